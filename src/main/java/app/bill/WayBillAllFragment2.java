@@ -1,0 +1,139 @@
+package app.bill;
+
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
+import android.view.View;
+
+import app.home.adapter.WayBillListAdapter;
+import app.page.BaseToolbarFragment;
+import app.net2.CryptoUtil;
+import com.dorravio.app.bdt_common.base.impl.BaseActivity;
+import com.dorravio.app.bdt_common.db.Query;
+import com.dorravio.app.bdt_common.db.WayBillVo;
+import com.dorravio.app.bdt_common.sp.PreManagerCustom;
+import com.dorravio.app.bdt_common.utils.VersionUtils;
+import com.dorravio.app.home.R;
+import com.dorravio.app.home.activity.WayBillDetailsActivity;
+import com.dorravio.app.home.activity.WayBillListActivity;
+import network.JsonCallback2;
+import response.ResponseData;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Lists the way bills for the saved custom ID whose order_custom_status is 4 or 3. Filter calls
+ * from WayBillListActivity reload this list while this tab is the registered callback.
+ */
+public class WayBillAllFragment2 extends BaseToolbarFragment implements WayBillListAdapter.OnWayBillClickListener, WayBillListActivity.BillFilterCallback {
+    public List<WayBillVo> wayBills;
+    public PreManagerCustom preManager;
+    public RecyclerView recyclerView;
+    public WayBillListAdapter adapter;
+
+    @Override
+    public void initData() {
+        // Passing an empty keyword and city 0 skips both optional filters, so the first load is
+        // unfiltered.
+        loadWayBills("", 0);
+    }
+
+    @Override
+    public void initViews(View view) {
+        preManager = PreManagerCustom.instance(getContext());
+        recyclerView = findView(R.id.rv_way_bill);
+        showEmptyState(BaseActivity.StatusType.DEFAULT_STATUS, recyclerView);
+        LinearLayoutManager manager = new LinearLayoutManager(getActivity());
+        manager.Y2(LinearLayoutManager.VERTICAL);
+        recyclerView.setLayoutManager(manager);
+        wayBills = new ArrayList<>();
+        adapter = new WayBillListAdapter(getActivity(), wayBills);
+        recyclerView.setAdapter(adapter);
+        adapter.setOnClickItemListener(this);
+    }
+
+    @Override
+    public void initEvents() {
+
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.way_bill_all_layout;
+    }
+
+    public void loadWayBills(final String plateNum, int cityId){
+        try {
+            // With no saved custom ID, no request is sent and the list keeps its current rows. A
+            // non-numeric ID makes parseInt throw, and the catch below only prints it.
+            if (!TextUtils.isEmpty(preManager.getCustomID())) {
+                // The two status conditions are wrapped in andPart/endPart, so the OR stays inside
+                // the custom ID match.
+                Query query = Query.create(420, getCurrentUser())
+                        .where("custom_id_ref")
+                        .equal(Integer.parseInt(preManager.getCustomID()))
+                        .and("order_id")
+                        .setSort(-1)
+                        .andPart("order_custom_status")
+                        .equal(4)
+                        .or("order_custom_status")
+                        .equal(3)
+                        .endPart()
+                        .setStart(0)
+                        .setLength(-1)
+                        .setClient(4)
+                        .setVersion(VersionUtils.getVersionName(getActivity()));
+                // A positive city ID takes priority, and plateNum is then ignored. A keyword alone
+                // matches either plan_order_num or province_name.
+                if (cityId > 0) {
+                    query.and("city_id").equal(cityId);
+                } else if (!TextUtils.isEmpty(plateNum)) {
+                    query.andPart("plan_order_num").like(plateNum).or("province_name").like(plateNum).endPart();
+                }
+                //查询运单列表
+                ib.b_2.w("https://service.example/app/query").params("par", CryptoUtil.encrypt(new g9.f_2().y(query)), new boolean[0])
+                        .execute(new JsonCallback2<ResponseData<List<WayBillVo>>>(getActivity(), false, statusLayout) {
+                            @Override
+                            public void onSuccess(tb.f_2<ResponseData<List<WayBillVo>>> response, String body) {
+                                super.onSuccess(response, body);
+                                // The list is refilled in place, so it stays the same object that
+                                // initViews handed to the adapter.
+                                wayBills.clear();
+                                wayBills.addAll(response.a().data);
+                                adapter.notifyDataSetChanged();
+                            }
+                        });
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onItemClick6(int position) {
+        // Only an empty list is guarded here; position is passed to get() as given.
+        if (wayBills != null && wayBills.size() > 0) {
+            WayBillDetailsActivity.start(getActivity(), wayBills.get(position));
+        }
+    }
+
+    @Override
+    public void filterByKeyword(String keyword, int cityId) {
+        loadWayBills(keyword, cityId);
+    }
+
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        // The activity holds one callback, so filters reach whichever tab became visible last.
+        if (isVisibleToUser) {
+            WayBillListActivity.setFilterCallback(this);
+        }
+    }
+
+    @Override
+    public void filterByCity(int cityId) {
+        loadWayBills("", cityId);
+    }
+}

@@ -1,0 +1,28 @@
+package app.contract;
+
+import java.util.HashMap;
+import java.util.List;
+
+import app.ui2.BasePresenter;
+import app.ui2.LoadingView;
+
+import model.DataTableRequest;
+
+public interface ItemContract extends BasePresenter {
+
+    void loadItems();
+
+    void loadItem(int index, DataTableRequest in);
+
+    void refreshItems();
+
+    interface ItemView extends LoadingView {
+        void showItems(List<HashMap<String, String>> list, int state);
+
+        void showRemark(String remark);
+
+        void showBatch(List<HashMap<String, String>> items);
+    }
+
+
+}

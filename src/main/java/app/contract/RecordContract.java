@@ -1,0 +1,64 @@
+package app.contract;
+
+import java.util.HashMap;
+import java.util.List;
+
+import app.ui2.BasePresenter;
+import app.ui2.LoadingView;
+
+public interface RecordContract extends BasePresenter{
+
+
+    void bindDriver(String name, String phone, String fax);
+
+
+    void submitForm(String password, String order, String surname, String signature, String m, String lastName, String action, String selectedRole);
+
+    void clearCache();
+
+    void saveNote(String uriString, String text);
+
+    void deleteItem(String reason);
+
+    void showPrompt(String message);
+
+    interface RecordView extends LoadingView {
+
+
+
+
+
+        void showRecords(List<HashMap<String, String>> list);
+
+        void showRetry();
+
+
+        void showHistory(List<HashMap<String, String>> maps);
+
+
+        void showPending();
+
+        void showCompleted();
+
+        void showCancelled();
+
+        void showOrders(List<HashMap<String, String>> orders);
+
+        void showSummary();
+
+        void showTitle(String title);
+
+        void showDetails(List<HashMap<String, String>> details);
+
+
+
+
+
+
+
+
+
+
+        void hideLoading();
+    }
+}

@@ -1,0 +1,124 @@
+package app.driver2;
+
+import android.app.Activity;
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.dorravio.app.bdt_common.db.LastConsume;
+import com.dorravio.app.bdt_common.utils.TimeUtil;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import app.ui2.LoadingView;
+
+import httpmodel.HttpResponse;
+import httpclient.HttpClient;
+import httprequest.HttpPostRequest;
+import json.JsonMapper;
+import network.DialogJsonCallback;
+import response.ApiResponse;
+
+/**
+ *  加载最后一次消费的时间
+ */
+
+public class LastConsumePresenter {
+    public ConsumeView view;
+    public Context context;
+
+    public interface ConsumeView extends LoadingView {
+
+        void showLastConsume(String str);
+    }
+
+    public LastConsumePresenter(ConsumeView v) {
+        this.view =  v;
+        this.context =  (Context)view;
+
+    }
+
+
+    public void loadLastConsume(String groupID) {
+        Map param = new HashMap();
+        param.put("groupId", groupID);
+
+        JsonMapper gson = new JsonMapper();
+        HttpPostRequest request = HttpClient.post("https://app.example/ThirdLogisticsDriver/getLastConsumeBillTime")
+                .params("param", gson.toJson(param), new boolean[0]);
+
+        request.execute(new DialogJsonCallback<ApiResponse<List<LastConsume>>>(
+
+                (Activity)context, false) {
+
+            @Override
+            public void onSuccess(HttpResponse<ApiResponse<List<LastConsume>>> s, String msg) {
+                if (s.body().code == 1) {
+
+                    if(s.body().data != null && !s.body().data.isEmpty()){
+                        LastConsume consume = s.body().data.get(0);
+                        if(consume != null){
+                            long currentTime = System.currentTimeMillis();
+
+                            String lastTime = consume.getCONSUME_TIME();
+                            String showWarn ="最近一笔消费：24小时内无消费";
+                            if(!TextUtils.isEmpty(lastTime) && !"null".equals(lastTime)){
+                                long timeLong = TimeUtil.getLongTimeByStr(lastTime);
+                                long tmpC = currentTime - timeLong;
+
+                                if(tmpC>24*3600*1000){
+                                    //超过24小时了，消费另外的一种显示
+
+                                    showWarn ="最近一笔消费：24小时内无消费";
+                                    view.showLastConsume(showWarn);
+                                } else if (tmpC<=24*3600*1000 && tmpC>=60*60*1000){
+                                    int hours = (int)tmpC/(3600*1000);
+                                    showWarn ="最近一笔消费："+hours+"小时前";
+                                    view.showLastConsume(showWarn);
+
+                                }else{
+                                    int minutes = (int)tmpC/(1000*60);
+                                    showWarn ="最近一笔消费："+minutes+"分钟前";
+
+                                    view.showLastConsume(showWarn);
+                                }
+
+
+                            }else{
+                                showWarn ="最近一笔消费：24小时内无消费";
+                                view.showLastConsume(showWarn);
+                            }
+
+                        }else{
+                            String showWarn ="最近一笔消费：24小时内无消费";
+                            view.showLastConsume(showWarn);
+                        }
+                    }else{
+                        String showWarn ="最近一笔消费：24小时内无消费";
+                        view.showLastConsume(showWarn);
+                    }
+
+
+                } else{
+                    String showWarn ="最近一笔消费：24小时内无消费";
+                    view.showLastConsume(showWarn);
+                }
+
+            }
+
+            @Override
+            public void onError(String s) {
+                super.onError(s);
+
+            }
+
+            @Override
+            public void onFail(String error) {
+            }
+        });
+
+    }
+
+
+}

@@ -1,0 +1,52 @@
+package app.driver3;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.dorravio.app.bdt_common.db.UserCarInfoVo;
+import com.dorravio.app.bdt_common.sp.PreManagerCustom;
+
+import app.view.DebugLog;
+
+import network.JsonCallback2;
+
+import java.util.HashMap;
+
+import model.ResponseData;
+
+public class CarInfoPresenter implements CarInfoContract {
+    public Context context;
+    public CarInfoContract.Callback2 callback;
+
+    public CarInfoPresenter(Context context, Callback2 callback) {
+        this.context = context;
+        this.callback = callback;
+    }
+
+    @Override
+    public void loadCarInfo() {
+        //检查是否有车辆信息
+        HashMap<String, String> paramsMap = new HashMap<>();
+        paramsMap.put("username", PreManagerCustom.instance(context).gettelephoneNum());
+        String params = new g9.f_2().y(paramsMap);
+        ((ub.b_2) ib.b_2.h("http://driver-api.example/Api/Driver/getCheckInfo").params("param", params, new boolean[0]))
+                .execute(new JsonCallback2<ResponseData<UserCarInfoVo>>((Activity) context, false) {
+                    @Override
+                    public void onFail(int errorCode, String errorMsg) {
+                        DebugLog.print("onfail" + errorMsg);
+                        callback.onCarInfoFailed(errorMsg);
+                    }
+
+                    @Override
+                    public void onSuccessNotData(tb.f_2<ResponseData<UserCarInfoVo>> response, String tag) {
+                        super.onSuccessNotData(response, tag);
+                        DebugLog.print("onSuccessNotData" + tag);
+                        ResponseData<UserCarInfoVo> data = response.a();
+                        if (data.getData() != null) {
+                            callback.onCarInfoLoaded(data.getData());
+                        }
+                    }
+                });
+    }
+
+}

@@ -1,0 +1,43 @@
+package app.galralin.adapter;
+
+import android.support.v4.app.Fragment;
+
+import java.util.List;
+
+import app.page.BaseToolbarFragment;
+import t.f0_2;
+import t.i0_2;
+
+/**
+ * Pages are the given fragments in list order; e() reports the list size as the page count.
+ */
+public class GroupPagerAdapter extends i0_2 {
+
+	// 用list保存每个页面
+	public List<BaseToolbarFragment> fragments;
+	public List<String> titles;
+
+	public GroupPagerAdapter(f0_2 fm,
+			List<BaseToolbarFragment> fragments) {
+		super(fm);
+		this.fragments = fragments;
+		this.titles = titles;
+	}
+
+	/**
+	 * 得到每个页面
+	 */
+	@Override
+	public Fragment v(int position) {
+		return fragments.get(position);
+	}
+
+	/**
+	 * 页面的总个数
+	 */
+	@Override
+	public int e() {
+		return fragments.size();
+	}
+
+}

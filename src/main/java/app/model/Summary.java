@@ -1,0 +1,19 @@
+package app.model;
+
+/**
+ * Holds one string with no null check, so value may be null.
+ */
+public class Summary {
+    public String value;
+    public Summary(String value) {
+        this.value = value;
+    }
+
+    public String getValue() {
+        return value;
+    }
+
+    public void setValue(String value) {
+        this.value = value;
+    }
+}

@@ -1,0 +1,146 @@
+package app.presenter2;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.dorravio.app.bdt_common.db.GroupCommentObjectBean;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
+import java.util.HashMap;
+import java.util.List;
+
+import app.net2.CryptoUtil;
+import guide.view.OrderListView;
+import network.DialogJsonCallback;
+import query.MongoQuery;
+import response.ApiResponse;
+
+/**
+ * Sends comment and assessment requests as encrypted JSON in the "par" parameter and reports
+ * results to OrderActionView.
+ */
+public class CommentPresenter implements OrderListView {
+    public static  final String TAG="CommentPresenter";
+   public Context context;
+   public OrderListView.OrderActionView view;
+    public CommentPresenter(Context context,OrderActionView view){
+        this.context=context;
+        this.view=view;
+    }
+    @Override
+    public void showList(HashMap<String, Object> params) {
+        String encryptJson = CryptoUtil.encrypt(new g9.f_2().y(params));
+        ib.b_2.<ApiResponse<Object>>h("https://app.backend.example/shop/assess/comment/add").params("par",encryptJson)
+                .execute(new DialogJsonCallback<ApiResponse<Object>>((Activity) context,true) {
+                    @Override
+                    public void onError(String error) {
+                        super.onError(error);
+                        view.showDialog(false,error);
+                    }
+
+                    @Override
+                    public void onFail(String message) {
+                        view.showDialog(false,message);
+                    }
+                    @Override
+                    public void onSuccess(tb.f_2<ApiResponse<Object>> response, String message) {
+                        // Only code 1 shows the success dialog; any other code shows nothing.
+                        if(response.a().code==1)
+                        view.showDialog(true,response.a().desc);
+                    }
+                });
+    }
+
+    @Override
+    public void setRefreshState(boolean isGroup, long orderID, final int startIndex, final SmartRefreshLayout refreshLayout) {
+        HashMap<String, Object> hashMap = new HashMap<>();
+        if (isGroup) {
+            hashMap.put("shop",orderID);
+        } else {
+            hashMap.put("bill", orderID);
+        }
+
+        HashMap<String,Boolean> o=new HashMap<>();
+        o.put("id",  false);
+
+        MongoQuery mongoQuery = new MongoQuery();
+        mongoQuery.setCn("bdt_shop_assess_new");
+        mongoQuery.setStart(startIndex);
+        // Fixed page size of 20 items per request.
+        mongoQuery.setLength(20);
+        mongoQuery.setOrder(o);
+        mongoQuery.setPar(hashMap);
+        String encryptJson;
+        // Failures while building or encrypting the query are only printed; no view callback runs
+        // in that case.
+        try {
+            encryptJson = CryptoUtil.encrypt(new g9.f_2().y(mongoQuery));
+            ib.b_2.<ApiResponse<List<GroupCommentObjectBean>>>h("https://mongo.backend.example/mdb/find").params("par",encryptJson)
+                    .execute(new DialogJsonCallback<ApiResponse<List<GroupCommentObjectBean>>>((Activity) context, false, refreshLayout){
+                        @Override
+                        public void onError(String error) {
+                            super.onError(error);
+                            view.showMessage(error);
+                        }
+
+                        @Override
+                        public void onFail(String message) {
+                            view.showMessage(message);
+                            String logMessage = "onFail: "+message;
+                        }
+                        @Override
+                        public void onSuccess(tb.f_2<ApiResponse<List<GroupCommentObjectBean>>> response, String message) {
+                            super.onSuccess(response, message);
+                            // Data and total reach the view only when code is 1.
+                            if (response.a().code==1) {
+                                view.showResult(response.a().data, response.a().total);
+                            }
+                        }
+
+                        @Override
+                        public void onSuccessNotData(tb.f_2<ApiResponse<List<GroupCommentObjectBean>>> response, String message) {
+                            super.onSuccessNotData(response, message);
+                            view.showMessage(message);
+                        }
+                    });
+        }catch (Exception e){
+            e.printStackTrace();
+        }
+
+    }
+
+    @Override
+    public void showMore(HashMap<String, Object> params) {
+        String encryptJson = CryptoUtil.encrypt(new g9.f_2().y(params));
+        ib.b_2.<ApiResponse<Object>>h("https://app.backend.example/shop/assess/add").params("par",encryptJson)
+                .execute(new DialogJsonCallback<ApiResponse<Object>>((Activity) context, true) {
+                    @Override
+                    public void onError(String error) {
+                        super.onError(error);
+                        view.showConfirm(false,error);
+                    }
+
+                    @Override
+                    public void onFail(int status,String message) {
+                        view.showConfirm(false,message);
+                    }
+                    @Override
+                    public void onSuccess(tb.f_2<ApiResponse<Object>> response, String message) {
+                        if(response.a().status)
+                            view.showConfirm(true,message);
+                    }
+                });
+    }
+
+    @Override
+    public void start() {
+
+    }
+
+    @Override
+    public void destroy() {
+
+    }
+
+
+}

@@ -1,0 +1,71 @@
+package app.presenter2;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.dorravio.app.bdt_common.db.User;
+
+import java.io.File;
+
+import guide.view.FileView;
+import network.DialogJsonCallback;
+import response.ApiResponse;
+
+/**
+ * Same upload endpoint as FileUploadPresenter, but the user is fixed at construction and success
+ * goes to UploadView.
+ */
+public class ImageUploadPresenter implements FileView{
+    public Context context;
+    public UploadView view;
+    public User user;
+    public File file;
+    public int targetId;
+
+    public ImageUploadPresenter(Context context, UploadView toastView,User user) {
+        this.context = context;
+        this.view = toastView;
+        this.user=user;
+    }
+
+    @Override
+    public void start() {
+
+    }
+
+    @Override
+    public void destroy() {
+
+    }
+
+    @Override
+    public void uploadFile(final File file, int targetId) {
+
+        this.file = file;
+        // These fields are overwritten by each call; the request itself uses the arguments.
+        this.targetId = targetId;
+
+        ib.b_2.<ApiResponse<String>>w("https://app.backend.example/app/upLoad")
+                .params("file", file)
+                .params("id", targetId)
+                .params("u", new g9.f_2().y(this.user))
+                .execute(new DialogJsonCallback<ApiResponse<String>>((Activity) context, true) {
+                    @Override
+                    public void onFail(int status, String message) {
+                        super.onFail(status,message);
+
+                    }
+                    @Override
+                    public void onSuccess(tb.f_2<ApiResponse<String>> response, String message) {
+                        // Only the data string of the response is passed on.
+                        view.onUploadSuccess(response.a().data);
+                    }
+
+                    @Override
+                    public void onSuccessNotData(tb.f_2<ApiResponse<String>> response, String message) {
+                        super.onSuccessNotData(response, message);
+                    }
+                });
+    }
+
+}

@@ -1,0 +1,204 @@
+package app.presenter3;
+
+import android.content.Context;
+
+import com.dorravio.app.bdt_common.http.IRequest;
+import com.dorravio.app.bdt_common.http.http.CommonDataSource;
+import com.dorravio.app.bdt_common.sp.PreManagerCustom;
+
+import app.contract.RequestContract;
+import app.net.RequestCallback;
+import app.pay.PayOrder;
+import app.request.OperateRequest;
+
+import model.ApiResult;
+import model.DataTableRequest;
+import model.ModelData;
+import model.OperationType;
+
+import payment.PayOrderRequest;
+
+public class OrderPresenter2 implements RequestContract, RequestCallback {
+    public RequestView view;
+    public CommonDataSource dataSource;
+    public Context context;
+    /**
+     * This starts non-null. It is overwritten with the record most recently sent by bindRequest or
+     * cancelRequest.
+     */
+    public DataTableRequest pendingRecord=new DataTableRequest();
+    public PreManagerCustom customStore;
+    @Override
+    public void start(){}
+
+    public OrderPresenter2(Context context, RequestView view) {
+        this.view = view;
+        this.context=context;
+        dataSource=new CommonDataSource(context);
+        customStore= PreManagerCustom.instance(this.context);
+    }
+
+    @Override
+    public void bindRequest(DataTableRequest record) {
+        pendingRecord=record;
+        // bindRequest and cancelRequest send the same single-row update. Only their ids, 102 and
+        // 103, lead to different handling.
+        IRequest update = new OperateRequest<>(context,
+                66, OperationType.Update.intValue(),
+                0, 1, record);
+        update.setRequestId(102);
+        dataSource.post(update, this);
+    }
+
+    @Override
+    public void cancelRequest(DataTableRequest request) {
+        pendingRecord=request;
+        IRequest update = new OperateRequest<>(context,
+                66, OperationType.Update.intValue(),
+                0, 1, request);
+        update.setRequestId(103);
+        dataSource.post(update, this);
+    }
+
+    @Override
+    public void loadRecords(String businessName, String typeName,final int r,final int id) {
+        DataTableRequest payRecord = new DataTableRequest();
+        // The business column is filtered by the stored custom id and the type column by "0".
+        payRecord.addData(businessName, customStore.getCustomID(), null);
+        payRecord.addData(typeName, "0", null);
+        IRequest getRequests=new OperateRequest<>(context,
+                r, OperationType.Select.intValue(),
+                0, -1, payRecord);
+        // The caller picks this id. Only 1001 and 1002 have success handling, and only 1001 is
+        // handled on failure, no-data and server error.
+        getRequests.setRequestId(id);
+        dataSource.post(getRequests,this);
+    }
+
+    @Override
+    public void queryRange(String code,String order) {
+        PayOrder sp = new PayOrder();
+        sp.setPayCard(code);
+        sp.setPayType(10);
+        sp.setOrderID(order);
+        sp.setConsumeType(4);
+        sp.setTerminal(4);
+        // This uses PayOrderRequest rather than OperateRequest. Its id 104 routes the unconverted
+        // data to showRequestResult.
+        IRequest query =new PayOrderRequest(context,sp);
+        query.setRequestId(104);
+        dataSource.post(query,this);
+    }
+
+    @Override
+    public void confirmRequest(DataTableRequest request) {
+        // This deletes on the same table argument as bind and cancel. Success shows the empty
+        // state, and every other outcome triggers onRequestRefresh.
+        IRequest completeRequest=new OperateRequest<>(context,
+                66, OperationType.Delete.intValue(),
+                0, 1, request);
+        completeRequest.setRequestId(109);
+        dataSource.post(completeRequest,this);
+    }
+
+    @Override
+    public void destroy() {
+        view=null;
+        dataSource.release();
+    }
+
+    /**
+     * Every request shows loading. All four outcome callbacks dismiss it before routing by id.
+     */
+    @Override
+    public void onStart(int id) {
+        view.showLoading();
+    }
+
+    @Override
+    public void onFailure(int id, int errCode, Throwable throwable) {
+        view.dismissLoading();
+        switch (id){
+            case 102:
+                view.onConfirmed();
+                break;
+            case 103:view.hideEmptyRequests();
+                break;
+            case 104:view.showHeader();
+                break;
+            case 1001:view.closeRequest();
+                break;
+            case 109:
+                view.onRequestRefresh();
+                break;
+        }
+    }
+
+    @Override
+    public void onNodata(int id, ApiResult<Object> response) {
+        view.dismissLoading();
+        switch (id){
+            case 102:
+                view.showDialog();
+                break;
+            case 103:
+                view.hideEmptyRequests();
+                break;
+            case 104:view.showNotice();
+                break;
+            case 1001:view.resetRequest();
+                break;
+            case 109:
+                view.onRequestRefresh();
+                break;
+        }
+    }
+
+    @Override
+    public void onServerError(int id, ApiResult<Object> response) {
+        view.dismissLoading();
+        switch (id){
+            case 102:
+                view.dismissDialog();
+                break;
+            case 103:
+                view.hideEmptyRequests();
+                break;
+            case 104:view.showFooter();
+                break;
+            case 1001:view.onRequestMore();
+                break;
+            case 109:
+                view.onRequestRefresh();
+                break;
+        }
+    }
+
+    /**
+     * What response.data holds depends on the id: Integer for 102 and 103, ModelData for 1001 and
+     * 1002, and passed on unconverted for 104. If the type does not match the id, the cast throws
+     * ClassCastException.
+     */
+    @Override
+    public void onSuccess(int id, ApiResult<Object> response) {
+        view.dismissLoading();
+        switch (id){
+            case 102:
+                view.setPage((Integer)response.data);
+                break;
+            case 103:
+                view.showRequestStatus((Integer)response.data);
+                break;
+            case 104:
+                view.showRequestResult(response.data);
+                break;
+            case 1001:view.showRequestList((ModelData)response.data,1001);
+                break;
+            case 1002:view.showRequestList((ModelData)response.data,1002);
+                break;
+            case 109:
+                view.showEmptyRequests();
+                break;
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package app.priority;
+
+/**
+ * Implementations expose a single int priority value.
+ */
+public interface PriorityProvider {
+    int getPriority();
+}

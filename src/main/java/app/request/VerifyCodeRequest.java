@@ -1,0 +1,54 @@
+package app.request;
+
+import android.content.Context;
+
+import app.reflect.BaseTypeToken;
+
+import com.dorravio.app.bdt_common.http.IRequest;
+
+import java.io.UnsupportedEncodingException;
+import java.lang.reflect.Type;
+import java.net.URLEncoder;
+
+import model.ApiResult;
+
+/**
+ * description：校验验证码
+ */
+public class VerifyCodeRequest extends IRequest{
+
+    public String tel;
+    public String vCode;
+
+    public VerifyCodeRequest(Context context, String tel, String vCode) {
+        super(context);
+        this.tel = tel;
+        this.vCode = vCode;
+    }
+
+    @Override
+    public Type getParserType() {
+        return new BaseTypeToken<ApiResult<Object>>() {
+        }.getType();
+    }
+
+    @Override
+    public String getUrl() {
+        String message = "校验验证码的网络请求" + "https://app.service.example/app/checkSmsCode?tel=" + tel+"&smsCode="+vCode;
+
+        return  "https://app.service.example/app/checkSmsCode?tel=" + encode(tel)+"&smsCode="+encode(vCode);
+    }
+
+    private static String encode(String value) {
+        try {
+            return URLEncoder.encode(String.valueOf(value), "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    @Override
+    public String getParamJson() {
+        return null;
+    }
+}

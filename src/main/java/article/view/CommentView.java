@@ -1,0 +1,23 @@
+package article.view;
+
+import app.ui2.BasePresenter;
+import app.ui2.LoadingView;
+
+import java.util.HashMap;
+import java.util.List;
+
+public interface CommentView extends BasePresenter {
+
+
+    interface CommentActionView extends LoadingView{
+
+        /**
+         * Separate callback for the empty case, alongside showCommentList.
+         */
+        void onCommentEmpty();
+
+        void showCommentList(List<HashMap<String, String>> latest);
+    }
+
+    void showComment(String id);
+}

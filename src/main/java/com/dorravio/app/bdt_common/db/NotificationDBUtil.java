@@ -1,0 +1,212 @@
+package com.dorravio.app.bdt_common.db;
+
+import android.content.Context;
+
+import cb.d_2;
+import cb.s_2;
+
+import com.dorravio.app.bdt_common.utils.DuplicateUtil;
+
+import java.sql.SQLException;
+import java.util.List;
+
+import wa.g_2;
+
+/**
+ * Each method catches SQLException, prints it and carries on. List queries then return null and
+ * counts return 0, so a failed count looks the same as having no matching notifications.
+ */
+public class NotificationDBUtil {
+    public static NotificationDBhelpter notificationHelper;
+    public g_2<NotificationBean,String> dao;
+    public NotificationDBUtil(Context context,String databaseName) {
+        // The helper is a process-wide singleton. The context and databaseName of the first
+        // NotificationDBUtil win, and later instances reuse that database whatever name they pass.
+        notificationHelper = NotificationDBhelpter.getInstance(context,databaseName);
+        try {
+            // If this throws, dao stays null, and later calls on this instance fail with a
+            // NullPointerException that no method here catches.
+            dao = notificationHelper.getDao(NotificationBean.class);
+        } catch (SQLException e) {
+            e.printStackTrace();
+        }
+
+    }
+
+    /**
+     * 添加通知，保存在本地数据库
+     * @param notificaBean
+     */
+    public void add(NotificationBean notificaBean) {
+        try {
+            dao.o1(notificaBean);
+        } catch (SQLException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * 移除某通知
+     * @param notificaBean
+     */
+    public void remove(NotificationBean notificaBean) {
+        try {
+            dao.R(notificaBean);
+        } catch (SQLException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * 更新通知，返回用户该大类型的通知
+     */
+    public List<NotificationBean> updata(NotificationBean notificaBean,String notificaType,String customeId) {
+        List<NotificationBean> search = null;
+        try {
+
+            // The bean is updated before the query so the returned list already holds the changed
+            // row. If the query fails after the update, the change stays and null is returned.
+            dao.update(notificaBean);
+             // The column names are NotificationBean field names written as strings and must be
+             // renamed together with those fields.
+             search = dao.q0().p().k("notificaTypeBig",notificaType).c().k("custome",customeId).Q();
+            DuplicateUtil.ListSort(search);
+        } catch (SQLException e) {
+            e.printStackTrace();
+        }
+        return search;
+    }
+    /**
+     * 将未读通知全部标记为已读，返回用户该大类型的通知
+     */
+    public List<NotificationBean> updata(List<NotificationBean> notificaBeanList,String notificaType,String customeId) {
+        List<NotificationBean> search = null;
+        try {
+            s_2<NotificationBean, String> updateBuilder = dao.l();
+            updateBuilder.y("isRead", "true");
+            updateBuilder.p().k("isRead", false);
+            //先执行
+            updateBuilder.w();
+            // The query runs only after the marking above, so the returned list already shows the
+            // rows as read.
+            search = dao.q0().p().k("notificaTypeBig",notificaType).c().k("custome",customeId).Q();
+            DuplicateUtil.ListSort(search);
+
+        } catch (SQLException e) {
+            e.printStackTrace();
+        }
+        return search;
+    }
+
+    /**
+     * 查询用户的全部通知，包括已读的和未读的
+     * @param customeId
+     */
+    public List<NotificationBean>  queryByCustome(String customeId) {
+        List<NotificationBean> beans = null;
+        try {
+            beans = dao.q0().p().k("custome",customeId).Q();
+            DuplicateUtil.ListSort(beans);
+        } catch (SQLException e) {
+            e.printStackTrace();
+        }
+        return beans;
+    }
+    /**
+     * 所有消息的未读通知的数量
+     * @param customeId
+     */
+    public int  queryByAll(String customeId) {
+        int AllSize = 0;
+        try {
+             // Counts unread rows across every notification type for this user. It returns 0 both
+             // when none exist and when the query fails.
+             AllSize = (int) dao.q0().p().k("custome",customeId).c().k("isRead",false).j();
+        } catch (SQLException e) {
+            e.printStackTrace();
+        }
+        return AllSize ;
+    }
+
+    /**
+     * 删除用户某大类型的全部通知
+     * @param notificaType
+     * @param customeId
+     */
+    public void delectAll(String notificaType,String customeId) {
+        try {
+            d_2<NotificationBean, String> deleteBuilder = dao.F0();
+            deleteBuilder.p().k("notificaTypeBig",notificaType).c().k("custome",customeId);
+            deleteBuilder.q();
+        } catch (SQLException e) {
+            e.printStackTrace();
+        }
+    }
+
+
+    /**
+     * 某大类型消息的未读通知的数量
+     * @param customeId
+     */
+    public int  queryTypeByAll(String customeId,String type) {
+        int AllSize = 0;
+        try {
+            AllSize = (int) dao.q0().p().k("custome",customeId).c().k("isRead",false).c().k("notificaTypeBig",type).j();
+        } catch (SQLException e) {
+            e.printStackTrace();
+        }
+        return AllSize ;
+    }
+    /**
+     * 某大类型消息的通知的数量
+     * @param customeId
+     */
+    public int  queryBigTypeByAll(String customeId,String bigType) {
+        int AllSize = 0;
+        try {
+            AllSize = (int) dao.q0().p().k("custome",customeId).c().k("notificaTypeBig",bigType).j();
+        } catch (SQLException e) {
+            e.printStackTrace();
+        }
+        return AllSize ;
+    }
+
+    /**
+     * 根据大类型查询用户的通知
+     * @param notificaType
+     * @param customeId
+     */
+    public List<NotificationBean> queryByType(String notificaType,String customeId) {
+        List<NotificationBean> beans = null;
+        try {
+            beans = dao.q0().p().k("notificaTypeBig", notificaType).c().k("custome", customeId).Q();
+            DuplicateUtil.ListSort(beans);
+        } catch (SQLException e) {
+            e.printStackTrace();
+        }
+        return beans;
+    }
+
+
+    /**
+     * 根据类型查询用户的未读通知
+     * @param notificaType
+     * @param customeId
+     */
+    public List<NotificationBean> queryByTypeComment(String notificaType,String customeId) {
+        List<NotificationBean> beans = null;
+        try {
+            // Unlike queryByType, this filters on the fine type notificaType rather than
+            // notificaTypeBig, and keeps unread rows only.
+            beans = dao.q0().p().k("notificaType", notificaType).c().k("custome", customeId).c().k("isRead",false).Q();
+            DuplicateUtil.ListSort(beans);
+        } catch (SQLException e) {
+            e.printStackTrace();
+        }
+        return beans;
+    }
+
+
+
+
+}

@@ -1,0 +1,27 @@
+package com.dorravio.app.bdt_common.http.https;
+
+import android.content.Context;
+
+import com.bumptech.glide.GlideBuilder;
+
+import glide.config.GlideModule;
+
+import java.io.InputStream;
+
+import l7.Glide;
+
+import w7.GlideUrl;
+
+public class OkHttpGlideModule implements GlideModule {
+    @Override
+    public void applyOptions(Context context, GlideBuilder builder) {
+    
+    }
+    
+    @Override
+    public void registerComponents(Context context, Glide glide) {
+        // Routes Glide URL loads through the HTTPSUtils client, so image requests use the same
+        // SslUtils settings.
+        glide.register(GlideUrl.class, InputStream.class, new OkHttpUrlLoader.Factory(new HTTPSUtils().getInstance()));
+    }
+}

@@ -1,0 +1,34 @@
+package com.dorravio.app.bdt_common.utils;
+
+public class AddCommaUtil {
+
+    /**
+     * Example: "-1234567.89" becomes "-1,234,567.89". The sign and the fraction are set aside and
+     * then restored.
+     */
+    public static String addComma(String d){
+
+        boolean isMinus = d.startsWith("-") ? true : false;
+        if (isMinus) {
+            d = d.substring(1);
+        }
+        String s = null;
+        if (d.indexOf('.') != -1) {
+            s = d.substring(d.indexOf('.'));
+            d = d.substring(0, d.indexOf('.'));
+        }
+        StringBuilder sb = new StringBuilder(d);
+        sb.reverse();
+        // The digits are reversed so that groups count from the units digit. The step is 4 because
+        // each inserted comma lengthens the string.
+        for (int i = 3; i < sb.length(); i += 4)
+            sb.insert(i, ',');
+        sb.reverse();
+        if (isMinus)
+            sb.insert(0, '-');
+        if (s != null)
+            sb.append(s);
+        return sb.toString();
+    }
+
+}

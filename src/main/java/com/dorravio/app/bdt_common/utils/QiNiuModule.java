@@ -1,0 +1,25 @@
+package com.dorravio.app.bdt_common.utils;
+
+import android.content.Context;
+
+import com.bumptech.glide.GlideBuilder;
+
+import glide.config.GlideConfigModule;
+
+import java.io.InputStream;
+
+import manager.RequestManager;
+
+public class QiNiuModule implements GlideConfigModule {
+
+    @Override
+    public void applyOptions(Context context, GlideBuilder builder) {
+    }
+
+    @Override
+    public void registerComponents(Context context, RequestManager requestManager) {
+        // Lets Glide load QiNiuImage models as InputStream through QiNiuImageLoader. applyOptions
+        // keeps the builder defaults.
+        requestManager.register(QiNiuImage.class, InputStream.class, new QiNiuImageLoader.Factory());
+    }
+}

@@ -1,0 +1,112 @@
+package com.dorravio.app.bdt_common.utils;
+
+import android.content.Context;
+import android.text.InputFilter;
+import android.text.Spanned;
+import android.text.TextUtils;
+
+import java.util.regex.Pattern;
+
+/**
+ * 车牌号
+ */
+public class SetCarCodeInputFilter implements InputFilter{
+    //多字符串的上限值
+    public int MAX_VALUE;
+    //小数点后的位数
+    public static final int POINTER_LENGTH = 2;
+    public static final String POINTER = ".";
+    public static final String  ZERO= "0";
+    public Pattern mPattern;
+    public Context context;
+    public static final String REGEX_CAR_NUMBER = "^[京津沪渝冀豫云辽黑湘皖鲁新苏浙赣鄂桂甘晋蒙陕吉闽贵粤青藏川宁琼使领A-Z]{1}[A-Z]{1}[A-Z0-9]{4}[A-Z0-9挂学警港澳]{1}$";
+    public String First = "([京津沪渝冀豫云辽黑湘皖鲁新苏浙赣鄂桂甘晋蒙陕吉闽贵粤青藏川宁琼使领A-Z^IO])*";//第一位
+    public String Second = "([A-Z^IO])*";//第二位
+    public String Middle = "([A-Z0-9^IO])*";//第3、4、5、6位
+    public String Last = "([A-Z0-9挂学警港澳^IO])*";//第7位
+
+    public SetCarCodeInputFilter(Context context) {
+        this.context = context;
+    }
+
+    /**
+     * Checks each plate position from the field's current length. Position 0 takes a province
+     * character or letter, 1 a letter, 2 to 5 a letter or digit, and 6 a letter, digit or 挂学警港澳.
+     * Position 7 and later refuse all input.
+     */
+    @Override
+    public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
+        //source 表示即将输入的value值
+        //dest 表示已经存在的在输入框中的内容
+        //dstart 为已经存在值的起始位置 从0开始计数
+        //dend 为已经存在值的结束位置
+        //start,end 为输入新内容 0，1 长度为1
+        String sourceText = source.toString();
+        String destText = dest.toString();
+
+        //如果是原始输入为 "" 则结果同样也是 ""
+        if (TextUtils.isEmpty(sourceText)) {
+            return "";
+        }
+
+        // The position comes from the whole field length, not dstart, so these checks assume
+        // typing at the end.
+        int count = destText.length();
+
+        switch (count) {
+            case 0:
+                // Each pattern ends in *, so a multi-character paste passes if every character
+                // fits this one position's class.
+                if (!Pattern.matches(First, sourceText)) {
+                    ToastUtil.showToast(context,"您输入的格式有误");
+                    return "";
+                }
+
+                break;
+            case 1:
+                if (!Pattern.matches(Second, sourceText)) {
+                    ToastUtil.showToast(context,"您输入的格式有误");
+                    return "";
+                }
+                break;
+            case 2:{
+                if (!Pattern.matches(Middle, sourceText)) {
+                    ToastUtil.showToast(context,"您输入的格式有误");
+                    return "";
+                }
+                break;
+            }
+            case 3:
+                if (!Pattern.matches(Middle, sourceText)) {
+                    ToastUtil.showToast(context,"您输入的格式有误");
+                    return "";
+                }
+                break;
+            case 4:
+                if (!Pattern.matches(Middle, sourceText)) {
+                    ToastUtil.showToast(context,"您输入的格式有误");
+                    return "";
+                }
+                break;
+            case 5:
+                if (!Pattern.matches(Middle, sourceText)) {
+                    ToastUtil.showToast(context,"您输入的格式有误");
+                    return "";
+                }
+                break;
+            case 6:
+                if (!Pattern.matches(Last, sourceText)) {
+                    ToastUtil.showToast(context,"您输入的格式有误");
+                    return "";
+                }
+                break;
+            default:
+                // Returning the replaced span unchanged leaves the field as it was, which rejects
+                // the input.
+                return dest.subSequence(dstart, dend);
+        }
+        // The returned text replaces dest between dstart and dend. Prefixing that span keeps the
+        // existing text and adds the new characters.
+        return dest.subSequence(dstart, dend) + sourceText;
+    }
+}

@@ -1,0 +1,277 @@
+package query;
+
+import android.app.Activity;
+import android.content.Context;
+
+import http.HttpClient;
+import httpmodel.HttpResponse;
+import httprequest.PostRequest2;
+import app.net2.CryptoUtil;
+import app.request.OperateRequest;
+import response.ApiResponse;
+import response.HttpResult;
+import status.StatusLayoutManager;
+
+import com.dorravio.app.bdt_common.db.Query;
+import com.dorravio.app.bdt_common.sp.PreManagerCustom;
+import com.dorravio.app.bdt_common.utils.ToastUtil;
+
+import json.JsonConverter;
+
+import model.DataTableRequest;
+import model.ModelData;
+import model.OperationType;
+
+import network.DialogJsonCallback;
+import network.QueryDialogCallback;
+
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Query-based requests (queryList, saveOrDelete) need the constructor that takes a Query.
+ * DataTableRequest-based requests (operateSelect, operate, selectWithCallback) need one of the
+ * others. Each constructor leaves the other request source null.
+ */
+public class QueryPresenter implements QueryView{
+    public QueryView.ResultCallback callback;
+    public Context context;
+    public DataTableRequest params;
+    public int type;
+    /**
+     * Constructors without paging keep offset 0 and limit -1, and these go into every Select
+     * request.
+     */
+    public int offset = 0;//分页参数
+    public int limit = -1;//分页参数
+    public Query query;
+    public boolean showLoading = true;//是否显示
+
+    public QueryPresenter(Context context, Query query, QueryView.ResultCallback callback, boolean showLoading){
+        this.context = context;
+        this.query = query;
+        this.showLoading = showLoading;
+        this.callback = callback;
+    }
+
+    public QueryPresenter(Context context, ResultCallback callback, DataTableRequest params, int type, int offset, int limit) {
+        this.context = context;
+        this.params = params;
+        this.type = type;
+        this.offset = offset;
+        this.limit = limit;
+        this.callback = callback;
+    }
+
+    public QueryPresenter(Context context, ResultCallback callback, DataTableRequest params, int type,int offset, int limit, boolean showLoading) {
+        this.context = context;
+        this.params = params;
+        this.type = type;
+        this.offset = offset;
+        this.limit = limit;
+        this.showLoading = showLoading;
+        this.callback = callback;
+    }
+
+    public QueryPresenter(Context context, ResultCallback callback, DataTableRequest params, int type, boolean showLoading) {
+        this.context = context;
+        this.params = params;
+        this.type = type;
+        this.showLoading = showLoading;
+        this.callback = callback;
+    }
+
+    /**
+     * 查询列表
+     * type由参数决定
+     */
+    @Override
+    public void queryList(int type, StatusLayoutManager statusLayoutManager) {
+        String logTitle = "-------" + "请求加密前的参数" + "-------" + type;
+        String logParams = new JsonConverter().toJson(query) + "---------";
+        String logParamTitle = "-------" + "请求" + "--" + "参数" + "-------" + type;
+        String logUrl = "https://service.example/app/query" + "?par=" + CryptoUtil.urlEncrypt(new JsonConverter().toJson(query)) + "&token=" + PreManagerCustom.instance(context).getToken() + "&clientType=" + 1 + "&type=" + 1;
+
+        PostRequest2 request= HttpClient.post("https://service.example/app/query")
+                .params("par",CryptoUtil.encrypt(new JsonConverter().toJson(query)));
+
+        // context is cast to Activity here and in every other request, so passing a non-Activity
+        // Context throws ClassCastException.
+        request.execute(new QueryDialogCallback<HttpResult<List<HashMap<String, Object>>>>(((Activity) context), showLoading, statusLayoutManager) {
+            @Override
+            public void onSuccess(HttpResponse<HttpResult<List<HashMap<String, Object>>>> response, String msg) {
+                try {
+                    super.onSuccess(response, msg);
+                    callback.onListLoaded(response.body().getData(), type);
+                } catch (Exception e) {
+
+                }
+            }
+
+            @Override
+            public void onSuccessNotData(HttpResponse<HttpResult<List<HashMap<String, Object>>>> response, String msg) {
+                super.onSuccessNotData(response, msg);
+                callback.onNotData(msg, type);
+            }
+
+            @Override
+            public void onFail(int code, String msg) {
+                super.onFail(code, msg);
+                callback.onQueryFail(msg, type);
+
+            }
+        });
+
+    }
+
+    /**
+     * 操作-查询
+     */
+    @Override
+    public void operateSelect(int type) {
+        // The request is built from the type field set in the constructor. The type argument is
+        // only echoed back to the callback.
+        OperateRequest operateRequest = new OperateRequest<>(context, this.type, OperationType.Select.intValue(), offset, limit, params);
+        PostRequest2 request = HttpClient.post("https://service.example/app/doOperate")
+                .params("par",operateRequest.getNewUrl());
+        request.execute(new DialogJsonCallback<ApiResponse<ModelData<HashMap<String, String>>>>(((Activity) context), showLoading) {
+            @Override
+            public void onSuccess(HttpResponse<ApiResponse<ModelData<HashMap<String, String>>>> response, String msg) {
+                try {
+                    callback.onSelectLoaded(response.body().getData(), type);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void onSuccessNotData(HttpResponse<ApiResponse<ModelData<HashMap<String, String>>>> response, String msg) {
+                super.onSuccessNotData(response, msg);
+                callback.onNotData(msg, type);
+                // An empty result fires both onNotData and onNotDataMessage, in that order.
+                callback.onNotDataMessage(msg);
+            }
+
+            @Override
+            public void onFail(String msg) {
+                // Failures here reach only onFail2, not onQueryFail.
+                callback.onFail2(msg);
+            }
+        });
+
+    }
+
+    /**
+     * 保存或删除事务
+     */
+    @Override
+    public void saveOrDelete(int routeInfo, int type) {
+        // routeInfo is only the tag echoed back to onListLoaded. type picks the endpoint: 2 posts
+        // to del, and any value other than 1 or 2 posts to upsert.
+        String str="";
+        if (type==1) {
+            str = "";
+        } else if (type ==2) {
+            str = "https://service.example/app/del";
+        }else {
+            str = "https://service.example/app/upsert";
+        }
+
+        PostRequest2 request=HttpClient.post(str)
+                .params("par",CryptoUtil.encrypt(new JsonConverter().toJson(query)));
+        String finalStr = str;
+        String logTitle = "-------" + "请求加密前的参数" + "-------" + routeInfo;
+        String logParams = new JsonConverter().toJson(query) + "---------";
+        String logParamTitle = "-------" + "请求" + "--" + "参数" + "-------" + routeInfo;
+        String logUrl = finalStr + "?q=" + CryptoUtil.encrypt(new JsonConverter().toJson(query)) + "&token=" + PreManagerCustom.instance(context).getToken() + "&clientType=" + 1 + "&type=" + 1;
+        request.execute(new QueryDialogCallback<HttpResult<List<HashMap<String, Object>>>>(((Activity) context), this.showLoading,null) {
+            @Override
+            public void onSuccess(HttpResponse<HttpResult<List<HashMap<String, Object>>>> response, String msg) {
+                try {
+                    super.onSuccess(response, msg);
+
+                    callback.onListLoaded(response.body().getData(), routeInfo);
+
+                } catch (Exception e) {
+
+                }
+            }
+
+            @Override
+            public void onFail(int code, String msg) {
+                super.onFail(code, msg);
+
+                callback.onFail2(msg);
+
+
+            }
+        });
+    }
+
+    /**
+     * 操作-更新、插入、删除
+     */
+    @Override
+    public void operate(int t, int type) {
+        // Here type is the operation code sent to the server, with offset fixed at 0 and limit at
+        // 1. t is only the tag returned to the callback.
+        OperateRequest operateRequest = new OperateRequest<>(context, this.type, type, 0, 1, params);
+        PostRequest2 request= HttpClient.post("https://service.example/app/doOperate")
+                .params("par",operateRequest.getNewUrl());
+        request.execute(new DialogJsonCallback<ApiResponse<Object>>(((Activity) context), this.showLoading) {
+            @Override
+            public void onSuccess(HttpResponse<ApiResponse<Object>> response, String msg) {
+                try {
+                    callback.onOperateSuccess(response.body().getData(), msg, t);
+
+                } catch (Exception e) {
+
+                }
+            }
+
+            @Override
+            public void onSuccessNotData(HttpResponse<ApiResponse<Object>> response, String msg) {
+                super.onSuccessNotData(response, msg);
+                callback.onNotData(msg, t);
+            }
+
+            @Override
+            public void onFail(String msg) {
+                // The message is toasted before onFail2 runs, so callers need not show it again.
+                ToastUtil.showToast(mContext, msg);
+                callback.onFail2(msg);
+            }
+        });
+    }
+
+    @Override
+    public void selectWithCallback(int type, StatusLayoutManager statusLayoutManager) {
+        OperateRequest operateRequest = new OperateRequest<>(context, this.type, OperationType.Select.intValue(), offset, limit, params);
+        PostRequest2 request=HttpClient.post("https://service.example/app/doOperate")
+                .params("par",operateRequest.getNewUrl());
+        // The dialog flag is always false here and showLoading is ignored. Loading state is shown
+        // through statusLayoutManager.
+        request.execute(new DialogJsonCallback<ApiResponse<ModelData<HashMap<String, String>>>>(((Activity) context), false, statusLayoutManager) {
+            @Override
+            public void onSuccess(HttpResponse<ApiResponse<ModelData<HashMap<String, String>>>> response, String msg) {
+                try {
+                    super.onSuccess(response,msg);
+                    callback.onSelectLoaded(response.body().getData(), type);
+                } catch (Exception e) {
+                }
+            }
+
+            @Override
+            public void onSuccessNotData(HttpResponse<ApiResponse<ModelData<HashMap<String, String>>>> response, String msg) {
+                super.onSuccessNotData(response, msg);
+                callback.onNotData(msg, type);
+            }
+
+            @Override
+            public void onFail(String msg) {
+                super.onFail(msg);
+                callback.onFail2(msg);
+            }
+        });
+    }
+}

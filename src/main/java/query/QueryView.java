@@ -1,0 +1,40 @@
+package query;
+
+import status.StatusLayoutManager;
+
+import model.ModelData;
+
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Request contract for QueryPresenter. The int type passed in comes back in each ResultCallback
+ * method, so one callback can tell several requests apart.
+ */
+public interface QueryView {
+    void queryList(int type,  StatusLayoutManager statusLayoutManager);
+
+    void operateSelect(int type);
+
+    void saveOrDelete(int t, int type);
+
+    void operate(int t, int type);
+
+    void selectWithCallback(int type,  StatusLayoutManager statusLayoutManager);
+
+    interface ResultCallback {
+        void onListLoaded(List<HashMap<String,Object>> results, int type);
+
+        void onSelectLoaded(ModelData results, int type);
+
+        void onQueryFail(String msg, int type);
+
+        void onOperateSuccess(Object data, String msg, int type);
+
+        void onFail2(String msg);
+
+        void onNotData(String msg, int type);
+
+        void onNotDataMessage(String msg);
+    }
+}

@@ -1,0 +1,21 @@
+package widget2;
+
+import a.g0_2;
+
+import android.view.ViewGroup;
+
+@g0_2(g0_2.a_2.GROUP_ID)
+public class ViewGroupConfig {
+
+    public static final int DEFAULT_TIMEOUT = 2 * 60;
+
+    /**
+     * Compile-time constant, so callers inline it and changing it needs them recompiled.
+     */
+    public static final boolean DEBUG = false;
+
+    public static void prepare(ViewGroup group) {
+
+    }
+
+}

@@ -49,7 +49,7 @@ public class CouponsTabOneFragment extends BaseToolbarFragment implements Coupon
 
     @Override
     public void initViews(View view) {
-        recyclerView = (RecyclerView) findView(R.IdRes.rv_coupons);
+        recyclerView = (RecyclerView) findView(R.id.rv_coupons);
 
         showEmptyState(BaseActivity.StatusType.DEFAULT_STATUS, recyclerView);
 
@@ -63,7 +63,7 @@ public class CouponsTabOneFragment extends BaseToolbarFragment implements Coupon
         // Only the inflated TextView is installed as the tab's custom view. tabTitleView must
         // point at that same TextView so onCouponsLoaded can update the count.
         View tabHeadView = LayoutInflater.from(getContext()).inflate(R.layout.tab_one_item, tabLayout, false);
-        tabTitleView = (TextView) tabHeadView.findViewById(R.IdRes.tv_name);
+        tabTitleView = (TextView) tabHeadView.findViewById(R.id.tv_name);
         tabTitleView.setText("已使用(0)");
         tab.setCustomView(tabTitleView);
     }

@@ -91,22 +91,22 @@ public class DriverAuthFragment extends BaseToolbarFragment implements View.OnCl
 
         preManager = PreManagerCustom.instance(getContext());
 
-        thirdHintView = findView(R.IdRes.tv_third_hint);
-        licenseImage = (ImageView) findView(R.IdRes.iv_driving_license);
-        scanningView = (TextView) findView(R.IdRes.tv_scanning);
-        submitButton = (Button) findView(R.IdRes.but_submission);
-        authStatusImage = (ImageView) findView(R.IdRes.iv_auth_status);
-        titleView = (TextView) findView(R.IdRes.tv_title);
-        textTitle = (TextView) findView(R.IdRes.tv_text_title);
-        carTypeView = (TextView) findView(R.IdRes.tv_car_type);
-        nameEdit = (EditText) findView(R.IdRes.et_user_name);
-        codeEdit = (EditText) findView(R.IdRes.et_drivers_code);
+        thirdHintView = findView(R.id.tv_third_hint);
+        licenseImage = (ImageView) findView(R.id.iv_driving_license);
+        scanningView = (TextView) findView(R.id.tv_scanning);
+        submitButton = (Button) findView(R.id.but_submission);
+        authStatusImage = (ImageView) findView(R.id.iv_auth_status);
+        titleView = (TextView) findView(R.id.tv_title);
+        textTitle = (TextView) findView(R.id.tv_text_title);
+        carTypeView = (TextView) findView(R.id.tv_car_type);
+        nameEdit = (EditText) findView(R.id.et_user_name);
+        codeEdit = (EditText) findView(R.id.et_drivers_code);
 
-        maleRadio = (RadioButton) findView(R.IdRes.radio_sex_man);
-        femaleRadio = (RadioButton) findView(R.IdRes.radio_sex_woman);
+        maleRadio = (RadioButton) findView(R.id.radio_sex_man);
+        femaleRadio = (RadioButton) findView(R.id.radio_sex_woman);
 
-        addressEdit = (EditText) findView(R.IdRes.tv_address);
-        unbindButton = (Button) findView(R.IdRes.but_un_band);
+        addressEdit = (EditText) findView(R.id.tv_address);
+        unbindButton = (Button) findView(R.id.but_un_band);
     }
 
     @Override
@@ -192,7 +192,7 @@ public class DriverAuthFragment extends BaseToolbarFragment implements View.OnCl
         final PopupWindow window = new PopupWindow(contentView,
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
 
-        contentView.findViewById(R.IdRes.tv_select_one).setOnClickListener(new View.OnClickListener() {
+        contentView.findViewById(R.id.tv_select_one).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 carType = 1;
@@ -200,7 +200,7 @@ public class DriverAuthFragment extends BaseToolbarFragment implements View.OnCl
                 window.dismiss();
             }
         });
-        contentView.findViewById(R.IdRes.tv_select_tow).setOnClickListener(new View.OnClickListener() {
+        contentView.findViewById(R.id.tv_select_tow).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 carType = 2;
@@ -208,7 +208,7 @@ public class DriverAuthFragment extends BaseToolbarFragment implements View.OnCl
                 window.dismiss();
             }
         });
-        contentView.findViewById(R.IdRes.tv_select_three).setOnClickListener(new View.OnClickListener() {
+        contentView.findViewById(R.id.tv_select_three).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 carType = 5;
@@ -216,7 +216,7 @@ public class DriverAuthFragment extends BaseToolbarFragment implements View.OnCl
                 window.dismiss();
             }
         });
-        contentView.findViewById(R.IdRes.tv_select_other).setOnClickListener(new View.OnClickListener() {
+        contentView.findViewById(R.id.tv_select_other).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // "Other" sets carType to 0 but leaves the label text as it was.
@@ -224,7 +224,7 @@ public class DriverAuthFragment extends BaseToolbarFragment implements View.OnCl
                 window.dismiss();
             }
         });
-        contentView.findViewById(R.IdRes.frame_layout).setOnClickListener(new View.OnClickListener() {
+        contentView.findViewById(R.id.frame_layout).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 window.dismiss();
@@ -243,9 +243,9 @@ public class DriverAuthFragment extends BaseToolbarFragment implements View.OnCl
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == R.IdRes.iv_driving_license) {
+        if (id == R.id.iv_driving_license) {
             startActivityForResult(new Intent(getActivity(), SmartCameraActivity.class), REQUEST_SCAN);
-        } else if (id == R.IdRes.but_submission) { // 提交
+        } else if (id == R.id.but_submission) { // 提交
             if (null == licenseInfo) {
                 ToastUtil.showToast(getContext(), "请先上传证件");
             } else if (TextUtils.isEmpty(nameEdit.getText().toString())) {
@@ -303,7 +303,7 @@ public class DriverAuthFragment extends BaseToolbarFragment implements View.OnCl
                     }
                 });
             }
-        } else if (id == R.IdRes.tv_car_type) {
+        } else if (id == R.id.tv_car_type) {
             showCarTypePopup(licenseImage);
         }
     }
@@ -318,7 +318,7 @@ public class DriverAuthFragment extends BaseToolbarFragment implements View.OnCl
         customBuilder.setCancelable(true);
         final Dialog dialog = customBuilder.setGridView(inflate).create();
         dialog.show();
-        inflate.findViewById(R.IdRes.but_sure_dialog).setOnClickListener(new View.OnClickListener() {
+        inflate.findViewById(R.id.but_sure_dialog).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 updateViewState(3);
@@ -539,7 +539,7 @@ public class DriverAuthFragment extends BaseToolbarFragment implements View.OnCl
         customBuilder.setCancelable(true);
         final Dialog dialog = customBuilder.setGridView(inflate).create();
         dialog.show();
-        inflate.findViewById(R.IdRes.but_sure_dialog).setOnClickListener(new View.OnClickListener() {
+        inflate.findViewById(R.id.but_sure_dialog).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dialog.dismiss();

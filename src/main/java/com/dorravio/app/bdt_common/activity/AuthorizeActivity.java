@@ -74,10 +74,10 @@ public class AuthorizeActivity extends BaseActivity {
         //禁用右滑关闭
         setSliderEnabled(false);
         // Views are looked up here, so initData must run before initWidgets.
-        tvTitle = (TextView) findView(R.ViewId.tv_title);
-        tvBody = (TextView) findView(R.ViewId.tv_body);
-        btnRefuse = (Button) findView(R.ViewId.btn_refuse);
-        btnAgree = (Button) findView(R.ViewId.btn_agree);
+        tvTitle = (TextView) findView(R.id.tv_title);
+        tvBody = (TextView) findView(R.id.tv_body);
+        btnRefuse = (Button) findView(R.id.btn_refuse);
+        btnAgree = (Button) findView(R.id.btn_agree);
         // Offsets 27 to 35 cover 《隐私保护政策》 in this literal; any edit to the text must move them.
         SpannableString title = new SpannableString("我们非常重视您的个人信息保护、依据最新的监管要求更新了《隐私保护政策》，特向您说明如下：");
         // Separate span objects are needed because setting the same span instance again moves it
@@ -169,9 +169,9 @@ public class AuthorizeActivity extends BaseActivity {
         // Inflated with a null parent, so the root's layout attributes are not applied.
         RelativeLayout l = (RelativeLayout) getLayoutInflater().inflate(R.layout.layout_question_group, null, false);
         CustomDialog.Builder builder = new CustomDialog.Builder(this, 6);
-        ((TextView) l.findViewById(R.ViewId.tv_title_dialog)).setText("温馨提示");
-        ((TextView) l.findViewById(R.ViewId.tv_message_dialog)).setText("请同意并接受星桥的隐私政策后，再开始使用我们的服务。");
-        Button clear = (Button) l.findViewById(R.ViewId.but_sure_dialog);
+        ((TextView) l.findViewById(R.id.tv_title_dialog)).setText("温馨提示");
+        ((TextView) l.findViewById(R.id.tv_message_dialog)).setText("请同意并接受星桥的隐私政策后，再开始使用我们的服务。");
+        Button clear = (Button) l.findViewById(R.id.but_sure_dialog);
         clear.setText("下一步");
         // Cancelable, so back closes the dialog rather than reaching onKeyDown.
         builder.setCancelable(true);

@@ -22,10 +22,10 @@ public class ShowLoding {
         // Builds the dialog but does not show it. The back icon finishes the activity only when
         // isVisibility is true, and is hidden otherwise. The tip text shows only when flag is 1.
         View v = LayoutInflater.from(context).inflate(R.layout.showloding, null);
-        LinearLayout layout = v.findViewById(R.ViewId.dialog_view);
-        ImageView img = v.findViewById(R.ViewId.img);
-        TextView tip = v.findViewById(R.ViewId.tip);
-        ImageView back = v.findViewById(R.ViewId.back);
+        LinearLayout layout = v.findViewById(R.id.dialog_view);
+        ImageView img = v.findViewById(R.id.img);
+        TextView tip = v.findViewById(R.id.tip);
+        ImageView back = v.findViewById(R.id.back);
         if(isVisibility){
             back.setOnClickListener(new View.OnClickListener() {
                 @Override

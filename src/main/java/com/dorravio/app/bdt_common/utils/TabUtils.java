@@ -13,7 +13,7 @@ public class TabUtils {
         // Inflated without a parent, so the root's layout_ attributes from the XML are not applied
         // here.
         View view = LayoutInflater.from(context).inflate(R.layout.tab_item_bill_type_layout, null);
-        TextView tabTitleTv = view.findViewById(R.ViewId.tab_item_title);
+        TextView tabTitleTv = view.findViewById(R.id.tab_item_title);
         tabTitleTv.setText(title);
         return view;
     }

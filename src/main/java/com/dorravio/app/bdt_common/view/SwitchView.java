@@ -18,8 +18,8 @@ public class SwitchView extends RelativeLayout {
         // Inflated without a parent, so the layout's root params are dropped; it is then added as
         // the only child of this view.
         View view = View.inflate(context, R.layout.swich_layout,null);
-        viewTitle = view.findViewById(R.ViewId.tv_title_swich);
-        checkBox = view.findViewById(R.ViewId.cb_swich);
+        viewTitle = view.findViewById(R.id.tv_title_swich);
+        checkBox = view.findViewById(R.id.cb_swich);
         addView(view);
     }
 

@@ -34,12 +34,12 @@ public class UpdateLoadImgDialog extends Dialog {
 
     private void setCustomDialog() {
         View mView = LayoutInflater.from(getContext()).inflate(R.layout.dialog_changetouxiang, null);
-        btnPaizhao = mView.findViewById(R.ViewId.btn_paizhao);
-        btnBigPng = mView.findViewById(R.ViewId.btn_big_png);
-        btnDesc = mView.findViewById(R.ViewId.btn_desc);
-        btnCar = mView.findViewById(R.ViewId.btn_car);
-        llUser = mView.findViewById(R.ViewId.ll_user);
-        llOne = mView.findViewById(R.ViewId.ll_one);
+        btnPaizhao = mView.findViewById(R.id.btn_paizhao);
+        btnBigPng = mView.findViewById(R.id.btn_big_png);
+        btnDesc = mView.findViewById(R.id.btn_desc);
+        btnCar = mView.findViewById(R.id.btn_car);
+        llUser = mView.findViewById(R.id.ll_user);
+        llOne = mView.findViewById(R.id.ll_one);
 
         btnPaizhao.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -73,7 +73,7 @@ public class UpdateLoadImgDialog extends Dialog {
             }
         });
 
-        btnXiangce = mView.findViewById(R.ViewId.btn_xiangce);
+        btnXiangce = mView.findViewById(R.id.btn_xiangce);
         btnXiangce.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -81,14 +81,14 @@ public class UpdateLoadImgDialog extends Dialog {
                 dismiss();
             }
         });
-        btnQuxiao = (Button) mView.findViewById(R.ViewId.btn_quxiao);
+        btnQuxiao = (Button) mView.findViewById(R.id.btn_quxiao);
         btnQuxiao.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();
             }
         });
-       rlZong = (RelativeLayout) mView.findViewById(R.ViewId.rl_zong);
+       rlZong = (RelativeLayout) mView.findViewById(R.id.rl_zong);
         super.setContentView(mView);
     }
 

@@ -128,13 +128,13 @@ public class ETCTicketManagesActivity extends BaseActivity implements GuideAdapt
     public void initData() {
         // Registering here pairs with the unregister in onDestroy.
         EventBus.getDefault().register(this);
-        iconRecyclerView = (RecyclerView) findView(R.IdRes.rv_ticket_manage);
-        cardRecyclerView = (RecyclerView) findView(R.IdRes.recyclerView);
-        notCardLayout = (LinearLayout) findView(R.IdRes.ll_not_card);
-        openInvoiceView = (TextView) findView(R.IdRes.tv_open_invoice);
-        firstIconView = (ImageView) findView(R.IdRes.img_one_icon);
-        secondIconView = (ImageView) findView(R.IdRes.img_tow_icon);
-        thirdIconView = (ImageView) findView(R.IdRes.img_three_icon);
+        iconRecyclerView = (RecyclerView) findView(R.id.rv_ticket_manage);
+        cardRecyclerView = (RecyclerView) findView(R.id.recyclerView);
+        notCardLayout = (LinearLayout) findView(R.id.ll_not_card);
+        openInvoiceView = (TextView) findView(R.id.tv_open_invoice);
+        firstIconView = (ImageView) findView(R.id.img_one_icon);
+        secondIconView = (ImageView) findView(R.id.img_tow_icon);
+        thirdIconView = (ImageView) findView(R.id.img_three_icon);
     }
 
     @Override
@@ -278,13 +278,13 @@ public class ETCTicketManagesActivity extends BaseActivity implements GuideAdapt
         View layout = LayoutInflater.from(this).inflate(R.layout.dialog_exit_login, null);
         CustomDialog.Builder builder = new CustomDialog.Builder(this, 6);
         builder.setCancelable(false);
-        TextView messageView = (TextView) layout.findViewById(R.IdRes.tv_message_dialog);
+        TextView messageView = (TextView) layout.findViewById(R.id.tv_message_dialog);
         messageView.setText(title);
-        TextView sureView = (TextView) layout.findViewById(R.IdRes.but_sure_dialog);
+        TextView sureView = (TextView) layout.findViewById(R.id.but_sure_dialog);
         sureView.setText("绑定ETC卡");
         final Dialog dialog = builder.setGridView(layout).create();
         dialog.show();
-        layout.findViewById(R.IdRes.but_quxiao_dialog).setOnClickListener(new View.OnClickListener() {
+        layout.findViewById(R.id.but_quxiao_dialog).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();

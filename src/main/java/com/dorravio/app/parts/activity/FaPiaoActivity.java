@@ -74,8 +74,8 @@ public class FaPiaoActivity extends BaseActivity implements
     @Override
     public void onCheckedChanged(RadioGroup group, int checkedId) {
         int id = group.getId();
-        if (id == R.ViewIds.rg_fapiaoshuxing_fapiao) {
-                if (checkedId == R.ViewIds.rb_geren_fapiao) {
+        if (id == R.id.rg_fapiaoshuxing_fapiao) {
+                if (checkedId == R.id.rb_geren_fapiao) {
                     fapiaoBean.setFaPiaoShuXing(true);
                     invoiceTypeLayout.setVisibility(View.GONE);
                     taxIdLayout.setVisibility(View.GONE);
@@ -83,21 +83,21 @@ public class FaPiaoActivity extends BaseActivity implements
                     // Forcing rb_pupiao_fapiao fires this listener again for the type group. That
                     // call sets FaPiaoLeiXing to true and hides the four registration rows;
                     // without it a personal invoice could keep the zhuanpiao flag and its rows.
-                    invoiceTypeGroup.check(R.ViewIds.rb_pupiao_fapiao);
-                } else if (checkedId == R.ViewIds.rb_danwei_faixian) {
+                    invoiceTypeGroup.check(R.id.rb_pupiao_fapiao);
+                } else if (checkedId == R.id.rb_danwei_faixian) {
                     fapiaoBean.setFaPiaoShuXing(false);
                     invoiceTypeLayout.setVisibility(View.VISIBLE);
                     taxIdLayout.setVisibility(View.VISIBLE);
                     lineTwoLabel.setVisibility(View.VISIBLE);
                 }
-        } else if (id == R.ViewIds.rg_fapiaoleixing_fapiao) {
-                if (checkedId == R.ViewIds.rb_pupiao_fapiao) {
+        } else if (id == R.id.rg_fapiaoleixing_fapiao) {
+                if (checkedId == R.id.rb_pupiao_fapiao) {
                     fapiaoBean.setFaPiaoLeiXing(true);
                     registerAddressLayout.setVisibility(View.GONE);
                     registerPhoneLayout.setVisibility(View.GONE);
                     bankNameLayout.setVisibility(View.GONE);
                     bankAccountLayout.setVisibility(View.GONE);
-                } else if(checkedId == R.ViewIds.rb_zhuanpiao_faixian){
+                } else if(checkedId == R.id.rb_zhuanpiao_faixian){
                     fapiaoBean.setFaPiaoLeiXing(false);
                     lineTwoLabel.setVisibility(View.VISIBLE);
                     taxIdLayout.setVisibility(View.VISIBLE);
@@ -113,7 +113,7 @@ public class FaPiaoActivity extends BaseActivity implements
     public void onClick(View v) {
         // finish runs only when checkInput passes. On failure the bean has still been updated with
         // the current text.
-        if (v.getId() == R.ViewIds.but_sure_editaddress && checkInput()) {
+        if (v.getId() == R.id.but_sure_editaddress && checkInput()) {
                     Intent intent = new Intent();
                     intent.putExtra("fapiaobean",fapiaoBean);
                     setResult(RESULT_OK, intent);
@@ -140,15 +140,15 @@ public class FaPiaoActivity extends BaseActivity implements
             // check() calls onCheckedChanged only when the selection actually changes. The row
             // visibility for the restored state comes from that callback.
             if (fapiaoBean.isFaPiaoShuXing()){
-                invoiceAttributeGroup.check(R.ViewIds.rb_geren_fapiao);
+                invoiceAttributeGroup.check(R.id.rb_geren_fapiao);
             } else {
-                invoiceAttributeGroup.check(R.ViewIds.rb_danwei_faixian);
+                invoiceAttributeGroup.check(R.id.rb_danwei_faixian);
                 if (fapiaoBean.isFaPiaoLeiXing()) {
-                    invoiceTypeGroup.check(R.ViewIds.rb_pupiao_fapiao);
+                    invoiceTypeGroup.check(R.id.rb_pupiao_fapiao);
                 }else {
                     // Only this branch refills the tax id and the four registration fields. The
                     // other branches leave them empty.
-                    invoiceTypeGroup.check(R.ViewIds.rb_zhuanpiao_faixian);
+                    invoiceTypeGroup.check(R.id.rb_zhuanpiao_faixian);
                     taxIdEdit.setText(fapiaoBean.getNaShuiRenShiBieMa());
                     registerAddressEdit.setText(fapiaoBean.getZhuCeDiZhi());
                     registerPhoneEdit.setText(fapiaoBean.getZhuCeDianHua());
@@ -268,26 +268,26 @@ public class FaPiaoActivity extends BaseActivity implements
 
     @Override
     public void initData() {
-        lineTwoLabel = findView(R.ViewIds.tv_linekuan2_fapiao);
+        lineTwoLabel = findView(R.id.tv_linekuan2_fapiao);
 
-        invoiceAttributeGroup = findView(R.ViewIds.rg_fapiaoshuxing_fapiao);
-        invoiceTypeGroup = findView(R.ViewIds.rg_fapiaoleixing_fapiao);
-        invoiceTypeLayout = findView(R.ViewIds.rl_fapiaoleixing_fapiao);
-        taxIdLayout = findView(R.ViewIds.rl_shibiema_fapiao);
-        registerAddressLayout = findView(R.ViewIds.rl_zhucedizhi_fapiao);
-        registerPhoneLayout = findView(R.ViewIds.rl_zhucedianhua_fapiao);
-        bankNameLayout = findView(R.ViewIds.rl_kaihuyinhang_fapiao);
-        bankAccountLayout = findView(R.ViewIds.rl_yinhangzhanghu_fapiao);
+        invoiceAttributeGroup = findView(R.id.rg_fapiaoshuxing_fapiao);
+        invoiceTypeGroup = findView(R.id.rg_fapiaoleixing_fapiao);
+        invoiceTypeLayout = findView(R.id.rl_fapiaoleixing_fapiao);
+        taxIdLayout = findView(R.id.rl_shibiema_fapiao);
+        registerAddressLayout = findView(R.id.rl_zhucedizhi_fapiao);
+        registerPhoneLayout = findView(R.id.rl_zhucedianhua_fapiao);
+        bankNameLayout = findView(R.id.rl_kaihuyinhang_fapiao);
+        bankAccountLayout = findView(R.id.rl_yinhangzhanghu_fapiao);
 
-        titleEdit = findView(R.ViewIds.et_taitou_fapiao);
-        taxIdEdit = findView(R.ViewIds.et_shibiema_fapiao);
-        registerAddressEdit = findView(R.ViewIds.et_zhucedizhi_fapiao);
-        registerPhoneEdit = findView(R.ViewIds.et_zhucedianhua_fapiao);
-        bankNameEdit = findView(R.ViewIds.et_kaihuyinhang_fapiao);
-        bankAccountEdit = findView(R.ViewIds.et_yinhangzhanghu_fapiao);
-        remarkEdit = findView(R.ViewIds.et_beizhuxinxi_fapiao);
+        titleEdit = findView(R.id.et_taitou_fapiao);
+        taxIdEdit = findView(R.id.et_shibiema_fapiao);
+        registerAddressEdit = findView(R.id.et_zhucedizhi_fapiao);
+        registerPhoneEdit = findView(R.id.et_zhucedianhua_fapiao);
+        bankNameEdit = findView(R.id.et_kaihuyinhang_fapiao);
+        bankAccountEdit = findView(R.id.et_yinhangzhanghu_fapiao);
+        remarkEdit = findView(R.id.et_beizhuxinxi_fapiao);
 
-        personalRadio = findView(R.ViewIds.rb_geren_fapiao);
+        personalRadio = findView(R.id.rb_geren_fapiao);
     }
     /***************************
      *

@@ -52,20 +52,20 @@ public class PayStationActivity extends BaseActivity implements View.OnClickList
         // Sets the toolbar's back action, title and right-hand text before the page's own views
         // are looked up.
         initButtonText();
-        nameText = findView(R.Id.tv_pay_station_name);
-        price1Text = findView(R.Id.tv_pay_station_price1);
-        price2Text = findView(R.Id.tv_pay_station_price2);
-        numText = findView(R.Id.tv_pay_station_num);
-        onePriceText = findView(R.Id.tv_pay_station_oneprice);
-        youhuiText = findView(R.Id.tv_pay_station_youhui);
-        oilRadio = findView(R.Id.rbtn_pay_station_oil);
-        lngRadio = findView(R.Id.rbtn_pay_station_lng);
+        nameText = findView(R.id.tv_pay_station_name);
+        price1Text = findView(R.id.tv_pay_station_price1);
+        price2Text = findView(R.id.tv_pay_station_price2);
+        numText = findView(R.id.tv_pay_station_num);
+        onePriceText = findView(R.id.tv_pay_station_oneprice);
+        youhuiText = findView(R.id.tv_pay_station_youhui);
+        oilRadio = findView(R.id.rbtn_pay_station_oil);
+        lngRadio = findView(R.id.rbtn_pay_station_lng);
         // These buttons must be assigned here before initWidgets registers this activity as their
         // click listener.
-        cardCodeButton = findView(R.Id.btn_pay_station_card_code);
-        youhuiButton = findView(R.Id.btn_pay_station_youhui);
-        payButton = findView(R.Id.btn_pay_station_pay);
-        totalPriceEdit = findView(R.Id.ete_pay_station_total_price);
+        cardCodeButton = findView(R.id.btn_pay_station_card_code);
+        youhuiButton = findView(R.id.btn_pay_station_youhui);
+        payButton = findView(R.id.btn_pay_station_pay);
+        totalPriceEdit = findView(R.id.ete_pay_station_total_price);
     }
 
     @Override

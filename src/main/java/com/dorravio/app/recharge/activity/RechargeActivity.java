@@ -140,7 +140,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
         // The pageType check comes first, so recordFragment, which is only created for page 1, is
         // never touched on other pages. Only the first selected card's class picks the route, but
         // the whole selection is sent.
-        if (v.getId() == R.Id.btn_recharge && pageType == 1
+        if (v.getId() == R.id.btn_recharge && pageType == 1
                 && recordFragment.selectedCards.get(0).get("CARD_CLASS").equals("105")) {//105类ETC卡
             a_2.i().c("/recharge/ZHETCRechargeActivity")
                     .withSerializable("CARD_LIST", (Serializable) recordFragment.selectedCards)
@@ -212,7 +212,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void initData() {
-        bottomLayout = findView(R.Id.llayout_recharge_bottom);
+        bottomLayout = findView(R.id.llayout_recharge_bottom);
         if (getPackageManager().hasSystemFeature(PackageManager.FEATURE_NFC)) {
             initNfc();
             // The reader is created with an empty Intent so the holder is non-null before any tag
@@ -221,8 +221,8 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
             NfcReaderHolder.reader = nfcTask;
         }
 
-        viewPager = findView(R.Id.vp_recharge);
-        rechargeButton = findView(R.Id.btn_recharge);
+        viewPager = findView(R.id.vp_recharge);
+        rechargeButton = findView(R.id.btn_recharge);
         // A missing "page" extra gives -1, which adds no fragment and leaves the pager empty.
         pageType = getIntent().getIntExtra("page", -1);
         fragments = new ArrayList();

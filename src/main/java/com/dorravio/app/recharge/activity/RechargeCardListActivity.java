@@ -315,12 +315,12 @@ public class RechargeCardListActivity extends BaseActivity implements CardListCo
     @Override
     public void initData() {
         c_2.f().t(this);
-        toolbar39 = findView(R.Id.common_toolbar);
+        toolbar39 = findView(R.id.common_toolbar);
         searchResults = new ArrayList<>();
-        selectTipText = findView(R.Id.tv_select_option_sum);
-        recyclerView = findView(R.Id.rv_card_manage);
-        confirmText = findView(R.Id.tv_determine);
-        huntBoxIcon = findView(R.Id.img_hunt_box);
+        selectTipText = findView(R.id.tv_select_option_sum);
+        recyclerView = findView(R.id.rv_card_manage);
+        confirmText = findView(R.id.tv_determine);
+        huntBoxIcon = findView(R.id.img_hunt_box);
         initSearch();
     }
 

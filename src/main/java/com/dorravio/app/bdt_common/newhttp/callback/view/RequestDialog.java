@@ -25,7 +25,7 @@ public class RequestDialog extends Dialog {
         setContentView(R.layout.dialog_layout);
 
         try{
-            loadingImage = (ImageView) findViewById(R.ViewId.img);
+            loadingImage = (ImageView) findViewById(R.id.img);
             l_2.K(context).B(R.mipmap.gif_loading).K0().D(loadingImage);
         }catch (Exception e){
 

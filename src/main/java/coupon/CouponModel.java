@@ -42,7 +42,7 @@ public class CouponModel implements CouponRepository {
         params.put("customId", Integer.parseInt(PreManagerCustom.instance(context).getCustomID()));
         params.put("state", state);
         ((ub.b_2) ib.b_2.h("https://app.example/market/coupon/getCustomCouponListByState"))
-                .params("par", new g9.f_2().y(params))
+                .params("par", new com.google.gson.Gson().toJson(params))
                 .execute(new JsonCallback2<ResponseData<List<CouponsVo>>>((Activity) context, false, callback) {
                     @Override
                     public void onFail(int code, String error) {

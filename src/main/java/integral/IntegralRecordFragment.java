@@ -1,6 +1,6 @@
 package integral;
 
-import a.NonNull;
+import android.support.annotation.NonNull;
 
 import android.support.design.widget.TabLayout;
 import android.view.View;
@@ -21,7 +21,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 
-import g9.Gson;
+import com.google.gson.Gson;
 
 import ib.OkGo;
 
@@ -35,7 +35,7 @@ import jc.RefreshLayout;
 
 import k4.ResponseData;
 
-import l1.ARouter;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import nc.OnRefreshLoadMoreListener;
 
@@ -72,14 +72,14 @@ public class IntegralRecordFragment extends BaseToolbarFragment {
         detailsText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ARouter.i().c("/mall_exchange/NewExchangeRecordActivity").navigation();
+                ARouter.getInstance().build("/mall_exchange/NewExchangeRecordActivity").navigation();
             }
         });
-        tabLayout.addOnTabSelectedListener(new TabLayout.d_2() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void c(final TabLayout.g_2 tab) {
+            public void onTabSelected(final TabLayout.Tab tab) {
                 refreshLayout25.a(false);
-                tabIndex = tab.d();
+                tabIndex = tab.getPosition();
                 if (tabIndex == 0) {
                     // Clear first, because onSuccess appends. Otherwise records from the other tab
                     // would stay in the list.
@@ -95,12 +95,12 @@ public class IntegralRecordFragment extends BaseToolbarFragment {
             }
 
             @Override
-            public void a(TabLayout.g_2 tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void b(TabLayout.g_2 tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
         });
@@ -136,7 +136,7 @@ public class IntegralRecordFragment extends BaseToolbarFragment {
         // recharge and index 1 as consume, so the array order must match.
         String[] INTERGRAL_TAB_TITLE = getResources().getStringArray(R.array.intergral_tab_title_names);
         for (int i = 0; i < INTERGRAL_TAB_TITLE.length; i++) {
-            tabLayout.a(tabLayout.u().s(INTERGRAL_TAB_TITLE[i]));
+            tabLayout.addTab(tabLayout.newTab().setText(INTERGRAL_TAB_TITLE[i]));
         }
 
 
@@ -186,7 +186,7 @@ public class IntegralRecordFragment extends BaseToolbarFragment {
 
             // The built query is sent to the query endpoint as the "par" parameter.
             OkGo.<ResponseData<List<CommonScoreVo>>>w("https://service.example/app/query")
-                    .params("par", new Gson().y(newQuery))
+                    .params("par", new Gson().toJson(newQuery))
                     .execute(new JsonCallback2<ResponseData<List<CommonScoreVo>>>(getActivity(), false, statusView) {
                         @Override
                         public void onSuccess(Response<ResponseData<List<CommonScoreVo>>> response, String data) {
@@ -234,7 +234,7 @@ public class IntegralRecordFragment extends BaseToolbarFragment {
                     .setVersion(VersionUtils.getVersionName(getActivity()));
 
             OkGo.<ResponseData<List<CommonScoreVo>>>w("https://service.example/app/query")
-                    .params("par", new Gson().y(newQuery))
+                    .params("par", new Gson().toJson(newQuery))
                     .execute(new JsonCallback2<ResponseData<List<CommonScoreVo>>>(getActivity(), false, statusView) {
                         @Override
                         public void onSuccess(Response<ResponseData<List<CommonScoreVo>>> response, String data) {
@@ -309,7 +309,7 @@ public class IntegralRecordFragment extends BaseToolbarFragment {
                 userVisible = true;
                 if (getActivity() != null && userVisible) {
                     getCustomIntegral();
-                    tabLayout.t(0).i();
+                    tabLayout.getTabAt(0).select();
                     requestRechargeRecords(0);
                 }
             } else {

@@ -1,6 +1,6 @@
 package model;
 
-import a.z_2;
+import android.support.annotation.NonNull;
 import app.net2.BaseBean;
 
 import java.util.ArrayList;
@@ -140,7 +140,7 @@ public class ApiRequest extends BaseBean {
         this.getData().setLength(length);
 	}
 
-	public void setModelDraw(@z_2 Integer draw) {
+	public void setModelDraw(@NonNull Integer draw) {
 		if (getData() == null) {
 			setData(new DataTableRequest());
 		}

@@ -16,7 +16,7 @@ import com.dorravio.app.bdt_common.db.Query;
 import com.dorravio.app.bdt_common.sp.PreManagerCustom;
 import com.dorravio.app.bdt_common.utils.ToastUtil;
 
-import json.JsonConverter;
+import com.google.gson.Gson;
 
 import model.DataTableRequest;
 import model.ModelData;
@@ -88,12 +88,12 @@ public class QueryPresenter implements QueryView{
     @Override
     public void queryList(int type, StatusLayoutManager statusLayoutManager) {
         String logTitle = "-------" + "请求加密前的参数" + "-------" + type;
-        String logParams = new JsonConverter().toJson(query) + "---------";
+        String logParams = new Gson().toJson(query) + "---------";
         String logParamTitle = "-------" + "请求" + "--" + "参数" + "-------" + type;
-        String logUrl = "https://service.example/app/query" + "?par=" + CryptoUtil.urlEncrypt(new JsonConverter().toJson(query)) + "&token=" + PreManagerCustom.instance(context).getToken() + "&clientType=" + 1 + "&type=" + 1;
+        String logUrl = "https://service.example/app/query" + "?par=" + CryptoUtil.urlEncrypt(new Gson().toJson(query)) + "&token=" + PreManagerCustom.instance(context).getToken() + "&clientType=" + 1 + "&type=" + 1;
 
         PostRequest2 request= HttpClient.post("https://service.example/app/query")
-                .params("par",CryptoUtil.encrypt(new JsonConverter().toJson(query)));
+                .params("par",CryptoUtil.encrypt(new Gson().toJson(query)));
 
         // context is cast to Activity here and in every other request, so passing a non-Activity
         // Context throws ClassCastException.
@@ -178,12 +178,12 @@ public class QueryPresenter implements QueryView{
         }
 
         PostRequest2 request=HttpClient.post(str)
-                .params("par",CryptoUtil.encrypt(new JsonConverter().toJson(query)));
+                .params("par",CryptoUtil.encrypt(new Gson().toJson(query)));
         String finalStr = str;
         String logTitle = "-------" + "请求加密前的参数" + "-------" + routeInfo;
-        String logParams = new JsonConverter().toJson(query) + "---------";
+        String logParams = new Gson().toJson(query) + "---------";
         String logParamTitle = "-------" + "请求" + "--" + "参数" + "-------" + routeInfo;
-        String logUrl = finalStr + "?q=" + CryptoUtil.encrypt(new JsonConverter().toJson(query)) + "&token=" + PreManagerCustom.instance(context).getToken() + "&clientType=" + 1 + "&type=" + 1;
+        String logUrl = finalStr + "?q=" + CryptoUtil.encrypt(new Gson().toJson(query)) + "&token=" + PreManagerCustom.instance(context).getToken() + "&clientType=" + 1 + "&type=" + 1;
         request.execute(new QueryDialogCallback<HttpResult<List<HashMap<String, Object>>>>(((Activity) context), this.showLoading,null) {
             @Override
             public void onSuccess(HttpResponse<HttpResult<List<HashMap<String, Object>>>> response, String msg) {

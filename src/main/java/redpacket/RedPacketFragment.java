@@ -1,6 +1,6 @@
 package redpacket;
 
-import a.z_2;
+import android.support.annotation.NonNull;
 
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.LinearLayoutManager;
@@ -136,20 +136,20 @@ public class RedPacketFragment extends BaseToolbarFragment {
 
         String[] titleNames = getResources().getStringArray(R.array.red_packet_tab_title_name);
         for (int i = 0; i < titleNames.length; i++) {
-            tabLayout.a(tabLayout.u().s(titleNames[i]));
+            tabLayout.addTab(tabLayout.newTab().setText(titleNames[i]));
         }
         refreshLayout26.s(new ClassicsHeader(getActivity()));
         refreshLayout26.B(new ClassicsFooter(getActivity()));
         refreshLayout26.A(new e_2() {
             @Override
-            public void g(@z_2 i_2 refreshLayout) {
+            public void g(@NonNull i_2 refreshLayout) {
                 // The offset equals the rows already loaded, so 40 loaded rows fetch rows 40 to 59
                 // next.
                 queryRedPackets(tabStatus, redPackets.size());
             }
 
             @Override
-            public void m(@z_2 i_2 refreshLayout) {
+            public void m(@NonNull i_2 refreshLayout) {
                 // Cleared and redrawn before restarting from 0, so the fresh rows replace the old
                 // ones rather than follow them.
                 if (redPackets.size() > 0) {
@@ -161,7 +161,7 @@ public class RedPacketFragment extends BaseToolbarFragment {
         });
 
         layoutManager = new LinearLayoutManager(getActivity());
-        layoutManager.Y2(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
 
         adapter = new RedPacketAdapter(getActivity(), redPackets);
@@ -169,19 +169,19 @@ public class RedPacketFragment extends BaseToolbarFragment {
 
         showEmptyState(BaseActivity.StatusType.DEFAULT_STATUS, recyclerView);
 
-        tabLayout.addOnTabSelectedListener(new TabLayout.d_2() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.g_2 tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void b(TabLayout.g_2 tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(TabLayout.g_2 tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 // The list is emptied on every switch because onSuccess appends rather than
                 // replaces.
                 if (redPackets.size() > 0) {
@@ -189,7 +189,7 @@ public class RedPacketFragment extends BaseToolbarFragment {
                 }
                 // Tabs 0, 1 and 2 map to statuses 4, 95 and 99; any other index leaves tabStatus
                 // unchanged but the list empty.
-                if (tab.d() == 0) {
+                if (tab.getPosition() == 0) {
                     tabStatus = 4;
                     // The status is stored even while hidden; initData later queries with
                     // tabStatus.
@@ -197,13 +197,13 @@ public class RedPacketFragment extends BaseToolbarFragment {
                         queryRedPackets(4, 0);
                     }
                 }
-                if (tab.d() == 1) {
+                if (tab.getPosition() == 1) {
                     tabStatus = 95;
                     if (visible) {
                         queryRedPackets(95, 0);
                     }
                 }
-                if (tab.d() == 2) {
+                if (tab.getPosition() == 2) {
                     tabStatus = 99;
                     if (visible) {
                         queryRedPackets(99, 0);
@@ -295,7 +295,7 @@ public class RedPacketFragment extends BaseToolbarFragment {
                     .setVersion(VersionUtils.getVersionName(getActivity()));
 
             ub.f_2 request = b_2.w("https://api.service.example/app/query")
-                    .params("par", new g9.f_2().y(query));
+                    .params("par", new com.google.gson.Gson().toJson(query));
 
             request.execute(new JsonCallback2<ResponseData<List<RedPacketVo>>>(getActivity(), true,
                     statusView2) {
@@ -341,7 +341,7 @@ public class RedPacketFragment extends BaseToolbarFragment {
             // visible must be true before initData runs, because its queries depend on it.
             if (getUserVisibleHint()) {
                 visible = true;
-                tabLayout.t(0).i();
+                tabLayout.getTabAt(0).select();
                 initData();
             } else {
                 visible = false;

@@ -1,10 +1,10 @@
 package widget2;
 
-import a.g0_2;
+import android.support.annotation.RestrictTo;
 
 import android.view.ViewGroup;
 
-@g0_2(g0_2.a_2.GROUP_ID)
+@RestrictTo(RestrictTo.a_2.GROUP_ID)
 public class ViewGroupConfig {
 
     public static final int DEFAULT_TIMEOUT = 2 * 60;

@@ -19,169 +19,169 @@ import com.dorravio.app.bdt_common.utils.GlideUtils;
 
 import java.util.ArrayList;
 
-import ce.i0_2;
-import qi.d_2;
-import qi.e_2;
+import kotlin.jvm.internal.Intrinsics;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * Binds each KtCardCodeVo in cardCodes to one card row. The list is held by reference, so its
  * current size and order are what RecyclerView sees.
  */
 public final class CardCodeAdapter2 extends RecyclerView.Adapter<CardCodeAdapter2.CardViewHolder> {
-    @d_2
+    @NotNull
     public Context context;
-    @d_2
+    @NotNull
     public ArrayList<KtCardCodeVo> cardCodes;
-    @e_2
+    @Nullable
     public ItemClickListener listener;
 
     public interface ItemClickListener {
-        void onItemClick(@d_2 View view, int i);
+        void onItemClick(@NotNull View view, int i);
     }
 
     public final class CardViewHolder extends RecyclerView.ViewHolder {
-        @d_2
+        @NotNull
         public TextView tvBdtBalance;
-        @d_2
+        @NotNull
         public TextView tvCardNum;
-        @d_2
+        @NotNull
         public TextView tvDriver;
-        @d_2
+        @NotNull
         public TextView tvDriverNum;
-        @d_2
+        @NotNull
         public TextView tvEtcBalance;
-        @d_2
+        @NotNull
         public TextView tvGroup;
-        @d_2
+        @NotNull
         public ImageView imgCardBg;
-        @d_2
+        @NotNull
         public RelativeLayout llCardInfo;
-        @d_2
+        @NotNull
         public CheckBox rbItemRecharge;
 
         /**
          * Looks up every child view once per holder. The inflated layout must contain all nine IDs
          * with these exact widget types, or the cast fails when the holder is created.
          */
-        public CardViewHolder(@d_2 View view) {
+        public CardViewHolder(@NotNull View view) {
             super(view);
-            i0_2.q(view, "view");
+            Intrinsics.checkParameterIsNotNull(view, "view");
             View tvCardNumView = view.findViewById(R.id.tv_item_card_num);
-            i0_2.h(tvCardNumView, "view.findViewById(R.id.tv_item_card_num)");
+            Intrinsics.checkExpressionValueIsNotNull(tvCardNumView, "view.findViewById(R.id.tv_item_card_num)");
             this.tvCardNum = (TextView) tvCardNumView;
             View tvBdtBalanceView = view.findViewById(R.id.tv_item_card_bdt_balance);
-            i0_2.h(tvBdtBalanceView, "view.findViewById(R.id.tv_item_card_bdt_balance)");
+            Intrinsics.checkExpressionValueIsNotNull(tvBdtBalanceView, "view.findViewById(R.id.tv_item_card_bdt_balance)");
             this.tvBdtBalance = (TextView) tvBdtBalanceView;
             View tvEtcBalanceView = view.findViewById(R.id.tv_item_card_etc_balance);
-            i0_2.h(tvEtcBalanceView, "view.findViewById(R.id.tv_item_card_etc_balance)");
+            Intrinsics.checkExpressionValueIsNotNull(tvEtcBalanceView, "view.findViewById(R.id.tv_item_card_etc_balance)");
             this.tvEtcBalance = (TextView) tvEtcBalanceView;
             View tvDriverNumView = view.findViewById(R.id.tv_item_card_driver_num);
-            i0_2.h(tvDriverNumView, "view.findViewById(R.id.tv_item_card_driver_num)");
+            Intrinsics.checkExpressionValueIsNotNull(tvDriverNumView, "view.findViewById(R.id.tv_item_card_driver_num)");
             this.tvDriverNum = (TextView) tvDriverNumView;
             View tvDriverView = view.findViewById(R.id.tv_item_card_driver);
-            i0_2.h(tvDriverView, "view.findViewById(R.id.tv_item_card_driver)");
+            Intrinsics.checkExpressionValueIsNotNull(tvDriverView, "view.findViewById(R.id.tv_item_card_driver)");
             this.tvDriver = (TextView) tvDriverView;
             View tvGroupView = view.findViewById(R.id.tv_item_card_group);
-            i0_2.h(tvGroupView, "view.findViewById(R.id.tv_item_card_group)");
+            Intrinsics.checkExpressionValueIsNotNull(tvGroupView, "view.findViewById(R.id.tv_item_card_group)");
             this.tvGroup = (TextView) tvGroupView;
             View llCardInfoView = view.findViewById(R.id.ll_card_info);
-            i0_2.h(llCardInfoView, "view.findViewById(R.id.ll_card_info)");
+            Intrinsics.checkExpressionValueIsNotNull(llCardInfoView, "view.findViewById(R.id.ll_card_info)");
             this.llCardInfo = (RelativeLayout) llCardInfoView;
             View imgCardBgView = view.findViewById(R.id.img_card_bg);
-            i0_2.h(imgCardBgView, "view.findViewById(R.id.img_card_bg)");
+            Intrinsics.checkExpressionValueIsNotNull(imgCardBgView, "view.findViewById(R.id.img_card_bg)");
             this.imgCardBg = (ImageView) imgCardBgView;
             View rbItemRechargeView = view.findViewById(R.id.rb_item_recharge);
-            i0_2.h(rbItemRechargeView, "view.findViewById(R.id.rb_item_recharge)");
+            Intrinsics.checkExpressionValueIsNotNull(rbItemRechargeView, "view.findViewById(R.id.rb_item_recharge)");
             this.rbItemRecharge = (CheckBox) rbItemRechargeView;
         }
 
-        @d_2
+        @NotNull
         public final ImageView getCardBgImage() {
             return imgCardBg;
         }
 
-        @d_2
+        @NotNull
         public final RelativeLayout getCardInfoLayout() {
             return llCardInfo;
         }
 
-        @d_2
+        @NotNull
         public final CheckBox getRechargeCheckBox() {
             return rbItemRecharge;
         }
 
-        @d_2
+        @NotNull
         public final TextView getBdtBalanceView() {
             return tvBdtBalance;
         }
 
-        @d_2
+        @NotNull
         public final TextView getCardNumView() {
             return tvCardNum;
         }
 
-        @d_2
+        @NotNull
         public final TextView getDriverView() {
             return tvDriver;
         }
 
-        @d_2
+        @NotNull
         public final TextView getDriverNumView() {
             return tvDriverNum;
         }
 
-        @d_2
+        @NotNull
         public final TextView getEtcBalanceView() {
             return tvEtcBalance;
         }
 
-        @d_2
+        @NotNull
         public final TextView getGroupView() {
             return tvGroup;
         }
 
-        public final void setCardBgImage(@d_2 ImageView imageView) {
-            i0_2.q(imageView, "<set-?>");
+        public final void setCardBgImage(@NotNull ImageView imageView) {
+            Intrinsics.checkParameterIsNotNull(imageView, "<set-?>");
             imgCardBg = imageView;
         }
 
-        public final void setCardInfoLayout(@d_2 RelativeLayout relativeLayout) {
-            i0_2.q(relativeLayout, "<set-?>");
+        public final void setCardInfoLayout(@NotNull RelativeLayout relativeLayout) {
+            Intrinsics.checkParameterIsNotNull(relativeLayout, "<set-?>");
             llCardInfo = relativeLayout;
         }
 
-        public final void setRechargeCheckBox(@d_2 CheckBox checkBox) {
-            i0_2.q(checkBox, "<set-?>");
+        public final void setRechargeCheckBox(@NotNull CheckBox checkBox) {
+            Intrinsics.checkParameterIsNotNull(checkBox, "<set-?>");
             rbItemRecharge = checkBox;
         }
 
-        public final void setBdtBalanceView(@d_2 TextView textView) {
-            i0_2.q(textView, "<set-?>");
+        public final void setBdtBalanceView(@NotNull TextView textView) {
+            Intrinsics.checkParameterIsNotNull(textView, "<set-?>");
             tvBdtBalance = textView;
         }
 
-        public final void setCardNumView(@d_2 TextView textView) {
-            i0_2.q(textView, "<set-?>");
+        public final void setCardNumView(@NotNull TextView textView) {
+            Intrinsics.checkParameterIsNotNull(textView, "<set-?>");
             tvCardNum = textView;
         }
 
-        public final void setDriverView(@d_2 TextView textView) {
-            i0_2.q(textView, "<set-?>");
+        public final void setDriverView(@NotNull TextView textView) {
+            Intrinsics.checkParameterIsNotNull(textView, "<set-?>");
             tvDriver = textView;
         }
 
-        public final void setDriverNumView(@d_2 TextView textView) {
-            i0_2.q(textView, "<set-?>");
+        public final void setDriverNumView(@NotNull TextView textView) {
+            Intrinsics.checkParameterIsNotNull(textView, "<set-?>");
             tvDriverNum = textView;
         }
 
-        public final void setEtcBalanceView(@d_2 TextView textView) {
-            i0_2.q(textView, "<set-?>");
+        public final void setEtcBalanceView(@NotNull TextView textView) {
+            Intrinsics.checkParameterIsNotNull(textView, "<set-?>");
             tvEtcBalance = textView;
         }
 
-        public final void setGroupView(@d_2 TextView textView) {
-            i0_2.q(textView, "<set-?>");
+        public final void setGroupView(@NotNull TextView textView) {
+            Intrinsics.checkParameterIsNotNull(textView, "<set-?>");
             tvGroup = textView;
         }
     }
@@ -190,25 +190,25 @@ public final class CardCodeAdapter2 extends RecyclerView.Adapter<CardCodeAdapter
      * The list is kept as given, not copied, so changes made to it elsewhere show up on the next
      * bind or count.
      */
-    public CardCodeAdapter2(@d_2 Context context, @d_2 ArrayList<KtCardCodeVo> arrayList) {
+    public CardCodeAdapter2(@NotNull Context context, @NotNull ArrayList<KtCardCodeVo> arrayList) {
         super();
-        i0_2.q(context, "mContext");
-        i0_2.q(arrayList, "ktCardCodeVo");
+        Intrinsics.checkParameterIsNotNull(context, "mContext");
+        Intrinsics.q(arrayList, "ktCardCodeVo");
         this.context = context;
         this.cardCodes = arrayList;
     }
 
-    @d_2
+    @NotNull
     public final Context getContext() {
         return this.context;
     }
 
-    public final void setContext(@d_2 Context context) {
-        i0_2.q(context, "<set-?>");
+    public final void setContext(@NotNull Context context) {
+        Intrinsics.checkParameterIsNotNull(context, "<set-?>");
         this.context = context;
     }
 
-    @d_2
+    @NotNull
     public final ArrayList<KtCardCodeVo> getCardCodes() {
         return this.cardCodes;
     }
@@ -217,12 +217,12 @@ public final class CardCodeAdapter2 extends RecyclerView.Adapter<CardCodeAdapter
      * Replacing the list here does not notify the adapter, so notifyDataSetChanged is needed
      * afterwards for rows to refresh.
      */
-    public final void setCardCodes(@d_2 ArrayList<KtCardCodeVo> arrayList) {
-        i0_2.q(arrayList, "<set-?>");
+    public final void setCardCodes(@NotNull ArrayList<KtCardCodeVo> arrayList) {
+        Intrinsics.q(arrayList, "<set-?>");
         this.cardCodes = arrayList;
     }
 
-    @e_2
+    @Nullable
     public final ItemClickListener getListener() {
         return this.listener;
     }
@@ -231,24 +231,24 @@ public final class CardCodeAdapter2 extends RecyclerView.Adapter<CardCodeAdapter
      * Writes the same field as setOnItemClickListener. Either call replaces the previous listener,
      * and null turns row clicks off.
      */
-    public final void setListener(@e_2 ItemClickListener itemClickListener) {
+    public final void setListener(@Nullable ItemClickListener itemClickListener) {
         this.listener = itemClickListener;
     }
 
     @Override
-    @d_2
-    public CardViewHolder onCreateViewHolder(@e_2 ViewGroup viewGroup, int i) {
+    @NotNull
+    public CardViewHolder onCreateViewHolder(@Nullable ViewGroup viewGroup, int i) {
         // attachToRoot is false because RecyclerView adds the row itself. Passing the parent still
         // lets the row layout's params apply.
         View inflate = LayoutInflater.from(this.context).inflate(R.layout.news_item_card_manage, viewGroup, false);
-        i0_2.h(inflate, "LayoutInflater.from(mCon…rd_manage, parent, false)");
+        Intrinsics.checkExpressionValueIsNotNull(inflate, "LayoutInflater.from(mCon…rd_manage, parent, false)");
         return new CardViewHolder(inflate);
     }
 
     @Override
-    public void onBindViewHolder(@e_2 CardViewHolder cardViewHolder, final int i) {
+    public void onBindViewHolder(@Nullable CardViewHolder cardViewHolder, final int i) {
         Object obj = this.cardCodes.get(i);
-        i0_2.h(obj, "ktCardCodeVo[position]");
+        Intrinsics.checkExpressionValueIsNotNull(obj, "ktCardCodeVo[position]");
         KtCardCodeVo ktCardCodeVo = (KtCardCodeVo) obj;
         // A blank image URL falls back to the bundled card background, so a recycled row never
         // keeps the previous card's image.
@@ -256,12 +256,12 @@ public final class CardCodeAdapter2 extends RecyclerView.Adapter<CardCodeAdapter
         if (!TextUtils.isEmpty(card_class_img)) {
             Context context = this.context;
             if (cardViewHolder == null) {
-                i0_2.K();
+                Intrinsics.throwNpe();
             }
             GlideUtils.loadImageView(context, card_class_img, cardViewHolder.getCardBgImage());
         } else {
             if (cardViewHolder == null) {
-                i0_2.K();
+                Intrinsics.throwNpe();
             }
             cardViewHolder.getCardBgImage().setImageResource(R.mipmap.new_card_bg);
         }
@@ -325,9 +325,9 @@ public final class CardCodeAdapter2 extends RecyclerView.Adapter<CardCodeAdapter
                 if (CardCodeAdapter2.this.getListener() != null) {
                     ItemClickListener listener = CardCodeAdapter2.this.getListener();
                     if (listener == null) {
-                        i0_2.K();
+                        Intrinsics.throwNpe();
                     }
-                    i0_2.h(it, "it");
+                    Intrinsics.checkExpressionValueIsNotNull(it, "it");
                     listener.onItemClick(it, i);
                 }
             }
@@ -342,7 +342,7 @@ public final class CardCodeAdapter2 extends RecyclerView.Adapter<CardCodeAdapter
         return this.cardCodes.size();
     }
 
-    public final void setOnItemClickListener(@e_2 ItemClickListener itemClickListener) {
+    public final void setOnItemClickListener(@Nullable ItemClickListener itemClickListener) {
         this.listener = itemClickListener;
     }
 }

@@ -157,12 +157,12 @@ public class CardSelectManyAdapter extends RecyclerView.Adapter<CardSelectManyAd
                             ToastUtil.showToast(context, "此卡未进行分油气处理，不可查看详情");
                             holder.getRechargeCheckBox().setChecked(false);
                         } else {
-                            di.c_2.f().o("CardSelectManyAdapter");
+                            org.greenrobot.eventbus.EventBus.getDefault().post("CardSelectManyAdapter");
                             KtCardCodeVo vo = new KtCardCodeVo();
                             vo.setCARD_BALANCE_AMOUNT(Double.parseDouble(cards.get(position).get("CARD_BALANCE_AMOUNT")));
                             vo.setCARD_ID(cards.get(position).get("CARD_ID"));
-                            l1.a_2.i()
-                                    .c("/mine/CommonOilPayCodeActivity")
+                            com.alibaba.android.arouter.launcher.ARouter.getInstance()
+                                    .build("/mine/CommonOilPayCodeActivity")
                                     .withSerializable("KtCardCodeVo", vo)
                                     .withBoolean("type", true)
                                     .navigation(context);

@@ -20,7 +20,7 @@ import com.dorravio.app.bdt_common.utils.StringUtil;
 
 import java.util.List;
 
-import imageloader.ImageLoader;
+import com.bumptech.glide.Glide;
 
 /**
  * Shows reply comments as "<name> 回复 <target><comment>", with the names coloured.
@@ -85,7 +85,7 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
         if (comment.getType() == 2) {
             GlideUtils.loadImageViewLoading(context, comment.getHead_img(), holder.avatarView, R.mipmap.wode_morentouxiang_20171018);
         } else {
-            ImageLoader.with(context).load(R.mipmap.home_photo).into(holder.avatarView);
+            Glide.with(context).load(R.mipmap.home_photo).into(holder.avatarView);
         }
 
         //设置姓名

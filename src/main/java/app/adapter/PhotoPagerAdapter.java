@@ -12,7 +12,7 @@ import java.util.ArrayList;
 /**
  * One PhotoView page per URL in photoUrls; the page count is photoUrls.size().
  */
-public class PhotoPagerAdapter extends n0.c0_2 {
+public class PhotoPagerAdapter extends android.support.v4.view.PagerAdapter {
     public Context context;
     public ArrayList<String> photoUrls;
     public int startIndex;

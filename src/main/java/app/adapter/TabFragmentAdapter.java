@@ -4,7 +4,7 @@ import android.support.v4.app.Fragment;
 
 import java.util.List;
 
-public class TabFragmentAdapter extends t.i0_2 {
+public class TabFragmentAdapter extends android.support.v4.app.FragmentPagerAdapter {
 
     public List<String> titles;
     /**
@@ -14,7 +14,7 @@ public class TabFragmentAdapter extends t.i0_2 {
     public List<Fragment> fragments;
 
 
-    public TabFragmentAdapter(t.f0_2 fm, List<Fragment> fragments, List<String> titles) {
+    public TabFragmentAdapter(android.support.v4.app.FragmentManager fm, List<Fragment> fragments, List<String> titles) {
         super(fm);
         this.fragments = fragments;
         this.titles = titles;

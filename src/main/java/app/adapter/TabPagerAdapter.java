@@ -8,11 +8,11 @@ import java.util.List;
  * titles is read by position alongside fragments, so it needs at least fragments.size() entries or
  * g throws ArrayIndexOutOfBoundsException.
  */
-public class TabPagerAdapter extends t.i0_2 {
+public class TabPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
   public String[] titles;
   public List<Fragment> fragments;
 
-  public TabPagerAdapter(t.f0_2 fm, List<Fragment> fragments, String[] titles) {
+  public TabPagerAdapter(android.support.v4.app.FragmentManager fm, List<Fragment> fragments, String[] titles) {
     super(fm);
     this.fragments = fragments;
     this.titles = titles;

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import annotation.NonNull;
+import android.support.annotation.NonNull;
 
 import app.bdt.com.camera.CaptureActivity;
 
@@ -50,8 +50,8 @@ import com.youth.banner.Banner;
 
 import config.ApiUrls;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import http.HttpClient;
 
@@ -63,9 +63,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import json.Gson;
+import com.google.gson.Gson;
 
-import jsontree.RowMap;
+import com.google.gson.internal.LinkedTreeMap;
 
 import network.DialogJsonCallback;
 import network.JsonCallback2;
@@ -80,7 +80,7 @@ import request.PostRequest;
 
 import response.HttpResponse;
 
-import router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 /**
  * Home fragment for drivers. It shows waybill counts by status, ad banners and service groups, and
@@ -121,15 +121,15 @@ public class BigCarFragment extends BaseToolbarFragment implements
                     .where("custom_id_ref").equal(Integer.parseInt(preManager.getCustomID())).group("order_custom_status").count().setClient(4)
                     .setVersion(VersionUtils.getVersionName(getActivity()));
             PostRequest postRequest = HttpClient.post("https://app.freight-carrier.example/app/query").params("par", CryptoUtil.encrypt(new Gson().toJson(query)));
-            postRequest.execute(new DialogJsonCallback<ApiResponse<List<RowMap<String, String>>>>(getActivity(), false) {
+            postRequest.execute(new DialogJsonCallback<ApiResponse<List<LinkedTreeMap<String, String>>>>(getActivity(), false) {
                 @Override
-                public void onSuccess(HttpResponse<ApiResponse<List<RowMap<String, String>>>> response, String msg) {
+                public void onSuccess(HttpResponse<ApiResponse<List<LinkedTreeMap<String, String>>>> response, String msg) {
                     super.onSuccess(response, msg);
                     refreshLayout15.finishRefresh();
                     // When data is null or the total is 0, all three counters keep their previous
                     // text. The refresh spinner is still stopped above.
                     if (response.body().data != null && response.body().getTotal() != 0) {
-                        List<RowMap<String, String>> list = response.body().data;
+                        List<LinkedTreeMap<String, String>> list = response.body().data;
                         // statuses 1 and 2 are shown as in transit, 3 and 4 as finished, 5 as abnormal
                         int status1Count = 0;
                         int status2Count = 0;
@@ -446,7 +446,7 @@ public class BigCarFragment extends BaseToolbarFragment implements
         } else if(v.getId()==R.id.rl_user_code){
             EventStatisticsUtil.onEvent(getActivity(), ApiUrls.EVENT_USER_CODE);
             if(preManager.getIsLogisticsInfo()&&TimeUtil.timeCompare(logisticsCreateTime,"2020-02-20 00:00:00")==1){
-                Router.getInstance().build("/mine/UserCarCodeActivity").navigation();
+                ARouter.getInstance().build("/mine/UserCarCodeActivity").navigation();
             }else{
                 showInfoDialog();
             }
@@ -463,7 +463,7 @@ public class BigCarFragment extends BaseToolbarFragment implements
             // Navigates only while the placeholder text is shown. Once a car number has been set,
             // tapping does nothing.
             if (tvBindCar.getText().toString().equals("暂无绑定车辆")) {
-                Router.getInstance().build("/home/CarAttestationActivity").navigation();
+                ARouter.getInstance().build("/home/CarAttestationActivity").navigation();
             }
         } else if(v.getId()==R.id.tv_server_group){
             EventStatisticsUtil.onEvent(getActivity(), ApiUrls.EVENT_SERVER_GROUP);

@@ -1,7 +1,7 @@
 package app.bigcar;
 
-import a.NonNull;
-import a.RequiresApi;
+import android.support.annotation.NonNull;
+import android.support.annotation.RequiresApi;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -72,20 +72,20 @@ import com.youth.banner.Banner;
 
 import app.constants.AppConfig;
 
-import di.EventBus;
-import di.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import app.model.ConsumeRequest;
 
-import g9.Gson;
+import com.google.gson.Gson;
 
-import i9.h_2;
+import com.google.gson.internal.LinkedTreeMap;
 
 import ib.OkGo;
 
 import jc.RefreshLayout;
 
-import l1.ARouter;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import model.DataTableRequest;
 import model.ModelData;
@@ -99,7 +99,7 @@ import app.payment.PayScanHelper;
 
 import app.driver2.DriverListPresenter;
 
-import q0.PopupWindowCompat;
+import android.support.v4.widget.PopupWindowCompat;
 
 import app.request.OperateRequest;
 
@@ -240,30 +240,30 @@ public class HomeFragment extends BaseToolbarFragment implements CommentView.Com
             // setupWithViewPager rebuilds the tabs from the adapter, so the custom tab views are
             // set afterwards in setupTabTitles.
             tabLayout.setupWithViewPager(viewPager);
-            tabLayout.addOnTabSelectedListener(new TabLayout.d_2() {
+            tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
                 @Override
-                public void a(TabLayout.Tab tab) {
+                public void onTabReselected(TabLayout.Tab tab) {
 
                 }
 
                 @Override
-                public void b(TabLayout.Tab tab) {
-                    viewPager.setCurrentItem(tab.d());
-                    if (tab.b() == null) {
+                public void onTabUnselected(TabLayout.Tab tab) {
+                    viewPager.setCurrentItem(tab.getPosition());
+                    if (tab.getCustomView() == null) {
                         tab.l(R.layout.tab_item_bill_layout);
                     }
-                    TextView txtTitle = tab.b().findViewById(R.id.tab_item_title);
+                    TextView txtTitle = tab.getCustomView().findViewById(R.id.tab_item_title);
                     txtTitle.setTextColor(getActivity().getResources().getColor(R.color.ab_face_dialog_positive));
                     txtTitle.setTextAppearance(getActivity(), R.style.not_TabLayoutTextStyles);
                 }
 
                 @Override
-                public void c(TabLayout.Tab tab) {
-                    viewPager.setCurrentItem(tab.d());
-                    if (tab.b() == null) {
+                public void onTabSelected(TabLayout.Tab tab) {
+                    viewPager.setCurrentItem(tab.getPosition());
+                    if (tab.getCustomView() == null) {
                         tab.l(R.layout.tab_item_bill_layout);
                     }
-                    TextView txtTitle = tab.b().findViewById(R.id.tab_item_title);
+                    TextView txtTitle = tab.getCustomView().findViewById(R.id.tab_item_title);
                     txtTitle.setTextColor(getActivity().getResources().getColor(R.color.lightblues));
                     txtTitle.setTextAppearance(getActivity(), R.style.TabLayoutTextStyles);
                 }
@@ -300,9 +300,9 @@ public class HomeFragment extends BaseToolbarFragment implements CommentView.Com
      * R.array.home_tab_title_name.
      */
     private void setupTabTitles() {
-        tabLayout.t(0).m(createTabView(0));
-        tabLayout.t(1).m(createTabView(1));
-        tabLayout.t(2).m(createTabView(2));
+        tabLayout.getTabAt(0).setCustomView(createTabView(0));
+        tabLayout.getTabAt(1).setCustomView(createTabView(1));
+        tabLayout.getTabAt(2).setCustomView(createTabView(2));
     }
 
     /**
@@ -361,7 +361,7 @@ public class HomeFragment extends BaseToolbarFragment implements CommentView.Com
             // A non-numeric customer id throws here, is caught below, and no request is sent.
             data.put("customId", Integer.parseInt(preManager.getCustomID()));
             data.put("qrCode", code);
-            ub.b_2 request = (ub.b_2) OkGo.h("https://app.fleetpay.example/market/activity/getActivityURI").params("par", new Gson().y(data), new boolean[0]);
+            ub.b_2 request = (ub.b_2) OkGo.h("https://app.fleetpay.example/market/activity/getActivityURI").params("par", new Gson().toJson(data), new boolean[0]);
             request.execute(new DialogJsonCallback<ApiResponse<List<HashMap<String, String>>>>(getActivity(), true) {
                 @Override
                 public void onSuccess(tb.f_2<ApiResponse<List<HashMap<String, String>>>> response, String msg) {
@@ -410,8 +410,8 @@ public class HomeFragment extends BaseToolbarFragment implements CommentView.Com
                 if (list != null && list.size() > 0) {
                     // Needs more than 10 characters before taking the tail: for an 11-digit
                     // number, substring(7, 11) gives the last four digits.
-                    if (((h_2) list.get(0)).get("CUSTOM_MOBILE") != null && ((String) ((h_2) list.get(0)).get("CUSTOM_MOBILE")).length() > 10) {
-                        showInviteResult(HomeFragment.this, "您已成功邀请" + list.size() + "位卡友 本次绑定尾号" + ((String) ((h_2) list.get(0)).get("CUSTOM_MOBILE")).substring(7, 11) + "的卡友");
+                    if (((LinkedTreeMap) list.get(0)).get("CUSTOM_MOBILE") != null && ((String) ((LinkedTreeMap) list.get(0)).get("CUSTOM_MOBILE")).length() > 10) {
+                        showInviteResult(HomeFragment.this, "您已成功邀请" + list.size() + "位卡友 本次绑定尾号" + ((String) ((LinkedTreeMap) list.get(0)).get("CUSTOM_MOBILE")).substring(7, 11) + "的卡友");
                     } else {
                         showInviteResult(HomeFragment.this, "您已成功邀请并绑定该用户");
                     }
@@ -460,7 +460,7 @@ public class HomeFragment extends BaseToolbarFragment implements CommentView.Com
             Query query = Query.create(52, getCurrentUser()).where("CARD_CODE").equal(preManager.gettelephoneNum())
                     .setVersion(VersionUtils.getVersionName(getActivity()))
                     .setClient(4).setStart(0).setLength(1);
-            ub.f_2 request = (ub.f_2) OkGo.w("https://app.fleetpay.example/app/query").params("par", new Gson().y(query), new boolean[0]);
+            ub.f_2 request = (ub.f_2) OkGo.w("https://app.fleetpay.example/app/query").params("par", new Gson().toJson(query), new boolean[0]);
             request.execute(new JsonCallback2<ResponseData<List<CardCodeVo>>>(getActivity()) {
                 @Override
                 public void onSuccess(tb.f_2<ResponseData<List<CardCodeVo>>> response, String msg) {
@@ -512,14 +512,14 @@ public class HomeFragment extends BaseToolbarFragment implements CommentView.Com
             @Override
             public void onSafetyClick(View v) {
                 dialog.dismiss();
-                ARouter.i().build("/recharge/RechargeCardListActivity").navigation();
+                ARouter.getInstance().build("/recharge/RechargeCardListActivity").navigation();
             }
         });
         view.findViewById(R.id.tv_dialog_etc_recharge).setOnClickListener(new OnSafetyClickListener() {
             @Override
             public void onSafetyClick(View v) {
                 dialog.dismiss();
-                ARouter.i().build("/recharge/RechargeActivity").withInt("page", 1).navigation();
+                ARouter.getInstance().build("/recharge/RechargeActivity").withInt("page", 1).navigation();
             }
         });
     }
@@ -547,7 +547,7 @@ public class HomeFragment extends BaseToolbarFragment implements CommentView.Com
                 } else {
                     messageCount.setText("" + unreadCount);
                 }
-                lh.c_2.a(getActivity(), unreadCount);
+                me.leolin.shortcutbadger.ShortcutBadger.applyCount(getActivity(), unreadCount);
             }
             loadCardInfo();
         } catch (Exception e) {
@@ -559,8 +559,8 @@ public class HomeFragment extends BaseToolbarFragment implements CommentView.Com
         // Must exist before initIconGrid hands it to the adapter, and before loadCardInfo or the
         // car query write into it.
         extraInfo = new HashMap<>();
-        if (!EventBus.f().m(this)) {
-            EventBus.f().t(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         initBanners();
         initIconGrid();
@@ -694,7 +694,7 @@ public class HomeFragment extends BaseToolbarFragment implements CommentView.Com
                 popupWindow.tvUserCode.setOnClickListener(new OnSafetyClickListener() {
                     @Override
                     public void onSafetyClick(View v) {
-                        ARouter.i().build("/mine/UserCodeActivity").navigation();
+                        ARouter.getInstance().build("/mine/UserCodeActivity").navigation();
                         popupWindow.dismiss();
                     }
                 });
@@ -795,7 +795,7 @@ public class HomeFragment extends BaseToolbarFragment implements CommentView.Com
             req.put("dealClass", "4");
             req.put("terminal", "4");
             req.put("pars", pars);
-            String requestStr = new Gson().y(req);
+            String requestStr = new Gson().toJson(req);
             ub.f_2 request = (ub.f_2) OkGo.w("https://app.fleetpay.example/pay/doAPPConsume").params("param", requestStr, new boolean[0]);
             request.execute(new DialogJsonCallback<ApiResponse<HashMap<String, String>>>(getActivity(), true) {
                 @Override
@@ -903,7 +903,7 @@ public class HomeFragment extends BaseToolbarFragment implements CommentView.Com
         if (requestCode == 100212) {
             List listOld = data.getRowList();
             // The raw rows are stored as JSON; this is what stops initData from asking again.
-            preManager.setRegion(gson.y(listOld));
+            preManager.setRegion(gson.toJson(listOld));
             List<HashMap<String, Object>> list = new ArrayList<>();
             List<HashMap<String, Object>> listOne = new ArrayList<>();
             for (int i = 0; i < listOld.size(); i++) {
@@ -956,7 +956,7 @@ public class HomeFragment extends BaseToolbarFragment implements CommentView.Com
                                 resultUri = resultUri.toString();
                                 // Drops the leading "$" before decoding.
                                 String entssr = CodeDecoder.decode(resultUri.substring(1, resultUri.length()));
-                                ARouter.i().build("/main/CashierActivity").withString("code", entssr).navigation();
+                                ARouter.getInstance().build("/main/CashierActivity").withString("code", entssr).navigation();
                             } else {
                                 ToastUtil.showToast(getActivity(), "请扫描油气站二维码");
                             }
@@ -991,7 +991,7 @@ public class HomeFragment extends BaseToolbarFragment implements CommentView.Com
     public void onDestroy() {
         super.onDestroy();
         // Matches the registration done in initData.
-        EventBus.f().y(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -1007,10 +1007,10 @@ public class HomeFragment extends BaseToolbarFragment implements CommentView.Com
                 } else {
                     messageCount.setText("" + unreadCount);
                 }
-                lh.c_2.a(getActivity(), unreadCount);
+                me.leolin.shortcutbadger.ShortcutBadger.applyCount(getActivity(), unreadCount);
             } else {
                 messageCount.setVisibility(View.GONE);
-                lh.c_2.f(getActivity());
+                me.leolin.shortcutbadger.ShortcutBadger.removeCount(getActivity());
             }
         } catch (Exception e) {
 
@@ -1020,15 +1020,15 @@ public class HomeFragment extends BaseToolbarFragment implements CommentView.Com
     @Override
     public void onItemClick3(View view, int position) {
         if (position == 0) {
-            ARouter.i().build("/home/FindActivity").navigation();
+            ARouter.getInstance().build("/home/FindActivity").navigation();
         } else if (position == 4) {
-            ARouter.i().build("/mine/CardManageActivity").navigation();
+            ARouter.getInstance().build("/mine/CardManageActivity").navigation();
         } else if (position == 2) {
             showRechargeDialog(getActivity());
         } else if (position == 1) {
             CaptureActivity.startCaptureWithAlter(getActivity(), 1990, "请扫描商户二维码或积分商城商品二维码");
         } else if (position == 5) {
-            ARouter.i().build("/mall_exchange/ExchangeActivity").navigation();
+            ARouter.getInstance().build("/mall_exchange/ExchangeActivity").navigation();
         } else if (position == 7) {
             startActivity(new Intent(getActivity(), MoreActivity.class));
         } else if (position == 3) {
@@ -1050,7 +1050,7 @@ public class HomeFragment extends BaseToolbarFragment implements CommentView.Com
             if (!TextUtils.isEmpty(uriDesc) && uriDesc.contains("ANDROID")) {
                 int start = uriDesc.indexOf("ANDROID");
                 uriDesc = uriDesc.substring(0, start);
-                ARouter.i().build(uriDesc).navigation();
+                ARouter.getInstance().build(uriDesc).navigation();
             } else if (!TextUtils.isEmpty(entity.get("ad_link"))) {
                 HashMap<String, String> h5Entity = new HashMap<>();
                 h5Entity.put("ad_link", entity.get("ad_link"));
@@ -1059,7 +1059,7 @@ public class HomeFragment extends BaseToolbarFragment implements CommentView.Com
                 h5Entity.put("ad_image_path", entity.get("ad_image_path"));
                 h5Entity.put("ad_id", entity.get("ad_id"));
                 h5Entity.put("ad_type", entity.get("ad_type"));
-                ARouter.i().build("/home/AdWebViewActivity").withSerializable("url", h5Entity).navigation();
+                ARouter.getInstance().build("/home/AdWebViewActivity").withSerializable("url", h5Entity).navigation();
             }
         } catch (Exception e) {
 

@@ -1,7 +1,7 @@
 package app.bigcar;
 
-import a.e0_2;
-import a.z_2;
+import android.support.annotation.RequiresApi;
+import android.support.annotation.NonNull;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -116,7 +116,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.youth.banner.Banner;
 
-import i9.h_2;
+import com.google.gson.internal.LinkedTreeMap;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -126,7 +126,7 @@ import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import q0.x_2;
+import android.support.v4.widget.PopupWindowCompat;
 
 /**
  * Home screen that routes scan results, shows the ad banner, the guide grid and nearby fuel
@@ -166,7 +166,7 @@ public class NewHomeFragment extends BaseToolbarFragment implements GuideAdapter
     public IWXAPI wxApi;
     public PreManagerCustom preManager;
 
-    public g9.f_2 gson = new g9.f_2();
+    public com.google.gson.Gson gson = new com.google.gson.Gson();
 
     public OverlayManager overlayManager;
 
@@ -211,7 +211,7 @@ public class NewHomeFragment extends BaseToolbarFragment implements GuideAdapter
                             // toast and is not tried against the later branches.
                             if (uuid.substring(0, 1).equals("$")) {
                                 String substring = ScanCodeDecoder.decode(uuid.toString().substring(1, uuid.length()));
-                                l1.a_2.i().c("/main/CashierActivity")
+                                com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/main/CashierActivity")
                                         .withString("code", substring)
                                         .navigation();
 
@@ -249,7 +249,7 @@ public class NewHomeFragment extends BaseToolbarFragment implements GuideAdapter
             } else if (requestCode == 1001) {
                 // -1 is Activity.RESULT_OK. After the plate is saved, the user continues to card
                 // management, the same place reached when a plate already exists.
-                if (resultCode == -1)l1.a_2.i().c("/mine/CardManageActivity").navigation();
+                if (resultCode == -1)com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/mine/CardManageActivity").navigation();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -257,7 +257,7 @@ public class NewHomeFragment extends BaseToolbarFragment implements GuideAdapter
     }
 
 
-    @di.i_2(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void Event(String eventmsg) {
         try {
             if (eventmsg.equals("push")) {
@@ -269,7 +269,7 @@ public class NewHomeFragment extends BaseToolbarFragment implements GuideAdapter
                     tvMessageCount.setText("" + i);
                 }
                 //设置角标
-                lh.c_2.a(getActivity(), i);
+                me.leolin.shortcutbadger.ShortcutBadger.applyCount(getActivity(), i);
             } else if (eventmsg.equals("/mine/CommonOilPayCodeActivity")) {
                 //跳转油付码
                 NewCommonOilPayCodeActivity.launch(getActivity());
@@ -311,7 +311,7 @@ public class NewHomeFragment extends BaseToolbarFragment implements GuideAdapter
             // Pull-to-refresh repeats the data loads of initData without rebuilding the views or
             // the map.
             @Override
-            public void m(@z_2 jc.i_2 layout) {
+            public void m(@NonNull jc.i_2 layout) {
                 //刷新
                 adBannerPresenter.loadAds(4, 10005);
                 queryAds(10, 10006);
@@ -321,7 +321,7 @@ public class NewHomeFragment extends BaseToolbarFragment implements GuideAdapter
             }
 
             @Override
-            public void g(@z_2 jc.i_2 layout) {
+            public void g(@NonNull jc.i_2 layout) {
 
             }
         });
@@ -339,7 +339,7 @@ public class NewHomeFragment extends BaseToolbarFragment implements GuideAdapter
                 // The x offset is the popup's negative measured width minus 100. For example, a
                 // popup 300px wide gives -400.
                 int i = -couponPopWindow.getContentView().getMeasuredWidth();
-                x_2.e(couponPopWindow, ivPayCenter, i - 100, 0, Gravity.START);
+                PopupWindowCompat.e(couponPopWindow, ivPayCenter, i - 100, 0, Gravity.START);
                 couponPopWindow.tvSys.setOnClickListener(new OnSafetyClickListener() {
                     @Override
                     public  void onSafetyClick(View view) {
@@ -385,7 +385,7 @@ public class NewHomeFragment extends BaseToolbarFragment implements GuideAdapter
             public void onSafetyClick(View view) {
                 //发现
                 EventStatisticsUtil.onEvent(getActivity(), EventIds.FIND);
-                l1.a_2.i().c("/home/FindActivity").navigation();
+                com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/home/FindActivity").navigation();
             }
         });
 
@@ -534,8 +534,8 @@ public class NewHomeFragment extends BaseToolbarFragment implements GuideAdapter
 
             adBannerPresenter.loadAds(4, 10005);
 
-            if (!di.c_2.f().m(this)) {
-                di.c_2.f().t(this);
+            if (!org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
+                org.greenrobot.eventbus.EventBus.getDefault().register(this);
             }
             // Location permission is requested before initMap starts the location lookup.
             requestLocationPermission();
@@ -593,7 +593,7 @@ public class NewHomeFragment extends BaseToolbarFragment implements GuideAdapter
         HashMap hashMap = new HashMap();
         hashMap.put("CUSTOM_ID", PreManagerCustom.instance(getActivity()).getCustomID());
         ((ub.b_2) ib.b_2.h("https://app.fuelcard.example/market/activity/getRainActivityURI")
-                .params("par", new g9.f_2().y(hashMap), new boolean[0]))
+                .params("par", new com.google.gson.Gson().toJson(hashMap), new boolean[0]))
                 .execute(new DialogJsonCallback<ApiResponse<String>>(getActivity(), true) {
                     /*返回值string类型，是html地址*/
                     @Override
@@ -648,7 +648,7 @@ public class NewHomeFragment extends BaseToolbarFragment implements GuideAdapter
             hashMap.put("customId", Integer.parseInt(preManager.getCustomID()));
             hashMap.put("qrCode", qrCode);
             ((ub.b_2) ib.b_2.h("https://app.fuelcard.example/market/activity/getActivityURI")
-                    .params("par", new g9.f_2().y(hashMap), new boolean[0]))
+                    .params("par", new com.google.gson.Gson().toJson(hashMap), new boolean[0]))
                     .execute(new DialogJsonCallback<ApiResponse<List<HashMap<String, String>>>>(getActivity(), true) {
                         @Override
                         public void onFail(int i, String str) {
@@ -751,13 +751,13 @@ public class NewHomeFragment extends BaseToolbarFragment implements GuideAdapter
                         if (AppConfig.currentLatLng == null) {
                             //未获取到定位
                             if (!StringUtil.isLocationEnabled(getActivity())) {
-                                new AlertDialog.Builder(getActivity()).H("提示").n("未打开定位功能,是否前去打开定位?").
-                                        s("取消", new DialogInterface.OnClickListener() {
+                                new AlertDialog.Builder(getActivity()).setTitle("提示").setMessage("未打开定位功能,是否前去打开定位?").
+                                        setNegativeButton("取消", new DialogInterface.OnClickListener() {
                                             @Override
                                             public void onClick(DialogInterface dialogInterface, int i) {
                                                 dialogInterface.dismiss();
                                             }
-                                        }).A("确定", new DialogInterface.OnClickListener() {
+                                        }).setPositiveButton("确定", new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialogInterface, int i) {
                                         Intent intent = new Intent(android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS);
@@ -766,7 +766,7 @@ public class NewHomeFragment extends BaseToolbarFragment implements GuideAdapter
                                         startActivityForResult(intent, 887);//设置成功后回前页面,插入经纬度
                                         dialogInterface.dismiss();
                                     }
-                                }).L();
+                                }).show();
                                 ToastUtil.showToast(getActivity(), "请开启手机GPS定位");
                             }
                             return;
@@ -778,7 +778,7 @@ public class NewHomeFragment extends BaseToolbarFragment implements GuideAdapter
                         map.put("type", "4");
                         map.put("source", "2");
                         ((ub.f_2) ib.b_2.w("https://app.fuelcard.example/station/nearbyStation")
-                                .params("par", new g9.f_2().y(map), new boolean[0]))
+                                .params("par", new com.google.gson.Gson().toJson(map), new boolean[0]))
                                 .execute(new DialogJsonCallback<ApiResponse<List<HashMap<String, Object>>>>(getActivity(), true) {
                                     @Override
                                     public void onSuccess(tb.f_2<ApiResponse<List<HashMap<String, Object>>>> result, String msg) {
@@ -931,7 +931,7 @@ public class NewHomeFragment extends BaseToolbarFragment implements GuideAdapter
             Query search = Query.create(52, getCurrentUser())
                     .where("CARD_CODE").equal(preManager.gettelephoneNum())
                     .setVersion(VersionUtils.getVersionName(getActivity())).setClient(4).setStart(0).setLength(1);
-            ((ub.f_2) ib.b_2.w("https://app.fuelcard.example/app/query").params("par", new g9.f_2().y(search), new boolean[0]))
+            ((ub.f_2) ib.b_2.w("https://app.fuelcard.example/app/query").params("par", new com.google.gson.Gson().toJson(search), new boolean[0]))
                     .execute(new JsonCallback2<ResponseData<List<CardCodeVo>>>(getActivity()) {
 
                         @Override
@@ -1046,7 +1046,7 @@ public class NewHomeFragment extends BaseToolbarFragment implements GuideAdapter
             case 100212:
                 List rowList2 = modelData.getRowList();
                 // Saving the region makes the empty check in initData skip the request next time.
-                preManager.setRegion(gson.y(rowList2));
+                preManager.setRegion(gson.toJson(rowList2));
                 List<HashMap<String, Object>> value = new ArrayList<>();
                 List<HashMap<String, Object>> listAd = new ArrayList<>();
 
@@ -1094,8 +1094,8 @@ public class NewHomeFragment extends BaseToolbarFragment implements GuideAdapter
                             if (rowList.size() > 0) {
                                 // A number over 10 characters has characters 7 to 10 taken as its
                                 // tail. For example, "13812345678" gives "5678".
-                                if (((h_2) rowList.get(0)).get("CUSTOM_MOBILE") != null && ((String) ((h_2) rowList.get(0)).get("CUSTOM_MOBILE")).length() > 10) {
-                                    showInviteSuccessDialog("您已成功邀请" + rowList.size() + "位卡友 本次绑定尾号" + ((String) ((h_2) rowList.get(0)).get("CUSTOM_MOBILE")).substring(7, 11) + "的卡友");
+                                if (((LinkedTreeMap) rowList.get(0)).get("CUSTOM_MOBILE") != null && ((String) ((LinkedTreeMap) rowList.get(0)).get("CUSTOM_MOBILE")).length() > 10) {
+                                    showInviteSuccessDialog("您已成功邀请" + rowList.size() + "位卡友 本次绑定尾号" + ((String) ((LinkedTreeMap) rowList.get(0)).get("CUSTOM_MOBILE")).substring(7, 11) + "的卡友");
                                 } else {
                                     showInviteSuccessDialog("您已成功邀请并绑定该用户");
                                 }
@@ -1175,10 +1175,10 @@ public class NewHomeFragment extends BaseToolbarFragment implements GuideAdapter
                     tvMessageCount.setText("" + unreadCount);
                 }
                 //设置角标
-                lh.c_2.a(getActivity(), unreadCount);
+                me.leolin.shortcutbadger.ShortcutBadger.applyCount(getActivity(), unreadCount);
             } else {//0
                 tvMessageCount.setVisibility(View.GONE);
-                lh.c_2.f(getActivity());
+                me.leolin.shortcutbadger.ShortcutBadger.removeCount(getActivity());
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1186,7 +1186,7 @@ public class NewHomeFragment extends BaseToolbarFragment implements GuideAdapter
     }
 
     @Override
-    @e0_2(api = 23)
+    @RequiresApi(api = 23)
     public void initViews(View view) {
         try {
 
@@ -1419,13 +1419,13 @@ public class NewHomeFragment extends BaseToolbarFragment implements GuideAdapter
         // ignored.
         if (permission.equals(PermissionsUtils.ACCESS_FINE_LOCATION)){
             new AlertDialog.Builder(getActivity()).
-                    n("当前应用缺少必要权限。\n请点击“设置”-“权限”-“打开所需权限”").H("帮助").d(false).
-                    s("关闭", new DialogInterface.OnClickListener() {
+                    setMessage("当前应用缺少必要权限。\n请点击“设置”-“权限”-“打开所需权限”").setTitle("帮助").setCancelable(false).
+                    setNegativeButton("关闭", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
                             dialogInterface.dismiss();
                         }
-                    }).A("设置", new DialogInterface.OnClickListener() {
+                    }).setPositiveButton("设置", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
                     Intent intent = new Intent();
@@ -1443,7 +1443,7 @@ public class NewHomeFragment extends BaseToolbarFragment implements GuideAdapter
                     startActivity(intent);
                     dialogInterface.dismiss();
                 }
-            }).L();
+            }).show();
         }
     }
 
@@ -1460,20 +1460,20 @@ public class NewHomeFragment extends BaseToolbarFragment implements GuideAdapter
         if (position == 0) {
             //卡片管理
             EventStatisticsUtil.onEvent(getActivity(), EventIds.CARD_MANAGE);
-            l1.a_2.i().c("/mine/CardManageActivity").navigation();
+            com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/mine/CardManageActivity").navigation();
 
 
 
         } else if (position == 4) {
             //申请贷款
             EventStatisticsUtil.onEvent(getActivity(), EventIds.APPLY_LOAN);
-            l1.a_2.i().c("/home/ApplyLoanActivity").navigation();
+            com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/home/ApplyLoanActivity").navigation();
 
 
         } else if (position == 2) {
             //车辆认证状态
             EventStatisticsUtil.onEvent(getActivity(), EventIds.CAR_ATTESTATION);
-            l1.a_2.i().c("/home/CarAttestationActivity").navigation();
+            com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/home/CarAttestationActivity").navigation();
 
 
 
@@ -1503,7 +1503,7 @@ public class NewHomeFragment extends BaseToolbarFragment implements GuideAdapter
                 //油气充值
                 dialog.dismiss();
                 EventStatisticsUtil.onEvent(getActivity(), EventIds.RECHARGE_CARD);
-                l1.a_2.i().c("/recharge/RechargeCardListActivity").navigation();
+                com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/recharge/RechargeCardListActivity").navigation();
             }
         });
         contentView.findViewById(R.id.tv_dialog_etc_recharge).setOnClickListener(new OnSafetyClickListener(){
@@ -1512,7 +1512,7 @@ public class NewHomeFragment extends BaseToolbarFragment implements GuideAdapter
                 //ETC充值
                 dialog.dismiss();
                 EventStatisticsUtil.onEvent(getActivity(), EventIds.RECHARGE_ETC);
-                l1.a_2.i().c("/recharge/RechargeActivity").withInt("page", 1).navigation();
+                com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/recharge/RechargeActivity").withInt("page", 1).navigation();
             }
         });
 
@@ -1623,7 +1623,7 @@ public class NewHomeFragment extends BaseToolbarFragment implements GuideAdapter
         mapView.onDestroy();//百度地图
 
 
-        di.c_2.f().y(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -1650,7 +1650,7 @@ public class NewHomeFragment extends BaseToolbarFragment implements GuideAdapter
         try {
             // The scanned text becomes the qrCode map. A failure here is swallowed before any
             // request is made.
-            HashMap<String, String> hashMap = new g9.f_2().n(uuid, HashMap.class);
+            HashMap<String, String> hashMap = new com.google.gson.Gson().fromJson(uuid, HashMap.class);
             HashMap<String, Object> para_map = new HashMap<>();
             para_map.put("qrCode", hashMap);
             para_map.put("customTel", preManager.gettelephoneNum());
@@ -1659,7 +1659,7 @@ public class NewHomeFragment extends BaseToolbarFragment implements GuideAdapter
             map.put("terminal", "4");
             map.put("pars", para_map);
             // This endpoint takes its payload under "param", not "par" as the other requests do.
-            String s = new g9.f_2().y(map);
+            String s = new com.google.gson.Gson().toJson(map);
             ((ub.f_2) ib.b_2.w("https://app.fuelcard.example/pay/doAPPConsume").params("param", s, new boolean[0])).execute(new DialogJsonCallback<ApiResponse<HashMap<String, String>>>(getActivity(), true) {
                 @Override
                 public void onFail(int i, String str) {
@@ -1709,7 +1709,7 @@ public class NewHomeFragment extends BaseToolbarFragment implements GuideAdapter
             intent.putExtra("Home", true);
             startActivityForResult(intent, 1001);
         } else {
-            l1.a_2.i().c("/mine/CardManageActivity").navigation();
+            com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/mine/CardManageActivity").navigation();
         }
 
     }
@@ -1769,14 +1769,14 @@ public class NewHomeFragment extends BaseToolbarFragment implements GuideAdapter
         dialog.findViewById(R.id.img_auth).setOnClickListener(new OnSafetyClickListener(){
             @Override
             public void onSafetyClick(View view) {
-                l1.a_2.i().c("/home/NewFaceAuthActivity").navigation();
+                com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/home/NewFaceAuthActivity").navigation();
                 dialog.dismiss();
             }
         });
 
     }
 
-    @di.i_2(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void Event(WechatLoginEvent wechatLoginEvent) {
         if (wechatLoginEvent.getType().equals("WX")) {
             // Acts only when this page set currentPage last, so logins started elsewhere are not
@@ -1788,7 +1788,7 @@ public class NewHomeFragment extends BaseToolbarFragment implements GuideAdapter
         }
     }
 
-    @di.i_2(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void Event(RedActivityVo redActivityVo) {
         /*H5推送红包领取对话框,需要重新赋值才能拿到url中的任务id*/
         loadRainActivity(false);

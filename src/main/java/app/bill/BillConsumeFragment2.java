@@ -29,10 +29,10 @@ import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import annotation.NonNull;
+import android.support.annotation.NonNull;
 import app.adapter.EtcBillAdapter;
 import app.page.BaseToolbarFragment;
-import json.Gson;
+import com.google.gson.Gson;
 import http.HttpClient;
 import refresh.RefreshLayout;
 import entity.ResponseData;
@@ -40,8 +40,8 @@ import listener.OnRefreshListener2;
 import network.JsonCallback2;
 import calendar.CalendarDay;
 import model.HttpResponse;
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Lists ETC consume bills for the current customer. An optional date range comes from a bottom
@@ -106,8 +106,8 @@ public class BillConsumeFragment2 extends BaseToolbarFragment implements Calenda
 
         // The check keeps a repeated initViews call from registering twice; onDestroy holds the
         // matching unregister.
-        if (!EventBus.getInstance().isRegistered(this)){
-            EventBus.getInstance().register(this);
+        if (!EventBus.getDefault().isRegistered(this)){
+            EventBus.getDefault().register(this);
         }
 
         timeLayout = findView(R.id.rl_time);
@@ -151,7 +151,7 @@ public class BillConsumeFragment2 extends BaseToolbarFragment implements Calenda
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

@@ -31,10 +31,10 @@ import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import annotation.NonNull;
+import android.support.annotation.NonNull;
 import app.adapter.EtcOrderAdapter;
 import app.page.BaseToolbarFragment;
-import json.Gson;
+import com.google.gson.Gson;
 import http.HttpClient;
 import refresh.RefreshLayout;
 import entity.ResponseData;
@@ -42,8 +42,8 @@ import listener.OnRefreshListener2;
 import network.JsonCallback2;
 import calendar.CalendarDay;
 import model.HttpResponse;
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Lists ETC recharge records for the current customer, using the consume screen's layout and view
@@ -87,8 +87,8 @@ public class BillRechargeFragment extends BaseToolbarFragment implements Calenda
 
         // The check keeps a repeated initViews call from registering twice; onDestroy holds the
         // matching unregister.
-        if (!EventBus.getInstance().isRegistered(this)){
-            EventBus.getInstance().register(this);
+        if (!EventBus.getDefault().isRegistered(this)){
+            EventBus.getDefault().register(this);
         }
 
         timeLayout = findView(R.id.rl_time);
@@ -471,6 +471,6 @@ public class BillRechargeFragment extends BaseToolbarFragment implements Calenda
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 }

@@ -73,7 +73,7 @@ public class CommentTabFragment extends BaseToolbarFragment {
         map.put("method", 1);
 
         ub.f_2 postRequest2 = (ub.f_2) ib.b_2.w("https://service.example/app/req/do")
-                .params("par", CryptoUtil.encrypt(new g9.f_2().y(map)));
+                .params("par", CryptoUtil.encrypt(new com.google.gson.Gson().toJson(map)));
         postRequest2.execute(new DialogJsonCallback<ApiResponse<List<HashMap<String, String>>>>(getActivity(), false) {
             @Override
             public void onFail(String message) {

@@ -152,12 +152,12 @@ public class DriverAuthFragment extends BaseToolbarFragment implements View.OnCl
 
             //获取对象的json格式
             ub.f_2<ResponseData<Object>> upsertRequest = ib.b_2.<ResponseData<Object>>w("https://service.example/app/upsert")
-                    .params("par", new g9.f_2().y(instance));
+                    .params("par", new com.google.gson.Gson().toJson(instance));
             upsertRequest.execute(new JsonCallback2<ResponseData<Object>>(getActivity(), true) {
                 @Override
                 public void onSuccess(tb.f_2<ResponseData<Object>> response, String msg) {
                     preManager.setDRIVER_ID(0);
-                    di.c_2.f().o("DriverFragment");
+                    org.greenrobot.eventbus.EventBus.getDefault().post("DriverFragment");
                     ToastUtil.showToast(getActivity(), "解绑成功");
                     getActivity().finish();
                 }
@@ -277,7 +277,7 @@ public class DriverAuthFragment extends BaseToolbarFragment implements View.OnCl
                 query.put("expire", TimeUtil.getTransformationTime(licenseInfo.get("end_date")));
                 query.put("getDate", TimeUtil.getTransformationTime(licenseInfo.get("start_date")));
                 ub.b_2<ResponseData<Integer>> upsertRequest = ib.b_2.<ResponseData<Integer>>h("https://service.example/app/logistics/driver/customBindingDriver")
-                        .params("par", new g9.f_2().y(query));
+                        .params("par", new com.google.gson.Gson().toJson(query));
                 upsertRequest.execute(new JsonCallback2<ResponseData<Integer>>(getActivity(), true) {
                     @Override
                     public void onSuccess(tb.f_2<ResponseData<Integer>> response, String msg) {
@@ -332,7 +332,7 @@ public class DriverAuthFragment extends BaseToolbarFragment implements View.OnCl
         // recognised licence fields and the stored image url.
         ub.f_2<ApiResponse<HashMap<String, String>>> upsertRequest = ib.b_2.<ApiResponse<HashMap<String, String>>>w("https://service.example//file/upLoadDriver")
                 .params("file", new File(PickImage.compressImage(path, 1080, 200)))
-                .params("u", new g9.f_2().y(getCurrentUser()));
+                .params("u", new com.google.gson.Gson().toJson(getCurrentUser()));
         upsertRequest.execute(new DialogJsonCallback<ApiResponse<HashMap<String, String>>>(getActivity(), true) {
             @Override
             public void onSuccess(tb.f_2<ApiResponse<HashMap<String, String>>> response, String msg) {
@@ -403,7 +403,7 @@ public class DriverAuthFragment extends BaseToolbarFragment implements View.OnCl
                         .setVersion(VersionUtils.getVersionName(getActivity()));
                 //获取对象的json格式
                 ub.f_2<ResponseData<List<DriverBean>>> upsertRequest = ib.b_2.<ResponseData<List<DriverBean>>>w("https://service.example/app/query")
-                        .params("par", CryptoUtil.encrypt(new g9.f_2().y(instance)));
+                        .params("par", CryptoUtil.encrypt(new com.google.gson.Gson().toJson(instance)));
 
                 upsertRequest.execute(new JsonCallback2<ResponseData<List<DriverBean>>>(getActivity(), true, null) {
                     @Override

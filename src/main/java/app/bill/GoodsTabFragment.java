@@ -186,7 +186,7 @@ public class GoodsTabFragment extends BaseToolbarFragment implements View.OnClic
                 params.put("ci", "4");
 
                 ub.f_2 postRequest2 = (ub.f_2) ib.b_2.w("https://service.example/logistics/goods/recommend")
-                        .params("par", new g9.f_2().y(params));
+                        .params("par", new com.google.gson.Gson().toJson(params));
                 postRequest2.execute(new DialogJsonCallback<ApiResponse<List<FindGoodsVo>>>(getActivity(), false) {
                     @Override
                     public void onFail(int code, String message) {

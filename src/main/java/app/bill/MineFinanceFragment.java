@@ -1,6 +1,6 @@
 package app.bill;
 
-import annotation.NonNull;
+import android.support.annotation.NonNull;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -59,11 +59,11 @@ import com.dorravio.app.mine.presenter.UserNamePresenter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 
-import bus.EventBus;
-import bus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import app.request.OperateRequest;
-import json.Gson;
-import collection.RowMap;
+import com.google.gson.Gson;
+import com.google.gson.internal.LinkedTreeMap;
 import http.HttpClient;
 import request.PostRequest;
 import request.PostRequest2;
@@ -72,7 +72,7 @@ import network.JsonCallback2;
 import refresh.RefreshLayout;
 import result.ApiResponse;
 import result.ResponseData;
-import router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 import badge.BadgeUtil;
 import event.WechatLoginEvent;
 import listener.OnRefreshListener2;
@@ -390,7 +390,7 @@ public class MineFinanceFragment extends BaseToolbarFragment implements View.OnC
             @Override
             public void onSuccess(HttpResponse<ApiResponse<ModelData>> response, String message) {
                 ModelData data = response.body().getData();
-                List<RowMap<String, String>> list = data.getRowList();
+                List<LinkedTreeMap<String, String>> list = data.getRowList();
                 if (list != null && list.size() > 0) {
                     // Only the first row's mobile is shown, masked to characters 7 to 10. For
                     // example, "13812345678" gives "5678". The length check (at least 11
@@ -439,12 +439,12 @@ public class MineFinanceFragment extends BaseToolbarFragment implements View.OnC
      */
     @Override
     public void onCarInfoLoaded(UserCarInfoVo vo) {
-        Router.getInstance().build("/home/NewFaceAuthActivityFinish").navigation();
+        ARouter.getInstance().build("/home/NewFaceAuthActivityFinish").navigation();
     }
 
     @Override
     public void onCarInfoFailed(String msg) {
-        Router.getInstance().build("/home/NewFaceAuthActivity").navigation();
+        ARouter.getInstance().build("/home/NewFaceAuthActivity").navigation();
     }
 
 
@@ -488,7 +488,7 @@ public class MineFinanceFragment extends BaseToolbarFragment implements View.OnC
             @Override
             public void onSuccess(HttpResponse<ApiResponse<ModelData>> response, String message) {
                 ModelData data = response.body().getData();
-                List<RowMap<String, String>> list = data.getRowList();
+                List<LinkedTreeMap<String, String>> list = data.getRowList();
                 if (list != null && list.size() > 0) {
                     if (qrDialog != null) {
                         qrDialog.layoutInviteCount.setVisibility(View.VISIBLE);
@@ -561,7 +561,7 @@ public class MineFinanceFragment extends BaseToolbarFragment implements View.OnC
             @Override
             public void onClick(View v) {
                 shoppingDialog.dismiss();
-                Router.getInstance().build("/mall_parts/ShoppingCarActivity").navigation();
+                ARouter.getInstance().build("/mall_parts/ShoppingCarActivity").navigation();
 
             }
         });
@@ -571,34 +571,34 @@ public class MineFinanceFragment extends BaseToolbarFragment implements View.OnC
     public void onClick(View v) {
         if (v.getId() == R.id.tv_integral_shop_bill) {//积分商城
             EventStatisticsUtil.onEvent(getActivity(), ApiUrls.INTEGRAL_SHOP_BILL);
-            Router.getInstance().build("/mall_exchange/NewExchangeRecordActivity").navigation();
+            ARouter.getInstance().build("/mall_exchange/NewExchangeRecordActivity").navigation();
 
         } else if (v.getId() == R.id.tv_parts_shop_bill) {//配件商城
             EventStatisticsUtil.onEvent(getActivity(), ApiUrls.PARTS_SHOP_BILL);
             // orderList is null until showStatistics has run, so the extra may carry null.
-            Router.getInstance().build("/mall_parts/OrderStatusActivity").withSerializable("hashMaps", (Serializable) orderList).navigation();
+            ARouter.getInstance().build("/mall_parts/OrderStatusActivity").withSerializable("hashMaps", (Serializable) orderList).navigation();
 
         } else if (v.getId() == R.id.tv_car_shop_bill) {//买车
             EventStatisticsUtil.onEvent(getActivity(), ApiUrls.CAR_SHOP_BILL);
-            Router.getInstance().build("/mall_sell_truck/MyYuyueActivity").navigation();
+            ARouter.getInstance().build("/mall_sell_truck/MyYuyueActivity").navigation();
 
         } else if (v.getId() == R.id.tv_bill_consume) {//消费账单
             EventStatisticsUtil.onEvent(getActivity(), ApiUrls.BILL_CONSUME);
             // The bill screen tab is chosen by "page". Consume is 1, ETC recharge is 2, ETC
             // consume is 3, and recharge passes no extra.
-            Router.getInstance().build("/home/NewBillActivity").withInt("page", 1).navigation();
+            ARouter.getInstance().build("/home/NewBillActivity").withInt("page", 1).navigation();
 
         } else if (v.getId() == R.id.tv_bill_recharge) {// 充值账单
             EventStatisticsUtil.onEvent(getActivity(), ApiUrls.BILL_RECHARGE);
-            Router.getInstance().build("/home/NewBillActivity").navigation();
+            ARouter.getInstance().build("/home/NewBillActivity").navigation();
 
         } else if (v.getId() == R.id.tv_etc_bill_consume) {//ETC消费账单
             EventStatisticsUtil.onEvent(getActivity(), ApiUrls.ETC_BILL_CONSUME);
-            Router.getInstance().build("/home/NewBillActivity").withInt("page", 3).navigation();
+            ARouter.getInstance().build("/home/NewBillActivity").withInt("page", 3).navigation();
 
         } else if (v.getId() == R.id.tv_etc_bill_recharge) {//ETC充值账单
             EventStatisticsUtil.onEvent(getActivity(), ApiUrls.ETC_BILL_RECHARGE);
-            Router.getInstance().build("/home/NewBillActivity").withInt("page", 2).navigation();
+            ARouter.getInstance().build("/home/NewBillActivity").withInt("page", 2).navigation();
 
         } else if (v.getId() == R.id.ll_user_info || v.getId() == R.id.img_user_herd) {//设置用户信息
             EventStatisticsUtil.onEvent(getActivity(), ApiUrls.USER_INFO);
@@ -610,7 +610,7 @@ public class MineFinanceFragment extends BaseToolbarFragment implements View.OnC
 
         } else if (v.getId() == R.id.rl_coupon) {//优惠券
             EventStatisticsUtil.onEvent(getActivity(), ApiUrls.COUPON);
-            Router.getInstance().build("/home/NewCouponsActivity").navigation();
+            ARouter.getInstance().build("/home/NewCouponsActivity").navigation();
 
         } else if (v.getId() == R.id.rl_red_pack) {//红包
             // The same screen as the points entry, told apart by the "type" extra.
@@ -630,7 +630,7 @@ public class MineFinanceFragment extends BaseToolbarFragment implements View.OnC
 
         } else if (v.getId() == R.id.tv_bank_card) {//银行卡
             EventStatisticsUtil.onEvent(getActivity(), ApiUrls.BANK_CARD);
-            Router.getInstance().build("/home/NewBankCardActivity").navigation();
+            ARouter.getInstance().build("/home/NewBankCardActivity").navigation();
 
         } else if (v.getId() == R.id.tv_invoice) {//发票
             EventStatisticsUtil.onEvent(getActivity(), ApiUrls.INVOICE);
@@ -644,7 +644,7 @@ public class MineFinanceFragment extends BaseToolbarFragment implements View.OnC
         } else if (v.getId() == R.id.tv_weizhang) {//违章查询
 
             EventStatisticsUtil.onEvent(getActivity(), ApiUrls.WEIZHANG);
-            Router.getInstance().build("/home/WeizhangActivity").navigation();
+            ARouter.getInstance().build("/home/WeizhangActivity").navigation();
 
         } else if (v.getId() == R.id.tv_shop_car) {//购物车
 
@@ -659,22 +659,22 @@ public class MineFinanceFragment extends BaseToolbarFragment implements View.OnC
         } else if (v.getId() == R.id.tv_car_locus) {//车辆轨迹
 
             EventStatisticsUtil.onEvent(getActivity(), ApiUrls.CAR_LOCUS);
-            Router.getInstance().build("/mine/RunWorldActivity").navigation();
+            ARouter.getInstance().build("/mine/RunWorldActivity").navigation();
 
         } else if (v.getId() == R.id.tv_pay_pwd) {//支付密码
 
             EventStatisticsUtil.onEvent(getActivity(), ApiUrls.PAY_PWD);
-            Router.getInstance().build("/mine/ChangePayPwdActivity").navigation();
+            ARouter.getInstance().build("/mine/ChangePayPwdActivity").navigation();
 
         } else if (v.getId() == R.id.tv_car_auth) {//车辆认证
 
             EventStatisticsUtil.onEvent(getActivity(), ApiUrls.CAR_AUTH);
-            Router.getInstance().build("/home/CarAttestationActivity").navigation();
+            ARouter.getInstance().build("/home/CarAttestationActivity").navigation();
 
         } else if (v.getId() == R.id.tv_diver_auth) {//司机认证
 
             EventStatisticsUtil.onEvent(getActivity(), ApiUrls.DRIVER_AUTH);
-            Router.getInstance().build("/home/CarAttestationActivity").withInt("page", 1).navigation();
+            ARouter.getInstance().build("/home/CarAttestationActivity").withInt("page", 1).navigation();
 
         } else if (v.getId() == R.id.tv_bind_wx) {//绑定微信
 
@@ -682,7 +682,7 @@ public class MineFinanceFragment extends BaseToolbarFragment implements View.OnC
         } else if (v.getId() == R.id.tv_user_auth) {//个人认证
 
             EventStatisticsUtil.onEvent(getActivity(), ApiUrls.USER_AUTH);
-            Router.getInstance().build("/home/FaceAuthActivity").navigation();
+            ARouter.getInstance().build("/home/FaceAuthActivity").navigation();
         } else if (v.getId() == R.id.tv_sign_in) {//签到
 
             EventStatisticsUtil.onEvent(getActivity(), ApiUrls.SIGN_IN);

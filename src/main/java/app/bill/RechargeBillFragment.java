@@ -201,8 +201,8 @@ public class RechargeBillFragment extends BaseToolbarFragment implements Calenda
     public void initViews(View rootView) {
         // Registration is skipped when the m check already holds for this fragment. onDestroy
         // undoes it with y.
-        if (!di.c_2.f().m(this)) {
-            di.c_2.f().t(this);
+        if (!org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
+            org.greenrobot.eventbus.EventBus.getDefault().register(this);
         }
         timeLayout = (RelativeLayout) findView(R.id.rl_time);
         selectTimeText = (TextView) findView(R.id.tv_select_time);
@@ -214,8 +214,8 @@ public class RechargeBillFragment extends BaseToolbarFragment implements Calenda
         // Titles must be added before createTabView runs, since it reads tabTitles by position.
         tabTitles.add("LNG");
         tabTitles.add("电子卡");
-        tabLayout.a(tabLayout.u().m(createTabView(0)));
-        tabLayout.a(tabLayout.u().m(createTabView(1)));
+        tabLayout.addTab(tabLayout.newTab().setCustomView(createTabView(0)));
+        tabLayout.addTab(tabLayout.newTab().setCustomView(createTabView(1)));
         showEmptyState(BaseActivity.StatusType.DEFAULT_STATUS, recyclerView);
         setupList();
     }
@@ -242,28 +242,28 @@ public class RechargeBillFragment extends BaseToolbarFragment implements Calenda
             }
         });
 
-        tabLayout.addOnTabSelectedListener(new TabLayout.d_2() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void c(TabLayout.g_2 tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 //切换时清空数据清空时间
                 billList.clear();
                 // Switching tabs drops the date range and paging. cardCode is kept and still
                 // filters the card list. Each branch installs its own adapter and layout manager
                 // because the two tabs hold different row types.
-                billType = tab.d();
+                billType = tab.getPosition();
                 startDate = "";
                 endDate = "";
                 startTime = "";
                 endTime = "";
                 pageIndex = 1;
                 selectTimeText.setText("全部");
-                if (tab.d() == 1) {
+                if (tab.getPosition() == 1) {
                     //订单账单
                     orderBills.clear();
                     orderAdapter = new BillRecyclerAdapter(getActivity(), orderBills);
                     LinearLayoutManager manager = new LinearLayoutManager(getActivity());
-                    manager.Y2(OrientationHelper.VERTICAL);
-                    manager.Q1(true);
+                    manager.setOrientation(OrientationHelper.VERTICAL);
+                    manager.setAutoMeasureEnabled(true);
                     recyclerView.setLayoutManager(manager);
                     recyclerView.setAdapter(orderAdapter);
                     loadOrderBills();
@@ -271,7 +271,7 @@ public class RechargeBillFragment extends BaseToolbarFragment implements Calenda
                 } else {
                     //电子卡
                     layoutManager = new LinearLayoutManager(getActivity());
-                    layoutManager.Y2(OrientationHelper.VERTICAL);
+                    layoutManager.setOrientation(OrientationHelper.VERTICAL);
                     recyclerView.setLayoutManager(layoutManager);
                     //适配器
                     billAdapter = new BillAdapter(getContext(), "1", billList);
@@ -282,18 +282,18 @@ public class RechargeBillFragment extends BaseToolbarFragment implements Calenda
             }
 
             @Override
-            public void a(TabLayout.g_2 tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void b(TabLayout.g_2 tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
         });
     }
 
-    @di.i_2(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void Event(HashMap<String, String> event) {
         // Card-number events are ignored while the order tab is active. Only events whose
         // "position" is "0" set cardCode, which then filters every later card load until it is
@@ -380,7 +380,7 @@ public class RechargeBillFragment extends BaseToolbarFragment implements Calenda
 
     private void setupList() {
         layoutManager = new LinearLayoutManager(getActivity());
-        layoutManager.Y2(OrientationHelper.VERTICAL);
+        layoutManager.setOrientation(OrientationHelper.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
 
         billAdapter = new BillAdapter(getContext(), "1", billList);
@@ -394,7 +394,7 @@ public class RechargeBillFragment extends BaseToolbarFragment implements Calenda
              * 加载更多
              */
             @Override
-            public void g(@a.z_2 jc.i_2 refreshLayout) {
+            public void g(@android.support.annotation.NonNull jc.i_2 refreshLayout) {
                 // pageIndex is raised only after an order page arrives, so once it passes
                 // totalPages every page has been loaded. For example, with totalPages 3, loading
                 // stops when pageIndex reaches 4. On the card tab the next request starts at the
@@ -420,7 +420,7 @@ public class RechargeBillFragment extends BaseToolbarFragment implements Calenda
              * 重置
              */
             @Override
-            public void m(@a.z_2 jc.i_2 refreshLayout) {
+            public void m(@android.support.annotation.NonNull jc.i_2 refreshLayout) {
                 // Pull-to-refresh clears every filter except cardCode and reloads the active tab
                 // from its first page.
                 selectTimeText.setText("全部");
@@ -434,8 +434,8 @@ public class RechargeBillFragment extends BaseToolbarFragment implements Calenda
                     orderBills.clear();
                     orderAdapter = new BillRecyclerAdapter(getActivity(), orderBills);
                     LinearLayoutManager manager = new LinearLayoutManager(getActivity());
-                    manager.Y2(OrientationHelper.VERTICAL);
-                    manager.Q1(true);
+                    manager.setOrientation(OrientationHelper.VERTICAL);
+                    manager.setAutoMeasureEnabled(true);
                     recyclerView.setLayoutManager(manager);
                     recyclerView.setAdapter(orderAdapter);
                     loadOrderBills();
@@ -445,7 +445,7 @@ public class RechargeBillFragment extends BaseToolbarFragment implements Calenda
                         billList.clear();
                     }
                     layoutManager = new LinearLayoutManager(getActivity());
-                    layoutManager.Y2(OrientationHelper.VERTICAL);
+                    layoutManager.setOrientation(OrientationHelper.VERTICAL);
                     recyclerView.setLayoutManager(layoutManager);
                     //适配器
                     billAdapter = new BillAdapter(getContext(), "1", billList);
@@ -455,11 +455,11 @@ public class RechargeBillFragment extends BaseToolbarFragment implements Calenda
             }
         });
 
-        recyclerView.addOnScrollListener(new RecyclerView.r_2() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(RecyclerView recyclerView, int newState) {
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 // The back-to-top view shows whenever the first visible row is not position 0.
-                int firstVisibleItemPosition = layoutManager.s2();
+                int firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition();
 
                 if (firstVisibleItemPosition == 0) {
                     goBackView.setVisibility(View.GONE);
@@ -485,7 +485,7 @@ public class RechargeBillFragment extends BaseToolbarFragment implements Calenda
     @Override
     public void onDestroy() {
         super.onDestroy();
-        di.c_2.f().y(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -511,7 +511,7 @@ public class RechargeBillFragment extends BaseToolbarFragment implements Calenda
             // It is 0 on a fresh load and 20 after one full batch of 20 rows.
             requestParams.put("page", startIndex + "");
             requestParams.put("rows", "20");
-            ub.f_2 request = ib.b_2.w("https://service.example/customBill/getRechargeBillList").params("par", new g9.f_2().y(requestParams));
+            ub.f_2 request = ib.b_2.w("https://service.example/customBill/getRechargeBillList").params("par", new com.google.gson.Gson().toJson(requestParams));
             request.execute(new JsonCallback2<ResponseData<List<HashMap<String, String>>>>(getActivity(), true, statusView) {
                 @Override
                 public void onFail(int failCode, String message) {
@@ -566,7 +566,7 @@ public class RechargeBillFragment extends BaseToolbarFragment implements Calenda
         if (!TextUtils.isEmpty(startTime)) {
             param.put("startime", startTime);
         }
-        ub.f_2 request = ib.b_2.w("https://service.example/app/pubInterface").params("par", new g9.f_2().y(param));
+        ub.f_2 request = ib.b_2.w("https://service.example/app/pubInterface").params("par", new com.google.gson.Gson().toJson(param));
         request.execute(new DialogJsonCallback<ApiResponse<OrderRechargeBillVo>>(getActivity(), false, statusView) {
             @Override
             public void onSuccessNotData(tb.f_2<ApiResponse<OrderRechargeBillVo>> response, String message) {

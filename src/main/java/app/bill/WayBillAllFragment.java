@@ -1,6 +1,6 @@
 package app.bill;
 
-import a.z_2;
+import android.support.annotation.NonNull;
 
 import android.annotation.SuppressLint;
 import android.support.v7.widget.LinearLayoutManager;
@@ -62,7 +62,7 @@ public class WayBillAllFragment extends BaseToolbarFragment {
         }
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
-        layoutManager.Y2(RecyclerView.VERTICAL); // 设置竖直方向
+        layoutManager.setOrientation(RecyclerView.VERTICAL); // 设置竖直方向
         recyclerView.setLayoutManager(layoutManager);
         adapter = new GoodsSourceAdapter(getActivity(), goods);
         recyclerView.setAdapter(adapter);
@@ -85,13 +85,13 @@ public class WayBillAllFragment extends BaseToolbarFragment {
 
         refreshLayout24.A(new nc.e_2() {
             @Override
-            public void g(@z_2 jc.i_2 refreshLayout) {
+            public void g(@NonNull jc.i_2 refreshLayout) {
                 refreshLayout24.e();
                 refreshLayout24.E();
             }
 
             @Override
-            public void m(@z_2 jc.i_2 refreshLayout) {
+            public void m(@NonNull jc.i_2 refreshLayout) {
                 refreshLayout24.e();
                 refreshLayout24.E();
             }

@@ -60,7 +60,7 @@ public class WayBillListFragment extends BaseToolbarFragment implements WayBillL
         recyclerView = (RecyclerView) findView(R.id.rv_way_bill);
         showEmptyState(BaseActivity.StatusType.DEFAULT_STATUS, recyclerView);//默认加载状态
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
-        layoutManager.Y2(RecyclerView.VERTICAL); // 设置竖直方向
+        layoutManager.setOrientation(RecyclerView.VERTICAL); // 设置竖直方向
         recyclerView.setLayoutManager(layoutManager);
 
         wayBills = new ArrayList<>();
@@ -94,7 +94,7 @@ public class WayBillListFragment extends BaseToolbarFragment implements WayBillL
                     query.andPart("plan_order_num").like(key).or("province_name").like(key).endPart();
                 }
                 ub.f_2 postRequest2 = (ub.f_2) ib.b_2.w("https://service.example/app/query")
-                        .params("par", CryptoUtil.encrypt(new g9.f_2().y(query)));
+                        .params("par", CryptoUtil.encrypt(new com.google.gson.Gson().toJson(query)));
                 postRequest2.execute(new JsonCallback2<ResponseData<List<WayBillVo>>>(getActivity(), false, statusView) {
 
                     @Override

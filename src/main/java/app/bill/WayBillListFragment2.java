@@ -43,7 +43,7 @@ public class WayBillListFragment2 extends BaseToolbarFragment implements WayBill
         recyclerView = findView(R.id.rv_way_bill);
         showEmptyState(BaseActivity.StatusType.DEFAULT_STATUS, recyclerView);
         LinearLayoutManager manager = new LinearLayoutManager(getActivity());
-        manager.Y2(LinearLayoutManager.VERTICAL);
+        manager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(manager);
         wayBills = new ArrayList<>();
         adapter = new WayBillListAdapter(getActivity(), wayBills);
@@ -87,7 +87,7 @@ public class WayBillListFragment2 extends BaseToolbarFragment implements WayBill
                     query.andPart("plan_order_num").like(plateNum).or("province_name").like(plateNum).endPart();
                 }
                 //查询运单列表
-                ib.b_2.w("https://service.example/app/query").params("par", CryptoUtil.encrypt(new g9.f_2().y(query)), new boolean[0])
+                ib.b_2.w("https://service.example/app/query").params("par", CryptoUtil.encrypt(new com.google.gson.Gson().toJson(query)), new boolean[0])
                         .execute(new JsonCallback2<ResponseData<List<WayBillVo>>>(getActivity(), false, statusLayout) {
                             @Override
                             public void onSuccess(tb.f_2<ResponseData<List<WayBillVo>>> response, String body) {

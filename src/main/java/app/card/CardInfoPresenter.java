@@ -51,7 +51,7 @@ public class CardInfoPresenter implements LoginView, RequestCallback {
                 query.upSert("CARD_BIND_CAR_ID", 0);
             }
             ((ub.f_2) ib.b_2.w("https://app.example/app/upsert")
-                    .params("par", new g9.f_2().y(query), new boolean[0]))
+                    .params("par", new com.google.gson.Gson().toJson(query), new boolean[0]))
                     .execute(new JsonCallback2<ResponseData<Object>>((Activity) context, true) {
                 @Override
                 public void onFail(int errCode, String msg) {

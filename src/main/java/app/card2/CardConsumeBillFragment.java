@@ -1,6 +1,6 @@
 package app.card2;
 
-import a.z_2;
+import android.support.annotation.NonNull;
 
 import android.annotation.SuppressLint;
 import android.text.TextUtils;
@@ -70,7 +70,7 @@ public class CardConsumeBillFragment extends BaseToolbarFragment {
 
         refreshLayout.K(new nc.b_2() {
             @Override
-            public void g(@z_2 i_2 layout) {
+            public void g(@NonNull i_2 layout) {
                 // The next request's start is the row count already shown, so "page" carries a row
                 // offset. With 20 rows per load, the second load sends 20 and the third 40.
                 loadPage(dataList.size());
@@ -79,7 +79,7 @@ public class CardConsumeBillFragment extends BaseToolbarFragment {
 
         refreshLayout.c0(new nc.d_2() {
             @Override
-            public void m(@z_2 i_2 layout) {
+            public void m(@NonNull i_2 layout) {
                 // Clear before reloading so the fresh first page replaces old rows instead of
                 // following them.
                 dataList.clear();
@@ -105,7 +105,7 @@ public class CardConsumeBillFragment extends BaseToolbarFragment {
             map.put("rows", "20");
 
             ub.f_2 request = (ub.f_2) ib.b_2.w("https://api.billing.example/customBill/getETCConsumeBillList")
-                    .params("par", new g9.f_2().y(map));
+                    .params("par", new com.google.gson.Gson().toJson(map));
 
             request.execute(new JsonCallback2<ResponseData<List<HashMap<String, String>>>>(getActivity()) {
 

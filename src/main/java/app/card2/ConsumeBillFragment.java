@@ -1,6 +1,6 @@
 package app.card2;
 
-import a.z_2;
+import android.support.annotation.NonNull;
 
 import android.annotation.SuppressLint;
 import android.os.Bundle;
@@ -62,7 +62,7 @@ public class ConsumeBillFragment extends BaseToolbarFragment implements BillList
         dataList = new ArrayList<>();
         adapter = new BillListAdapter(getActivity(), dataList);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
-        linearLayoutManager.Y2(RecyclerView.VERTICAL);
+        linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(linearLayoutManager);
 
         recyclerView.setAdapter(adapter);
@@ -85,7 +85,7 @@ public class ConsumeBillFragment extends BaseToolbarFragment implements BillList
     public void initEvents() {
         refreshLayout.K(new nc.b_2() {
             @Override
-            public void g(@z_2 i_2 layout) {
+            public void g(@NonNull i_2 layout) {
                 // The start offset is the number of rows already listed, e.g. 40 after two full
                 // pages of 20.
                 loadPage(dataList.size());
@@ -94,7 +94,7 @@ public class ConsumeBillFragment extends BaseToolbarFragment implements BillList
 
         refreshLayout.c0(new nc.d_2() {
             @Override
-            public void m(@z_2 i_2 layout) {
+            public void m(@NonNull i_2 layout) {
                 // Clear first so the reloaded first page replaces old rows.
                 dataList.clear();
                 loadPage(0);
@@ -121,7 +121,7 @@ public class ConsumeBillFragment extends BaseToolbarFragment implements BillList
         map.put("modelId", "77");
 
         ub.f_2 request = (ub.f_2) ib.b_2.w("https://api.billing.example/customBill/getConsumeBillList")
-                .params("par", new g9.f_2().y(map));
+                .params("par", new com.google.gson.Gson().toJson(map));
 
 
         request.execute(new JsonCallback2<ResponseData<List<HashMap<String, String>>>>(getActivity(), false, statusView) {
@@ -171,7 +171,7 @@ public class ConsumeBillFragment extends BaseToolbarFragment implements BillList
         // whole row map travels as one Serializable under "content".
         HashMap<String, String> hashMap = dataList.get(position);
         bundle.putSerializable("content", hashMap);
-        l1.a_2.i().c("/home/ConsumeDetailsActivity").with(bundle).navigation();
+        com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/home/ConsumeDetailsActivity").with(bundle).navigation();
     }
 
     @Override

@@ -182,7 +182,7 @@ public class ConsumeBillFragment2 extends BaseToolbarFragment implements OrderBi
         adapter = new OrderBillAdapter(getActivity(), billList);
 
         LinearLayoutManager manager = new LinearLayoutManager(getActivity());
-        manager.Y2(OrientationHelper.VERTICAL);
+        manager.setOrientation(OrientationHelper.VERTICAL);
         recyclerView.setLayoutManager(manager);
         recyclerView.setAdapter(adapter);
 

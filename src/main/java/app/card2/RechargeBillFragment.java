@@ -1,6 +1,6 @@
 package app.card2;
 
-import a.z_2;
+import android.support.annotation.NonNull;
 
 import android.annotation.SuppressLint;
 import android.text.TextUtils;
@@ -66,7 +66,7 @@ public class RechargeBillFragment extends BaseToolbarFragment {
 
         refreshLayout.K(new nc.b_2() {
             @Override
-            public void g(@z_2 i_2 layout) {
+            public void g(@NonNull i_2 layout) {
                 // The start offset equals rows already loaded: 0, then 20, then 40 while full
                 // pages keep coming.
                 loadPage(dataList.size());
@@ -75,7 +75,7 @@ public class RechargeBillFragment extends BaseToolbarFragment {
 
         refreshLayout.c0(new nc.d_2() {
             @Override
-            public void m(@z_2 i_2 layout) {
+            public void m(@NonNull i_2 layout) {
                 // Clearing first makes the refreshed first page replace the list rather than
                 // append to it.
                 dataList.clear();
@@ -102,7 +102,7 @@ public class RechargeBillFragment extends BaseToolbarFragment {
         map.put("rows", "20");
 
         ub.f_2 request = (ub.f_2) ib.b_2.w("https://api.billing.example/customBill/getETCRechargeBillList")
-                .params("par", new g9.f_2().y(map));
+                .params("par", new com.google.gson.Gson().toJson(map));
 
 
         // statusView goes to the callback and every override calls super first, so base handling

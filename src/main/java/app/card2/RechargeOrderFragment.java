@@ -166,8 +166,8 @@ public class RechargeOrderFragment extends BaseToolbarFragment {
         adapter = new BillRecyclerAdapter(getActivity(), billList);
 
         LinearLayoutManager manager = new LinearLayoutManager(getActivity());
-        manager.Y2(OrientationHelper.VERTICAL);
-        manager.Q1(true);
+        manager.setOrientation(OrientationHelper.VERTICAL);
+        manager.setAutoMeasureEnabled(true);
         recyclerView.setLayoutManager(manager);
         recyclerView.setAdapter(adapter);
 

@@ -71,8 +71,8 @@ public class RechargeRecordFragment extends BaseToolbarFragment {
         adapter = new BillAdapter(getActivity(), "1", rechargeList);
 
         LinearLayoutManager manager = new LinearLayoutManager(getActivity());
-        manager.Y2(OrientationHelper.VERTICAL);
-        manager.Q1(true);
+        manager.setOrientation(OrientationHelper.VERTICAL);
+        manager.setAutoMeasureEnabled(true);
         recyclerView.setLayoutManager(manager);
         recyclerView.setAdapter(adapter);
 

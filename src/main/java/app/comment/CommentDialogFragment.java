@@ -50,7 +50,7 @@ import app.localfile.LocalFileItem;
 import app.constants.AppConfig;
 import app.presenter2.CommentPresenter;
 import base.BaseBottomSheetFragment;
-import router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 /**
  * Bottom sheet for rating an order on three scores, with optional tags, text and up to three
@@ -307,7 +307,7 @@ public class CommentDialogFragment extends BaseBottomSheetFragment implements Fi
                         public void onClick(View v) {
                             // residueNum is the number of free slots, for example one photo
                             // already chosen allows two more.
-                            Router.getInstance().build("/home/PhotoAlbumActivity").withInt("residueNum", 3-imagePaths.size()).navigation(getActivity(),898);
+                            ARouter.getInstance().build("/home/PhotoAlbumActivity").withInt("residueNum", 3-imagePaths.size()).navigation(getActivity(),898);
                             photoDialog.dismiss();
                         }
                     });

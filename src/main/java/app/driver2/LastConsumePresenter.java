@@ -16,7 +16,7 @@ import app.ui2.LoadingView;
 import httpmodel.HttpResponse;
 import httpclient.HttpClient;
 import httprequest.HttpPostRequest;
-import json.JsonMapper;
+import com.google.gson.Gson;
 import network.DialogJsonCallback;
 import response.ApiResponse;
 
@@ -44,7 +44,7 @@ public class LastConsumePresenter {
         Map param = new HashMap();
         param.put("groupId", groupID);
 
-        JsonMapper gson = new JsonMapper();
+        Gson gson = new Gson();
         HttpPostRequest request = HttpClient.post("https://app.example/ThirdLogisticsDriver/getLastConsumeBillTime")
                 .params("param", gson.toJson(param), new boolean[0]);
 

@@ -13,7 +13,7 @@ import app.net.RequestCallback;
 import app.request.LoginRequest;
 import app.request.SmsCodeRequest;
 
-import data.RowMap;
+import com.google.gson.internal.LinkedTreeMap;
 
 import java.util.List;
 
@@ -96,7 +96,7 @@ public class LoginPresenter implements ArticleView, RequestCallback {
                 List<?> rows = (List<?>) apiResult.data;
 
 
-                RowMap rowObj = (RowMap) rows.get(0);
+                LinkedTreeMap rowObj = (LinkedTreeMap) rows.get(0);
                 PreManagerCustom prefs = PreManagerCustom.instance(view.getContext());
                 prefs.clearAllsp();
                 prefs.setIsLogin(true);

@@ -28,7 +28,7 @@ public class CarInfoPresenter implements CarInfoContract {
         //检查是否有车辆信息
         HashMap<String, String> paramsMap = new HashMap<>();
         paramsMap.put("username", PreManagerCustom.instance(context).gettelephoneNum());
-        String params = new g9.f_2().y(paramsMap);
+        String params = new com.google.gson.Gson().toJson(paramsMap);
         ((ub.b_2) ib.b_2.h("http://driver-api.example/Api/Driver/getCheckInfo").params("param", params, new boolean[0]))
                 .execute(new JsonCallback2<ResponseData<UserCarInfoVo>>((Activity) context, false) {
                     @Override

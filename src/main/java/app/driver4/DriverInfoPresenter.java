@@ -55,9 +55,9 @@ public class DriverInfoPresenter implements DriverInfoContract {
                     .recField("DRIVER_NAME").recField("DRIVER_LICENCE").recField("DRVIER_TYPE")
                     .setClient(4).setVersion(VersionUtils.getVersionName(context));
             ub.f_2 post = ib.b_2.w("https://app.logistics.example/app/query");
-            // The query goes through g9.f_2().y and CryptoUtil.encrypt and is sent as the single
+            // The query goes through com.google.gson.Gson().y and CryptoUtil.encrypt and is sent as the single
             // "par" parameter.
-            post.params("par", CryptoUtil.encrypt(new g9.f_2().y(query)));
+            post.params("par", CryptoUtil.encrypt(new com.google.gson.Gson().toJson(query)));
             post.execute(new JsonCallback2<ResponseData<List<DriverBean>>>(((Activity)context),false) {
                 @Override
                 public void onFail(int code, String msg) {
@@ -90,7 +90,7 @@ public class DriverInfoPresenter implements DriverInfoContract {
                     .where("CAR_ID").equal(preManager.getCAR_ID())
                     .setClient(4).setVersion(VersionUtils.getVersionName(context));
             ub.f_2 post = ib.b_2.w("https://app.logistics.example/app/query");
-            post.params("par", CryptoUtil.encrypt(new g9.f_2().y(query)));
+            post.params("par", CryptoUtil.encrypt(new com.google.gson.Gson().toJson(query)));
             post.execute(new JsonCallback2<ResponseData<List<DrivingBean>>>(((Activity)context), false) {
                 @Override
                 public void onFail(int code, String msg) {

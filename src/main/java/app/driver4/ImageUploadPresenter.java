@@ -40,7 +40,7 @@ public class ImageUploadPresenter implements ImageUploadContract{
         // The compressed copy from PickImage is uploaded, not the file at path.
         post.params("file", new File(PickImage.compressImage(path, 1080, 200)));
         // The user object goes along with the file as the "u" form field.
-        post.params("u", new g9.f_2().y(user));
+        post.params("u", new com.google.gson.Gson().toJson(user));
         post.execute(new DialogJsonCallback<ApiResponse<HashMap<String, String>>>((Activity)context,true) {
             @Override
             public void onFail(int code,String msg) {
@@ -65,7 +65,7 @@ public class ImageUploadPresenter implements ImageUploadContract{
     public void uploadTruckLicense(String path) {
         ub.f_2 post = ib.b_2.w("https://app.logistics.example//file/upLoadTruck");
         post.params("file", new File(PickImage.compressImage(path, 1080, 200)));
-        post.params("u", new g9.f_2().y(user));
+        post.params("u", new com.google.gson.Gson().toJson(user));
         post.execute(new DialogJsonCallback<ApiResponse<HashMap<String, String>>>((Activity)context,true) {
             @Override
             public void onFail(String msg) {

@@ -19,7 +19,7 @@ import app.model.Label;
 import app.net2.CryptoUtil;
 import app.page.BaseToolbarFragment;
 
-import di.i_2;
+import org.greenrobot.eventbus.Subscribe;
 
 import network.JsonCallback2;
 
@@ -50,7 +50,7 @@ public class PaidRecordFragment extends BaseToolbarFragment implements OnItemCli
 
     }
 
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void Event(Label objects) {
         // Any posted Label reloads the whole list; its contents are ignored.
         loadRecords();
@@ -77,7 +77,7 @@ public class PaidRecordFragment extends BaseToolbarFragment implements OnItemCli
                     .setVersion(VersionUtils.getVersionName(getActivity()));
 
             ub.f_2 getRequest2 = (ub.f_2) ib.b_2.w("https://app.example/app/query")
-                    .params("par", CryptoUtil.encode(new g9.f_2().y(query)), new boolean[0]);
+                    .params("par", CryptoUtil.encode(new com.google.gson.Gson().toJson(query)), new boolean[0]);
             getRequest2.execute(new JsonCallback2<ResponseData<List<ExchangeRecordBean>>>(getActivity(), false, statusView) {
                 @Override
                 public void onFail(int code, String msg) {
@@ -136,7 +136,7 @@ public class PaidRecordFragment extends BaseToolbarFragment implements OnItemCli
             adapter = new ExchangeOrderRecordAdapter((ArrayList<List<ExchangeRecordBean>>) records, getActivity());
             adapter.setOnItemClickListener(this);
             layoutManager = new LinearLayoutManager(getActivity());
-            layoutManager.Y2(LinearLayoutManager.VERTICAL);
+            layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
             recyclerView.setLayoutManager(layoutManager);
             recyclerView.setAdapter(adapter);
             showEmptyState(BaseActivity.StatusType.DEFAULT_STATUS, recyclerView);
@@ -145,7 +145,7 @@ public class PaidRecordFragment extends BaseToolbarFragment implements OnItemCli
             if (userVisible) {
                 loadRecords();
             }
-            di.c_2.f().t(this);
+            org.greenrobot.eventbus.EventBus.getDefault().register(this);
         } catch (Exception e) {
 
         }
@@ -164,7 +164,7 @@ public class PaidRecordFragment extends BaseToolbarFragment implements OnItemCli
     @Override
     public void onDestroy() {
         super.onDestroy();
-        di.c_2.f().y(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -172,7 +172,7 @@ public class PaidRecordFragment extends BaseToolbarFragment implements OnItemCli
 
         // Position counts groups, not single records, so every record of one order is passed. The
         // cast holds because each group is an ArrayList.
-        l1.a_2.i().c("/mall_parts/IntegralDetailsActivity")
+        com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/mall_parts/IntegralDetailsActivity")
                 .withSerializable("hashMaps", (Serializable) records.get(position))
                 .navigation();
     }

@@ -6,7 +6,7 @@ import com.dorravio.app.bdt_common.http.http.CommonDataSource;
 import app.net.RequestCallback;
 import app.request.LoanCounterRequest;
 import app.home.contract.SearchView;
-import data.RowMap;
+import com.google.gson.internal.LinkedTreeMap;
 import model.ApiResult;
 
 import java.util.HashMap;
@@ -64,10 +64,10 @@ public class SearchPresenter implements RequestCallback, SearchView {
     public void onNodata(int requestId, ApiResult<Object> apiResult) {
         view.dismissLoading();
         if (requestId == REQUEST_ID_SEARCH) {
-            // A no-data reply can still carry a RowMap, which is then shown like a success.
-            // Without one, the server's description is shown. A payload that is not a RowMap
+            // A no-data reply can still carry a LinkedTreeMap, which is then shown like a success.
+            // Without one, the server's description is shown. A payload that is not a LinkedTreeMap
             // throws ClassCastException.
-            RowMap rowMap = (RowMap) apiResult.getData();
+            LinkedTreeMap rowMap = (LinkedTreeMap) apiResult.getData();
             if (rowMap != null) {
                 view.showData(rowMap);
             } else {
@@ -80,7 +80,7 @@ public class SearchPresenter implements RequestCallback, SearchView {
     public void onServerError(int requestId, ApiResult<Object> apiResult) {
         view.dismissLoading();
         if (requestId == REQUEST_ID_SEARCH) {
-            RowMap rowMap = (RowMap) apiResult.getData();
+            LinkedTreeMap rowMap = (LinkedTreeMap) apiResult.getData();
             if (rowMap != null) {
                 view.showData(rowMap);
             } else {
@@ -93,7 +93,7 @@ public class SearchPresenter implements RequestCallback, SearchView {
     public void onSuccess(int requestId, ApiResult<Object> apiResult) {
         view.dismissLoading();
         if (requestId == REQUEST_ID_SEARCH) {
-            RowMap rowMap = (RowMap) apiResult.getData();
+            LinkedTreeMap rowMap = (LinkedTreeMap) apiResult.getData();
             if (rowMap != null) {
                 view.showData(rowMap);
             } else {

@@ -8,7 +8,7 @@ import com.dorravio.app.bdt_common.sp.PreManagerCustom;
 
 import java.util.HashMap;
 
-import json.Gson;
+import com.google.gson.Gson;
 import httpclient.HttpClient;
 import api.ApiResponse;
 import network.DialogJsonCallback;
@@ -37,7 +37,7 @@ public class HuntBoxFetcherImpl implements HuntBoxFetcher {
             cus.put("customId", pm.getCustomID());
 
             ((PostRequest) HttpClient.h("https://app.market.example/market/activity/h5/getCustomActivityInfo")
-                    .params("par", new Gson().y(cus), new boolean[0]))
+                    .params("par", new Gson().toJson(cus), new boolean[0]))
                     .execute(new DialogJsonCallback<ApiResponse<HuntBoxVo>>((Activity) context, false) {
                         @Override
                         public void onSuccess(HttpResponse<ApiResponse<HuntBoxVo>> response, String tip) {

@@ -8,23 +8,23 @@ import java.util.List;
 
 import app.page.BaseToolbarFragment;
 
-import n0.c0_2;
+import android.support.v4.view.PagerAdapter;
 
-import t.f0_2;
-import t.k0_2;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 
 /**
  * Pages come from the list by index, so the list's order sets page order and its size sets the
  * page count.
  */
-public class FragmentPageAdapter extends c0_2
+public class FragmentPageAdapter extends PagerAdapter
 {
-    public f0_2 fragmentManager;
+    public FragmentManager fragmentManager;
 
     public List<BaseToolbarFragment> fragments;
 
     //初期化  设定值
-    public FragmentPageAdapter(f0_2 fm, List<BaseToolbarFragment> fragments) {
+    public FragmentPageAdapter(FragmentManager fm, List<BaseToolbarFragment> fragments) {
         super();
         fragmentManager = fm;
         this.fragments = fragments;
@@ -34,26 +34,26 @@ public class FragmentPageAdapter extends c0_2
 
 
     @Override
-    public void b(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         // Only the fragment's view is removed from the container; the fragment is left in the
         // list.
         container.removeView(fragments.get(position).getView());
     }
 
     @Override
-    public CharSequence g(int position) {
+    public CharSequence getPageTitle(int position) {
         // Page titles are each fragment's tag field.
         String pageTitle = fragments.get(position).tag;
         return  pageTitle;
     }
 
     @Override
-    public int e() {
+    public int getCount() {
         return fragments.size();
     }
 
     @Override
-    public boolean k(View view, Object object) {
+    public boolean isViewFromObject(View view, Object object) {
         // This compares by identity, which matches because j returns the fragment's view itself as
         // the page object.
         return view == object;
@@ -62,16 +62,16 @@ public class FragmentPageAdapter extends c0_2
 
     //返回的 图
     @Override
-    public Object j(ViewGroup viewGroup, int i)
+    public Object instantiateItem(ViewGroup viewGroup, int i)
     {
         //去  数组里边  取值
         Fragment fragment = fragments.get(i);
 
         //如果  没有初期化过 ，初期化下
         if (!fragment.isAdded()) {
-            k0_2 ft = fragmentManager.a();
-            ft.g(fragment,fragment.getClass().getSimpleName());
-            ft.l();
+            FragmentTransaction ft = fragmentManager.beginTransaction();
+            ft.add(fragment,fragment.getClass().getSimpleName());
+            ft.commit();
             fragmentManager.d();
         }
         // The view is added only when it has no parent. addView throws IllegalStateException for a

@@ -15,7 +15,7 @@ import com.dorravio.app.recharge.R;
 
 import app.model.Item;
 
-import di.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import java.io.IOException;
 import java.util.ArrayList;

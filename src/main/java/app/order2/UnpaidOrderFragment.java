@@ -229,7 +229,7 @@ public class UnpaidOrderFragment extends BaseToolbarFragment implements OrderCon
                 cancelOrderFromDialog(UnpaidOrderFragment.this);
                 // This runs right after the cancel is started, without waiting for the result.
                 // showEmptyView passes the same StringHolder("0").
-                di.c_2.f().o(new StringHolder("0"));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new StringHolder("0"));
             }
         });
         builder.setNegativeButton(cancelText, new DialogInterface.OnClickListener() {
@@ -293,7 +293,7 @@ public class UnpaidOrderFragment extends BaseToolbarFragment implements OrderCon
 
     @Override
     public void showEmptyView() {
-        di.c_2.f().o(new StringHolder("0"));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new StringHolder("0"));
         statusLayout.showEmpty();
     }
 

@@ -1,6 +1,6 @@
 package app.page;
 
-import annotation.LayoutRes;
+import android.support.annotation.LayoutRes;
 
 import android.app.Activity;
 import android.content.Context;

@@ -18,7 +18,7 @@ public class PayRequest extends IRequest {
 
     @Override
     public Type getParserType() {
-        return new l9.a_2<ApiResult<String>>() {
+        return new com.google.gson.reflect.TypeToken<ApiResult<String>>() {
         }.getType();
     }
 

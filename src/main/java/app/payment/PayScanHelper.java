@@ -10,7 +10,7 @@ import app.net2.CryptoUtil;
 import app.pay.PayOrder;
 import model.ApiResponse;
 import network.DialogJsonCallback;
-import g9.f_2;
+import com.google.gson.Gson;
 
 import java.util.HashMap;
 
@@ -32,7 +32,7 @@ public class PayScanHelper {
                 if (content.substring(0, 1).equals("$")) {
                     // Only the text after the leading "$" is decrypted.
                     String code = CryptoUtil.decrypt(content.toString().substring(1, content.length()));
-                    l1.a_2.i().c("/main/CashierActivity").withString("code", code).navigation();
+                    com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/main/CashierActivity").withString("code", code).navigation();
                 } else {
                     ToastUtil.showToast(context, "请扫描油气站二维码");
                 }
@@ -59,8 +59,8 @@ public class PayScanHelper {
         HashMap<String, String> map = new HashMap<>();
         map.put("uid", uid);
         payOrder.setPars(map);
-        f_2 gson = new f_2();
-        String reqJson = gson.y(payOrder);
+        Gson gson = new Gson();
+        String reqJson = gson.toJson(payOrder);
 
         //加密所有参数
         String msg = CryptoUtil.encrypt(reqJson);

@@ -7,7 +7,7 @@ import com.google.zxing.WriterException;
 
 import java.util.Hashtable;
 
-import n9.e_2;
+import com.google.zxing.EncodeHintType;
 
 /**
  *  生成二维码
@@ -30,15 +30,15 @@ public class QrCodeGenerator {
             if (content == null || "".equals(content) || content.length() < 1) {
                 return;
             }
-            Hashtable<e_2, Object> hints = new Hashtable<>();
-            hints.put(e_2.CHARACTER_SET, "utf-8");
+            Hashtable<EncodeHintType, Object> hints = new Hashtable<>();
+            hints.put(EncodeHintType.CHARACTER_SET, "utf-8");
             // 生成二维矩阵,编码时要指定大小
-            s9.b_2 matrix = new la.b_2().b(content, n9.a_2.QR_CODE, width, height, hints);
+            com.google.zxing.common.BitMatrix matrix = new com.google.zxing.qrcode.QRCodeWriter().encode(content, com.google.zxing.BarcodeFormat.QR_CODE, width, height, hints);
             // 二维矩阵转为一维像素数组,也就是一直横着排了
             int[] pixels = new int[width * height];
             for (int y = 0; y < height; y++) {
                 for (int x = 0; x < width; x++) {
-                    if (matrix.c(x, y)) {
+                    if (matrix.get(x, y)) {
                         // Set modules become opaque black and the rest opaque white, in ARGB.
                         pixels[y * width + x] = 0xff000000;
                     } else {

@@ -37,9 +37,9 @@ public class AdBannerPresenter implements AdBannerContract {
             // opens the web view with the whole bean.
             if(!TextUtils.isEmpty(id) && id.contains("ANDROID")){
                 id=id.substring(0,id.indexOf("ANDROID"));
-                l1.a_2.i().c(id).navigation();
+                com.alibaba.android.arouter.launcher.ARouter.getInstance().build(id).navigation();
             }else if(!TextUtils.isEmpty(adBannerVo.getAd_link())){
-                l1.a_2.i().c("/home/AdWebViewActivity").withSerializable("url", adBannerVo).navigation();
+                com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/home/AdWebViewActivity").withSerializable("url", adBannerVo).navigation();
             }
         }catch (Exception e){
             e.printStackTrace();
@@ -56,9 +56,9 @@ public class AdBannerPresenter implements AdBannerContract {
                     .and("ad_end_time").lgt(TimeUtil.getNowStr())
                     .setClient(4)
                     .setVersion(VersionUtils.getVersionName(context));
-            g9.f_2 gson=new g9.f_2();
+            com.google.gson.Gson gson=new com.google.gson.Gson();
             ib.b_2.<ResponseData<List<AdBannerVo>>>w("https://app.backend.example/app/query")
-                    .params("par",gson.y(query))
+                    .params("par",gson.toJson(query))
                     .execute(new JsonCallback2<ResponseData< List<AdBannerVo>>>((Activity) context) {
                              @Override
                              public void onSuccess(tb.f_2< ResponseData<List<AdBannerVo>>> response, String message) {

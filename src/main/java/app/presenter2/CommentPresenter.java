@@ -29,7 +29,7 @@ public class CommentPresenter implements OrderListView {
     }
     @Override
     public void showList(HashMap<String, Object> params) {
-        String encryptJson = CryptoUtil.encrypt(new g9.f_2().y(params));
+        String encryptJson = CryptoUtil.encrypt(new com.google.gson.Gson().toJson(params));
         ib.b_2.<ApiResponse<Object>>h("https://app.backend.example/shop/assess/comment/add").params("par",encryptJson)
                 .execute(new DialogJsonCallback<ApiResponse<Object>>((Activity) context,true) {
                     @Override
@@ -74,7 +74,7 @@ public class CommentPresenter implements OrderListView {
         // Failures while building or encrypting the query are only printed; no view callback runs
         // in that case.
         try {
-            encryptJson = CryptoUtil.encrypt(new g9.f_2().y(mongoQuery));
+            encryptJson = CryptoUtil.encrypt(new com.google.gson.Gson().y(mongoQuery));
             ib.b_2.<ApiResponse<List<GroupCommentObjectBean>>>h("https://mongo.backend.example/mdb/find").params("par",encryptJson)
                     .execute(new DialogJsonCallback<ApiResponse<List<GroupCommentObjectBean>>>((Activity) context, false, refreshLayout){
                         @Override
@@ -111,7 +111,7 @@ public class CommentPresenter implements OrderListView {
 
     @Override
     public void showMore(HashMap<String, Object> params) {
-        String encryptJson = CryptoUtil.encrypt(new g9.f_2().y(params));
+        String encryptJson = CryptoUtil.encrypt(new com.google.gson.Gson().toJson(params));
         ib.b_2.<ApiResponse<Object>>h("https://app.backend.example/shop/assess/add").params("par",encryptJson)
                 .execute(new DialogJsonCallback<ApiResponse<Object>>((Activity) context, true) {
                     @Override

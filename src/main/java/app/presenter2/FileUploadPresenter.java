@@ -40,7 +40,7 @@ public class FileUploadPresenter implements RequestCallback {
         ib.b_2.<ApiResponse<String>>w("https://app.backend.example/app/upLoad")
                 .params("file", file)
                 .params("id", targetId)
-                .params("u", new g9.f_2().y(this.user))
+                .params("u", new com.google.gson.Gson().toJson(this.user))
                 .execute(new DialogJsonCallback<ApiResponse<String>>((Activity) context, true) {
                     @Override
                     public void onSuccess(tb.f_2<ApiResponse<String>> response, String message) {

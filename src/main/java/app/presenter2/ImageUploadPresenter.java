@@ -48,7 +48,7 @@ public class ImageUploadPresenter implements FileView{
         ib.b_2.<ApiResponse<String>>w("https://app.backend.example/app/upLoad")
                 .params("file", file)
                 .params("id", targetId)
-                .params("u", new g9.f_2().y(this.user))
+                .params("u", new com.google.gson.Gson().toJson(this.user))
                 .execute(new DialogJsonCallback<ApiResponse<String>>((Activity) context, true) {
                     @Override
                     public void onFail(int status, String message) {

@@ -98,7 +98,7 @@ public class PaymentPresenter implements PaymentView, RequestCallback {
         // "3".
         pars.put("roleId", PreManagerCustom.instance(context).getCUSTOM_ROLE() + "");
         order.setPars(pars);
-        String paramsBeforeEncrypt = "网络请求加密之前的参数:" + new g9.f_2().y(order);
+        String paramsBeforeEncrypt = "网络请求加密之前的参数:" + new com.google.gson.Gson().toJson(order);
         IRequest request = new AppPayRequest(context, order);
         // Id 103 routes replies to showPayResult and showPayError.
         request.setRequestId(103);

@@ -3,7 +3,7 @@ package app.presenter4;
 import java.util.HashMap;
 import java.util.List;
 
-import i9.h_2;
+import com.google.gson.internal.LinkedTreeMap;
 
 public interface RecordView {
 
@@ -16,7 +16,7 @@ public interface RecordView {
         /**
          * Card records use a different element type from the oil records below.
          */
-        void showCardRecords(List<h_2<String, String>> data);
+        void showCardRecords(List<LinkedTreeMap<String, String>> data);
 
         void showOilRecords(List<HashMap<String, String>> data);
 

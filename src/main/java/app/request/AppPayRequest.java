@@ -3,7 +3,7 @@ package app.request;
 import android.content.Context;
 
 import app.pay.PayOrder;
-import app.reflect.BaseTypeToken;
+import com.google.gson.reflect.TypeToken;
 
 import com.dorravio.app.bdt_common.http.IRequest;
 
@@ -24,7 +24,7 @@ public class AppPayRequest extends IRequest{
 
     @Override
     public Type getParserType() {
-        return new BaseTypeToken<ApiResult<String>>() {
+        return new TypeToken<ApiResult<String>>() {
         }.getType();
     }
 

@@ -3,7 +3,7 @@ package app.request;
 import android.content.Context;
 import android.text.TextUtils;
 
-import app.reflect.BaseTypeToken;
+import com.google.gson.reflect.TypeToken;
 
 import com.dorravio.app.bdt_common.http.IRequest;
 import com.dorravio.app.bdt_common.sp.PreManagerCustom;
@@ -70,7 +70,7 @@ public class BatchOperateRequest<T> extends IRequest{
 
     @Override
     public Type getParserType() {
-        return new BaseTypeToken<ApiResult<List<ModelData<HashMap<String, String>>>>>() {}.getType();
+        return new TypeToken<ApiResult<List<ModelData<HashMap<String, String>>>>>() {}.getType();
 
     }
 

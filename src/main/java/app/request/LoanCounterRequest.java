@@ -2,7 +2,7 @@ package app.request;
 
 import android.content.Context;
 
-import app.reflect.BaseTypeToken;
+import com.google.gson.reflect.TypeToken;
 
 import com.dorravio.app.bdt_common.http.IRequest;
 
@@ -26,7 +26,7 @@ public class LoanCounterRequest<T> extends IRequest {
     @Override
     public Type getParserType() {
 
-        return new BaseTypeToken<ApiResult<Object>>() {
+        return new TypeToken<ApiResult<Object>>() {
         }.getType();
     }
 

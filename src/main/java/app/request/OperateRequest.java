@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import app.net2.CryptoUtil;
-import app.reflect.BaseTypeToken;
+import com.google.gson.reflect.TypeToken;
 
 import com.dorravio.app.bdt_common.http.IRequest;
 import com.dorravio.app.bdt_common.sp.PreManagerCustom;
@@ -104,10 +104,10 @@ public class OperateRequest<T> extends IRequest{
     @Override
     public Type getParserType() {
         if (oper == 8 || oper == 2|| oper == 3) {
-            return new BaseTypeToken<ApiResult<Integer>>() {
+            return new TypeToken<ApiResult<Integer>>() {
             }.getType();
         }
-        return new BaseTypeToken<ApiResult<ModelData<HashMap<String, String>>>>() {
+        return new TypeToken<ApiResult<ModelData<HashMap<String, String>>>>() {
         }.getType();
 
     }

@@ -3,7 +3,7 @@ package app.request;
 import android.content.Context;
 
 import app.net2.CryptoUtil;
-import app.reflect.BaseTypeToken;
+import com.google.gson.reflect.TypeToken;
 
 import com.dorravio.app.bdt_common.http.IRequest;
 
@@ -26,7 +26,7 @@ public class SmsCodeRequest<T> extends IRequest {
     @Override
     public Type getParserType() {
 
-        return new BaseTypeToken<ApiResult<Object>>() {}.getType();
+        return new TypeToken<ApiResult<Object>>() {}.getType();
     }
 
     @Override

@@ -3,7 +3,7 @@ package app.request;
 import android.content.Context;
 
 import app.pay.PayOrder;
-import app.reflect.BaseTypeToken;
+import com.google.gson.reflect.TypeToken;
 
 import com.dorravio.app.bdt_common.http.IRequest;
 
@@ -25,7 +25,7 @@ public class WechatPayRequest extends IRequest{
 
     @Override
     public Type getParserType() {
-        return new BaseTypeToken<ApiResult<HashMap<String, String>>>() {
+        return new TypeToken<ApiResult<HashMap<String, String>>>() {
         }.getType();
     }
 

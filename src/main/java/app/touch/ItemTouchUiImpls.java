@@ -5,7 +5,7 @@ import android.support.v7.recyclerview.R;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import n0.l0_2;
+import android.support.v4.view.ViewCompat;
 
 /**
  * Default implementations of the different interaction UIs.
@@ -70,8 +70,8 @@ public class ItemTouchUiImpls {
          */
         @Override
         public void showView(View view) {
-            l0_2.g1(view, 0f);
-            l0_2.h1(view, 0f);
+            ViewCompat.setTranslationX(view, 0f);
+            ViewCompat.setTranslationY(view, 0f);
         }
 
         @Override
@@ -85,8 +85,8 @@ public class ItemTouchUiImpls {
          */
         @Override
         public void drawIdle(Canvas canvas, RecyclerView recyclerView, View selected, float dx, float dy, int actionState, boolean isCurrentlyActive) {
-            l0_2.g1(selected, dx);
-            l0_2.h1(selected, dy);
+            ViewCompat.setTranslationX(selected, dx);
+            ViewCompat.setTranslationY(selected, dy);
         }
 
         @Override
@@ -101,7 +101,7 @@ public class ItemTouchUiImpls {
     public static class ElevationUi extends TranslationUi {
 
         /**
-         * Returns the largest l0_2.s value among all children except itemView. It returns 0 when
+         * Returns the largest ViewCompat.s value among all children except itemView. It returns 0 when
          * there are no other children or none is higher.
          */
         private float findMaxElevation(RecyclerView recyclerView, View itemView) {
@@ -112,7 +112,7 @@ public class ItemTouchUiImpls {
                 if (child == itemView) {
                     continue;
                 }
-                final float elevation = l0_2.s(child);
+                final float elevation = ViewCompat.getElevation(child);
                 if (elevation > max) {
                     max = elevation;
                 }
@@ -126,7 +126,7 @@ public class ItemTouchUiImpls {
             // drag saves a fresh one.
             final Object tag = view.getTag(R.id.item_touch_helper_previous_elevation);
             if (tag != null && tag instanceof Float) {
-                l0_2.I0(view, ((Float) tag));
+                ViewCompat.setElevation(view, ((Float) tag));
             }
             view.setTag(R.id.item_touch_helper_previous_elevation, null);
             super.showView(view);
@@ -139,11 +139,11 @@ public class ItemTouchUiImpls {
             if (isCurrentlyActive) {
                 Object originalElevation = selected.getTag(R.id.item_touch_helper_previous_elevation);
                 if (originalElevation == null) {
-                    originalElevation = l0_2.s(selected);
+                    originalElevation = ViewCompat.getElevation(selected);
                     // One above the highest other child. For example, neighbours at 2 and 4 give
                     // the selected view 5.
                     float newElevation = 1f + findMaxElevation(recyclerView, selected);
-                    l0_2.I0(selected, newElevation);
+                    ViewCompat.setElevation(selected, newElevation);
                     selected.setTag(R.id.item_touch_helper_previous_elevation, originalElevation);
                 }
             }

@@ -14,26 +14,26 @@ import java.util.HashMap;
 
 import app.util.BitmapCache;
 
-import l7.l_2;
-import l7.p_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
 
 public class VideoThumbLoader {
 
     public Context context;
     public static VideoThumbLoader INSTANCE;
-    public g9.f_2 gson;
-    public static p_2 loader;
+    public com.google.gson.Gson gson;
+    public static RequestManager loader;
     public Handler handler;
 
     public VideoThumbLoader(Context context) {
         this.context = context;
-        gson = new g9.f_2();
+        gson = new com.google.gson.Gson();
     }
 
     public synchronized static VideoThumbLoader getInstance(Context context) {
         if (INSTANCE == null) {
             INSTANCE = new VideoThumbLoader(context.getApplicationContext());
-            loader = l_2.K(context.getApplicationContext());
+            loader = Glide.with(context.getApplicationContext());
         }
         return INSTANCE;
     }
@@ -42,7 +42,7 @@ public class VideoThumbLoader {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                l_2.o(context).m();
+                Glide.get(context).clearDiskCache();
             }
         }).start();
     }
@@ -52,16 +52,16 @@ public class VideoThumbLoader {
         if (!imgUrl.contains("http")) {
             imgUrl = "https://media.example/" + imgUrl;
         }
-        loader.D(imgUrl).K(R.mipmap.video_background)
+        loader.load(imgUrl).K(R.mipmap.video_background)
                 .x(R.mipmap.video_background)
                 .R(false)
-                .t(r7.c_2.ALL)
+                .t(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
                 .c(500)
                 .D(imageView);
     }
 
     public void loadImageSimple(String image_name, ImageView imageView) {
-        loader.D(image_name).x(R.mipmap.video_background).D(imageView);
+        loader.load(image_name).x(R.mipmap.video_background).D(imageView);
     }
 
     // 加载视频缩略图

@@ -6,13 +6,13 @@ import android.view.ViewGroup;
 
 import java.util.List;
 
-import n0.c0_2;
+import android.support.v4.view.PagerAdapter;
 
 /**
  * j adds the view from createView and returns it as the page key. k matches that key by identity
  * and b removes it. A null list counts as 0.
  */
-public abstract class BaseViewPagerAdapter<T> extends c0_2{
+public abstract class BaseViewPagerAdapter<T> extends PagerAdapter{
 
     public Context context;
 
@@ -26,12 +26,12 @@ public abstract class BaseViewPagerAdapter<T> extends c0_2{
     }
 
     @Override
-    public void b(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         container.removeView((android.view.View)object);
     }
 
     @Override
-    public int e() {
+    public int getCount() {
         if(items==null){
             return 0;
         }
@@ -39,7 +39,7 @@ public abstract class BaseViewPagerAdapter<T> extends c0_2{
     }
 
     @Override
-    public Object j(ViewGroup container, int position) {
+    public Object instantiateItem(ViewGroup container, int position) {
         final T t = items.get(position);
 
         android.view.View view = createView(t);
@@ -48,7 +48,7 @@ public abstract class BaseViewPagerAdapter<T> extends c0_2{
     }
 
     @Override
-    public boolean k(android.view.View view, Object o) {
+    public boolean isViewFromObject(android.view.View view, Object o) {
         return view == o;
     }
 

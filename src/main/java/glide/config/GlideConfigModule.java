@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.bumptech.glide.GlideBuilder;
 
-import manager.RequestManager;
+import com.bumptech.glide.Glide;
 
 /**
  * Configures Glide and registers its components.
@@ -20,10 +20,10 @@ public interface GlideConfigModule {
   void applyOptions(Context context, GlideBuilder builder);
 
   /**
-   * Called with a {@link Context} and a {@link RequestManager} to add components.
+   * Called with a {@link Context} and a {@link Glide} to add components.
    *
    * @param context An {@link Context}.
-   * @param requestManager The {@link RequestManager} to populate.
+   * @param requestManager The {@link Glide} to populate.
    */
-  void registerComponents(Context context, RequestManager requestManager);
+  void registerComponents(Context context, Glide requestManager);
 }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import app.ui2.BaseViewHolderAdapter;
 import com.dorravio.app.bdt_common.utils.GlideUtils;
 import com.dorravio.app.parts.R;
-import locationMarker.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import java.util.HashMap;
 import java.util.List;
@@ -62,7 +62,7 @@ public class OrderItemAdapter extends BaseViewHolderAdapter<HashMap<String, Stri
             @Override
             public void onClick(View view)
             {
-                Router.getInstance().build("/exchange/ExchangeDetailsActivity")
+                ARouter.getInstance().build("/exchange/ExchangeDetailsActivity")
                         .withString("good_id",item.get("good_id")).navigation();
             }
         });

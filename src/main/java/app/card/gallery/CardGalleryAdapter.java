@@ -1,6 +1,6 @@
 package app.card.gallery;
 
-import annotation.NonNull;
+import android.support.annotation.NonNull;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;

@@ -173,15 +173,15 @@ public class ExchangeGoodRecordAdapter extends RecyclerView.Adapter<ExchangeGood
                         List<Query> batch = new ArrayList<>();
                         batch.add(demand_query);
                         batch.add(status_query);
-                        g9.f_2 converter = new g9.f_2();
-                        converter.y(batch);
+                        com.google.gson.Gson converter = new com.google.gson.Gson();
+                        converter.toJson(batch);
                         ib.b_2.w("https://app.example/app/upserts")
-                                .params("par", converter.y(batch))
+                                .params("par", converter.toJson(batch))
                                 .execute(new JsonCallback2<ResponseData<Object>>((Activity) context, true) {
                                     @Override
                                     public void onSuccess(tb.f_2<ResponseData<Object>> response, String body) {
                                         ToastUtil.showToast(mContext, "撤销申请提交成功");
-                                        di.c_2.f().o(new Label(""));
+                                        org.greenrobot.eventbus.EventBus.getDefault().post(new Label(""));
                                         dialog.dismiss();
                                     }
 
@@ -191,7 +191,7 @@ public class ExchangeGoodRecordAdapter extends RecyclerView.Adapter<ExchangeGood
                                     public void onSuccessNotData(tb.f_2<ResponseData<Object>> response, String body) {
                                         super.onSuccessNotData(response, body);
                                         ToastUtil.showToast(mContext, "撤销申请提交成功");
-                                        di.c_2.f().o(new Label(""));
+                                        org.greenrobot.eventbus.EventBus.getDefault().post(new Label(""));
                                         dialog.dismiss();
                                     }
 

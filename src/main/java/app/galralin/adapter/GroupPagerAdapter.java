@@ -5,19 +5,19 @@ import android.support.v4.app.Fragment;
 import java.util.List;
 
 import app.page.BaseToolbarFragment;
-import t.f0_2;
-import t.i0_2;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 /**
  * Pages are the given fragments in list order; e() reports the list size as the page count.
  */
-public class GroupPagerAdapter extends i0_2 {
+public class GroupPagerAdapter extends FragmentPagerAdapter {
 
 	// 用list保存每个页面
 	public List<BaseToolbarFragment> fragments;
 	public List<String> titles;
 
-	public GroupPagerAdapter(f0_2 fm,
+	public GroupPagerAdapter(FragmentManager fm,
 			List<BaseToolbarFragment> fragments) {
 		super(fm);
 		this.fragments = fragments;
@@ -28,7 +28,7 @@ public class GroupPagerAdapter extends i0_2 {
 	 * 得到每个页面
 	 */
 	@Override
-	public Fragment v(int position) {
+	public Fragment getItem(int position) {
 		return fragments.get(position);
 	}
 
@@ -36,7 +36,7 @@ public class GroupPagerAdapter extends i0_2 {
 	 * 页面的总个数
 	 */
 	@Override
-	public int e() {
+	public int getCount() {
 		return fragments.size();
 	}
 

@@ -4,7 +4,7 @@ import android.support.v4.app.Fragment;
 
 import java.util.List;
 
-public class FragmentTabAdapter extends t.i0_2 {
+public class FragmentTabAdapter extends android.support.v4.app.FragmentPagerAdapter {
 
     public List<Fragment> fragments;//tab页面列表
     public String[] titles;//tab名的列表
@@ -14,7 +14,7 @@ public class FragmentTabAdapter extends t.i0_2 {
      * Titles and fragments are looked up by the same position, so both must be in the same order
      * with matching lengths.
      */
-    public FragmentTabAdapter(t.f0_2 fm, List<Fragment> fragments, String[] titles) {
+    public FragmentTabAdapter(android.support.v4.app.FragmentManager fm, List<Fragment> fragments, String[] titles) {
         super(fm);
         this.fragments = fragments;
         this.titles = titles;

@@ -13,7 +13,7 @@ import app.ui.VideoThumbLoader;
 
 import java.util.List;
 
-public class PhotoPagerAdapter extends n0.c0_2 {
+public class PhotoPagerAdapter extends android.support.v4.view.PagerAdapter {
 
     public Context context;
 

@@ -11,7 +11,7 @@ import com.dorravio.app.bdt_common.utils.GlideUtils;
 import com.dorravio.app.bdt_common.view.OvalImageView;
 import com.dorravio.app.home.R;
 
-import router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import java.util.HashMap;
 import java.util.List;
@@ -48,7 +48,7 @@ public class TruckAdapter extends RecyclerView.Adapter<TruckAdapter.TruckViewHol
                         @Override
                         public void onClick(View view) {
                             // A missing CAR_ID is passed as the text "null".
-                            Router.getInstance().build("/sell_truck/TruckDetailsActivity")
+                            ARouter.getInstance().build("/sell_truck/TruckDetailsActivity")
                                     .withString("car_id", "" + items.get(position).get("CAR_ID"))
                                     .navigation();
                         }
@@ -67,7 +67,7 @@ public class TruckAdapter extends RecyclerView.Adapter<TruckAdapter.TruckViewHol
                             try {
                                 // Navigation errors here are swallowed, so a tap that fails does
                                 // nothing.
-                                Router.getInstance().build("/parts/PartsDetailsActivity")
+                                ARouter.getInstance().build("/parts/PartsDetailsActivity")
                                         .withSerializable("mGoodId", "" + items.get(position).get("GOOD_ID"))
                                         .navigation();
                             }catch (Exception e){

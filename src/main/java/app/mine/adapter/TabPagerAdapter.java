@@ -4,10 +4,10 @@ import android.support.v4.app.Fragment;
 
 import java.util.List;
 
-import t.f0_2;
-import t.i0_2;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
-public class TabPagerAdapter extends i0_2 {
+public class TabPagerAdapter extends FragmentPagerAdapter {
 
     public List<Fragment> fragments;
     public String[] titles;
@@ -16,24 +16,24 @@ public class TabPagerAdapter extends i0_2 {
      * titles is indexed by the same positions as fragments, so it needs at least fragments.size()
      * entries.
      */
-    public TabPagerAdapter(f0_2 fm, List<Fragment> fragments, String[] titles) {
+    public TabPagerAdapter(FragmentManager fm, List<Fragment> fragments, String[] titles) {
         super(fm);
         this.fragments = fragments;
         this.titles = titles;
     }
 
     @Override
-    public Fragment v(int position) {
+    public Fragment getItem(int position) {
         return fragments.get(position);
     }
 
     @Override
-    public int e() {
+    public int getCount() {
         return fragments.size();
     }
 
     @Override
-    public CharSequence g(int position) {
+    public CharSequence getPageTitle(int position) {
         return titles[position];
     }
 }

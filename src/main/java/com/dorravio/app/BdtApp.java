@@ -18,9 +18,9 @@ import java.net.Proxy;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
-import router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 import ssl.SslHelper;
-import support.ContextHelper;
+import android.support.multidex.MultiDex;
 
 /**
  * Application entry point; every SDK below is set up once per process in onCreate, in this order.
@@ -33,7 +33,7 @@ public class BdtApp extends Application {
     public void attachBaseContext(Context base) {
         super.attachBaseContext(base);
         // Runs in attachBaseContext, before onCreate and before any initialization below.
-        ContextHelper.install(this);
+        MultiDex.install(this);
     }
 
     @Override
@@ -46,14 +46,14 @@ public class BdtApp extends Application {
         com.baidu.mapapi.SDKInitializer.initialize(this);
         //调试模式下开启日志与调试
         if (debugEnabled) {
-            // debugEnabled is true as declared, so Router logging, debug mode and tracing run on
+            // debugEnabled is true as declared, so ARouter logging, debug mode and tracing run on
             // every start unless the field changes.
-            Router.enableLogging();
-            Router.enableDebugMode();
-            Router.enableTracing();
+            ARouter.openLog();
+            ARouter.openDebug();
+            ARouter.printStackTrace();
         }
         //初始化路由
-        Router.init(this);
+        ARouter.init(this);
         //初始化MobSDK
         MobSDK.init(this);
         //初始化全局异常捕获工具

@@ -1,6 +1,6 @@
 package app.bdt.com.camera;
 
-import a.z_2;
+import android.support.annotation.NonNull;
 
 import android.app.Activity;
 import android.content.Context;
@@ -75,7 +75,7 @@ public class CaptureActivity extends BaseActivity implements //
     public CaptureHandler handler;
     public ViewfinderView viewfinderView;
     public boolean hasSurface;
-    public Vector<n9.a_2> decodeFormats;
+    public Vector<com.google.zxing.BarcodeFormat> decodeFormats;
     public String characterSet;
     public InactivityTimer inactivityTimer;
     public MediaPlayer mediaPlayer;
@@ -242,7 +242,7 @@ public class CaptureActivity extends BaseActivity implements //
     }
 
     @Override
-    public void onRequestPermissionsResult(int requestCode, @z_2 String[] permissions, @z_2 int[] grantResults) {
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         PermissionsUtils.onPermissionsResult(requestCode, permissions, grantResults, this);
     }
@@ -327,7 +327,7 @@ public class CaptureActivity extends BaseActivity implements //
     /**
      * 扫码完成后的操作跳转
      * */
-    public void handleDecode(n9.j_2 rawResult, Bitmap barcode) {
+    public void handleDecode(com.google.zxing.Result rawResult, Bitmap barcode) {
         // Feedback is given before the result is checked, so a failed decode still beeps and
         // vibrates.
         inactivityTimer.onActivity();
@@ -415,7 +415,7 @@ public class CaptureActivity extends BaseActivity implements //
         reqData.put("type","4");
         reqData.put("source","-10");
         String url =  "https://app.station-pay.example/station/nearbyStation";
-        ((ub.f_2)ib.b_2.w(url).params("par",new g9.f_2().y(reqData), new boolean[0]))
+        ((ub.f_2)ib.b_2.w(url).params("par",new com.google.gson.Gson().toJson(reqData), new boolean[0]))
                 .execute(new DialogJsonCallback<ApiResponse<List<HashMap<String,Object>>>>(this,true,loadingView) {
                     @Override
                     public void onSuccess(tb.f_2<ApiResponse<List<HashMap<String,Object>>>> response, String msg) {
@@ -508,7 +508,7 @@ public class CaptureActivity extends BaseActivity implements //
                 reqCode.put("groupName",groupInfo.get("GROUP_NAME"));
                 // The cashier screen receives the four fields as one JSON string under "code". The
                 // scanner then finishes, so Back skips it.
-                l1.a_2.i().c("/main/CashierActivity").withString("code",new g9.f_2().y(reqCode)).navigation();
+                com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/main/CashierActivity").withString("code",new com.google.gson.Gson().toJson(reqCode)).navigation();
                 EventStatisticsUtil.onEvent(this,EventIds.OPEN_CASHIER);
                 finish();
             }

@@ -52,7 +52,7 @@ import com.dorravio.app.bdt_common.view.CustomDialog;
 import adapter.CityAdapter;
 import adapter.ProvinceAdapter;
 import app.constants.AppConfig;
-import events.EventNotifier;
+import org.greenrobot.eventbus.EventBus;
 import guide.view.ToastView;
 import app.loader2.ItemRepository;
 import app.loader2.TonnageOptionLoader;
@@ -631,7 +631,7 @@ public class CheyuanFabuActivity extends BaseActivity implements DateSelectListe
                 finish();
                 // Posted after finish(), so other screens listening for "carSource" can refresh
                 // once this page is gone.
-                EventNotifier.getInstance().post("carSource");
+                EventBus.getDefault().post("carSource");
             }
         });
     }

@@ -640,7 +640,7 @@ public class CheyuanXiangqingActivity extends BaseActivity implements DateSelect
     @Override
     public void updateResult(boolean isSuccess, String message) {
         if (isSuccess) {
-            di.c_2.f().o("carSource");
+            org.greenrobot.eventbus.EventBus.getDefault().post("carSource");
             ToastUtil.showToast(this, "修改成功！");
         } else {
             ToastUtil.showToast(this, message);

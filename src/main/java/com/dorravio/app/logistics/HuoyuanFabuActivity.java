@@ -794,7 +794,7 @@ public class HuoyuanFabuActivity extends BaseActivity implements DateSelectListe
                 .setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        di.c_2.f().o("goodSource");
+                        org.greenrobot.eventbus.EventBus.getDefault().post("goodSource");
                         dialog.dismiss();
                         finish();
                     }

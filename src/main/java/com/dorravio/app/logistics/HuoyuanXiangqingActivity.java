@@ -773,7 +773,7 @@ public class HuoyuanXiangqingActivity extends BaseActivity implements DateSelect
         if (isSuccess) {
             // Only a successful edit closes the screen; a failed edit stays open and shows the
             // returned message.
-            di.c_2.f().o("goodSource");
+            org.greenrobot.eventbus.EventBus.getDefault().post("goodSource");
             ToastUtil.showToast(this,"修改成功！");
             finish();
         } else {

@@ -1,6 +1,6 @@
 package com.dorravio.app.wxapi;
 
-import annotation.NonNull;
+import android.support.annotation.NonNull;
 
 import android.annotation.SuppressLint;
 import android.os.Handler;
@@ -21,11 +21,11 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import okgo.OkGo;
-import entity.RowMap;
+import com.google.gson.internal.LinkedTreeMap;
 import api.ApiResponse;
-import arouter.ARouter;
+import com.alibaba.android.arouter.launcher.ARouter;
 import event.WechatLoginEvent;
 import network.DialogJsonCallback;
 import app.constants.AppConfig;
@@ -213,7 +213,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler,
 
                 @Override
                 public void onSuccess(model.Response<ApiResponse<Object>> response, String message) {
-                    List<RowMap> rows = (List<RowMap>) response.body().data;
+                    List<LinkedTreeMap> rows = (List<LinkedTreeMap>) response.body().data;
                     int code = response.body().code;
                     if (code == 1) {
                         if (rows != null && rows.size() > 0) {

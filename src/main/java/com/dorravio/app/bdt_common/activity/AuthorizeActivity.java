@@ -1,6 +1,6 @@
 package com.dorravio.app.bdt_common.activity;
 
-import annotation.NonNull;
+import android.support.annotation.NonNull;
 
 import android.app.Dialog;
 import android.content.Intent;

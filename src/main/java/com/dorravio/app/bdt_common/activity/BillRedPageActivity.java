@@ -67,7 +67,7 @@ public class BillRedPageActivity extends BaseActivity implements View.OnClickLis
     private void loadPrizeInfo(String url, int viewId) {
         Map<String, Object> map = new HashMap<>();
         map.put("sId", url);
-        String jsonStr = new g9.f_2().y(map);
+        String jsonStr = new com.google.gson.Gson().toJson(map);
         ub.b_2 request = (ub.b_2) ib.b_2.h("https://app.rewards-service.example/game/bill/getPrizesInfo")
                 .params("par", jsonStr);
         request.execute(new DialogJsonCallback<ApiResponse<BillRedPageBean>>(this, true) {
@@ -116,7 +116,7 @@ public class BillRedPageActivity extends BaseActivity implements View.OnClickLis
         params.put("CONSUME_ID", consumeId);
         params.put("CONSUME_UUID", consumeUuid);
         params.put("CUSTOM_ID", customId);
-        String jsonStr = new g9.f_2().y(params);
+        String jsonStr = new com.google.gson.Gson().toJson(params);
         ub.b_2 req = (ub.b_2) ib.b_2.h("https://app.rewards-service.example/game/bill/getScanBillActivePageURL")
                 .params("par", jsonStr);
         req.execute(new DialogJsonCallback<ApiResponse<String>>(this, true) {
@@ -142,7 +142,7 @@ public class BillRedPageActivity extends BaseActivity implements View.OnClickLis
         params.put("consumeId", billId);
         params.put("unionId", preManager.getUnionid());
         params.put("customId", preManager.getCustomID());
-        String jsonStr = new g9.f_2().y(params);
+        String jsonStr = new com.google.gson.Gson().toJson(params);
         ub.b_2 req = (ub.b_2) ib.b_2.h("https://app.rewards-service.example/game/bill/redirectGamePage")
                 .params("par", jsonStr);
         req.execute(new DialogJsonCallback<ApiResponse<String>>(this, true) {
@@ -284,7 +284,7 @@ public class BillRedPageActivity extends BaseActivity implements View.OnClickLis
 
     public void openNextPage(String url) {
         if (!TextUtils.isEmpty(activePageUrl)) {
-            l1.a_2.i().c("/mine/BillRedWorldActivity").withString("shopId", shopId).withString("billId", billId).withString("url", url).navigation();
+            com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/mine/BillRedWorldActivity").withString("shopId", shopId).withString("billId", billId).withString("url", url).navigation();
         } else {
             Intent intent = new Intent(this, CommentActivity.class);
             intent.putExtra("shopId", shopId);

@@ -1,6 +1,6 @@
 package com.dorravio.app.bdt_common.activity;
 
-import a.e0_2;
+import android.support.annotation.RequiresApi;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -37,7 +37,7 @@ public class CommWebViewActivity extends BaseActivity {
         activity.startActivity(intent);
     }
 
-    @e0_2(api = Build.VERSION_CODES.JELLY_BEAN_MR1)
+    @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR1)
     private void initWebView() {
         WebChromeClient wvcc = new WebChromeClient();
         WebSettings mWebSettings = webView.getSettings();
@@ -65,7 +65,7 @@ public class CommWebViewActivity extends BaseActivity {
                 handler.cancel();
             }
 
-            @e0_2(api = Build.VERSION_CODES.LOLLIPOP)
+            @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
 

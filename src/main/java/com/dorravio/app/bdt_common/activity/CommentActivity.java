@@ -57,7 +57,7 @@ import app.localfile.LocalFileItem;
 
 import app.constants.AppConfig;
 
-import router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import http.HttpClient;
 
@@ -66,7 +66,7 @@ import request.PostRequest2;
 
 import response.HttpResponse;
 
-import json.JsonConverter;
+import com.google.gson.Gson;
 
 import model.ApiResponse;
 import model.ResponseData;
@@ -184,7 +184,7 @@ public class CommentActivity extends BaseActivity implements FileView.UploadView
         preManager = PreManagerCustom.instance(this);
         presenter = new CommentPresenter(this, this);
         layoutManager = new LinearLayoutManager(this);
-        layoutManager.Y2(LinearLayout.HORIZONTAL);
+        layoutManager.setOrientation(LinearLayout.HORIZONTAL);
         imageRecycler.setLayoutManager(layoutManager);
         imageAdapter = new CommentImageAdapter(imagePaths, this);
         imageRecycler.setAdapter(imageAdapter);
@@ -278,7 +278,7 @@ public class CommentActivity extends BaseActivity implements FileView.UploadView
                             // residueNum is the number of slots still free, for example 1 when two
                             // images are already chosen; the request code 898 must match the one
                             // checked in onActivityResult.
-                            Router.getInstance().build("/home/PhotoAlbumActivity")
+                            ARouter.getInstance().build("/home/PhotoAlbumActivity")
                                     .withInt("residueNum", (3 - imagePaths.size()))
                                     .navigation(CommentActivity.this, 898);
                             avatarDialog.dismiss();
@@ -404,7 +404,7 @@ public class CommentActivity extends BaseActivity implements FileView.UploadView
                     .setVersion(VersionUtils.getVersionName(this))
                     .setClient(4);
             ((PostRequest2) HttpClient.postQuery("https://app.service.example/app/query")
-                    .params("par", new JsonConverter().toJson(query), new boolean[0]))
+                    .params("par", new Gson().toJson(query), new boolean[0]))
                     .execute(new JsonCallback2<ResponseData<List<CommentPresetVo>>>(this) {
                         @Override
                         public void onSuccess(HttpResponse<ResponseData<List<CommentPresetVo>>> response, String tag) {
@@ -503,7 +503,7 @@ public class CommentActivity extends BaseActivity implements FileView.UploadView
         Map<String, String> params = new HashMap<>();
         params.put("groupId", groupId);
         ((PostRequest) HttpClient.post("https://app.service.example/app/custom/getActiveGroupURL")
-                .params("par", new JsonConverter().toJson(params), new boolean[0]))
+                .params("par", new Gson().toJson(params), new boolean[0]))
                 .execute(new DialogJsonCallback<ApiResponse<String>>(this, true) {
                     @Override
                     public void onSuccess(HttpResponse<ApiResponse<String>> response, String msg) {

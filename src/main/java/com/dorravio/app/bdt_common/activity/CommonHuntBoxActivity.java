@@ -100,7 +100,7 @@ public class CommonHuntBoxActivity extends BaseActivity {
         par.put("position", target);
 
         ib.b_2.<ApiResponse<HuntBoxInfoVo>>h("https://app.example/market/activity/h5/open")
-                .params("par",new g9.f_2().y(par))
+                .params("par",new com.google.gson.Gson().toJson(par))
                 .execute(new DialogJsonCallback<ApiResponse<HuntBoxInfoVo>>((Activity) context,true) {
                     @Override
                     public void onFail(int code, String msg) {
@@ -108,7 +108,7 @@ public class CommonHuntBoxActivity extends BaseActivity {
                         ToastUtil.showToast(mContext,msg);
                         // This runs on failure just as on success, before any result screen is
                         // started.
-                        di.c_2.f().o(new HuntBoxVo());
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new HuntBoxVo());
                         // -5 is the limit-reached code from the table above. The failed screen
                         // expects 5 for that case and 4 for any other miss.
                         if(code == -5){
@@ -124,7 +124,7 @@ public class CommonHuntBoxActivity extends BaseActivity {
                     @Override
                     public void onSuccess(f_2<ApiResponse<HuntBoxInfoVo>> response, String message) {
                         super.onSuccess(response, message);
-                        di.c_2.f().o(new HuntBoxVo());
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new HuntBoxVo());
                         ToastUtil.showToast(mContext,message);
                         HuntBoxInfoVo huntBoxInfoVo = response.a().getData();
                         // Without data or a current prize, no result screen opens. The user sees

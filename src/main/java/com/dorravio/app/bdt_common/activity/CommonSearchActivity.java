@@ -1,6 +1,6 @@
 package com.dorravio.app.bdt_common.activity;
 
-import a.z_2;
+import android.support.annotation.NonNull;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -41,7 +41,7 @@ import model.ApiResponse;
 
 import jc.i_2;
 
-import l1.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import tb.f_2;
 
@@ -123,19 +123,19 @@ public class CommonSearchActivity extends BaseActivity implements SearchHistoryA
                     }
                     requestSearch(historyList.get(i).getSEARCH_BODY(), 0, 20);
                 } else if (historyList.get(i).getSEARCH_TYPE().equals("1")) {
-                    a_2.i().c("/mall_sell_truck/GalraLinActivity").withString("type_name", historyList.get(i).getSEARCH_BODY()).navigation();
+                    ARouter.getInstance().build("/mall_sell_truck/GalraLinActivity").withString("type_name", historyList.get(i).getSEARCH_BODY()).navigation();
                 } else if (historyList.get(i).getSEARCH_TYPE().equals("2")) {
-                    a_2.i().c("/mall_parts/PartsActivity").withString("type_name", historyList.get(i).getSEARCH_BODY()).navigation();
+                    ARouter.getInstance().build("/mall_parts/PartsActivity").withString("type_name", historyList.get(i).getSEARCH_BODY()).navigation();
                 } else if (historyList.get(i).getSEARCH_TYPE().equals("3")) {
-                    a_2.i().c("/mall_exchange/ExchangeActivity").withString("type_name", historyList.get(i).getSEARCH_BODY()).navigation();
+                    ARouter.getInstance().build("/mall_exchange/ExchangeActivity").withString("type_name", historyList.get(i).getSEARCH_BODY()).navigation();
                 } else if (historyList.get(i).getSEARCH_TYPE().equals("4")) {
-                    a_2.i().c("/logistics/CheyuanActivity").withString("type_name", historyList.get(i).getSEARCH_BODY()).navigation();
+                    ARouter.getInstance().build("/logistics/CheyuanActivity").withString("type_name", historyList.get(i).getSEARCH_BODY()).navigation();
                 } else if (historyList.get(i).getSEARCH_TYPE().equals("5")) {
-                    a_2.i().c("/logistics/HuoyuanActivity").withString("type_name", historyList.get(i).getSEARCH_BODY()).navigation();
+                    ARouter.getInstance().build("/logistics/HuoyuanActivity").withString("type_name", historyList.get(i).getSEARCH_BODY()).navigation();
                 } else if (historyList.get(i).getSEARCH_TYPE().equals("6")) {
-                    a_2.i().c("/home/NewsActivity").withString("type_name", historyList.get(i).getSEARCH_BODY()).navigation();
+                    ARouter.getInstance().build("/home/NewsActivity").withString("type_name", historyList.get(i).getSEARCH_BODY()).navigation();
                 } else if (historyList.get(i).getSEARCH_TYPE().equals("7")) {
-                    a_2.i().c("/home/NewJokeActivity").withString("type_name", historyList.get(i).getSEARCH_BODY()).navigation();
+                    ARouter.getInstance().build("/home/NewJokeActivity").withString("type_name", historyList.get(i).getSEARCH_BODY()).navigation();
                 }
             }
         }
@@ -177,17 +177,17 @@ public class CommonSearchActivity extends BaseActivity implements SearchHistoryA
         // "modelID" selects the detail screen. Parts pass GOOD_ID while the others pass ID, and an
         // unknown modelID does nothing.
         if (map.get("modelID").equals("24")) {
-            a_2.i().c("/sell_truck/TruckDetailsActivity").withString("car_id", map.get("ID")).navigation();
+            ARouter.getInstance().build("/sell_truck/TruckDetailsActivity").withString("car_id", map.get("ID")).navigation();
         } else if (map.get("modelID").equals("36")) {
-            a_2.i().c("/parts/PartsDetailsActivity").withString("mGoodId", map.get("GOOD_ID")).navigation();
+            ARouter.getInstance().build("/parts/PartsDetailsActivity").withString("mGoodId", map.get("GOOD_ID")).navigation();
         } else if (map.get("modelID").equals("18")) {
-            a_2.i().c("/exchange/ExchangeDetailsActivity").withString("good_id", map.get("ID")).navigation();
+            ARouter.getInstance().build("/exchange/ExchangeDetailsActivity").withString("good_id", map.get("ID")).navigation();
         } else if (map.get("modelID").equals("31")) {
-            a_2.i().c("/logistics/HuoyuanXiangqing2Activity").withString("goods_id", map.get("ID")).navigation();
+            ARouter.getInstance().build("/logistics/HuoyuanXiangqing2Activity").withString("goods_id", map.get("ID")).navigation();
         } else if (map.get("modelID").equals("32")) {
-            a_2.i().c("/logistics/CheyuanXiangqing2Activity").withString("car_id", map.get("ID")).navigation();
+            ARouter.getInstance().build("/logistics/CheyuanXiangqing2Activity").withString("car_id", map.get("ID")).navigation();
         } else if (map.get("modelID").equals("11")) {
-            a_2.i().c("/home/InformationWebActivity").withString("news_id", map.get("ID")).navigation();
+            ARouter.getInstance().build("/home/InformationWebActivity").withString("news_id", map.get("ID")).navigation();
         }
     }
 
@@ -238,13 +238,13 @@ public class CommonSearchActivity extends BaseActivity implements SearchHistoryA
         historyAdapter = new SearchHistoryAdapter(this, historyList);
         historyAdapter.setOnItemClickListener(this);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.Y2(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         historyRecycler.setLayoutManager(layoutManager);
         historyRecycler.setAdapter(historyAdapter);
         resultAdapter = new SearchResultAdapter(this, resultList);
         resultAdapter.setOnItemClickListener(this);
         LinearLayoutManager layoutManager2 = new LinearLayoutManager(this);
-        layoutManager2.Y2(LinearLayoutManager.VERTICAL);
+        layoutManager2.setOrientation(LinearLayoutManager.VERTICAL);
         resultRecycler.setLayoutManager(layoutManager2);
         resultRecycler.setAdapter(resultAdapter);
     }
@@ -333,19 +333,19 @@ public class CommonSearchActivity extends BaseActivity implements SearchHistoryA
             }
             requestSearch(searchEdit.getText().toString(), 0, 20);
         } else if (selectedType == 1) {
-            a_2.i().c("/mall_sell_truck/GalraLinActivity").withString("type_name", searchEdit.getText().toString()).navigation();
+            ARouter.getInstance().build("/mall_sell_truck/GalraLinActivity").withString("type_name", searchEdit.getText().toString()).navigation();
         } else if (selectedType == 2) {
-            a_2.i().c("/mall_parts/PartsActivity").withString("type_name", searchEdit.getText().toString()).navigation();
+            ARouter.getInstance().build("/mall_parts/PartsActivity").withString("type_name", searchEdit.getText().toString()).navigation();
         } else if (selectedType == 3) {
-            a_2.i().c("/mall_exchange/ExchangeActivity").withString("type_name", searchEdit.getText().toString()).navigation();
+            ARouter.getInstance().build("/mall_exchange/ExchangeActivity").withString("type_name", searchEdit.getText().toString()).navigation();
         } else if (selectedType == 4) {
-            a_2.i().c("/logistics/CheyuanActivity").withString("type_name", searchEdit.getText().toString()).navigation();
+            ARouter.getInstance().build("/logistics/CheyuanActivity").withString("type_name", searchEdit.getText().toString()).navigation();
         } else if (selectedType == 5) {
-            a_2.i().c("/logistics/HuoyuanActivity").withString("type_name", searchEdit.getText().toString()).navigation();
+            ARouter.getInstance().build("/logistics/HuoyuanActivity").withString("type_name", searchEdit.getText().toString()).navigation();
         } else if (selectedType == 6) {
-            a_2.i().c("/home/NewsActivity").withString("type_name", searchEdit.getText().toString()).navigation();
+            ARouter.getInstance().build("/home/NewsActivity").withString("type_name", searchEdit.getText().toString()).navigation();
         } else if (selectedType == 7) {
-            a_2.i().c("/home/NewJokeActivity").withString("type_name", searchEdit.getText().toString()).navigation();
+            ARouter.getInstance().build("/home/NewJokeActivity").withString("type_name", searchEdit.getText().toString()).navigation();
         }
     }
 
@@ -386,7 +386,7 @@ public class CommonSearchActivity extends BaseActivity implements SearchHistoryA
         refreshLayout2.K(new nc.b_2() {
 
             @Override
-            public void g(@z_2 i_2 refreshLayout) {
+            public void g(@NonNull i_2 refreshLayout) {
                 // Load-more continues from the number of results already shown and fetches 10 more
                 // for the saved keyword.
                 if (resultList != null) {
@@ -408,7 +408,7 @@ public class CommonSearchActivity extends BaseActivity implements SearchHistoryA
         params.put("start", page + "");
         params.put("length", pageSize + "");
         ub.f_2<ApiResponse<List<HashMap<String, String>>>> pastData = ib.b_2.<ApiResponse<List<HashMap<String, String>>>>w("https://app.example/AppSearchDriver/doSearch")
-                .params("param", CryptoUtil.encrypt(new g9.f_2().y(params)));
+                .params("param", CryptoUtil.encrypt(new com.google.gson.Gson().toJson(params)));
         pastData.execute(new DialogJsonCallback<ApiResponse<List<HashMap<String, String>>>>(this, false, statusView) {
 
             @Override

@@ -246,7 +246,7 @@ public class CommonSignInActivity extends BaseActivity implements CalendarView.O
         pars.put("customID", prefManager.getCustomID());
         param.put("pars", pars);
         String xs_URL_1 = "https://pay.fuelcard.example/pay/doAppConsume";
-        ub.b_2 doSignInConsume = (ub.b_2) ib.b_2.h(xs_URL_1).params("param", new g9.f_2().y(param));
+        ub.b_2 doSignInConsume = (ub.b_2) ib.b_2.h(xs_URL_1).params("param", new com.google.gson.Gson().toJson(param));
         doSignInConsume.execute(new DialogJsonCallback<ApiResponse<String>>(this, true) {
             @Override
             public void onSuccess(f_2<ApiResponse<String>> response, String msg) {

@@ -94,7 +94,7 @@ public class ETCGroupInfoActivity extends BaseActivity {
                     .setLength(1)
                     .setVersion(VersionUtils.getVersionName(this));
             ub.f_2 request = ib.b_2.w("https://app.example/app/query")
-                    .params("par", CryptoUtil.encode(new g9.f_2().y(query)));
+                    .params("par", CryptoUtil.encode(new com.google.gson.Gson().toJson(query)));
             request.execute(new JsonCallback2<ResponseData<List<DutyCodeVo>>>(this, false) {
                 @Override
                 public void onSuccess(f_2<ResponseData<List<DutyCodeVo>>> response, String result) {
@@ -141,7 +141,7 @@ public class ETCGroupInfoActivity extends BaseActivity {
         requestMap.put("companyName", titleEdit.getText().toString());
         requestMap.put("customId", PreManagerCustom.instance(ETCGroupInfoActivity.this).getCustomID());
         ub.b_2 request = ib.b_2.h("https://app.example/app/billing/checkvs")
-                .params("par", new g9.f_2().y(requestMap));
+                .params("par", new com.google.gson.Gson().toJson(requestMap));
         request.execute(new DialogJsonCallback<ApiResponse<String>>(ETCGroupInfoActivity.this, false) {
             @Override
             public void onFail(int status, String msg) {
@@ -161,7 +161,7 @@ public class ETCGroupInfoActivity extends BaseActivity {
                     HashMap<String, String> etcMap = new HashMap<>();
                     etcMap.put("code", dutyCodeEdit.getText().toString());
                     etcMap.put("title", titleEdit.getText().toString());
-                    di.c_2.f().o(etcMap);
+                    org.greenrobot.eventbus.EventBus.getDefault().post(etcMap);
                     ETCGroupInfoActivity.this.finish();
                 }
             }
@@ -201,7 +201,7 @@ public class ETCGroupInfoActivity extends BaseActivity {
         requestMap.put("customId", PreManagerCustom.instance(ETCGroupInfoActivity.this).getCustomID());
         requestMap.put("companyEmail", email);
         ub.b_2 request = ib.b_2.h("https://app.example/app/billing/sandvsemail")
-                .params("par", new g9.f_2().y(requestMap));
+                .params("par", new com.google.gson.Gson().toJson(requestMap));
         request.execute(new DialogJsonCallback<ApiResponse<String>>(ETCGroupInfoActivity.this, false) {
             @Override
             public void onFail(int status, String msg) {

@@ -21,7 +21,7 @@ import com.dorravio.app.bdt_common.view.CircleImageView;
 
 import app.adapter.RankingAdapter;
 import app.net2.CryptoUtil;
-import json.JsonConverter;
+import com.google.gson.Gson;
 import net.HttpClient;
 import bean.ResponseData;
 import network.JsonCallback2;
@@ -101,7 +101,7 @@ public class RankingListActivity  extends BaseActivity {
                     .setVersion(VersionUtils.getVersionName(this));
 
             // The query travels as JSON, encoded by CryptoUtil, in the single "par" parameter.
-            String json =  new JsonConverter().serialize(query);
+            String json =  new Gson().toJson(query);
             HttpClient.post("https://service.example/app/query")
                     .params("par", CryptoUtil.encode(json))
                     .execute(new JsonCallback2<ResponseData<List<HashMap<String,Object>>>>(this,true){

@@ -476,7 +476,7 @@ public class RoutePlanningActivity extends BaseActivity implements BaiduMap.OnMa
         querMap.put("type", "4");
         querMap.put("source", "2");
         ib.b_2.<ApiResponse<List<HashMap<String, Object>>>>w(nearbyStationUrl)
-                .params("par", new g9.f_2().y(querMap))
+                .params("par", new com.google.gson.Gson().toJson(querMap))
                 .execute(new DialogJsonCallback<ApiResponse<List<HashMap<String, Object>>>>(this, true, statusView) {
                     @Override
                     public void onSuccess(f_2<ApiResponse<List<HashMap<String, Object>>>> response, String body) {

@@ -2,9 +2,9 @@ package com.dorravio.app.bdt_common.db;
 
 import app.net2.BaseBean;
 
-import field.DatabaseField;
+import com.j256.ormlite.field.DatabaseField;
 
-import table.DatabaseTable;
+import com.j256.ormlite.table.DatabaseTable;
 
 /**
  * Each field carries DatabaseField, so every value listed here, including addressbelong and

@@ -1,6 +1,6 @@
 package com.dorravio.app.bdt_common.db;
 
-import gb.a_2;
+import com.j256.ormlite.table.DatabaseTable;
 
 import app.net2.e_2;
 
@@ -9,80 +9,80 @@ import app.net2.e_2;
  * notificaTypeBig as plain strings in its queries, so renaming any of these fields breaks those
  * queries without a compile error.
  */
-@a_2
+@DatabaseTable
 public class NotificationBean extends e_2 {
 
     //消息id
-    @ya.e_2(generatedId = true)
+    @com.j256.ormlite.field.DatabaseField(generatedId = true)
     public int id;
 
     //消息标题
-    @ya.e_2
+    @com.j256.ormlite.field.DatabaseField
     public
     String title;
 
     //消息内容
-    @ya.e_2
+    @com.j256.ormlite.field.DatabaseField
     public
     String content;
 
     //消息是否已读
-    @ya.e_2
+    @com.j256.ormlite.field.DatabaseField
     public boolean isRead;
 
 
     //消息时间
-    @ya.e_2
+    @com.j256.ormlite.field.DatabaseField
     public
     String time;
 
 
     //通知的类型
-    @ya.e_2
+    @com.j256.ormlite.field.DatabaseField
     public
     String notificaType;
 
     //通知的大类型
-    @ya.e_2
+    @com.j256.ormlite.field.DatabaseField
     public String notificaTypeBig;
 
     //用户id
-    @ya.e_2
+    @com.j256.ormlite.field.DatabaseField
     public
     String custome;
-    @ya.e_2
+    @com.j256.ormlite.field.DatabaseField
     public String user;
     //用户的组id
-    @ya.e_2
+    @com.j256.ormlite.field.DatabaseField
     public String group;
     //用户的组名称
-    @ya.e_2
+    @com.j256.ormlite.field.DatabaseField
     public String groupName;
 
-    @ya.e_2
+    @com.j256.ormlite.field.DatabaseField
     public String plan;
     /**
      * Money is held as a String. Nothing here checks that it is numeric, so callers must parse it
      * themselves. The same applies to cardPrice and etcPrice.
      */
-    @ya.e_2
+    @com.j256.ormlite.field.DatabaseField
     public String money;
 
-    @ya.e_2
+    @com.j256.ormlite.field.DatabaseField
     public String card;
 
-    @ya.e_2
+    @com.j256.ormlite.field.DatabaseField
     public String cardCode;
-    @ya.e_2
+    @com.j256.ormlite.field.DatabaseField
     public String cardPrice;
 
-    @ya.e_2
+    @com.j256.ormlite.field.DatabaseField
     public String key;
 
-    @ya.e_2
+    @com.j256.ormlite.field.DatabaseField
     public String etc;
 
-    @ya.e_2
+    @com.j256.ormlite.field.DatabaseField
     public String etcPrice;
 
     public String getEtc() {
@@ -179,11 +179,11 @@ public class NotificationBean extends e_2 {
      */
     public NotificationBean() { }
 
-    @ya.e_2
+    @com.j256.ormlite.field.DatabaseField
     public String coinsTitle;
-    @ya.e_2
+    @com.j256.ormlite.field.DatabaseField
     public String coinsMessage;
-    @ya.e_2
+    @com.j256.ormlite.field.DatabaseField
     public String coinsBody;
 
     public String getCoinsTitle() {
@@ -278,16 +278,16 @@ public class NotificationBean extends e_2 {
         this.notificaTypeBig = notificaTypeBig;
     }
 
-    @ya.e_2
+    @com.j256.ormlite.field.DatabaseField
     public
     String orderId;
-    @ya.e_2
+    @com.j256.ormlite.field.DatabaseField
     public
     String desc;
-    @ya.e_2
+    @com.j256.ormlite.field.DatabaseField
     public
     String linkUrl;
-    @ya.e_2
+    @com.j256.ormlite.field.DatabaseField
     public
     String append;
 

@@ -2,15 +2,15 @@ package com.dorravio.app.bdt_common.db;
 
 import android.content.Context;
 
-import cb.d_2;
-import cb.s_2;
+import com.j256.ormlite.stmt.DeleteBuilder;
+import com.j256.ormlite.stmt.UpdateBuilder;
 
 import com.dorravio.app.bdt_common.utils.DuplicateUtil;
 
 import java.sql.SQLException;
 import java.util.List;
 
-import wa.g_2;
+import com.j256.ormlite.dao.Dao;
 
 /**
  * Each method catches SQLException, prints it and carries on. List queries then return null and
@@ -18,7 +18,7 @@ import wa.g_2;
  */
 public class NotificationDBUtil {
     public static NotificationDBhelpter notificationHelper;
-    public g_2<NotificationBean,String> dao;
+    public Dao<NotificationBean,String> dao;
     public NotificationDBUtil(Context context,String databaseName) {
         // The helper is a process-wide singleton. The context and databaseName of the first
         // NotificationDBUtil win, and later instances reuse that database whatever name they pass.
@@ -39,7 +39,7 @@ public class NotificationDBUtil {
      */
     public void add(NotificationBean notificaBean) {
         try {
-            dao.o1(notificaBean);
+            dao.create(notificaBean);
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -51,7 +51,7 @@ public class NotificationDBUtil {
      */
     public void remove(NotificationBean notificaBean) {
         try {
-            dao.R(notificaBean);
+            dao.delete(notificaBean);
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -69,7 +69,7 @@ public class NotificationDBUtil {
             dao.update(notificaBean);
              // The column names are NotificationBean field names written as strings and must be
              // renamed together with those fields.
-             search = dao.q0().p().k("notificaTypeBig",notificaType).c().k("custome",customeId).Q();
+             search = dao.queryBuilder().where().eq("notificaTypeBig",notificaType).and().eq("custome",customeId).query();
             DuplicateUtil.ListSort(search);
         } catch (SQLException e) {
             e.printStackTrace();
@@ -82,14 +82,14 @@ public class NotificationDBUtil {
     public List<NotificationBean> updata(List<NotificationBean> notificaBeanList,String notificaType,String customeId) {
         List<NotificationBean> search = null;
         try {
-            s_2<NotificationBean, String> updateBuilder = dao.l();
-            updateBuilder.y("isRead", "true");
-            updateBuilder.p().k("isRead", false);
+            UpdateBuilder<NotificationBean, String> updateBuilder = dao.updateBuilder();
+            updateBuilder.updateColumnValue("isRead", "true");
+            updateBuilder.where().eq("isRead", false);
             //先执行
-            updateBuilder.w();
+            updateBuilder.update();
             // The query runs only after the marking above, so the returned list already shows the
             // rows as read.
-            search = dao.q0().p().k("notificaTypeBig",notificaType).c().k("custome",customeId).Q();
+            search = dao.queryBuilder().where().eq("notificaTypeBig",notificaType).and().eq("custome",customeId).query();
             DuplicateUtil.ListSort(search);
 
         } catch (SQLException e) {
@@ -105,7 +105,7 @@ public class NotificationDBUtil {
     public List<NotificationBean>  queryByCustome(String customeId) {
         List<NotificationBean> beans = null;
         try {
-            beans = dao.q0().p().k("custome",customeId).Q();
+            beans = dao.queryBuilder().where().eq("custome",customeId).query();
             DuplicateUtil.ListSort(beans);
         } catch (SQLException e) {
             e.printStackTrace();
@@ -121,7 +121,7 @@ public class NotificationDBUtil {
         try {
              // Counts unread rows across every notification type for this user. It returns 0 both
              // when none exist and when the query fails.
-             AllSize = (int) dao.q0().p().k("custome",customeId).c().k("isRead",false).j();
+             AllSize = (int) dao.queryBuilder().where().eq("custome",customeId).and().eq("isRead",false).countOf();
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -135,9 +135,9 @@ public class NotificationDBUtil {
      */
     public void delectAll(String notificaType,String customeId) {
         try {
-            d_2<NotificationBean, String> deleteBuilder = dao.F0();
-            deleteBuilder.p().k("notificaTypeBig",notificaType).c().k("custome",customeId);
-            deleteBuilder.q();
+            DeleteBuilder<NotificationBean, String> deleteBuilder = dao.deleteBuilder();
+            deleteBuilder.where().eq("notificaTypeBig",notificaType).and().eq("custome",customeId);
+            deleteBuilder.delete();
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -151,7 +151,7 @@ public class NotificationDBUtil {
     public int  queryTypeByAll(String customeId,String type) {
         int AllSize = 0;
         try {
-            AllSize = (int) dao.q0().p().k("custome",customeId).c().k("isRead",false).c().k("notificaTypeBig",type).j();
+            AllSize = (int) dao.queryBuilder().where().eq("custome",customeId).and().eq("isRead",false).and().eq("notificaTypeBig",type).countOf();
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -164,7 +164,7 @@ public class NotificationDBUtil {
     public int  queryBigTypeByAll(String customeId,String bigType) {
         int AllSize = 0;
         try {
-            AllSize = (int) dao.q0().p().k("custome",customeId).c().k("notificaTypeBig",bigType).j();
+            AllSize = (int) dao.queryBuilder().where().eq("custome",customeId).and().eq("notificaTypeBig",bigType).countOf();
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -179,7 +179,7 @@ public class NotificationDBUtil {
     public List<NotificationBean> queryByType(String notificaType,String customeId) {
         List<NotificationBean> beans = null;
         try {
-            beans = dao.q0().p().k("notificaTypeBig", notificaType).c().k("custome", customeId).Q();
+            beans = dao.queryBuilder().where().eq("notificaTypeBig", notificaType).and().eq("custome", customeId).query();
             DuplicateUtil.ListSort(beans);
         } catch (SQLException e) {
             e.printStackTrace();
@@ -198,7 +198,7 @@ public class NotificationDBUtil {
         try {
             // Unlike queryByType, this filters on the fine type notificaType rather than
             // notificaTypeBig, and keeps unread rows only.
-            beans = dao.q0().p().k("notificaType", notificaType).c().k("custome", customeId).c().k("isRead",false).Q();
+            beans = dao.queryBuilder().where().eq("notificaType", notificaType).and().eq("custome", customeId).and().eq("isRead",false).query();
             DuplicateUtil.ListSort(beans);
         } catch (SQLException e) {
             e.printStackTrace();

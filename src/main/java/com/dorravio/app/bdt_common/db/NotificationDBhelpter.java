@@ -3,15 +3,15 @@ package com.dorravio.app.bdt_common.db;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
-import fb.c_2;
+import com.j256.ormlite.support.ConnectionSource;
 
-import gb.f_2;
+import com.j256.ormlite.table.TableUtils;
 
 import java.sql.SQLException;
 
-import ta.d_2;
+import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
 
-public class NotificationDBhelpter extends d_2 {
+public class NotificationDBhelpter extends OrmLiteSqliteOpenHelper {
 
     public static final int VERSION = 9;
     public static NotificationDBhelpter noticDBhelpter;
@@ -36,19 +36,19 @@ public class NotificationDBhelpter extends d_2 {
     }
 
     @Override
-    public void onCreate(SQLiteDatabase sqLiteDatabase, c_2 connectionSourc) {
+    public void onCreate(SQLiteDatabase sqLiteDatabase, ConnectionSource connectionSourc) {
         try {
-            f_2.m(connectionSourc, NotificationBean.class);
+            TableUtils.createTable(connectionSourc, NotificationBean.class);
         } catch (SQLException e) {
             e.printStackTrace();
         }
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase sqLiteDatabase, c_2 connectionSource, int oldVersion, int newVersion) {
+    public void onUpgrade(SQLiteDatabase sqLiteDatabase, ConnectionSource connectionSource, int oldVersion, int newVersion) {
         try {
             if (newVersion>oldVersion){
-                f_2.u(connectionSource, NotificationBean.class,true);
+                TableUtils.dropTable(connectionSource, NotificationBean.class,true);
             }
             // onCreate runs after the version check on every upgrade call, including when
             // newVersion is not greater than oldVersion.

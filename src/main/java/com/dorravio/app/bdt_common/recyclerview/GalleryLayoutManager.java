@@ -10,18 +10,18 @@ public class GalleryLayoutManager extends RecyclerView.LayoutManager {
     public int scrollOffset;
     public SparseArray<Rect> itemRects = new SparseArray<>();
     @Override
-    public RecyclerView.LayoutParams K() {
+    public RecyclerView.LayoutParams generateDefaultLayoutParams() {
         return new RecyclerView.LayoutParams(RecyclerView.LayoutParams.WRAP_CONTENT,
                 RecyclerView.LayoutParams.WRAP_CONTENT);
     }
 
     @Override
-    public boolean o() {
+    public boolean canScrollHorizontally() {
         return true;
     }
 
     @Override
-    public int N1(int dx, RecyclerView.Recycler recycler, RecyclerView.State state) {
+    public int scrollHorizontallyBy(int dx, RecyclerView.Recycler recycler, RecyclerView.State state) {
         // 当前scrollX为offset, 即horizontalScrollOffset
         // 当前scrollY为0,即verticalScrollOffset
 
@@ -33,63 +33,63 @@ public class GalleryLayoutManager extends RecyclerView.LayoutManager {
             travel = -scrollOffset;
         }
         // 如果滑动到最右边
-        else if (scrollOffset + dx > totalWidth - z0()) {
-            travel = totalWidth - z0() - scrollOffset;
+        else if (scrollOffset + dx > totalWidth - getWidth()) {
+            travel = totalWidth - getWidth() - scrollOffset;
         }
         // 将所有子视图平移 -travel
-        R0(-travel);
+        offsetChildrenHorizontal(-travel);
         transformVisibleItems(recycler , state);
         scrollOffset += travel;
         return travel;
     }
     @Override
-    public void m1(RecyclerView.Recycler recycler, RecyclerView.State state) {
+    public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
         layoutItems(recycler);
         transformVisibleItems(recycler , state);
     }
     private void layoutItems(final RecyclerView.Recycler recycler) {
-        totalWidth = (int) (z0()*0.1);
-        for (int i = 0 ; i < f0() ; i++) {
-            View scrap = recycler.p(i);
-            f(scrap);
-            P0(scrap, (int) (z0() * 0.3), (int) (d0() * 0.1));
-            n(scrap, new Rect());
-            int width = Z(scrap);
-            int height = Y(scrap);
+        totalWidth = (int) (getWidth()*0.1);
+        for (int i = 0 ; i < getItemCount() ; i++) {
+            View scrap = recycler.getViewForPosition(i);
+            addView(scrap);
+            measureChildWithMargins(scrap, (int) (getWidth() * 0.3), (int) (getHeight() * 0.1));
+            calculateItemDecorationsForChild(scrap, new Rect());
+            int width = getDecoratedMeasuredWidth(scrap);
+            int height = getDecoratedMeasuredHeight(scrap);
             Rect rect = itemRects.get(i);
             if (rect == null) {
                 rect = new Rect();
             }
             rect.set(totalWidth, (
-                            d0() - height)/2,
+                            getHeight() - height)/2,
                     totalWidth + width,
                     (
-                            d0() + height)/2);
+                            getHeight() + height)/2);
             totalWidth += width;
             itemRects.put(i , rect);
         }
-        totalWidth = (int) (totalWidth + z0()*0.1);
+        totalWidth = (int) (totalWidth + getWidth()*0.1);
     }
     private void transformVisibleItems(RecyclerView.Recycler recycler, RecyclerView.State state) {
-        if (f0() == 0 || state.i())
+        if (getItemCount() == 0 || state.isPreLayout())
             return;
-        y(recycler);
+        detachAndScrapAttachedViews(recycler);
         // 屏幕显示区域的矩形
         Rect displayFrame = new Rect(
                 scrollOffset,
                 0,
-                scrollOffset + z0(),
-                d0());
+                scrollOffset + getWidth(),
+                getHeight());
         // 将所有在屏幕上的item进行缩放，透明度变换
-        for (int i = 0 ; i < f0() ; i++) {
+        for (int i = 0 ; i < getItemCount() ; i++) {
             Rect rect = itemRects.get(i);
             if (Rect.intersects(displayFrame, rect)) {
-                View child = recycler.p(i);
-                P0(child, (int) (z0() * 0.3), (int) (d0() * 0.1));
-                f(child);
+                View child = recycler.getViewForPosition(i);
+                measureChildWithMargins(child, (int) (getWidth() * 0.3), (int) (getHeight() * 0.1));
+                addView(child);
                 Rect originalRect = itemRects.get(i);
                 // 缩放 alpha表示透明度
-                double originalCardMidX = originalRect.left + z0() * 0.35 - z0() * 0.5;
+                double originalCardMidX = originalRect.left + getWidth() * 0.35 - getWidth() * 0.5;
                 float distanceFromCenter = (float) (originalCardMidX - scrollOffset);
                 float ratio = Math.abs(distanceFromCenter) / getScaleRange();
                 child.setAlpha(1.0f - ratio * 0.5f);
@@ -97,7 +97,7 @@ public class GalleryLayoutManager extends RecyclerView.LayoutManager {
                 child.setScaleX(1.0f - ratio / 0.9f);
                 child.setScaleY(1.0f - ratio / 0.9f);
                 int offsetX = originalRect.left - scrollOffset;
-                M0(child, offsetX,
+                layoutDecoratedWithMargins(child, offsetX,
                         originalRect.top,
                         originalRect.right - scrollOffset,
                         originalRect.bottom);
@@ -105,6 +105,6 @@ public class GalleryLayoutManager extends RecyclerView.LayoutManager {
         }
     }
     private float getScaleRange() {
-        return (float) (z0()*0.7);
+        return (float) (getWidth()*0.7);
     }
 }

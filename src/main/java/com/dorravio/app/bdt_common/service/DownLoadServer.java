@@ -1,6 +1,6 @@
 package com.dorravio.app.bdt_common.service;
 
-import a.a0_2;
+import android.support.annotation.Nullable;
 
 import android.app.Dialog;
 import android.app.Service;
@@ -95,7 +95,7 @@ public class DownLoadServer extends Service{
         return f;
     }
 
-    @a0_2
+    @Nullable
     @Override public IBinder onBind(Intent intent) {
         return binder;
     }

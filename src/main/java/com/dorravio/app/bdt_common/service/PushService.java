@@ -1,6 +1,6 @@
 package com.dorravio.app.bdt_common.service;
 
-import a.a0_2;
+import android.support.annotation.Nullable;
 
 import android.annotation.SuppressLint;
 import android.app.Notification;
@@ -28,11 +28,11 @@ import com.dorravio.app.bdt_common.db.RedActivityVo;
 import com.dorravio.app.bdt_common.sp.PreManagerCustom;
 import com.dorravio.app.bdt_common.utils.TimeUtil;
 
-import di.c_2;
+import org.greenrobot.eventbus.EventBus;
 
-import g9.f_2;
+import com.google.gson.Gson;
 
-import ii.b_2;
+import org.java_websocket.client.WebSocketClient;
 
 import java.io.IOException;
 import java.net.URI;
@@ -43,7 +43,7 @@ import java.util.HashMap;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSocketFactory;
 
-import mi.h_2;
+import org.java_websocket.handshake.ServerHandshake;
 
 import app.model.ConsumeRequest;
 
@@ -54,7 +54,7 @@ public class PushService extends Service {
     public static final String SERVICE_NAME = "service";
     public int notificationId = 1;
     public URI socketUri;
-    public b_2 webSocket;
+    public WebSocketClient webSocket;
     public NotificationDBUtil notificationDb;
 
 
@@ -174,12 +174,12 @@ public class PushService extends Service {
             confirmWayVo.setAppend(append);
             confirmWayVo.setCardPrice(cardPrice);
             confirmWayVo.setEtcPrice(etcPrice);
-            c_2.f().o(confirmWayVo);
+            EventBus.getDefault().post(confirmWayVo);
         }
         // The row is stored only after the notification is shown; "push" is posted after every
         // stored row, including type 51.
         notificationDb.add(bean);
-        c_2.f().o("push");
+        EventBus.getDefault().post("push");
     }
 
 
@@ -201,17 +201,17 @@ public class PushService extends Service {
                     map.put("token", customManager.getToken());
                     map.put("userId", customManager.getCustomID());
                     HashMap<String, Object> hashMap = new HashMap<>();
-                    hashMap.put("target", new f_2().y(map));
+                    hashMap.put("target", new Gson().toJson(map));
                     hashMap.put("msgType", 0);
                     hashMap.put("contextType", 1);
                     hashMap.put("context", "1");
                     hashMap.put("businessTypeCode", 0);
-                    String logMessage = "run: " + new f_2().y(hashMap);
+                    String logMessage = "run: " + new Gson().toJson(hashMap);
                     if (TextUtils.isEmpty(customManager.getToken()) || TextUtils.isEmpty(customManager.getCustomID())) {
                         webSocket.close();
                         webSocket = null;
                     } else
-                        webSocket.send(new f_2().y(hashMap));
+                        webSocket.send(new Gson().toJson(hashMap));
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -237,7 +237,7 @@ public class PushService extends Service {
         }
         SSLSocketFactory ssf = sslContext.getSocketFactory();
         try {
-            webSocket.x0(ssf.createSocket());
+            webSocket.setSocket(ssf.createSocket());
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -311,7 +311,7 @@ public class PushService extends Service {
                         String uin = jsonContext.get("good_nums").toString();
                         String url = jsonContext.get("qrcode_str").toString();
                         ConsumeRequest request = new ConsumeRequest(google_price, goodName, pay_amount, hsetGood, uin, thirdGroup, url);
-                        c_2.f().o(request);
+                        EventBus.getDefault().post(request);
                     }
                 } else {
                     // Without thirdGroup, the same keys are required but no qrcode_str. Any
@@ -322,11 +322,11 @@ public class PushService extends Service {
                     hsetGood = jsonContext.get("good_name").toString();
                     String uin = jsonContext.get("good_nums").toString();
                     ConsumeRequest request = new ConsumeRequest(google_price, goodName, pay_amount, hsetGood, uin);
-                    c_2.f().o(request);
+                    EventBus.getDefault().post(request);
                 }
             } else if (notificaType.equals("57")) {
                 // Type 57 posts an empty RedActivityVo, with no notification and no stored row.
-                c_2.f().o(new RedActivityVo());
+                EventBus.getDefault().o(new RedActivityVo());
             } else {
                 // The extra fields are read only for type 51; for every other type they stay ""
                 // and are ignored by showNotification.
@@ -373,24 +373,24 @@ public class PushService extends Service {
             String socketUrl = buildSocketUrl();
             socketUri = new URI(socketUrl);
             String logMessage = "initSocket: " + socketUri + "   " + action;
-            ji.b_2 javaxChain = new ji.b_2();
+            org.java_websocket.drafts.Draft_6455 javaxChain = new org.java_websocket.drafts.Draft_6455();
             // A new connection is built only when none exists, so calling this while a socket is
             // held does nothing.
             if (webSocket == null) {
-                webSocket = new b_2(socketUri, javaxChain) {
+                webSocket = new WebSocketClient(socketUri, javaxChain) {
                     @Override
-                    public void r0(h_2 handshakeData) {
+                    public void onOpen(ServerHandshake handshakeData) {
                         handler.post(heartbeatRunnable);
                     }
 
                     @Override
-                    public void p0(String message) {
+                    public void onMessage(String message) {
                         parseMessage(message);
                         String logMessage = "onMessage  " + message;
                     }
 
                     @Override
-                    public void k0(int code, String reason, boolean remote) {
+                    public void onClose(int code, String reason, boolean remote) {
                         try {
                             String logMessage = "onClose: " + code;
                             // Removing the pending heartbeat here stops a second cycle from
@@ -421,7 +421,7 @@ public class PushService extends Service {
                     }
 
                     @Override
-                    public void n0(Exception ex) {
+                    public void onError(Exception ex) {
                         try {
                             String logMessage = "onError: " + ex.getMessage();
                             webSocket.close();
@@ -446,7 +446,7 @@ public class PushService extends Service {
                 if (buildSocketUrl().contains("wss")) {
                     initSslSocket();
                 }
-                webSocket.c0();
+                webSocket.connect();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -458,7 +458,7 @@ public class PushService extends Service {
      * the socket is closed.
      */
     public void postServiceEvent() {
-        c_2.f().o("PushService");
+        EventBus.getDefault().post("PushService");
     }
 
     @Override
@@ -473,7 +473,7 @@ public class PushService extends Service {
     /**
      * Returning null means the service cannot be bound; it only runs when started.
      */
-    @a0_2
+    @Nullable
     @Override
     public IBinder onBind(Intent intent) {
         return null;

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
 
-import data.RowMap;
+import com.google.gson.internal.LinkedTreeMap;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -546,7 +546,7 @@ public class PreManagerCustom {
      * CAR_ID and DRIVER_ID must hold decimal integers. A null, empty or non-numeric value throws
      * NumberFormatException and skips every write after it.
      */
-    public void saveUserInfo(RowMap<String, String> customEntity, String token) {
+    public void saveUserInfo(LinkedTreeMap<String, String> customEntity, String token) {
         setIsLogin(true);
         setCustomID(customEntity.get("CUSTOM_ID"));
         setcustomName(customEntity.get("CUSTOM_NAME"));

@@ -11,7 +11,7 @@ import com.dorravio.app.bdt_common.http.http.CommonDataSource;
 
 import app.request.OperateRequest;
 
-import g9.f_2;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -19,7 +19,7 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Set;
 
-import l9.a_2;
+import com.google.gson.reflect.TypeToken;
 
 import model.ApiResult;
 import model.DataTableRequest;
@@ -43,7 +43,7 @@ public class ShengShiSP implements RequestCallback {
     public String shengID;
     public String shiID;
     public SharedPreferences.Editor editor;
-    public f_2 gson;
+    public Gson gson;
     public PreManagerCustom preManagerCustom;
 
     public ShengShiSP(Context context, IGetShengShi iGetShengShi) {
@@ -51,7 +51,7 @@ public class ShengShiSP implements RequestCallback {
         this.iGetShengShi = iGetShengShi;
         commonDataSource = new CommonDataSource(context);
         preManagerCustom = PreManagerCustom.instance(context);
-        gson = new f_2();
+        gson = new Gson();
     }
 
     /**
@@ -94,7 +94,7 @@ public class ShengShiSP implements RequestCallback {
             getAllShengDataByNet();
         } else {
             iGetShengShi.dismissLoading();
-            ArrayList<HashMap<String, String>> dataList = gson.o(preManagerCustom.getRegion(), new a_2<ArrayList<HashMap<String, String>>>() {
+            ArrayList<HashMap<String, String>> dataList = gson.fromJson(preManagerCustom.getRegion(), new TypeToken<ArrayList<HashMap<String, String>>>() {
             }.getType());
             ArrayList<HashMap<String, String>> returnlist = new ArrayList<>();
             ArrayList<HashMap<String, String>> datList = new ArrayList<>();
@@ -132,7 +132,7 @@ public class ShengShiSP implements RequestCallback {
         } else {
             iGetShengShi.dismissLoading();
             ArrayList<HashMap<String, String>> datList = new ArrayList<>();
-            ArrayList<HashMap<String, String>> dataList = gson.o(preManagerCustom.getRegion(), new a_2<ArrayList<HashMap<String, String>>>() {
+            ArrayList<HashMap<String, String>> dataList = gson.fromJson(preManagerCustom.getRegion(), new TypeToken<ArrayList<HashMap<String, String>>>() {
             }.getType());
             for (int i = 0; i < dataList.size(); i++) {
                 // A null shengID throws here, because equals is called on it.
@@ -163,7 +163,7 @@ public class ShengShiSP implements RequestCallback {
         } else {
             iGetShengShi.dismissLoading();
             ArrayList<HashMap<String, String>> awinwinwin = new ArrayList<>();
-            ArrayList<HashMap<String, String>> dataList = gson.o(preManagerCustom.getRegion(), new a_2<ArrayList<HashMap<String, String>>>() {
+            ArrayList<HashMap<String, String>> dataList = gson.fromJson(preManagerCustom.getRegion(), new TypeToken<ArrayList<HashMap<String, String>>>() {
             }.getType());
             for (int i = 0; i < dataList.size(); i++) {
                 // Unlike the province and city lists, county rows are not deduplicated.
@@ -210,18 +210,18 @@ public class ShengShiSP implements RequestCallback {
                 iGetShengShi.getAllShengData(dataList);
                 // Province rows are sent to the listener first and stored afterwards. City and
                 // county rows are stored first.
-                put("allShengData", gson.y(dataList));
+                put("allShengData", gson.toJson(dataList));
                 break;
             case 200:
                 modelData = (ModelData) response.data;
                 dataList = modelData.getRowList();
                 // City rows are stored under the province ID that was most recently requested.
-                put(shengID, gson.y(dataList));
+                put(shengID, gson.toJson(dataList));
                 iGetShengShi.getAllShiData(dataList);
                 break;
             case 300:
                 modelData = (ModelData) response.data;
-                put(shiID, gson.y(modelData.getRowList()));
+                put(shiID, gson.toJson(modelData.getRowList()));
                 iGetShengShi.getAllXianData(modelData.getRowList());
                 break;
             case 2002:

@@ -7,7 +7,7 @@ import com.bumptech.glide.load.engine.cache.InternalCacheDiskCacheFactory;
 
 import glide.config.GlideConfigModule;
 
-import l7.l_2;
+import com.bumptech.glide.Glide;
 
 /**
  * Places Glide's disk cache in the app's internal cache directory.
@@ -23,7 +23,7 @@ public class CustomCachingGlideModule implements GlideConfigModule {
     }
 
     @Override
-    public void registerComponents(Context context, l_2 registry) {
+    public void registerComponents(Context context, Glide registry) {
 
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.Editable;
 import android.text.TextUtils;
 
-import collection.RowMap;
+import com.google.gson.internal.LinkedTreeMap;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -360,9 +360,9 @@ public class DataHandling {
     }
 
     /**
-     * Applies the same fallback and trim rules as the Map overloads, through RowMap.get.
+     * Applies the same fallback and trim rules as the Map overloads, through LinkedTreeMap.get.
      */
-    public static String stringHandling(RowMap<String,String> hashMap,String keys,String defaultValue){
+    public static String stringHandling(LinkedTreeMap<String,String> hashMap,String keys,String defaultValue){
         String value="";
         try {
             if (hashMap == null) {
@@ -565,7 +565,7 @@ public class DataHandling {
         return tValue;
     }
 
-    public static int stringTurnIntHandling(RowMap<String,String> parm, String key, int defaultValue){
+    public static int stringTurnIntHandling(LinkedTreeMap<String,String> parm, String key, int defaultValue){
         int tValue=0;
         if(key==null){
             tValue=defaultValue;

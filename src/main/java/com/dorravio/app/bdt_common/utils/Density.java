@@ -1,7 +1,7 @@
 package com.dorravio.app.bdt_common.utils;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
 
 import android.app.Activity;
 import android.app.Application;

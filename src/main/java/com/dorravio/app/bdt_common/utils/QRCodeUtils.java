@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.dorravio.app.bdt_common.sp.PreManagerCustom;
 import com.google.zxing.WriterException;
 
-import json.Gson;
+import com.google.gson.Gson;
 
 import java.util.HashMap;
 

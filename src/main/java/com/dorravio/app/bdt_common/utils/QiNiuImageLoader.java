@@ -6,21 +6,21 @@ import com.bumptech.glide.load.model.GenericLoaderFactory;
 
 import java.io.InputStream;
 
-import fetcher.DataFetcher;
-import fetcher.StreamUrlFetcher;
+import com.bumptech.glide.load.data.DataFetcher;
+import com.bumptech.glide.load.data.HttpUrlFetcher;
 
-import model.GlideUrl;
-import model.ModelLoader;
-import model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
 
-import stream.StreamModelLoader;
+import com.bumptech.glide.load.model.stream.StreamModelLoader;
 
 public class QiNiuImageLoader implements StreamModelLoader<QiNiuImage> {
     @Override
     public DataFetcher<InputStream> getResourceFetcher(final QiNiuImage model, int width, int height) {
         // The request still uses the full URL with its query, while getId returns the stripped
         // one. The same image fetched with different query strings therefore shares one id.
-        return new StreamUrlFetcher(new GlideUrl(model.getImageUrl())){
+        return new HttpUrlFetcher(new GlideUrl(model.getImageUrl())){
             /**
              * 获取图片url拼接信息之外部分,用作缓存图片的key
              * @return

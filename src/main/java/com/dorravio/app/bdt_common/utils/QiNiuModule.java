@@ -8,7 +8,7 @@ import glide.config.GlideConfigModule;
 
 import java.io.InputStream;
 
-import manager.RequestManager;
+import com.bumptech.glide.Glide;
 
 public class QiNiuModule implements GlideConfigModule {
 
@@ -17,7 +17,7 @@ public class QiNiuModule implements GlideConfigModule {
     }
 
     @Override
-    public void registerComponents(Context context, RequestManager requestManager) {
+    public void registerComponents(Context context, Glide requestManager) {
         // Lets Glide load QiNiuImage models as InputStream through QiNiuImageLoader. applyOptions
         // keeps the builder defaults.
         requestManager.register(QiNiuImage.class, InputStream.class, new QiNiuImageLoader.Factory());

@@ -31,14 +31,14 @@ public class RcycleViewDLine extends RecyclerView.ItemDecoration {
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         GridLayoutManager layoutManager = (GridLayoutManager) parent.getLayoutManager();
-        int itemCount = layoutManager.f0();
+        int itemCount = layoutManager.getItemCount();
         int spanCount = layoutManager.getSpanCount();
         // Number of items in the last, incomplete row. With 10 items and 3 spans, spare is 1 and
         // only position 9 gets the end offset. With 9 items, spare is 0 and positions 6, 7 and 8
         // get it.
         int spare = itemCount % spanCount;
         int childAdapterPosition = parent.getChildAdapterPosition(view);
-        if (layoutManager.G2() == GridLayoutManager.VERTICAL) {
+        if (layoutManager.getOrientation() == GridLayoutManager.VERTICAL) {
             if (spare == 0) {
                 if (childAdapterPosition > itemCount - layoutManager.getSpanCount() - 1) {
                     outRect.bottom = topBottom;
@@ -82,17 +82,17 @@ public class RcycleViewDLine extends RecyclerView.ItemDecoration {
         GridLayoutManager layoutManager = (GridLayoutManager) parent.getLayoutManager();
         GridLayoutManager.SpanSizeLookup spanSizeLookup = layoutManager.getSpanSizeLookup();
         // Nothing is drawn without a divider or when Q() returns 0.
-        if (mDivider == null || layoutManager.Q() == 0)
+        if (mDivider == null || layoutManager.getChildCount() == 0)
             return;
         int spanCount = layoutManager.getSpanCount();
         int childCount = parent.getChildCount();
-        if (layoutManager.G2() == GridLayoutManager.VERTICAL) {
+        if (layoutManager.getOrientation() == GridLayoutManager.VERTICAL) {
             for (int i = 0; i < childCount; i++) {
                 final View child = parent.getChildAt(i);
-                float removalParameterLeft = (((layoutManager.j0(child)
-                        + layoutManager.u0(child)) * spanCount / ((float) spanCount + 1) + 1) - leftRight) / 2;
+                float removalParameterLeft = (((layoutManager.getLeftDecorationWidth(child)
+                        + layoutManager.getRightDecorationWidth(child)) * spanCount / ((float) spanCount + 1) + 1) - leftRight) / 2;
 
-                float removalParameterTop = (layoutManager.O(child) + 1 - topBottom) / 2;
+                float removalParameterTop = (layoutManager.getBottomDecorationHeight(child) + 1 - topBottom) / 2;
                 //获取当前view的position
                 int position = parent.getChildAdapterPosition(child);
                 //获取当前view所占用的spanSize
@@ -105,8 +105,8 @@ public class RcycleViewDLine extends RecyclerView.ItemDecoration {
                 // A horizontal line goes above each row except the first. It is drawn only from
                 // the item at span index 0.
                 if (!isFristLine && index == 0) {//当前view不是第一行，并且是所占用是第一位
-                    int left = layoutManager.j0(child);
-                    int right = parent.getWidth() - layoutManager.j0(child);
+                    int left = layoutManager.getLeftDecorationWidth(child);
+                    int right = parent.getWidth() - layoutManager.getLeftDecorationWidth(child);
                     int top = (int) (child.getTop() - removalParameterTop) - topBottom;
                     int bottom = top + topBottom;
                     mDivider.setBounds(left, top, right, bottom);
@@ -133,9 +133,9 @@ public class RcycleViewDLine extends RecyclerView.ItemDecoration {
             for (int i = 0; i < childCount; i++) {
                 final View child = parent.getChildAt(i);
                 //用来消除Margin的间距，可能不准确 也可能这个条件在不同的项目中不能契合当前项目  参数可自定义
-                float removalParameterLeft = (layoutManager.u0(child) + 1 - leftRight) / 2;
-                float removalParameterTop = ((layoutManager.x0(child)
-                        + layoutManager.O(child)) * spanCount / ((float) spanCount + 1) - topBottom) / 2;
+                float removalParameterLeft = (layoutManager.getRightDecorationWidth(child) + 1 - leftRight) / 2;
+                float removalParameterTop = ((layoutManager.getTopDecorationHeight(child)
+                        + layoutManager.getBottomDecorationHeight(child)) * spanCount / ((float) spanCount + 1) - topBottom) / 2;
                 //获取当前view的position
                 int position = parent.getChildAdapterPosition(child);
                 //获取当前view所占用的spanSize
@@ -149,9 +149,9 @@ public class RcycleViewDLine extends RecyclerView.ItemDecoration {
                 // before it, and items not ending their group draw one below.
                 if (!isFristLine && index == 0) {//不是第一列且占第一位时绘制左边线
                     final int left = (int) (child.getLeft() - removalParameterLeft) - leftRight;
-                    final int top = layoutManager.u0(child);
+                    final int top = layoutManager.getRightDecorationWidth(child);
                     final int right = left + leftRight;
-                    final int bottom = parent.getHeight() - layoutManager.x0(child);
+                    final int bottom = parent.getHeight() - layoutManager.getTopDecorationHeight(child);
                     mDivider.setBounds(left, top, right, bottom);
                     mDivider.draw(c);
                 }

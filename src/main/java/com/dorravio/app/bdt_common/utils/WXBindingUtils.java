@@ -30,14 +30,14 @@ import network.DialogJsonCallback;
 import network.JsonCallback2;
 import app.constants.AppConfig;
 import app.net2.CryptoUtil;
-import json.JsonConverter;
+import com.google.gson.Gson;
 import model.ApiResponse;
 import model.ResponseData;
 import net.HttpClient;
 import request.FormRequest;
 import request.PostRequest;
 import response.HttpResponse;
-import router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import java.util.HashMap;
 import java.util.List;
@@ -141,7 +141,7 @@ public class WXBindingUtils {
                         .recField("CAR_ENGINE_CODE")
                         .setClient(4)
                         .setVersion(VersionUtils.getVersionName(context));
-                String reqData = new JsonConverter().toJson(overViewQuery);
+                String reqData = new Gson().toJson(overViewQuery);
                 PostRequest request = HttpClient.post("https://api.example/app/query")
                         .params("par", CryptoUtil.encrypt(reqData));
                 request.execute(new JsonCallback2<ResponseData<List<DrivingBean>>>((Activity) context, true) {
@@ -190,7 +190,7 @@ public class WXBindingUtils {
                         .recField("DRVIER_TYPE")
                         .setClient(4)
                         .setVersion(VersionUtils.getVersionName(context));
-                String reqData = new JsonConverter().toJson(userQuery);
+                String reqData = new Gson().toJson(userQuery);
                 PostRequest request = HttpClient.post("https://api.example/app/query")
                         .params("par", CryptoUtil.encrypt(reqData));
                 request.execute(new JsonCallback2<ResponseData<List<DriverBean>>>((Activity) context, true) {
@@ -225,7 +225,7 @@ public class WXBindingUtils {
         PreManagerCustom preManagerCustom = PreManagerCustom.instance(context);
         Map<String, String> map = new HashMap<>();
         map.put("unionid", preManagerCustom.getUnionid());
-        String json = new JsonConverter().toJson(map);
+        String json = new Gson().toJson(map);
         FormRequest<ApiResponse<String>> request = HttpClient.form("https://api.example/app/custom/isSubscribe")
                 .params("par", json);
         request.execute(new DialogJsonCallback<ApiResponse<String>>((Activity) context, true) {
@@ -315,7 +315,7 @@ public class WXBindingUtils {
         TextView tvSure = layout.findViewById(R.id.but_sure_dialog);
         tvSure.setText("去认证");
         tvSure.setOnClickListener(v -> {
-            Router.getInstance().build("/home/CarAttestationActivity")
+            ARouter.getInstance().build("/home/CarAttestationActivity")
                     .withInt("page", option)
                     .navigation();
             psdDialog.dismiss();

@@ -1,6 +1,6 @@
 package com.dorravio.app.bdt_common.view;
 
-import annotation.NonNull;
+import android.support.annotation.NonNull;
 
 import android.content.Context;
 import android.content.res.TypedArray;

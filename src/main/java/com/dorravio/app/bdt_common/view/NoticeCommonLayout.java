@@ -1,6 +1,6 @@
 package com.dorravio.app.bdt_common.view;
 
-import annotations.NotNull;
+import org.jetbrains.annotations.NotNull;
 
 import android.content.Context;
 import android.content.res.TypedArray;

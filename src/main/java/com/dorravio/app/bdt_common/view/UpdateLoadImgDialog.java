@@ -19,7 +19,7 @@ import com.dorravio.app.bdt_common.utils.ToastUtil;
 import java.util.ArrayList;
 
 import app.constants.AppConfig;
-import router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 public class UpdateLoadImgDialog extends Dialog {
     public Context mContest;
@@ -69,7 +69,7 @@ public class UpdateLoadImgDialog extends Dialog {
             @Override
             public void onClick(View v) {
                 // Unlike the other buttons, this one leaves the dialog open.
-                Router.getInstance().build("/home/CarAttestationActivity").navigation();
+                ARouter.getInstance().build("/home/CarAttestationActivity").navigation();
             }
         });
 

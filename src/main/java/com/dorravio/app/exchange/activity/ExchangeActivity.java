@@ -650,7 +650,7 @@ public class ExchangeActivity extends BaseActivity implements OrderView.OrderVie
             case 0:
                 //商品分类
                 LinearLayoutManager manager = new LinearLayoutManager(this);
-                manager.Y2(LinearLayoutManager.VERTICAL);
+                manager.setOrientation(LinearLayoutManager.VERTICAL);
                 popupAdapter = new ExchangeWindowAdapter(typeOptions, 0, typeIndex, valueIndex, sortIndex);
                 pop_exchange_screen.setLayoutManager(manager);
                 break;
@@ -663,7 +663,7 @@ public class ExchangeActivity extends BaseActivity implements OrderView.OrderVie
             case 2:
                 //排序
                 LinearLayoutManager manager2 = new LinearLayoutManager(this);
-                manager2.Y2(LinearLayoutManager.VERTICAL);
+                manager2.setOrientation(LinearLayoutManager.VERTICAL);
                 popupAdapter = new ExchangeWindowAdapter(sortOptions, 2, typeIndex, valueIndex, sortIndex);
                 pop_exchange_screen.setLayoutManager(manager2);
                 break;
@@ -1129,9 +1129,9 @@ public class ExchangeActivity extends BaseActivity implements OrderView.OrderVie
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                int firstItemPosition = gridLayoutManager.s2();
-                int lastItemPosition = gridLayoutManager.v2();
-                int totalItemCount = gridLayoutManager.f0();
+                int firstItemPosition = gridLayoutManager.findFirstVisibleItemPosition();
+                int lastItemPosition = gridLayoutManager.findLastVisibleItemPosition();
+                int totalItemCount = gridLayoutManager.getItemCount();
                 String firstPositionLog = "onScrollStateChanged: " + firstItemPosition;
                 String totalCountLog = "onScrollStateChanged: " + totalItemCount;
                 // The back-to-top button is hidden only when the first reported position is 0.

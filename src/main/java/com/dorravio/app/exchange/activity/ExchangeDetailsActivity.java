@@ -181,7 +181,7 @@ public class ExchangeDetailsActivity extends BaseActivity implements View.OnClic
         paramsList = new ArrayList<>();
         paramsAdapter = new GoodParamsAdapter();
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.Y2(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         paramsRecyclerView.setLayoutManager(layoutManager);
         paramsRecyclerView.setAdapter(paramsAdapter);
 

@@ -1,6 +1,6 @@
 package com.dorravio.app.exchange.activity;
 
-import a.z_2;
+import android.support.annotation.NonNull;
 
 import app.exchange.adapter.ExchangeWindowAdapter;
 import app.exchange.adapter.GoodsAdapter;
@@ -142,7 +142,7 @@ public class ExchangeStationGoodsActivity extends BaseActivity implements OrderV
     public void initData() {
         preManager = PreManagerCustom.instance(this);
         presenter = new AdBannerPresenter(this, getCurrentUser(), this);
-        di.c_2.f().t(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
         lineView = (TextView) findView(R.id.view_line);
         goodsRecycler = (RecyclerView) findView(R.id.rv_exchange);
         backView = (ImageView) findView(R.id.iv_station_back);
@@ -176,8 +176,8 @@ public class ExchangeStationGoodsActivity extends BaseActivity implements OrderV
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                int top = gridLayoutManager.s2();
-                gridLayoutManager.f0();
+                int top = gridLayoutManager.findFirstVisibleItemPosition();
+                gridLayoutManager.getItemCount();
 
                 if (top == 0) {
                     //在最顶部,隐藏
@@ -236,7 +236,7 @@ public class ExchangeStationGoodsActivity extends BaseActivity implements OrderV
         refreshLayout4.y(false);
         refreshLayout4.K(new nc.b_2() {
             @Override
-            public void g(@z_2 i_2 refreshLayout) {
+            public void g(@NonNull i_2 refreshLayout) {
                 // Loads the next page from the current row count, e.g. 20 rows held means a
                 // request from position 20 for 10 more.
                 if (getGoodsList(ExchangeStationGoodsActivity.this) != null) {
@@ -328,7 +328,7 @@ public class ExchangeStationGoodsActivity extends BaseActivity implements OrderV
         switch (position) {
             case 0:
                 LinearLayoutManager manager = new LinearLayoutManager(this);
-                manager.Y2(LinearLayoutManager.VERTICAL);
+                manager.setOrientation(LinearLayoutManager.VERTICAL);
                 chooseAdapter = new ExchangeWindowAdapter(typeList, 0, typeIndex, scoreIndex, sortIndex);
                 chooseRecycler.setLayoutManager(manager);
                 break;
@@ -340,7 +340,7 @@ public class ExchangeStationGoodsActivity extends BaseActivity implements OrderV
                 break;
             case 2:
                 LinearLayoutManager manager2 = new LinearLayoutManager(this);
-                manager2.Y2(LinearLayoutManager.VERTICAL);
+                manager2.setOrientation(LinearLayoutManager.VERTICAL);
                 chooseAdapter = new ExchangeWindowAdapter(sortList, 2, typeIndex, scoreIndex, sortIndex);
                 chooseRecycler.setLayoutManager(manager2);
                 break;
@@ -449,7 +449,7 @@ public class ExchangeStationGoodsActivity extends BaseActivity implements OrderV
     }
 
 
-    @di.i_2(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void Event(Code request) {
         // Only the value "1" triggers a reload: the list is cleared and the first page is fetched
         // again with the current filters.
@@ -523,7 +523,7 @@ public class ExchangeStationGoodsActivity extends BaseActivity implements OrderV
     @Override
     public void onDestroy() {
         super.onDestroy();
-        di.c_2.f().y(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
     }
 
     @Override

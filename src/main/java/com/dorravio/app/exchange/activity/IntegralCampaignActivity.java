@@ -13,7 +13,7 @@ import com.dorravio.app.bdt_common.utils.GlideUtils;
 import com.dorravio.app.bdt_common.view.CircleImageView;
 import com.dorravio.app.exchange.R;
 
-import l1.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 /**
  * Points campaign page. Each button leads to another page, and the mall button just closes this
@@ -75,11 +75,11 @@ public class IntegralCampaignActivity extends BaseActivity implements View.OnCli
             CommonSignInActivity.launch(this);
         } else if (id == R.id.btn_exchange_activity_rz) {
             // Passes page = 1 as an int extra to the certification route.
-            a_2.i().c("/home/CarAttestationActivity").withInt("page", 1).navigation();
+            ARouter.getInstance().build("/home/CarAttestationActivity").withInt("page", 1).navigation();
         } else if (id == R.id.btn_exchange_activity_fb) {
-            a_2.i().c("/logistics/CheyuanActivity").navigation();
+            ARouter.getInstance().build("/logistics/CheyuanActivity").navigation();
         } else if (id == R.id.btn_exchange_activity_goods_fb) {
-            a_2.i().c("/logistics/HuoyuanActivity").navigation();
+            ARouter.getInstance().build("/logistics/HuoyuanActivity").navigation();
         }
     }
 

@@ -52,7 +52,7 @@ public class SelectCardMoveManyActivity extends BaseActivity implements View.OnC
     /**
      * 收到对应事件后重新加载卡片列表
      */
-    @di.i_2(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void Event(String mode) {
         // Only the "NewDZConsumeDetailsActivity" event string triggers a reload; other strings are
         // ignored, and mode must be non-null.
@@ -148,12 +148,12 @@ public class SelectCardMoveManyActivity extends BaseActivity implements View.OnC
     @Override
     public void onDestroy() {
         super.onDestroy();
-        di.c_2.f().y(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
     }
 
     @Override
     public void initListeners() {
-        di.c_2.f().t(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
         preManager = PreManagerCustom.instance(this);
         // The lists are created before the adapter and loadCardList, which both use them.
         cards = new ArrayList<>();
@@ -169,7 +169,7 @@ public class SelectCardMoveManyActivity extends BaseActivity implements View.OnC
         cardAdapter = new CardSelectManyAdapter(this, cards);
         cardAdapter.setOnItemCheckListener(this);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.Y2(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         cardRecyclerView.setLayoutManager(layoutManager);
         cardRecyclerView.setAdapter(cardAdapter);
         showStatusView(StatusType.DEFAULT_STATUS, cardRecyclerView);

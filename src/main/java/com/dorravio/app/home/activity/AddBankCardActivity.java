@@ -23,7 +23,7 @@ import com.dorravio.app.bdt_common.utils.ToastUtil;
 import com.dorravio.app.home.R;
 
 import app.presenter2.WalletPresenter;
-import di.MessageBus;
+import org.greenrobot.eventbus.EventBus;
 import guide.view.DetailView;
 import model.DataTableRequest;
 import model.OperationType;
@@ -293,7 +293,7 @@ public class AddBankCardActivity extends BaseActivity implements View.OnClickLis
 
 		ToastUtil.showToast(this, "添加银行卡成功");
 
-		MessageBus.getDefault().post("card");
+		EventBus.getDefault().post("card");
 		finish();
 	}
 	@Override

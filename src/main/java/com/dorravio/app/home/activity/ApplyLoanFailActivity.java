@@ -71,7 +71,7 @@ public class ApplyLoanFailActivity extends BaseActivity implements View.OnClickL
             public void onClick(View view) {
                 // Sends the string ApplyLoanPayActivity.Event() compares against before finishing,
                 // so the pay screen closes too.
-                di.c_2.f().o("ApplyLoanFailActivity");
+                org.greenrobot.eventbus.EventBus.getDefault().post("ApplyLoanFailActivity");
                 finish();
             }
         });

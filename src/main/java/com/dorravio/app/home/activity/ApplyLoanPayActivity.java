@@ -72,7 +72,7 @@ public class ApplyLoanPayActivity extends BaseActivity implements View.OnClickLi
         commonToolbar.getGoBack().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                di.c_2.f().o("ApplyLoanFailActivity");
+                org.greenrobot.eventbus.EventBus.getDefault().post("ApplyLoanFailActivity");
             }
         });
 
@@ -108,7 +108,7 @@ public class ApplyLoanPayActivity extends BaseActivity implements View.OnClickLi
         paramsMap.put("examineId", examine_id);
 
         ub.f_2 old = (ub.f_2) ib.b_2.<ResponseData<HashMap<String, String>>>w("https://app.loanhub.example/driver/loan/create/order")
-                .params("param", new g9.f_2().y(paramsMap), new boolean[0]);
+                .params("param", new com.google.gson.Gson().toJson(paramsMap), new boolean[0]);
         old.execute(new JsonCallback2<ResponseData<HashMap<String, String>>>(this) {
 
             @Override
@@ -159,7 +159,7 @@ public class ApplyLoanPayActivity extends BaseActivity implements View.OnClickLi
     public void onBackPressed() {
         // super.onBackPressed() finishes this activity before the string is sent.
         super.onBackPressed();
-        di.c_2.f().o("ApplyLoanFailActivity");
+        org.greenrobot.eventbus.EventBus.getDefault().post("ApplyLoanFailActivity");
     }
 
     @Override
@@ -202,7 +202,7 @@ public class ApplyLoanPayActivity extends BaseActivity implements View.OnClickLi
      * Finishes only on the exact string "ApplyLoanFailActivity". That string is sent by the back
      * arrow, the back key, the fail screen and the pay status screen.
      */
-    @di.i_2(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void Event(String msg) {
         if (msg.equals("ApplyLoanFailActivity")) {
             finish();
@@ -212,13 +212,13 @@ public class ApplyLoanPayActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void onDestroy() {
         super.onDestroy();
-        di.c_2.f().y(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
     }
 
     @Override
     public void initData() {
         // Balanced by the y(this) call in onDestroy.
-        di.c_2.f().t(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
         // The pay button uses wxApi, so it depends on this setup having run.
         wxApi = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", true);
         wxApi.registerApp("YOUR_WECHAT_APP_ID");

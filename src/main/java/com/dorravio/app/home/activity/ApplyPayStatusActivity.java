@@ -44,7 +44,7 @@ public class ApplyPayStatusActivity extends BaseActivity implements View.OnClick
     public void initListeners() {
         // Sends the string ApplyLoanPayActivity.Event() finishes on, so the pay screen does not
         // stay behind this result.
-        di.c_2.f().o("ApplyLoanFailActivity");
+        org.greenrobot.eventbus.EventBus.getDefault().post("ApplyLoanFailActivity");
 
         String msg = getIntent().getStringExtra("msg");
         // Only the exact text "支付成功" gets the success icon; any other message shows the error

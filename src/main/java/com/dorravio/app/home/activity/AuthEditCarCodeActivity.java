@@ -77,7 +77,7 @@ public class AuthEditCarCodeActivity extends BaseActivity {
             paramsMap.put("username", PreManagerCustom.instance(this).gettelephoneNum());
             paramsMap.put("car_no", carCodeEdit.getText().toString());
             ub.b_2 old = (ub.b_2) ib.b_2.<ResponseData<Object>>h("https://api.vehicle.example/Api/App/updateCarNo")
-                    .params("param", new g9.f_2().y(paramsMap), new boolean[0]);
+                    .params("param", new com.google.gson.Gson().toJson(paramsMap), new boolean[0]);
             old.execute(new JsonCallback2<ResponseData<Object>>(AuthEditCarCodeActivity.this, true) {
 
                 @Override
@@ -90,7 +90,7 @@ public class AuthEditCarCodeActivity extends BaseActivity {
                     super.onSuccessNotData(hResp, msg);
                     // An empty string is sent here, not "ApplyLoanFailActivity", so
                     // ApplyLoanPayActivity.Event() does not finish on it.
-                    di.c_2.f().o("");
+                    org.greenrobot.eventbus.EventBus.getDefault().post("");
                     ToastUtil.showToast(AuthEditCarCodeActivity.this, msg);
                     Intent intent = new Intent();
                     setResult(RESULT_OK, intent);

@@ -34,7 +34,7 @@ public class BigCarServerActivity extends BaseActivity {
         List mapServerGroup = (List) getIntent().getSerializableExtra("mapServerGroup");
         serverAdapter = new ServerAdapter(this, mapServerGroup);
         LinearLayoutManager mLayoutManager1 = new LinearLayoutManager(this);
-        mLayoutManager1.Y2(LinearLayoutManager.VERTICAL);
+        mLayoutManager1.setOrientation(LinearLayoutManager.VERTICAL);
         serverList.setLayoutManager(mLayoutManager1);
         serverList.setAdapter(serverAdapter);
     }

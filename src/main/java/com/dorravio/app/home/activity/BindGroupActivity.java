@@ -39,10 +39,10 @@ import com.google.zxing.WriterException;
 import app.net2.CryptoUtil;
 import crypto.DecodeUtil;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
-import gson.Gson;
+import com.google.gson.Gson;
 
 import app.hunt.HuntBoxFetcher;
 import app.hunt.HuntBoxFetcherImpl;

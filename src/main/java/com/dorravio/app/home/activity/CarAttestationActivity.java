@@ -28,7 +28,7 @@ import app.net2.CryptoUtil;
 import app.bill.DriverAuthFragment;
 import app.bill.DriverLicenseFragment;
 
-import gson.Gson;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -7,7 +7,7 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import arouter.ARouter;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import bean.ResponseData;
 
@@ -24,7 +24,7 @@ import com.dorravio.app.bdt_common.utils.ToastUtil;
 import com.dorravio.app.bdt_common.utils.VersionUtils;
 import com.dorravio.app.bdt_common.view.CustomDialog;
 
-import gson.Gson;
+import com.google.gson.Gson;
 
 import java.util.HashMap;
 import java.util.List;

@@ -235,7 +235,7 @@ public class ConfirmCWayBillInfoActivity extends BaseActivity {
         // Same client value 4 as the setClient(4) used by the queries below.
         params.put("ci", "4");
 
-        ((ub.f_2) ib.b_2.w("https://app.logistics.example/logistics/plan/order/add").params("par", new g9.f_2().y(params), new boolean[0]))
+        ((ub.f_2) ib.b_2.w("https://app.logistics.example/logistics/plan/order/add").params("par", new com.google.gson.Gson().toJson(params), new boolean[0]))
                 .execute(new DialogJsonCallback<ApiResponse<String>>(this, true) {
             // The server message is always shown as a toast. -38 opens the re-verification prompt
             // and -35 repeats the message in a dialog; both keep the screen open so the driver can
@@ -258,7 +258,7 @@ public class ConfirmCWayBillInfoActivity extends BaseActivity {
                 super.onSuccess(response, message);
                 ToastUtil.showToast(ConfirmCWayBillInfoActivity.this, "创建成功");
                 // Both success paths make this same call before the screen closes.
-                di.c_2.f().o("NewWayBillTowActivity");
+                org.greenrobot.eventbus.EventBus.getDefault().post("NewWayBillTowActivity");
                 finish();
             }
 
@@ -266,7 +266,7 @@ public class ConfirmCWayBillInfoActivity extends BaseActivity {
             public void onSuccessNotData(f_2<ApiResponse<String>> response, String data) {
                 // Here the toast shows the text passed in rather than a fixed message.
                 ToastUtil.showToast(ConfirmCWayBillInfoActivity.this, data);
-                di.c_2.f().o("NewWayBillTowActivity");
+                org.greenrobot.eventbus.EventBus.getDefault().post("NewWayBillTowActivity");
                 finish();
             }
         });
@@ -287,7 +287,7 @@ public class ConfirmCWayBillInfoActivity extends BaseActivity {
                         .setVersion(VersionUtils.getVersionName(this));
 
                 ((ub.f_2) ib.b_2.w("https://app.logistics.example/app/query")
-                        .params("par", CryptoUtil.encrypt(new g9.f_2().y(query)), new boolean[0]))
+                        .params("par", CryptoUtil.encrypt(new com.google.gson.Gson().toJson(query)), new boolean[0]))
                         .execute(new JsonCallback2<ResponseData<List<DrivingBean>>>(ConfirmCWayBillInfoActivity.this, true, null) {
                     @Override
                     public void onSuccess(f_2<ResponseData<List<DrivingBean>>> response, String msg) {
@@ -324,7 +324,7 @@ public class ConfirmCWayBillInfoActivity extends BaseActivity {
             query.where("plan_id_pri").equal(Integer.parseInt(planId));
 
             ((ub.f_2) ib.b_2.w("https://app.logistics.example/app/query")
-                    .params("par", new g9.f_2().y(query), new boolean[0]))
+                    .params("par", new com.google.gson.Gson().toJson(query), new boolean[0]))
                     .execute(new JsonCallback2<ResponseData<List<GoodsPlanVo>>>(ConfirmCWayBillInfoActivity.this, true, null) {
                 @Override
                 public void onSuccess(f_2<ResponseData<List<GoodsPlanVo>>> response, String msg) {

@@ -24,7 +24,7 @@ public class ConfirmSuccessActivity extends BaseActivity implements View.OnClick
     @Override
     public void initListeners() {
         // Called once when the screen is set up, with this screen's name.
-        di.c_2.f().o("ConfirmSuccessActivity");
+        org.greenrobot.eventbus.EventBus.getDefault().post("ConfirmSuccessActivity");
     }
 
     @Override

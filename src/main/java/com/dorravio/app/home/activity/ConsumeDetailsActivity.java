@@ -32,8 +32,8 @@ import com.dorravio.app.bdt_common.view.CustomDialog;
 import com.dorravio.app.bdt_common.view.RedActivityDialog;
 import com.dorravio.app.home.R;
 
-import bus.EventHandler;
-import bus.EventHub;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
 
 import guide.view.OrderListView;
 
@@ -48,7 +48,7 @@ import http.HttpResponse;
 import request.ApiRequest;
 import request.ApiRequest2;
 import client.HttpClient;
-import json.JsonMapper;
+import com.google.gson.Gson;
 import network.DialogJsonCallback;
 
 import java.util.ArrayList;
@@ -119,7 +119,7 @@ public class ConsumeDetailsActivity extends BaseActivity implements
         return this;
     }
 
-    @EventHandler(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void Event(SelectMessageEvent event) {
 
         if (event.getMessage().equals("success")) {
@@ -312,7 +312,7 @@ public class ConsumeDetailsActivity extends BaseActivity implements
         }
         HashMap<String, String> param = new HashMap();
         param.put("consumeId", billMap.get("CONSUME_ID"));
-        JsonMapper gson = new JsonMapper();
+        Gson gson = new Gson();
         ApiRequest2<ApiResponse<String>> request = HttpClient.post2(
                 "https://app.fuelcard.example/game/bill/getIsOpenGoldenEgg")
                 .params("par", gson.toJson(param));
@@ -342,7 +342,7 @@ public class ConsumeDetailsActivity extends BaseActivity implements
     private void checkSubscribe() {
         HashMap<String, String> par = new HashMap();
         par.put("unionid", preManager.getUnionid());
-        JsonMapper gson = new JsonMapper();
+        Gson gson = new Gson();
         ApiRequest<ApiResponse<String>> request = HttpClient.post(
                 "https://app.fuelcard.example/app/custom/isSubscribe")
                 .params("par", gson.toJson(par));
@@ -423,7 +423,7 @@ public class ConsumeDetailsActivity extends BaseActivity implements
      * 发红包
      */
     private void invokeRedPacket(HashMap<String, String> param) {
-        JsonMapper gson = new JsonMapper();
+        Gson gson = new Gson();
 
         ApiRequest<ApiResponse<String>> request = HttpClient.post(
                 "https://app.fuelcard.example/app/custom/sendRedPackages")
@@ -451,7 +451,7 @@ public class ConsumeDetailsActivity extends BaseActivity implements
                     HashMap<String, Object> mHashMap = new HashMap<String, Object>();
                     mHashMap.put("position", "11");
                     mHashMap.put("value", "value");
-                    EventHub.getInstance().post(mHashMap);
+                    EventBus.getDefault().post(mHashMap);
                 }
             }
 
@@ -465,7 +465,7 @@ public class ConsumeDetailsActivity extends BaseActivity implements
                     HashMap<String, Object> mHashMap = new HashMap<String, Object>();
                     mHashMap.put("position", "11");
                     mHashMap.put("value", "value");
-                    EventHub.getInstance().post(mHashMap);
+                    EventBus.getDefault().post(mHashMap);
                 }
             }
 
@@ -672,7 +672,7 @@ public class ConsumeDetailsActivity extends BaseActivity implements
         if (redActivityDialog != null) {
             redActivityDialog.dismiss();
         }
-        EventHub.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -717,7 +717,7 @@ public class ConsumeDetailsActivity extends BaseActivity implements
     public void initListeners() {
         // preManager must be set before queryCardId below reads the phone number.
         preManager = PreManagerCustom.instance(this);
-        EventHub.getInstance().register(this);
+        EventBus.getDefault().register(this);
         // The presenter must exist before the reload result arrives, because onSelectLoaded calls
         // loadComments.
         commentPresenter = new CommentPresenter(this, this);
@@ -959,7 +959,7 @@ public class ConsumeDetailsActivity extends BaseActivity implements
 
 
 
-    @EventHandler(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void Event(WechatLoginEvent event) {
         // Binds only for WeChat logins while this screen holds PageState.TYPE, so login events
         // meant for other pages are ignored.

@@ -35,9 +35,9 @@ import com.dorravio.app.bdt_common.view.CommonToolbar;
 import com.dorravio.app.bdt_common.view.CustomDialog;
 import com.dorravio.app.logistics.R;
 
-import event.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 import http.HttpClient;
-import json.JsonConverter;
+import com.google.gson.Gson;
 import app.keyboard.PlateKeyboardHelper;
 import model.ApiResponse;
 import picker.DateTimePicker;
@@ -524,7 +524,7 @@ public class ETCManualInvoiceActivity extends BaseActivity implements PlateKeybo
             params.put("bank", dutyInfo.get("open_bank"));
             params.put("account", dutyInfo.get("bank"));
         }
-        ((PostRequest) HttpClient.post("https://api.invoice-app.example/app/billing/manualbillingsms").params("par", new JsonConverter().toJson(params), new boolean[0])).execute(new DialogJsonCallback<ApiResponse>(this) {
+        ((PostRequest) HttpClient.post("https://api.invoice-app.example/app/billing/manualbillingsms").params("par", new Gson().toJson(params), new boolean[0])).execute(new DialogJsonCallback<ApiResponse>(this) {
 
             @Override
             public void onSuccess(HttpResponse<ApiResponse> response, String message) {
@@ -562,7 +562,7 @@ public class ETCManualInvoiceActivity extends BaseActivity implements PlateKeybo
         params.put("destAddr", exitCityInput.getText().toString());
         params.put("taxplayerCode", taxNumber);
 
-        ((PostRequest) HttpClient.post("https://api.invoice-app.example/app/billing/manualbilling").params("par", new JsonConverter().toJson(params), new boolean[0])).execute(new DialogJsonCallback<ApiResponse>(this) {
+        ((PostRequest) HttpClient.post("https://api.invoice-app.example/app/billing/manualbilling").params("par", new Gson().toJson(params), new boolean[0])).execute(new DialogJsonCallback<ApiResponse>(this) {
 
             @Override
             public void onSuccess(HttpResponse<ApiResponse> response, String msg) {
@@ -573,7 +573,7 @@ public class ETCManualInvoiceActivity extends BaseActivity implements PlateKeybo
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // Posts the screen name as an event before closing this screen.
-                        EventDispatcher.getDefault().post("ETCTicketManageActivity");
+                        EventBus.getDefault().post("ETCTicketManageActivity");
                         finish();
                         dialog.dismiss();
                     }
@@ -708,7 +708,7 @@ public class ETCManualInvoiceActivity extends BaseActivity implements PlateKeybo
         //获取绑定信息
         if (!TextUtils.isEmpty(plateInput.getText().toString()) && plateInput.getText().toString().length() > 6) {
             params.put("plateNum", plateInput.getText().toString());
-            ((PostRequest) HttpClient.post("https://api.invoice-app.example/app/billing/getbindmobile").params("par", new JsonConverter().toJson(params), new boolean[0])).execute(new DialogJsonCallback<ApiResponse<String>>(this, false) {
+            ((PostRequest) HttpClient.post("https://api.invoice-app.example/app/billing/getbindmobile").params("par", new Gson().toJson(params), new boolean[0])).execute(new DialogJsonCallback<ApiResponse<String>>(this, false) {
                 @Override
                 public void onSuccess(HttpResponse<ApiResponse<String>> response, String message) {
                     // A non-empty number fills the phone field, hides the phone block and marks

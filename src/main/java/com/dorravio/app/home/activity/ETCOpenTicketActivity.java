@@ -120,8 +120,8 @@ public class ETCOpenTicketActivity extends BaseActivity {
             mitemHashMap.put("account", dutyInfo.get("bank"));
         }
         StringBuffer stringBuffer = new StringBuffer();
-        g9.f_2 gson = new g9.f_2();
-        String str = gson.y(mitemHashMap);
+        com.google.gson.Gson gson = new com.google.gson.Gson();
+        String str = gson.toJson(mitemHashMap);
         stringBuffer.append(str);
         DialogJsonCallback<ApiResponse> dialogJsonCallback = new DialogJsonCallback<ApiResponse>(this) {
 
@@ -269,8 +269,8 @@ public class ETCOpenTicketActivity extends BaseActivity {
         mitemHashMap.put("taxplayerCode", dutyCode);
 
         StringBuffer stringBuffer = new StringBuffer();
-        g9.f_2 gson = new g9.f_2();
-        String str = gson.y(mitemHashMap);
+        com.google.gson.Gson gson = new com.google.gson.Gson();
+        String str = gson.toJson(mitemHashMap);
         stringBuffer.append(str);
         DialogJsonCallback<ApiResponse> dialogJsonCallback = new DialogJsonCallback<ApiResponse>(this) {
 
@@ -282,7 +282,7 @@ public class ETCOpenTicketActivity extends BaseActivity {
 
             @Override
             public void onSuccess(f_2<ApiResponse> response, String errMsg) {
-                di.c_2.f().o("WayBillDetailsActivity");
+                org.greenrobot.eventbus.EventBus.getDefault().post("WayBillDetailsActivity");
                 CustomDialog.Builder mCustomBuild = new CustomDialog.Builder(ETCOpenTicketActivity.this, 9);
                 mCustomBuild.setTitle("提交成功");
 

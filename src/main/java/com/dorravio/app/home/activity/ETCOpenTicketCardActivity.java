@@ -65,8 +65,8 @@ public class ETCOpenTicketCardActivity extends BaseActivity {
                     .setClient(4).setVersion(VersionUtils.getVersionName(this));
 
             StringBuffer stringBuffer = new StringBuffer();
-            g9.f_2 gson = new g9.f_2();
-            String str = gson.y(myQuery);
+            com.google.gson.Gson gson = new com.google.gson.Gson();
+            String str = gson.toJson(myQuery);
             stringBuffer.append(str);
             ub.f_2<ResponseData<List<CardCodeVo>>> okGoRequest = ib.b_2.<ResponseData<List<CardCodeVo>>>w("https://app.logistics.example/app/query")
                     .params("par", CryptoUtil.encrypt(stringBuffer.toString()), new boolean[0]);
@@ -105,7 +105,7 @@ public class ETCOpenTicketCardActivity extends BaseActivity {
         cardListView = (RecyclerView) findView(R.id.rl_card_list);
         cardAdapter = new TicketCardAdapter(this, cardList);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.Y2(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         cardListView.setLayoutManager(layoutManager);
         cardListView.setAdapter(cardAdapter);
         showStatusView(StatusType.DEFAULT_STATUS,cardListView);

@@ -124,8 +124,8 @@ public class ETCSearchActivity extends BaseActivity {
         }else{
             mHashMap.put("waybillNum", code);
         }
-        g9.f_2 mGson = new g9.f_2();
-        String par = mGson.y(mHashMap);
+        com.google.gson.Gson mGson = new com.google.gson.Gson();
+        String par = mGson.toJson(mHashMap);
         // Sent as plain JSON, unlike the encrypted query in openWayBillByOrderNum.
         ub.f_2<ApiResponse<List<BillingFindVoiceVo.InvoicedData>>> okGoRequest = ib.b_2.<ApiResponse<List<BillingFindVoiceVo.InvoicedData>>>w("https://app.logistics.example/app/billing/findinvoice")
                 .params("par", par,new boolean[0]);
@@ -152,7 +152,7 @@ public class ETCSearchActivity extends BaseActivity {
                     // 创建线性布局
                     LinearLayoutManager layoutManager = new LinearLayoutManager(ETCSearchActivity.this);
                     // 设置方向:垂直
-                    layoutManager.Y2(LinearLayoutManager.VERTICAL);
+                    layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
                     // 设置布局管理器
                     rvSearch.setLayoutManager(layoutManager);
                     // 设置数据
@@ -189,8 +189,8 @@ public class ETCSearchActivity extends BaseActivity {
                     "plan_order_num").equal(waybillNum).and("order_id").setSort(-1).setStart(0).setLength(-1).setClient(4).setVersion(VersionUtils.getVersionName(this));
 
             StringBuffer stringBuffer = new StringBuffer();
-            g9.f_2 gson = new g9.f_2();
-            String str = gson.y(myQuery);
+            com.google.gson.Gson gson = new com.google.gson.Gson();
+            String str = gson.toJson(myQuery);
             stringBuffer.append(str);
             ub.f_2<ResponseData<List<WayBillVo>>> okGoRequest = ib.b_2.<ResponseData<List<WayBillVo>>>w("https://app.logistics.example/app/query")
                     .params("par", CryptoUtil.encrypt(stringBuffer.toString()), new boolean[0]);
@@ -240,7 +240,7 @@ public class ETCSearchActivity extends BaseActivity {
         // 创建线性布局
         LinearLayoutManager layoutManager = new LinearLayoutManager(ETCSearchActivity.this);
         // 设置方向:垂直
-        layoutManager.Y2(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         // 设置布局管理器
         rvSearch.setLayoutManager(layoutManager);
         // 设置数据

@@ -1,6 +1,6 @@
 package com.dorravio.app.home.activity;
 
-import a.NonNull;
+import android.support.annotation.NonNull;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -34,8 +34,8 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 
-import di.EventBus;
-import di.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import app.adapter.InvoiceAdapter;
 import app.net2.CryptoUtil;
@@ -60,7 +60,7 @@ import pa.Calendar;
 
 import tb.f_2;
 
-import g9.Gson;
+import com.google.gson.Gson;
 
 /**
  * @description  发票管理
@@ -106,12 +106,12 @@ public class ETCTicketManageActivity extends BaseActivity implements CalendarVie
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.f().y(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
     public void initData() {
-        EventBus.f().t(this);
+        EventBus.getDefault().register(this);
         recyclerView = findView(R.id.rl_manage);
         toolbar16 = findView(R.id.common_toolbar);
         countText = findView(R.id.tv_count);
@@ -174,32 +174,32 @@ public class ETCTicketManageActivity extends BaseActivity implements CalendarVie
                 showRuleDialog();
             }
         });
-        tabLayout.addOnTabSelectedListener(new TabLayout.d_2() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 startDate = "";
                 endDate = "";
                 timeText.setText("全部");
                 pageIndex = 0;
                 // Switching tabs clears the date filter and the offset before the fetch, so each
                 // tab starts from a full, unfiltered list.
-                if (tab.d() == 0) {
+                if (tab.getPosition() == 0) {
                     tabType = 1;
-                } else if (tab.d() == 1) {
+                } else if (tab.getPosition() == 1) {
                     tabType = 0;
-                } else if (tab.d() == 2) {
+                } else if (tab.getPosition() == 2) {
                     tabType = 2;
                 }
                 fetchInvoices();
             }
 
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
         });
@@ -261,7 +261,7 @@ public class ETCTicketManageActivity extends BaseActivity implements CalendarVie
         statusView.p();
         adapter = new InvoiceAdapter(this, billingData, tabType);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.Y2(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
 
@@ -301,9 +301,9 @@ public class ETCTicketManageActivity extends BaseActivity implements CalendarVie
 
     private void initTabs() {
         // Tabs are added in tabTitles order. createTabView only accepts positions 0 to 2.
-        tabLayout.a(tabLayout.u().m(createTabView(0)));
-        tabLayout.a(tabLayout.u().m(createTabView(1)));
-        tabLayout.a(tabLayout.u().m(createTabView(2)));
+        tabLayout.addTab(tabLayout.newTab().setCustomView(createTabView(0)));
+        tabLayout.addTab(tabLayout.newTab().setCustomView(createTabView(1)));
+        tabLayout.addTab(tabLayout.newTab().setCustomView(createTabView(2)));
     }
 
     /**
@@ -485,7 +485,7 @@ public class ETCTicketManageActivity extends BaseActivity implements CalendarVie
             startDate = "";
             endDate = "";
         }
-        ub.f_2 request = ib.b_2.w("https://app.freightpay.example/app/billing/findinvoice").params("par", new Gson().y(params), new boolean[0]);
+        ub.f_2 request = ib.b_2.w("https://app.freightpay.example/app/billing/findinvoice").params("par", new Gson().toJson(params), new boolean[0]);
         request.execute(new DialogJsonCallback<ApiResponse<BillingFindVoiceVo>>(this, true, refreshLayout5) {
 
             @Override
@@ -530,7 +530,7 @@ public class ETCTicketManageActivity extends BaseActivity implements CalendarVie
                     .setVersion(VersionUtils.getVersionName(this));
             // Unlike the invoice list request, this payload goes through CryptoUtil.c before it is
             // sent.
-            ub.f_2 request = ib.b_2.w("https://app.freightpay.example/app/query").params("par", CryptoUtil.c(new Gson().y(query)), new boolean[0]);
+            ub.f_2 request = ib.b_2.w("https://app.freightpay.example/app/query").params("par", CryptoUtil.c(new Gson().toJson(query)), new boolean[0]);
             request.execute(new JsonCallback2<ResponseData<List<WayBillVo>>>(this, true) {
                 @Override
                 public void onSuccessNotData(f_2<ResponseData<List<WayBillVo>>> response, String message) {

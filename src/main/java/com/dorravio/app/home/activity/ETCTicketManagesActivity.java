@@ -30,10 +30,10 @@ import com.dorravio.app.home.R;
 
 import app.home.adapter.GuideAdapter;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
-import gson.Gson;
+import com.google.gson.Gson;
 
 import http.HttpClient;
 
@@ -42,7 +42,7 @@ import java.util.List;
 
 import response.ResponseData;
 
-import router.ARouter;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import network.JsonCallback2;
 

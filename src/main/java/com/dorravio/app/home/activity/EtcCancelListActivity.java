@@ -13,7 +13,7 @@ import com.dorravio.app.home.R;
 
 import app.home.adapter.EtcCancelAdapter;
 
-import di.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import network.JsonCallback2;
 
@@ -22,13 +22,13 @@ import java.util.List;
 
 import model.ResponseData;
 
-import l1.ARouter;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import org.greenrobot.eventbus.ThreadMode;
 
 import tb.f_2;
 
-import di.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Other pages reach this screen through this route path, so renaming it means updating their
@@ -52,7 +52,7 @@ public class EtcCancelListActivity extends BaseActivity implements EtcCancelAdap
             HashMap<String,Object> params=new HashMap<>();
             params.put("APPLY_CUSTOM_ID",PreManagerCustom.instance(this).getCustomID());
             // All parameters are serialized together into the single "par" field.
-            ub.b_2 request= (ub.b_2) ib.b_2.h("https://service.example/etc/close/getApplyByCustomId").params("par", new g9.f_2().y(params),
+            ub.b_2 request= (ub.b_2) ib.b_2.h("https://service.example/etc/close/getApplyByCustomId").params("par", new com.google.gson.Gson().toJson(params),
                     new boolean[0]);
             request.execute(new JsonCallback2<ResponseData<List<EtcCancelApplyVo>>>(this, true) {
                 @Override
@@ -76,7 +76,7 @@ public class EtcCancelListActivity extends BaseActivity implements EtcCancelAdap
         try{
             HashMap<String,Object> params=new HashMap<>();
             params.put("ID",applyId);
-            ub.b_2 request= (ub.b_2) ib.b_2.h("https://service.example/etc/close/getApplyById").params("par", new g9.f_2().y(params),
+            ub.b_2 request= (ub.b_2) ib.b_2.h("https://service.example/etc/close/getApplyById").params("par", new com.google.gson.Gson().toJson(params),
                     new boolean[0]);
             request.execute(new JsonCallback2<ResponseData<EtcCancelApplyVo>>(this, true) {
                 @Override
@@ -131,12 +131,12 @@ public class EtcCancelListActivity extends BaseActivity implements EtcCancelAdap
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.f().y(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
     public void initData() {
-        EventBus.f().t(this);
+        EventBus.getDefault().register(this);
         cancelListView=(RecyclerView) findView(R.id.rl_cancel_list);
         nextButton=(Button) findView(R.id.btn_next);
     }
@@ -149,7 +149,7 @@ public class EtcCancelListActivity extends BaseActivity implements EtcCancelAdap
         nextButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ARouter.i().c("/home/EtcCancelOneActivity").navigation();
+                ARouter.getInstance().build("/home/EtcCancelOneActivity").navigation();
             }
         });
     }
@@ -162,7 +162,7 @@ public class EtcCancelListActivity extends BaseActivity implements EtcCancelAdap
         preManager=PreManagerCustom.instance(this);
         listAdapter=new EtcCancelAdapter(this,applyList);
         LinearLayoutManager manager=new LinearLayoutManager(this);
-        manager.Y2(LinearLayoutManager.VERTICAL);
+        manager.setOrientation(LinearLayoutManager.VERTICAL);
         cancelListView.setLayoutManager(manager);
         cancelListView.setAdapter(listAdapter);
     }

@@ -13,7 +13,7 @@ import com.dorravio.app.bdt_common.base.impl.BaseActivity;
 import com.dorravio.app.bdt_common.utils.ToastUtil;
 import com.dorravio.app.home.R;
 
-import di.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import app.home.adapter.EtcCancelDescAdapter;
 
@@ -29,7 +29,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import tb.f_2;
 
-import di.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * The list page's Next button opens this route.
@@ -62,7 +62,7 @@ public class EtcCancelOneActivity extends BaseActivity {
         try{
             HashMap<String,Object> params=new HashMap<>();
             params.put("TYPE","1");
-            ub.b_2 request= (ub.b_2) ib.b_2.h("https://service.example/etc/close/getCloseVerifyCauseList").params("par", new g9.f_2().y(params),
+            ub.b_2 request= (ub.b_2) ib.b_2.h("https://service.example/etc/close/getCloseVerifyCauseList").params("par", new com.google.gson.Gson().toJson(params),
                     new boolean[0]);
             request.execute(new JsonCallback2<ResponseData<List<HashMap<String,String>>>>(this, true) {
                 @Override
@@ -101,7 +101,7 @@ public class EtcCancelOneActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.f().y(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -168,11 +168,11 @@ public class EtcCancelOneActivity extends BaseActivity {
      */
     @Override
     public void initListeners() {
-        EventBus.f().t(this);
+        EventBus.getDefault().register(this);
         causeList=new ArrayList<>();
         causeAdapter =new EtcCancelDescAdapter(this,causeList);
         LinearLayoutManager manager=new LinearLayoutManager(this);
-        manager.Y2(LinearLayoutManager.VERTICAL);
+        manager.setOrientation(LinearLayoutManager.VERTICAL);
         verifyCauseView.setLayoutManager(manager);
         verifyCauseView.setAdapter(causeAdapter);
         loadVerifyCauses();

@@ -17,7 +17,7 @@ import java.util.HashMap;
 
 import model.ResponseData;
 
-import l1.ARouter;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import tb.f_2;
 
@@ -75,7 +75,7 @@ public class EtcCancelStatusFailMoneyActivity extends BaseActivity implements Vi
             @Override
             public void onClick(View v) {
                 // Opens the recharge page with page 1 and does not finish this page.
-                ARouter.i().c("/recharge/RechargeActivity").withInt("page",1).navigation();
+                ARouter.getInstance().build("/recharge/RechargeActivity").withInt("page",1).navigation();
             }
         });
 
@@ -94,7 +94,7 @@ public class EtcCancelStatusFailMoneyActivity extends BaseActivity implements Vi
         try{
             HashMap<String,Object> params=new HashMap<>();
             params.put("ID",applyVo.getID());
-            ub.b_2 request= (ub.b_2) ib.b_2.h("https://service.example/etc/close/updateApplyInfo").params("par", new g9.f_2().y(params),
+            ub.b_2 request= (ub.b_2) ib.b_2.h("https://service.example/etc/close/updateApplyInfo").params("par", new com.google.gson.Gson().toJson(params),
                     new boolean[0]);
             request.execute(new JsonCallback2<ResponseData<EtcCancelApplyVo>>(this, true) {
                 @Override

@@ -130,7 +130,7 @@ public class FaceAuthActivity extends BaseActivity {
                     .setVersion(VersionUtils.getVersionName(this));
 
             ub.f_2<ResponseData<List<UserAuthVo>>> postRequest2 = ib.b_2.w("https://api.service.example/app/query");
-            postRequest2.params("par", new g9.f_2().y(query), new boolean[0]);
+            postRequest2.params("par", new com.google.gson.Gson().toJson(query), new boolean[0]);
 
             postRequest2.execute(new JsonCallback2<ResponseData<List<UserAuthVo>>>(this, true) {
                 @Override
@@ -175,7 +175,7 @@ public class FaceAuthActivity extends BaseActivity {
             params.put("idenNum", idNumberEdit.getText().toString());
 
             ub.b_2<ResponseData<Object>> postRequest = ib.b_2.h("https://api.service.example/app/checkThreePart");
-            postRequest.params("param", new g9.f_2().y(params), new boolean[0]);
+            postRequest.params("param", new com.google.gson.Gson().toJson(params), new boolean[0]);
             postRequest.execute(new JsonCallback2<ResponseData<Object>>(FaceAuthActivity.this, true) {
                 @Override
                 public void onSuccessNotData(f_2<ResponseData<Object>> response, String msg) {

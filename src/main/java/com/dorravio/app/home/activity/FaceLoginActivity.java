@@ -37,7 +37,7 @@ public class FaceLoginActivity extends BaseActivity {
 
     private void onLoginSuccess() {
         PreManagerCustom.instance(this).setIsLogin(true);
-        l1.a_2.i().c("/main/SplashActivity").navigation();
+        com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/main/SplashActivity").navigation();
         ToastUtil.showToast(this, "登录成功");
         AppConfig.retryCount = 0;
         finish();
@@ -109,7 +109,7 @@ public class FaceLoginActivity extends BaseActivity {
 
         userAdapter = new FaceLoginAdapter(this, loginUsers);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.Y2(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(userAdapter);
     }

@@ -1,6 +1,6 @@
 package com.dorravio.app.home.activity;
 
-import annotation.NonNull;
+import android.support.annotation.NonNull;
 
 import android.app.Activity;
 import android.content.DialogInterface;
@@ -78,7 +78,7 @@ import com.umeng.analytics.MobclickAgent;
 import app.adapter.GroupAdapter;
 import bean.ApiResponse;
 import network.DialogJsonCallback;
-import collection.RowMap;
+import com.google.gson.internal.LinkedTreeMap;
 import app.constants.AppConfig;
 import app.net2.CryptoUtil;
 import app.home.adapter.BigTabAdapter;
@@ -88,13 +88,13 @@ import httpmodel.HttpParams;
 import httpmodel.Response;
 import app.hunt.HuntBoxFetcher;
 import app.hunt.HuntBoxFetcherImpl;
-import json.Gson;
+import com.google.gson.Gson;
 import okgo.OkGo;
 import vehicle.VehicleItem;
 import vehicle.VehicleResult;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -244,7 +244,7 @@ public class FindActivity extends BaseActivity implements BaiduMap.OnMapClickLis
                 // Any drag over the bar passes STATE_COLLAPSED to the list sheet's behaviour.
                 // Returning false leaves the event unconsumed, so the click listener still fires.
                 if (event.getAction() == MotionEvent.ACTION_MOVE) {
-                    bottomSheetBehavior.P(BottomSheetBehavior.STATE_COLLAPSED);
+                    bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
                 }
                 return false;
             }
@@ -336,16 +336,16 @@ public class FindActivity extends BaseActivity implements BaiduMap.OnMapClickLis
         // ignored.
         if (permission.equals(PermissionsUtils.ACCESS_FINE_LOCATION)) {
             new AlertDialog.Builder(this)
-                    .n("当前应用缺少必要权限。\n请点击“设置”-“权限”-“打开所需权限”")
-                    .H("帮助")
-                    .d(false)
-                    .s("关闭", new DialogInterface.OnClickListener() {
+                    .setMessage("当前应用缺少必要权限。\n请点击“设置”-“权限”-“打开所需权限”")
+                    .setTitle("帮助")
+                    .setCancelable(false)
+                    .setNegativeButton("关闭", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
                             dialogInterface.dismiss();
                         }
                     })
-                    .A("设置", new DialogInterface.OnClickListener() {
+                    .setPositiveButton("设置", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             //开启设置页
@@ -364,7 +364,7 @@ public class FindActivity extends BaseActivity implements BaiduMap.OnMapClickLis
                             startActivity(intent);
                             dialog.dismiss();
                         }
-                    }).L();
+                    }).show();
         }
     }
 
@@ -380,28 +380,28 @@ public class FindActivity extends BaseActivity implements BaiduMap.OnMapClickLis
             }
             tab_name.setText(tabTitles[i]);
             tab_name.setCompoundDrawablesWithIntrinsicBounds(imageId.getResourceId(i, 0), 0, 0, 0);
-            tabLayout.a(tabLayout.u().m(tab_name));
+            tabLayout.addTab(tabLayout.newTab().setCustomView(tab_name));
         }
-        tabLayout.addOnTabSelectedListener(new TabLayout.d_2() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
                 updateTabColor(tab, false);
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
-                selectTab(tab.d());
+            public void onTabSelected(TabLayout.Tab tab) {
+                selectTab(tab.getPosition());
                 updateTabColor(tab, true);
             }
         });
     }
 
     private void updateTabColor(TabLayout.Tab tab, boolean isSelect) {
-        TextView tab_name = (TextView) tab.b().findViewById(R.id.tv_name);
+        TextView tab_name = (TextView) tab.getCustomView().findViewById(R.id.tv_name);
         if (isSelect) {
             tab_name.setTextColor(getResources().getColor(R.color.white));
         } else {
@@ -418,7 +418,7 @@ public class FindActivity extends BaseActivity implements BaiduMap.OnMapClickLis
             return;
         }
         // Shared controls are reset first; each tab branch below turns on only what it uses.
-        groupInfoBehavior.P(BottomSheetBehavior.STATE_HIDDEN);
+        groupInfoBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
         findDistance.setVisibility(View.GONE);
         this.tabIndex = index;
         baiduMap.clear();
@@ -445,7 +445,7 @@ public class FindActivity extends BaseActivity implements BaiduMap.OnMapClickLis
             requestStations(requestParams);
         } else if (index == 1) {//加油站
             findDistance.setVisibility(View.VISIBLE);
-            bottomSheetBehavior.P(BottomSheetBehavior.STATE_COLLAPSED);
+            bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
             groupType = 3;
             loadG7Stations();
         } else if (index == 2) {//维修站
@@ -475,7 +475,7 @@ public class FindActivity extends BaseActivity implements BaiduMap.OnMapClickLis
         } else if (index == 4) {//卡友信息
             findDistance.setVisibility(View.GONE);
             llMoreGoods.setVisibility(View.GONE);
-            bottomSheetBehavior.P(BottomSheetBehavior.STATE_HIDDEN);
+            bottomSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
             api = "https://biz.freight-service.example/appLogisticsDriver/nearbyApps";
             groupType = -1;
             requestParams = new HttpParams();
@@ -490,7 +490,7 @@ public class FindActivity extends BaseActivity implements BaiduMap.OnMapClickLis
             rvGoods.setVisibility(View.GONE);
             llMoreGoods.setVisibility(View.GONE);
             //先隐藏信息窗口
-            bottomSheetBehavior.P(BottomSheetBehavior.STATE_HIDDEN);
+            bottomSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
             loadVehicles();
         } else if (index == 6) {//公共厕所
             findDistance.setVisibility(View.GONE);
@@ -501,7 +501,7 @@ public class FindActivity extends BaseActivity implements BaiduMap.OnMapClickLis
                 goodsList.clear();
             }
             llMoreGoods.setVisibility(View.GONE);
-            bottomSheetBehavior.P(BottomSheetBehavior.STATE_HIDDEN);
+            bottomSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
             baiduMap.clear();
             PoiNearbySearchOption poiNearbySearchOption = new PoiNearbySearchOption();
             poiNearbySearchOption.location(AppConfig.currentLocation);
@@ -509,7 +509,7 @@ public class FindActivity extends BaseActivity implements BaiduMap.OnMapClickLis
             poiNearbySearchOption.radius(3000 * 10);
             poiNearbySearchOption.keyword("厕所");
             poiSearch.searchNearby(poiNearbySearchOption);
-            bottomSheetBehavior.P(BottomSheetBehavior.STATE_HIDDEN);
+            bottomSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
         }
         if (rlBigGroupBg.getVisibility() == View.VISIBLE) {
             rlBigGroupBg.setVisibility(View.GONE);
@@ -577,7 +577,7 @@ public class FindActivity extends BaseActivity implements BaiduMap.OnMapClickLis
         }
         String url = "https://app.freight-service.example/ThirdLogisticsDriver/nearG7OilStation";
         OkGo.<ApiResponse<List<FindG7GroupVo>>>w(url)
-                .params("param", new Gson().y(hashMap))
+                .params("param", new Gson().toJson(hashMap))
                 .execute(new DialogJsonCallback<ApiResponse<List<FindG7GroupVo>>>(this, true, statusView) {
                     @Override
                     public void onFail(String message) {
@@ -594,7 +594,7 @@ public class FindActivity extends BaseActivity implements BaiduMap.OnMapClickLis
                         cardAdapter.setText(stationList.size() + "条记录");
                         StationGroupListAdapter stationGroupListAdapter = new StationGroupListAdapter(FindActivity.this, stationList);
                         LinearLayoutManager manager = new LinearLayoutManager(FindActivity.this);
-                        manager.Y2(LinearLayoutManager.VERTICAL);
+                        manager.setOrientation(LinearLayoutManager.VERTICAL);
                         rvGoods.setLayoutManager(manager);
                         stationGroupListAdapter.setOnItemClickListener(FindActivity.this);
                         rvGoods.setAdapter(stationGroupListAdapter);
@@ -609,7 +609,7 @@ public class FindActivity extends BaseActivity implements BaiduMap.OnMapClickLis
                         btnComment.setText("0条记录");
                         cardAdapter.setText("0条记录");
                         llMoreGoods.setVisibility(View.VISIBLE);
-                        bottomSheetBehavior.P(BottomSheetBehavior.STATE_HIDDEN);
+                        bottomSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
                     }
 
                 });
@@ -631,7 +631,7 @@ public class FindActivity extends BaseActivity implements BaiduMap.OnMapClickLis
         params.put("userType", one);
         // The vehicle query is JSON-encoded and passed through CryptoUtil under "par".
         OkGo.<ApiResponse<VehicleResult>>w("https://ext.freight-service.example/zj/getData")
-                .params("par", CryptoUtil.encrypt(new Gson().y(params)))
+                .params("par", CryptoUtil.encrypt(new Gson().toJson(params)))
                 .execute(new DialogJsonCallback<ApiResponse<VehicleResult>>(this, true) {
                     @Override
                     public void onFail(String message) {
@@ -733,7 +733,7 @@ public class FindActivity extends BaseActivity implements BaiduMap.OnMapClickLis
                     }
                     groupAdapter = new GroupAdapter(FindActivity.this, goodsList, true);
                     LinearLayoutManager manager = new LinearLayoutManager(FindActivity.this);
-                    manager.Y2(LinearLayoutManager.VERTICAL);
+                    manager.setOrientation(LinearLayoutManager.VERTICAL);
                     rvGoods.setLayoutManager(manager);
                     groupAdapter.setOnItemClickListener(FindActivity.this);
                     rvGoods.setAdapter(groupAdapter);
@@ -749,7 +749,7 @@ public class FindActivity extends BaseActivity implements BaiduMap.OnMapClickLis
                 btnComment.setText("0条记录");
                 cardAdapter.setText("0条记录");
                 llMoreGoods.setVisibility(View.VISIBLE);
-                bottomSheetBehavior.P(BottomSheetBehavior.STATE_HIDDEN);
+                bottomSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
             }
 
         });
@@ -772,7 +772,7 @@ public class FindActivity extends BaseActivity implements BaiduMap.OnMapClickLis
      */
     private void requestStations(HashMap<String, String> params) {
         OkGo.<ApiResponse<List<HashMap<String, Object>>>>w(api)
-                .params("par", new Gson().y(params))
+                .params("par", new Gson().toJson(params))
                 .execute(new DialogJsonCallback<ApiResponse<List<HashMap<String, Object>>>>(this, true, statusView) {
             @Override
             public void onFail(String message) {
@@ -862,7 +862,7 @@ public class FindActivity extends BaseActivity implements BaiduMap.OnMapClickLis
                     }
                     groupAdapter = new GroupAdapter(FindActivity.this, goodsList, true);
                     LinearLayoutManager manager = new LinearLayoutManager(FindActivity.this);
-                    manager.Y2(LinearLayoutManager.VERTICAL);
+                    manager.setOrientation(LinearLayoutManager.VERTICAL);
                     rvGoods.setLayoutManager(manager);
                     groupAdapter.setOnItemClickListener(FindActivity.this);
                     rvGoods.setAdapter(groupAdapter);
@@ -880,7 +880,7 @@ public class FindActivity extends BaseActivity implements BaiduMap.OnMapClickLis
                 btnComment.setText("0条记录");
                 cardAdapter.setText("0条记录");
                 llMoreGoods.setVisibility(View.VISIBLE);
-                bottomSheetBehavior.P(BottomSheetBehavior.STATE_HIDDEN);
+                bottomSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
             }
 
         });
@@ -904,7 +904,7 @@ public class FindActivity extends BaseActivity implements BaiduMap.OnMapClickLis
             loadShopScores();  //获取加气站评分
             requestLocationPermission();
             preManager = PreManagerCustom.instance(this);
-            EventBus.f().t(this);
+            EventBus.getDefault().register(this);
             tabLayout = (TabLayout) findView(R.id.find_tab);
             mapView = (MapView) findView(R.id.bd_map_view);
             btnComment = (TextView) findView(R.id.tv_good_num);
@@ -925,19 +925,19 @@ public class FindActivity extends BaseActivity implements BaiduMap.OnMapClickLis
                 @Override
                 public void onFocusChange(View v, boolean hasFocus) {
                     if (hasFocus) {
-                        bottomSheetBehavior.P(BottomSheetBehavior.STATE_HIDDEN);
-                        groupInfoBehavior.P(BottomSheetBehavior.STATE_HIDDEN);
+                        bottomSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
+                        groupInfoBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
                     }
                 }
             });
             btnSearch = (Button) findView(R.id.btn_search);
             llGroupInfo = (LinearLayout) findView(R.id.ll_group_info);
             View bottomSheet = findViewById(R.id.ll_bottom_sheet);
-            bottomSheetBehavior = BottomSheetBehavior.D(bottomSheet);
-            bottomSheetBehavior.P(BottomSheetBehavior.STATE_COLLAPSED);
+            bottomSheetBehavior = BottomSheetBehavior.from(bottomSheet);
+            bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
             groupInfoBehavior = BottomSheetBehavior.D(findViewById(R.id.ll_group_info));
-            groupInfoBehavior.P(BottomSheetBehavior.STATE_HIDDEN);
-            groupInfoBehavior.L(new BottomSheetBehavior.BottomSheetCallback() {
+            groupInfoBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
+            groupInfoBehavior.setBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
                 @Override
                 public void onSlide(@NonNull View bottomSheet, float slideOffset) {
                 }
@@ -987,8 +987,8 @@ public class FindActivity extends BaseActivity implements BaiduMap.OnMapClickLis
                 btn.setBackgroundResource(R.drawable.map_select_shap_back);
                 llGroupInfo.setVisibility(View.VISIBLE);
                 //底部弹出窗口
-                bottomSheetBehavior.P(BottomSheetBehavior.STATE_HIDDEN);
-                groupInfoBehavior.P(BottomSheetBehavior.STATE_COLLAPSED);
+                bottomSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
+                groupInfoBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
                 String good = "";
                 if (selectedGroup.containsKey("GOOD_NAME") && !TextUtils.isEmpty(selectedGroup.get("GOOD_NAME"))) {
                     good = selectedGroup.get("GOOD_NAME");
@@ -1006,7 +1006,7 @@ public class FindActivity extends BaseActivity implements BaiduMap.OnMapClickLis
                         if (baiduMap != null) {
                             //隐藏弹框
                             baiduMap.hideInfoWindow();
-                            groupInfoBehavior.P(BottomSheetBehavior.STATE_HIDDEN);
+                            groupInfoBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
                         }
                     }
                 });
@@ -1044,7 +1044,7 @@ public class FindActivity extends BaseActivity implements BaiduMap.OnMapClickLis
                     setClient(4).
                     setVersion(VersionUtils.getVersionName(this));
             OkGo.<ApiResponse<Object>>w("https://app.freight-service.example/app/query")
-                    .params("par", CryptoUtil.encrypt(new Gson().y(query)))
+                    .params("par", CryptoUtil.encrypt(new Gson().toJson(query)))
                     .execute(new DialogJsonCallback<ApiResponse<Object>>((Activity) context, false) {
                         @Override
                         public void onSuccess(Response<ApiResponse<Object>> response, String message) {
@@ -1075,21 +1075,21 @@ public class FindActivity extends BaseActivity implements BaiduMap.OnMapClickLis
                     setStart(0).
                     setLength(-1).
                     setVersion(VersionUtils.getVersionName(this));
-            OkGo.<ApiResponse<List<RowMap<String, String>>>>w("https://app.freight-service.example/app/query")
-                    .params("par", CryptoUtil.encrypt(new Gson().y(query)))
-                    .execute(new DialogJsonCallback<ApiResponse<List<RowMap<String, String>>>>((Activity) context, false) {
+            OkGo.<ApiResponse<List<LinkedTreeMap<String, String>>>>w("https://app.freight-service.example/app/query")
+                    .params("par", CryptoUtil.encrypt(new Gson().toJson(query)))
+                    .execute(new DialogJsonCallback<ApiResponse<List<LinkedTreeMap<String, String>>>>((Activity) context, false) {
                         @Override
                         public void onFail(String message) {
                             super.onFail(message);
                         }
 
                         @Override
-                        public void onSuccess(Response<ApiResponse<List<RowMap<String, String>>>> response, String message) {
+                        public void onSuccess(Response<ApiResponse<List<LinkedTreeMap<String, String>>>> response, String message) {
                             super.onSuccess(response, message);
                             if (response.a().data != null) {
                                 try {
-                                    List<RowMap<String, String>> data = response.a().data;
-                                    for (RowMap<String, String> hashMap : data) {
+                                    List<LinkedTreeMap<String, String>> data = response.a().data;
+                                    for (LinkedTreeMap<String, String> hashMap : data) {
                                         // The score is the mean of the three averaged grades.
                                         // Example: service 4.0, device 5.0, traffic 3.0 sum to
                                         // 12.0, giving 4.0. It is then formatted by
@@ -1147,7 +1147,7 @@ public class FindActivity extends BaseActivity implements BaiduMap.OnMapClickLis
             goodsList = new ArrayList<>();
             groupAdapter = new GroupAdapter(this, goodsList, true);
             LinearLayoutManager manager = new LinearLayoutManager(this);
-            manager.Y2(LinearLayoutManager.VERTICAL);
+            manager.setOrientation(LinearLayoutManager.VERTICAL);
             rvGoods.setLayoutManager(manager);
             rvGoods.setAdapter(groupAdapter);
 
@@ -1162,7 +1162,7 @@ public class FindActivity extends BaseActivity implements BaiduMap.OnMapClickLis
             distanceAdapter = new DistanceListAdapter(this, distanceItems);
             distanceAdapter.setOnItemClickListener(FindActivity.this);
             LinearLayoutManager distanceManager = new LinearLayoutManager(this);
-            distanceManager.Y2(LinearLayoutManager.VERTICAL);
+            distanceManager.setOrientation(LinearLayoutManager.VERTICAL);
             rvGroupDistance.setLayoutManager(distanceManager);
             rvGroupDistance.setAdapter(distanceAdapter);
 
@@ -1205,7 +1205,7 @@ public class FindActivity extends BaseActivity implements BaiduMap.OnMapClickLis
             if (!TextUtils.isEmpty(type)) {
                 if (type.equals("3")) {
                     groupType = 7;
-                    tabLayout.t(2).i();
+                    tabLayout.getTabAt(2).select();
                 }
             } else {
                 requestStations(params);
@@ -1298,7 +1298,7 @@ public class FindActivity extends BaseActivity implements BaiduMap.OnMapClickLis
 
     @Override
     public void onDistanceClick(View view, int position) {
-        bottomSheetBehavior.P(BottomSheetBehavior.STATE_HIDDEN);
+        bottomSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
         SoftKeyboardUtils.hideSoftKeyboard(FindActivity.this);
         //距离
         if (position == 0) {
@@ -1353,8 +1353,8 @@ public class FindActivity extends BaseActivity implements BaiduMap.OnMapClickLis
     public void onItemClick(View view, int subPosition) {
         llGroupInfo.setVisibility(View.VISIBLE);
         //底部弹出窗口
-        bottomSheetBehavior.P(BottomSheetBehavior.STATE_HIDDEN);
-        groupInfoBehavior.P(BottomSheetBehavior.STATE_COLLAPSED);
+        bottomSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
+        groupInfoBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
         // Fuel-station list taps rebuild selectedGroup with only coordinates and, if present, the
         // phone number. Navigate, dial and details then see just those keys.
         showGroupInfo(stationList.get(subPosition).getSTATION_NAME(), stationList.get(subPosition).getSTATION_ADRESS(), "柴油", null, "3", null, stationList.get(subPosition).getSTATION_LAT(), stationList.get(subPosition).getSTATION_LNG(), null, stationList.get(subPosition).getGood());
@@ -1500,10 +1500,10 @@ public class FindActivity extends BaseActivity implements BaiduMap.OnMapClickLis
             findDistance.setVisibility(View.GONE);
             rlBigGroupBg.setVisibility(View.GONE);
             // Toggles only between hidden and collapsed; an expanded sheet is left as is.
-            if (bottomSheetBehavior.H() == BottomSheetBehavior.STATE_HIDDEN) {
-                bottomSheetBehavior.P(BottomSheetBehavior.STATE_COLLAPSED);
-            } else if (bottomSheetBehavior.H() == BottomSheetBehavior.STATE_COLLAPSED) {
-                bottomSheetBehavior.P(BottomSheetBehavior.STATE_HIDDEN);
+            if (bottomSheetBehavior.getState() == BottomSheetBehavior.STATE_HIDDEN) {
+                bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
+            } else if (bottomSheetBehavior.getState() == BottomSheetBehavior.STATE_COLLAPSED) {
+                bottomSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
             }
             try {
                 consumeIdList.clearFocus();
@@ -1516,7 +1516,7 @@ public class FindActivity extends BaseActivity implements BaiduMap.OnMapClickLis
             } else {
                 rlBigGroupBg.setVisibility(View.VISIBLE);
             }
-            bottomSheetBehavior.P(BottomSheetBehavior.STATE_HIDDEN);
+            bottomSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
             findDistance.setVisibility(View.GONE);
             SoftKeyboardUtils.hideSoftKeyboard(FindActivity.this);
         } else if (v.getId() == R.id.rl_big_group_bg) {
@@ -1574,7 +1574,7 @@ public class FindActivity extends BaseActivity implements BaiduMap.OnMapClickLis
 
         mapView.onDestroy();
         //注销本订阅者
-        EventBus.f().y(FindActivity.this);
+        EventBus.getDefault().unregister(FindActivity.this);
     }
 
 
@@ -1586,11 +1586,11 @@ public class FindActivity extends BaseActivity implements BaiduMap.OnMapClickLis
             //显示大类
             if (rlBigGroupBg.getVisibility() == View.VISIBLE) {
                 rlBigGroupBg.setVisibility(View.GONE);
-            } else if (bottomSheetBehavior.H() == BottomSheetBehavior.STATE_COLLAPSED
-                    || bottomSheetBehavior.H() == BottomSheetBehavior.STATE_EXPANDED) {
-                bottomSheetBehavior.P(BottomSheetBehavior.STATE_HIDDEN);
-            } else if (groupInfoBehavior.H() == BottomSheetBehavior.STATE_COLLAPSED) {
-                groupInfoBehavior.P(BottomSheetBehavior.STATE_HIDDEN);
+            } else if (bottomSheetBehavior.getState() == BottomSheetBehavior.STATE_COLLAPSED
+                    || bottomSheetBehavior.getState() == BottomSheetBehavior.STATE_EXPANDED) {
+                bottomSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
+            } else if (groupInfoBehavior.getState() == BottomSheetBehavior.STATE_COLLAPSED) {
+                groupInfoBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
             } else {
                 finish();
             }
@@ -1603,8 +1603,8 @@ public class FindActivity extends BaseActivity implements BaiduMap.OnMapClickLis
 
     @Override
     public void onMapClick(LatLng latLng) {
-        groupInfoBehavior.P(BottomSheetBehavior.STATE_HIDDEN);
-        bottomSheetBehavior.P(BottomSheetBehavior.STATE_HIDDEN);
+        groupInfoBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
+        bottomSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
     }
 
     @Override
@@ -1683,8 +1683,8 @@ public class FindActivity extends BaseActivity implements BaiduMap.OnMapClickLis
                 if (groupType != 8) {
                     llGroupInfo.setVisibility(View.VISIBLE);
                     //底部弹出窗口
-                    bottomSheetBehavior.P(BottomSheetBehavior.STATE_HIDDEN);
-                    groupInfoBehavior.P(BottomSheetBehavior.STATE_COLLAPSED);
+                    bottomSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
+                    groupInfoBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
                     String good = "";
                     if (groupType != 3) {
                         if (selectedGroup.containsKey("GOOD_NAME") && !TextUtils.isEmpty(selectedGroup.get("GOOD_NAME"))) {
@@ -1731,7 +1731,7 @@ public class FindActivity extends BaseActivity implements BaiduMap.OnMapClickLis
                             if (baiduMap != null) {
                                 //隐藏弹框
                                 baiduMap.hideInfoWindow();
-                                groupInfoBehavior.P(BottomSheetBehavior.STATE_HIDDEN);
+                                groupInfoBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
                             }
                         }
                     });
@@ -1767,8 +1767,8 @@ public class FindActivity extends BaseActivity implements BaiduMap.OnMapClickLis
 
     @Override
     public void onSortClick(View view, int position) {
-        groupInfoBehavior.P(BottomSheetBehavior.STATE_HIDDEN);
-        tabLayout.t(position).i();
+        groupInfoBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
+        tabLayout.getTabAt(position).select();
         selectTab(position);
     }
 }

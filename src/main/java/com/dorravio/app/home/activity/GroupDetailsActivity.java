@@ -1,6 +1,6 @@
 package com.dorravio.app.home.activity;
 
-import a.z_2;
+import android.support.annotation.NonNull;
 
 import android.app.Activity;
 import android.content.Context;
@@ -43,7 +43,7 @@ import guide.view.OrderListView;
 
 import app.home.adapter.GroupDetailsAdapter;
 
-import i9.h_2;
+import com.google.gson.internal.LinkedTreeMap;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -163,8 +163,8 @@ public class GroupDetailsActivity extends BaseActivity implements View.OnClickLi
                     .avg("device_grade")
                     .setClient(4)
                     .setVersion(VersionUtils.getVersionName(GroupDetailsActivity.this));
-            g9.f_2 gson = new g9.f_2();
-            String json = gson.y(query);
+            com.google.gson.Gson gson = new com.google.gson.Gson();
+            String json = gson.toJson(query);
             String encyptJson = CryptoUtil.encrypt(json);
             ib.b_2.<ApiResponse<Object>>w("https://service.example/app/query").params("par", encyptJson).execute(new DialogJsonCallback<ApiResponse<Object>>((Activity) context, true, statusView) {
                 @Override
@@ -178,7 +178,7 @@ public class GroupDetailsActivity extends BaseActivity implements View.OnClickLi
                     super.onSuccess(response, data);
                     if (response.a().data != null) {
                         try {
-                            List<h_2> rowMaps = (List<h_2>) response.a().data;
+                            List<LinkedTreeMap> rowMaps = (List<LinkedTreeMap>) response.a().data;
                             // Response keys are "$AVG_" plus the column names passed to avg(), so
                             // renaming a column means changing these lookups too. Only the first
                             // row is read.
@@ -440,7 +440,7 @@ public class GroupDetailsActivity extends BaseActivity implements View.OnClickLi
                 ToastUtil.showToast(this, "电话号码为空");
             }
         } else if (v.getId() == com.dorravio.app.home.R.id.ll_see_group_map) {
-            di.c_2.f().o("GroupDetailsActivity");
+            org.greenrobot.eventbus.EventBus.getDefault().post("GroupDetailsActivity");
             // The screen finishes after the map request.
             finish();
         }
@@ -557,7 +557,7 @@ public class GroupDetailsActivity extends BaseActivity implements View.OnClickLi
         refreshLayout6.A(new e_2() {
 
             @Override
-            public void g(@z_2 i_2 srtc) {
+            public void g(@NonNull i_2 srtc) {
                 if (!TextUtils.isEmpty(groupData.get("GROUP_ID_PRICE"))) {
                     groupPresenter.loadComments(true, Integer.valueOf(groupData.get("GROUP_ID_PRICE")), comments.size(), refreshLayout6);
                 } else if (!TextUtils.isEmpty(groupData.get("GROUP_ID"))) {
@@ -566,7 +566,7 @@ public class GroupDetailsActivity extends BaseActivity implements View.OnClickLi
             }
 
             @Override
-            public void m(@z_2 i_2 srtc) {
+            public void m(@NonNull i_2 srtc) {
                 refreshLayout6.a(false);
                 // Clearing first makes the offset below 0, so this reloads from the start.
                 if (comments != null) {

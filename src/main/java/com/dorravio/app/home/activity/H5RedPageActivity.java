@@ -54,7 +54,7 @@ public class H5RedPageActivity extends BaseActivity {
         pageList = (List<HashMap<String, String>>) getIntent().getSerializableExtra("list");
         pageAdapter = new ActivityAdapter(this, pageList);
         LinearLayoutManager gridLayoutManager = new LinearLayoutManager(this);
-        gridLayoutManager.Y2(LinearLayoutManager.VERTICAL);
+        gridLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(gridLayoutManager);
         recyclerView.setAdapter(pageAdapter);
     }

@@ -43,7 +43,7 @@ import com.dorravio.app.home.R;
 import bean.ApiResponse;
 import app.constants.AppConfig;
 import app.net2.CryptoUtil;
-import gson.Gson;
+import com.google.gson.Gson;
 import http.HttpClient;
 import model.DataTableRequest;
 import model.ModelData;

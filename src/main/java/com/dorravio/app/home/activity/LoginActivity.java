@@ -1,6 +1,6 @@
 package com.dorravio.app.home.activity;
 
-import annotation.NonNull;
+import android.support.annotation.NonNull;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
@@ -45,10 +45,10 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import app.constants.AppConfig;
 
-import content.ContextCompat;
+import android.support.v4.content.ContextCompat;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import http.Response;
 
@@ -57,7 +57,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import launcher.ARouter;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import listener.SingleClickListener;
 

@@ -21,7 +21,7 @@ import com.dorravio.app.logistics.activity.HuoyuanActivity;
 
 import entity.MenuItem;
 import app.home.adapter.MenuAdapter;
-import router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -178,58 +178,58 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener {
                 String str = "pos=" + position + "";
                 switch (position) {
                     case 1://附近油气站
-                        Router.getInstance().build("/home/FindActivity").navigation();
+                        ARouter.getInstance().build("/home/FindActivity").navigation();
                         break;
                     case 2://充值
-                        Router.getInstance().build("/recharge/RechargeCardListActivity").navigation();
+                        ARouter.getInstance().build("/recharge/RechargeCardListActivity").navigation();
                         break;
                     case 3://ETC
-                        Router.getInstance().build("/etc/ETCActivity").navigation();
+                        ARouter.getInstance().build("/etc/ETCActivity").navigation();
                         break;
                     case 4://货源
                         HuoyuanActivity.launch(MoreActivity.this);
                         break;
                     case 5://卡片管理
-                        Router.getInstance().build("/mine/CardManageActivity").navigation();
+                        ARouter.getInstance().build("/mine/CardManageActivity").navigation();
                         break;
                     case 6://违章查询
-                        Router.getInstance().build("/home/WeizhangActivity").navigation();
+                        ARouter.getInstance().build("/home/WeizhangActivity").navigation();
                         break;
                     case 7://认证
-                        Router.getInstance().build("/home/CarAttestationActivity").navigation();
+                        ARouter.getInstance().build("/home/CarAttestationActivity").navigation();
                         break;
                     case 8://车源
                         CheyuanActivity.start(MoreActivity.this);
                         break;
                     case 9://行天下
-                        Router.getInstance().build("/mine/RunWorldActivity").navigation();
+                        ARouter.getInstance().build("/mine/RunWorldActivity").navigation();
                         break;
                     case 11://账单
-                        Router.getInstance().build("/home/NewBillActivity").navigation();
+                        ARouter.getInstance().build("/home/NewBillActivity").navigation();
                         break;
                     case 12://商城订单
-                        Router.getInstance().build("/mall_parts/MyOrderActivity").navigation();
+                        ARouter.getInstance().build("/mall_parts/MyOrderActivity").navigation();
                         break;
                     case 14://积分商城
-                        Router.getInstance().build("/mall_exchange/ExchangeActivity").navigation();
+                        ARouter.getInstance().build("/mall_exchange/ExchangeActivity").navigation();
                         break;
                     case 15://售车商城
-                        Router.getInstance().build("/mall_sell_truck/GalraLinActivity").navigation();
+                        ARouter.getInstance().build("/mall_sell_truck/GalraLinActivity").navigation();
                         break;
                     case 16://配件商城
-                        Router.getInstance().build("/mall_parts/PartsActivity").navigation();
+                        ARouter.getInstance().build("/mall_parts/PartsActivity").navigation();
                         break;
                     case 18://新闻资讯
                         NewsActivity.start(MoreActivity.this);
                         break;
                     case 19://段子
-                        Router.getInstance().build("/home/NewJokeActivity").navigation();
+                        ARouter.getInstance().build("/home/NewJokeActivity").navigation();
                         break;
                     case 21://签到
                         CommonSignInActivity.launch(MoreActivity.this);
                         break;
                     case 22://优惠券
-                        Router.getInstance().build("/home/NewCouponsActivity").navigation();
+                        ARouter.getInstance().build("/home/NewCouponsActivity").navigation();
                         break;
                     case 23://消息
                         NoticeActivity.startNoticeActivity(MoreActivity.this);
@@ -285,7 +285,7 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener {
             public void onClick(View v) {
                 //配件商城
                 dialog.dismiss();
-                Router.getInstance().build("/mall_parts/ShoppingCarActivity").navigation();
+                ARouter.getInstance().build("/mall_parts/ShoppingCarActivity").navigation();
             }
         });
     }

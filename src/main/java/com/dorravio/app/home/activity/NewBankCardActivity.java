@@ -29,8 +29,8 @@ import java.util.List;
 import org.greenrobot.eventbus.ThreadMode;
 
 import app.adapter.BankCardAdapter;
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import model.DataTableRequest;
 import model.ModelData;
 import model.OperationType;

@@ -17,7 +17,7 @@ import com.dorravio.app.home.R;
 import app.home.adapter.GroupListAdapter;
 import app.net2.CryptoUtil;
 
-import i9.h_2;
+import com.google.gson.internal.LinkedTreeMap;
 
 import model.DataTableRequest;
 import model.ModelData;
@@ -97,20 +97,20 @@ public class NewGroupListScreenActivity extends BaseActivity implements GroupLis
                     .setVersion(VersionUtils.getVersionName(this));
 
             ub.f_2 request = (ub.f_2) ib.b_2.w("https://portal.example/app/query")
-                    .params("par", CryptoUtil.encrypt(new g9.f_2().y(scoreQuery)), new boolean[0]);
+                    .params("par", CryptoUtil.encrypt(new com.google.gson.Gson().toJson(scoreQuery)), new boolean[0]);
 
-            request.execute(new DialogJsonCallback<ApiResponse<List<h_2<String, String>>>>((Activity) context, false) {
+            request.execute(new DialogJsonCallback<ApiResponse<List<LinkedTreeMap<String, String>>>>((Activity) context, false) {
                 @Override
                 public void onFail(String message) {
                     super.onFail(message);
                 }
 
                 @Override
-                public void onSuccess(f_2<ApiResponse<List<h_2<String, String>>>> response, String t) {
+                public void onSuccess(f_2<ApiResponse<List<LinkedTreeMap<String, String>>>> response, String t) {
                     super.onSuccess(response, t);
                     if (response.a().data != null) {
                         try {
-                            for (h_2<String, String> rowMap : response.a().data) {
+                            for (LinkedTreeMap<String, String> rowMap : response.a().data) {
                                 // Rating is the plain mean of the three averages, e.g. 4, 5 and 3
                                 // give 4.0. A row that fails to parse ends the loop, and earlier
                                 // rows are kept.
@@ -235,7 +235,7 @@ public class NewGroupListScreenActivity extends BaseActivity implements GroupLis
         groupList = new ArrayList<>();
         groupListAdapter = new GroupListAdapter(this, (ArrayList<HashMap<String, String>>) groupList, true);
         final LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
-        linearLayoutManager.Y2(LinearLayoutManager.VERTICAL);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setAdapter(groupListAdapter);
     }

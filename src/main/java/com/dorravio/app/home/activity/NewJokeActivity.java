@@ -129,7 +129,7 @@ public class NewJokeActivity extends BaseActivity implements JokeAdapter.OnJokeC
         jokeList = new ArrayList<>();
         adapter = new JokeAdapter((ArrayList<HashMap<String, String>>) jokeList, this);
         final LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
-        linearLayoutManager.Y2(LinearLayoutManager.VERTICAL);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setAdapter(adapter);
         adapter.setOnItemClickListener(this);

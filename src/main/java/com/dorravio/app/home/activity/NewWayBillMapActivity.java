@@ -46,7 +46,7 @@ import app.home.adapter.WayAddressListAdapter;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-import qi.d_2;
+import org.jetbrains.annotations.NotNull;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -337,7 +337,7 @@ public class NewWayBillMapActivity extends BaseActivity implements View.OnClickL
      * Upload callback; a non-empty url here is what lets the photo check in onClick pass.
      */
     @Override
-    public void onConfirm(@d_2 String url) {
+    public void onConfirm(@NotNull String url) {
         imageUrl = url;
         GlideUtils.loadImageView(this, url, signImage);
     }

@@ -31,7 +31,7 @@ import tb.f_2;
 
 import org.greenrobot.eventbus.EventBus;
 
-import qi.d_2;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Last step of the flow. It shows the place and photo captured in NewWayBillMapActivity, takes a
@@ -123,7 +123,7 @@ public class NewWayBillTowActivity extends BaseActivity implements UserCallback.
                         .setVersion(VersionUtils.getVersionName(this));
             }
             ((ub.f_2) ib.b_2.w("https://app.example/app/upsert")
-                    .params("par", CryptoUtil.encrypt(new g9.f_2().y(query)), new boolean[0]))
+                    .params("par", CryptoUtil.encrypt(new com.google.gson.Gson().toJson(query)), new boolean[0]))
                     .execute(new JsonCallback2<ResponseData<Object>>(this, true) {
                         @Override
                         public void onSuccess(f_2<ResponseData<Object>> response, String isDistinct) {
@@ -173,7 +173,7 @@ public class NewWayBillTowActivity extends BaseActivity implements UserCallback.
     }
 
     @Override
-    public void onConfirm(@d_2 String url) {
+    public void onConfirm(@NotNull String url) {
         imageUrl = url;
         GlideUtils.loadImageView(this, url, signImage);
     }

@@ -1,6 +1,6 @@
 package com.dorravio.app.home.activity;
 
-import a.z_2;
+import android.support.annotation.NonNull;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -97,10 +97,10 @@ public class ReceiptSelectBillActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        di.c_2.f().y(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
     }
 
-    @di.i_2(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void Event(String str) {
         // Only the exact string "ConfirmSuccessActivity" closes this screen; any other string is
         // ignored.
@@ -179,7 +179,7 @@ public class ReceiptSelectBillActivity extends BaseActivity {
         smartRefreshLayout.A(new e_2() {
             //加载
             @Override
-            public void g(@z_2 i_2 refreshLayout) {
+            public void g(@NonNull i_2 refreshLayout) {
                 //如果总数量大于 当前已加载的账单数量就从服务器加载
                 if (totalCount > billList.size()) {
                     //加载账单列表
@@ -190,7 +190,7 @@ public class ReceiptSelectBillActivity extends BaseActivity {
 
             //刷新
             @Override
-            public void m(@z_2 i_2 refreshLayout) {
+            public void m(@NonNull i_2 refreshLayout) {
                 // Clearing before fetchBills makes the query start again at offset 0.
                 // Pull-to-refresh also drops any month filter and resets the label to "全部" (all).
                 billList.clear();
@@ -275,7 +275,7 @@ public class ReceiptSelectBillActivity extends BaseActivity {
             if (!TextUtils.isEmpty(endDate)) {
                 query.and("EN_TIME").rgt(endDate + " 23:59:59");
             }
-            ((ub.f_2) ib.b_2.w("https://api.invoice-app.example/app/query").params("par", CryptoUtil.encrypt(new g9.f_2().y(query)), new boolean[0])).
+            ((ub.f_2) ib.b_2.w("https://api.invoice-app.example/app/query").params("par", CryptoUtil.encrypt(new com.google.gson.Gson().toJson(query)), new boolean[0])).
                     execute(new DialogJsonCallback<ApiResponse<List<SelfHashMap<String, Object>>>>(this, false, statusView) {
                         @Override
                         public void onSuccess(f_2<ApiResponse<List<SelfHashMap<String, Object>>>> response, String msg) {
@@ -430,7 +430,7 @@ public class ReceiptSelectBillActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        di.c_2.f().t(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
         toolbar = (CommonToolbar) findView(R.id.common_toolbar);
         tvTotalNum = (TextView) findView(R.id.tv_receiptBill_totalNum);
         tvTotalPrice = (TextView) findView(R.id.tv_receiptBill_totalPrice);

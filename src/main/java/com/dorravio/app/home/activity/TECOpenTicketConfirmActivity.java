@@ -119,7 +119,7 @@ public class TECOpenTicketConfirmActivity extends BaseActivity {
         paramMap.put("taxplayerCode", tvCode.getText().toString());
         paramMap.put("customID", preManager.getCustomID());
         ((ub.b_2) ib.b_2.h("https://api.invoice-app.example/app/billing/billinginvoice").params("par",
-                new g9.f_2().y(paramMap), new boolean[0]))
+                new com.google.gson.Gson().toJson(paramMap), new boolean[0]))
                 .execute(new DialogJsonCallback<ApiResponse>(TECOpenTicketConfirmActivity.this) {
 
                     @Override

@@ -22,7 +22,7 @@ import app.callback.UserCallback;
 import app.constants.AppConfig;
 import network.DialogJsonCallback;
 import model.ApiResponse;
-import qi.d_2;
+import org.jetbrains.annotations.NotNull;
 import tb.f_2;
 
 import java.util.HashMap;
@@ -121,7 +121,7 @@ public class UnLoadingActivity extends BaseActivity implements UserCallback.Conf
         dataMap.put("unload", unloadNumInput.getText().toString());
         dataMap.put("ui", unloadImagePath);
         // All fields are serialized into one string and sent as the single "par" form parameter.
-        String param = new g9.f_2().y(dataMap);
+        String param = new com.google.gson.Gson().toJson(dataMap);
 
         ub.f_2 postRequest2 = ib.b_2.w("https://app.example/logistics/plan/order/unload").params("par", param, new boolean[0]);
 
@@ -137,8 +137,8 @@ public class UnLoadingActivity extends BaseActivity implements UserCallback.Conf
             public void onSuccess(f_2<ApiResponse<String>> response, String msg) {
                 super.onSuccess(response, msg);
                 ToastUtil.showToast(UnLoadingActivity.this, "卸货完成");
-                di.c_2.f().o("WayBillDetailsActivity");
-                di.c_2.f().o("BigCarFragment");
+                org.greenrobot.eventbus.EventBus.getDefault().post("WayBillDetailsActivity");
+                org.greenrobot.eventbus.EventBus.getDefault().post("BigCarFragment");
                 UnLoadingActivity.this.finish();
 
             }
@@ -153,7 +153,7 @@ public class UnLoadingActivity extends BaseActivity implements UserCallback.Conf
      * image click must set selectedImageType before the dialog opens.
      */
     @Override
-    public void onConfirm(@d_2 String imageFilePath) {
+    public void onConfirm(@NotNull String imageFilePath) {
         if (selectedImageType==2){
             uploadImagePath=imageFilePath;
             GlideUtils.loadImageView(this, imageFilePath, uploadImage);

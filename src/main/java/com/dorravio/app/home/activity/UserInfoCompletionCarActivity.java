@@ -231,7 +231,7 @@ public class UserInfoCompletionCarActivity extends BaseActivity implements View.
 
         ub.f_2 paramsServer = ib.b_2.w("https://api.carrier-service.example/app/logistics/car/customBindingCar");
         // The whole map is sent as a single "par" parameter.
-        paramsServer.params("par", new g9.f_2().y(paramsMap), new boolean[0]);
+        paramsServer.params("par", new com.google.gson.Gson().toJson(paramsMap), new boolean[0]);
         paramsServer.execute(new DialogJsonCallback<ApiResponse<Integer>>(this, true) {
             @Override
             public void onFail(int code, String error) {
@@ -244,7 +244,7 @@ public class UserInfoCompletionCarActivity extends BaseActivity implements View.
             public void onSuccess(tb.f_2<ApiResponse<Integer>> data, String msg) {
                 ToastUtil.showToast(UserInfoCompletionCarActivity.this, "提交成功");
                 preManager.setCAR_ID(data.a().data);
-                di.c_2.f().o("CheZhuRenZhengFragment");
+                org.greenrobot.eventbus.EventBus.getDefault().post("CheZhuRenZhengFragment");
                 finish();
             }
 
@@ -252,7 +252,7 @@ public class UserInfoCompletionCarActivity extends BaseActivity implements View.
             public void onSuccessNotData(tb.f_2<ApiResponse<Integer>> data, String msg) {
                 ToastUtil.showToast(UserInfoCompletionCarActivity.this, "提交成功");
                 preManager.setCAR_ID(data.a().data);
-                di.c_2.f().o("CheZhuRenZhengFragment");
+                org.greenrobot.eventbus.EventBus.getDefault().post("CheZhuRenZhengFragment");
                 finish();
             }
         });
@@ -276,7 +276,7 @@ public class UserInfoCompletionCarActivity extends BaseActivity implements View.
         item.put("vco", 2);
         paramsMap.put("item", item);
         ub.b_2 paramsServer = ib.b_2.h("https://api.carrier-service.example/ext/getData");
-        paramsServer.params("par", new g9.f_2().y(paramsMap), new boolean[0]);
+        paramsServer.params("par", new com.google.gson.Gson().toJson(paramsMap), new boolean[0]);
         paramsServer.execute(new DialogJsonCallback<ApiResponse<HashMap<String, String>>>(this, false) {
             @Override
             public void onSuccess(tb.f_2<ApiResponse<HashMap<String, String>>> s, String ms) {
@@ -321,7 +321,7 @@ public class UserInfoCompletionCarActivity extends BaseActivity implements View.
         item.put("vco", 2);
         paramsMap.put("item", item);
         ub.b_2 paramsServer = ib.b_2.h("https://api.carrier-service.example/ext/getData");
-        paramsServer.params("par", new g9.f_2().y(paramsMap), new boolean[0]);
+        paramsServer.params("par", new com.google.gson.Gson().toJson(paramsMap), new boolean[0]);
         paramsServer.execute(new DialogJsonCallback<ApiResponse<HashMap<String, String>>>(this, false) {
             @Override
             public void onSuccess(tb.f_2<ApiResponse<HashMap<String, String>>> s, String ms) {

@@ -1,6 +1,6 @@
 package com.dorravio.app.home.activity;
 
-import annotation.RequiresApi;
+import android.support.annotation.RequiresApi;
 
 import android.Manifest;
 import android.annotation.TargetApi;
@@ -52,7 +52,7 @@ import com.dorravio.app.home.R;
 import app.constants.AppConfig;
 import app.net2.CryptoUtil;
 
-import json.JsonConverter;
+import com.google.gson.Gson;
 
 import http.HttpClient;
 
@@ -469,7 +469,7 @@ public class VisaAdWebViewActivity extends BaseActivity implements View.OnClickL
                     .setClient(4).setVersion(VersionUtils.getVersionName(this));
 
             ((PostRequest2) HttpClient.postRequest2("https://api.service.example/app/upsert")
-                    .params("par", CryptoUtil.encrypt(new JsonConverter().toJson(query))))
+                    .params("par", CryptoUtil.encrypt(new Gson().toJson(query))))
                     .execute(new JsonCallback2<ResponseData<HashMap<String, Object>>>(this, false) {
                     });
 
@@ -582,7 +582,7 @@ public class VisaAdWebViewActivity extends BaseActivity implements View.OnClickL
         map.put("customId", preManager.getCustomID());
         map.put("groupId", "" + preManager.getGroupID());
         ((PostRequest2)HttpClient.postRequest2("https://api.service.example/app/integral/operater/addIntegral")
-                .params("par", new JsonConverter().toJson(map)))
+                .params("par", new Gson().toJson(map)))
                 .execute(new DialogJsonCallback<ApiResponse>(this) {
                     @Override
                     public void onSuccess(HttpResponse<ApiResponse> apiResponseHttpResponse, String msg) {

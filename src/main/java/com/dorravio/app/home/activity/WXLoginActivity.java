@@ -16,13 +16,13 @@ import com.dorravio.app.bdt_common.utils.ProvingUtil;
 import com.dorravio.app.bdt_common.utils.ToastUtil;
 import com.dorravio.app.home.R;
 
-import collection.RowMap;
+import com.google.gson.internal.LinkedTreeMap;
 
 import http.HttpClient;
 
 import entity.ApiResponse;
 
-import router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import network.DialogJsonCallback;
 
@@ -178,9 +178,9 @@ public class WXLoginActivity extends BaseActivity implements View.OnClickListene
                     @Override
                     public void onSuccess(HttpResponse<ApiResponse> apiResponseHttpResponse, String msg) {
                         // A success with no rows only shows the message and stays on this screen.
-                        List<RowMap> data = (List<RowMap>) apiResponseHttpResponse.body().data;
+                        List<LinkedTreeMap> data = (List<LinkedTreeMap>) apiResponseHttpResponse.body().data;
                         if (data != null && data.size() > 0) {
-                            RowMap rowMap = data.get(0);
+                            LinkedTreeMap rowMap = data.get(0);
                             // The WeChat ids are added to the user row before it is saved. The
                             // next secret is stored first, then the user info, and then the app
                             // restarts at the splash screen.
@@ -188,7 +188,7 @@ public class WXLoginActivity extends BaseActivity implements View.OnClickListene
                             rowMap.put("CUSTOM_WX_UNIONID", preManager.getUnionid());
                             preManager.setnextSecret(apiResponseHttpResponse.body().getNextSecret());
                             preManager.saveUserInfo(rowMap, msg);
-                            Router.getInstance().build("/main/SplashActivity").navigation();
+                            ARouter.getInstance().build("/main/SplashActivity").navigation();
                             finish();
                         } else {
                             ToastUtil.showToast(WXLoginActivity.this, msg);

@@ -27,7 +27,7 @@ import com.lzy.okgo.request.PostRequest;
 
 import bean.ApiResponse;
 
-import util.RowMap;
+import com.google.gson.internal.LinkedTreeMap;
 
 import network.DialogJsonCallback;
 
@@ -150,12 +150,12 @@ public class WayBillDetailsActivity extends BaseActivity {
         Map<String, String> par = new HashMap<>();
         // Sends the plate number as a JSON form parameter "par", e.g. {"plateNum":"<plate>"}.
         par.put("plateNum", wayBill.getCAR_CODE());
-        PostRequest<ApiResponse<RowMap<String, String>>> postRequest = OkGo.<ApiResponse<RowMap<String, String>>>post("https://api.service.example/app/billing/findetc")
+        PostRequest<ApiResponse<LinkedTreeMap<String, String>>> postRequest = OkGo.<ApiResponse<LinkedTreeMap<String, String>>>post("https://api.service.example/app/billing/findetc")
                 .params("par", new Gson().toJson(par));
-        postRequest.execute(new DialogJsonCallback<ApiResponse<RowMap<String, String>>>(WayBillDetailsActivity.this, true) {
+        postRequest.execute(new DialogJsonCallback<ApiResponse<LinkedTreeMap<String, String>>>(WayBillDetailsActivity.this, true) {
             @Override
-            public void onSuccess(Response<ApiResponse<RowMap<String, String>>> response, String Msg) {
-                RowMap<String, String> objet = response.body().data;
+            public void onSuccess(Response<ApiResponse<LinkedTreeMap<String, String>>> response, String Msg) {
+                LinkedTreeMap<String, String> objet = response.body().data;
                 // This is a substring test, so flags such as "1", "10" or "21" all open the ticket
                 // screen. The plate passed on is the one shown in carCode, which initListeners
                 // filled from the same bill.

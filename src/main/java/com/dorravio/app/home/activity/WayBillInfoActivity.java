@@ -1,6 +1,6 @@
 package com.dorravio.app.home.activity;
 
-import annotation.NonNull;
+import android.support.annotation.NonNull;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -39,7 +39,7 @@ import network.JsonCallback2;
 
 import app.net2.CryptoUtil;
 
-import json.Gson;
+import com.google.gson.Gson;
 
 import http.HttpClient;
 

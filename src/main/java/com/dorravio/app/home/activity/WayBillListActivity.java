@@ -30,8 +30,8 @@ import adapter.ProvinceAdapter;
 import com.dorravio.app.home.R;
 import widget.RegionBean;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.ArrayList;
 import java.util.HashMap;

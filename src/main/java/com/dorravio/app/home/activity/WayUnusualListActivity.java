@@ -106,7 +106,7 @@ public class WayUnusualListActivity extends BaseActivity implements View.OnClick
         billRecycler = (RecyclerView)findView(R.id.rv_way_bill);
         showStatusView(StatusType.DEFAULT_STATUS,billRecycler);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.Y2(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         billRecycler.setLayoutManager(layoutManager);
         // bills is the same list object the adapter holds. loadBills refills it in place so the
         // adapter keeps a valid reference.
@@ -208,7 +208,7 @@ public class WayUnusualListActivity extends BaseActivity implements View.OnClick
                             .endPart();
                 }
                 ((ub.f_2) ib.b_2.w("https://api.service.example/app/query")
-                        .params("par", CryptoUtil.encrypt(new g9.f_2().y(query))))
+                        .params("par", CryptoUtil.encrypt(new com.google.gson.Gson().toJson(query))))
                         .execute(new JsonCallback2<ResponseData<List<WayBillVo>>>(this,false,statusView) {
                             @Override
                             public void onSuccess(tb.f_2<ResponseData<List<WayBillVo>>> response, String msg) {

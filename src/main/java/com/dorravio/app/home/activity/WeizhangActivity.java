@@ -1,6 +1,6 @@
 package com.dorravio.app.home.activity;
 
-import a.e0_2;
+import android.support.annotation.RequiresApi;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -76,7 +76,7 @@ public class WeizhangActivity extends BaseActivity implements View.OnClickListen
         queryButton.setOnClickListener(this);
     }
 
-    @e0_2(api = Build.VERSION_CODES.KITKAT)
+    @RequiresApi(api = Build.VERSION_CODES.KITKAT)
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
@@ -97,7 +97,7 @@ public class WeizhangActivity extends BaseActivity implements View.OnClickListen
     public void recognizeVehicle(File imgFile) {
         ((ub.f_2) ((ub.f_2) ib.b_2.w("https://api.service.example//file/upLoadTruck")
                 .params("file", imgFile))
-                .params("u", new g9.f_2().y(getCurrentUser())))
+                .params("u", new com.google.gson.Gson().toJson(getCurrentUser())))
                 .execute(new DialogJsonCallback<ApiResponse<HashMap<String, String>>>(this, true) {
 
                     // VIN and engine number are always overwritten, even with null values. The
@@ -243,7 +243,7 @@ public class WeizhangActivity extends BaseActivity implements View.OnClickListen
                     .setVersion(
                             VersionUtils.getVersionName(this));
             ((ub.f_2) ib.b_2.w("https://api.service.example/app/query")
-                    .params("par", CryptoUtil.encrypt(new g9.f_2().y(query))))
+                    .params("par", CryptoUtil.encrypt(new com.google.gson.Gson().toJson(query))))
                     .execute(new JsonCallback2<ResponseData<List<CarRuleVo>>>(this, false, statusView) {
                         @Override
                         public void onSuccess(tb.f_2<ResponseData<List<CarRuleVo>>> response, String msg) {
@@ -329,7 +329,7 @@ public class WeizhangActivity extends BaseActivity implements View.OnClickListen
                 @Override
                 public void onClick(View v) {
                     /***开启车辆认证界面**/
-                    l1.a_2.i().c("/home/CarAttestationActivity")
+                    com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/home/CarAttestationActivity")
                             .navigation();
                     // Dismissed after navigation starts; the dialog cannot be cancelled, so each
                     // button closes it itself.
@@ -421,7 +421,7 @@ public class WeizhangActivity extends BaseActivity implements View.OnClickListen
         params.put("vin", vin);
         params.put("engine", engine);
         ((ub.f_2) ib.b_2.w("https://api.service.example/ext/queryCarIllegal")
-                .params("par", new g9.f_2().y(params)))
+                .params("par", new com.google.gson.Gson().toJson(params)))
                 .execute(new JsonCallback2<ResponseData<ViolationVo>>(this, true) {
                     // Both success callbacks handle data the same way; a null data payload is
                     // ignored.

@@ -98,7 +98,7 @@ public class WayBillIntransitInfoFragment extends BaseActivity implements WayBil
 
         showStatusView(StatusType.DEFAULT_STATUS, recyclerView);
         LinearLayoutManager llm = new LinearLayoutManager(this);
-        llm.Y2(LinearLayoutManager.VERTICAL);
+        llm.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(llm);
         wayBills = new ArrayList<>();
 
@@ -127,7 +127,7 @@ public class WayBillIntransitInfoFragment extends BaseActivity implements WayBil
                         .setLength(-1)
                         .setClient(4)
                         .setVersion(VersionUtils.getVersionName(this));
-                ub.f_2 request = (ub.f_2) ib.b_2.w("https://app.example/app/query").params("par", CryptoUtil.encrypt(new g9.f_2().y(query)));
+                ub.f_2 request = (ub.f_2) ib.b_2.w("https://app.example/app/query").params("par", CryptoUtil.encrypt(new com.google.gson.Gson().toJson(query)));
                 request.execute(new JsonCallback2<ResponseData<List<WayBillVo>>>(this, false, statusView) {
                     @Override
                     public void onSuccess(tb.f_2<ResponseData<List<WayBillVo>>> response, String msg) {

@@ -1,6 +1,6 @@
 package com.dorravio.app.home.view;
 
-import a.a0_2;
+import android.support.annotation.Nullable;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -12,11 +12,11 @@ public class SquareImageView extends ImageView {
         super(context);
     }
 
-    public SquareImageView(Context context, @a0_2 AttributeSet attrs) {
+    public SquareImageView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public SquareImageView(Context context, @a0_2 AttributeSet attrs, int defStyleAttr) {
+    public SquareImageView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
     }
 

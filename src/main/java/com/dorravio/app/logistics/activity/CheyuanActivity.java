@@ -1,6 +1,6 @@
 package com.dorravio.app.logistics.activity;
 
-import a.z_2;
+import android.support.annotation.NonNull;
 
 import android.app.Activity;
 import android.content.Context;
@@ -39,8 +39,8 @@ import com.dorravio.app.logistics.CheyuanXiangqingActivity;
 import com.dorravio.app.logistics.R;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import di.EventBus;
-import di.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -168,7 +168,7 @@ public class CheyuanActivity extends BaseActivity implements CarPublishModel.Pub
     @Override
     public void initData() {
         // initData makes this EventBus call and onDestroy makes the counterpart call.
-        EventBus.f().t(this);
+        EventBus.getDefault().register(this);
         toolbar = (CommonToolbar)findView(R.id.common_toolbar);
         carListView = (ListView) findView(R.id.car_list);
         toolbar.getBtnRight().setOnClickListener(new View.OnClickListener() {
@@ -277,12 +277,12 @@ public class CheyuanActivity extends BaseActivity implements CarPublishModel.Pub
         // number of rows already held as the offset: with 20 rows shown, paging starts at 20.
         refreshLayout.A(new e_2() {
             @Override
-            public void m(@z_2 i_2 refreshlayout) {
+            public void m(@NonNull i_2 refreshlayout) {
                 carModel.loadList(requestParams, CheyuanActivity.this);
             }
 
             @Override
-            public void g(@z_2 i_2 refreshlayout) {
+            public void g(@NonNull i_2 refreshlayout) {
                 carModel.loadPage(requestParams, carData.size(), CheyuanActivity.this);
             }
         });
@@ -802,6 +802,6 @@ public class CheyuanActivity extends BaseActivity implements CarPublishModel.Pub
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.f().y(this);
+        EventBus.getDefault().unregister(this);
     }
 }

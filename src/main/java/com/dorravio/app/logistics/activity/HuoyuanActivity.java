@@ -1,6 +1,6 @@
 package com.dorravio.app.logistics.activity;
 
-import annotation.NonNull;
+import android.support.annotation.NonNull;
 
 import android.app.Activity;
 import android.content.Context;
@@ -45,8 +45,8 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import adapter.CityAdapter;
 import adapter.GoodsSourceAdapter;
@@ -314,7 +314,7 @@ public class HuoyuanActivity extends BaseActivity
 
     @Override
     public void initViews() {
-        EventBus.f().t(this);
+        EventBus.getDefault().register(this);
         toolbar30 = (CommonToolbar) findView(R.id.common_toolbar);
         customPrefs = PreManagerCustom.instance(this);
         typeListLoader = new TypeListLoader(this, this);
@@ -785,7 +785,7 @@ public class HuoyuanActivity extends BaseActivity
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.f().y(this);//接收广播的对象的生命周期，结束订阅广播
+        EventBus.getDefault().unregister(this);//接收广播的对象的生命周期，结束订阅广播
     }
 
     /**

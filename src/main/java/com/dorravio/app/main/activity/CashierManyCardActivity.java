@@ -45,7 +45,7 @@ import app.cashier.PriceInputAdapter;
 import coupon.CouponModel;
 import coupon.CouponRepository;
 import app.net2.CryptoUtil;
-import i9.h_2;
+import com.google.gson.internal.LinkedTreeMap;
 import model.DataTableRequest;
 import model.ModelData;
 import model.OperationType;
@@ -123,7 +123,7 @@ public class CashierManyCardActivity extends BaseActivity implements View.OnClic
     public void onClick(View v) {
         if (v.getId() == R.id.tv_select_card) {
             //切换支付卡片
-            l1.a_2.i().c("/mall_exchange/SelectCardMoveManyActivity")
+            com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/mall_exchange/SelectCardMoveManyActivity")
                     .withSerializable("cardList", (Serializable) selectedCards)
                     .navigation(this, 10000);
             return;
@@ -265,7 +265,7 @@ public class CashierManyCardActivity extends BaseActivity implements View.OnClic
                     recField("PRICE_ID").
                     setClient(4).
                     setVersion(VersionUtils.getVersionName(this));
-            String json = new g9.f_2().y(query);
+            String json = new com.google.gson.Gson().toJson(query);
             String newJson = CryptoUtil.encode(json);
             ub.f_2 postRequest = (ub.f_2) ib.b_2.w("https://app.cardpay.example/app/query").params("par", newJson, new boolean[0]);
             postRequest.execute(new JsonCallback2<ResponseData<List<CashierPriceVo>>>(this, false, null) {
@@ -312,9 +312,9 @@ public class CashierManyCardActivity extends BaseActivity implements View.OnClic
         //初始化已选中卡片
         selectedCards = new ArrayList<>();
 
-        g9.f_2 mGson = new g9.f_2();
+        com.google.gson.Gson mGson = new com.google.gson.Gson();
         HashMap<String, String> map = new HashMap<>();
-        Map<String, String> userInfoJson = mGson.n(getIntent().getStringExtra("code"), map.getClass());
+        Map<String, String> userInfoJson = mGson.fromJson(getIntent().getStringExtra("code"), map.getClass());
         userInfo = userInfoJson;
         tvGroupName.setText(userInfo.get("groupName"));
 
@@ -731,7 +731,7 @@ public class CashierManyCardActivity extends BaseActivity implements View.OnClic
             @Override
             public void onClick(View v) {
                 //跳转到设置支付密码的界面
-                l1.a_2.i().c("/mine/ChangePayPwdActivity").navigation();
+                com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/mine/ChangePayPwdActivity").navigation();
                 bandDialog.dismiss();
             }
         });
@@ -860,13 +860,13 @@ public class CashierManyCardActivity extends BaseActivity implements View.OnClic
                         cashierArray.put("couponCard", selectedCards.get(0).get("CARD_ID"));
                         cashierArray.put("gunIDs", "1");
                         order.setPars(cashierArray);
-                        String orderJson = "CashierManyCardActivity =" + new g9.f_2().y(order);
+                        String orderJson = "CashierManyCardActivity =" + new com.google.gson.Gson().toJson(order);
                         ub.b_2 postRequest = (ub.b_2) ib.b_2.h("https://pay.cardpay.example/pay/doAppConsume").
-                                params("param", new g9.f_2().y(order), new boolean[0]);
+                                params("param", new com.google.gson.Gson().toJson(order), new boolean[0]);
                         postRequest.execute(new DialogJsonCallback<ApiResponse>(CashierManyCardActivity.this, true) {
                             @Override
                             public void onSuccess(f_2<ApiResponse> response, String msg) {
-                                List<?> ids = (List<?>) ((h_2) ((h_2) response.a().getData()).get("74")).get("1");
+                                List<?> ids = (List<?>) ((LinkedTreeMap) ((LinkedTreeMap) response.a().getData()).get("74")).get("1");
                                 List<Integer> idInts = new ArrayList<>();
                                 for (int i = 0; i < ids.size(); i++) {
                                     DecimalFormat df = new DecimalFormat("0");

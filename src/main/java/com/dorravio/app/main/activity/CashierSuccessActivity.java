@@ -33,12 +33,12 @@ import app.model.Caption;
 import app.presenter4.PaymentPresenter;
 import app.presenter4.PaymentView;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import request.PostRequest;
 import http.HttpClient;
-import gson.Gson;
+import com.google.gson.Gson;
 import response.HttpResponse;
 import entity.ApiResponse;
 import event.WechatLoginEvent;

@@ -33,8 +33,8 @@ import app.cashier.NumberUtils;
 import app.cashier.TimeFormat;
 import app.constants.AppConfig;
 
-import di.EventBus;
-import di.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import network.DialogJsonCallback;
 import network.JsonCallback2;
@@ -52,7 +52,7 @@ import event.WechatLoginEvent;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import g9.Gson;
+import com.google.gson.Gson;
 
 @Route(path = "/main/G7CashierManyCardSuccessActivity")
 public class G7CashierManyCardSuccessActivity extends BaseActivity implements View.OnClickListener {

@@ -1,6 +1,6 @@
 package com.dorravio.app.main.activity;
 
-import annotation.NonNull;
+import android.support.annotation.NonNull;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -56,8 +56,8 @@ import com.dorravio.app.main.R;
 import com.dorravio.app.mine.activity.NewCommonOilPayCodeActivity;
 import com.youth.banner.Banner;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import app.bigcar.BigCarFragment;
 import app.bigcar.MallFragment;
@@ -75,12 +75,12 @@ import app.net2.CryptoUtil;
 import app.presenter2.AdBannerContract;
 import app.presenter2.AdBannerPresenter;
 
-import gson.Gson;
+import com.google.gson.Gson;
 
 import model.ApiResponse;
 import model.ResponseData;
 
-import arouter.ARouter;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import network.DialogJsonCallback;
 import network.JsonCallback2;
@@ -88,8 +88,8 @@ import network.LocationUploader;
 
 import loader.ImageLoader;
 
-import fragment.FragmentManager;
-import fragment.FragmentTransaction;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 
 import events.ApiUrls;
 
@@ -272,7 +272,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             requestPermissions();
 
             //注册EventBus
-            EventBus.getDefault().t(this);
+            EventBus.getDefault().register(this);
 
             initFragments();
 
@@ -412,12 +412,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     public void showPermissionDialog(boolean finish) {
         // Passing true shows nothing.
         if (!finish) {//强制要求权限
-            new AlertDialog.Builder(this).n("当前应用缺少必要权限。\n请点击“设置”-“权限”-“打开所需权限”").H("帮助").d(false).s("关闭", new DialogInterface.OnClickListener() {
+            new AlertDialog.Builder(this).setMessage("当前应用缺少必要权限。\n请点击“设置”-“权限”-“打开所需权限”").setTitle("帮助").setCancelable(false).setNegativeButton("关闭", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
                 }
-            }).A("设置", new DialogInterface.OnClickListener() {
+            }).setPositiveButton("设置", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     Intent intent = new Intent();
@@ -436,7 +436,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     startActivity(intent);
                     dialog.dismiss();
                 }
-            }).L();
+            }).show();
         }
     }
 
@@ -553,13 +553,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     private void hideFragments(FragmentTransaction transaction) {
         // Fragments not created yet are null and are skipped.
         if (homeFragment != null) {
-            transaction.q(homeFragment);
+            transaction.hide(homeFragment);
         }
         if (wayBillFragment != null) {
-            transaction.q(wayBillFragment);
+            transaction.hide(wayBillFragment);
         }
         if (myFragment != null) {
-            transaction.q(myFragment);
+            transaction.hide(myFragment);
         }
         if (shoppingFragment != null) {
             transaction.q(shoppingFragment);
@@ -624,24 +624,24 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         fragmentTransaction = fragmentManager.beginTransaction();
         hideFragments(fragmentTransaction);
         if (homeFragment != null) {
-            fragmentTransaction.E(homeFragment);
+            fragmentTransaction.show(homeFragment);
         } else {
             homeFragment = new NewHomeFragment();
             fragmentTransaction.e(R.id.frame_main, homeFragment);
         }
-        fragmentTransaction.l();
+        fragmentTransaction.commit();
     }
 
     private void showWayBillFragment() {
         fragmentTransaction = fragmentManager.beginTransaction();
         hideFragments(fragmentTransaction);
         if (wayBillFragment != null) {
-            fragmentTransaction.E(wayBillFragment);
+            fragmentTransaction.show(wayBillFragment);
         } else {
             wayBillFragment = new BigCarFragment();
             fragmentTransaction.e(R.id.frame_main, wayBillFragment);
         }
-        fragmentTransaction.l();
+        fragmentTransaction.commit();
     }
 
     private void showShoppingFragment() {
@@ -653,19 +653,19 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             shoppingFragment = new MallFragment();
             fragmentTransaction.e(R.id.frame_main, shoppingFragment);
         }
-        fragmentTransaction.l();
+        fragmentTransaction.commit();
     }
 
     private void showMyFragment() {
         fragmentTransaction = fragmentManager.beginTransaction();
         hideFragments(fragmentTransaction);
         if (myFragment != null) {
-            fragmentTransaction.E(myFragment);
+            fragmentTransaction.show(myFragment);
         } else {
             myFragment = new MineFinanceFragment();
             fragmentTransaction.e(R.id.frame_main, myFragment);
         }
-        fragmentTransaction.l();
+        fragmentTransaction.commit();
     }
 
     @Override
@@ -692,7 +692,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     public void onDestroy() {
         super.onDestroy();
         unregisterReceiver(offlineReceiver);
-        EventBus.getDefault().y(this);
+        EventBus.getDefault().unregister(this);
         // This stops the PushService started in initListeners.
         stopService(new Intent(this, PushService.class));
         if (locationService != null) {

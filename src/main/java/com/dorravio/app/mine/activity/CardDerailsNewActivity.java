@@ -19,7 +19,7 @@ import app.bdt.com.camera.CaptureActivity;
 
 import app.mine.adapter.TabPagerAdapter;
 
-import annotations.NonNull;
+import android.support.annotation.NonNull;
 
 import codec.PayloadDecoder;
 
@@ -43,15 +43,15 @@ import config.ApiUrls;
 import app.model.Caption;
 import app.model.Note;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import app.card2.CardConsumeBillFragment;
 import app.card2.ConsumeBillFragment;
 import app.card2.RechargeBillFragment;
 import app.card2.RechargeRecordFragment;
 
-import gson.Gson;
+import com.google.gson.Gson;
 
 import http.HttpClient;
 
@@ -74,7 +74,7 @@ import request.PostRequest2;
 
 import response.HttpResponse;
 
-import router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 /**
  * 功能描述：卡详情界面
@@ -580,14 +580,14 @@ public class CardDerailsNewActivity extends BaseActivity implements View.OnClick
                     ArrayList<KtCardCodeVo> cardCodeList = new ArrayList<>();
                     cardCodeList.add(cardInfo);
                     // The recharge screen takes a list, so the single card is wrapped in one.
-                    Router.getInstance().build("/recharge/BDTRechargeActivity").withSerializable("CARD_LIST", cardCodeList).navigation();
+                    ARouter.getInstance().build("/recharge/BDTRechargeActivity").withSerializable("CARD_LIST", cardCodeList).navigation();
                 }
             } else {
                 ToastUtil.showToast(this, "卡信息有误");
             }
 
         } else if (v.getId() == R.id.btn_etc_recharge) {
-            Router.getInstance().build("/recharge/RechargeActivity").withInt("page", 1).navigation();
+            ARouter.getInstance().build("/recharge/RechargeActivity").withInt("page", 1).navigation();
         }
     }
 

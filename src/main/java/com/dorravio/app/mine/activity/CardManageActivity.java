@@ -45,10 +45,10 @@ import com.dorravio.app.bdt_common.view.keyview.OnPasswordInputFinish;
 import com.dorravio.app.bdt_common.view.keyview.PopEnterPassword2;
 import com.dorravio.app.mine.R;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
-import gson.Gson;
+import com.google.gson.Gson;
 import http.HttpClient;
 import response.ApiResponse;
 import model.ApiResult;
@@ -57,7 +57,7 @@ import recharge.PasswordPresenter;
 import recharge.RechargePresenter;
 import recharge.RequestParams;
 import network.DialogJsonCallback;
-import annotations.NonNull;
+import android.support.annotation.NonNull;
 import httpresult.HttpResponse;
 import httprequest.PostRequest2;
 import config.ApiUrls;
@@ -855,7 +855,7 @@ public class CardManageActivity extends BaseActivity implements ExchangeView.Exc
 
         cardAdapter = new CardListAdapter3(this, filteredList);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
-        linearLayoutManager.Y2(LinearLayoutManager.VERTICAL);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setAdapter(cardAdapter);
         showStatusView(BaseActivity.StatusType.DEFAULT_STATUS, recyclerView);

@@ -7,8 +7,8 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import ce.i0_2;
-import ce.v_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import com.dorravio.app.bdt_common.activity.UserAgreementActivity;
 import com.dorravio.app.bdt_common.base.impl.BaseActivity;
@@ -17,13 +17,13 @@ import com.dorravio.app.bdt_common.utils.StringUtil;
 import com.dorravio.app.bdt_common.utils.ToastUtil;
 import com.dorravio.app.mine.R;
 
-import gd.x_2;
+import kotlin.Metadata;
 
 import java.util.HashMap;
 
-import qi.d_2;
+import org.jetbrains.annotations.NotNull;
 
-@x_2(bv = {1, 0, 3}, d1 = {"\u0000\u0018\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0010\b\n\u0002\b\u0002\n\u0002\u0010\u0002\n\u0002\b\u0007\u0018\u0000 \u000b2\u00020\u0001:\u0001\u000bB\u0007¢\u0006\u0004\b\n\u0010\u0007J\u000f\u0010\u0003\u001a\u00020\u0002H\u0014¢\u0006\u0004\b\u0003\u0010\u0004J\u000f\u0010\u0006\u001a\u00020\u0005H\u0014¢\u0006\u0004\b\u0006\u0010\u0007J\u000f\u0010\b\u001a\u00020\u0005H\u0014¢\u0006\u0004\b\b\u0010\u0007J\u000f\u0010\t\u001a\u00020\u0005H\u0014¢\u0006\u0004\b\t\u0010\u0007¨\u0006\f"}, d2 = {"Lcom/dorravio/app/mine/activity/KtUserCancelActivity;", "Lcom/dorravio/app/bdt_common/base/impl/BaseActivity;", "", "getLayoutId", "()I", "", "initData", "()V", "initView", "setListener", "<init>", "Companion", "mine_release"}, k = 1, mv = {1, 1, 15}, pn = "", xi = 0, xs = "")
+@Metadata(bv = {1, 0, 3}, d1 = {"\u0000\u0018\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0010\b\n\u0002\b\u0002\n\u0002\u0010\u0002\n\u0002\b\u0007\u0018\u0000 \u000b2\u00020\u0001:\u0001\u000bB\u0007¢\u0006\u0004\b\n\u0010\u0007J\u000f\u0010\u0003\u001a\u00020\u0002H\u0014¢\u0006\u0004\b\u0003\u0010\u0004J\u000f\u0010\u0006\u001a\u00020\u0005H\u0014¢\u0006\u0004\b\u0006\u0010\u0007J\u000f\u0010\b\u001a\u00020\u0005H\u0014¢\u0006\u0004\b\b\u0010\u0007J\u000f\u0010\t\u001a\u00020\u0005H\u0014¢\u0006\u0004\b\t\u0010\u0007¨\u0006\f"}, d2 = {"Lcom/dorravio/app/mine/activity/KtUserCancelActivity;", "Lcom/dorravio/app/bdt_common/base/impl/BaseActivity;", "", "getLayoutId", "()I", "", "initData", "()V", "initView", "setListener", "<init>", "Companion", "mine_release"}, k = 1, mv = {1, 1, 15}, pn = "", xi = 0, xs = "")
 public final class KtUserCancelActivity extends BaseActivity {
     public static final Companion Companion = new Companion(null);
     public HashMap viewCache;
@@ -32,12 +32,12 @@ public final class KtUserCancelActivity extends BaseActivity {
         public Companion() {
         }
 
-        public final void start(@d_2 Activity activity) {
-            i0_2.q(activity, "activity");
+        public final void start(@NotNull Activity activity) {
+            Intrinsics.checkParameterIsNotNull(activity, "activity");
             activity.startActivity(new Intent(activity, KtUserCancelActivity.class));
         }
 
-        public Companion(v_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }
@@ -54,7 +54,7 @@ public final class KtUserCancelActivity extends BaseActivity {
     @Override
     public void initView() {
         TextView textView = (TextView) findCachedViewById(R.id.tvUserPhone);
-        i0_2.h(textView, "tvUserPhone");
+        Intrinsics.checkExpressionValueIsNotNull(textView, "tvUserPhone");
         textView.setText("您将注销" + PreManagerCustom.instance(this).gettelephoneNum() + "的司机账户");
     }
 
@@ -78,7 +78,7 @@ public final class KtUserCancelActivity extends BaseActivity {
 
             public final void onClick(View view) {
                 CheckBox checkBox = (CheckBox) KtUserCancelActivity.this.findCachedViewById(R.id.checkBox);
-                i0_2.h(checkBox, "checkBox");
+                Intrinsics.checkExpressionValueIsNotNull(checkBox, "checkBox");
                 if (checkBox.isChecked()) {
                     KtUserCancelDescActivity.Companion.start(KtUserCancelActivity.this);
                     KtUserCancelActivity.this.finish();

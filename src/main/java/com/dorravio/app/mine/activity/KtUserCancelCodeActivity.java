@@ -9,8 +9,8 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import ce.i0_2;
-import ce.v_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import com.dorravio.app.bdt_common.base.impl.BaseActivity;
 import com.dorravio.app.bdt_common.service.PushService;
@@ -19,9 +19,9 @@ import com.dorravio.app.bdt_common.utils.ServiceExistedUtil;
 import com.dorravio.app.bdt_common.utils.ToastUtil;
 import com.dorravio.app.mine.R;
 
-import di.i_2;
+import org.greenrobot.eventbus.Subscribe;
 
-import gd.x_2;
+import kotlin.Metadata;
 
 import java.util.HashMap;
 
@@ -36,36 +36,36 @@ import network.DialogJsonCallback;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import qi.d_2;
-import qi.e_2;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 import tb.f_2;
 
-@x_2(bv = {1, 0, 3}, d1 = {"\u00008\n\u0002\u0018\u0002\n\u0000\n\u0002\u0018\u0002\n\u0002\u0010\u000e\n\u0000\n\u0002\u0010\u0002\n\u0002\b\u0004\n\u0002\u0010\b\n\u0002\b\r\n\u0002\u0018\u0002\n\u0002\b\u0006\n\u0002\u0018\u0002\n\u0002\b\u0006\n\u0002\u0018\u0002\n\u0002\b\t\u0018\u0000 .2\u00020\u00012\u00020\u0002:\u0001.B\u0007¢\u0006\u0004\b-\u0010\tJ\u0017\u0010\u0006\u001a\u00020\u00052\u0006\u0010\u0004\u001a\u00020\u0003H\u0007¢\u0006\u0004\b\u0006\u0010\u0007J\r\u0010\b\u001a\u00020\u0005¢\u0006\u0004\b\b\u0010\tJ\u000f\u0010\u000b\u001a\u00020\nH\u0014¢\u0006\u0004\b\u000b\u0010\fJ\u000f\u0010\r\u001a\u00020\u0005H\u0014¢\u0006\u0004\b\r\u0010\tJ\u000f\u0010\u000e\u001a\u00020\u0005H\u0014¢\u0006\u0004\b\u000e\u0010\tJ\u000f\u0010\u000f\u001a\u00020\u0005H\u0014¢\u0006\u0004\b\u000f\u0010\tJ\u0017\u0010\u0011\u001a\u00020\u00052\u0006\u0010\u0010\u001a\u00020\u0003H\u0016¢\u0006\u0004\b\u0011\u0010\u0007J\u0017\u0010\u0012\u001a\u00020\u00052\u0006\u0010\u0010\u001a\u00020\u0003H\u0016¢\u0006\u0004\b\u0012\u0010\u0007J\u0015\u0010\u0014\u001a\u00020\u00052\u0006\u0010\u0013\u001a\u00020\u0003¢\u0006\u0004\b\u0014\u0010\u0007J\u0017\u0010\u0015\u001a\u00020\u00052\u0006\u0010\u0010\u001a\u00020\u0003H\u0016¢\u0006\u0004\b\u0015\u0010\u0007J\u0017\u0010\u0016\u001a\u00020\u00052\u0006\u0010\u0010\u001a\u00020\u0003H\u0016¢\u0006\u0004\b\u0016\u0010\u0007J\u000f\u0010\u0017\u001a\u00020\u0005H\u0014¢\u0006\u0004\b\u0017\u0010\tR\"\u0010\u0019\u001a\u00020\u00188\u0006@\u0006X\u0086\u000e¢\u0006\u0012\n\u0004\b\u0019\u0010\u001a\u001a\u0004\b\u001b\u0010\u001c\"\u0004\b\u001d\u0010\u001eR\"\u0010 \u001a\u00020\u001f8\u0006@\u0006X\u0086.¢\u0006\u0012\n\u0004\b \u0010!\u001a\u0004\b\"\u0010#\"\u0004\b$\u0010%R\"\u0010'\u001a\u00020&8\u0006@\u0006X\u0086.¢\u0006\u0012\n\u0004\b'\u0010(\u001a\u0004\b)\u0010*\"\u0004\b+\u0010,¨\u0006/"}, d2 = {"Lcom/dorravio/app/mine/activity/KtUserCancelCodeActivity;", "s4/b$a", "Lcom/dorravio/app/bdt_common/base/impl/BaseActivity;", "", "messageEvent", "", "Event", "(Ljava/lang/String;)V", "cancelOut", "()V", "", "getLayoutId", "()I", "initData", "initView", "onDestroy", "desc", "requestCheckMessageFailed", "requestCheckMessageSuccess", "smsCode", "requestDoCancelAccount", "responseMessageCodeFailed", "responseMessageCodeSuccess", "setListener", "Landroid/os/CountDownTimer;", "countDownTimer", "Landroid/os/CountDownTimer;", "getCountDownTimer", "()Landroid/os/CountDownTimer;", "setCountDownTimer", "(Landroid/os/CountDownTimer;)V", "Lcom/dorravio/app/bdt_common/presenter/messagecode/CommentMessageCodePresent;", "mMessageCodePresent", "Lcom/dorravio/app/bdt_common/presenter/messagecode/CommentMessageCodePresent;", "getMMessageCodePresent", "()Lcom/dorravio/app/bdt_common/presenter/messagecode/CommentMessageCodePresent;", "setMMessageCodePresent", "(Lcom/dorravio/app/bdt_common/presenter/messagecode/CommentMessageCodePresent;)V", "Lcom/dorravio/app/bdt_common/sp/PreManagerCustom;", "preManagerCustom", "Lcom/dorravio/app/bdt_common/sp/PreManagerCustom;", "getPreManagerCustom", "()Lcom/dorravio/app/bdt_common/sp/PreManagerCustom;", "setPreManagerCustom", "(Lcom/dorravio/app/bdt_common/sp/PreManagerCustom;)V", "<init>", "Companion", "mine_release"}, k = 1, mv = {1, 1, 15}, pn = "", xi = 0, xs = "")
+@Metadata(bv = {1, 0, 3}, d1 = {"\u00008\n\u0002\u0018\u0002\n\u0000\n\u0002\u0018\u0002\n\u0002\u0010\u000e\n\u0000\n\u0002\u0010\u0002\n\u0002\b\u0004\n\u0002\u0010\b\n\u0002\b\r\n\u0002\u0018\u0002\n\u0002\b\u0006\n\u0002\u0018\u0002\n\u0002\b\u0006\n\u0002\u0018\u0002\n\u0002\b\t\u0018\u0000 .2\u00020\u00012\u00020\u0002:\u0001.B\u0007¢\u0006\u0004\b-\u0010\tJ\u0017\u0010\u0006\u001a\u00020\u00052\u0006\u0010\u0004\u001a\u00020\u0003H\u0007¢\u0006\u0004\b\u0006\u0010\u0007J\r\u0010\b\u001a\u00020\u0005¢\u0006\u0004\b\b\u0010\tJ\u000f\u0010\u000b\u001a\u00020\nH\u0014¢\u0006\u0004\b\u000b\u0010\fJ\u000f\u0010\r\u001a\u00020\u0005H\u0014¢\u0006\u0004\b\r\u0010\tJ\u000f\u0010\u000e\u001a\u00020\u0005H\u0014¢\u0006\u0004\b\u000e\u0010\tJ\u000f\u0010\u000f\u001a\u00020\u0005H\u0014¢\u0006\u0004\b\u000f\u0010\tJ\u0017\u0010\u0011\u001a\u00020\u00052\u0006\u0010\u0010\u001a\u00020\u0003H\u0016¢\u0006\u0004\b\u0011\u0010\u0007J\u0017\u0010\u0012\u001a\u00020\u00052\u0006\u0010\u0010\u001a\u00020\u0003H\u0016¢\u0006\u0004\b\u0012\u0010\u0007J\u0015\u0010\u0014\u001a\u00020\u00052\u0006\u0010\u0013\u001a\u00020\u0003¢\u0006\u0004\b\u0014\u0010\u0007J\u0017\u0010\u0015\u001a\u00020\u00052\u0006\u0010\u0010\u001a\u00020\u0003H\u0016¢\u0006\u0004\b\u0015\u0010\u0007J\u0017\u0010\u0016\u001a\u00020\u00052\u0006\u0010\u0010\u001a\u00020\u0003H\u0016¢\u0006\u0004\b\u0016\u0010\u0007J\u000f\u0010\u0017\u001a\u00020\u0005H\u0014¢\u0006\u0004\b\u0017\u0010\tR\"\u0010\u0019\u001a\u00020\u00188\u0006@\u0006X\u0086\u000e¢\u0006\u0012\n\u0004\b\u0019\u0010\u001a\u001a\u0004\b\u001b\u0010\u001c\"\u0004\b\u001d\u0010\u001eR\"\u0010 \u001a\u00020\u001f8\u0006@\u0006X\u0086.¢\u0006\u0012\n\u0004\b \u0010!\u001a\u0004\b\"\u0010#\"\u0004\b$\u0010%R\"\u0010'\u001a\u00020&8\u0006@\u0006X\u0086.¢\u0006\u0012\n\u0004\b'\u0010(\u001a\u0004\b)\u0010*\"\u0004\b+\u0010,¨\u0006/"}, d2 = {"Lcom/dorravio/app/mine/activity/KtUserCancelCodeActivity;", "s4/b$a", "Lcom/dorravio/app/bdt_common/base/impl/BaseActivity;", "", "messageEvent", "", "Event", "(Ljava/lang/String;)V", "cancelOut", "()V", "", "getLayoutId", "()I", "initData", "initView", "onDestroy", "desc", "requestCheckMessageFailed", "requestCheckMessageSuccess", "smsCode", "requestDoCancelAccount", "responseMessageCodeFailed", "responseMessageCodeSuccess", "setListener", "Landroid/os/CountDownTimer;", "countDownTimer", "Landroid/os/CountDownTimer;", "getCountDownTimer", "()Landroid/os/CountDownTimer;", "setCountDownTimer", "(Landroid/os/CountDownTimer;)V", "Lcom/dorravio/app/bdt_common/presenter/messagecode/CommentMessageCodePresent;", "mMessageCodePresent", "Lcom/dorravio/app/bdt_common/presenter/messagecode/CommentMessageCodePresent;", "getMMessageCodePresent", "()Lcom/dorravio/app/bdt_common/presenter/messagecode/CommentMessageCodePresent;", "setMMessageCodePresent", "(Lcom/dorravio/app/bdt_common/presenter/messagecode/CommentMessageCodePresent;)V", "Lcom/dorravio/app/bdt_common/sp/PreManagerCustom;", "preManagerCustom", "Lcom/dorravio/app/bdt_common/sp/PreManagerCustom;", "getPreManagerCustom", "()Lcom/dorravio/app/bdt_common/sp/PreManagerCustom;", "setPreManagerCustom", "(Lcom/dorravio/app/bdt_common/sp/PreManagerCustom;)V", "<init>", "Companion", "mine_release"}, k = 1, mv = {1, 1, 15}, pn = "", xi = 0, xs = "")
 public final class KtUserCancelCodeActivity extends BaseActivity implements SmsCodeView.SmsCodeCallback {
     public static final Companion Companion = new Companion(null);
-    @d_2
+    @NotNull
     public CountDownTimer countDownTimer = new CountDownTimer(60000L, 1000L) {
         @Override
         public void onFinish() {
             Button button = (Button) KtUserCancelCodeActivity.this.findCachedViewById(R.id.btnLoginCode);
-            i0_2.h(button, "btnLoginCode");
+            Intrinsics.checkExpressionValueIsNotNull(button, "btnLoginCode");
             button.setText("获取验证码");
             Button button2 = (Button) KtUserCancelCodeActivity.this.findCachedViewById(R.id.btnLoginCode);
-            i0_2.h(button2, "btnLoginCode");
+            Intrinsics.checkExpressionValueIsNotNull(button2, "btnLoginCode");
             button2.setEnabled(true);
         }
 
         @Override
         public void onTick(long millisUntilFinished) {
             Button button = (Button) KtUserCancelCodeActivity.this.findCachedViewById(R.id.btnLoginCode);
-            i0_2.h(button, "btnLoginCode");
+            Intrinsics.checkExpressionValueIsNotNull(button, "btnLoginCode");
             button.setText(String.valueOf(millisUntilFinished / 1000) + "秒后重新获取");
         }
     };
-    @d_2
+    @NotNull
     public CommentMessageCodePresent mMessageCodePresent;
-    @d_2
+    @NotNull
     public PreManagerCustom preManagerCustom;
     public HashMap viewCache;
 
@@ -73,46 +73,46 @@ public final class KtUserCancelCodeActivity extends BaseActivity implements SmsC
         public Companion() {
         }
 
-        public final void start(@d_2 Activity activity, @d_2 String desc) {
-            i0_2.q(activity, "activity");
-            i0_2.q(desc, "desc");
+        public final void start(@NotNull Activity activity, @NotNull String desc) {
+            Intrinsics.checkParameterIsNotNull(activity, "activity");
+            Intrinsics.checkParameterIsNotNull(desc, "desc");
             Intent intent = new Intent(activity, KtUserCancelCodeActivity.class);
             intent.putExtra("desc", desc);
             activity.startActivity(intent);
         }
 
-        public Companion(v_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }
 
-    @i_2(threadMode = ThreadMode.MAIN)
-    public final void Event(@d_2 String str) {
-        i0_2.q(str, "messageEvent");
-        if (i0_2.g(str, "APPOUT")) {
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public final void Event(@NotNull String str) {
+        Intrinsics.checkParameterIsNotNull(str, "messageEvent");
+        if (Intrinsics.areEqual(str, "APPOUT")) {
             finish();
         }
     }
 
-    @d_2
+    @NotNull
     public final CountDownTimer getCountDownTimer() {
         return this.countDownTimer;
     }
 
-    @d_2
+    @NotNull
     public final CommentMessageCodePresent getMMessageCodePresent() {
         CommentMessageCodePresent messageCodePresent = this.mMessageCodePresent;
         if (messageCodePresent == null) {
-            i0_2.Q("mMessageCodePresent");
+            Intrinsics.throwUninitializedPropertyAccessException("mMessageCodePresent");
         }
         return messageCodePresent;
     }
 
-    @d_2
+    @NotNull
     public final PreManagerCustom getPreManagerCustom() {
         PreManagerCustom preManagerCustom2 = this.preManagerCustom;
         if (preManagerCustom2 == null) {
-            i0_2.Q("preManagerCustom");
+            Intrinsics.throwUninitializedPropertyAccessException("preManagerCustom");
         }
         return preManagerCustom2;
     }
@@ -128,16 +128,16 @@ public final class KtUserCancelCodeActivity extends BaseActivity implements SmsC
 
     @Override
     public void initView() {
-        di.c_2.f().t(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
         PreManagerCustom instance = PreManagerCustom.instance(this);
-        i0_2.h(instance, "PreManagerCustom.instance(this)");
+        Intrinsics.checkExpressionValueIsNotNull(instance, "PreManagerCustom.instance(this)");
         this.preManagerCustom = instance;
         this.mMessageCodePresent = new CommentMessageCodePresent(this, this);
         TextView textView = (TextView) findCachedViewById(R.id.tvCode);
-        i0_2.h(textView, "tvCode");
+        Intrinsics.checkExpressionValueIsNotNull(textView, "tvCode");
         PreManagerCustom preManagerCustom2 = this.preManagerCustom;
         if (preManagerCustom2 == null) {
-            i0_2.Q("preManagerCustom");
+            Intrinsics.throwUninitializedPropertyAccessException("preManagerCustom");
         }
         textView.setText(preManagerCustom2.gettelephoneNum());
     }
@@ -149,7 +149,7 @@ public final class KtUserCancelCodeActivity extends BaseActivity implements SmsC
             public final void onClick(View view) {
                 CommentMessageCodePresent mMessageCodePresent = KtUserCancelCodeActivity.this.getMMessageCodePresent();
                 String gettelephoneNum = KtUserCancelCodeActivity.this.getPreManagerCustom().gettelephoneNum();
-                i0_2.h(gettelephoneNum, "preManagerCustom.gettelephoneNum()");
+                Intrinsics.checkExpressionValueIsNotNull(gettelephoneNum, "preManagerCustom.gettelephoneNum()");
                 mMessageCodePresent.sendSmsCode(gettelephoneNum);
             }
         });
@@ -157,69 +157,69 @@ public final class KtUserCancelCodeActivity extends BaseActivity implements SmsC
 
             public final void onClick(View view) {
                 EditText editText = (EditText) KtUserCancelCodeActivity.this.findCachedViewById(R.id.etSmsCode);
-                i0_2.h(editText, "etSmsCode");
+                Intrinsics.checkExpressionValueIsNotNull(editText, "etSmsCode");
                 if (TextUtils.isEmpty(editText.getText().toString())) {
                     ToastUtil.showToast(KtUserCancelCodeActivity.this, "请输入验证码");
                     return;
                 }
                 KtUserCancelCodeActivity ktUserCancelCodeActivity = KtUserCancelCodeActivity.this;
                 EditText editText2 = (EditText) ktUserCancelCodeActivity.findCachedViewById(R.id.etSmsCode);
-                i0_2.h(editText2, "etSmsCode");
+                Intrinsics.checkExpressionValueIsNotNull(editText2, "etSmsCode");
                 ktUserCancelCodeActivity.requestDoCancelAccount(editText2.getText().toString());
             }
         });
     }
 
     @Override
-    public void responseMessageCodeFailed(@d_2 String str) {
-        i0_2.q(str, "desc");
+    public void responseMessageCodeFailed(@NotNull String str) {
+        Intrinsics.checkParameterIsNotNull(str, "desc");
         this.countDownTimer.cancel();
         ToastUtil.showToast(this, str);
     }
 
     @Override
-    public void responseMessageCodeSuccess(@d_2 String str) {
-        i0_2.q(str, "desc");
+    public void responseMessageCodeSuccess(@NotNull String str) {
+        Intrinsics.checkParameterIsNotNull(str, "desc");
         this.countDownTimer.start();
         Button button = (Button) findCachedViewById(R.id.btnLoginCode);
-        i0_2.h(button, "btnLoginCode");
+        Intrinsics.checkExpressionValueIsNotNull(button, "btnLoginCode");
         button.setEnabled(false);
         ToastUtil.showToast(this, str);
     }
 
     @Override
-    public void requestCheckMessageFailed(@d_2 String str) {
-        i0_2.q(str, "desc");
+    public void requestCheckMessageFailed(@NotNull String str) {
+        Intrinsics.checkParameterIsNotNull(str, "desc");
         throw new NotImplementedError("An operation is not implemented: Not yet implemented");
     }
 
     @Override
-    public void requestCheckMessageSuccess(@d_2 String str) {
-        i0_2.q(str, "desc");
+    public void requestCheckMessageSuccess(@NotNull String str) {
+        Intrinsics.checkParameterIsNotNull(str, "desc");
         throw new NotImplementedError("An operation is not implemented: Not yet implemented");
     }
 
-    public final void requestDoCancelAccount(@d_2 final String str) {
-        i0_2.q(str, "smsCode");
+    public final void requestDoCancelAccount(@NotNull final String str) {
+        Intrinsics.checkParameterIsNotNull(str, "smsCode");
         HashMap hashMap = new HashMap();
         PreManagerCustom preManagerCustom2 = this.preManagerCustom;
         if (preManagerCustom2 == null) {
-            i0_2.Q("preManagerCustom");
+            Intrinsics.throwUninitializedPropertyAccessException("preManagerCustom");
         }
         hashMap.put("mobile", preManagerCustom2.gettelephoneNum());
         hashMap.put("smsCode", str);
         hashMap.put("cancelReason", getIntent().getStringExtra("desc"));
-        ((ub.f_2) ib.b_2.w("https://app.freight-app.example/app/doCancelAccount").params("par", new g9.f_2().y(hashMap), new boolean[0])).execute(new DialogJsonCallback<ApiResponse<Object>>(this, true) {
+        ((ub.f_2) ib.b_2.w("https://app.freight-app.example/app/doCancelAccount").params("par", new com.google.gson.Gson().toJson(hashMap), new boolean[0])).execute(new DialogJsonCallback<ApiResponse<Object>>(this, true) {
 
             @Override
-            public void onSuccess(@e_2 f_2<ApiResponse<Object>> httpResponse, @e_2 String str) {
+            public void onSuccess(@Nullable f_2<ApiResponse<Object>> httpResponse, @Nullable String str) {
                 super.onSuccess(httpResponse, str);
                 ToastUtil.showToast(KtUserCancelCodeActivity.this, str);
                 KtUserCancelCodeActivity.this.cancelOut();
             }
 
             @Override
-            public void onFail(int i, @e_2 String str) {
+            public void onFail(int i, @Nullable String str) {
                 super.onFail(i, str);
                 ToastUtil.showToast(KtUserCancelCodeActivity.this, str);
                 if (i == -99) {
@@ -229,39 +229,39 @@ public final class KtUserCancelCodeActivity extends BaseActivity implements SmsC
         });
     }
 
-    public final void setCountDownTimer(@d_2 CountDownTimer countDownTimer2) {
-        i0_2.q(countDownTimer2, "<set-?>");
+    public final void setCountDownTimer(@NotNull CountDownTimer countDownTimer2) {
+        Intrinsics.checkParameterIsNotNull(countDownTimer2, "<set-?>");
         this.countDownTimer = countDownTimer2;
     }
 
-    public final void setMMessageCodePresent(@d_2 CommentMessageCodePresent messageCodePresent) {
-        i0_2.q(messageCodePresent, "<set-?>");
+    public final void setMMessageCodePresent(@NotNull CommentMessageCodePresent messageCodePresent) {
+        Intrinsics.q(messageCodePresent, "<set-?>");
         this.mMessageCodePresent = messageCodePresent;
     }
 
-    public final void setPreManagerCustom(@d_2 PreManagerCustom preManagerCustom2) {
-        i0_2.q(preManagerCustom2, "<set-?>");
+    public final void setPreManagerCustom(@NotNull PreManagerCustom preManagerCustom2) {
+        Intrinsics.checkParameterIsNotNull(preManagerCustom2, "<set-?>");
         this.preManagerCustom = preManagerCustom2;
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        di.c_2.f().y(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
     }
 
     // Clears the stored session, stops the push service and returns to the login screen.
     public final void cancelOut() {
         PreManagerCustom preManagerCustom2 = this.preManagerCustom;
         if (preManagerCustom2 == null) {
-            i0_2.Q("preManagerCustom");
+            Intrinsics.throwUninitializedPropertyAccessException("preManagerCustom");
         }
         preManagerCustom2.clearAllsp();
         if (ServiceExistedUtil.isServiceExisted(this, PushService.class.getName())) {
             stopService(new Intent(this, PushService.class));
         }
-        l1.a_2.i().c("/home/LoginActivity").withBoolean("isExit", true).navigation();
-        di.c_2.f().o("APPOUT");
+        com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/home/LoginActivity").withBoolean("isExit", true).navigation();
+        org.greenrobot.eventbus.EventBus.getDefault().post("APPOUT");
         finish();
     }
 

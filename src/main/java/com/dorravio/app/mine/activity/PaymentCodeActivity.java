@@ -36,7 +36,7 @@ import coupon.CouponRepository;
 import app.model.ConsumeRequest;
 import app.model.RefreshEvent;
 
-import i9.h_2;
+import com.google.gson.internal.LinkedTreeMap;
 
 import java.io.Serializable;
 import java.text.DecimalFormat;
@@ -376,8 +376,8 @@ public class PaymentCodeActivity extends BaseActivity implements View.OnClickLis
                                 .withSerializable("consumeIdList", (Serializable) consumeIdList)
                                 .navigation();
                     } else {
-                        h_2 object = (h_2) response.a().getData();
-                        List less = (List) ((h_2) object.get("74")).get("1");
+                        LinkedTreeMap object = (LinkedTreeMap) response.a().getData();
+                        List less = (List) ((LinkedTreeMap) object.get("74")).get("1");
                         List<Integer> consumeIdList = new ArrayList();
                         for (int i = 0; i < less.size(); i++) {
                             DecimalFormat df = new DecimalFormat("0");

@@ -37,16 +37,16 @@ import com.dorravio.app.bdt_common.utils.ToastUtil;
 import com.dorravio.app.bdt_common.view.CustomDialog;
 import com.dorravio.app.mine.R;
 
-import arouter.ARouter;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import app.constants.AppConfig;
 
 import app.net2.CryptoUtil;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
-import gson.Gson;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -102,7 +102,7 @@ public class RunWorldActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void initData() {
         // onDestroy makes the matching EventBus call on this same instance.
-        EventBus.f().t(this);
+        EventBus.getDefault().register(this);
         preManager = PreManagerCustom.instance(this);
         StatusBarUtil.transparentStatusBar(this);
         webView = (WebView) findView(R.id.wv_run_world);
@@ -136,7 +136,7 @@ public class RunWorldActivity extends BaseActivity implements View.OnClickListen
                     // user returns from attestation.
                     dialog.dismiss();
                     loadWebView();
-                    ARouter.i().c("/home/CarAttestationActivity").navigation();
+                    ARouter.getInstance().build("/home/CarAttestationActivity").navigation();
                 }
             });
         } else {
@@ -179,9 +179,9 @@ public class RunWorldActivity extends BaseActivity implements View.OnClickListen
             params.put("type", telephonyManager.getDeviceId());
             // shareUrl is the same address that gets loaded, so sharing sends what the user sees.
             // It stays "" when permission was not granted.
-            shareUrl = "https://wx.fleet-portal.example/carDriver/toCarDetails?id=" + preManager.getCustomID() + "&par=" + CryptoUtil.encode(new Gson().y(params));
-            webView.loadUrl("https://wx.fleet-portal.example/carDriver/toCarDetails?id=" + preManager.getCustomID() + "&par=" + CryptoUtil.encode(new Gson().y(params)));
-            String url = "https://wx.fleet-portal.example/carDriver/toCarDetails?id=" + preManager.getCustomID() + "&par=" + CryptoUtil.encode(new Gson().y(params));
+            shareUrl = "https://wx.fleet-portal.example/carDriver/toCarDetails?id=" + preManager.getCustomID() + "&par=" + CryptoUtil.encode(new Gson().toJson(params));
+            webView.loadUrl("https://wx.fleet-portal.example/carDriver/toCarDetails?id=" + preManager.getCustomID() + "&par=" + CryptoUtil.encode(new Gson().toJson(params)));
+            String url = "https://wx.fleet-portal.example/carDriver/toCarDetails?id=" + preManager.getCustomID() + "&par=" + CryptoUtil.encode(new Gson().toJson(params));
         } else {
             requestCallPermission();
         }
@@ -279,7 +279,7 @@ public class RunWorldActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.f().y(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

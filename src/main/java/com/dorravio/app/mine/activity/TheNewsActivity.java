@@ -24,11 +24,11 @@ import com.dorravio.app.mine.R;
 
 import app.mine.adapter.NotificationAdapter;
 
-import arouter.ARouter;
+import com.alibaba.android.arouter.launcher.ARouter;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
-import gson.Gson;
+import com.google.gson.Gson;
 
 import http.HttpClient;
 
@@ -120,12 +120,12 @@ public class TheNewsActivity extends BaseActivity {
                     // A type "2" notification with an empty orderId opens nothing, while type "37"
                     // navigates even without one.
                     if (!TextUtils.isEmpty(notifications.get(position).getOrderId())) {
-                        ARouter.i().c("/home/ConsumeDetailsActivity")
+                        ARouter.getInstance().build("/home/ConsumeDetailsActivity")
                                 .withString("orderId", notifications.get(position).getOrderId())
                                 .navigation();
                     }
                 } else if (item.getNotificaType().equals("3")) {
-                    ARouter.i().c("/home/NewBillActivity")
+                    ARouter.getInstance().build("/home/NewBillActivity")
                             .navigation();
                 } else if (item.getNotificaType().equals("10")
                         || item.getNotificaType().equals("11") || item.getNotificaType().equals("12")
@@ -135,28 +135,28 @@ public class TheNewsActivity extends BaseActivity {
                     startActivity(intent);
                 } else if (item.getNotificaType().equals("23")) {
 
-                    ARouter.i().c("/mine/CardManageActivity")
+                    ARouter.getInstance().build("/mine/CardManageActivity")
                             .navigation();
                 } else if (item.getNotificaType().equals("28")) {
 
-                    ARouter.i().c("/friend_contact/PersonMessageActivity").withInt("indexpage", 2)
+                    ARouter.getInstance().build("/friend_contact/PersonMessageActivity").withInt("indexpage", 2)
                             .navigation();
                 } else if (item.getNotificaType().equals("36")) {
 
-                    ARouter.i().c("/home/InformationWebActivity").withSerializable(
+                    ARouter.getInstance().build("/home/InformationWebActivity").withSerializable(
                             "news_id", notifications.get(position).getCoinsBody()).withString("type", "新闻资讯")
                             .navigation();
                 } else if (item.getNotificaType().equals("37")) {
-                    ARouter.i().c("/home/ConsumeDetailsActivity")
+                    ARouter.getInstance().build("/home/ConsumeDetailsActivity")
                             .withString("orderId", notifications.get(position).getOrderId())
                             .navigation();
 
 
                 } else if (item.getNotificaType().equals("41")) {
-                    ARouter.i().c("/home/WeizhangActivity")
+                    ARouter.getInstance().build("/home/WeizhangActivity")
                             .navigation();
                 } else if (item.getNotificaType().equals("44")) {
-                    ARouter.i().c("/home/FindActivity").withString("distance", "100")
+                    ARouter.getInstance().build("/home/FindActivity").withString("distance", "100")
                             .navigation();
                 } else if (item.getNotificaType().equals("45")) {
                     // Tapping a bind request that is already read does nothing.
@@ -172,7 +172,7 @@ public class TheNewsActivity extends BaseActivity {
 
 
                 } else if (item.getNotificaType().equals("53")) {
-                    ARouter.i().c("/logistics/HuoyuanActivity").withString("city", notifications.get(position).getOrderId())
+                    ARouter.getInstance().build("/logistics/HuoyuanActivity").withString("city", notifications.get(position).getOrderId())
                             .navigation();
 
                 } else if (item.getNotificaType().equals("51")) {
@@ -190,7 +190,7 @@ public class TheNewsActivity extends BaseActivity {
                         confirmWayVo.setAppend(notifications.get(position).getAppend());
                         confirmWayVo.setEtcPrice(notifications.get(position).getEtcPrice());
                         confirmWayVo.setCardPrice(notifications.get(position).getCardPrice());
-                        EventBus.f().o(confirmWayVo);
+                        EventBus.getDefault().post(confirmWayVo);
                     } else {
                         ToastUtil.showToast(TheNewsActivity.this, "该消息已被操作");
                     }
@@ -314,7 +314,7 @@ public class TheNewsActivity extends BaseActivity {
      * This runs after every change to read state and after every deletion.
      */
     private void postPushEvent() {
-        EventBus.f().o("push");
+        EventBus.getDefault().post("push");
     }
 
     /**
@@ -368,7 +368,7 @@ public class TheNewsActivity extends BaseActivity {
         params.put("gn", bean.getGroupName());
 
         PostRequest2<ApiResponse<String>> request = HttpClient.<ApiResponse<String>>w("https://app.fleet-portal.example/app/logistics/customForGroupBindCard")
-                .params("par", new Gson().y(params));
+                .params("par", new Gson().toJson(params));
 
         request.execute(new DialogJsonCallback<ApiResponse<String>>((Activity) context, true) {
             @Override

@@ -19,7 +19,7 @@ import com.google.zxing.WriterException;
 import codec.CodeUtil;
 import app.net2.CryptoUtil;
 
-import json.JsonConverter;
+import com.google.gson.Gson;
 
 import network.JsonCallback2;
 
@@ -57,7 +57,7 @@ public class UserCarCodeActivity extends BaseActivity {
             hashMap.put("customID", preManager.getCustomID());
             hashMap.put("phone", preManager.gettelephoneNum());
 
-            String json = new JsonConverter().toJson(hashMap);
+            String json = new Gson().toJson(hashMap);
             String enJson = CodeUtil.encode(json);
 
             Bitmap bmp = QrCodeUtil.encode(startCode + enJson);
@@ -86,7 +86,7 @@ public class UserCarCodeActivity extends BaseActivity {
                     .setClient(4)
                     .setVersion(VersionUtils.getVersionName(this));
             String url = "https://app.cardpay.example/app/query";
-            PostRequest2<ResponseData<List<DrivingBean>>> ppostRequest = (PostRequest2<ResponseData<List<DrivingBean>>>) HttpClient.post(url).params("par", CryptoUtil.encrypt(new JsonConverter().toJson(query)));
+            PostRequest2<ResponseData<List<DrivingBean>>> ppostRequest = (PostRequest2<ResponseData<List<DrivingBean>>>) HttpClient.post(url).params("par", CryptoUtil.encrypt(new Gson().toJson(query)));
             ppostRequest.execute(new JsonCallback2<ResponseData<List<DrivingBean>>>(UserCarCodeActivity.this, true, null) {
                 @Override
                 public void onFail(int errorCode, String msg) {

@@ -34,7 +34,7 @@ import com.dorravio.app.bdt_common.utils.VersionUtils;
 import com.dorravio.app.bdt_common.view.CustomDialog;
 import com.google.zxing.WriterException;
 
-import json.JsonConverter;
+import com.google.gson.Gson;
 
 import http.HttpClient;
 
@@ -93,7 +93,7 @@ public class UserCodeActivity extends BaseActivity implements View.OnClickListen
                 }
             }
 
-            String json = new JsonConverter().toJson(hashMap);
+            String json = new Gson().toJson(hashMap);
             String enJson = CodeUtil.encode(json);
 
             Bitmap bmp = QrCodeUtil.encode(startCode + enJson);
@@ -169,7 +169,7 @@ public class UserCodeActivity extends BaseActivity implements View.OnClickListen
 
             String url = "https://app.cardpay.example/app/query";
             PostRequest2<ResponseData<List<CardCodeVo>>> ppostRequest = (PostRequest2<ResponseData<List<CardCodeVo>>>)
-                    HttpClient.post(url).params("par", CryptoUtil.encrypt(new JsonConverter().toJson(query)));
+                    HttpClient.post(url).params("par", CryptoUtil.encrypt(new Gson().toJson(query)));
             ppostRequest.execute(new JsonCallback2<ResponseData<List<CardCodeVo>>>(UserCodeActivity.this, true) {
                 @Override
                 public void onSuccess(HttpResponse<ResponseData<List<CardCodeVo>>> response, String urlFrom) {

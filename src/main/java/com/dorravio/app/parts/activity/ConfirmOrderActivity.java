@@ -35,14 +35,14 @@ import com.dorravio.app.parts.entity.FaPiaoBean;
 import app.mall.CartItemAdapter;
 import cart.CartView;
 import app.contract.OrderContract;
-import di.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 import util.holder.StringHolder;
 import model.DataTableRequest;
 import model.ModelData;
 import pay.PayChannelDialog;
 import pay.PayChannelListener;
 import app.presenter3.OrderPresenter;
-import router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -104,7 +104,7 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
         bandDialog.btnClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Router.getInstance().build("/mine/ChangePayPwdActivity").navigation();
+                ARouter.getInstance().build("/mine/ChangePayPwdActivity").navigation();
                 bandDialog.dismiss();
             }
         });
@@ -140,7 +140,7 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
         builder.setPositiveButton("确认", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int i) {
-                EventDispatcher.getInstance().post(new StringHolder("0")); //发送一个事件传递event.msg
+                EventBus.getDefault().post(new StringHolder("0")); //发送一个事件传递event.msg
                 finish();
                 dialog.dismiss();
             }
@@ -148,7 +148,7 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
         builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                EventDispatcher.getInstance().post(new StringHolder("0"));
+                EventBus.getDefault().post(new StringHolder("0"));
                 finish();
                 dialog.dismiss();
             }
@@ -477,7 +477,7 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
             FaPiaoActivity.start(this, 888, invoiceBean);
 
         } else if (id == R.id.rl_youhuiquan_affirmorder) {
-            Router.getInstance().build("/home/CouponsActivity").navigation();
+            ARouter.getInstance().build("/home/CouponsActivity").navigation();
 
         } else if (id == R.id.but_sureorder_affirmorder) {
             //填写地址和发票信息

@@ -29,7 +29,7 @@ import com.dorravio.app.bdt_common.view.CommonToolbar;
 import com.dorravio.app.bdt_common.view.CustomDialog;
 import com.dorravio.app.parts.R;
 
-import di.i_2;
+import org.greenrobot.eventbus.Subscribe;
 
 import network.JsonCallback2;
 
@@ -74,7 +74,7 @@ public class IntegralDetailsActivity extends BaseActivity {
     public void onDestroy() {
         super.onDestroy();
         // Paired with the t(this) call made at the start of initData.
-        di.c_2.f().y(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -131,7 +131,7 @@ public class IntegralDetailsActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        di.c_2.f().t(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
         integral_confirm_order = (LinearLayout) findView(R.id.integral_confirm_order);
         toolbar36 = (CommonToolbar) findView(R.id.common_toolbar);
         ll_express_info = (LinearLayout) findView(R.id.ll_express_info);
@@ -193,14 +193,14 @@ public class IntegralDetailsActivity extends BaseActivity {
             // The query is serialized and passed through CryptoUtil.encrypt as the "par"
             // parameter.
             ib.b_2.w("https://api.shop.example/app/upsert")
-                    .params("par", CryptoUtil.encrypt(new g9.f_2().y(ex)))
+                    .params("par", CryptoUtil.encrypt(new com.google.gson.Gson().toJson(ex)))
                     .execute(new JsonCallback2<ResponseData<Object>>(IntegralDetailsActivity.this, true) {
                         @Override
                         public void onSuccess(f_2<ResponseData<Object>> response, String desc) {
                             super.onSuccess(response, desc);
                             // Both success paths are treated as a confirmed receipt: they post a
                             // Label, toast, and close the screen.
-                            di.c_2.f().o(new Label(""));
+                            org.greenrobot.eventbus.EventBus.getDefault().post(new Label(""));
                             ToastUtil.showToast(IntegralDetailsActivity.this, "确认收货成功");
                             finish();
                         }
@@ -208,7 +208,7 @@ public class IntegralDetailsActivity extends BaseActivity {
                         @Override
                         public void onSuccessNotData(f_2<ResponseData<Object>> response, String desc) {
                             super.onSuccessNotData(response, desc);
-                            di.c_2.f().o(new Label(""));
+                            org.greenrobot.eventbus.EventBus.getDefault().post(new Label(""));
                             ToastUtil.showToast(IntegralDetailsActivity.this, "确认收货成功");
                             finish();
                         }
@@ -235,7 +235,7 @@ public class IntegralDetailsActivity extends BaseActivity {
             map.put("e", exchangeRecords.get(0).getExpress_abb());
         }
         ib.b_2.w("https://api.shop.example/express/getOrder")
-                .params("par", new g9.f_2().y(map))
+                .params("par", new com.google.gson.Gson().toJson(map))
                 .execute(new JsonCallback2<ResponseData<ExpressInfoVo>>(IntegralDetailsActivity.this, false) {
 
                     @Override
@@ -285,7 +285,7 @@ public class IntegralDetailsActivity extends BaseActivity {
         customDialog.create().show();
     }
 
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void Event(Label event) {
         ToastUtil.showToast(this, "撤销申请提交成功");
         finish();

@@ -15,7 +15,7 @@ import com.dorravio.app.bdt_common.base.impl.BaseActivity;
 import com.dorravio.app.bdt_common.utils.ToastUtil;
 import com.dorravio.app.parts.R;
 
-import di.i_2;
+import org.greenrobot.eventbus.Subscribe;
 
 import menu.OrderMenuView;
 
@@ -79,13 +79,13 @@ public class MyOrderActivity extends BaseActivity implements OrderMenuView, Stat
     @Override
     public void onDestroy() {
         super.onDestroy();
-        di.c_2.f().y(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
     }
 
     /**
      * Only the value "0" triggers a re-query.
      */
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMoonEvent(StringHolder event) {
         if (event.getValue().equals("0")) {
             queryOrderCounts();
@@ -122,7 +122,7 @@ public class MyOrderActivity extends BaseActivity implements OrderMenuView, Stat
 
     @Override
     public void initData() {
-        di.c_2.f().t(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
         orderListView = (ListView) findView(R.id.lv_myorder);
         tv_reminder_order = (TextView) findView(R.id.tv_reminder_order);
     }
@@ -163,19 +163,19 @@ public class MyOrderActivity extends BaseActivity implements OrderMenuView, Stat
     @Override
     public void onItemClick(String title) {
         if (title.equals("油气业务账单")) {
-            l1.a_2.i().c("/home/NewBillActivity").withInt("page",1).navigation();
+            com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/home/NewBillActivity").withInt("page",1).navigation();
         } else if (title.equals("配件商城订单")) {
             OrderStatusActivity.start(this, partsOrders);
         } else if (title.equals("积分商城订单")) {
-            l1.a_2.i().c("/mall_exchange/NewExchangeRecordActivity").navigation();
+            com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/mall_exchange/NewExchangeRecordActivity").navigation();
         } else if (title.equals("售车商城约单")) {
-            l1.a_2.i().c("/mall_sell_truck/MyYuyueActivity").navigation();
+            com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/mall_sell_truck/MyYuyueActivity").navigation();
         } else if (title.equals("保险商城订单")) {
             ToastUtil.showToast(this, getString(R.string.st_not_open));
         } else if (title.equals("充值账单")) {
-            l1.a_2.i().c("/home/NewBillActivity").navigation();
+            com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/home/NewBillActivity").navigation();
         } else if (title.equals("ETC账单")) {
-            l1.a_2.i().c("/home/NewBillActivity").withInt("page",2).navigation();
+            com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/home/NewBillActivity").withInt("page",2).navigation();
         }
     }
 

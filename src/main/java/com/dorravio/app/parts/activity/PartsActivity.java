@@ -211,7 +211,7 @@ public class PartsActivity extends BaseActivity implements ItemContract.ItemView
                 // position 0 maps to classList index 1.
                 PartsActivity.this.onExchangeItemClick(view, position + 1, 1);
                 screenAdapter.selectItem(1);
-                appBar.l(false, false);
+                appBar.setExpanded(false, false);
             }
         });
         partsAdapter.setOnItemClickListener(new PartsListAdapter.OnItemClickListener() {
@@ -275,7 +275,7 @@ public class PartsActivity extends BaseActivity implements ItemContract.ItemView
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
-                    appBar.l(false, false);
+                    appBar.setExpanded(false, false);
                 }
             }
         });
@@ -374,17 +374,17 @@ public class PartsActivity extends BaseActivity implements ItemContract.ItemView
             search();
 
         } else if (id == R.id.search_edit) {
-            appBar.l(false, false);
+            appBar.setExpanded(false, false);
         } else if (id == R.id.ll_parts_brand) {
-            appBar.l(false, false);
+            appBar.setExpanded(false, false);
             openScreenMenu(1);
 
         } else if (id == R.id.ll_parts_type) {
-            appBar.l(false, false);
+            appBar.setExpanded(false, false);
             openScreenMenu(0);
 
         } else if (id == R.id.ll_parts_sort) {
-            appBar.l(false, false);
+            appBar.setExpanded(false, false);
             openScreenMenu(2);
         }
     }
@@ -420,7 +420,7 @@ public class PartsActivity extends BaseActivity implements ItemContract.ItemView
         //设置布局管理器
         LinearLayoutManager layoutManager = new GridLayoutManager(PartsActivity.this, 5);
         //设置为垂直布局，这也是默认的
-        layoutManager.Y2(OrientationHelper.VERTICAL);
+        layoutManager.setOrientation(OrientationHelper.VERTICAL);
         brandRecycler.setLayoutManager(layoutManager);
         brandRecycler.setAdapter(brandAdapter);
         brandAdapter.setOnItemClickListener(new BrandAdapter.OnItemClickListener() {
@@ -430,7 +430,7 @@ public class PartsActivity extends BaseActivity implements ItemContract.ItemView
                 // so grid position n is brandList index n + 1.
                 PartsActivity.this.onExchangeItemClick(view, position + 1, 0);
                 screenAdapter.selectItem(0);
-                appBar.l(false, false);
+                appBar.setExpanded(false, false);
             }
         });
     }
@@ -440,7 +440,7 @@ public class PartsActivity extends BaseActivity implements ItemContract.ItemView
         partsAdapter = new PartsListAdapter(partsData);
 
         listLayoutManager = new LinearLayoutManager(this);
-        listLayoutManager.Y2(LinearLayoutManager.VERTICAL);
+        listLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         partsRecycler.setLayoutManager(listLayoutManager);
         partsRecycler.setAdapter(partsAdapter);
     }
@@ -474,7 +474,7 @@ public class PartsActivity extends BaseActivity implements ItemContract.ItemView
                 if (popupWindow == null) {
                     popupWindow = new PopupWindow(PartsActivity.this);
                 }
-                appBar.l(false, false);
+                appBar.setExpanded(false, false);
                 screenAdapter.selectItem(position);
                 screenAdapter.notifyDataSetChanged();
                 openScreenMenu(position);
@@ -487,10 +487,10 @@ public class PartsActivity extends BaseActivity implements ItemContract.ItemView
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                int firstVisibleItem = listLayoutManager.s2();
+                int firstVisibleItem = listLayoutManager.findFirstVisibleItemPosition();
 
-                int lastVisibleItem = listLayoutManager.v2();
-                int totalItemCount = listLayoutManager.f0();
+                int lastVisibleItem = listLayoutManager.findLastVisibleItemPosition();
+                int totalItemCount = listLayoutManager.getItemCount();
                 // The back-to-top button is hidden only while the first row is visible.
                 if (firstVisibleItem == 0) {
 
@@ -607,7 +607,7 @@ public class PartsActivity extends BaseActivity implements ItemContract.ItemView
                 //设置布局管理器
                 LinearLayoutManager layoutManager = new LinearLayoutManager(this);
                 //设置为垂直布局，这也是默认的
-                layoutManager.Y2(OrientationHelper.VERTICAL);
+                layoutManager.setOrientation(OrientationHelper.VERTICAL);
                 popupAdapter = new ExchangeWindowAdapter(sortList, 2, brandPosition, classPosition, sortPosition);
                 popupRecycler.setLayoutManager(layoutManager);
                 break;
@@ -768,7 +768,7 @@ public class PartsActivity extends BaseActivity implements ItemContract.ItemView
     @Override
     public void showRemark(String remark) {
         if(!TextUtils.isEmpty(searchEdit.getText().toString())){
-            appBar.l(false, false);
+            appBar.setExpanded(false, false);
         }
         refreshLayout13.E();
         refreshLayout13.e();
@@ -778,7 +778,7 @@ public class PartsActivity extends BaseActivity implements ItemContract.ItemView
     @Override
     public void showBatch(List<HashMap<String, String>> items) {
         if(!TextUtils.isEmpty(searchEdit.getText().toString())){
-            appBar.l(false, false);
+            appBar.setExpanded(false, false);
         }
         // A batch smaller than 18 rows is taken as the end of the list.
         if (items.size() < 18) {

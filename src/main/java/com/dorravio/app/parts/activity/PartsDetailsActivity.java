@@ -24,8 +24,8 @@ import com.dorravio.app.bdt_common.utils.ToastUtil;
 import com.dorravio.app.parts.R;
 import com.youth.banner.Banner;
 
-import di.c_2;
-import di.i_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import app.mall.PartsParamsAdapter;
 
@@ -117,7 +117,7 @@ public class PartsDetailsActivity extends BaseActivity implements rc.b_2, View.O
      * Only the value "0" reacts. It repeats the id check from initData, so the same rules apply to
      * an empty id and to "fff".
      */
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void Event(StringHolder name) {
         if (name.getValue().equals("0")) {
             if (!TextUtils.isEmpty(goodId)) {
@@ -147,8 +147,8 @@ public class PartsDetailsActivity extends BaseActivity implements rc.b_2, View.O
         initTitleBar();
         presenter = new RecordPresenter(this);
         customManager = PreManagerCustom.instance(this);
-        // This call is paired with c_2.f().y(this) in onDestroy, so keep the two together.
-        c_2.f().t(this);
+        // This call is paired with EventBus.f().y(this) in onDestroy, so keep the two together.
+        EventBus.getDefault().register(this);
         buyButton = (Button) findView(R.id.btn_mall_parts_buy);
         addButton = (Button) findView(R.id.btn_mall_parts_add);
         phoneLayout = (LinearLayout) findView(R.id.ll_mall_parts_details_phone);
@@ -186,7 +186,7 @@ public class PartsDetailsActivity extends BaseActivity implements rc.b_2, View.O
         paramAdapter = new PartsParamsAdapter(paramList);
         paramRecycler = (RecyclerView) findView(R.id.rv_mall_parts_params);
         LinearLayoutManager manager = new LinearLayoutManager(this);
-        manager.Y2(LinearLayoutManager.VERTICAL);
+        manager.setOrientation(LinearLayoutManager.VERTICAL);
         paramRecycler.setLayoutManager(manager);
         paramRecycler.setNestedScrollingEnabled(false);
         paramRecycler.setAdapter(paramAdapter);
@@ -436,6 +436,6 @@ public class PartsDetailsActivity extends BaseActivity implements rc.b_2, View.O
     @Override
     public void onDestroy() {
         super.onDestroy();
-        c_2.f().y(this);
+        EventBus.getDefault().unregister(this);
     }
 }

@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import widget.DividerItemDecoration;
+import android.support.v7.widget.DividerItemDecoration;
 
 import com.dorravio.app.bdt_common.base.impl.BaseActivity;
 import com.dorravio.app.bdt_common.utils.ToastUtil;
@@ -74,7 +74,7 @@ public class ScreenActivity extends BaseActivity implements View.OnClickListener
         items = new ArrayList<>();
         adapter = new PartsListAdapter(items);
         LinearLayoutManager manager = new LinearLayoutManager(this);
-        manager.Y2(LinearLayoutManager.VERTICAL);
+        manager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
         recyclerView.setLayoutManager(manager);
         recyclerView.setAdapter(adapter);

@@ -16,7 +16,7 @@ import com.dorravio.app.bdt_common.utils.ToastUtil;
 import com.dorravio.app.bdt_common.view.ScrollListView;
 import com.dorravio.app.parts.R;
 
-import di.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import app.adapter.AddressAdapter2;
 
@@ -138,7 +138,7 @@ public class SelectAddressActivity extends BaseActivity implements View.OnClickL
             // two calls.
             for (int i = 0; i < addressRecords.size(); i++) {
                 if (addressRecords.get(i).isFirst()) {
-                    c_2.f().o("selectAdd");
+                    EventBus.getDefault().post("selectAdd");
                 }
             }
         } catch (Exception e) {

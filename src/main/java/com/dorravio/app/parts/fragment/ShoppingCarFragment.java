@@ -47,7 +47,7 @@ import model.DataTableRequest;
 
 import model.ModelData;
 
-import router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 @SuppressLint("ValidFragment")
 public class ShoppingCarFragment extends BaseToolbarFragment implements FragmentCallback, RequestContract.RequestView,
@@ -111,7 +111,7 @@ public class ShoppingCarFragment extends BaseToolbarFragment implements Fragment
         redActivityDialog.btnClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Router.getInstance().build("/mine/ChangePayPwdActivity").navigation();
+                ARouter.getInstance().build("/mine/ChangePayPwdActivity").navigation();
                 redActivityDialog.dismiss();
             }
         });

@@ -28,11 +28,11 @@ import app.bdt.com.camera.CaptureActivity;
 import app.recharge.card.ChoosePayAdapter;
 import app.recharge.card.PriceAdapter;
 
-import annotations.NonNull;
+import android.support.annotation.NonNull;
 
 import api.ApiResponse;
 
-import collection.RowMap;
+import com.google.gson.internal.LinkedTreeMap;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alipay.sdk.app.PayTask;
@@ -59,10 +59,10 @@ import app.decoration.GridSpacingItemDecoration;
 
 import app.model.Caption;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
-import gson.Gson;
+import com.google.gson.Gson;
 
 import http.HttpClient;
 
@@ -84,7 +84,7 @@ import presenter.PayPresenter;
 
 import request.PostRequest2;
 
-import router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 /**
  * Opened through the router; expects a serializable "CARD_LIST" extra, and only the card at index
@@ -316,8 +316,8 @@ public class BDTRechargeActivity extends BaseActivity implements  PriceAdapter.P
                 // A map reply carries WeChat prepay fields; a string reply is the Alipay order
                 // info.
                 if (response.body().getData() instanceof Map) {
-                    // Assumes the parsed object is a RowMap; any other Map type fails this cast.
-                    RowMap<String, String> datas = (RowMap<String, String>) response.body().getData();
+                    // Assumes the parsed object is a LinkedTreeMap; any other Map type fails this cast.
+                    LinkedTreeMap<String, String> datas = (LinkedTreeMap<String, String>) response.body().getData();
                     forwardWxPayParams(datas);
 
                 } else if (response.body().getData() instanceof String) {
@@ -380,7 +380,7 @@ public class BDTRechargeActivity extends BaseActivity implements  PriceAdapter.P
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         EventBus.getDefault().post(new Caption("0"));
-                        Router.getInstance().build("/home/NewBillActivity").navigation();
+                        ARouter.getInstance().build("/home/NewBillActivity").navigation();
                         finish();
                     }
                 });
@@ -544,7 +544,7 @@ public class BDTRechargeActivity extends BaseActivity implements  PriceAdapter.P
         commonDialog.show();
     }
 
-    private void forwardWxPayParams(RowMap<String, String> datas) {
+    private void forwardWxPayParams(LinkedTreeMap<String, String> datas) {
 
         PayReq request = new PayReq();
         request.appId = datas.get("appid");
@@ -582,7 +582,7 @@ public class BDTRechargeActivity extends BaseActivity implements  PriceAdapter.P
                         // Card details open only when the current user owns card 0; an empty list
                         // throws and is ignored.
                         if (preManager.getCustomID().equals(cardList.get(0).getCUSTOM_ID())) {
-                            Router.getInstance().build("/mine/CardDerailsNewActivity")
+                            ARouter.getInstance().build("/mine/CardDerailsNewActivity")
                                     .withSerializable("CARD_INFO", cardList.get(0)).navigation();
                         } else {
                             ToastUtil.showToast(BDTRechargeActivity.this, "该卡不是您绑定的卡片不能查看账单详情");

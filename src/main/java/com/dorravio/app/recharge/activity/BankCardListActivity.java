@@ -17,9 +17,9 @@ import com.dorravio.app.recharge.R;
 import app.adapter.BankCardAdapter;
 import app.presenter5.RecordListPresenter;
 import app.constants.AppConfig;
-import eventbus.EventBus;
-import eventbus.Subscribe;
-import router.Router;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -130,7 +130,7 @@ public class BankCardListActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void onNoCardBoundWithMessage(String msg) {
         // With no bound card, this opens the new-card page and closes itself.
-        Router.getInstance().build("/home/NewBankCardActivity").navigation();
+        ARouter.getInstance().build("/home/NewBankCardActivity").navigation();
         finish();
     }
 
@@ -223,7 +223,7 @@ public class BankCardListActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void onNoCardBound() {
-        Router.getInstance().build("/home/NewBankCardActivity").navigation();
+        ARouter.getInstance().build("/home/NewBankCardActivity").navigation();
         finish();
     }
 

@@ -24,16 +24,16 @@ import callback.ResponseCallback;
 import app.constants.AppConfig;
 import app.net2.CryptoUtil;
 import app.model.Caption;
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import http.HttpClient;
-import json.JsonConverter;
+import com.google.gson.Gson;
 import model.ApiResponse;
 import app.pay.Cart;
 import app.pay.GoodItem;
 import app.pay.PayOrder;
 import request.PostRequest;
 import response.HttpResponse;
-import router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -97,7 +97,7 @@ public class BindBankCardActivity extends BaseActivity implements View.OnClickLi
         pars.put("BANK_ID", bankId);
         order.setPars(pars);
 
-        JsonConverter gson = new JsonConverter();
+        Gson gson = new Gson();
         String json = gson.toJson(order);
         // The whole order is serialized to JSON and encrypted, then sent as the single "param"
         // field.
@@ -267,7 +267,7 @@ public class BindBankCardActivity extends BaseActivity implements View.OnClickLi
         // matched to it.
         pars.put("txSN", txSN);
         order.setPars(pars);
-        JsonConverter gson = new JsonConverter();
+        Gson gson = new Gson();
         String json = gson.toJson(order);
         json = CryptoUtil.encrypt(json);
 
@@ -279,7 +279,7 @@ public class BindBankCardActivity extends BaseActivity implements View.OnClickLi
                 // A Caption("0") is posted on both failure and success, so listeners are notified
                 // either way.
                 EventBus.getDefault().post(new Caption("0"));
-                Router.getInstance().build("/main/CashierErrorActivity").withString("desc", msg).navigation();
+                ARouter.getInstance().build("/main/CashierErrorActivity").withString("desc", msg).navigation();
                 finish();
             }
 
@@ -297,7 +297,7 @@ public class BindBankCardActivity extends BaseActivity implements View.OnClickLi
                 }
                 // The response data is cast to String for PayId. price is turned into text by
                 // concatenation, e.g. 200.0 becomes "200.0".
-                Router.getInstance().build("/main/CashierSuccessActivity").withString("PayId", (String) response.body().data).withString("goodsType", goodsType).withString("goodsCount", goodsCount).withString("cardCode", cardCode).withString("price", price + "").navigation();
+                ARouter.getInstance().build("/main/CashierSuccessActivity").withString("PayId", (String) response.body().data).withString("goodsType", goodsType).withString("goodsCount", goodsCount).withString("cardCode", cardCode).withString("price", price + "").navigation();
                 finish();
             }
 

@@ -1,6 +1,6 @@
 package com.dorravio.app.recharge.activity;
 
-import a.e0_2;
+import android.support.annotation.RequiresApi;
 
 import android.app.PendingIntent;
 import android.content.Intent;
@@ -28,7 +28,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-import l1.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import app.nfc.HexUtils;
 import app.nfc.NfcCardReader;
@@ -37,8 +37,8 @@ import app.nfc.NfcReaderHolder;
 import app.recharge.BdtRechargeFragment;
 import app.recharge.EtcRechargeFragment;
 
-import t.f0_2;
-import t.j0_2;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
 @Route(path = "/recharge/RechargeActivity")
 public class RechargeActivity extends BaseActivity implements View.OnClickListener {
@@ -142,7 +142,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
         // the whole selection is sent.
         if (v.getId() == R.id.btn_recharge && pageType == 1
                 && recordFragment.selectedCards.get(0).get("CARD_CLASS").equals("105")) {//105类ETC卡
-            a_2.i().c("/recharge/ZHETCRechargeActivity")
+            ARouter.getInstance().build("/recharge/ZHETCRechargeActivity")
                     .withSerializable("CARD_LIST", (Serializable) recordFragment.selectedCards)
                     .navigation();
         }
@@ -165,7 +165,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
 
     }
 
-    @e0_2(api = Build.VERSION_CODES.KITKAT)
+    @RequiresApi(api = Build.VERSION_CODES.KITKAT)
     @Override
     public void onResume() {
         super.onResume();
@@ -190,9 +190,9 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
     }
 
     //充值Fragment的ViewPage适配器
-    public class RechargeFragmentAdapter extends j0_2 {
+    public class RechargeFragmentAdapter extends FragmentStatePagerAdapter {
 
-        public RechargeFragmentAdapter(f0_2 fm) {
+        public RechargeFragmentAdapter(FragmentManager fm) {
             super(fm);
         }
 
@@ -200,12 +200,12 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
          * Page count equals the number of fragments, which is 0 or 1 depending on pageType.
          */
         @Override
-        public int e() {
+        public int getCount() {
             return getFragments(RechargeActivity.this).size();
         }
 
         @Override
-        public Fragment v(int position) {
+        public Fragment getItem(int position) {
             return (Fragment) getFragments(RechargeActivity.this).get(position);
         }
     }

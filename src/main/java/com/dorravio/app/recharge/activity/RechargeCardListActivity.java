@@ -29,14 +29,14 @@ import com.dorravio.app.bdt_common.utils.WXBindingUtils;
 import com.dorravio.app.bdt_common.view.CommonToolbar;
 import com.dorravio.app.recharge.R;
 
-import di.c_2;
-import di.i_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-import l1.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -45,7 +45,7 @@ import presenter.CardListContract;
 import presenter.CardPresenter;
 import presenter.CardQueryContract;
 
-import qi.d_2;
+import org.jetbrains.annotations.NotNull;
 
 @Route(path = "/recharge/RechargeCardListActivity")
 public class RechargeCardListActivity extends BaseActivity implements CardListContract.CardListView, CardQueryContract.CardQueryView, HuntBoxFetcher.Callback2 {
@@ -63,12 +63,12 @@ public class RechargeCardListActivity extends BaseActivity implements CardListCo
      * CARD_LIST.
      */
     @Override
-    public void onCardListLoaded(@d_2 ArrayList<KtCardCodeVo> cards) {
+    public void onCardListLoaded(@NotNull ArrayList<KtCardCodeVo> cards) {
 
         if (cards == null || cards.size() <= 0) {
             ToastUtil.showToast(this, "未查出卡片信息");
         } else {
-            a_2.i().c("/recharge/BDTRechargeActivity")
+            ARouter.getInstance().build("/recharge/BDTRechargeActivity")
                     .withSerializable("CARD_LIST", cards)
                     .navigation();
         }
@@ -83,7 +83,7 @@ public class RechargeCardListActivity extends BaseActivity implements CardListCo
         ToastUtil.showToast(this, "未查询到卡片信息");
     }
 
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void Event(Caption event) {
         // Text "0" clears the selection and reloads the card list from the presenter.
         if (event.getText().equals("0")) {
@@ -119,7 +119,7 @@ public class RechargeCardListActivity extends BaseActivity implements CardListCo
                     if (selectedCards.get(0).getCARD_CLASS() == 14) {
                         ToastUtil.showToast(RechargeCardListActivity.this, "实名卡请到指定物流公司充值");
                     } else {
-                        a_2.i().c("/recharge/BDTRechargeActivity")
+                        ARouter.getInstance().build("/recharge/BDTRechargeActivity")
                                 .withSerializable("CARD_LIST", (Serializable) selectedCards)
                                 .navigation();
                     }
@@ -143,12 +143,12 @@ public class RechargeCardListActivity extends BaseActivity implements CardListCo
     }
 
     @Override
-    public void showErrorMessage(@d_2 String msg) {
+    public void showErrorMessage(@NotNull String msg) {
         ToastUtil.showToast(this, msg);
     }
 
     @Override
-    public void showMessage(@d_2 String msg) {
+    public void showMessage(@NotNull String msg) {
         ToastUtil.showToast(this, msg);
     }
 
@@ -238,9 +238,9 @@ public class RechargeCardListActivity extends BaseActivity implements CardListCo
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Pairs with the c_2.f().t(this) call in initData, so both Event handlers stop receiving
+        // Pairs with the EventBus.f().t(this) call in initData, so both Event handlers stop receiving
         // once the activity is gone.
-        c_2.f().y(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -253,7 +253,7 @@ public class RechargeCardListActivity extends BaseActivity implements CardListCo
         cardAdapter = new CardCodeAdapter2(this, searchResults);
         cardAdapter.setListener(new CardCodeAdapter2.ItemClickListener() {
             @Override
-            public void onItemClick(@d_2 View view, int position) {
+            public void onItemClick(@NotNull View view, int position) {
                 // Single selection: each click builds a new list holding only the clicked card and
                 // marks every other card unchecked.
                 selectedCards = new ArrayList<>();
@@ -270,7 +270,7 @@ public class RechargeCardListActivity extends BaseActivity implements CardListCo
             }
         });
         LinearLayoutManager layoutManager_into = new LinearLayoutManager(this);
-        layoutManager_into.Y2(LinearLayoutManager.VERTICAL);
+        layoutManager_into.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager_into);
         recyclerView.setAdapter(cardAdapter);
         showStatusView(BaseActivity.StatusType.DEFAULT_STATUS, recyclerView);
@@ -284,7 +284,7 @@ public class RechargeCardListActivity extends BaseActivity implements CardListCo
     }
 
     @Override
-    public void onCardsLoaded(@d_2 ArrayList<KtCardCodeVo> cardList) {
+    public void onCardsLoaded(@NotNull ArrayList<KtCardCodeVo> cardList) {
         // A null or empty list leaves the current cards untouched.
         if (null != cardList && cardList.size() > 0) {
             sortedCards.clear();
@@ -314,7 +314,7 @@ public class RechargeCardListActivity extends BaseActivity implements CardListCo
 
     @Override
     public void initData() {
-        c_2.f().t(this);
+        EventBus.getDefault().register(this);
         toolbar39 = findView(R.id.common_toolbar);
         searchResults = new ArrayList<>();
         selectTipText = findView(R.id.tv_select_option_sum);
@@ -324,7 +324,7 @@ public class RechargeCardListActivity extends BaseActivity implements CardListCo
         initSearch();
     }
 
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void Event(HuntBoxVo event) {
         queryPresenter.fetchHuntBox();
     }

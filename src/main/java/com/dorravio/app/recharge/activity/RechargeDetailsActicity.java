@@ -1,6 +1,6 @@
 package com.dorravio.app.recharge.activity;
 
-import annotation.RequiresApi;
+import android.support.annotation.RequiresApi;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -46,8 +46,8 @@ import app.decoration.GridSpacingItemDecoration;
 import app.model.Caption;
 import app.model.Title;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -59,7 +59,7 @@ import app.pay.PayOrder;
 
 import app.presenter5.RechargePresenter;
 
-import router.ARouter;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 /**
  * Recharge screen for one card. The card's class decides the payment options, the amount limits
@@ -303,7 +303,7 @@ public class RechargeDetailsActicity extends BaseActivity implements View.OnClic
         }
         cardAdapter = new CardManageAdapter(this, cardInfo);
         LinearLayoutManager manager = new LinearLayoutManager(this);
-        manager.Y2(LinearLayoutManager.VERTICAL);
+        manager.setOrientation(LinearLayoutManager.VERTICAL);
         cardList.setLayoutManager(manager);
         cardList.setAdapter(cardAdapter);
         cardNo = cardInfo.get(0).get("CARD_CODE");
@@ -344,7 +344,7 @@ public class RechargeDetailsActicity extends BaseActivity implements View.OnClic
     @Override
     public void initListeners() {
         // Paired with the unregister in onDestroy.
-        EventBus.f().t(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -410,12 +410,12 @@ public class RechargeDetailsActicity extends BaseActivity implements View.OnClic
         } else if (id == R.id.btn_recharge_card_record) {
             //充值记录
             if (cardType == 0) {
-                ARouter.i().c("/home/NewBillActivity")
+                ARouter.getInstance().build("/home/NewBillActivity")
                         .withString("cardCode", cardNo)
                         .navigation();
             } else if (cardType == 1) {
                 // ETC cards open the bill page with page 2.
-                ARouter.i().c("/home/NewBillActivity")
+                ARouter.getInstance().build("/home/NewBillActivity")
                         .withString("cardCode", cardNo)
                         .withInt("page", 2)
                         .navigation();
@@ -426,7 +426,7 @@ public class RechargeDetailsActicity extends BaseActivity implements View.OnClic
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.f().y(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -468,7 +468,7 @@ public class RechargeDetailsActicity extends BaseActivity implements View.OnClic
         if (requestCode == 10087) {
             boolean success = data.getBooleanExtra("success", false);
             if (success) {
-                EventBus.f().o(new Title("0"));
+                EventBus.getDefault().post(new Title("0"));
                 finish();
             }
         }

@@ -19,7 +19,7 @@ import java.util.List;
 
 import app.presenter5.SearchPresenter;
 
-import router.ARouter;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 /**
  * Shows details of a finished recharge, fetched by the presenter using the "data" string from
@@ -77,7 +77,7 @@ public class RechargeSuccessActivity extends BaseActivity implements View.OnClic
             ToastUtil.showToast(this, "该卡不支持圈存");
         } else if (id == R.id.btn_recharge_zhangdan) {
             // Opens the bill page without a card code and closes this screen.
-            ARouter.i().c("/home/NewBillActivity").navigation();
+            ARouter.getInstance().build("/home/NewBillActivity").navigation();
             finish();
         }
     }

@@ -22,7 +22,7 @@ import com.dorravio.app.recharge.R;
 import app.net2.CryptoUtil;
 import app.pay.PayOrder;
 
-import g9.f_2;
+import com.google.gson.Gson;
 
 /**
  * 银联支付网页 需要传入PayOrder
@@ -101,7 +101,7 @@ public class UnionpayRechargeWebActivity extends BaseActivity {
         setting.setAllowFileAccess(true);                                                        //设置支持读取文件
         //设置支持缩放
         setting.setBuiltInZoomControls(true);
-        String json = new f_2().y(payInfo);
+        String json = new Gson().toJson(payInfo);
         String jsonLog = "onClick: " + json;
         String param = CryptoUtil.encryptWap(json);
         String paramLog = "onClick: 加密后WAP请求参数" + param;

@@ -50,7 +50,7 @@ public class ZHETCBankCardListActivity extends BaseActivity implements
         bankCards = new ArrayList<>();
         adapter = new BankCardAdapter(this, bankCards);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.Y2(OrientationHelper.VERTICAL);
+        layoutManager.setOrientation(OrientationHelper.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
         presenter = new RecordListPresenter(this);

@@ -205,8 +205,8 @@ public class ZHETCBindBankCardActivity extends BaseActivity implements View.OnCl
         subParameterMap.put("ACCOUNT_NUM", bankCode);
         subParameterMap.put("IDENTIFICATION_NUM", idCardNo);
         parameterMap.put("pars", subParameterMap);
-        g9.f_2 gson = new g9.f_2();
-        String param = gson.y(parameterMap);
+        com.google.gson.Gson gson = new com.google.gson.Gson();
+        String param = gson.toJson(parameterMap);
         param = CryptoUtil.encrypt(param);
         // The code request and the recharge post to the same URL. consumeType 1 here and 2 in
         // doRecharge, plus the extra fields, are all that set the two calls apart.
@@ -277,15 +277,15 @@ public class ZHETCBindBankCardActivity extends BaseActivity implements View.OnCl
         // Links this payment to the code request that produced txSn.
         subParameterMap.put("txSN", txSn);
         parameterMap.put("pars", subParameterMap);
-        g9.f_2 gson = new g9.f_2();
-        String param = gson.y(parameterMap);
+        com.google.gson.Gson gson = new com.google.gson.Gson();
+        String param = gson.toJson(parameterMap);
         param = CryptoUtil.encrypt(param);
         ib.b_2.<ApiResponse<Object>>w("https://pay.payapp.example/EtcRechargeDriver/doRecharge")
                 .params("param", param)
                 .execute(new DialogJsonCallback<ApiResponse<Object>>(this) {
                     @Override
                     public void onSuccess(tb.f_2<ApiResponse<Object>> response, String message) {
-                        di.c_2.f().o(new Caption("0"));
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new Caption("0"));
                         // With null data no success page opens, but this form still closes.
                         if (response.a().data != null) {
                             ZHETCRechargeSuccessActivity.start(ZHETCBindBankCardActivity.this, response.a().data.toString());

@@ -22,7 +22,7 @@ import com.zhy.view.flowlayout.TagAdapter;
 import com.zhy.view.flowlayout.TagFlowLayout;
 
 import contract.LoanContract;
-import i9.h_2;
+import com.google.gson.internal.LinkedTreeMap;
 import app.home.SearchPresenter;
 
 import java.math.BigDecimal;
@@ -223,7 +223,7 @@ public class DaikuanjisuanActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void onResult(h_2<String, String> calculatorOnResult) {
+    public void onResult(LinkedTreeMap<String, String> calculatorOnResult) {
         double yellow = 0;
         double blue = 0;
         // Keys are handled independently in whatever order they arrive. A missing "interest" or

@@ -1,6 +1,6 @@
 package com.dorravio.app.sell_truck.activity;
 
-import a.z_2;
+import android.support.annotation.NonNull;
 
 import android.annotation.SuppressLint;
 import android.app.ActionBar;
@@ -210,7 +210,7 @@ public class GalraLinActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void initData() {
         preManager = PreManagerCustom.instance(this);
-        di.c_2.f().t(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
         String keyword = getIntent().getStringExtra("type_name");
         adBanners = new ArrayList<>();
         companySpinner = findView(R.id.spinner);
@@ -244,7 +244,7 @@ public class GalraLinActivity extends BaseActivity implements View.OnClickListen
         searchEdit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                appBarLayout.l(false, false);
+                appBarLayout.setExpanded(false, false);
 
             }
         });
@@ -290,14 +290,14 @@ public class GalraLinActivity extends BaseActivity implements View.OnClickListen
         truckList = new ArrayList<>();
         truckAdapter = new GalraLinAdapter((ArrayList<GalraLinListVo>) truckList);
         truckLayoutManager = new LinearLayoutManager(this);
-        truckLayoutManager.Y2(OrientationHelper.VERTICAL);
+        truckLayoutManager.setOrientation(OrientationHelper.VERTICAL);
         truckListView.setLayoutManager(truckLayoutManager);
         truckListView.setAdapter(truckAdapter);
         searchEdit.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
-                    appBarLayout.l(false, false);
+                    appBarLayout.setExpanded(false, false);
                 }
             }
         });
@@ -320,7 +320,7 @@ public class GalraLinActivity extends BaseActivity implements View.OnClickListen
                         typeValue = "";
                         longValue="";
                         tonnageValue="";
-                        appBarLayout.l(false, false);
+                        appBarLayout.setExpanded(false, false);
                         loadTruckList();
 
                     }
@@ -338,9 +338,9 @@ public class GalraLinActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                int firstVisibleItemPosition = truckLayoutManager.s2();//获取第一个可见的ITEM
-                int lastHoldPosition = truckLayoutManager.v2();
-                int lastCompletePosition = truckLayoutManager.f0();
+                int firstVisibleItemPosition = truckLayoutManager.findFirstVisibleItemPosition();//获取第一个可见的ITEM
+                int lastHoldPosition = truckLayoutManager.findLastVisibleItemPosition();
+                int lastCompletePosition = truckLayoutManager.getItemCount();
                 String s = "onScrollStateChanged: " + firstVisibleItemPosition;
                 String s1 = "onScrollStateChanged: " + lastCompletePosition;
                 if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
@@ -388,7 +388,7 @@ public class GalraLinActivity extends BaseActivity implements View.OnClickListen
 
         refreshLayout14.K(new nc.b_2() {
             @Override
-            public void g(@z_2 jc.i_2 refreshLayout) {
+            public void g(@NonNull jc.i_2 refreshLayout) {
                 // Pulling for more reloads the full list (see loadTruckList).
                 if (truckList != null) {
                     loadTruckList();
@@ -417,7 +417,7 @@ public class GalraLinActivity extends BaseActivity implements View.OnClickListen
                 if (popupWindow == null) {
                     popupWindow = new PopupWindow(GalraLinActivity.this);
                 }
-                appBarLayout.l(false, false);
+                appBarLayout.setExpanded(false, false);
 
                 showPopupWindow(position);
                 screenAdapter.selectItem(position);
@@ -462,7 +462,7 @@ public class GalraLinActivity extends BaseActivity implements View.OnClickListen
             longValue="";
             tonnageValue="";
             screenChanged = true;
-            appBarLayout.l(false, false);
+            appBarLayout.setExpanded(false, false);
             loadTruckList();
             // Rebuilding from screenTitles and screenIcons restores the default header titles
             // after a sort, brand or price choice replaced them.
@@ -539,7 +539,7 @@ public class GalraLinActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void onOperateSuccess(Object result, String title, int mode) {
         if (!TextUtils.isEmpty(searchEdit.getText().toString())) {
-            appBarLayout.l(false, false);
+            appBarLayout.setExpanded(false, false);
         }
     }
 
@@ -569,20 +569,20 @@ public class GalraLinActivity extends BaseActivity implements View.OnClickListen
             EventStatisticsUtil.onEvent(this, ApiUrls.EVENT_FINANCE);
             ToastUtil.showToast(this, "敬请期待金融");
         } else if (id == R.id.search_edit) {
-            appBarLayout.l(false, false);
+            appBarLayout.setExpanded(false, false);
         } else if (id == R.id.search_tv) {
-            appBarLayout.l(false, false);
+            appBarLayout.setExpanded(false, false);
         } else if (id == R.id.btn_subsidiary_car_more) {
-            appBarLayout.l(false, false);
+            appBarLayout.setExpanded(false, false);
         } else if (id == R.id.btn_brand_car_more) {
-            appBarLayout.l(false, false);
+            appBarLayout.setExpanded(false, false);
         }
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        di.c_2.f().y(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
         if (popupWindow != null) {
             // This dismisses a popup that is still showing so its window is not left attached
             // after the activity is destroyed.
@@ -651,7 +651,7 @@ public class GalraLinActivity extends BaseActivity implements View.OnClickListen
         }
 
         ((ub.b_2) ib.b_2.h("https://app.example/app/carsales/loadstorecarlist")
-                .params("par", new g9.f_2().y(params), new boolean[0]))
+                .params("par", new com.google.gson.Gson().toJson(params), new boolean[0]))
                 .execute(new DialogJsonCallback<ApiResponse<List<GalraLinListVo>>>(GalraLinActivity.this, true) {
 
             @Override
@@ -661,7 +661,7 @@ public class GalraLinActivity extends BaseActivity implements View.OnClickListen
                 // loading.
                 if (response.a().data.size() > 0) {
                     if (!TextUtils.isEmpty(searchEdit.getText().toString())) {
-                        appBarLayout.l(false, false);
+                        appBarLayout.setExpanded(false, false);
                     }
                     truckList.clear();
                     statusView.p();
@@ -797,7 +797,7 @@ public class GalraLinActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void onItemClickCompany(View v) {
         companySpinner.setSelection((Integer) v.getTag());
-        appBarLayout.l(false, false);
+        appBarLayout.setExpanded(false, false);
     }
 
     @Override
@@ -835,7 +835,7 @@ public class GalraLinActivity extends BaseActivity implements View.OnClickListen
         screenItems.get(1).put("TYPE_NAME", brandValue);
         screenAdapter.notifyDataSetChanged();
         loadTruckList();
-        appBarLayout.l(false, false);
+        appBarLayout.setExpanded(false, false);
     }
 
 
@@ -855,7 +855,7 @@ public class GalraLinActivity extends BaseActivity implements View.OnClickListen
                     .setClient(4)
                     .setStart(0).setLength(-1).setVersion(VersionUtils.getVersionName(this));
             ((ub.f_2) ib.b_2.w("https://app.example/app/query")
-                    .params("par", CryptoUtil.encrypt(new g9.f_2().y(query)), new boolean[0]))
+                    .params("par", CryptoUtil.encrypt(new com.google.gson.Gson().toJson(query)), new boolean[0]))
                     .execute(new JsonCallback2<ResponseData<List<CarTypeVo>>>((Activity) this.context, true) {
                 @Override
                 public void onSuccess(tb.f_2<ResponseData<List<CarTypeVo>>> response, String msg) {
@@ -930,7 +930,7 @@ public class GalraLinActivity extends BaseActivity implements View.OnClickListen
                     .setClient(4)
                     .setStart(0).setLength(-1).setVersion(VersionUtils.getVersionName(this));
             ((ub.f_2) ib.b_2.w("https://app.example/app/query")
-                    .params("par", CryptoUtil.encrypt(new g9.f_2().y(query)), new boolean[0]))
+                    .params("par", CryptoUtil.encrypt(new com.google.gson.Gson().toJson(query)), new boolean[0]))
                     .execute(new JsonCallback2<ResponseData<List<CarBrandVo>>>((Activity) this.context, true) {
                 @Override
                 public void onSuccess(tb.f_2<ResponseData<List<CarBrandVo>>> response, String msg) {
@@ -976,7 +976,7 @@ public class GalraLinActivity extends BaseActivity implements View.OnClickListen
                     .setStart(0).setLength(-1)
                     .setVersion(VersionUtils.getVersionName(this));
             ((ub.f_2) ib.b_2.w("https://app.example/app/query")
-                    .params("par", CryptoUtil.encrypt(new g9.f_2().y(query)), new boolean[0]))
+                    .params("par", CryptoUtil.encrypt(new com.google.gson.Gson().toJson(query)), new boolean[0]))
                     .execute(new JsonCallback2<ResponseData<List<HashMap<String, Object>>>>((Activity) this.context, true) {
                 @Override
                 public void onSuccess(tb.f_2<ResponseData<List<HashMap<String, Object>>>> response, String msg) {
@@ -1092,7 +1092,7 @@ public class GalraLinActivity extends BaseActivity implements View.OnClickListen
         switch (i) {
             case 0:
                 LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
-                linearLayoutManager.Y2(OrientationHelper.VERTICAL);
+                linearLayoutManager.setOrientation(OrientationHelper.VERTICAL);
                 // The adapters are rebuilt on every open and passed all three selected indexes, so
                 // reopening a popup highlights the current choice.
                 popupListAdapter = new PopupListAdapter(typeNames, 0, typeSelectedIndex, brandSelectedIndex, priceSelectedIndex);
@@ -1199,7 +1199,7 @@ public class GalraLinActivity extends BaseActivity implements View.OnClickListen
         return super.onKeyDown(keyCode, event);
     }
 
-    @di.i_2(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void Event(Code code) {
         // Only the "quick" code triggers a reload. The handler runs on the main thread, so it may
         // touch truckList and the views directly.

@@ -157,7 +157,7 @@ public class MyYuyueActivity extends BaseActivity {
                     .where("pk").equal(galraLinListVo.getPk()).
                             upSert("ORDER_STATUS", -1).setClient(4)
                     .setVersion(VersionUtils.getVersionName(this));
-            ib.b_2.w("https://api.truckmall.example/app/upsert").params("par", CryptoUtil.encrypt(new g9.f_2().y(upsert)))
+            ib.b_2.w("https://api.truckmall.example/app/upsert").params("par", CryptoUtil.encrypt(new com.google.gson.Gson().toJson(upsert)))
                     .execute(new JsonCallback2<ResponseData<Object>>(this, true) {
                         @Override
                         public void onFail(int errorCode, String msg) {
@@ -194,7 +194,7 @@ public class MyYuyueActivity extends BaseActivity {
                     .setStart(0)
                     .setLength(-1)
                     .setVersion(VersionUtils.getVersionName(this));
-            ib.b_2.w("https://api.truckmall.example/app/query").params("par", CryptoUtil.encrypt(new g9.f_2().y(query)))
+            ib.b_2.w("https://api.truckmall.example/app/query").params("par", CryptoUtil.encrypt(new com.google.gson.Gson().toJson(query)))
                     .execute(new JsonCallback2<ResponseData<List<GalraLinListVo>>>((Activity) context, true) {
                         @Override
                         public void onSuccess(f_2<ResponseData<List<GalraLinListVo>>> response, String msg) {

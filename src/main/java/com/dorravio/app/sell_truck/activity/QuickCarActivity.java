@@ -101,7 +101,7 @@ public class QuickCarActivity extends BaseActivity implements View.OnClickListen
         errorLayout.findViewById(R.id.but_sure_dialog).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                di.c_2.f().o(new Code("quick"));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new Code("quick"));
 
                 QuickCarActivity.this.finish();
             }
@@ -224,10 +224,10 @@ public class QuickCarActivity extends BaseActivity implements View.OnClickListen
                     params.put("orderStatus", 1);
                     params.put("mName", nameEdit.getText().toString());
                     params.put("mTel", phoneEdit.getText().toString());
-                    // The map goes through g9.f_2 and CryptoUtil.encode and travels as the single
+                    // The map goes through com.google.gson.Gson and CryptoUtil.encode and travels as the single
                     // "par" parameter.
                     ib.b_2.w("https://app.example/app/carsales/carmetting")
-                            .params("par", CryptoUtil.encode(new g9.f_2().y(params)))
+                            .params("par", CryptoUtil.encode(new com.google.gson.Gson().toJson(params)))
                             .execute(new JsonCallback2<ResponseData<Object>>(this, true) {
                                 @Override
                                 public void onFail(int resultCode, String error) {

@@ -17,11 +17,11 @@ import com.dorravio.app.bdt_common.http.IRequest;
 import com.dorravio.app.bdt_common.sp.PreManagerCustom;
 import com.dorravio.app.bdt_common.utils.LogPrint;
 
-import g9.f_2;
-import g9.g_2;
-import g9.t_2;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.LongSerializationPolicy;
 
-import i9.h_2;
+import com.google.gson.internal.LinkedTreeMap;
 
 import java.io.IOException;
 import java.lang.reflect.Type;
@@ -48,7 +48,7 @@ public class AsyncHttp
      * Shared by every instance and created by the first constructor that runs; getGson returns
      * null until some AsyncHttp has been built.
      */
-    public static f_2 gson = null;
+    public static Gson gson = null;
     public OkHttpClient httpClient = null;
 
     public Context context = null;
@@ -65,7 +65,7 @@ public class AsyncHttp
         preManager = PreManagerCustom.instance(context);
     }
 
-    public static f_2 getGson()
+    public static Gson getGson()
     {
         return gson;
     }
@@ -77,7 +77,7 @@ public class AsyncHttp
     public AsyncHttp()
     {
         if (null == gson) {
-            gson = new g_2().w(t_2.DEFAULT).d();
+            gson = new GsonBuilder().setLongSerializationPolicy(LongSerializationPolicy.DEFAULT).create();
         }
         httpClient = new OkHttpClient.Builder()
                 .connectTimeout(60000, TimeUnit.MILLISECONDS)
@@ -241,7 +241,7 @@ public class AsyncHttp
                             // treated as encrypted text.
                             if (msg.contains("{")) { /** 未加密数据 */
                                 LogPrint.printLog(msg);
-                                result = (ApiResult<Object>) getGson().o(msg, responseType);
+                                result = (ApiResult<Object>) getGson().fromJson(msg, responseType);
                                 // For codes -999, -998 and -996 the code is stored in
                                 // AppConfig.retryCount and FORCE_OFFLINE is broadcast, and the
                                 // result is still returned. This needs a non-null context.
@@ -302,7 +302,7 @@ public class AsyncHttp
                             }
                         }else if(response.data instanceof List<?>){
                             callback.onSuccess(requestId, response);
-                        }else if(response.data instanceof h_2){
+                        }else if(response.data instanceof LinkedTreeMap){
     	                    callback.onSuccess(requestId,response);
                         }else if (response.data instanceof Integer){
 	                        callback.onSuccess(requestId,response);

@@ -4,13 +4,13 @@ import android.content.Context;
 
 import com.bumptech.glide.GlideBuilder;
 
-import glide.config.GlideModule;
+import com.bumptech.glide.module.GlideModule;
 
 import java.io.InputStream;
 
-import l7.Glide;
+import com.bumptech.glide.Glide;
 
-import w7.GlideUrl;
+import com.bumptech.glide.load.model.GlideUrl;
 
 public class OkHttpGlideModule implements GlideModule {
     @Override

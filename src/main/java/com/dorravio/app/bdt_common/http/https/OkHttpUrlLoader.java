@@ -8,11 +8,11 @@ import java.io.InputStream;
 
 import okhttp3.OkHttpClient;
 
-import q7.DataFetcher;
+import com.bumptech.glide.load.data.DataFetcher;
 
-import w7.GlideUrl;
-import w7.ModelLoader;
-import w7.ModelLoaderFactory;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
 
 public class OkHttpUrlLoader implements ModelLoader<GlideUrl, InputStream> {
 	public final OkHttpClient client;

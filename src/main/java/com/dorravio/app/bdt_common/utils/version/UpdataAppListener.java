@@ -1,9 +1,9 @@
 package com.dorravio.app.bdt_common.utils.version;
 
-import data.RowMap;
+import com.google.gson.internal.LinkedTreeMap;
 
 import java.util.List;
 
 public interface UpdataAppListener {
-    void isUpData(List<RowMap<String, String>> versionList);
+    void isUpData(List<LinkedTreeMap<String, String>> versionList);
 }

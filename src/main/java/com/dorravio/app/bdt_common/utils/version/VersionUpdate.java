@@ -24,7 +24,7 @@ import app.constants.AppConfig;
 import app.download2.DownloadContract;
 import app.download2.ServiceDownloader;
 
-import data.RowMap;
+import com.google.gson.internal.LinkedTreeMap;
 
 import java.io.File;
 import java.util.List;
@@ -105,7 +105,7 @@ public class VersionUpdate implements DownloadContract.DownloadView {
     public void getVersionCode() {
         new CheckVersionUtil((Activity) mContext).checkVersion(new UpdataAppListener() {
             @Override
-            public void isUpData(List<RowMap<String, String>> versionList) {
+            public void isUpData(List<LinkedTreeMap<String, String>> versionList) {
                 serverVersion = versionList.get(0).get("APP_VERSION");// 服务器最新版本号
                 String APP_PATH = versionList.get(0).get("APP_PATH");// 地址
                 mVersionDesc = versionList.get(0).get("APP_DESC");

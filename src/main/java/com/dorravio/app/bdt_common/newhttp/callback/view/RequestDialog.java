@@ -1,6 +1,6 @@
 package com.dorravio.app.bdt_common.newhttp.callback.view;
 
-import a.z_2;
+import android.support.annotation.NonNull;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -9,12 +9,12 @@ import android.widget.ImageView;
 
 import com.dorravio.app.bdt_common.R;
 
-import l7.l_2;
+import com.bumptech.glide.Glide;
 
 public class RequestDialog extends Dialog {
     public Context  context;
     public ImageView loadingImage;
-    public RequestDialog(@z_2 Context context) {
+    public RequestDialog(@NonNull Context context) {
         super(context, R.style.dialog_background);
         this.context = context;
     }
@@ -26,7 +26,7 @@ public class RequestDialog extends Dialog {
 
         try{
             loadingImage = (ImageView) findViewById(R.id.img);
-            l_2.K(context).B(R.mipmap.gif_loading).K0().D(loadingImage);
+            Glide.with(context).B(R.mipmap.gif_loading).K0().D(loadingImage);
         }catch (Exception e){
 
         }

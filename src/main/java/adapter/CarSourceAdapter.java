@@ -28,7 +28,7 @@ import java.util.List;
 
 import app.loader2.ItemRepository;
 import model.DataTableRequest;
-import publish.CarPublishModel;
+import contract.CarPublishModel;
 import widget.LogisticsBean;
 
 /**
@@ -42,9 +42,9 @@ public class CarSourceAdapter extends BaseAdapter {
     public Context context;
     public PreManagerCustom customManager;
     public ItemRepository presenter;
-    public CarPublishModel.OnDeleteListener listener;
+    public CarPublishModel.ItemDeleteView listener;
 
-    public CarSourceAdapter(ArrayList<HashMap<String, String>> data, Context context, ItemRepository presenter, CarPublishModel.OnDeleteListener listener) {
+    public CarSourceAdapter(ArrayList<HashMap<String, String>> data, Context context, ItemRepository presenter, CarPublishModel.ItemDeleteView listener) {
         this.data = data;
         this.context = context;
         this.customManager = PreManagerCustom.instance(context);

@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import model.DataTableRequest;
-import publish.ImagePickHost;
+import contract.ImagePickHost;
 
 /**
  * List adapter for goods-source rows, each a HashMap of server fields, showing origin,
@@ -36,12 +36,12 @@ import publish.ImagePickHost;
 public class GoodsSourceAdapter extends BaseAdapter {
 
     public ArrayList<HashMap<String, String>> data;
-    public ImagePickHost.OnDeleteListener listener;
+    public ImagePickHost.DeleteListener listener;
     public HuoyuanPresenter93 presenter;
     public Context context;
     public PreManagerCustom customManager;
 
-    public GoodsSourceAdapter(ArrayList<HashMap<String, String>> data, Context context, HuoyuanPresenter93 presenter, ImagePickHost.OnDeleteListener listener) {
+    public GoodsSourceAdapter(ArrayList<HashMap<String, String>> data, Context context, HuoyuanPresenter93 presenter, ImagePickHost.DeleteListener listener) {
         this.data = data;
         this.context = context;
         this.customManager = PreManagerCustom.instance(context);
@@ -127,7 +127,7 @@ public class GoodsSourceAdapter extends BaseAdapter {
                             DataTableRequest details = new DataTableRequest();
                             details.addData("pk", item.get("pk"), null);
                             details.addData("GOODS_USER_ID", item.get("GOODS_USER_ID"), null);
-                            presenter.deleteItem(details, listener);
+                            presenter.delete(details, listener);
                         }
                     });
                     builer.setNegativeButton("取消", new DialogInterface.OnClickListener() {

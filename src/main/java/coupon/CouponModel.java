@@ -10,10 +10,12 @@ import com.dorravio.app.bdt_common.utils.ToastUtil;
 import java.util.HashMap;
 import java.util.List;
 
-import kh.e_2;
+import com.bakumon.statuslayoutmanager.library.StatusLayoutManager;
 import network.JsonCallback2;
-import response.ResponseData;
-import tb.f_2;
+import model.ResponseData;
+import com.lzy.okgo.model.Response;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.request.GetRequest;
 
 /**
  * Loads the current customer's coupons, filtered by state, and reports them to the listener.
@@ -22,13 +24,13 @@ public class CouponModel implements CouponRepository {
 
     public Context context;
     public CouponRepository.CouponListener listener;
-    public e_2 callback;
+    public StatusLayoutManager callback;
 
     /**
      * context must be an Activity: each load casts it for the callback, throwing
      * ClassCastException otherwise.
      */
-    public CouponModel(Context context, CouponRepository.CouponListener listener, e_2 callback) {
+    public CouponModel(Context context, CouponRepository.CouponListener listener, StatusLayoutManager callback) {
         this.context = context;
         this.listener = listener;
         this.callback = callback;
@@ -41,7 +43,7 @@ public class CouponModel implements CouponRepository {
         // before any request is sent.
         params.put("customId", Integer.parseInt(PreManagerCustom.instance(context).getCustomID()));
         params.put("state", state);
-        ((ub.b_2) ib.b_2.h("https://app.example/market/coupon/getCustomCouponListByState"))
+        ((GetRequest) OkGo.get("https://app.example/market/coupon/getCustomCouponListByState"))
                 .params("par", new com.google.gson.Gson().toJson(params))
                 .execute(new JsonCallback2<ResponseData<List<CouponsVo>>>((Activity) context, false, callback) {
                     @Override
@@ -50,10 +52,10 @@ public class CouponModel implements CouponRepository {
                     }
 
                     @Override
-                    public void onSuccess(f_2<ResponseData<List<CouponsVo>>> response, String message) {
+                    public void onSuccess(Response<ResponseData<List<CouponsVo>>> response, String message) {
                         super.onSuccess(response, message);
 
-                        List<CouponsVo> list = response.a().getData();
+                        List<CouponsVo> list = response.body().getData();
                         // On success a null list is dropped; listeners get null only from
                         // onSuccessNotData.
                         if (list != null) {
@@ -62,7 +64,7 @@ public class CouponModel implements CouponRepository {
                     }
 
                     @Override
-                    public void onSuccessNotData(f_2<ResponseData<List<CouponsVo>>> response, String message) {
+                    public void onSuccessNotData(Response<ResponseData<List<CouponsVo>>> response, String message) {
                         super.onSuccessNotData(response, message);
                         listener.onCouponsLoaded(null);
                     }

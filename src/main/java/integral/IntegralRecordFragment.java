@@ -23,7 +23,7 @@ import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 
 import com.google.gson.Gson;
 
-import ib.OkGo;
+import com.lzy.okgo.OkGo;
 
 import network.JsonCallback2;
 
@@ -31,15 +31,15 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import jc.RefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
-import k4.ResponseData;
+import model.ResponseData;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 
-import nc.OnRefreshLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
-import tb.Response;
+import com.lzy.okgo.model.Response;
 
 /**
  * Shows the user's score balance and a paged score history in two tabs: tab 0 lists recharge
@@ -78,7 +78,7 @@ public class IntegralRecordFragment extends BaseToolbarFragment {
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(final TabLayout.Tab tab) {
-                refreshLayout25.a(false);
+                refreshLayout25.setNoMoreData(false);
                 tabIndex = tab.getPosition();
                 if (tabIndex == 0) {
                     // Clear first, because onSuccess appends. Otherwise records from the other tab
@@ -140,11 +140,11 @@ public class IntegralRecordFragment extends BaseToolbarFragment {
         }
 
 
-        refreshLayout25.B(new ClassicsFooter(getActivity()));
-        refreshLayout25.s(new ClassicsHeader(getActivity()));
-        refreshLayout25.A(new OnRefreshLoadMoreListener() {
+        refreshLayout25.setRefreshFooter(new ClassicsFooter(getActivity()));
+        refreshLayout25.setRefreshHeader(new ClassicsHeader(getActivity()));
+        refreshLayout25.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void g(@NonNull RefreshLayout refreshlayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshlayout) {
                 // The next page starts at the number of rows already loaded. After two full pages
                 // of 20, the start is 40.
                 if (tabIndex == 0)
@@ -154,8 +154,8 @@ public class IntegralRecordFragment extends BaseToolbarFragment {
             }
 
             @Override
-            public void m(@NonNull RefreshLayout refreshlayout) {
-                refreshLayout25.a(false);
+            public void onRefresh(@NonNull RefreshLayout refreshlayout) {
+                refreshLayout25.setNoMoreData(false);
                 // The list is cleared before the request so that scoreList.size() is 0 and the
                 // refresh begins at the first row.
                 scoreList.clear();
@@ -185,32 +185,32 @@ public class IntegralRecordFragment extends BaseToolbarFragment {
                     .setVersion(VersionUtils.getVersionName(getActivity()));
 
             // The built query is sent to the query endpoint as the "par" parameter.
-            OkGo.<ResponseData<List<CommonScoreVo>>>w("https://service.example/app/query")
+            OkGo.<ResponseData<List<CommonScoreVo>>>post("https://service.example/app/query")
                     .params("par", new Gson().toJson(newQuery))
                     .execute(new JsonCallback2<ResponseData<List<CommonScoreVo>>>(getActivity(), false, statusView) {
                         @Override
                         public void onSuccess(Response<ResponseData<List<CommonScoreVo>>> response, String data) {
                             super.onSuccess(response, data);
-                            List<CommonScoreVo> dataList = response.a().getData();
+                            List<CommonScoreVo> dataList = response.body().getData();
                             // Each request asks for 20 rows. A page with fewer than 18 rows, such
-                            // as 17 of 20, triggers refreshLayout25.a(true).
+                            // as 17 of 20, triggers refreshLayout25.setNoMoreData(true).
                             if (dataList.size() < 18) {
-                                refreshLayout25.a(true);
+                                refreshLayout25.setNoMoreData(true);
                             }
                             // New rows are appended. This relies on callers having cleared the
                             // list before requesting from row 0.
                             scoreList.addAll(dataList);
                             // Passes the same number used in Query.create for this record kind.
                             adapter.updateData(scoreList, 80);
-                            refreshLayout25.e();
-                            refreshLayout25.E();
+                            refreshLayout25.finishLoadMore();
+                            refreshLayout25.finishRefresh();
                         }
 
                         @Override
                         public void onSuccessNotData(Response<ResponseData<List<CommonScoreVo>>> response, String data) {
                             super.onSuccessNotData(response, data);
-                            refreshLayout25.e();
-                            refreshLayout25.E();
+                            refreshLayout25.finishLoadMore();
+                            refreshLayout25.finishRefresh();
                         }
                     });
         } catch (Exception e) {
@@ -233,27 +233,27 @@ public class IntegralRecordFragment extends BaseToolbarFragment {
                     .setClient(4)
                     .setVersion(VersionUtils.getVersionName(getActivity()));
 
-            OkGo.<ResponseData<List<CommonScoreVo>>>w("https://service.example/app/query")
+            OkGo.<ResponseData<List<CommonScoreVo>>>post("https://service.example/app/query")
                     .params("par", new Gson().toJson(newQuery))
                     .execute(new JsonCallback2<ResponseData<List<CommonScoreVo>>>(getActivity(), false, statusView) {
                         @Override
                         public void onSuccess(Response<ResponseData<List<CommonScoreVo>>> response, String data) {
                             super.onSuccess(response, data);
-                            List<CommonScoreVo> dataList = response.a().getData();
+                            List<CommonScoreVo> dataList = response.body().getData();
                             if (dataList.size() < 18) {
-                                refreshLayout25.a(true);
+                                refreshLayout25.setNoMoreData(true);
                             }
                             scoreList.addAll(dataList);
                             adapter.updateData(scoreList, 75);
-                            refreshLayout25.e();
-                            refreshLayout25.E();
+                            refreshLayout25.finishLoadMore();
+                            refreshLayout25.finishRefresh();
                         }
 
                         @Override
                         public void onSuccessNotData(Response<ResponseData<List<CommonScoreVo>>> response, String data) {
                             super.onSuccessNotData(response, data);
-                            refreshLayout25.e();
-                            refreshLayout25.E();
+                            refreshLayout25.finishLoadMore();
+                            refreshLayout25.finishRefresh();
                         }
                     });
         } catch (Exception e) {

@@ -6,6 +6,8 @@ import javax.ws.rs.core.FeatureContext;
 import javax.ws.rs.ext.MessageBodyReader;
 import javax.ws.rs.ext.MessageBodyWriter;
 
+import com.alibaba.fastjson.support.jaxrs.FastJsonProvider;
+
 import org.glassfish.jersey.CommonProperties;
 import org.glassfish.jersey.internal.util.PropertiesHelper;
 
@@ -34,8 +36,8 @@ public class FastJsonFeature implements Feature {
                     "jersey.config.jsonFeature", config.getRuntimeType()), FEATURE_NAME);
 
             // Registered once only, for both the reader and writer contracts.
-            if (!config.isRegistered(JsonBodyProvider.class)) {
-                context.register(JsonBodyProvider.class,
+            if (!config.isRegistered(FastJsonProvider.class)) {
+                context.register(FastJsonProvider.class,
                         new Class[] {MessageBodyReader.class, MessageBodyWriter.class});
             }
         } catch (NoSuchMethodError e) {

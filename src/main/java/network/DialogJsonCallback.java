@@ -7,25 +7,28 @@ import com.dorravio.app.bdt_common.newhttp.callback.JsonCallback;
 import com.dorravio.app.bdt_common.newhttp.callback.view.RequestDialog;
 import com.lzy.okgo.model.Response;
 import com.lzy.okgo.request.base.Request;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 /**
  * JsonCallback for an ApiResponse body, bound to an Activity: shows the RequestDialog while the
  * request runs when showDialog is set, and drives the StatusLayoutManager when one is given
- * (loading, then content, empty or error). The hooks do only that; callers override what they need.
+ * (loading, then content, empty or error) or ends the refresh of a SmartRefreshLayout. The hooks do
+ * only that; callers override what they need.
  */
 public class DialogJsonCallback<T> extends JsonCallback<T> {
 
     public Activity activity;
     public boolean showDialog;
     public StatusLayoutManager statusLayoutManager;
+    public SmartRefreshLayout refreshLayout;
     public RequestDialog dialog;
 
     public DialogJsonCallback(Activity activity) {
-        this(activity, true, null);
+        this(activity, true, (StatusLayoutManager) null);
     }
 
     public DialogJsonCallback(Activity activity, boolean showDialog) {
-        this(activity, showDialog, null);
+        this(activity, showDialog, (StatusLayoutManager) null);
     }
 
     public DialogJsonCallback(Activity activity, boolean showDialog, StatusLayoutManager statusLayoutManager) {
@@ -33,6 +36,12 @@ public class DialogJsonCallback<T> extends JsonCallback<T> {
         this.activity = activity;
         this.showDialog = showDialog;
         this.statusLayoutManager = statusLayoutManager;
+    }
+
+    /** With the list's SmartRefreshLayout, whose refresh and load-more end when the request ends. */
+    public DialogJsonCallback(Activity activity, boolean showDialog, SmartRefreshLayout refreshLayout) {
+        this(activity, showDialog, (StatusLayoutManager) null);
+        this.refreshLayout = refreshLayout;
     }
 
     @Override
@@ -54,6 +63,10 @@ public class DialogJsonCallback<T> extends JsonCallback<T> {
             dialog.dismiss();
         }
         dialog = null;
+        if (refreshLayout != null) {
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
+        }
     }
 
     @Override

@@ -3,14 +3,14 @@ package query;
 import android.app.Activity;
 import android.content.Context;
 
-import http.HttpClient;
-import httpmodel.HttpResponse;
-import httprequest.PostRequest2;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.model.Response;
+import com.lzy.okgo.request.PostRequest;
 import app.net2.CryptoUtil;
 import app.request.OperateRequest;
-import response.ApiResponse;
-import response.HttpResult;
-import status.StatusLayoutManager;
+import model.ApiResponse;
+import model.HttpResult;
+import com.bakumon.statuslayoutmanager.library.StatusLayoutManager;
 
 import com.dorravio.app.bdt_common.db.Query;
 import com.dorravio.app.bdt_common.sp.PreManagerCustom;
@@ -90,16 +90,16 @@ public class QueryPresenter implements QueryView{
         String logTitle = "-------" + "请求加密前的参数" + "-------" + type;
         String logParams = new Gson().toJson(query) + "---------";
         String logParamTitle = "-------" + "请求" + "--" + "参数" + "-------" + type;
-        String logUrl = "https://service.example/app/query" + "?par=" + CryptoUtil.urlEncrypt(new Gson().toJson(query)) + "&token=" + PreManagerCustom.instance(context).getToken() + "&clientType=" + 1 + "&type=" + 1;
+        String logUrl = "https://service.example/app/query" + "?par=" + CryptoUtil.encryptForUrl(new Gson().toJson(query)) + "&token=" + PreManagerCustom.instance(context).getToken() + "&clientType=" + 1 + "&type=" + 1;
 
-        PostRequest2 request= HttpClient.post("https://service.example/app/query")
+        PostRequest request= OkGo.post("https://service.example/app/query")
                 .params("par",CryptoUtil.encrypt(new Gson().toJson(query)));
 
         // context is cast to Activity here and in every other request, so passing a non-Activity
         // Context throws ClassCastException.
         request.execute(new QueryDialogCallback<HttpResult<List<HashMap<String, Object>>>>(((Activity) context), showLoading, statusLayoutManager) {
             @Override
-            public void onSuccess(HttpResponse<HttpResult<List<HashMap<String, Object>>>> response, String msg) {
+            public void onSuccess(Response<HttpResult<List<HashMap<String, Object>>>> response, String msg) {
                 try {
                     super.onSuccess(response, msg);
                     callback.onListLoaded(response.body().getData(), type);
@@ -109,7 +109,7 @@ public class QueryPresenter implements QueryView{
             }
 
             @Override
-            public void onSuccessNotData(HttpResponse<HttpResult<List<HashMap<String, Object>>>> response, String msg) {
+            public void onSuccessNotData(Response<HttpResult<List<HashMap<String, Object>>>> response, String msg) {
                 super.onSuccessNotData(response, msg);
                 callback.onNotData(msg, type);
             }
@@ -132,11 +132,11 @@ public class QueryPresenter implements QueryView{
         // The request is built from the type field set in the constructor. The type argument is
         // only echoed back to the callback.
         OperateRequest operateRequest = new OperateRequest<>(context, this.type, OperationType.Select.intValue(), offset, limit, params);
-        PostRequest2 request = HttpClient.post("https://service.example/app/doOperate")
+        PostRequest request = OkGo.post("https://service.example/app/doOperate")
                 .params("par",operateRequest.getNewUrl());
         request.execute(new DialogJsonCallback<ApiResponse<ModelData<HashMap<String, String>>>>(((Activity) context), showLoading) {
             @Override
-            public void onSuccess(HttpResponse<ApiResponse<ModelData<HashMap<String, String>>>> response, String msg) {
+            public void onSuccess(Response<ApiResponse<ModelData<HashMap<String, String>>>> response, String msg) {
                 try {
                     callback.onSelectLoaded(response.body().getData(), type);
                 } catch (Exception e) {
@@ -145,7 +145,7 @@ public class QueryPresenter implements QueryView{
             }
 
             @Override
-            public void onSuccessNotData(HttpResponse<ApiResponse<ModelData<HashMap<String, String>>>> response, String msg) {
+            public void onSuccessNotData(Response<ApiResponse<ModelData<HashMap<String, String>>>> response, String msg) {
                 super.onSuccessNotData(response, msg);
                 callback.onNotData(msg, type);
                 // An empty result fires both onNotData and onNotDataMessage, in that order.
@@ -177,7 +177,7 @@ public class QueryPresenter implements QueryView{
             str = "https://service.example/app/upsert";
         }
 
-        PostRequest2 request=HttpClient.post(str)
+        PostRequest request=OkGo.post(str)
                 .params("par",CryptoUtil.encrypt(new Gson().toJson(query)));
         String finalStr = str;
         String logTitle = "-------" + "请求加密前的参数" + "-------" + routeInfo;
@@ -186,7 +186,7 @@ public class QueryPresenter implements QueryView{
         String logUrl = finalStr + "?q=" + CryptoUtil.encrypt(new Gson().toJson(query)) + "&token=" + PreManagerCustom.instance(context).getToken() + "&clientType=" + 1 + "&type=" + 1;
         request.execute(new QueryDialogCallback<HttpResult<List<HashMap<String, Object>>>>(((Activity) context), this.showLoading,null) {
             @Override
-            public void onSuccess(HttpResponse<HttpResult<List<HashMap<String, Object>>>> response, String msg) {
+            public void onSuccess(Response<HttpResult<List<HashMap<String, Object>>>> response, String msg) {
                 try {
                     super.onSuccess(response, msg);
 
@@ -216,11 +216,11 @@ public class QueryPresenter implements QueryView{
         // Here type is the operation code sent to the server, with offset fixed at 0 and limit at
         // 1. t is only the tag returned to the callback.
         OperateRequest operateRequest = new OperateRequest<>(context, this.type, type, 0, 1, params);
-        PostRequest2 request= HttpClient.post("https://service.example/app/doOperate")
+        PostRequest request= OkGo.post("https://service.example/app/doOperate")
                 .params("par",operateRequest.getNewUrl());
         request.execute(new DialogJsonCallback<ApiResponse<Object>>(((Activity) context), this.showLoading) {
             @Override
-            public void onSuccess(HttpResponse<ApiResponse<Object>> response, String msg) {
+            public void onSuccess(Response<ApiResponse<Object>> response, String msg) {
                 try {
                     callback.onOperateSuccess(response.body().getData(), msg, t);
 
@@ -230,7 +230,7 @@ public class QueryPresenter implements QueryView{
             }
 
             @Override
-            public void onSuccessNotData(HttpResponse<ApiResponse<Object>> response, String msg) {
+            public void onSuccessNotData(Response<ApiResponse<Object>> response, String msg) {
                 super.onSuccessNotData(response, msg);
                 callback.onNotData(msg, t);
             }
@@ -247,13 +247,13 @@ public class QueryPresenter implements QueryView{
     @Override
     public void selectWithCallback(int type, StatusLayoutManager statusLayoutManager) {
         OperateRequest operateRequest = new OperateRequest<>(context, this.type, OperationType.Select.intValue(), offset, limit, params);
-        PostRequest2 request=HttpClient.post("https://service.example/app/doOperate")
+        PostRequest request=OkGo.post("https://service.example/app/doOperate")
                 .params("par",operateRequest.getNewUrl());
         // The dialog flag is always false here and showLoading is ignored. Loading state is shown
         // through statusLayoutManager.
         request.execute(new DialogJsonCallback<ApiResponse<ModelData<HashMap<String, String>>>>(((Activity) context), false, statusLayoutManager) {
             @Override
-            public void onSuccess(HttpResponse<ApiResponse<ModelData<HashMap<String, String>>>> response, String msg) {
+            public void onSuccess(Response<ApiResponse<ModelData<HashMap<String, String>>>> response, String msg) {
                 try {
                     super.onSuccess(response,msg);
                     callback.onSelectLoaded(response.body().getData(), type);
@@ -262,7 +262,7 @@ public class QueryPresenter implements QueryView{
             }
 
             @Override
-            public void onSuccessNotData(HttpResponse<ApiResponse<ModelData<HashMap<String, String>>>> response, String msg) {
+            public void onSuccessNotData(Response<ApiResponse<ModelData<HashMap<String, String>>>> response, String msg) {
                 super.onSuccessNotData(response, msg);
                 callback.onNotData(msg, type);
             }

@@ -1,6 +1,6 @@
 package query;
 
-import status.StatusLayoutManager;
+import com.bakumon.statuslayoutmanager.library.StatusLayoutManager;
 
 import model.ModelData;
 

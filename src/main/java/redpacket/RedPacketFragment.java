@@ -23,18 +23,19 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 
-import ib.b_2;
-import jc.i_2;
+import com.lzy.okgo.OkGo;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import model.DataTableRequest;
 import model.ModelData;
-import nc.e_2;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import network.JsonCallback2;
-import response.ResponseData;
-import tb.f_2;
+import model.ResponseData;
+import com.lzy.okgo.model.Response;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import com.lzy.okgo.request.PostRequest;
 
 /**
  * Red packet list with three totals; the mvoCode values 99, 495 and 100 route each total's
@@ -138,18 +139,18 @@ public class RedPacketFragment extends BaseToolbarFragment {
         for (int i = 0; i < titleNames.length; i++) {
             tabLayout.addTab(tabLayout.newTab().setText(titleNames[i]));
         }
-        refreshLayout26.s(new ClassicsHeader(getActivity()));
-        refreshLayout26.B(new ClassicsFooter(getActivity()));
-        refreshLayout26.A(new e_2() {
+        refreshLayout26.setRefreshHeader(new ClassicsHeader(getActivity()));
+        refreshLayout26.setRefreshFooter(new ClassicsFooter(getActivity()));
+        refreshLayout26.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void g(@NonNull i_2 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // The offset equals the rows already loaded, so 40 loaded rows fetch rows 40 to 59
                 // next.
                 queryRedPackets(tabStatus, redPackets.size());
             }
 
             @Override
-            public void m(@NonNull i_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // Cleared and redrawn before restarting from 0, so the fresh rows replace the old
                 // ones rather than follow them.
                 if (redPackets.size() > 0) {
@@ -294,7 +295,7 @@ public class RedPacketFragment extends BaseToolbarFragment {
                     .setClient(4)
                     .setVersion(VersionUtils.getVersionName(getActivity()));
 
-            ub.f_2 request = b_2.w("https://api.service.example/app/query")
+            PostRequest request = OkGo.post("https://api.service.example/app/query")
                     .params("par", new com.google.gson.Gson().toJson(query));
 
             request.execute(new JsonCallback2<ResponseData<List<RedPacketVo>>>(getActivity(), true,
@@ -302,26 +303,26 @@ public class RedPacketFragment extends BaseToolbarFragment {
                 @Override
                 public void onFail(int code, String error) {
                     super.onFail(code, error);
-                    refreshLayout26.C(true);
-                    refreshLayout26.h(true);
+                    refreshLayout26.finishRefresh(true);
+                    refreshLayout26.finishLoadMore(true);
                     ToastUtil.showToast(RedPacketFragment.this.getActivity(), error);
                 }
 
                 @Override
-                public void onSuccess(f_2<ResponseData<List<RedPacketVo>>> resp, String desc) {
+                public void onSuccess(Response<ResponseData<List<RedPacketVo>>> resp, String desc) {
                     super.onSuccess(resp, desc);
-                    refreshLayout26.C(true);
-                    refreshLayout26.h(true);
+                    refreshLayout26.finishRefresh(true);
+                    refreshLayout26.finishLoadMore(true);
                     // Appends, so callers clear redPackets first when starting again from 0.
-                    redPackets.addAll(resp.a().data);
+                    redPackets.addAll(resp.body().data);
                     adapter.notifyDataSetChanged();
                 }
 
                 @Override
-                public void onSuccessNotData(f_2<ResponseData<List<RedPacketVo>>> resp, String desc) {
+                public void onSuccessNotData(Response<ResponseData<List<RedPacketVo>>> resp, String desc) {
                     super.onSuccessNotData(resp, desc);
-                    refreshLayout26.C(true);
-                    refreshLayout26.h(true);
+                    refreshLayout26.finishRefresh(true);
+                    refreshLayout26.finishLoadMore(true);
                 }
             });
 

@@ -4,7 +4,7 @@ import android.support.annotation.RestrictTo;
 
 import android.view.ViewGroup;
 
-@RestrictTo(RestrictTo.a_2.GROUP_ID)
+@RestrictTo(RestrictTo.Scope.GROUP_ID)
 public class ViewGroupConfig {
 
     public static final int DEFAULT_TIMEOUT = 2 * 60;

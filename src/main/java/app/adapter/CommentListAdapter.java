@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dorravio.app.bdt_common.R;
-import com.dorravio.app.bdt_common.activity.PhotoViewerActivity;
+import com.dorravio.app.home.activity.PhotoViewerActivity;
 import com.dorravio.app.bdt_common.db.CommentVo;
 import com.dorravio.app.bdt_common.db.GroupCommentObjectBean;
 import com.dorravio.app.bdt_common.utils.GlideUtils;

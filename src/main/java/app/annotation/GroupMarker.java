@@ -5,6 +5,6 @@ import android.support.annotation.RestrictTo;
 /**
  * Marker interface with no members; it exists only to carry the annotation on it.
  */
-@RestrictTo(value = RestrictTo.a_2.GROUP_ID)
+@RestrictTo(value = RestrictTo.Scope.GROUP_ID)
 public interface GroupMarker {
 }

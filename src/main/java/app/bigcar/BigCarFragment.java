@@ -22,10 +22,10 @@ import app.page.BaseToolbarFragment;
 import app.presenter2.AdBannerContract;
 import app.presenter2.AdBannerPresenter;
 
-import bannerlistener.MallDetailsView;
+import com.youth.banner.listener.OnBannerListener;
 
-import bean.ApiResponse;
-import bean.ResponseData;
+import model.ApiResponse;
+import model.ResponseData;
 
 import com.dorravio.app.bdt_common.db.AdBannerVo;
 import com.dorravio.app.bdt_common.db.CarDriverInfoVo;
@@ -53,9 +53,9 @@ import config.ApiUrls;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-import http.HttpClient;
+import com.lzy.okgo.OkGo;
 
-import imageloader.BannerImageLoader;
+import com.youth.banner.loader.ImageLoader;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -72,13 +72,13 @@ import network.JsonCallback2;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import refreshapi.RefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
-import refreshlistener.OnRefreshListener2;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
-import request.PostRequest;
+import com.lzy.okgo.request.PostRequest;
 
-import response.HttpResponse;
+import com.lzy.okgo.model.Response;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 
@@ -120,10 +120,10 @@ public class BigCarFragment extends BaseToolbarFragment implements
             Query query = Query.create(420, getCurrentUser())
                     .where("custom_id_ref").equal(Integer.parseInt(preManager.getCustomID())).group("order_custom_status").count().setClient(4)
                     .setVersion(VersionUtils.getVersionName(getActivity()));
-            PostRequest postRequest = HttpClient.post("https://app.freight-carrier.example/app/query").params("par", CryptoUtil.encrypt(new Gson().toJson(query)));
+            PostRequest postRequest = OkGo.post("https://app.freight-carrier.example/app/query").params("par", CryptoUtil.encrypt(new Gson().toJson(query)));
             postRequest.execute(new DialogJsonCallback<ApiResponse<List<LinkedTreeMap<String, String>>>>(getActivity(), false) {
                 @Override
-                public void onSuccess(HttpResponse<ApiResponse<List<LinkedTreeMap<String, String>>>> response, String msg) {
+                public void onSuccess(Response<ApiResponse<List<LinkedTreeMap<String, String>>>> response, String msg) {
                     super.onSuccess(response, msg);
                     refreshLayout15.finishRefresh();
                     // When data is null or the total is 0, all three counters keep their previous
@@ -204,10 +204,10 @@ public class BigCarFragment extends BaseToolbarFragment implements
             Query query = Query.create(445, getCurrentUser())
                     .where("custom_id_ref").equal(Integer.parseInt(preManager.getCustomID())).and("info_id").setSort(-1).setStart(0).setLength(1).setClient(4)
             .setVersion(VersionUtils.getVersionName(getActivity()));
-            PostRequest postRequest = HttpClient.post("https://app.freight-carrier.example/app/query").params("par", new Gson().toJson(query));
+            PostRequest postRequest = OkGo.post("https://app.freight-carrier.example/app/query").params("par", new Gson().toJson(query));
             postRequest.execute(new JsonCallback2<ResponseData<List<CarDriverInfoVo>>>(getActivity(),false,null) {
                 @Override
-                public void onSuccess(HttpResponse<ResponseData<List<CarDriverInfoVo>>> response, String msg) {
+                public void onSuccess(Response<ResponseData<List<CarDriverInfoVo>>> response, String msg) {
                     // finishRefresh and the logistics flag run before the list is read. An empty
                     // or null list throws here, so the stored info id and logisticsCreateTime stay
                     // as they were.
@@ -263,7 +263,7 @@ public class BigCarFragment extends BaseToolbarFragment implements
         adBanners = new ArrayList<>();
         List<String> mDrawables = new ArrayList<>();
         mDrawables.add("http://cdn.freight-carrier.example/banner1.png");
-        banner.setImages(mDrawables).setImageLoader(new BannerImageLoader() {
+        banner.setImages(mDrawables).setImageLoader(new ImageLoader() {
             @Override
             public void displayImage(Context context, Object path, ImageView imageView) {
                 GlideUtils.loadImageView(getActivity(), (String) path, imageView);
@@ -328,9 +328,9 @@ public class BigCarFragment extends BaseToolbarFragment implements
 
         // The placeholder image from initData has no matching ad, so clicks are ignored until ads
         // arrive.
-        banner.setOnBannerListener(new MallDetailsView() {
+        banner.setOnBannerListener(new OnBannerListener() {
             @Override
-            public void onBannerClick(int position) {
+            public void OnBannerClick(int position) {
                 if (adBanners != null && adBanners.size() > 0) {
                     adapter.openAd(adBanners.get(position));
                 }
@@ -339,7 +339,7 @@ public class BigCarFragment extends BaseToolbarFragment implements
 
         // Pull-to-refresh repeats the loads from initData. onLoadMore is left empty because
         // load-more is disabled in initData.
-        refreshLayout15.setOnRefreshLoadMoreListener(new OnRefreshListener2() {
+        refreshLayout15.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 if (!TextUtils.isEmpty(preManager.getCarNum())) {
@@ -377,10 +377,10 @@ public class BigCarFragment extends BaseToolbarFragment implements
         Query query = Query.create(420, getCurrentUser())
                 .where("custom_id_ref").equal(Integer.parseInt(preManager.getCustomID())).group("GROUP_NAME").group("GROUP_IMG").group("GROUP_TEL")
                 .count().setClient(4).setStart(0).setLength(-1).setVersion(VersionUtils.getVersionName(getActivity()));
-        PostRequest postRequest = HttpClient.post("https://app.freight-carrier.example/app/query").params("par", CryptoUtil.encrypt(new Gson().toJson(query)));
+        PostRequest postRequest = OkGo.post("https://app.freight-carrier.example/app/query").params("par", CryptoUtil.encrypt(new Gson().toJson(query)));
         postRequest.execute(new DialogJsonCallback<ApiResponse<List<HashMap<String, String>>>>(getActivity(), false) {
             @Override
-            public void onSuccess(HttpResponse<ApiResponse<List<HashMap<String, String>>>> response, String msg) {
+            public void onSuccess(Response<ApiResponse<List<HashMap<String, String>>>> response, String msg) {
                 super.onSuccess(response, msg);
                 // This same list is later passed to BigCarServerActivity as a Serializable extra.
                 serverGroups = response.body().data;
@@ -524,12 +524,12 @@ public class BigCarFragment extends BaseToolbarFragment implements
         map.put("userType", "2");
         map.put("info", preManager.getUserInfoId());
         map.put("p", planId);
-        PostRequest postRequest = HttpClient.post("https://app.freight-carrier.example/logistics/plan/order/customCreateOrder").params("par",new Gson().toJson(map));
+        PostRequest postRequest = OkGo.post("https://app.freight-carrier.example/logistics/plan/order/customCreateOrder").params("par",new Gson().toJson(map));
         // Both success paths show the same toast, with or without data. A failure shows the
         // server's message.
         postRequest.execute(new DialogJsonCallback<ApiResponse<Object>>(getActivity(),true) {
             @Override
-            public void onSuccessNotData(HttpResponse<ApiResponse<Object>> response, String msg) {
+            public void onSuccessNotData(Response<ApiResponse<Object>> response, String msg) {
                 ToastUtil.showToast(getActivity(),"提交成功,等待确认");
             }
 
@@ -539,7 +539,7 @@ public class BigCarFragment extends BaseToolbarFragment implements
             }
 
             @Override
-            public void onSuccess(HttpResponse<ApiResponse<Object>> response, String msg) {
+            public void onSuccess(Response<ApiResponse<Object>> response, String msg) {
                 super.onSuccess(response, msg);
                 ToastUtil.showToast(getActivity(),"提交成功,等待确认");
             }

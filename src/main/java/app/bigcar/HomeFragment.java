@@ -36,7 +36,7 @@ import app.bill.NewsTabFragment;
 import network.DialogJsonCallback;
 import network.JsonCallback2;
 
-import codec.CodeDecoder;
+import app.net2.CryptoUtil;
 
 import com.dorravio.app.bdt_common.activity.CommWebViewActivity;
 import com.dorravio.app.bdt_common.activity.CommonSearchActivity;
@@ -64,11 +64,13 @@ import com.dorravio.app.home.activity.WeizhangActivity;
 import com.dorravio.app.mine.activity.PaymentCodeActivity;
 import com.dorravio.app.recharge.activity.ETCActivity;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.youth.banner.Banner;
+import com.youth.banner.listener.OnBannerListener;
 
 import app.constants.AppConfig;
 
@@ -81,9 +83,9 @@ import com.google.gson.Gson;
 
 import com.google.gson.internal.LinkedTreeMap;
 
-import ib.OkGo;
+import com.lzy.okgo.OkGo;
 
-import jc.RefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 
@@ -103,8 +105,8 @@ import android.support.v4.widget.PopupWindowCompat;
 
 import app.request.OperateRequest;
 
-import response.ApiResponse;
-import response.ResponseData;
+import model.ApiResponse;
+import model.ResponseData;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -116,9 +118,12 @@ import java.util.Set;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import sc.ImageLoader;
+import com.youth.banner.loader.ImageLoader;
 
 import article.view.CommentView;
+import com.lzy.okgo.request.PostRequest;
+import com.lzy.okgo.request.GetRequest;
+import com.lzy.okgo.model.Response;
 
 public class HomeFragment extends BaseToolbarFragment implements CommentView.CommentActionView, GuideAdapter.OnItemClickListener {
     public PreManagerCustom preManager;
@@ -250,7 +255,7 @@ public class HomeFragment extends BaseToolbarFragment implements CommentView.Com
                 public void onTabUnselected(TabLayout.Tab tab) {
                     viewPager.setCurrentItem(tab.getPosition());
                     if (tab.getCustomView() == null) {
-                        tab.l(R.layout.tab_item_bill_layout);
+                        tab.setCustomView(R.layout.tab_item_bill_layout);
                     }
                     TextView txtTitle = tab.getCustomView().findViewById(R.id.tab_item_title);
                     txtTitle.setTextColor(getActivity().getResources().getColor(R.color.ab_face_dialog_positive));
@@ -261,7 +266,7 @@ public class HomeFragment extends BaseToolbarFragment implements CommentView.Com
                 public void onTabSelected(TabLayout.Tab tab) {
                     viewPager.setCurrentItem(tab.getPosition());
                     if (tab.getCustomView() == null) {
-                        tab.l(R.layout.tab_item_bill_layout);
+                        tab.setCustomView(R.layout.tab_item_bill_layout);
                     }
                     TextView txtTitle = tab.getCustomView().findViewById(R.id.tab_item_title);
                     txtTitle.setTextColor(getActivity().getResources().getColor(R.color.lightblues));
@@ -276,14 +281,14 @@ public class HomeFragment extends BaseToolbarFragment implements CommentView.Com
                 }
 
                 @Override
-                public void c(int position) {
+                public void onPageSelected(int position) {
                     // The pager sits inside a NestedScrollView, so its height is reset to fit each
                     // page when that page is selected.
                     viewPager.resetHeight(position);
                 }
 
                 @Override
-                public void b(int state) {
+                public void onPageScrollStateChanged(int state) {
 
                 }
             });
@@ -361,15 +366,15 @@ public class HomeFragment extends BaseToolbarFragment implements CommentView.Com
             // A non-numeric customer id throws here, is caught below, and no request is sent.
             data.put("customId", Integer.parseInt(preManager.getCustomID()));
             data.put("qrCode", code);
-            ub.b_2 request = (ub.b_2) OkGo.h("https://app.fleetpay.example/market/activity/getActivityURI").params("par", new Gson().toJson(data), new boolean[0]);
+            GetRequest request = (GetRequest) OkGo.get("https://app.fleetpay.example/market/activity/getActivityURI").params("par", new Gson().toJson(data), new boolean[0]);
             request.execute(new DialogJsonCallback<ApiResponse<List<HashMap<String, String>>>>(getActivity(), true) {
                 @Override
-                public void onSuccess(tb.f_2<ApiResponse<List<HashMap<String, String>>>> response, String msg) {
-                    List<HashMap<String, String>> datas = response.a().data;
+                public void onSuccess(Response<ApiResponse<List<HashMap<String, String>>>> response, String msg) {
+                    List<HashMap<String, String>> datas = response.body().data;
                     if (datas != null && datas.size() > 0) {
                         if (datas.size() > 1) {
                             Intent intent = new Intent(getActivity(), H5RedPageActivity.class);
-                            intent.putExtra("list", (Serializable) response.a().data);
+                            intent.putExtra("list", (Serializable) response.body().data);
                             startActivity(intent);
                         } else {
                             CommWebViewActivity.launchWebView(getActivity(), datas.get(0).get("activity_uri"));
@@ -402,11 +407,11 @@ public class HomeFragment extends BaseToolbarFragment implements CommentView.Com
         req.addItem("CUSTOM_MOBILE");
         OperateRequest operateRequest = new OperateRequest<ModelData>(getActivity(), 33,
                 OperationType.Select.intValue(), 0, -1, req);
-        ub.f_2 request = (ub.f_2) OkGo.w("https://app.fleetpay.example/app/doOperate").params("par", operateRequest.getNewUrl(), new boolean[0]);
+        PostRequest request = (PostRequest) OkGo.post("https://app.fleetpay.example/app/doOperate").params("par", operateRequest.getNewUrl(), new boolean[0]);
         request.execute(new DialogJsonCallback<ApiResponse<ModelData>>(getActivity(), true) {
             @Override
-            public void onSuccess(tb.f_2<ApiResponse<ModelData>> response, String msg) {
-                List list = response.a().getData().getRowList();
+            public void onSuccess(Response<ApiResponse<ModelData>> response, String msg) {
+                List list = response.body().getData().getRowList();
                 if (list != null && list.size() > 0) {
                     // Needs more than 10 characters before taking the tail: for an 11-digit
                     // number, substring(7, 11) gives the last four digits.
@@ -438,18 +443,18 @@ public class HomeFragment extends BaseToolbarFragment implements CommentView.Com
         bottomAdList = new ArrayList<>();
         List<String> images = new ArrayList<>();
         images.add("http://cdn.fleetpay.example/banner1.png");
-        adBanner.C(images).B(new ImageLoader() {
+        adBanner.setImages(images).setImageLoader(new ImageLoader() {
             @Override
             public void displayImage(Context context, Object path, ImageView imageView) {
                 GlideUtils.loadImageView(getActivity(), (String) path, imageView);
             }
-        }).K();
-        bannerView.C(images).B(new ImageLoader() {
+        }).start();
+        bannerView.setImages(images).setImageLoader(new ImageLoader() {
             @Override
             public void displayImage(Context context, Object path, ImageView imageView) {
                 GlideUtils.loadImageView(getActivity(), (String) path, imageView);
             }
-        }).K();
+        }).start();
     }
 
     /**
@@ -460,12 +465,12 @@ public class HomeFragment extends BaseToolbarFragment implements CommentView.Com
             Query query = Query.create(52, getCurrentUser()).where("CARD_CODE").equal(preManager.gettelephoneNum())
                     .setVersion(VersionUtils.getVersionName(getActivity()))
                     .setClient(4).setStart(0).setLength(1);
-            ub.f_2 request = (ub.f_2) OkGo.w("https://app.fleetpay.example/app/query").params("par", new Gson().toJson(query), new boolean[0]);
+            PostRequest request = (PostRequest) OkGo.post("https://app.fleetpay.example/app/query").params("par", new Gson().toJson(query), new boolean[0]);
             request.execute(new JsonCallback2<ResponseData<List<CardCodeVo>>>(getActivity()) {
                 @Override
-                public void onSuccess(tb.f_2<ResponseData<List<CardCodeVo>>> response, String msg) {
+                public void onSuccess(Response<ResponseData<List<CardCodeVo>>> response, String msg) {
                     super.onSuccess(response, msg);
-                    List<CardCodeVo> listCard = response.a().getData();
+                    List<CardCodeVo> listCard = response.body().getData();
                     // An empty result throws here inside the callback; only the request setup is
                     // inside the try.
                     preManager.setCARD_ID(listCard.get(0).getCARD_ID() + "");
@@ -629,8 +634,8 @@ public class HomeFragment extends BaseToolbarFragment implements CommentView.Com
             titleBarText = (TextView) titleBar.findViewById(R.id.tv_mtitlebar_mainf);
             searchEdit = (EditText) titleBar.findViewById(R.id.et_search_store);
             breakButton = (ImageView) titleBar.findViewById(R.id.iv_break);
-            refreshLayout16.s(new ClassicsHeader(getContext()));
-            refreshLayout16.Z(false);
+            refreshLayout16.setRefreshHeader(new ClassicsHeader(getContext()));
+            refreshLayout16.setEnableLoadMore(false);
             preManager = PreManagerCustom.instance(getActivity());
             wxApi = WXAPIFactory.createWXAPI(getActivity(), "YOUR_WECHAT_APP_ID", true);
             // Registers the same app id that the API was created with.
@@ -659,9 +664,9 @@ public class HomeFragment extends BaseToolbarFragment implements CommentView.Com
         });
         // Pull-to-refresh repeats the startup loads; each result routes by its own request code,
         // so the order does not matter.
-        refreshLayout16.A(new nc.e_2() {
+        refreshLayout16.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void m(@NonNull RefreshLayout refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 refreshAds(HomeFragment.this, 4, 10005);
                 refreshAds(HomeFragment.this, 10, 10006);
                 refreshAds(HomeFragment.this, 9, 10007);
@@ -670,7 +675,7 @@ public class HomeFragment extends BaseToolbarFragment implements CommentView.Com
             }
 
             @Override
-            public void g(@NonNull RefreshLayout refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
 
             }
         });
@@ -703,18 +708,18 @@ public class HomeFragment extends BaseToolbarFragment implements CommentView.Com
 
         // The click position indexes the ad list, which onListLoaded fills in the same order as
         // the images. The empty check covers clicks on the placeholder before any ads load.
-        bannerView.G(new rc.b_2() {
+        bannerView.setOnBannerListener(new OnBannerListener() {
             @Override
-            public void I(int position) {
+            public void OnBannerClick(int position) {
                 if (bottomAdList != null && bottomAdList.size() > 0) {
                     openAdLink(bottomAdList.get(position));
                 }
             }
         });
 
-        adBanner.G(new rc.b_2() {
+        adBanner.setOnBannerListener(new OnBannerListener() {
             @Override
-            public void I(int position) {
+            public void OnBannerClick(int position) {
                 if (topAdList != null && topAdList.size() > 0) {
                     openAdLink(topAdList.get(position));
                 }
@@ -737,13 +742,13 @@ public class HomeFragment extends BaseToolbarFragment implements CommentView.Com
     @Override
     public void onNotDataMessage(String msg) {
         super.onNotDataMessage(msg);
-        refreshLayout16.E();
+        refreshLayout16.finishRefresh();
     }
 
     @Override
     public void onFail2(String msg) {
         super.onFail2(msg);
-        refreshLayout16.E();
+        refreshLayout16.finishRefresh();
     }
 
     @Override
@@ -796,12 +801,12 @@ public class HomeFragment extends BaseToolbarFragment implements CommentView.Com
             req.put("terminal", "4");
             req.put("pars", pars);
             String requestStr = new Gson().toJson(req);
-            ub.f_2 request = (ub.f_2) OkGo.w("https://app.fleetpay.example/pay/doAPPConsume").params("param", requestStr, new boolean[0]);
+            PostRequest request = (PostRequest) OkGo.post("https://app.fleetpay.example/pay/doAPPConsume").params("param", requestStr, new boolean[0]);
             request.execute(new DialogJsonCallback<ApiResponse<HashMap<String, String>>>(getActivity(), true) {
                 @Override
-                public void onSuccess(tb.f_2<ApiResponse<HashMap<String, String>>> response, String msg) {
+                public void onSuccess(Response<ApiResponse<HashMap<String, String>>> response, String msg) {
                     try {
-                        HashMap<String, String> data = response.a().data;
+                        HashMap<String, String> data = response.body().data;
                         ConsumeRequest req = new ConsumeRequest();
                         req.setCONSUME_BILL_CODE(data.get("CONSUME_BILL_CODE"));
                         req.setGood_name(data.get("good_name"));
@@ -833,7 +838,7 @@ public class HomeFragment extends BaseToolbarFragment implements CommentView.Com
 
     @Override
     public void onListLoaded(List<HashMap<String, Object>> datas, int requestCode) {
-        refreshLayout16.E();
+        refreshLayout16.finishRefresh();
         if (requestCode == 10005) {
             // Clears before refilling so ad positions stay in step with the banner image positions
             // used on click.
@@ -845,7 +850,7 @@ public class HomeFragment extends BaseToolbarFragment implements CommentView.Com
                 topAdList.add((HashMap<String, String>) (HashMap) m);
                 images.add("" + m.get("ad_image_path"));
             }
-            adBanner.O(images);
+            adBanner.update(images);
         } else if (requestCode == 10007) {
             if (bottomAdList.size() > 0) {
                 bottomAdList.clear();
@@ -855,7 +860,7 @@ public class HomeFragment extends BaseToolbarFragment implements CommentView.Com
                 bottomAdList.add((HashMap<String, String>) (HashMap) m);
                 images.add("" + m.get("ad_image_path"));
             }
-            bannerView.O(images);
+            bannerView.update(images);
         } else if (requestCode == 10006) {
             //金刚区列表事项
             guideList.clear();
@@ -955,7 +960,7 @@ public class HomeFragment extends BaseToolbarFragment implements CommentView.Com
                             if (resultUri.substring(0, 1).equals("$")) {
                                 resultUri = resultUri.toString();
                                 // Drops the leading "$" before decoding.
-                                String entssr = CodeDecoder.decode(resultUri.substring(1, resultUri.length()));
+                                String entssr = CryptoUtil.decrypt(resultUri.substring(1, resultUri.length()));
                                 ARouter.getInstance().build("/main/CashierActivity").withString("code", entssr).navigation();
                             } else {
                                 ToastUtil.showToast(getActivity(), "请扫描油气站二维码");

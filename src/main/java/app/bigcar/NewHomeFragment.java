@@ -37,7 +37,7 @@ import app.presenter2.AdBannerPresenter;
 import app.model.ConsumeRequest;
 import app.driver3.CarInfoContract;
 import app.driver3.CarInfoPresenter;
-import codec.ScanCodeDecoder;
+import app.net2.CryptoUtil;
 import article.view.CommentView;
 import app.constants.AppConfig;
 import app.driver2.DriverListPresenter;
@@ -50,8 +50,8 @@ import network.JsonCallback2;
 import app.page.BaseToolbarFragment;
 import app.payment.PayScanHelper;
 import request.UrlBuilder;
-import response.ApiResponse;
-import response.ResponseData;
+import model.ApiResponse;
+import model.ResponseData;
 import statistics.EventIds;
 
 import com.baidu.location.BDLocation;
@@ -110,11 +110,15 @@ import com.dorravio.app.mine.activity.NewCommonOilPayCodeActivity;
 import com.dorravio.app.mine.activity.PaymentCodeActivity;
 import com.dorravio.app.recharge.activity.ETCActivity;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.youth.banner.Banner;
+import com.youth.banner.listener.OnBannerListener;
+import com.youth.banner.loader.ImageLoader;
 
 import com.google.gson.internal.LinkedTreeMap;
 
@@ -127,6 +131,10 @@ import java.util.List;
 import org.greenrobot.eventbus.ThreadMode;
 
 import android.support.v4.widget.PopupWindowCompat;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.request.PostRequest;
+import com.lzy.okgo.request.GetRequest;
+import com.lzy.okgo.model.Response;
 
 /**
  * Home screen that routes scan results, shows the ad banner, the guide grid and nearby fuel
@@ -210,7 +218,7 @@ public class NewHomeFragment extends BaseToolbarFragment implements GuideAdapter
                             // Only a leading "$" counts. A "$" anywhere else gets the warning
                             // toast and is not tried against the later branches.
                             if (uuid.substring(0, 1).equals("$")) {
-                                String substring = ScanCodeDecoder.decode(uuid.toString().substring(1, uuid.length()));
+                                String substring = CryptoUtil.decrypt(uuid.toString().substring(1, uuid.length()));
                                 com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/main/CashierActivity")
                                         .withString("code", substring)
                                         .navigation();
@@ -306,12 +314,12 @@ public class NewHomeFragment extends BaseToolbarFragment implements GuideAdapter
         });
 
         //下拉刷新
-        refreshLayout.A(new nc.e_2(){
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener(){
 
             // Pull-to-refresh repeats the data loads of initData without rebuilding the views or
             // the map.
             @Override
-            public void m(@NonNull jc.i_2 layout) {
+            public void onRefresh(@NonNull RefreshLayout layout) {
                 //刷新
                 adBannerPresenter.loadAds(4, 10005);
                 queryAds(10, 10006);
@@ -321,7 +329,7 @@ public class NewHomeFragment extends BaseToolbarFragment implements GuideAdapter
             }
 
             @Override
-            public void g(@NonNull jc.i_2 layout) {
+            public void onLoadMore(@NonNull RefreshLayout layout) {
 
             }
         });
@@ -365,9 +373,9 @@ public class NewHomeFragment extends BaseToolbarFragment implements GuideAdapter
             }
         });
 
-        banner.G(new rc.b_2() {//Banner的点击监听事件
+        banner.setOnBannerListener(new OnBannerListener() {//Banner的点击监听事件
             @Override
-            public void I(int i) {
+            public void OnBannerClick(int i) {
                 EventStatisticsUtil.onEvent(getActivity(), EventIds.BANNER);
 
                 // adBannerList stays empty until onAdsLoaded fills it, so taps on the initial
@@ -510,11 +518,11 @@ public class NewHomeFragment extends BaseToolbarFragment implements GuideAdapter
 
                 try {
                     // With no fix yet the button does nothing. initMap's location callback is what
-                    // sets currentLatLng.
-                    if (AppConfig.currentLatLng == null) {
+                    // sets currentLocation.
+                    if (AppConfig.currentLocation == null) {
                         return;
                     }
-                    MapStatusUpdate mapStatusUpdate = MapStatusUpdateFactory.newLatLng(AppConfig.currentLatLng);
+                    MapStatusUpdate mapStatusUpdate = MapStatusUpdateFactory.newLatLng(AppConfig.currentLocation);
                     baiduMap.animateMapStatus(mapStatusUpdate, 500);//定位到当前位置
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -592,7 +600,7 @@ public class NewHomeFragment extends BaseToolbarFragment implements GuideAdapter
     private void loadRainActivity(boolean requestSubscribe) {
         HashMap hashMap = new HashMap();
         hashMap.put("CUSTOM_ID", PreManagerCustom.instance(getActivity()).getCustomID());
-        ((ub.b_2) ib.b_2.h("https://app.fuelcard.example/market/activity/getRainActivityURI")
+        ((GetRequest) OkGo.get("https://app.fuelcard.example/market/activity/getRainActivityURI")
                 .params("par", new com.google.gson.Gson().toJson(hashMap), new boolean[0]))
                 .execute(new DialogJsonCallback<ApiResponse<String>>(getActivity(), true) {
                     /*返回值string类型，是html地址*/
@@ -605,12 +613,12 @@ public class NewHomeFragment extends BaseToolbarFragment implements GuideAdapter
                     }
 
                     @Override
-                    public void onSuccess(tb.f_2<ApiResponse<String>> result, String msg) {
+                    public void onSuccess(Response<ApiResponse<String>> result, String msg) {
                         try {
                             // The icon is shown on any successful reply, even when the returned
                             // address is empty.
                             ivRedActivity.setVisibility(View.VISIBLE);
-                            String mUrl = result.a().getData();
+                            String mUrl = result.body().getData();
                             if (!TextUtils.isEmpty(mUrl)){
                                 if (!TextUtils.isEmpty(preManager.getUnionid())) {
                                     rainActivityUrl = "";
@@ -647,7 +655,7 @@ public class NewHomeFragment extends BaseToolbarFragment implements GuideAdapter
             HashMap hashMap = new HashMap();
             hashMap.put("customId", Integer.parseInt(preManager.getCustomID()));
             hashMap.put("qrCode", qrCode);
-            ((ub.b_2) ib.b_2.h("https://app.fuelcard.example/market/activity/getActivityURI")
+            ((GetRequest) OkGo.get("https://app.fuelcard.example/market/activity/getActivityURI")
                     .params("par", new com.google.gson.Gson().toJson(hashMap), new boolean[0]))
                     .execute(new DialogJsonCallback<ApiResponse<List<HashMap<String, String>>>>(getActivity(), true) {
                         @Override
@@ -656,15 +664,15 @@ public class NewHomeFragment extends BaseToolbarFragment implements GuideAdapter
                         }
 
                         @Override
-                        public void onSuccess(tb.f_2<ApiResponse<List<HashMap<String, String>>>> result, String msg) {
-                            List<HashMap<String, String>> activityList = result.a().data;
+                        public void onSuccess(Response<ApiResponse<List<HashMap<String, String>>>> result, String msg) {
+                            List<HashMap<String, String>> activityList = result.body().data;
                             if (activityList != null && activityList.size() > 0) {
                                 // Several matching activities open a list page, and exactly one
                                 // opens its activity_uri directly. A null or empty list does
                                 // nothing.
                                 if (activityList.size() > 1) {
                                     Intent intent = new Intent(getActivity(), H5RedPageActivity.class);
-                                    intent.putExtra("list", (Serializable) result.a().data);
+                                    intent.putExtra("list", (Serializable) result.body().data);
                                     startActivity(intent);
                                 } else {
                                     CommWebViewActivity.start(getActivity(), activityList.get(0).get("activity_uri"));
@@ -738,7 +746,7 @@ public class NewHomeFragment extends BaseToolbarFragment implements GuideAdapter
     public void loadNearbyStations() {
         try {
             int delay = 0;
-            if (AppConfig.currentLatLng == null) {
+            if (AppConfig.currentLocation == null) {
                 delay = 3000;//第一次需要延后
                 FindPermissionsUtils.onCheckPermissions(getActivity());
             }
@@ -748,7 +756,7 @@ public class NewHomeFragment extends BaseToolbarFragment implements GuideAdapter
                 @Override
                 public void run() {
                     try {
-                        if (AppConfig.currentLatLng == null) {
+                        if (AppConfig.currentLocation == null) {
                             //未获取到定位
                             if (!StringUtil.isLocationEnabled(getActivity())) {
                                 new AlertDialog.Builder(getActivity()).setTitle("提示").setMessage("未打开定位功能,是否前去打开定位?").
@@ -772,20 +780,20 @@ public class NewHomeFragment extends BaseToolbarFragment implements GuideAdapter
                             return;
                         }
                         HashMap<String, String> map = new HashMap<>();
-                        map.put("lon", AppConfig.currentLatLng.longitude + "");
-                        map.put("lat", AppConfig.currentLatLng.latitude + "");
+                        map.put("lon", AppConfig.currentLocation.longitude + "");
+                        map.put("lat", AppConfig.currentLocation.latitude + "");
                         map.put("distance", searchDistance + "");
                         map.put("type", "4");
                         map.put("source", "2");
-                        ((ub.f_2) ib.b_2.w("https://app.fuelcard.example/station/nearbyStation")
+                        ((PostRequest) OkGo.post("https://app.fuelcard.example/station/nearbyStation")
                                 .params("par", new com.google.gson.Gson().toJson(map), new boolean[0]))
                                 .execute(new DialogJsonCallback<ApiResponse<List<HashMap<String, Object>>>>(getActivity(), true) {
                                     @Override
-                                    public void onSuccess(tb.f_2<ApiResponse<List<HashMap<String, Object>>>> result, String msg) {
+                                    public void onSuccess(Response<ApiResponse<List<HashMap<String, Object>>>> result, String msg) {
                                         super.onSuccess(result, msg);
-                                        refreshLayout.E();
+                                        refreshLayout.finishRefresh();
                                         //处理数据
-                                        List<HashMap<String, Object>> value = result.a().data;
+                                        List<HashMap<String, Object>> value = result.body().data;
                                         // Copies the server rows into string maps. An absent key
                                         // turns into the text "null" through the string
                                         // concatenation, and valueOrEmpty maps that back to "".
@@ -819,7 +827,7 @@ public class NewHomeFragment extends BaseToolbarFragment implements GuideAdapter
                                     }
 
                                     @Override
-                                    public void onSuccessNotData(tb.f_2<ApiResponse<List<HashMap<String, Object>>>> result, String msg) {
+                                    public void onSuccessNotData(Response<ApiResponse<List<HashMap<String, Object>>>> result, String msg) {
                                         super.onSuccessNotData(result, msg);
                                         // No stations, so clear the markers left from the previous
                                         // radius.
@@ -931,14 +939,14 @@ public class NewHomeFragment extends BaseToolbarFragment implements GuideAdapter
             Query search = Query.create(52, getCurrentUser())
                     .where("CARD_CODE").equal(preManager.gettelephoneNum())
                     .setVersion(VersionUtils.getVersionName(getActivity())).setClient(4).setStart(0).setLength(1);
-            ((ub.f_2) ib.b_2.w("https://app.fuelcard.example/app/query").params("par", new com.google.gson.Gson().toJson(search), new boolean[0]))
+            ((PostRequest) OkGo.post("https://app.fuelcard.example/app/query").params("par", new com.google.gson.Gson().toJson(search), new boolean[0]))
                     .execute(new JsonCallback2<ResponseData<List<CardCodeVo>>>(getActivity()) {
 
                         @Override
-                        public void onSuccess(tb.f_2<ResponseData<List<CardCodeVo>>> result, String msg) {
+                        public void onSuccess(Response<ResponseData<List<CardCodeVo>>> result, String msg) {
                             super.onSuccess(result, msg);
-                            refreshLayout.E();
-                            List<CardCodeVo> responseData = result.a().getData();
+                            refreshLayout.finishRefresh();
+                            List<CardCodeVo> responseData = result.body().getData();
                             preManager.setCARD_ID(responseData.get(0).getCARD_ID() + "");
                             // guideInfo is shared with the guide adapter, so the balance shows
                             // once the adapter is notified.
@@ -967,13 +975,13 @@ public class NewHomeFragment extends BaseToolbarFragment implements GuideAdapter
             adBannerList.add(adBannerVo);
             adBannerImageList.add(adBannerVo.getAd_image_path());
         }
-        banner.O(adBannerImageList);
+        banner.update(adBannerImageList);
     }
 
     @Override
     public void onNotDataMessage(String message) {
         super.onNotDataMessage(message);
-        refreshLayout.E();
+        refreshLayout.finishRefresh();
     }
 
     @Override
@@ -989,12 +997,12 @@ public class NewHomeFragment extends BaseToolbarFragment implements GuideAdapter
     @Override
     public void onFail2(String error) {
         super.onFail2(error);
-        refreshLayout.E();
+        refreshLayout.finishRefresh();
     }
 
     @Override
     public void onListLoaded(List<HashMap<String, Object>> data, int requestCode) {
-        refreshLayout.E();
+        refreshLayout.finishRefresh();
         // For 10006, more than four entries builds the grid from server data in 5 columns. Four or
         // fewer falls back to the local icon grid.
         if (requestCode == 10006) {
@@ -1083,12 +1091,12 @@ public class NewHomeFragment extends BaseToolbarFragment implements GuideAdapter
         dataTableRequest.addData("REFEREE_CUSTOM_ID", preManager.getCustomID());
         dataTableRequest.addItem("CUSTOM_MOBILE");
         UrlBuilder up = new UrlBuilder<DataTableRequest>(getActivity(), 33, OperationType.Select.intValue(), 0, -1, dataTableRequest);
-        ((ub.f_2) ib.b_2.w("https://app.fuelcard.example/app/doOperate")
+        ((PostRequest) OkGo.post("https://app.fuelcard.example/app/doOperate")
                 .params("par", up.getNewUrl(), new boolean[0]))
                 .execute(new DialogJsonCallback<ApiResponse<ModelData>>(getActivity(), true) {
                     @Override
-                    public void onSuccess(tb.f_2<ApiResponse<ModelData>> result, String msg) {
-                        ModelData value = result.a().getData();
+                    public void onSuccess(Response<ApiResponse<ModelData>> result, String msg) {
+                        ModelData value = result.body().getData();
                         List rowList = value.getRowList();
                         if (rowList != null) {
                             if (rowList.size() > 0) {
@@ -1221,9 +1229,9 @@ public class NewHomeFragment extends BaseToolbarFragment implements GuideAdapter
             tvDistance5 = (TextView) findView(R.id.tv_distance_5);
             ivLocation = (ImageView) findView(R.id.img_location);
             //设置Header为 经典样式
-            refreshLayout.s(new ClassicsHeader(getContext()));
+            refreshLayout.setRefreshHeader(new ClassicsHeader(getContext()));
             //关闭加载更多
-            refreshLayout.Z(false);
+            refreshLayout.setEnableLoadMore(false);
 
             // preManager is read by initData and by every listener.
             preManager = PreManagerCustom.instance(getActivity());
@@ -1260,12 +1268,12 @@ public class NewHomeFragment extends BaseToolbarFragment implements GuideAdapter
         String url = "http://images.fuelcard.example/banner1.png";
         dta.add(url+"");
 
-        banner.C(dta).B(new sc.a_2() {
+        banner.setImages(dta).setImageLoader(new ImageLoader() {
             @Override
             public void displayImage(Context context, Object path, ImageView imageView) {
                 GlideUtils.loadImageView(getActivity(), (String) path, imageView);
             }
-        }).K();
+        }).start();
         banner.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
@@ -1273,7 +1281,7 @@ public class NewHomeFragment extends BaseToolbarFragment implements GuideAdapter
             }
 
             @Override
-            public void c(int i) {
+            public void onPageSelected(int i) {
                 try {
                     if (adBannerList.size() >= i) {
                         if (!TextUtils.isEmpty(adBannerList.get(i - 1).getAd_color())) {
@@ -1294,7 +1302,7 @@ public class NewHomeFragment extends BaseToolbarFragment implements GuideAdapter
             }
 
             @Override
-            public void b(int i) {
+            public void onPageScrollStateChanged(int i) {
 
             }
         });
@@ -1322,7 +1330,7 @@ public class NewHomeFragment extends BaseToolbarFragment implements GuideAdapter
 
     /**
      * Sets up the map, the marker overlay list and a one-shot location fix. The fix fills
-     * AppConfig.currentLatLng, which loadNearbyStations and the locate button wait on.
+     * AppConfig.currentLocation, which loadNearbyStations and the locate button wait on.
      */
     private void initMap() {
         try {
@@ -1379,7 +1387,7 @@ public class NewHomeFragment extends BaseToolbarFragment implements GuideAdapter
                     baiduMap.setMyLocationData(locData);
                     AppConfig.cityCode = location.getCityCode();
                     AppConfig.speed = location.getSpeed();
-                    AppConfig.currentLatLng = new LatLng(location.getLatitude(),
+                    AppConfig.currentLocation = new LatLng(location.getLatitude(),
                             location.getLongitude());
 
                     // Stops after the first fix, and later calls keep using this position.
@@ -1660,16 +1668,16 @@ public class NewHomeFragment extends BaseToolbarFragment implements GuideAdapter
             map.put("pars", para_map);
             // This endpoint takes its payload under "param", not "par" as the other requests do.
             String s = new com.google.gson.Gson().toJson(map);
-            ((ub.f_2) ib.b_2.w("https://app.fuelcard.example/pay/doAPPConsume").params("param", s, new boolean[0])).execute(new DialogJsonCallback<ApiResponse<HashMap<String, String>>>(getActivity(), true) {
+            ((PostRequest) OkGo.post("https://app.fuelcard.example/pay/doAPPConsume").params("param", s, new boolean[0])).execute(new DialogJsonCallback<ApiResponse<HashMap<String, String>>>(getActivity(), true) {
                 @Override
                 public void onFail(int i, String str) {
                     ToastUtil.showToast(getActivity(), str);
                 }
 
                 @Override
-                public void onSuccess(tb.f_2<ApiResponse<HashMap<String, String>>> fmResponse, String msg) {
+                public void onSuccess(Response<ApiResponse<HashMap<String, String>>> fmResponse, String msg) {
                     try {
-                        HashMap<String, String> hashMap1 = fmResponse.a().data;
+                        HashMap<String, String> hashMap1 = fmResponse.body().data;
 
                         ConsumeRequest consumeRequest = new ConsumeRequest();
                         consumeRequest.setCONSUME_BILL_CODE(hashMap1.get("CONSUME_BILL_CODE"));

@@ -47,11 +47,11 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import app.adapter.BillListAdapter;
 import app.adapter.OrderBillAdapter;
-import app.api.ApiUrls;
+import config.ApiUrls;
 import network.DialogJsonCallback;
 import network.JsonCallback2;
-import app.model.ApiResponse;
-import app.model.ResponseData;
+import model.ApiResponse;
+import model.ResponseData;
 import app.page.BaseToolbarFragment;
 
 /**
@@ -420,7 +420,7 @@ public class BillConsumeFragment extends BaseToolbarFragment implements Calendar
                             super.onSuccess(httpResponse, msg);
                             refreshLayout19.finishRefresh(true);
                             refreshLayout19.finishLoadMore(true);
-                            statusView.showContent();
+                            statusView.showSuccessLayout();
                             if (httpResponse.body() != null) {
                                 List<HashMap<String, String>> response = httpResponse.body().data;
                                 if (response != null) {
@@ -475,14 +475,14 @@ public class BillConsumeFragment extends BaseToolbarFragment implements Calendar
                         super.onFail(code, error);
                         refreshLayout19.finishRefresh(true);
                         refreshLayout19.finishLoadMore(true);
-                        statusView.showError();
+                        statusView.showErrorLayout();
                         ToastUtil.showToast(getActivity(), error);
                     }
 
                     @Override
                     public void onFail(String error) {
                         super.onFail(error);
-                        statusView.showEmpty();
+                        statusView.showEmptyLayout();
                         refreshLayout19.finishRefresh(true);
                         refreshLayout19.finishLoadMore(true);
                     }
@@ -495,7 +495,7 @@ public class BillConsumeFragment extends BaseToolbarFragment implements Calendar
                             // A failed request therefore retries the same page on the next
                             // load-more.
                             page++;
-                            statusView.showContent();
+                            statusView.showSuccessLayout();
                             refreshLayout19.finishRefresh(true);
                             refreshLayout19.finishLoadMore(true);
                             WJOrderBillVoList response = httpResponse.body().data;
@@ -504,7 +504,7 @@ public class BillConsumeFragment extends BaseToolbarFragment implements Calendar
                                 // A total page count of 0 is taken as no orders at all, and the
                                 // empty state is shown instead of the list.
                                 if (totalPage == 0) {
-                                    statusView.showEmpty();
+                                    statusView.showEmptyLayout();
                                 } else {
                                     List<OrderBillBean> data = response.getData();
                                     if (data != null && data.size() > 0) {
@@ -513,7 +513,7 @@ public class BillConsumeFragment extends BaseToolbarFragment implements Calendar
                                     }
                                 }
                             } else {
-                                statusView.showEmpty();
+                                statusView.showEmptyLayout();
                             }
                         } catch (Exception e) {
                             e.printStackTrace();

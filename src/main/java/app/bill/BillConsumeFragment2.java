@@ -33,13 +33,13 @@ import android.support.annotation.NonNull;
 import app.adapter.EtcBillAdapter;
 import app.page.BaseToolbarFragment;
 import com.google.gson.Gson;
-import http.HttpClient;
-import refresh.RefreshLayout;
-import entity.ResponseData;
-import listener.OnRefreshListener2;
+import com.lzy.okgo.OkGo;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import model.ResponseData;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import network.JsonCallback2;
-import calendar.CalendarDay;
-import model.HttpResponse;
+import com.haibin.calendarview.Calendar;
+import com.lzy.okgo.model.Response;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
@@ -235,7 +235,7 @@ public class BillConsumeFragment2 extends BaseToolbarFragment implements Calenda
         calendarView.setOnYearChangeListener(this);
 //滑动选择日期区间
         calendarView.setOnCalendarRangeSelectListener(this);
-        calendarView.initCurrentDate();
+        calendarView.setSelectRangeMode();
         tvCurrentDay.setText(String.valueOf(calendarView.getCurDay()));
         View currentDateView = inflate.findViewById(R.id.fl_current);
         currentDateView.setOnClickListener(new View.OnClickListener() {
@@ -263,22 +263,22 @@ public class BillConsumeFragment2 extends BaseToolbarFragment implements Calenda
         tvMonthDay.setText(String.valueOf(year));
     }
     @Override
-    public void onCalendarOutOfRange(CalendarDay calendarDay) {
+    public void onCalendarOutOfRange(Calendar calendarDay) {
 
     }
 
     @Override
-    public void onCalendarSelectOutOfRange(CalendarDay calendarDay, boolean b) {
+    public void onSelectOutOfRange(Calendar calendarDay, boolean b) {
 
     }
 
     @Override
-    public void onCalendarInterceptClick(CalendarDay calendarDay) {
+    public void onCalendarSelectOutOfRange(Calendar calendarDay) {
 
     }
 
     @Override
-    public void onCalendarSelect(CalendarDay calendar, boolean isClick) {
+    public void onCalendarSelect(Calendar calendar, boolean isClick) {
         tvLunar.setVisibility(View.GONE);
         tvYear.setVisibility(View.VISIBLE);
         tvMonthDay.setText(calendar.getMonth() + "月");
@@ -288,7 +288,7 @@ public class BillConsumeFragment2 extends BaseToolbarFragment implements Calenda
     }
 
     @Override
-    public void onCalendarRangeSelect(CalendarDay calendarDay, boolean b) {
+    public void onCalendarRangeSelect(Calendar calendarDay, boolean b) {
         if (!b){
             tvSelectDateStart.setText(calendarDay.getMonth() + "月" + calendarDay.getDay() + "日");
             startDate = calendarDay.toString();
@@ -302,7 +302,7 @@ public class BillConsumeFragment2 extends BaseToolbarFragment implements Calenda
     private void initRefresh(){
         refreshLayout20.setRefreshHeader(new ClassicsHeader(getContext()));
         //刷新界面
-        refreshLayout20.setOnRefreshLoadMoreListener(new OnRefreshListener2() {
+        refreshLayout20.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // Sends the number of rows already held as page, for example 20 after one full
@@ -392,11 +392,11 @@ public class BillConsumeFragment2 extends BaseToolbarFragment implements Calenda
             // All filters travel as one JSON string in the "par" field, and rows is fixed at 20.
             params.put("page","" + _page);
             params.put("rows","20");
-            HttpClient.<ResponseData<List<HashMap<String,String>>>>post("https://app.example/customBill/getETCConsumeBillList")
+            OkGo.<ResponseData<List<HashMap<String,String>>>>post("https://app.example/customBill/getETCConsumeBillList")
                     .params("par",new Gson().toJson(params)
                     ).execute(new JsonCallback2<ResponseData<List<HashMap<String,String>>>>(getActivity()) {
                 @Override
-                public void onSuccess(HttpResponse<ResponseData<List<HashMap<String,String>>>> response, String message) {
+                public void onSuccess(Response<ResponseData<List<HashMap<String,String>>>> response, String message) {
                     // One callback serves both refresh and load-more, so both indicators are
                     // ended.
                     refreshLayout20.finishRefresh();
@@ -407,21 +407,21 @@ public class BillConsumeFragment2 extends BaseToolbarFragment implements Calenda
                         List<HashMap<String,String>> _array = response.body().data;
                         bills.addAll(_array);
                         adapter.notifyDataSetChanged();
-                        statusView.showContent();
+                        statusView.showSuccessLayout();
                     }
 
                 }
 
                 @Override
-                public void onSuccessNotData(HttpResponse<ResponseData<List<HashMap<String,String>>>> response, String message) {
+                public void onSuccessNotData(Response<ResponseData<List<HashMap<String,String>>>> response, String message) {
                     refreshLayout20.finishRefresh();
                     refreshLayout20.finishLoadMore();
                     // An empty page after earlier pages keeps those rows on screen; the empty
                     // state appears only when nothing is loaded.
                     if (bills.size()>0){
-                        statusView.showContent();
+                        statusView.showSuccessLayout();
                     }else {
-                        statusView.showEmpty();
+                        statusView.showEmptyLayout();
                     }
                 }
 
@@ -430,7 +430,7 @@ public class BillConsumeFragment2 extends BaseToolbarFragment implements Calenda
                     refreshLayout20.finishRefresh();
                     refreshLayout20.finishLoadMore();
                     // The empty state is shown even when earlier pages are still held in bills.
-                    statusView.showEmpty();
+                    statusView.showEmptyLayout();
                 }
             });
 

@@ -35,13 +35,12 @@ import android.support.annotation.NonNull;
 import app.adapter.EtcOrderAdapter;
 import app.page.BaseToolbarFragment;
 import com.google.gson.Gson;
-import http.HttpClient;
-import refresh.RefreshLayout;
-import entity.ResponseData;
-import listener.OnRefreshListener2;
+import com.lzy.okgo.OkGo;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import model.ResponseData;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import network.JsonCallback2;
-import calendar.CalendarDay;
-import model.HttpResponse;
+import com.lzy.okgo.model.Response;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
@@ -220,7 +219,7 @@ public class BillRechargeFragment extends BaseToolbarFragment implements Calenda
         calendarView.setOnYearChangeListener(this);
 //滑动选择日期区间
         calendarView.setOnCalendarRangeSelectListener(this);
-        calendarView.initCurrentDate();
+        calendarView.setSelectRangeMode();
         tvCurrentDay.setText(String.valueOf(calendarView.getCurDay()));
         View currentDateView = inflate.findViewById(R.id.fl_current);
         currentDateView.setOnClickListener(new View.OnClickListener() {
@@ -259,22 +258,22 @@ public class BillRechargeFragment extends BaseToolbarFragment implements Calenda
         tvMonthDay.setText(String.valueOf(year));
     }
     @Override
-    public void onCalendarOutOfRange(CalendarDay calendarDay) {
+    public void onCalendarOutOfRange(com.haibin.calendarview.Calendar calendarDay) {
 
     }
 
     @Override
-    public void onCalendarSelectOutOfRange(CalendarDay calendarDay, boolean b) {
+    public void onSelectOutOfRange(com.haibin.calendarview.Calendar calendarDay, boolean b) {
 
     }
 
     @Override
-    public void onCalendarInterceptClick(CalendarDay calendarDay) {
+    public void onCalendarSelectOutOfRange(com.haibin.calendarview.Calendar calendarDay) {
 
     }
 
     @Override
-    public void onCalendarSelect(CalendarDay calendar, boolean isClick) {
+    public void onCalendarSelect(com.haibin.calendarview.Calendar calendar, boolean isClick) {
         tvLunar.setVisibility(View.GONE);
         tvYear.setVisibility(View.VISIBLE);
         tvMonthDay.setText(calendar.getMonth() + "月" + calendar.getDay() + "日");
@@ -284,7 +283,7 @@ public class BillRechargeFragment extends BaseToolbarFragment implements Calenda
     }
 
     @Override
-    public void onCalendarRangeSelect(CalendarDay calendarDay, boolean b) {
+    public void onCalendarRangeSelect(com.haibin.calendarview.Calendar calendarDay, boolean b) {
         if (!b){
             tvSelectDateStart.setText(calendarDay.getMonth() + "月" + calendarDay.getDay() + "日");
             startDate = calendarDay.toString();
@@ -300,7 +299,7 @@ public class BillRechargeFragment extends BaseToolbarFragment implements Calenda
         refreshLayout21.setRefreshHeader(new ClassicsHeader(getContext()));
         refreshLayout21.setRefreshFooter(new ClassicsFooter(getContext()));
         //刷新界面
-        refreshLayout21.setOnRefreshLoadMoreListener(new OnRefreshListener2() {
+        refreshLayout21.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // Sends the number of records already held as page, for example 20 after one full
@@ -394,11 +393,11 @@ public class BillRechargeFragment extends BaseToolbarFragment implements Calenda
             // All filters travel as one JSON string in the "par" field, and rows is fixed at 20.
             params.put("page","" + _page);
             params.put("rows","20");
-            HttpClient.<ResponseData<List<HashMap<String,String>>>>post("https://app.example/customBill/getETCRechargeBillList")
+            OkGo.<ResponseData<List<HashMap<String,String>>>>post("https://app.example/customBill/getETCRechargeBillList")
                     .params("par",new Gson().toJson(params)
                     ).execute(new JsonCallback2<ResponseData<List<HashMap<String,String>>>>(getActivity(),true,statusView) {
                 @Override
-                public void onSuccess(HttpResponse<ResponseData<List<HashMap<String,String>>>> response, String message) {
+                public void onSuccess(Response<ResponseData<List<HashMap<String,String>>>> response, String message) {
                     // The base callback runs first, then both indicators are ended, since one
                     // callback serves refresh and load-more.
                     super.onSuccess(response,message);
@@ -415,17 +414,17 @@ public class BillRechargeFragment extends BaseToolbarFragment implements Calenda
 
                         }
                     }
-                   statusView.showContent();
+                   statusView.showSuccessLayout();
                 }
 
                 @Override
-                public void onSuccessNotData(HttpResponse<ResponseData<List<HashMap<String,String>>>> response, String message) {
+                public void onSuccessNotData(Response<ResponseData<List<HashMap<String,String>>>> response, String message) {
                     super.onSuccessNotData(response, message);
                     refreshLayout21.finishRefresh(true);
                     refreshLayout21.finishLoadMore(true);
                     // The empty state replaces the list even when earlier pages are held in
                     // records, for example after an empty load-more page.
-                    statusView.showEmpty();
+                    statusView.showEmptyLayout();
                 }
 
                 @Override
@@ -434,7 +433,7 @@ public class BillRechargeFragment extends BaseToolbarFragment implements Calenda
                     refreshLayout21.finishRefresh(true);
                     refreshLayout21.finishLoadMore(true);
                     // A failure shows the empty state and the server message as a toast.
-                    statusView.showEmpty();
+                    statusView.showEmptyLayout();
                     ToastUtil.showToast(getActivity(),message);
 
                 }

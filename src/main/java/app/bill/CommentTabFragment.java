@@ -20,12 +20,15 @@ import app.net2.CryptoUtil;
 import model.ModelData;
 import model.DataTableRequest;
 import network.DialogJsonCallback;
-import api.ApiResponse;
+import model.ApiResponse;
 
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.request.PostRequest;
+import com.lzy.okgo.model.Response;
 
 /**
  * Tab that lists comments for the stored group. It loads only while the user can see it, tracked
@@ -72,18 +75,18 @@ public class CommentTabFragment extends BaseToolbarFragment {
         map.put("terminal", 4);
         map.put("method", 1);
 
-        ub.f_2 postRequest2 = (ub.f_2) ib.b_2.w("https://service.example/app/req/do")
+        PostRequest postRequest2 = (PostRequest) OkGo.post("https://service.example/app/req/do")
                 .params("par", CryptoUtil.encrypt(new com.google.gson.Gson().toJson(map)));
         postRequest2.execute(new DialogJsonCallback<ApiResponse<List<HashMap<String, String>>>>(getActivity(), false) {
             @Override
             public void onFail(String message) {
                 super.onFail(message);
-                CommentTabFragment.this.statusView.showError();
+                CommentTabFragment.this.statusView.showErrorLayout();
             }
 
             @Override
-            public void onSuccess(tb.f_2<ApiResponse<List<HashMap<String, String>>>> response, String msg) {
-                List<HashMap<String, String>> data = response.a().data;
+            public void onSuccess(Response<ApiResponse<List<HashMap<String, String>>>> response, String msg) {
+                List<HashMap<String, String>> data = response.body().data;
                 // A null or empty result keeps the comments already shown and only switches the
                 // status view to empty.
                 if (data != null && data.size() > 0) {
@@ -92,16 +95,16 @@ public class CommentTabFragment extends BaseToolbarFragment {
                     comments.clear();
                     comments.addAll(data);
                     adapter.notifyDataSetChanged();
-                    CommentTabFragment.this.statusView.showContent();
+                    CommentTabFragment.this.statusView.showSuccessLayout();
                 } else {
-                    CommentTabFragment.this.statusView.showEmpty();
+                    CommentTabFragment.this.statusView.showEmptyLayout();
                 }
             }
 
             @Override
-            public void onSuccessNotData(tb.f_2<ApiResponse<List<HashMap<String, String>>>> response, String message) {
+            public void onSuccessNotData(Response<ApiResponse<List<HashMap<String, String>>>> response, String message) {
                 super.onSuccessNotData(response, message);
-                CommentTabFragment.this.statusView.showEmpty();
+                CommentTabFragment.this.statusView.showEmptyLayout();
             }
         });
     }

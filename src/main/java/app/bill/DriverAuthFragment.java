@@ -42,6 +42,10 @@ import com.dorravio.app.home.R;
 import java.io.File;
 import java.util.HashMap;
 import java.util.List;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.request.PostRequest;
+import com.lzy.okgo.request.GetRequest;
+import com.lzy.okgo.model.Response;
 
 /**
  * 车主认证
@@ -151,11 +155,11 @@ public class DriverAuthFragment extends BaseToolbarFragment implements View.OnCl
                     .setVersion(VersionUtils.getVersionName(getActivity()));
 
             //获取对象的json格式
-            ub.f_2<ResponseData<Object>> upsertRequest = ib.b_2.<ResponseData<Object>>w("https://service.example/app/upsert")
+            PostRequest<ResponseData<Object>> upsertRequest = OkGo.<ResponseData<Object>>post("https://service.example/app/upsert")
                     .params("par", new com.google.gson.Gson().toJson(instance));
             upsertRequest.execute(new JsonCallback2<ResponseData<Object>>(getActivity(), true) {
                 @Override
-                public void onSuccess(tb.f_2<ResponseData<Object>> response, String msg) {
+                public void onSuccess(Response<ResponseData<Object>> response, String msg) {
                     preManager.setDRIVER_ID(0);
                     org.greenrobot.eventbus.EventBus.getDefault().post("DriverFragment");
                     ToastUtil.showToast(getActivity(), "解绑成功");
@@ -276,25 +280,25 @@ public class DriverAuthFragment extends BaseToolbarFragment implements View.OnCl
                 query.put("first", TimeUtil.getTransformationTime(licenseInfo.get("issue_date")));
                 query.put("expire", TimeUtil.getTransformationTime(licenseInfo.get("end_date")));
                 query.put("getDate", TimeUtil.getTransformationTime(licenseInfo.get("start_date")));
-                ub.b_2<ResponseData<Integer>> upsertRequest = ib.b_2.<ResponseData<Integer>>h("https://service.example/app/logistics/driver/customBindingDriver")
+                GetRequest<ResponseData<Integer>> upsertRequest = OkGo.<ResponseData<Integer>>get("https://service.example/app/logistics/driver/customBindingDriver")
                         .params("par", new com.google.gson.Gson().toJson(query));
                 upsertRequest.execute(new JsonCallback2<ResponseData<Integer>>(getActivity(), true) {
                     @Override
-                    public void onSuccess(tb.f_2<ResponseData<Integer>> response, String msg) {
+                    public void onSuccess(Response<ResponseData<Integer>> response, String msg) {
                         try {
                             showReminderDialog();
                             // Both success paths store the returned driver id locally and show the
                             // review notice.
-                            preManager.setDRIVER_ID(response.a().data);
+                            preManager.setDRIVER_ID(response.body().data);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                     }
 
                     @Override
-                    public void onSuccessNotData(tb.f_2<ResponseData<Integer>> response, String msg) {
+                    public void onSuccessNotData(Response<ResponseData<Integer>> response, String msg) {
                         showReminderDialog();
-                        preManager.setDRIVER_ID(response.a().data);
+                        preManager.setDRIVER_ID(response.body().data);
                     }
 
                     @Override
@@ -330,14 +334,14 @@ public class DriverAuthFragment extends BaseToolbarFragment implements View.OnCl
     public void uploadLicenseImage(String path) {
         // The image is compressed through PickImage before upload. The response map holds the
         // recognised licence fields and the stored image url.
-        ub.f_2<ApiResponse<HashMap<String, String>>> upsertRequest = ib.b_2.<ApiResponse<HashMap<String, String>>>w("https://service.example//file/upLoadDriver")
+        PostRequest<ApiResponse<HashMap<String, String>>> upsertRequest = OkGo.<ApiResponse<HashMap<String, String>>>post("https://service.example//file/upLoadDriver")
                 .params("file", new File(PickImage.compressImage(path, 1080, 200)))
                 .params("u", new com.google.gson.Gson().toJson(getCurrentUser()));
         upsertRequest.execute(new DialogJsonCallback<ApiResponse<HashMap<String, String>>>(getActivity(), true) {
             @Override
-            public void onSuccess(tb.f_2<ApiResponse<HashMap<String, String>>> response, String msg) {
+            public void onSuccess(Response<ApiResponse<HashMap<String, String>>> response, String msg) {
                 ToastUtil.showToast(getActivity(), "驾驶证识别成功,请核对信息");
-                licenseInfo = response.a().getData();
+                licenseInfo = response.body().getData();
                 if (!TextUtils.isEmpty(licenseInfo.get("url"))) {
                     if (licenseInfo.get("url").contains("http")) {
                         GlideUtils.loadImageView(getContext(), licenseInfo.get("url"), licenseImage);
@@ -402,14 +406,14 @@ public class DriverAuthFragment extends BaseToolbarFragment implements View.OnCl
                         .setClient(4)
                         .setVersion(VersionUtils.getVersionName(getActivity()));
                 //获取对象的json格式
-                ub.f_2<ResponseData<List<DriverBean>>> upsertRequest = ib.b_2.<ResponseData<List<DriverBean>>>w("https://service.example/app/query")
+                PostRequest<ResponseData<List<DriverBean>>> upsertRequest = OkGo.<ResponseData<List<DriverBean>>>post("https://service.example/app/query")
                         .params("par", CryptoUtil.encrypt(new com.google.gson.Gson().toJson(instance)));
 
                 upsertRequest.execute(new JsonCallback2<ResponseData<List<DriverBean>>>(getActivity(), true, null) {
                     @Override
-                    public void onSuccess(tb.f_2<ResponseData<List<DriverBean>>> response, String msg) {
+                    public void onSuccess(Response<ResponseData<List<DriverBean>>> response, String msg) {
                         super.onSuccess(response, msg);
-                        List<DriverBean> data = response.a().data;
+                        List<DriverBean> data = response.body().data;
                         if (null != data && data.size() > 0) {
                             // The loop does not stop at the first match, so the last approved row
                             // wins. The first row is used only when driver is still null.
@@ -427,7 +431,7 @@ public class DriverAuthFragment extends BaseToolbarFragment implements View.OnCl
                     }
 
                     @Override
-                    public void onSuccessNotData(tb.f_2<ResponseData<List<DriverBean>>> response, String msg) {
+                    public void onSuccessNotData(Response<ResponseData<List<DriverBean>>> response, String msg) {
                         super.onSuccessNotData(response, msg);
                         // 这个司机从来没在平台上绑定过
                         handleAuthStatus(0);

@@ -26,11 +26,14 @@ import model.ModelData;
 import model.OperationType;
 import widget.LogisticsBean;
 import network.DialogJsonCallback;
-import api.ApiResponse;
+import model.ApiResponse;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.request.PostRequest;
+import com.lzy.okgo.model.Response;
 
 /**
  * Tab showing recommended goods near the current location, plus the size choices passed on to the
@@ -185,7 +188,7 @@ public class GoodsTabFragment extends BaseToolbarFragment implements View.OnClic
                 params.put("ri", preManager.getroleID());
                 params.put("ci", "4");
 
-                ub.f_2 postRequest2 = (ub.f_2) ib.b_2.w("https://service.example/logistics/goods/recommend")
+                PostRequest postRequest2 = (PostRequest) OkGo.post("https://service.example/logistics/goods/recommend")
                         .params("par", new com.google.gson.Gson().toJson(params));
                 postRequest2.execute(new DialogJsonCallback<ApiResponse<List<FindGoodsVo>>>(getActivity(), false) {
                     @Override
@@ -194,9 +197,9 @@ public class GoodsTabFragment extends BaseToolbarFragment implements View.OnClic
                     }
 
                     @Override
-                    public void onSuccess(tb.f_2<ApiResponse<List<FindGoodsVo>>> response, String msg) {
+                    public void onSuccess(Response<ApiResponse<List<FindGoodsVo>>> response, String msg) {
                         super.onSuccess(response, msg);
-                        List<FindGoodsVo> list = response.a().getData();
+                        List<FindGoodsVo> list = response.body().getData();
                         // A null or empty result keeps the goods already listed and only shows the
                         // empty status.
                         if (list != null && list.size() > 0) {
@@ -204,7 +207,7 @@ public class GoodsTabFragment extends BaseToolbarFragment implements View.OnClic
                             goods.addAll(list);
                             adapter.notifyDataSetChanged();
                         } else {
-                            GoodsTabFragment.this.statusView.showEmpty();
+                            GoodsTabFragment.this.statusView.showEmptyLayout();
                         }
                     }
                 });
@@ -223,7 +226,7 @@ public class GoodsTabFragment extends BaseToolbarFragment implements View.OnClic
         request.addData("GOODS_ID", goods_id);
         OperateRequest operateRequest = new OperateRequest(AppConfig.appContext,
                 31, OperationType.Select.intValue(), 0, 1, request);
-        ub.f_2 postRequest2 = (ub.f_2) ib.b_2.w("https://service.example/app/doOperate")
+        PostRequest postRequest2 = (PostRequest) OkGo.post("https://service.example/app/doOperate")
                 .params("par", operateRequest.getNewUrl());
         postRequest2.execute(new DialogJsonCallback<ApiResponse<ModelData<HashMap<String, String>>>>(getActivity(), true) {
             @Override
@@ -232,9 +235,9 @@ public class GoodsTabFragment extends BaseToolbarFragment implements View.OnClic
             }
 
             @Override
-            public void onSuccess(tb.f_2<ApiResponse<ModelData<HashMap<String, String>>>> response, String msg) {
+            public void onSuccess(Response<ApiResponse<ModelData<HashMap<String, String>>>> response, String msg) {
                 super.onSuccess(response, msg);
-                List<HashMap<String, String>> list = response.a().getData().getRowList();
+                List<HashMap<String, String>> list = response.body().getData().getRowList();
                 if (list != null && list.size() > 0) {
                     PreManagerCustom preManagerCustom = PreManagerCustom.instance(getContext());
                     // The owner of the goods gets HuoyuanXiangqingActivity with the size lists.

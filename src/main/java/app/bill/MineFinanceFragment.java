@@ -64,20 +64,19 @@ import org.greenrobot.eventbus.Subscribe;
 import app.request.OperateRequest;
 import com.google.gson.Gson;
 import com.google.gson.internal.LinkedTreeMap;
-import http.HttpClient;
-import request.PostRequest;
-import request.PostRequest2;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.request.PostRequest;
 import network.DialogJsonCallback;
 import network.JsonCallback2;
-import refresh.RefreshLayout;
-import result.ApiResponse;
-import result.ResponseData;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import model.ApiResponse;
+import model.ResponseData;
 import com.alibaba.android.arouter.launcher.ARouter;
 import badge.BadgeUtil;
 import event.WechatLoginEvent;
-import listener.OnRefreshListener2;
-import response.HttpResponse;
-import statistics.ApiUrls;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
+import com.lzy.okgo.model.Response;
+import config.ApiUrls;
 import qrcode.QrCodeUtil;
 import model.DataTableRequest;
 import model.ModelData;
@@ -137,8 +136,8 @@ public class MineFinanceFragment extends BaseToolbarFragment implements View.OnC
     public void initData() {
         driverPresenter = new CarInfoPresenter(getActivity(), this);
         billPresenter = new CouponModel(getActivity(), this, statusView);
-        refreshLayout.s(new ClassicsHeader(getContext()));
-        refreshLayout.Z(false);
+        refreshLayout.setRefreshHeader(new ClassicsHeader(getContext()));
+        refreshLayout.setEnableLoadMore(false);
         orderPresenter = new QueryPresenter(this);
         userNamePresenter = new UserNamePresenter(getActivity());
         preManager = PreManagerCustom.instance(getActivity());
@@ -276,7 +275,7 @@ public class MineFinanceFragment extends BaseToolbarFragment implements View.OnC
      */
     @Override
     public void onCouponsLoaded(List<CouponsVo> list) {
-        refreshLayout.E();
+        refreshLayout.finishRefresh();
         if (list != null) {
             tvYhj.setText(list.size() + "");
         } else {
@@ -309,11 +308,11 @@ public class MineFinanceFragment extends BaseToolbarFragment implements View.OnC
      * Binds the WeChat openid and unionid held in preferences to the logged-in account.
      */
     private void bindWechat() {
-        ((PostRequest<ApiResponse>) ((PostRequest<ApiResponse>) ((PostRequest<ApiResponse>) ((PostRequest<ApiResponse>) ((PostRequest<ApiResponse>) ((PostRequest<ApiResponse>) HttpClient.post("https://app.example/AppWechatLoginDriver/appWechatBinding")
+        ((PostRequest<ApiResponse>) ((PostRequest<ApiResponse>) ((PostRequest<ApiResponse>) ((PostRequest<ApiResponse>) ((PostRequest<ApiResponse>) ((PostRequest<ApiResponse>) OkGo.<ApiResponse>post("https://app.example/AppWechatLoginDriver/appWechatBinding")
                 .params("appid", preManager.getOpenid(), new boolean[0])).params("unionid", preManager.getUnionid(), new boolean[0])).params("clientType", "4", new boolean[0])).params("type", "1", new boolean[0])).params("tel", preManager.gettelephoneNum(), new boolean[0])).params("token", preManager.getToken(), new boolean[0]))
                 .execute(new DialogJsonCallback<ApiResponse>(getActivity(), false) {
                     @Override
-                    public void onSuccess(HttpResponse<ApiResponse> response, String msg) {
+                    public void onSuccess(Response<ApiResponse> response, String msg) {
                         tvBindWx.setVisibility(View.GONE);
                         ToastUtil.showToast(getActivity(), msg);
 
@@ -322,7 +321,7 @@ public class MineFinanceFragment extends BaseToolbarFragment implements View.OnC
                     // No data means the binding was not made. Both IDs are cleared and the bind
                     // entry is shown again so the user can retry.
                     @Override
-                    public void onSuccessNotData(HttpResponse<ApiResponse> response, String msg) {
+                    public void onSuccessNotData(Response<ApiResponse> response, String msg) {
                         super.onSuccessNotData(response, msg);
                         ToastUtil.showToast(getActivity(), msg);
                         preManager.setOpenid("");
@@ -347,11 +346,11 @@ public class MineFinanceFragment extends BaseToolbarFragment implements View.OnC
      * shows the bind entry again.
      */
     private void cancelWxLogin() {
-        ((PostRequest<ApiResponse>) ((PostRequest<ApiResponse>) ((PostRequest<ApiResponse>) ((PostRequest<ApiResponse>) ((PostRequest<ApiResponse>) HttpClient.post("https://app.example/AppWechatLoginDriver/doCancellation")
+        ((PostRequest<ApiResponse>) ((PostRequest<ApiResponse>) ((PostRequest<ApiResponse>) ((PostRequest<ApiResponse>) ((PostRequest<ApiResponse>) OkGo.<ApiResponse>post("https://app.example/AppWechatLoginDriver/doCancellation")
                 .params("unionid", preManager.getUnionid(), new boolean[0])).params("clientType", "4", new boolean[0])).params("type", "1", new boolean[0])).params("tel", preManager.gettelephoneNum(), new boolean[0])).params("token", preManager.getToken(), new boolean[0]))
                 .execute(new DialogJsonCallback<ApiResponse>(getActivity()) {
                     @Override
-                    public void onSuccess(HttpResponse<ApiResponse> response, String msg) {
+                    public void onSuccess(Response<ApiResponse> response, String msg) {
                         preManager.setUnionid("");
                         preManager.setOpenid("");
                         tvBindWx.setVisibility(View.VISIBLE);
@@ -385,10 +384,10 @@ public class MineFinanceFragment extends BaseToolbarFragment implements View.OnC
         dataTable.addData("REFEREE_TIME", "", -1);
         dataTable.addItem("CUSTOM_MOBILE");
         OperateRequest operate = new OperateRequest(getActivity(), 33, OperationType.Select.intValue(), 0, -1, dataTable);
-        ((PostRequest2<ApiResponse<ModelData>>) HttpClient.postData("https://app.example/app/doOperate")
+        ((PostRequest<ApiResponse<ModelData>>) OkGo.<ApiResponse<ModelData>>post("https://app.example/app/doOperate")
                 .params("par", operate.getNewUrl(), new boolean[0])).execute(new DialogJsonCallback<ApiResponse<ModelData>>(getActivity(), true) {
             @Override
-            public void onSuccess(HttpResponse<ApiResponse<ModelData>> response, String message) {
+            public void onSuccess(Response<ApiResponse<ModelData>> response, String message) {
                 ModelData data = response.body().getData();
                 List<LinkedTreeMap<String, String>> list = data.getRowList();
                 if (list != null && list.size() > 0) {
@@ -483,10 +482,10 @@ public class MineFinanceFragment extends BaseToolbarFragment implements View.OnC
         dataTable.addData("REFEREE_TIME", "", -1);
         dataTable.addItem("CUSTOM_MOBILE");
         OperateRequest operate = new OperateRequest(getActivity(), 33, OperationType.Select.intValue(), 0, -1, dataTable);
-        ((PostRequest2<ApiResponse<ModelData>>) HttpClient.postData("https://app.example/app/doOperate")
+        ((PostRequest<ApiResponse<ModelData>>) OkGo.<ApiResponse<ModelData>>post("https://app.example/app/doOperate")
                 .params("par", operate.getNewUrl(), new boolean[0])).execute(new DialogJsonCallback<ApiResponse<ModelData>>(getActivity()) {
             @Override
-            public void onSuccess(HttpResponse<ApiResponse<ModelData>> response, String message) {
+            public void onSuccess(Response<ApiResponse<ModelData>> response, String message) {
                 ModelData data = response.body().getData();
                 List<LinkedTreeMap<String, String>> list = data.getRowList();
                 if (list != null && list.size() > 0) {
@@ -498,7 +497,7 @@ public class MineFinanceFragment extends BaseToolbarFragment implements View.OnC
             }
 
             @Override
-            public void onSuccessNotData(HttpResponse<ApiResponse<ModelData>> response, String msg) {
+            public void onSuccessNotData(Response<ApiResponse<ModelData>> response, String msg) {
                 super.onSuccessNotData(response, msg);
                 qrDialog.tvInviteCount.setText("已邀请0人");
             }
@@ -696,7 +695,7 @@ public class MineFinanceFragment extends BaseToolbarFragment implements View.OnC
         // The pull-to-refresh listener is installed here, after the click is dispatched, and each
         // click replaces it. A refresh reloads car, driver, balance and coupons, but not the user
         // header or message count.
-        refreshLayout.A(new OnRefreshListener2() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 loadDrivingInfo();
@@ -810,14 +809,14 @@ public class MineFinanceFragment extends BaseToolbarFragment implements View.OnC
             query.setClient(4);
             query.setVersion(VersionUtils.getVersionName(getActivity()));
             final String s = new Gson().toJson(query);
-            ((PostRequest2<ResponseData<List<HashMap<String, Object>>>>) HttpClient
-                    .postData("https://app.example/app/query")
+            ((PostRequest<ResponseData<List<HashMap<String, Object>>>>) OkGo
+                    .<ResponseData<List<HashMap<String, Object>>>>post("https://app.example/app/query")
                     .params("par", CryptoUtil.encrypt(s), new boolean[0])).execute(
                     new JsonCallback2<ResponseData<List<HashMap<String, Object>>>>(getActivity(), false) {
                         @Override
-                        public void onSuccess(HttpResponse<ResponseData<List<HashMap<String, Object>>>> response, String message) {
+                        public void onSuccess(Response<ResponseData<List<HashMap<String, Object>>>> response, String message) {
                             super.onSuccess(response, message);
-                            refreshLayout.E();
+                            refreshLayout.finishRefresh();
                             ResponseData<List<HashMap<String, Object>>> rd = response.body();
                             List<HashMap<String, Object>> list = rd.getData();
                             // The keys are "$SUM_CARD_BALANCE_AMOUNT", "$SUM_CARD_BALANCE_SCORE"
@@ -944,14 +943,14 @@ public class MineFinanceFragment extends BaseToolbarFragment implements View.OnC
                 query.setClient(4);
                 query.setVersion(VersionUtils.getVersionName(getActivity()));
                 final String s = new Gson().toJson(query);
-                ((PostRequest2<ResponseData<List<DrivingBean>>>) HttpClient
-                        .postData("https://app.example/app/query")
+                ((PostRequest<ResponseData<List<DrivingBean>>>) OkGo
+                        .<ResponseData<List<DrivingBean>>>post("https://app.example/app/query")
                         .params("par", CryptoUtil.encrypt(s), new boolean[0])).execute(
                         new JsonCallback2<ResponseData<List<DrivingBean>>>(getActivity(), false) {
                             @Override
-                            public void onSuccess(HttpResponse<ResponseData<List<DrivingBean>>> response, String message) {
+                            public void onSuccess(Response<ResponseData<List<DrivingBean>>> response, String message) {
                                 super.onSuccess(response, message);
-                                refreshLayout.E();
+                                refreshLayout.finishRefresh();
                                 ResponseData<List<DrivingBean>> rd = response.body();
                                 List<DrivingBean> beanList = rd.data;
                                 for (DrivingBean drivingBean : beanList) {
@@ -995,15 +994,15 @@ public class MineFinanceFragment extends BaseToolbarFragment implements View.OnC
                 query.setClient(4);
                 query.setVersion(VersionUtils.getVersionName(getActivity()));
                 final String s = new Gson().toJson(query);
-                ((PostRequest2<ResponseData<List<DriverBean>>>) HttpClient
-                        .postData("https://app.example/app/query")
+                ((PostRequest<ResponseData<List<DriverBean>>>) OkGo
+                        .<ResponseData<List<DriverBean>>>post("https://app.example/app/query")
                         .params("par", CryptoUtil.encrypt(s), new boolean[0])).execute(
                         new JsonCallback2<ResponseData<List<DriverBean>>>(getActivity(), false) {
                             @Override
-                            public void onSuccess(HttpResponse<ResponseData<List<DriverBean>>> response, String message) {
+                            public void onSuccess(Response<ResponseData<List<DriverBean>>> response, String message) {
                                 super.onSuccess(response, message);
                                 try {
-                                    refreshLayout.E();
+                                    refreshLayout.finishRefresh();
 
                                     ResponseData<List<DriverBean>> rd = response.body();
                                     List<DriverBean> beanList = rd.data;

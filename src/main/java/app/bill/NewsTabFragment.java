@@ -21,11 +21,14 @@ import model.DataTableRequest;
 import model.ModelData;
 import model.OperationType;
 import network.DialogJsonCallback;
-import api.ApiResponse;
+import model.ApiResponse;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.request.PostRequest;
+import com.lzy.okgo.model.Response;
 
 /**
  * Tab listing news items. A tap opens the item in a web view, and the more button opens the full
@@ -65,7 +68,7 @@ public class NewsTabFragment extends BaseToolbarFragment implements View.OnClick
         request.addData("NEWS_TIME", null, -1);
         OperateRequest operateRequest = new OperateRequest(getActivity(),
                 11, OperationType.Select.intValue(), 0, 5, request);
-        ub.f_2 postRequest2 = (ub.f_2) ib.b_2.w("https://service.example/app/doOperate")
+        PostRequest postRequest2 = (PostRequest) OkGo.post("https://service.example/app/doOperate")
                 .params("par", operateRequest.getNewUrl());
         // statusView is handed to the callback. onSuccess here never changes it directly.
         postRequest2.execute(new DialogJsonCallback<ApiResponse<ModelData<HashMap<String,String>>>>(getActivity(), false, statusView) {
@@ -76,9 +79,9 @@ public class NewsTabFragment extends BaseToolbarFragment implements View.OnClick
             }
 
             @Override
-            public void onSuccess(tb.f_2<ApiResponse<ModelData<HashMap<String,String>>>> response, String msg) {
+            public void onSuccess(Response<ApiResponse<ModelData<HashMap<String,String>>>> response, String msg) {
                 super.onSuccess(response, msg);
-                List<HashMap<String, String>> rowList = response.a().getData().getRowList();
+                List<HashMap<String, String>> rowList = response.body().getData().getRowList();
                 // A null or empty result leaves the current news list as it is.
                 if (rowList != null && rowList.size() > 0) {
                     newsList.clear();
@@ -88,7 +91,7 @@ public class NewsTabFragment extends BaseToolbarFragment implements View.OnClick
             }
 
             @Override
-            public void onSuccessNotData(tb.f_2<ApiResponse<ModelData<HashMap<String,String>>>> response, String message) {
+            public void onSuccessNotData(Response<ApiResponse<ModelData<HashMap<String,String>>>> response, String message) {
                 super.onSuccessNotData(response, message);
             }
         });
@@ -159,7 +162,7 @@ public class NewsTabFragment extends BaseToolbarFragment implements View.OnClick
         // being attached.
         OperateRequest request = new OperateRequest(AppConfig.appContext,
                 11, OperationType.GetAndIncrement.intValue(), 0, Integer.MAX_VALUE, dataTableRequest);
-        ub.f_2 postRequest2 = (ub.f_2) ib.b_2.w("https://service.example/app/doOperate")
+        PostRequest postRequest2 = (PostRequest) OkGo.post("https://service.example/app/doOperate")
                 .params("par", request.getNewUrl());
         // The result is ignored. Only a failure is shown, as a toast.
         postRequest2.execute(new DialogJsonCallback<ApiResponse<Object>>(getActivity()) {
@@ -169,7 +172,7 @@ public class NewsTabFragment extends BaseToolbarFragment implements View.OnClick
             }
 
             @Override
-            public void onSuccess(tb.f_2<ApiResponse<Object>> response, String msg) {
+            public void onSuccess(Response<ApiResponse<Object>> response, String msg) {
             }
         });
     }

@@ -27,10 +27,12 @@ import com.dorravio.app.bdt_common.utils.ToastUtil;
 import com.dorravio.app.home.R;
 import com.haibin.calendarview.CalendarView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 
-import api.ApiUrls;
+import config.ApiUrls;
 import model.ApiResponse;
 import model.ResponseData;
 import network.DialogJsonCallback;
@@ -41,12 +43,15 @@ import java.util.HashMap;
 import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.request.PostRequest;
+import com.lzy.okgo.model.Response;
 
 /**
  * 充值账单记录
  */
 
-public class RechargeBillFragment extends BaseToolbarFragment implements CalendarView.m_2, CalendarView.r_2, CalendarView.l_2 {
+public class RechargeBillFragment extends BaseToolbarFragment implements CalendarView.OnCalendarSelectListener, CalendarView.OnYearChangeListener, CalendarView.OnCalendarRangeSelectListener {
     public CalendarView calendarView;//日历
     public TextView yearText;
     public TextView monthDayText;
@@ -122,7 +127,7 @@ public class RechargeBillFragment extends BaseToolbarFragment implements Calenda
         yearText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                calendarView.U(currentYear);
+                calendarView.showYearSelectLayout(currentYear);
                 lunarText.setVisibility(View.GONE);
                 yearText.setVisibility(View.GONE);
                 monthDayText.setText(String.valueOf(currentYear));
@@ -175,13 +180,13 @@ public class RechargeBillFragment extends BaseToolbarFragment implements Calenda
         calendarView.setOnYearChangeListener(this);
         //双重监听
         calendarView.setOnCalendarRangeSelectListener(this);
-        com.dorravio.app.home.R();
+        calendarView.setSelectRangeMode();
         currentDayText.setText(String.valueOf(calendarView.getCurDay()));
 
         rootView.findViewById(R.id.fl_current).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                calendarView.r();
+                calendarView.scrollToCurrent();
             }
         });
 
@@ -312,18 +317,18 @@ public class RechargeBillFragment extends BaseToolbarFragment implements Calenda
 
 
     @Override
-    public void D1(int year) {
+    public void onYearChange(int year) {
 
         monthDayText.setText(year + "");
     }
 
     @Override
-    public void P3(pa.c_2 calendar, boolean isClick) {
+    public void onSelectOutOfRange(com.haibin.calendarview.Calendar calendar, boolean isClick) {
 
     }
 
     @Override
-    public void m1(pa.c_2 calendar) {
+    public void onCalendarSelectOutOfRange(com.haibin.calendarview.Calendar calendar) {
 
     }
 
@@ -331,7 +336,7 @@ public class RechargeBillFragment extends BaseToolbarFragment implements Calenda
      * 日历滑动选择时
      */
     @Override
-    public void X0(pa.c_2 calendar, boolean isClick) {
+    public void onCalendarSelect(com.haibin.calendarview.Calendar calendar, boolean isClick) {
         lunarText.setVisibility(View.GONE);
         yearText.setVisibility(View.VISIBLE);
         monthDayText.setText(calendar.getMonth() + "月");
@@ -345,7 +350,7 @@ public class RechargeBillFragment extends BaseToolbarFragment implements Calenda
      */
 
     @Override
-    public void Z2(pa.c_2 calendar, boolean isEnd) {
+    public void onCalendarRangeSelect(com.haibin.calendarview.Calendar calendar, boolean isEnd) {
         if (!isEnd) {
             startDateText.setText(calendar.getMonth() + "月" + calendar.getDay() + "日");
             startDate = calendar.toString();
@@ -386,15 +391,15 @@ public class RechargeBillFragment extends BaseToolbarFragment implements Calenda
         billAdapter = new BillAdapter(getContext(), "1", billList);
         recyclerView.setAdapter(billAdapter);
 
-        refreshLayout22.s(new ClassicsHeader(getContext()));
+        refreshLayout22.setRefreshHeader(new ClassicsHeader(getContext()));
         //设置 Footer
-        refreshLayout22.B(new ClassicsFooter(getContext()));
-        refreshLayout22.A(new nc.e_2() {
+        refreshLayout22.setRefreshFooter(new ClassicsFooter(getContext()));
+        refreshLayout22.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             /**
              * 加载更多
              */
             @Override
-            public void g(@android.support.annotation.NonNull jc.i_2 refreshLayout) {
+            public void onLoadMore(@android.support.annotation.NonNull RefreshLayout refreshLayout) {
                 // pageIndex is raised only after an order page arrives, so once it passes
                 // totalPages every page has been loaded. For example, with totalPages 3, loading
                 // stops when pageIndex reaches 4. On the card tab the next request starts at the
@@ -403,8 +408,8 @@ public class RechargeBillFragment extends BaseToolbarFragment implements Calenda
                     // pageIndex 是下一次要加载的页码
                     if (pageIndex > totalPages) {
                         ToastUtil.showToast(getActivity(), "没有更多数据了");
-                        refreshLayout22.C(true);
-                        refreshLayout22.h(true);
+                        refreshLayout22.finishRefresh(true);
+                        refreshLayout22.finishLoadMore(true);
                         return;
                     }
                     loadOrderBills();
@@ -420,7 +425,7 @@ public class RechargeBillFragment extends BaseToolbarFragment implements Calenda
              * 重置
              */
             @Override
-            public void m(@android.support.annotation.NonNull jc.i_2 refreshLayout) {
+            public void onRefresh(@android.support.annotation.NonNull RefreshLayout refreshLayout) {
                 // Pull-to-refresh clears every filter except cardCode and reloads the active tab
                 // from its first page.
                 selectTimeText.setText("全部");
@@ -511,25 +516,25 @@ public class RechargeBillFragment extends BaseToolbarFragment implements Calenda
             // It is 0 on a fresh load and 20 after one full batch of 20 rows.
             requestParams.put("page", startIndex + "");
             requestParams.put("rows", "20");
-            ub.f_2 request = ib.b_2.w("https://service.example/customBill/getRechargeBillList").params("par", new com.google.gson.Gson().toJson(requestParams));
+            PostRequest request = OkGo.post("https://service.example/customBill/getRechargeBillList").params("par", new com.google.gson.Gson().toJson(requestParams));
             request.execute(new JsonCallback2<ResponseData<List<HashMap<String, String>>>>(getActivity(), true, statusView) {
                 @Override
                 public void onFail(int failCode, String message) {
                     super.onFail(failCode, message);
-                    refreshLayout22.C(true);
-                    refreshLayout22.h(true);
+                    refreshLayout22.finishRefresh(true);
+                    refreshLayout22.finishLoadMore(true);
                     ToastUtil.showToast(getActivity(), message);
                 }
 
                 @Override
-                public void onSuccess(tb.f_2<ResponseData<List<HashMap<String, String>>>> response, String message) {
+                public void onSuccess(Response<ResponseData<List<HashMap<String, String>>>> response, String message) {
                     super.onSuccess(response, message);
-                    refreshLayout22.C(true);
-                    refreshLayout22.h(true);
-                    if (response.a() != null) {
+                    refreshLayout22.finishRefresh(true);
+                    refreshLayout22.finishLoadMore(true);
+                    if (response.body() != null) {
                         // A null body or null data leaves the list unchanged. Rows are appended,
                         // so callers clear billList first when starting over.
-                        List<HashMap<String, String>> billInfo = response.a().data;
+                        List<HashMap<String, String>> billInfo = response.body().data;
                         if (billInfo != null) {
                             billList.addAll(billInfo);
                             billAdapter.notifyDataSetChanged();
@@ -538,10 +543,10 @@ public class RechargeBillFragment extends BaseToolbarFragment implements Calenda
                 }
 
                 @Override
-                public void onSuccessNotData(tb.f_2<ResponseData<List<HashMap<String, String>>>> response, String message) {
+                public void onSuccessNotData(Response<ResponseData<List<HashMap<String, String>>>> response, String message) {
                     super.onSuccessNotData(response, message);
-                    refreshLayout22.C(true);
-                    refreshLayout22.h(true);
+                    refreshLayout22.finishRefresh(true);
+                    refreshLayout22.finishLoadMore(true);
                 }
             });
         } catch (Exception e) {
@@ -566,26 +571,26 @@ public class RechargeBillFragment extends BaseToolbarFragment implements Calenda
         if (!TextUtils.isEmpty(startTime)) {
             param.put("startime", startTime);
         }
-        ub.f_2 request = ib.b_2.w("https://service.example/app/pubInterface").params("par", new com.google.gson.Gson().toJson(param));
+        PostRequest request = OkGo.post("https://service.example/app/pubInterface").params("par", new com.google.gson.Gson().toJson(param));
         request.execute(new DialogJsonCallback<ApiResponse<OrderRechargeBillVo>>(getActivity(), false, statusView) {
             @Override
-            public void onSuccessNotData(tb.f_2<ApiResponse<OrderRechargeBillVo>> response, String message) {
+            public void onSuccessNotData(Response<ApiResponse<OrderRechargeBillVo>> response, String message) {
                 super.onSuccessNotData(response, message);
                 try {
                     // pageIndex advances before the body is parsed, so a page whose data throws
                     // below is still skipped on the next load.
                     pageIndex++;
-                    statusView.p();
-                    refreshLayout22.E();
-                    refreshLayout22.e();
-                    ApiResponse<OrderRechargeBillVo> respone = response.a();
+                    statusView.showSuccessLayout();
+                    refreshLayout22.finishRefresh();
+                    refreshLayout22.finishLoadMore();
+                    ApiResponse<OrderRechargeBillVo> respone = response.body();
                     OrderRechargeBillVo orderInfo = respone.data;
                     if (orderInfo != null) {
                         totalPages = orderInfo.getTotalPage();
                         // totalPages 0 means no results at all: the empty state is shown and the
                         // list is left as it is.
                         if (totalPages == 0) {
-                            statusView.m();
+                            statusView.showEmptyLayout();
                         } else {
                             List<OrderRechargeBillVo.OrderRechargeBillBean> orderlist = orderInfo.getData();
                             if (orderlist != null && orderlist.size() > 0) {
@@ -594,7 +599,7 @@ public class RechargeBillFragment extends BaseToolbarFragment implements Calenda
                             }
                         }
                     } else {
-                        statusView.m();
+                        statusView.showEmptyLayout();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -604,17 +609,17 @@ public class RechargeBillFragment extends BaseToolbarFragment implements Calenda
             @Override
             public void onFail(String message) {
                 super.onFail(message);
-                statusView.m();
-                refreshLayout22.C(true);
-                refreshLayout22.h(true);
+                statusView.showEmptyLayout();
+                refreshLayout22.finishRefresh(true);
+                refreshLayout22.finishLoadMore(true);
             }
 
             @Override
             public void onFail(int failCode, String message) {
                 super.onFail(failCode, message);
-                refreshLayout22.E();
-                refreshLayout22.e();
-                statusView.n();
+                refreshLayout22.finishRefresh();
+                refreshLayout22.finishLoadMore();
+                statusView.showErrorLayout();
                 ToastUtil.showToast(getActivity(), message);
             }
 
@@ -669,7 +674,7 @@ public class RechargeBillFragment extends BaseToolbarFragment implements Calenda
     }
 
     @Override
-    public void F2(pa.c_2 calendar) {
+    public void onCalendarOutOfRange(com.haibin.calendarview.Calendar calendar) {
 
     }
 

@@ -11,6 +11,8 @@ import com.dorravio.app.bdt_common.db.GoodsSourceVo;
 import com.dorravio.app.bdt_common.sp.PreManagerCustom;
 import com.dorravio.app.home.R;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 
@@ -80,20 +82,20 @@ public class WayBillAllFragment extends BaseToolbarFragment {
         recyclerView = (RecyclerView) findView(R.id.rv_goods_source);
 
         refreshLayout24 = (SmartRefreshLayout) findView(R.id.smart_refresh);
-        refreshLayout24.B(new ClassicsFooter(getActivity())); // 设置上拉
-        refreshLayout24.s(new ClassicsHeader(getActivity())); // 设置下拉
+        refreshLayout24.setRefreshFooter(new ClassicsFooter(getActivity())); // 设置上拉
+        refreshLayout24.setRefreshHeader(new ClassicsHeader(getActivity())); // 设置下拉
 
-        refreshLayout24.A(new nc.e_2() {
+        refreshLayout24.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void g(@NonNull jc.i_2 refreshLayout) {
-                refreshLayout24.e();
-                refreshLayout24.E();
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
+                refreshLayout24.finishLoadMore();
+                refreshLayout24.finishRefresh();
             }
 
             @Override
-            public void m(@NonNull jc.i_2 refreshLayout) {
-                refreshLayout24.e();
-                refreshLayout24.E();
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
+                refreshLayout24.finishLoadMore();
+                refreshLayout24.finishRefresh();
             }
         });
     }

@@ -18,10 +18,13 @@ import app.home.adapter.WayBillListAdapter;
 import app.page.BaseToolbarFragment;
 import app.net2.CryptoUtil;
 import network.JsonCallback2;
-import api.ResponseData;
+import model.ResponseData;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.request.PostRequest;
+import com.lzy.okgo.model.Response;
 
 /**
  * Lists the current user's way bills. While visible, it receives keyword and city filters from
@@ -93,14 +96,14 @@ public class WayBillListFragment extends BaseToolbarFragment implements WayBillL
                 } else if (!TextUtils.isEmpty(key)){
                     query.andPart("plan_order_num").like(key).or("province_name").like(key).endPart();
                 }
-                ub.f_2 postRequest2 = (ub.f_2) ib.b_2.w("https://service.example/app/query")
+                PostRequest postRequest2 = (PostRequest) OkGo.post("https://service.example/app/query")
                         .params("par", CryptoUtil.encrypt(new com.google.gson.Gson().toJson(query)));
                 postRequest2.execute(new JsonCallback2<ResponseData<List<WayBillVo>>>(getActivity(), false, statusView) {
 
                     @Override
-                    public void onSuccess(tb.f_2<ResponseData<List<WayBillVo>>> response, String msg) {
+                    public void onSuccess(Response<ResponseData<List<WayBillVo>>> response, String msg) {
                         super.onSuccess(response, msg);
-                        List<WayBillVo> rowList = response.a().data;
+                        List<WayBillVo> rowList = response.body().data;
                         // Each response replaces the whole list, even with an empty one.
                         wayBills.clear();
                         wayBills.addAll(rowList);

@@ -17,10 +17,12 @@ import com.dorravio.app.home.R;
 import com.dorravio.app.home.activity.WayBillDetailsActivity;
 import com.dorravio.app.home.activity.WayBillListActivity;
 import network.JsonCallback2;
-import response.ResponseData;
+import model.ResponseData;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.model.Response;
 
 /**
  * Lists the way bills for the saved custom ID with status_id_pri 3. The query, filters and
@@ -87,15 +89,15 @@ public class WayBillListFragment2 extends BaseToolbarFragment implements WayBill
                     query.andPart("plan_order_num").like(plateNum).or("province_name").like(plateNum).endPart();
                 }
                 //查询运单列表
-                ib.b_2.w("https://service.example/app/query").params("par", CryptoUtil.encrypt(new com.google.gson.Gson().toJson(query)), new boolean[0])
+                OkGo.<ResponseData<List<WayBillVo>>>post("https://service.example/app/query").params("par", CryptoUtil.encrypt(new com.google.gson.Gson().toJson(query)), new boolean[0])
                         .execute(new JsonCallback2<ResponseData<List<WayBillVo>>>(getActivity(), false, statusLayout) {
                             @Override
-                            public void onSuccess(tb.f_2<ResponseData<List<WayBillVo>>> response, String body) {
+                            public void onSuccess(Response<ResponseData<List<WayBillVo>>> response, String body) {
                                 super.onSuccess(response, body);
                                 // The list is refilled in place, so it stays the same object that
                                 // initViews handed to the adapter.
                                 wayBills.clear();
-                                wayBills.addAll(response.a().data);
+                                wayBills.addAll(response.body().data);
                                 adapter.notifyDataSetChanged();
                             }
                         });

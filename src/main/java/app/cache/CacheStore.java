@@ -14,18 +14,18 @@ public class CacheStore {
 		synchronized (CacheStore.class) {
 			String object = null;
 
-			if (context == null || x2.a_2.d(file) || x2.a_2.d(key)) {
+			if (context == null || com.alipay.sdk.m.z.a.a(file) || com.alipay.sdk.m.z.a.a(key)) {
 				return null;
 			} else {
 				try {
-					String val = y2.e_2.a(context, file, key, "");
+					String val = com.alipay.sdk.m.b0.e.a(context, file, key, "");
 
-					if (x2.a_2.d(val)) {
+					if (com.alipay.sdk.m.z.a.a(val)) {
 						return null;
 					} else {
-						// Values are stored through w2.c_2.b and read back through w2.c_2.f, both
-						// with w2.c_2.a().
-						object = w2.c_2.f(w2.c_2.a(), val);
+						// Values are stored through com.alipay.sdk.m.y.c.a(key, value) and read back through
+						// com.alipay.sdk.m.y.c.b, both with com.alipay.sdk.m.y.c.a().
+						object = com.alipay.sdk.m.y.c.b(com.alipay.sdk.m.y.c.a(), val);
 					}
 				} catch (Throwable e) {
 				}
@@ -39,17 +39,17 @@ public class CacheStore {
 	public static void write(Context context, String file, String key,
 			String value) {
 		synchronized (CacheStore.class) {
-			if (x2.a_2.d(file) || x2.a_2.d(key) || context == null) {
+			if (com.alipay.sdk.m.z.a.a(file) || com.alipay.sdk.m.z.a.a(key) || context == null) {
 				return;
 			}
 
 			try {
-				value = w2.c_2.b(w2.c_2.a(), value);
+				value = com.alipay.sdk.m.y.c.a(com.alipay.sdk.m.y.c.a(), value);
 
 				Map<String, String> sharedUnit = new HashMap<String, String>();
 				sharedUnit.put(key, value);
 
-				y2.e_2.b(context, file, sharedUnit);
+				com.alipay.sdk.m.b0.e.a(context, file, sharedUnit);
 			} catch (Throwable e) {
 			}
 		}

@@ -12,18 +12,18 @@ public final class CacheWriter {
 	 */
 	public synchronized static void save(Context context, String file,
 			String key, String value) {
-		if (x2.a_2.d(file) || x2.a_2.d(key) || context == null) {
+		if (com.alipay.sdk.m.z.a.a(file) || com.alipay.sdk.m.z.a.a(key) || context == null) {
 			return;
 		}
 
 		try {
-			value = w2.c_2.b(w2.c_2.a(),
+			value = com.alipay.sdk.m.y.c.a(com.alipay.sdk.m.y.c.a(),
 					value);
 
 			Map<String, String> sharedUnit = new HashMap<String, String>();
 			sharedUnit.put(key, value);
 
-			y2.e_2.b(context, file, sharedUnit);
+			com.alipay.sdk.m.b0.e.a(context, file, sharedUnit);
 		} catch (Throwable e) {
 		}
 	}

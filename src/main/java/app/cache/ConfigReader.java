@@ -8,15 +8,15 @@ public final class ConfigReader {
 		String value = "";
 
 		try {
-			value = y2.f_2
+			value = com.alipay.sdk.m.b0.f
 					.a(key);
 		} catch (Throwable e) {
 		}
 
-		// Falls back to the .SystemConfig entry when x2.a_2.d flags the value, including after
-		// y2.f_2.a throws.
-		if (x2.a_2.d(value)) {
-			value = y2.c_2.a(
+		// Falls back to the .SystemConfig entry when com.alipay.sdk.m.z.a.a flags the value,
+		// including after com.alipay.sdk.m.b0.f.a throws.
+		if (com.alipay.sdk.m.z.a.a(value)) {
+			value = com.alipay.sdk.m.b0.c.a(
 					".SystemConfig" + File.separator + key);
 		}
 

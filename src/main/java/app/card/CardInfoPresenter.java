@@ -13,12 +13,14 @@ import com.dorravio.app.bdt_common.utils.VersionUtils;
 import app.net.RequestCallback;
 import app.request.OperateRequest;
 import app.ui.contract.LoginView;
-import response.ResponseData;
+import model.ResponseData;
 import model.ApiResult;
 import model.DataTableRequest;
 import model.OperationType;
 import network.JsonCallback2;
-import tb.f_2;
+import com.lzy.okgo.model.Response;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.request.PostRequest;
 
 /**
  * Writes the card's car binding through a direct upsert call, and looks up card status as request
@@ -50,7 +52,7 @@ public class CardInfoPresenter implements LoginView, RequestCallback {
                 query.upSert("CARD_BIND_CAR", "");
                 query.upSert("CARD_BIND_CAR_ID", 0);
             }
-            ((ub.f_2) ib.b_2.w("https://app.example/app/upsert")
+            ((PostRequest) OkGo.post("https://app.example/app/upsert")
                     .params("par", new com.google.gson.Gson().toJson(query), new boolean[0]))
                     .execute(new JsonCallback2<ResponseData<Object>>((Activity) context, true) {
                 @Override
@@ -59,13 +61,13 @@ public class CardInfoPresenter implements LoginView, RequestCallback {
                 }
 
                 @Override
-                public void onSuccess(f_2<ResponseData<Object>> response, String msg) {
+                public void onSuccess(Response<ResponseData<Object>> response, String msg) {
                     // A success with data and one without data both go on to onLoginStart.
                     getView(CardInfoPresenter.this).onLoginStart();
                 }
 
                 @Override
-                public void onSuccessNotData(f_2<ResponseData<Object>> response, String msg) {
+                public void onSuccessNotData(Response<ResponseData<Object>> response, String msg) {
                     super.onSuccessNotData(response, msg);
                     getView(CardInfoPresenter.this).onLoginStart();
                 }

@@ -12,6 +12,8 @@ import app.page.BaseToolbarFragment;
 import com.dorravio.app.bdt_common.base.impl.BaseActivity;
 import com.dorravio.app.mine.R;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 
@@ -19,9 +21,12 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import jc.i_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import network.JsonCallback2;
-import result.ResponseData;
+import model.ResponseData;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.request.PostRequest;
+import com.lzy.okgo.model.Response;
 
 /**
  * cardId arrives through the constructor instead of a Bundle, which is why the ValidFragment lint
@@ -61,25 +66,25 @@ public class CardConsumeBillFragment extends BaseToolbarFragment {
 
         showEmptyState(BaseActivity.StatusType.DEFAULT_STATUS, listView);
 
-        refreshLayout.s(new ClassicsHeader(getActivity()));
-        refreshLayout.B(new ClassicsFooter(getActivity()));
+        refreshLayout.setRefreshHeader(new ClassicsHeader(getActivity()));
+        refreshLayout.setRefreshFooter(new ClassicsFooter(getActivity()));
     }
 
     @Override
     public void initEvents() {
 
-        refreshLayout.K(new nc.b_2() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void g(@NonNull i_2 layout) {
+            public void onLoadMore(@NonNull RefreshLayout layout) {
                 // The next request's start is the row count already shown, so "page" carries a row
                 // offset. With 20 rows per load, the second load sends 20 and the third 40.
                 loadPage(dataList.size());
             }
         });
 
-        refreshLayout.c0(new nc.d_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void m(@NonNull i_2 layout) {
+            public void onRefresh(@NonNull RefreshLayout layout) {
                 // Clear before reloading so the fresh first page replaces old rows instead of
                 // following them.
                 dataList.clear();
@@ -104,7 +109,7 @@ public class CardConsumeBillFragment extends BaseToolbarFragment {
             map.put("page", "" + start);
             map.put("rows", "20");
 
-            ub.f_2 request = (ub.f_2) ib.b_2.w("https://api.billing.example/customBill/getETCConsumeBillList")
+            PostRequest request = (PostRequest) OkGo.post("https://api.billing.example/customBill/getETCConsumeBillList")
                     .params("par", new com.google.gson.Gson().toJson(map));
 
             request.execute(new JsonCallback2<ResponseData<List<HashMap<String, String>>>>(getActivity()) {
@@ -114,37 +119,37 @@ public class CardConsumeBillFragment extends BaseToolbarFragment {
                 public void onFail(int code, String msg) {
                     // Unlike the other two bill fragments, this callback never calls super. A
                     // failure shows the empty state even when rows are already listed.
-                    statusView.showEmpty();
-                    refreshLayout.E();
-                    refreshLayout.e();
+                    statusView.showEmptyLayout();
+                    refreshLayout.finishRefresh();
+                    refreshLayout.finishLoadMore();
                 }
 
                 @Override
-                public void onSuccess(tb.f_2<ResponseData<List<HashMap<String, String>>>> response, String message) {
-                    refreshLayout.E();
-                    refreshLayout.e();
+                public void onSuccess(Response<ResponseData<List<HashMap<String, String>>>> response, String message) {
+                    refreshLayout.finishRefresh();
+                    refreshLayout.finishLoadMore();
                     // A null list leaves rows and status view unchanged. An empty list still calls
                     // showContent.
-                    if (response.a().getData() != null) {
-                        List<HashMap<String, String>> data = response.a().getData();
+                    if (response.body().getData() != null) {
+                        List<HashMap<String, String>> data = response.body().getData();
                         dataList.addAll(data);
                         adapter.notifyDataSetChanged();
 
-                        statusView.showContent();
+                        statusView.showSuccessLayout();
                     }
                 }
 
                 @Override
-                public void onSuccessNotData(tb.f_2<ResponseData<List<HashMap<String, String>>>> response, String message) {
-                    refreshLayout.E();
-                    refreshLayout.e();
+                public void onSuccessNotData(Response<ResponseData<List<HashMap<String, String>>>> response, String message) {
+                    refreshLayout.finishRefresh();
+                    refreshLayout.finishLoadMore();
 
                     // An empty reply keeps the loaded rows and shows the empty state only when
                     // nothing has loaded.
                     if (dataList.size() > 0) {
-                        statusView.showContent();
+                        statusView.showSuccessLayout();
                     } else {
-                        statusView.showEmpty();
+                        statusView.showEmptyLayout();
                     }
                 }
             });

@@ -17,10 +17,10 @@ import app.request.OperateRequest;
 import model.DataTableRequest;
 import model.ModelData;
 import model.OperationType;
-import net.HttpClient;
-import net.model.HttpResponse;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.model.Response;
 import network.DialogJsonCallback;
-import response.ApiResponse;
+import model.ApiResponse;
 
 import java.util.HashMap;
 import java.util.List;
@@ -157,11 +157,11 @@ public class CardInfoFragment extends BaseToolbarFragment {
                 0,
                 -1,
                 dataTableRequest);
-        HttpClient.request("https://server.example/app/doOperate")
+        OkGo.<ApiResponse<ModelData<HashMap<String, String>>>>post("https://server.example/app/doOperate")
                 .params("par",postRequest.getNewUrl())
                 .execute(new DialogJsonCallback<ApiResponse<ModelData<HashMap<String,String>>>>(getActivity(),true){
                     @Override
-                    public void onSuccess(HttpResponse<ApiResponse<ModelData<HashMap<String, String>>>> response, String msg) {
+                    public void onSuccess(Response<ApiResponse<ModelData<HashMap<String, String>>>> response, String msg) {
                         super.onSuccess(response, msg);
 
                         List<HashMap<String,String>> rows = response.body().getData().getRowList();
@@ -184,7 +184,7 @@ public class CardInfoFragment extends BaseToolbarFragment {
                     }
 
                     @Override
-                    public void onSuccessNotData(HttpResponse<ApiResponse<ModelData<HashMap<String, String>>>> response, String msg) {
+                    public void onSuccessNotData(Response<ApiResponse<ModelData<HashMap<String, String>>>> response, String msg) {
                         super.onSuccessNotData(response, msg);
                     }
                 });

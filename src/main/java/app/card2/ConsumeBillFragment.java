@@ -16,6 +16,8 @@ import app.page.BaseToolbarFragment;
 import com.dorravio.app.bdt_common.base.impl.BaseActivity;
 import com.dorravio.app.mine.R;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 
@@ -23,9 +25,12 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import jc.i_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import network.JsonCallback2;
-import result.ResponseData;
+import model.ResponseData;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.request.PostRequest;
+import com.lzy.okgo.model.Response;
 
 @SuppressLint("ValidFragment")
 public class ConsumeBillFragment extends BaseToolbarFragment implements BillListAdapter.ItemClickListener {
@@ -77,24 +82,24 @@ public class ConsumeBillFragment extends BaseToolbarFragment implements BillList
         towLayout = (LinearLayout) findView(R.id.ll_tow);
         oneLayout = (LinearLayout) findView(R.id.ll_one);
         showEmptyState(BaseActivity.StatusType.DEFAULT_STATUS, recyclerView);
-        refreshLayout.s(new ClassicsHeader(getActivity()));
-        refreshLayout.B(new ClassicsFooter(getActivity()));
+        refreshLayout.setRefreshHeader(new ClassicsHeader(getActivity()));
+        refreshLayout.setRefreshFooter(new ClassicsFooter(getActivity()));
     }
 
     @Override
     public void initEvents() {
-        refreshLayout.K(new nc.b_2() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void g(@NonNull i_2 layout) {
+            public void onLoadMore(@NonNull RefreshLayout layout) {
                 // The start offset is the number of rows already listed, e.g. 40 after two full
                 // pages of 20.
                 loadPage(dataList.size());
             }
         });
 
-        refreshLayout.c0(new nc.d_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void m(@NonNull i_2 layout) {
+            public void onRefresh(@NonNull RefreshLayout layout) {
                 // Clear first so the reloaded first page replaces old rows.
                 dataList.clear();
                 loadPage(0);
@@ -120,7 +125,7 @@ public class ConsumeBillFragment extends BaseToolbarFragment implements BillList
         // modelId is the same fixed value on every page request of this list.
         map.put("modelId", "77");
 
-        ub.f_2 request = (ub.f_2) ib.b_2.w("https://api.billing.example/customBill/getConsumeBillList")
+        PostRequest request = (PostRequest) OkGo.post("https://api.billing.example/customBill/getConsumeBillList")
                 .params("par", new com.google.gson.Gson().toJson(map));
 
 
@@ -131,35 +136,35 @@ public class ConsumeBillFragment extends BaseToolbarFragment implements BillList
             public void onFail(int code, String msg) {
                 // On failure super handles the status view; already loaded rows stay listed.
                 super.onFail(code, msg);
-                refreshLayout.E();
-                refreshLayout.e();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
             }
 
             @Override
-            public void onSuccess(tb.f_2<ResponseData<List<HashMap<String, String>>>> response, String message) {
+            public void onSuccess(Response<ResponseData<List<HashMap<String, String>>>> response, String message) {
                 super.onSuccess(response, message);
-                refreshLayout.E();
-                refreshLayout.e();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
 
-                List<HashMap<String, String>> data = response.a().getData();
+                List<HashMap<String, String>> data = response.body().getData();
                 // Null or empty data changes neither the list nor the status view.
                 if (data != null && data.size() > 0) {
                     dataList.addAll(data);
                     adapter.notifyDataSetChanged();
-                    statusView.showContent();
+                    statusView.showSuccessLayout();
                 }
             }
 
             @Override
-            public void onSuccessNotData(tb.f_2<ResponseData<List<HashMap<String, String>>>> response, String message) {
+            public void onSuccessNotData(Response<ResponseData<List<HashMap<String, String>>>> response, String message) {
                 super.onSuccessNotData(response, message);
                 // An empty reply never switches to the empty state here; if no rows are loaded,
                 // the status view stays wherever super left it.
                 if (dataList.size() > 0) {
-                    statusView.showContent();
+                    statusView.showSuccessLayout();
                 }
-                refreshLayout.E();
-                refreshLayout.e();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
             }
         });
     }

@@ -34,11 +34,11 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import app.page.BaseToolbarFragment;
 import app.adapter.OrderBillAdapter;
-import app.net2.ApiUrls;
-import net.HttpClient;
-import net.model.HttpResponse;
+import config.ApiUrls;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.model.Response;
 import network.DialogJsonCallback;
-import response.ApiResponse;
+import model.ApiResponse;
 
 /**
  * Consume bills for one card, 10 per request. Requests go to the shared pubInterface endpoint,
@@ -85,29 +85,29 @@ public class ConsumeBillFragment2 extends BaseToolbarFragment implements OrderBi
         body.put("pageSize", "10");
 
 
-        HttpClient.request("https://server.example/app/pubInterface")
+        OkGo.<ApiResponse<WJOrderBillVoList>>post("https://server.example/app/pubInterface")
                 .params("par", new Gson().toJson(body))
                 .execute(new DialogJsonCallback<ApiResponse<WJOrderBillVoList>>(getActivity(), false, statusView) {
                     @Override
                     public void onFail(String msg) {
                         super.onFail(msg);
 
-                        statusView.showEmpty();
-                        refreshLayout31.C(true);
-                        refreshLayout31.h(true);
+                        statusView.showEmptyLayout();
+                        refreshLayout31.finishRefresh(true);
+                        refreshLayout31.finishLoadMore(true);
                     }
 
                     @Override
-                    public void onSuccessNotData(HttpResponse<ApiResponse<WJOrderBillVoList>> response, String msg) {
+                    public void onSuccessNotData(Response<ApiResponse<WJOrderBillVoList>> response, String msg) {
                         super.onSuccessNotData(response, msg);
                         try {
                             // The page counter advances on every call here, before the body is
                             // checked. It therefore moves even when the body is null or parsing
                             // throws.
                             currentPage += 1;
-                            statusView.showContent();
-                            refreshLayout31.E();
-                            refreshLayout31.e();
+                            statusView.showSuccessLayout();
+                            refreshLayout31.finishRefresh();
+                            refreshLayout31.finishLoadMore();
                             WJOrderBillVoList info = response.body().data;
                             if (info != null) {
 
@@ -117,7 +117,7 @@ public class ConsumeBillFragment2 extends BaseToolbarFragment implements OrderBi
                                 // already in billList.
                                 if (totalPages == 0) {
 
-                                    statusView.showEmpty();
+                                    statusView.showEmptyLayout();
                                 } else {
 
                                     List<OrderBillBean> orderBillBeans = info.getData();
@@ -132,7 +132,7 @@ public class ConsumeBillFragment2 extends BaseToolbarFragment implements OrderBi
                                 }
 
                             } else {
-                                statusView.showEmpty();
+                                statusView.showEmptyLayout();
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -144,10 +144,10 @@ public class ConsumeBillFragment2 extends BaseToolbarFragment implements OrderBi
                     @Override
                     public void onFail(int code, String msg) {
                         super.onFail(code, msg);
-                        refreshLayout31.E();
-                        refreshLayout31.e();
+                        refreshLayout31.finishRefresh();
+                        refreshLayout31.finishLoadMore();
                         ToastUtil.showToast(getActivity(), msg);
-                        statusView.showError();
+                        statusView.showErrorLayout();
                     }
                 });
     }
@@ -220,8 +220,8 @@ public class ConsumeBillFragment2 extends BaseToolbarFragment implements OrderBi
                 // it shows a "no more data" toast and stops.
                 if (totalPages <= currentPage) {
                     ToastUtil.showToast(getActivity(), "没有更多数据了");
-                    refreshLayout31.E();
-                    refreshLayout31.e();
+                    refreshLayout31.finishRefresh();
+                    refreshLayout31.finishLoadMore();
                 } else {
                     requestBills();
                 }

@@ -12,6 +12,8 @@ import app.page.BaseToolbarFragment;
 import com.dorravio.app.bdt_common.base.impl.BaseActivity;
 import com.dorravio.app.mine.R;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 
@@ -19,9 +21,12 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import jc.i_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import network.JsonCallback2;
-import result.ResponseData;
+import model.ResponseData;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.request.PostRequest;
+import com.lzy.okgo.model.Response;
 
 @SuppressLint("ValidFragment")
 public class RechargeBillFragment extends BaseToolbarFragment {
@@ -57,25 +62,25 @@ public class RechargeBillFragment extends BaseToolbarFragment {
 
         showEmptyState(BaseActivity.StatusType.DEFAULT_STATUS, listView);
 
-        refreshLayout.s(new ClassicsHeader(getActivity()));
-        refreshLayout.B(new ClassicsFooter(getActivity()));
+        refreshLayout.setRefreshHeader(new ClassicsHeader(getActivity()));
+        refreshLayout.setRefreshFooter(new ClassicsFooter(getActivity()));
     }
 
     @Override
     public void initEvents() {
 
-        refreshLayout.K(new nc.b_2() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void g(@NonNull i_2 layout) {
+            public void onLoadMore(@NonNull RefreshLayout layout) {
                 // The start offset equals rows already loaded: 0, then 20, then 40 while full
                 // pages keep coming.
                 loadPage(dataList.size());
             }
         });
 
-        refreshLayout.c0(new nc.d_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void m(@NonNull i_2 layout) {
+            public void onRefresh(@NonNull RefreshLayout layout) {
                 // Clearing first makes the refreshed first page replace the list rather than
                 // append to it.
                 dataList.clear();
@@ -101,7 +106,7 @@ public class RechargeBillFragment extends BaseToolbarFragment {
         map.put("page", "" + start);
         map.put("rows", "20");
 
-        ub.f_2 request = (ub.f_2) ib.b_2.w("https://api.billing.example/customBill/getETCRechargeBillList")
+        PostRequest request = (PostRequest) OkGo.post("https://api.billing.example/customBill/getETCRechargeBillList")
                 .params("par", new com.google.gson.Gson().toJson(map));
 
 
@@ -114,45 +119,45 @@ public class RechargeBillFragment extends BaseToolbarFragment {
             @Override
             public void onFail(int code, String msg) {
                 super.onFail(code, msg);
-                refreshLayout.E();
-                refreshLayout.e();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
                 // Shows the empty state after any failure, even when earlier pages are on screen.
-                statusView.showEmpty();
+                statusView.showEmptyLayout();
             }
 
             @Override
-            public void onSuccess(tb.f_2<ResponseData<List<HashMap<String, String>>>> response, String message) {
+            public void onSuccess(Response<ResponseData<List<HashMap<String, String>>>> response, String message) {
                 super.onSuccess(response, message);
 
 
-                refreshLayout.E();
-                refreshLayout.e();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
 
-                List<HashMap<String, String>> data = response.a().getData();
+                List<HashMap<String, String>> data = response.body().getData();
                 // Both null and empty data leave the list and status view as they were; only
                 // non-empty data switches to content.
                 if (data != null && data.size() > 0) {
                     dataList.addAll(data);
                     adapter.notifyDataSetChanged();
-                    statusView.showContent();
+                    statusView.showSuccessLayout();
                 }
             }
 
             @Override
-            public void onSuccessNotData(tb.f_2<ResponseData<List<HashMap<String, String>>>> response, String message) {
+            public void onSuccessNotData(Response<ResponseData<List<HashMap<String, String>>>> response, String message) {
                 super.onSuccessNotData(response, message);
 
 
                 // An empty page after loaded rows keeps showing them; the empty state appears only
                 // when nothing has loaded.
                 if (dataList.size() > 0) {
-                    statusView.showContent();
+                    statusView.showSuccessLayout();
                 } else {
-                    statusView.showEmpty();
+                    statusView.showEmptyLayout();
                 }
 
-                refreshLayout.E();
-                refreshLayout.e();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
             }
         });
     }

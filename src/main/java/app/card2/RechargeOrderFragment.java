@@ -28,11 +28,11 @@ import java.util.List;
 
 import app.page.BaseToolbarFragment;
 import app.adapter.BillRecyclerAdapter;
-import app.net2.ApiUrls;
-import net.HttpClient;
-import net.model.HttpResponse;
+import config.ApiUrls;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.model.Response;
 import network.DialogJsonCallback;
-import response.ApiResponse;
+import model.ApiResponse;
 
 /**
  * Recharge orders for one card, 10 per request, sent through the pubInterface endpoint. Paging
@@ -76,28 +76,28 @@ public class RechargeOrderFragment extends BaseToolbarFragment {
         body.put("pageSize", "10");
 
 
-        HttpClient.request("https://server.example/app/pubInterface")
+        OkGo.<ApiResponse<OrderRechargeBillVo>>post("https://server.example/app/pubInterface")
                 .params("par", new Gson().toJson(body))
                 .execute(new DialogJsonCallback<ApiResponse<OrderRechargeBillVo>>(getActivity(), false, statusView) {
                     @Override
                     public void onFail(String msg) {
                         super.onFail(msg);
 
-                        statusView.showEmpty();
-                        refreshLayout32.C(true);
-                        refreshLayout32.h(true);
+                        statusView.showEmptyLayout();
+                        refreshLayout32.finishRefresh(true);
+                        refreshLayout32.finishLoadMore(true);
                     }
 
                     @Override
-                    public void onSuccessNotData(HttpResponse<ApiResponse<OrderRechargeBillVo>> response, String msg) {
+                    public void onSuccessNotData(Response<ApiResponse<OrderRechargeBillVo>> response, String msg) {
                         super.onSuccessNotData(response, msg);
                         try {
                             // The counter advances before the body is checked, even on null data
                             // or a parse error.
                             currentPage += 1;
-                            statusView.showContent();
-                            refreshLayout32.E();
-                            refreshLayout32.e();
+                            statusView.showSuccessLayout();
+                            refreshLayout32.finishRefresh();
+                            refreshLayout32.finishLoadMore();
                             OrderRechargeBillVo info = response.body().data;
                             if (info != null) {
 
@@ -107,7 +107,7 @@ public class RechargeOrderFragment extends BaseToolbarFragment {
                                 // already holds.
                                 if (totalPages == 0) {
 
-                                    statusView.showEmpty();
+                                    statusView.showEmptyLayout();
                                 } else {
 
                                     List<OrderRechargeBillVo.OrderRechargeBillBean> orderBillBeans = info.getData();
@@ -122,7 +122,7 @@ public class RechargeOrderFragment extends BaseToolbarFragment {
                                 }
 
                             } else {
-                                statusView.showEmpty();
+                                statusView.showEmptyLayout();
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -134,10 +134,10 @@ public class RechargeOrderFragment extends BaseToolbarFragment {
                     @Override
                     public void onFail(int code, String msg) {
                         super.onFail(code, msg);
-                        refreshLayout32.E();
-                        refreshLayout32.e();
+                        refreshLayout32.finishRefresh();
+                        refreshLayout32.finishLoadMore();
                         ToastUtil.showToast(getActivity(), msg);
-                        statusView.showError();
+                        statusView.showErrorLayout();
                     }
                 });
     }
@@ -202,8 +202,8 @@ public class RechargeOrderFragment extends BaseToolbarFragment {
                 // it shows a toast and stops.
                 if (totalPages <= currentPage) {
                     ToastUtil.showToast(getActivity(), "没有更多数据了");
-                    refreshLayout32.E();
-                    refreshLayout32.e();
+                    refreshLayout32.finishRefresh();
+                    refreshLayout32.finishLoadMore();
                 } else {
                     requestBills();
                 }

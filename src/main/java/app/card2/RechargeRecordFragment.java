@@ -27,10 +27,10 @@ import java.util.List;
 
 import app.page.BaseToolbarFragment;
 import app.adapter.BillAdapter;
-import net.HttpClient;
-import net.model.HttpResponse;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.model.Response;
 import network.JsonCallback2;
-import response.ResponseData;
+import model.ResponseData;
 
 /**
  * Recharge bills for one card, 20 rows per request, with pull-to-refresh and load-more.
@@ -147,15 +147,15 @@ public class RechargeRecordFragment extends BaseToolbarFragment {
         map.put("rows", "20");
 
 
-        HttpClient.request("https://server.example/customBill/getRechargeBillList")
+        OkGo.<ResponseData<List<HashMap<String, String>>>>post("https://server.example/customBill/getRechargeBillList")
                 .params("par", new Gson().toJson(map))
                 .execute(new JsonCallback2<ResponseData<List<HashMap<String, String>>>>(getActivity(), false, statusView) {
                     @Override
-                    public void onSuccess(HttpResponse<ResponseData<List<HashMap<String, String>>>> response, String msg) {
+                    public void onSuccess(Response<ResponseData<List<HashMap<String, String>>>> response, String msg) {
                         super.onSuccess(response, msg);
 
-                        refreshLayout30.E();
-                        refreshLayout30.e();
+                        refreshLayout30.finishRefresh();
+                        refreshLayout30.finishLoadMore();
                         List<HashMap<String, String>> data = response.body().data;
                         // Null or empty data appends nothing and leaves the status view as it was.
                         if (data != null && data.size() > 0) {
@@ -163,29 +163,29 @@ public class RechargeRecordFragment extends BaseToolbarFragment {
 
                             adapter.notifyDataSetChanged();
 
-                            statusView.showContent();
+                            statusView.showSuccessLayout();
                         }
                     }
 
                     @Override
                     public void onFail(int code, String msg) {
                         ToastUtil.showToast(getActivity(), msg);
-                        refreshLayout30.E();
-                        refreshLayout30.e();
+                        refreshLayout30.finishRefresh();
+                        refreshLayout30.finishLoadMore();
                     }
 
                     @Override
-                    public void onSuccessNotData(HttpResponse<ResponseData<List<HashMap<String, String>>>> response, String msg) {
+                    public void onSuccessNotData(Response<ResponseData<List<HashMap<String, String>>>> response, String msg) {
                         super.onSuccessNotData(response, msg);
 
                         // Content is shown only if earlier rows exist. Otherwise the status view
                         // keeps its current state.
                         if (rechargeList.size() > 0) {
-                            statusView.showContent();
+                            statusView.showSuccessLayout();
                         }
 
-                        refreshLayout30.E();
-                        refreshLayout30.e();
+                        refreshLayout30.finishRefresh();
+                        refreshLayout30.finishLoadMore();
                     }
                 });
 

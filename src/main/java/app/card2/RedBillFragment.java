@@ -37,7 +37,7 @@ public class RedBillFragment extends BaseToolbarFragment {
     public void initViews(View view) {
         recyclerView = findView(R.id.rv_red_bill);
         showEmptyState(BaseActivity.StatusType.DEFAULT_STATUS,recyclerView);
-        statusView.showEmpty();
+        statusView.showEmptyLayout();
     }
 
     @Override

@@ -12,7 +12,7 @@ public class DesUtils {
     public static String encryptBase64(String secretKey, String toEncrypt) {
         String rst = null;
         try {
-            rst = Base64Utils.encode(encryptBytes(secretKey, toEncrypt.getBytes()));
+            rst = com.alipay.sdk.m.n.a.a(encryptBytes(secretKey, toEncrypt.getBytes()));
         } catch (Exception ex) {
         }
         return rst;
@@ -35,7 +35,7 @@ public class DesUtils {
     public static String decryptBase64(String secretKey, String cryptoText) {
         String result = null;
         try {
-            byte bytes[] = decryptBytes(secretKey, Base64Utils.decode(cryptoText));
+            byte bytes[] = decryptBytes(secretKey, com.alipay.sdk.m.n.a.a(cryptoText));
             result = new String(bytes);
         } catch (Exception ex) {
         }

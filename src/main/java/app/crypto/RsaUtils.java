@@ -9,8 +9,6 @@ import java.security.spec.X509EncodedKeySpec;
 
 import javax.crypto.Cipher;
 
-import app.logging.ErrorLogger;
-
 public class RsaUtils {
 
     public static final String ALGORITHM = "RSA";
@@ -46,13 +44,13 @@ public class RsaUtils {
             }
             rtn = null_stream.toByteArray();
         } catch (Exception e) {
-            ErrorLogger.log(e);
+            com.alipay.sdk.m.u.e.a(e);
         } finally {
             if (null_stream != null) {
                 try {
                     null_stream.close();
                 } catch (IOException e) {
-                    ErrorLogger.log(e);
+                    com.alipay.sdk.m.u.e.a(e);
                 }
             }
         }
@@ -60,7 +58,7 @@ public class RsaUtils {
     }
 
     public static PublicKey getPublicKey(String algorithm, String bysKey) throws NoSuchAlgorithmException, Exception {
-        byte[] decodedKey = Base64Utils.decode(bysKey);
+        byte[] decodedKey = com.alipay.sdk.m.n.a.a(bysKey);
         X509EncodedKeySpec x509 = new X509EncodedKeySpec(decodedKey);
         KeyFactory keyFactory = KeyFactory.getInstance(algorithm);
         return keyFactory.generatePublic(x509);

@@ -13,12 +13,12 @@ import java.util.Map;
 
 import app.ui2.LoadingView;
 
-import httpmodel.HttpResponse;
-import httpclient.HttpClient;
-import httprequest.HttpPostRequest;
+import com.lzy.okgo.model.Response;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.request.PostRequest;
 import com.google.gson.Gson;
 import network.DialogJsonCallback;
-import response.ApiResponse;
+import model.ApiResponse;
 
 /**
  *  加载最后一次消费的时间
@@ -45,7 +45,7 @@ public class LastConsumePresenter {
         param.put("groupId", groupID);
 
         Gson gson = new Gson();
-        HttpPostRequest request = HttpClient.post("https://app.example/ThirdLogisticsDriver/getLastConsumeBillTime")
+        PostRequest request = OkGo.post("https://app.example/ThirdLogisticsDriver/getLastConsumeBillTime")
                 .params("param", gson.toJson(param), new boolean[0]);
 
         request.execute(new DialogJsonCallback<ApiResponse<List<LastConsume>>>(
@@ -53,7 +53,7 @@ public class LastConsumePresenter {
                 (Activity)context, false) {
 
             @Override
-            public void onSuccess(HttpResponse<ApiResponse<List<LastConsume>>> s, String msg) {
+            public void onSuccess(Response<ApiResponse<List<LastConsume>>> s, String msg) {
                 if (s.body().code == 1) {
 
                     if(s.body().data != null && !s.body().data.isEmpty()){

@@ -13,6 +13,9 @@ import network.JsonCallback2;
 import java.util.HashMap;
 
 import model.ResponseData;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.request.GetRequest;
+import com.lzy.okgo.model.Response;
 
 public class CarInfoPresenter implements CarInfoContract {
     public Context context;
@@ -29,7 +32,7 @@ public class CarInfoPresenter implements CarInfoContract {
         HashMap<String, String> paramsMap = new HashMap<>();
         paramsMap.put("username", PreManagerCustom.instance(context).gettelephoneNum());
         String params = new com.google.gson.Gson().toJson(paramsMap);
-        ((ub.b_2) ib.b_2.h("http://driver-api.example/Api/Driver/getCheckInfo").params("param", params, new boolean[0]))
+        ((GetRequest) OkGo.get("http://driver-api.example/Api/Driver/getCheckInfo").params("param", params, new boolean[0]))
                 .execute(new JsonCallback2<ResponseData<UserCarInfoVo>>((Activity) context, false) {
                     @Override
                     public void onFail(int errorCode, String errorMsg) {
@@ -38,10 +41,10 @@ public class CarInfoPresenter implements CarInfoContract {
                     }
 
                     @Override
-                    public void onSuccessNotData(tb.f_2<ResponseData<UserCarInfoVo>> response, String tag) {
+                    public void onSuccessNotData(Response<ResponseData<UserCarInfoVo>> response, String tag) {
                         super.onSuccessNotData(response, tag);
                         DebugLog.print("onSuccessNotData" + tag);
-                        ResponseData<UserCarInfoVo> data = response.a();
+                        ResponseData<UserCarInfoVo> data = response.body();
                         if (data.getData() != null) {
                             callback.onCarInfoLoaded(data.getData());
                         }

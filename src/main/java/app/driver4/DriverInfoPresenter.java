@@ -17,9 +17,11 @@ import model.ResponseData;
 
 import network.JsonCallback2;
 
-import tb.f_2;
+import com.lzy.okgo.model.Response;
 
 import java.util.List;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.request.PostRequest;
 
 /**
  * context must be an Activity, since both requests cast it for their callbacks.
@@ -54,7 +56,7 @@ public class DriverInfoPresenter implements DriverInfoContract {
                     .recField("SEX_NAME")
                     .recField("DRIVER_NAME").recField("DRIVER_LICENCE").recField("DRVIER_TYPE")
                     .setClient(4).setVersion(VersionUtils.getVersionName(context));
-            ub.f_2 post = ib.b_2.w("https://app.logistics.example/app/query");
+            PostRequest post = OkGo.post("https://app.logistics.example/app/query");
             // The query goes through com.google.gson.Gson().y and CryptoUtil.encrypt and is sent as the single
             // "par" parameter.
             post.params("par", CryptoUtil.encrypt(new com.google.gson.Gson().toJson(query)));
@@ -65,9 +67,9 @@ public class DriverInfoPresenter implements DriverInfoContract {
                 }
 
                 @Override
-                public void onSuccess(f_2<ResponseData<List<DriverBean>>> response, String msg) {
+                public void onSuccess(Response<ResponseData<List<DriverBean>>> response, String msg) {
                     super.onSuccess(response, msg);
-                    List<DriverBean> data = response.a().data;
+                    List<DriverBean> data = response.body().data;
                     // Only the first returned record reaches the view.
                     view.onDriverLoaded(data.get(0));
                 }
@@ -89,7 +91,7 @@ public class DriverInfoPresenter implements DriverInfoContract {
             Query query = Query.create(35, user)
                     .where("CAR_ID").equal(preManager.getCAR_ID())
                     .setClient(4).setVersion(VersionUtils.getVersionName(context));
-            ub.f_2 post = ib.b_2.w("https://app.logistics.example/app/query");
+            PostRequest post = OkGo.post("https://app.logistics.example/app/query");
             post.params("par", CryptoUtil.encrypt(new com.google.gson.Gson().toJson(query)));
             post.execute(new JsonCallback2<ResponseData<List<DrivingBean>>>(((Activity)context), false) {
                 @Override
@@ -98,14 +100,14 @@ public class DriverInfoPresenter implements DriverInfoContract {
                 }
 
                 @Override
-                public void onSuccess(f_2<ResponseData<List<DrivingBean>>> response, String msg) {
+                public void onSuccess(Response<ResponseData<List<DrivingBean>>> response, String msg) {
                     super.onSuccess(response, msg);
-                    List<DrivingBean> data = response.a().data;
+                    List<DrivingBean> data = response.body().data;
                     view.onDrivingLoaded(data.get(0));
                 }
 
                 @Override
-                public void onSuccessNotData(f_2<ResponseData<List<DrivingBean>>> response, String msg) {
+                public void onSuccessNotData(Response<ResponseData<List<DrivingBean>>> response, String msg) {
                     super.onSuccessNotData(response, msg);
                     view.onDrivingLoaded(null);
                 }

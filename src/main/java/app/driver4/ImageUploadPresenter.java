@@ -12,10 +12,12 @@ import model.ApiResponse;
 
 import network.DialogJsonCallback;
 
-import tb.f_2;
+import com.lzy.okgo.model.Response;
 
 import java.io.File;
 import java.util.HashMap;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.request.PostRequest;
 
 /**
  * context must be an Activity, since both uploads cast it for their callbacks.
@@ -36,7 +38,7 @@ public class ImageUploadPresenter implements ImageUploadContract{
 
     @Override
     public void uploadDriverLicense(String path) {
-        ub.f_2 post = ib.b_2.w("https://app.logistics.example//file/upLoadDriver");
+        PostRequest post = OkGo.post("https://app.logistics.example//file/upLoadDriver");
         // The compressed copy from PickImage is uploaded, not the file at path.
         post.params("file", new File(PickImage.compressImage(path, 1080, 200)));
         // The user object goes along with the file as the "u" form field.
@@ -50,10 +52,10 @@ public class ImageUploadPresenter implements ImageUploadContract{
             }
 
             @Override
-            public void onSuccess(f_2<ApiResponse<HashMap<String, String>>> response, String msg) {
+            public void onSuccess(Response<ApiResponse<HashMap<String, String>>> response, String msg) {
                 // The success toast asks the user to check the recognized fields.
                 ToastUtil.showToast(mContext, "驾驶证识别成功,请核对信息");
-                HashMap<String, String> ocrInfo = response.a().getData();
+                HashMap<String, String> ocrInfo = response.body().getData();
                 // The data map goes to the view unchanged, whatever getData returns.
                 view.onDriverLicenseRecognized(ocrInfo);
             }
@@ -63,7 +65,7 @@ public class ImageUploadPresenter implements ImageUploadContract{
 
     @Override
     public void uploadTruckLicense(String path) {
-        ub.f_2 post = ib.b_2.w("https://app.logistics.example//file/upLoadTruck");
+        PostRequest post = OkGo.post("https://app.logistics.example//file/upLoadTruck");
         post.params("file", new File(PickImage.compressImage(path, 1080, 200)));
         post.params("u", new com.google.gson.Gson().toJson(user));
         post.execute(new DialogJsonCallback<ApiResponse<HashMap<String, String>>>((Activity)context,true) {
@@ -73,9 +75,9 @@ public class ImageUploadPresenter implements ImageUploadContract{
             }
 
             @Override
-            public void onSuccess(f_2<ApiResponse<HashMap<String, String>>> response, String msg) {
+            public void onSuccess(Response<ApiResponse<HashMap<String, String>>> response, String msg) {
                 ToastUtil.showToast(mContext, "行驶证识别成功,请核对信息");
-                HashMap<String, String> ocrInfo = response.a().getData();
+                HashMap<String, String> ocrInfo = response.body().getData();
                 view.onTruckLicenseRecognized(ocrInfo);
 
             }

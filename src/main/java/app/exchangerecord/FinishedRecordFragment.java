@@ -26,11 +26,13 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-import response.ResponseData;
+import model.ResponseData;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import tb.f_2;
+import com.lzy.okgo.model.Response;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.request.PostRequest;
 
 /**
  * 已完结
@@ -72,8 +74,8 @@ public class FinishedRecordFragment extends BaseToolbarFragment implements Finis
                     .setLength(-1)
                     .setClient(4)
                     .setVersion(VersionUtils.getVersionName(getActivity()));
-            ub.f_2 getRequest2 = (ub.f_2) ib.b_2.w("https://app.example/app/query")
-                    .params("par", CryptoUtil.encode(new com.google.gson.Gson().toJson(query)), new boolean[0]);
+            PostRequest getRequest2 = (PostRequest) OkGo.post("https://app.example/app/query")
+                    .params("par", CryptoUtil.encrypt(new com.google.gson.Gson().toJson(query)), new boolean[0]);
             getRequest2.execute(new JsonCallback2<ResponseData<List<ExchangeRecordBean>>>(getActivity(), false, statusView) {
                 @Override
                 public void onFail(int code, String msg) {
@@ -82,14 +84,14 @@ public class FinishedRecordFragment extends BaseToolbarFragment implements Finis
                 }
 
                 @Override
-                public void onSuccess(f_2<ResponseData<List<ExchangeRecordBean>>> responseDataHttpResponse, String msg) {
+                public void onSuccess(Response<ResponseData<List<ExchangeRecordBean>>> responseDataHttpResponse, String msg) {
                     super.onSuccess(responseDataHttpResponse, msg);
                     // Clear rather than reassign, because the adapter was built on this same list
                     // object. Each reload replaces the earlier results.
                     records.clear();
                     // Records sharing an order number are merged into one group, keeping response
                     // order. Example: A1, B1, A2 gives [[A1, A2], [B1]].
-                    for (ExchangeRecordBean record : responseDataHttpResponse.a().data) {
+                    for (ExchangeRecordBean record : responseDataHttpResponse.body().data) {
                         ArrayList<ExchangeRecordBean> exchangeRecordBeanList = new ArrayList<>();
                         boolean flag = true;
                         // Each order number sits in at most one group, so at most one group can
@@ -115,7 +117,7 @@ public class FinishedRecordFragment extends BaseToolbarFragment implements Finis
                 }
 
                 @Override
-                public void onSuccessNotData(f_2<ResponseData<List<ExchangeRecordBean>>> responseDataHttpResponse, String msg) {
+                public void onSuccessNotData(Response<ResponseData<List<ExchangeRecordBean>>> responseDataHttpResponse, String msg) {
                     super.onSuccessNotData(responseDataHttpResponse, msg);
 
                 }

@@ -9,11 +9,11 @@ import com.dorravio.app.bdt_common.sp.PreManagerCustom;
 import java.util.HashMap;
 
 import com.google.gson.Gson;
-import httpclient.HttpClient;
-import api.ApiResponse;
+import com.lzy.okgo.OkGo;
+import model.ApiResponse;
 import network.DialogJsonCallback;
-import httpmodel.HttpResponse;
-import httprequest.PostRequest;
+import com.lzy.okgo.model.Response;
+import com.lzy.okgo.request.GetRequest;
 
 /**
  * Fetches the current customer's hunt box over HTTP and hands it to the listener.
@@ -36,13 +36,13 @@ public class HuntBoxFetcherImpl implements HuntBoxFetcher {
             HashMap<String, String> cus = new HashMap<String, String>();
             cus.put("customId", pm.getCustomID());
 
-            ((PostRequest) HttpClient.h("https://app.market.example/market/activity/h5/getCustomActivityInfo")
+            ((GetRequest) OkGo.get("https://app.market.example/market/activity/h5/getCustomActivityInfo")
                     .params("par", new Gson().toJson(cus), new boolean[0]))
                     .execute(new DialogJsonCallback<ApiResponse<HuntBoxVo>>((Activity) context, false) {
                         @Override
-                        public void onSuccess(HttpResponse<ApiResponse<HuntBoxVo>> response, String tip) {
+                        public void onSuccess(Response<ApiResponse<HuntBoxVo>> response, String tip) {
                             super.onSuccess(response, tip);
-                            HuntBoxVo bean = response.a().data;
+                            HuntBoxVo bean = response.body().data;
                             // The listener is called only when the response carries data. Errors
                             // and empty data produce no callback.
                             if (bean != null) {
@@ -51,7 +51,7 @@ public class HuntBoxFetcherImpl implements HuntBoxFetcher {
                         }
 
                         @Override
-                        public void onError(HttpResponse<ApiResponse<HuntBoxVo>> response) {
+                        public void onError(Response<ApiResponse<HuntBoxVo>> response) {
                         }
                     });
 

@@ -2,6 +2,9 @@ package app.json;
 
 import java.nio.charset.Charset;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.support.config.FastJsonConfig;
+
 import org.springframework.messaging.Message;
 import org.springframework.messaging.MessageHeaders;
 import org.springframework.messaging.converter.AbstractMessageConverter;
@@ -13,7 +16,7 @@ import org.springframework.util.MimeType;
  */
 public class JsonMessageConverter extends AbstractMessageConverter {
 
-    public v1.a_2 config = new v1.a_2();
+    public FastJsonConfig config = new FastJsonConfig();
 
     public JsonMessageConverter() {
         super(new MimeType("application", "json", Charset.forName("UTF-8")));
@@ -21,63 +24,63 @@ public class JsonMessageConverter extends AbstractMessageConverter {
 
     @Override
     public boolean supports(Class<?> clazz) {
-        // Accepts every class, so canRead and canWrite never reject a payload by its type.
+        // Accepts every class, so canConvertFrom and canConvertTo never reject a payload by its type.
         return true;
     }
 
-    public boolean canRead(Message<?> message, Class<?> clazz) {
+    public boolean canConvertFrom(Message<?> message, Class<?> clazz) {
         return supports(clazz);
     }
 
-    public boolean canWrite(Object payload, MessageHeaders headers) {
+    public boolean canConvertTo(Object payload, MessageHeaders headers) {
         return supports(payload.getClass());
     }
 
-    public Object readPayload(Message<?> message, Class<?> clazz, Object conversionHint) {
+    public Object convertFromInternal(Message<?> message, Class<?> clazz, Object conversionHint) {
         Object payload = message.getPayload();
         // Only byte[] and String payloads are parsed; any other payload type yields null.
         if (payload instanceof byte[]) {
             byte[] data = (byte[]) payload;
-            return o1.a_2.parseObject(data, config.a(), clazz, config.f(),
-                    config.e(), o1.a_2.DEFAULT_PARSER_FEATURE,
-                    config.d());
+            return JSON.parseObject(data, config.getCharset(), clazz, config.getParserConfig(),
+                    config.getParseProcess(), JSON.DEFAULT_PARSER_FEATURE,
+                    config.getFeatures());
         } else if (payload instanceof String) {
             String text = (String) payload;
-            return o1.a_2.parseObject(text, clazz, config.f(),
-                    config.e(), o1.a_2.DEFAULT_PARSER_FEATURE,
-                    config.d());
+            return JSON.parseObject(text, clazz, config.getParserConfig(),
+                    config.getParseProcess(), JSON.DEFAULT_PARSER_FEATURE,
+                    config.getFeatures());
         }
         return null;
     }
 
-    public Object writePayload(Object payload, MessageHeaders headers, Object conversionHint) {
+    public Object convertToInternal(Object payload, MessageHeaders headers, Object conversionHint) {
         Class<?> serializedPayloadClass = getSerializedPayloadClass();
-        // The output type follows getSerializedPayloadClass: byte[] encoded with config.a() as the
+        // The output type follows getSerializedPayloadClass: byte[] encoded with config.getCharset() as the
         // charset, otherwise a String.
         if (byte[].class == serializedPayloadClass) {
             // A String that already holds valid JSON is passed through as-is rather than encoded a
             // second time.
-            if (payload instanceof String && o1.a_2.isValid((String) payload)) {
-                return ((String) payload).getBytes(config.a());
+            if (payload instanceof String && JSON.isValid((String) payload)) {
+                return ((String) payload).getBytes(config.getCharset());
             }
-            payload = o1.a_2.toJSONBytes(config.a(),
-                    payload, config.g(), config.h(),
-                    config.c(), o1.a_2.DEFAULT_GENERATE_FEATURE, config.i());
+            payload = JSON.toJSONBytes(config.getCharset(),
+                    payload, config.getSerializeConfig(), config.getSerializeFilters(),
+                    config.getDateFormat(), JSON.DEFAULT_GENERATE_FEATURE, config.getSerializerFeatures());
         } else {
-            if (payload instanceof String && o1.a_2.isValid((String) payload)) {
+            if (payload instanceof String && JSON.isValid((String) payload)) {
                 return payload;
             }
-            payload = o1.a_2.toJSONString(payload, config.g(), config.h(),
-                    config.c(), o1.a_2.DEFAULT_GENERATE_FEATURE, config.i());
+            payload = JSON.toJSONString(payload, config.getSerializeConfig(), config.getSerializeFilters(),
+                    config.getDateFormat(), JSON.DEFAULT_GENERATE_FEATURE, config.getSerializerFeatures());
         }
         return payload;
     }
 
-    public v1.a_2 getConfig() {
+    public FastJsonConfig getConfig() {
         return config;
     }
 
-    public void setConfig(v1.a_2 config) {
+    public void setConfig(FastJsonConfig config) {
         this.config = config;
     }
 }

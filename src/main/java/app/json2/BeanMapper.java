@@ -6,20 +6,20 @@ import java.util.TreeMap;
 
 import lombok.SneakyThrows;
 
-public final class BeanMapper implements UserListAdapter, UrlBuilder {
+public final class BeanMapper implements com.alipay.sdk.m.e.i, com.alipay.sdk.m.e.j {
 
     @Override
-    public final boolean accepts(Class<?> clazz) {
+    public final boolean a(Class<?> clazz) {
         return true;
     }
 
     @Override
     @SneakyThrows
-    public final Object fromMap(Object obj, Type type) {
-        if (!obj.getClass().equals(org.json.alipay.b_2.class)) {
+    public final Object a(Object obj, Type type) {
+        if (!obj.getClass().equals(org.json.alipay.b.class)) {
             return null;
         }
-        org.json.alipay.b_2 json = (org.json.alipay.b_2) obj;
+        org.json.alipay.b json = (org.json.alipay.b) obj;
         Class clazz = (Class) type;
         Object instance = clazz.newInstance();
         while (true) {
@@ -33,7 +33,7 @@ public final class BeanMapper implements UserListAdapter, UrlBuilder {
                     Type genericType = field.getGenericType();
                     if (json.b(name)) {
                         field.setAccessible(true);
-                        field.set(instance, RequestParams.convert(json.a(name), genericType));
+                        field.set(instance, com.alipay.sdk.m.e.e.a(json.a(name), genericType));
                     }
                 }
             }
@@ -44,7 +44,7 @@ public final class BeanMapper implements UserListAdapter, UrlBuilder {
 
     @Override
     @SneakyThrows
-    public final Object toMap(Object obj) {
+    public final Object a(Object obj) {
         TreeMap treeMap = new TreeMap();
         Class clazz = obj.getClass();
         while (true) {
@@ -66,7 +66,7 @@ public final class BeanMapper implements UserListAdapter, UrlBuilder {
                         Object value = field.get(obj);
                         if (value != null) {
                             field.setAccessible(isAccessible);
-                            mapped = ValueMapper.toMapValue(value);
+                            mapped = com.alipay.sdk.m.e.f.b(value);
                         } else {
                             mapped = null;
                         }

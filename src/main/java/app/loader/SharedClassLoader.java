@@ -1,7 +1,42 @@
 package app.loader;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONAware;
 import com.alibaba.fastjson.JSONException;
+import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.JSONPath;
 import com.alibaba.fastjson.JSONPathException;
+import com.alibaba.fastjson.JSONReader;
+import com.alibaba.fastjson.JSONStreamAware;
+import com.alibaba.fastjson.JSONWriter;
+import com.alibaba.fastjson.TypeReference;
+import com.alibaba.fastjson.parser.DefaultJSONParser;
+import com.alibaba.fastjson.parser.Feature;
+import com.alibaba.fastjson.parser.JSONLexer;
+import com.alibaba.fastjson.parser.JSONLexerBase;
+import com.alibaba.fastjson.parser.JSONReaderScanner;
+import com.alibaba.fastjson.parser.JSONScanner;
+import com.alibaba.fastjson.parser.JSONToken;
+import com.alibaba.fastjson.parser.ParseContext;
+import com.alibaba.fastjson.parser.ParserConfig;
+import com.alibaba.fastjson.parser.SymbolTable;
+import com.alibaba.fastjson.parser.deserializer.AutowiredObjectDeserializer;
+import com.alibaba.fastjson.parser.deserializer.DefaultFieldDeserializer;
+import com.alibaba.fastjson.parser.deserializer.ExtraProcessable;
+import com.alibaba.fastjson.parser.deserializer.ExtraProcessor;
+import com.alibaba.fastjson.parser.deserializer.ExtraTypeProvider;
+import com.alibaba.fastjson.parser.deserializer.FieldDeserializer;
+import com.alibaba.fastjson.parser.deserializer.JavaBeanDeserializer;
+import com.alibaba.fastjson.serializer.AfterFilter;
+import com.alibaba.fastjson.serializer.BeanContext;
+import com.alibaba.fastjson.serializer.BeforeFilter;
+import com.alibaba.fastjson.util.FieldInfo;
+import com.alibaba.fastjson.util.IOUtils;
+import com.alibaba.fastjson.util.IdentityHashMap;
+import com.alibaba.fastjson.util.JavaBeanInfo;
+import com.alibaba.fastjson.util.ParameterizedTypeImpl;
+import com.alibaba.fastjson.util.TypeUtils;
 
 import java.security.AccessController;
 import java.security.PrivilegedAction;
@@ -9,26 +44,26 @@ import java.security.ProtectionDomain;
 import java.util.HashMap;
 import java.util.Map;
 
-import s1.s_2;
+import com.alibaba.fastjson.parser.deserializer.ObjectDeserializer;
 
-import t1.b1_2;
-import t1.c1_2;
-import t1.d1_2;
-import t1.e1_2;
-import t1.f1_2;
-import t1.g1_2;
-import t1.h1_2;
-import t1.j0_2;
-import t1.l0_2;
-import t1.m1_2;
-import t1.n0_2;
-import t1.o0_2;
-import t1.t0_2;
-import t1.u_2;
-import t1.v0_2;
-import t1.v_2;
-import t1.y0_2;
-import t1.z0_2;
+import com.alibaba.fastjson.serializer.SerialContext;
+import com.alibaba.fastjson.serializer.SerializeBeanInfo;
+import com.alibaba.fastjson.serializer.SerializeConfig;
+import com.alibaba.fastjson.serializer.SerializeFilter;
+import com.alibaba.fastjson.serializer.SerializeFilterable;
+import com.alibaba.fastjson.serializer.SerializeWriter;
+import com.alibaba.fastjson.serializer.SerializerFeature;
+import com.alibaba.fastjson.serializer.JSONSerializer;
+import com.alibaba.fastjson.serializer.JavaBeanSerializer;
+import com.alibaba.fastjson.serializer.ValueFilter;
+import com.alibaba.fastjson.serializer.LabelFilter;
+import com.alibaba.fastjson.serializer.Labels;
+import com.alibaba.fastjson.serializer.NameFilter;
+import com.alibaba.fastjson.serializer.ContextObjectSerializer;
+import com.alibaba.fastjson.serializer.ObjectSerializer;
+import com.alibaba.fastjson.serializer.ContextValueFilter;
+import com.alibaba.fastjson.serializer.PropertyFilter;
+import com.alibaba.fastjson.serializer.PropertyPreFilter;
 
 /**
  * Loader that answers a fixed set of names from a shared cache before normal parent delegation.
@@ -52,64 +87,64 @@ public class SharedClassLoader extends ClassLoader {
         });
 
         Class<?>[] classes = new Class<?>[] {
-                o1.a_2.class,
-                o1.d_2.class,
-                o1.b_2.class,
-                o1.f_2.class,
-                o1.c_2.class,
+                JSON.class,
+                JSONObject.class,
+                JSONArray.class,
+                JSONPath.class,
+                JSONAware.class,
                 JSONException.class,
                 JSONPathException.class,
-                o1.g_2.class,
-                o1.h_2.class,
-                o1.k_2.class,
-                o1.m_2.class,
-                e2.e_2.class,
-                e2.o_2.class,
-                e2.g_2.class,
-                e2.h_2.class,
-                e2.j_2.class,
-                e2.i_2.class,
+                JSONReader.class,
+                JSONStreamAware.class,
+                JSONWriter.class,
+                TypeReference.class,
+                FieldInfo.class,
+                TypeUtils.class,
+                IOUtils.class,
+                IdentityHashMap.class,
+                ParameterizedTypeImpl.class,
+                JavaBeanInfo.class,
 
-                v0_2.class,
-                l0_2.class,
-                f1_2.class,
-                c1_2.class,
-                j0_2.class,
-                g1_2.class,
-                e1_2.class,
-                o0_2.class,
-                n0_2.class,
-                v_2.class,
-                t1.c_2.class,
-                t1.k_2.class,
-                t0_2.class,
-                y0_2.class,
-                z0_2.class,
-                m1_2.class,
-                h1_2.class,
-                u_2.class,
-                b1_2.class,
-                d1_2.class,
+                ObjectSerializer.class,
+                JavaBeanSerializer.class,
+                SerializeFilterable.class,
+                SerializeBeanInfo.class,
+                JSONSerializer.class,
+                SerializeWriter.class,
+                SerializeFilter.class,
+                Labels.class,
+                LabelFilter.class,
+                ContextValueFilter.class,
+                AfterFilter.class,
+                BeforeFilter.class,
+                NameFilter.class,
+                PropertyFilter.class,
+                PropertyPreFilter.class,
+                ValueFilter.class,
+                SerializerFeature.class,
+                ContextObjectSerializer.class,
+                SerialContext.class,
+                SerializeConfig.class,
 
-                s1.n_2.class,
-                r1.j_2.class,
-                r1.b_2.class,
-                r1.d_2.class,
-                r1.e_2.class,
-                r1.i_2.class,
-                r1.h_2.class,
-                r1.k_2.class,
-                r1.c_2.class,
-                r1.g_2.class,
-                r1.f_2.class,
-                s1.d_2.class,
-                s_2.class,
-                s1.i_2.class,
-                s1.h_2.class,
-                s1.j_2.class,
-                t1.j_2.class,
-                s1.k_2.class,
-                s1.f_2.class
+                JavaBeanDeserializer.class,
+                ParserConfig.class,
+                DefaultJSONParser.class,
+                JSONLexer.class,
+                JSONLexerBase.class,
+                ParseContext.class,
+                JSONToken.class,
+                SymbolTable.class,
+                Feature.class,
+                JSONScanner.class,
+                JSONReaderScanner.class,
+                AutowiredObjectDeserializer.class,
+                ObjectDeserializer.class,
+                ExtraProcessor.class,
+                ExtraProcessable.class,
+                ExtraTypeProvider.class,
+                BeanContext.class,
+                FieldDeserializer.class,
+                DefaultFieldDeserializer.class
 
         };
 
@@ -127,24 +162,24 @@ public class SharedClassLoader extends ClassLoader {
     }
 
     /**
-     * Uses the thread context loader only when it can see o1.a_2. If it is null or cannot load
-     * that class, o1.a_2's own loader is used.
+     * Uses the thread context loader only when it can see JSON. If it is null or cannot load
+     * that class, JSON's own loader is used.
      */
     public static ClassLoader pickParentLoader() {
         ClassLoader currentLoader = Thread.currentThread().getContextClassLoader();
         if (currentLoader == null) {
-            currentLoader = o1.a_2.class.getClassLoader();
+            currentLoader = JSON.class.getClassLoader();
             return currentLoader;
         }
 
         try {
-            currentLoader.loadClass(o1.a_2.class.getName());
+            currentLoader.loadClass(JSON.class.getName());
             return currentLoader;
         } catch (ClassNotFoundException e) {
             // skip
         }
 
-        return o1.a_2.class.getClassLoader();
+        return JSON.class.getClassLoader();
     }
 
     public Class<?> defineClassFromBytes(String className, byte[] byts, int offset, int len) {

@@ -12,7 +12,7 @@ import model.ApiResult;
 import model.DataTableRequest;
 import model.ModelData;
 import model.OperationType;
-import car.CarPublishModel;
+import contract.CarPublishModel;
 
 /**
  * Sends each create, read, update and delete call to the server and routes the reply back to the
@@ -108,13 +108,13 @@ public class ItemRepository implements CarPublishModel,RequestCallback {
                 for (int i = 0; i < options2.size(); i++) {
                     String row = options2.get(i).toString();
                 }
-                listView.showItems(options2);
+                listView.onRefreshData((ArrayList) options2);
                 break;
             case 1001:
                 pageView.dismissLoading();
                 ModelData modelData3 = (ModelData) response.data;
                 ArrayList<HashMap<String, Object>> options3 = modelData3.getRowList();
-                pageView.showPage(options3);
+                pageView.onLoadMoreData((ArrayList) options3);
                 break;
             case 4000:
                 deleteView.dismissLoading();
@@ -143,11 +143,11 @@ public class ItemRepository implements CarPublishModel,RequestCallback {
                 break;
             case 1000:
                 listView.dismissLoading();
-                listView.showItems(new ArrayList<HashMap<String, Object>>());
+                listView.onRefreshData(new ArrayList<HashMap<String, String>>());
                 break;
             case 1001:
                 pageView.dismissLoading();
-                pageView.showPage(new ArrayList<HashMap<String, Object>>());
+                pageView.onLoadMoreData(new ArrayList<HashMap<String, String>>());
                 break;
             case 4000:
                 deleteView.dismissLoading();
@@ -181,11 +181,11 @@ public class ItemRepository implements CarPublishModel,RequestCallback {
                 break;
             case 1000:
                 listView.dismissLoading();
-                listView.showItems(new ArrayList<HashMap<String, Object>>());
+                listView.onRefreshData(new ArrayList<HashMap<String, String>>());
                 break;
             case 1001:
                 pageView.dismissLoading();
-                pageView.showPage(new ArrayList<HashMap<String, Object>>());
+                pageView.onLoadMoreData(new ArrayList<HashMap<String, String>>());
                 break;
             case 4000:
                 deleteView.dismissLoading();
@@ -213,11 +213,11 @@ public class ItemRepository implements CarPublishModel,RequestCallback {
                 break;
             case 1000:
                 listView.dismissLoading();
-                listView.showItems(new ArrayList<HashMap<String, Object>>());
+                listView.onRefreshData(new ArrayList<HashMap<String, String>>());
                 break;
             case 1001:
                 pageView.dismissLoading();
-                pageView.showPage(new ArrayList<HashMap<String, Object>>());
+                pageView.onLoadMoreData(new ArrayList<HashMap<String, String>>());
                 break;
             case 4000:
                 deleteView.dismissLoading();

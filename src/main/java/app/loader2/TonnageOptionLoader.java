@@ -10,7 +10,7 @@ import java.util.HashMap;
 import app.net.RequestCallback;
 import model.ApiResult;
 import model.ModelData;
-import car.CarCountyView;
+import contract.CarCountyView;
 import widget.LogisticsBean;
 
 /**
@@ -65,7 +65,7 @@ public class TonnageOptionLoader implements CarCountyView, RequestCallback {
         sources.add(bean4);
         sources.add(bean5);
         // The callback gets all six entries at once, in list order.
-        callback.setTonnageOptions(sources);
+        callback.onStatusList(sources);
     }
 
     @Override

@@ -14,7 +14,7 @@ import model.ApiResult;
 import model.DataTableRequest;
 import model.ModelData;
 import model.OperationType;
-import car.CarTypeView;
+import contract.CarTypeView;
 
 /**
  * Loads the type list with one select request and passes the returned rows to the callback.
@@ -45,12 +45,12 @@ public class TypeListLoader implements CarTypeView, RequestCallback{
     public void onSuccess(int requestType, ApiResult<Object> response) {
         String log = "requestId：" + requestType + "/response：" + response.toString();
         switch (requestType) {
-            // setTypeList is called only on success. No-data, server-error and failure replies
+            // onCarTypesLoaded is called only on success. No-data, server-error and failure replies
             // leave the callback untouched.
             case 100:
                 ModelData modelData = (ModelData) response.data;
                 ArrayList<HashMap<String, Object>> options = modelData.getRowList();
-                callback.setTypeList(options);
+                callback.onCarTypesLoaded((ArrayList) options);
                 break;
             default:
                 break;

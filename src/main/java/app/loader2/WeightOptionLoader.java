@@ -10,7 +10,7 @@ import java.util.HashMap;
 import app.net.RequestCallback;
 import model.ApiResult;
 import model.ModelData;
-import car.CarPresenter;
+import contract.CarPresenter;
 import widget.LogisticsBean;
 
 /**
@@ -65,7 +65,7 @@ public class WeightOptionLoader implements CarPresenter, RequestCallback {
         sources1.add(bean4);
         sources1.add(bean5);
         // The callback gets all six entries at once, in list order.
-        callback.setWeightOptions(sources1);
+        callback.onLengthList(sources1);
     }
 
     @Override

@@ -5,22 +5,22 @@ import java.math.BigDecimal;
 
 import javax.money.Monetary;
 
-import o1.d_2;
+import com.alibaba.fastjson.JSONObject;
 
 import org.javamoney.moneta.Money;
 
-import r1.b_2;
+import com.alibaba.fastjson.parser.DefaultJSONParser;
 
-import s1.s_2;
+import com.alibaba.fastjson.parser.deserializer.ObjectDeserializer;
 
-import t1.g1_2;
-import t1.j0_2;
-import t1.v0_2;
+import com.alibaba.fastjson.serializer.JSONSerializer;
+import com.alibaba.fastjson.serializer.ObjectSerializer;
+import com.alibaba.fastjson.serializer.SerializeWriter;
 
 /**
- * Pairs with c: c writes the currency as a plain code string, which b reads back.
+ * Pairs with write: write writes the currency as a plain code string, which deserialze reads back.
  */
-public class MoneyAdapter implements v0_2, s_2 {
+public class MoneyAdapter implements ObjectSerializer, ObjectDeserializer {
 
 	public static final MoneyAdapter INSTANCE = new MoneyAdapter();
 
@@ -29,16 +29,16 @@ public class MoneyAdapter implements v0_2, s_2 {
 
 	@Override
 	@SuppressWarnings("unchecked")
-	public <T> T b(b_2 parser, Type type, Object fieldName) {
-		d_2 object = parser.k0();
+	public <T> T deserialze(DefaultJSONParser parser, Type type, Object fieldName) {
+		JSONObject object = parser.parseObject();
 
 		Object curObj = object.get("currency");
 
 		String currency = null;
 		// currency may be an object holding "currencyCode" or the code string itself; otherwise it
 		// stays null.
-		if (curObj instanceof d_2) {
-			currency = ((d_2) curObj).getString("currencyCode");
+		if (curObj instanceof JSONObject) {
+			currency = ((JSONObject) curObj).getString("currencyCode");
 		} else if (curObj instanceof String) {
 			currency = (String) curObj;
 		}
@@ -55,23 +55,23 @@ public class MoneyAdapter implements v0_2, s_2 {
 	}
 
 	@Override
-	public void c(j0_2 serializer, Object object, Object fieldName,
+	public void write(JSONSerializer serializer, Object object, Object fieldName,
 			Type fieldType, int features) {
 		Money money = (Money) object;
-		// A null Money goes to serializer.X() and no object is written.
+		// A null Money goes to serializer.writeNull() and no object is written.
 		if (money == null) {
-			serializer.X();
+			serializer.writeNull();
 			return;
 		}
 
-		g1_2 out = serializer.k;
-		out.g0('{', "numberStripped", money.getNumberStripped());
-		out.f0(',', "currency", money.getCurrency().getCurrencyCode());
+		SerializeWriter out = serializer.out;
+		out.writeFieldValue('{', "numberStripped", money.getNumberStripped());
+		out.writeFieldValue(',', "currency", money.getCurrency().getCurrencyCode());
 		out.write('}');
 	}
 
 	@Override
-	public int e() {
+	public int getFastMatchToken() {
 		return 0;
 	}
 }

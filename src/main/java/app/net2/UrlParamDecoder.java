@@ -2,7 +2,7 @@ package app.net2;
 
 import java.io.IOException;
 
-import app.http.Request2;
+import com.lzy.okgo.request.base.Request;
 import okhttp3.Response;
 
 /**
@@ -19,21 +19,21 @@ public class UrlParamDecoder {
             return DefaultCryptoUtil.decryptResponse(paramString);
     }
 
-    public static String getDecodedSecretMsg(Request2 request2) {
+    public static String getDecodedSecretMsg(Request request2) {
         if (request2.getUrl().contains("https://app.service.example/")) {
             return CryptoUtil.decryptParam(request2.getUrlParam("secretMsg"));
         } else
             return DefaultCryptoUtil.decryptParam(request2.getUrlParam("secretMsg"));
     }
 
-    public static String getDecodedParam(Request2 request2) {
+    public static String getDecodedParam(Request request2) {
         if (request2.getUrl().contains("https://app.service.example/")) {
             return CryptoUtil.decryptParam(request2.getUrlParam("param"));
         } else
             return DefaultCryptoUtil.decryptParam(request2.getUrlParam("param"));
     }
 
-    public static String getDecodedPar(Request2 request2) {
+    public static String getDecodedPar(Request request2) {
         // Read before branching; the other getters read inside each branch, with the same result.
         String encodedPar = request2.getUrlParam("par");
         if (request2.getUrl().contains("https://app.service.example/")) {

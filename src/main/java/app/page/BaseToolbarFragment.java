@@ -30,15 +30,15 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import java.util.HashMap;
 import java.util.List;
 
-import statuslayout.ChildClickListener;
-import statuslayout.StatusLayoutManager;
+import com.bakumon.statuslayoutmanager.library.OnStatusChildClickListener;
+import com.bakumon.statuslayoutmanager.library.StatusLayoutManager;
 
 import app.ui2.LoadingFragment;
 
 import model.DataTableRequest;
 import model.ModelData;
-import model.UserGroup;
-import model.UserRole;
+import model.Group;
+import model.Role;
 
 import query.QueryPresenter;
 import query.QueryView;
@@ -48,7 +48,7 @@ import query.QueryView;
  * callbacks into refresh-layout completion and toasts. Subclasses supply the layout id and three
  * setup hooks.
  */
-public abstract class BaseToolbarFragment extends LoadingFragment implements ChildClickListener,QueryView.ResultCallback {
+public abstract class BaseToolbarFragment extends LoadingFragment implements OnStatusChildClickListener,QueryView.ResultCallback {
     public String tag;
     public Intent intent;
 
@@ -85,8 +85,8 @@ public abstract class BaseToolbarFragment extends LoadingFragment implements Chi
         // The activity hookup runs only when the layout has a toolbar. The host activity must be
         // an AppCompatActivity, or the cast throws.
         if(toolbar!=null) {
-            ((AppCompatActivity)getActivity()).W4(toolbar);
-            ((AppCompatActivity)getActivity()).R4().a0(false);
+            ((AppCompatActivity)getActivity()).setSupportActionBar(toolbar);
+            ((AppCompatActivity)getActivity()).getSupportActionBar().setDisplayShowTitleEnabled(false);
         }
         // Hooks always run in this order: views, then data, then events.
         initViews(rootView);
@@ -230,9 +230,9 @@ public abstract class BaseToolbarFragment extends LoadingFragment implements Chi
         statusView = new StatusLayoutManager.Builder(view)
                 .setEmptyLayout(emptyLayout)
                 .setErrorLayout(R.layout.status_error_layout)
-                .setRetryViewId(R.id.img_status_refresh)
-                .setBgColor(Color.WHITE)
-                .setChildClickListener(this)
+                .setErrorClickViewID(R.id.img_status_refresh)
+                .setDefaultLayoutsBackgroundColor(Color.WHITE)
+                .setOnStatusChildClickListener(this)
                 .build();
 
     }
@@ -272,18 +272,18 @@ public abstract class BaseToolbarFragment extends LoadingFragment implements Chi
     public void onListLoaded(List<HashMap<String, Object>> data, int requestType) {
         // When a refresh layout is bound, every query callback ends its state the same way.
         if(refreshLayout != null){
-            refreshLayout.e();
-            refreshLayout.E();
+            refreshLayout.finishLoadMore();
+            refreshLayout.finishRefresh();
         }
     }
 
     @Override
-    public void onDataLoaded(ModelData data, int requestType) {
+    public void onSelectLoaded(ModelData data, int requestType) {
         // Any exception thrown while finishing the refresh layout is ignored here.
         try {
             if(refreshLayout != null){
-                refreshLayout.E();
-                refreshLayout.e();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
             }
         } catch (Exception e) {
         }
@@ -299,8 +299,8 @@ public abstract class BaseToolbarFragment extends LoadingFragment implements Chi
     @Override
     public void onFail2(String error) {
         if(refreshLayout != null){
-            refreshLayout.E();
-            refreshLayout.e();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
         }
         ToastUtil.showToast(getActivity(), error);
     }
@@ -311,18 +311,18 @@ public abstract class BaseToolbarFragment extends LoadingFragment implements Chi
     }
 
     @Override
-    public void onNotDataMessage(String msg, int requestType) {
+    public void onNotData(String msg, int requestType) {
         if(refreshLayout != null){
-            refreshLayout.E();
-            refreshLayout.e();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
         }
     }
 
     @Override
     public void onQueryFail(String msg, int requestType) {
         if(refreshLayout != null){
-            refreshLayout.E();
-            refreshLayout.e();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
         }
         ToastUtil.showToast(getActivity(), msg);
     }
@@ -368,8 +368,8 @@ public abstract class BaseToolbarFragment extends LoadingFragment implements Chi
     public User getCurrentUser(){
         PreManagerCustom pm = PreManagerCustom.instance(getActivity());
         User custom = new User();
-        UserGroup orgn = new UserGroup();
-        UserRole role = new UserRole();
+        Group orgn = new Group();
+        Role role = new Role();
         orgn.setId(1);
         orgn.setName(pm.getGroupName());
         custom.setId(Integer.parseInt(pm.getCustomID()));

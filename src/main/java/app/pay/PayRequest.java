@@ -30,6 +30,6 @@ public class PayRequest extends IRequest {
     @Override
     public String getUrl() {
         // pay is read on every call, so edits to the order after construction change the URL.
-        return "https://pay.shop.example/pay/doAppConsume?param=" + mGson.y(pay);
+        return "https://pay.shop.example/pay/doAppConsume?param=" + mGson.toJson(pay);
     }
 }

@@ -13,6 +13,8 @@ import network.DialogJsonCallback;
 import com.google.gson.Gson;
 
 import java.util.HashMap;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.model.Response;
 
 /**
  * 处理扫码信息，接口信息
@@ -65,7 +67,7 @@ public class PayScanHelper {
         //加密所有参数
         String msg = CryptoUtil.encrypt(reqJson);
 
-        ib.b_2.<ApiResponse>w("https://api.service.example/pay/doAppConsume")
+        OkGo.<ApiResponse>post("https://api.service.example/pay/doAppConsume")
                 .params("param",msg)
                 .execute(new DialogJsonCallback<ApiResponse>((Activity)context) {
                     @Override
@@ -74,12 +76,12 @@ public class PayScanHelper {
                     }
 
                     @Override
-                    public void onSuccess(tb.f_2<ApiResponse> response, String msg) {
+                    public void onSuccess(Response<ApiResponse> response, String msg) {
                         ToastUtil.showToast(context,msg);
                     }
 
                     @Override
-                    public void onSuccessNotData(tb.f_2<ApiResponse> response, String msg) {
+                    public void onSuccessNotData(Response<ApiResponse> response, String msg) {
                         // Only this callback also runs the parent handling before the toast.
                         super.onSuccessNotData(response, msg);
                         ToastUtil.showToast(context,msg);

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import app.driver.SettingsView;
 import app.net.RequestCallback;
 import app.pay.PayOrder;
-import app.payment.PayOrderRequest;
+import app.pay.PayRequest;
 import app.request.OperateRequest;
 
 import com.dorravio.app.bdt_common.http.IRequest;
@@ -158,7 +158,7 @@ public class ExchangePresenter implements SettingsView, RequestCallback {
         HashMap<String,String> pars = new HashMap<>();
         pars.put("GROUP_NAME",PreManagerCustom.instance(view.getContext()).getGroupName());
         order.setPars(pars);
-        IRequest request = new PayOrderRequest(view.getContext(),
+        IRequest request = new PayRequest(view.getContext(),
                 order);
         request.setRequestId(104);
         dataSource.post(request, this);

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import app.driver.DriverView;
 import app.net.RequestCallback;
 import app.pay.PayOrder;
-import app.payment.PayOrderRequest;
+import app.pay.PayRequest;
 import app.request.OperateRequest;
 
 import com.dorravio.app.bdt_common.http.IRequest;
@@ -91,7 +91,7 @@ public class PaymentPresenter implements DriverView, RequestCallback {
             order.setOperator(PreManagerCustom.instance(view.getContext()).gettelephoneNum());
         }
 
-        IRequest request = new PayOrderRequest(context, order);
+        IRequest request = new PayRequest(context, order);
         request.setRequestId(104);
         dataSource.post(request, this);
         // The loading view is shown after the post, and onStart shows it again when the data

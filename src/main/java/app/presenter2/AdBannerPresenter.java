@@ -13,7 +13,9 @@ import com.dorravio.app.bdt_common.utils.VersionUtils;
 import java.util.List;
 
 import network.JsonCallback2;
-import response.ResponseData;
+import model.ResponseData;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.model.Response;
 
 /**
  * 展示广告
@@ -57,13 +59,13 @@ public class AdBannerPresenter implements AdBannerContract {
                     .setClient(4)
                     .setVersion(VersionUtils.getVersionName(context));
             com.google.gson.Gson gson=new com.google.gson.Gson();
-            ib.b_2.<ResponseData<List<AdBannerVo>>>w("https://app.backend.example/app/query")
+            OkGo.<ResponseData<List<AdBannerVo>>>post("https://app.backend.example/app/query")
                     .params("par",gson.toJson(query))
                     .execute(new JsonCallback2<ResponseData< List<AdBannerVo>>>((Activity) context) {
                              @Override
-                             public void onSuccess(tb.f_2< ResponseData<List<AdBannerVo>>> response, String message) {
+                             public void onSuccess(Response< ResponseData<List<AdBannerVo>>> response, String message) {
                                  super.onSuccess(response, message);
-                                 List<AdBannerVo> adBannerVoList=response.a().getData();
+                                 List<AdBannerVo> adBannerVoList=response.body().getData();
                                  // number is not used in the query; it is only handed back with
                                  // the list.
                                  listener.onAdsLoaded(adBannerVoList,number);

@@ -13,7 +13,9 @@ import app.net2.CryptoUtil;
 import guide.view.OrderListView;
 import network.DialogJsonCallback;
 import query.MongoQuery;
-import response.ApiResponse;
+import model.ApiResponse;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.model.Response;
 
 /**
  * Sends comment and assessment requests as encrypted JSON in the "par" parameter and reports
@@ -30,7 +32,7 @@ public class CommentPresenter implements OrderListView {
     @Override
     public void showList(HashMap<String, Object> params) {
         String encryptJson = CryptoUtil.encrypt(new com.google.gson.Gson().toJson(params));
-        ib.b_2.<ApiResponse<Object>>h("https://app.backend.example/shop/assess/comment/add").params("par",encryptJson)
+        OkGo.<ApiResponse<Object>>get("https://app.backend.example/shop/assess/comment/add").params("par",encryptJson)
                 .execute(new DialogJsonCallback<ApiResponse<Object>>((Activity) context,true) {
                     @Override
                     public void onError(String error) {
@@ -43,16 +45,16 @@ public class CommentPresenter implements OrderListView {
                         view.showDialog(false,message);
                     }
                     @Override
-                    public void onSuccess(tb.f_2<ApiResponse<Object>> response, String message) {
+                    public void onSuccess(Response<ApiResponse<Object>> response, String message) {
                         // Only code 1 shows the success dialog; any other code shows nothing.
-                        if(response.a().code==1)
-                        view.showDialog(true,response.a().desc);
+                        if(response.body().code==1)
+                        view.showDialog(true,response.body().desc);
                     }
                 });
     }
 
     @Override
-    public void setRefreshState(boolean isGroup, long orderID, final int startIndex, final SmartRefreshLayout refreshLayout) {
+    public void loadComments(boolean isGroup, long orderID, final int startIndex, final SmartRefreshLayout refreshLayout) {
         HashMap<String, Object> hashMap = new HashMap<>();
         if (isGroup) {
             hashMap.put("shop",orderID);
@@ -74,8 +76,8 @@ public class CommentPresenter implements OrderListView {
         // Failures while building or encrypting the query are only printed; no view callback runs
         // in that case.
         try {
-            encryptJson = CryptoUtil.encrypt(new com.google.gson.Gson().y(mongoQuery));
-            ib.b_2.<ApiResponse<List<GroupCommentObjectBean>>>h("https://mongo.backend.example/mdb/find").params("par",encryptJson)
+            encryptJson = CryptoUtil.encrypt(new com.google.gson.Gson().toJson(mongoQuery));
+            OkGo.<ApiResponse<List<GroupCommentObjectBean>>>get("https://mongo.backend.example/mdb/find").params("par",encryptJson)
                     .execute(new DialogJsonCallback<ApiResponse<List<GroupCommentObjectBean>>>((Activity) context, false, refreshLayout){
                         @Override
                         public void onError(String error) {
@@ -89,16 +91,16 @@ public class CommentPresenter implements OrderListView {
                             String logMessage = "onFail: "+message;
                         }
                         @Override
-                        public void onSuccess(tb.f_2<ApiResponse<List<GroupCommentObjectBean>>> response, String message) {
+                        public void onSuccess(Response<ApiResponse<List<GroupCommentObjectBean>>> response, String message) {
                             super.onSuccess(response, message);
                             // Data and total reach the view only when code is 1.
-                            if (response.a().code==1) {
-                                view.showResult(response.a().data, response.a().total);
+                            if (response.body().code==1) {
+                                view.showResult(response.body().data, response.body().total);
                             }
                         }
 
                         @Override
-                        public void onSuccessNotData(tb.f_2<ApiResponse<List<GroupCommentObjectBean>>> response, String message) {
+                        public void onSuccessNotData(Response<ApiResponse<List<GroupCommentObjectBean>>> response, String message) {
                             super.onSuccessNotData(response, message);
                             view.showMessage(message);
                         }
@@ -112,7 +114,7 @@ public class CommentPresenter implements OrderListView {
     @Override
     public void showMore(HashMap<String, Object> params) {
         String encryptJson = CryptoUtil.encrypt(new com.google.gson.Gson().toJson(params));
-        ib.b_2.<ApiResponse<Object>>h("https://app.backend.example/shop/assess/add").params("par",encryptJson)
+        OkGo.<ApiResponse<Object>>get("https://app.backend.example/shop/assess/add").params("par",encryptJson)
                 .execute(new DialogJsonCallback<ApiResponse<Object>>((Activity) context, true) {
                     @Override
                     public void onError(String error) {
@@ -125,8 +127,8 @@ public class CommentPresenter implements OrderListView {
                         view.showConfirm(false,message);
                     }
                     @Override
-                    public void onSuccess(tb.f_2<ApiResponse<Object>> response, String message) {
-                        if(response.a().status)
+                    public void onSuccess(Response<ApiResponse<Object>> response, String message) {
+                        if(response.body().status)
                             view.showConfirm(true,message);
                     }
                 });

@@ -11,7 +11,9 @@ import app.net.RequestCallback;
 import guide.view.ToastView;
 import model.ApiResult;
 import network.DialogJsonCallback;
-import response.ApiResponse;
+import model.ApiResponse;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.model.Response;
 
 /**
  * Uploads one file with a target id and the serialized user, and reports results through the toast
@@ -37,15 +39,15 @@ public class FileUploadPresenter implements RequestCallback {
         this.targetId = targetId;
         this.user = user;
 
-        ib.b_2.<ApiResponse<String>>w("https://app.backend.example/app/upLoad")
+        OkGo.<ApiResponse<String>>post("https://app.backend.example/app/upLoad")
                 .params("file", file)
                 .params("id", targetId)
                 .params("u", new com.google.gson.Gson().toJson(this.user))
                 .execute(new DialogJsonCallback<ApiResponse<String>>((Activity) context, true) {
                     @Override
-                    public void onSuccess(tb.f_2<ApiResponse<String>> response, String message) {
+                    public void onSuccess(Response<ApiResponse<String>> response, String message) {
                         // The server's data string is shown directly as the toast text.
-                        view.showToast(response.a().data);
+                        view.showToast(response.body().data);
                     }
                     @Override
                     public void onFail(int status,String message) {
@@ -54,7 +56,7 @@ public class FileUploadPresenter implements RequestCallback {
                     }
 
                     @Override
-                    public void onSuccessNotData(tb.f_2<ApiResponse<String>> response, String message) {
+                    public void onSuccessNotData(Response<ApiResponse<String>> response, String message) {
                         super.onSuccessNotData(response, message);
                         view.showToast("");
                     }

@@ -9,7 +9,9 @@ import java.io.File;
 
 import guide.view.FileView;
 import network.DialogJsonCallback;
-import response.ApiResponse;
+import model.ApiResponse;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.model.Response;
 
 /**
  * Same upload endpoint as FileUploadPresenter, but the user is fixed at construction and success
@@ -45,7 +47,7 @@ public class ImageUploadPresenter implements FileView{
         // These fields are overwritten by each call; the request itself uses the arguments.
         this.targetId = targetId;
 
-        ib.b_2.<ApiResponse<String>>w("https://app.backend.example/app/upLoad")
+        OkGo.<ApiResponse<String>>post("https://app.backend.example/app/upLoad")
                 .params("file", file)
                 .params("id", targetId)
                 .params("u", new com.google.gson.Gson().toJson(this.user))
@@ -56,13 +58,13 @@ public class ImageUploadPresenter implements FileView{
 
                     }
                     @Override
-                    public void onSuccess(tb.f_2<ApiResponse<String>> response, String message) {
+                    public void onSuccess(Response<ApiResponse<String>> response, String message) {
                         // Only the data string of the response is passed on.
-                        view.onUploadSuccess(response.a().data);
+                        view.onUploadSuccess(response.body().data);
                     }
 
                     @Override
-                    public void onSuccessNotData(tb.f_2<ApiResponse<String>> response, String message) {
+                    public void onSuccessNotData(Response<ApiResponse<String>> response, String message) {
                         super.onSuccessNotData(response, message);
                     }
                 });

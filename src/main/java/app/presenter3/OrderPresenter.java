@@ -10,7 +10,7 @@ import com.dorravio.app.bdt_common.sp.PreManagerCustom;
 import app.contract.OrderContract;
 import app.net.RequestCallback;
 import app.pay.PayOrder;
-import app.payment.PayOrderRequest;
+import app.pay.PayRequest;
 import app.request.OperateRequest;
 import model.ApiResult;
 import model.DataTableRequest;
@@ -127,7 +127,7 @@ public class OrderPresenter implements OrderContract, RequestCallback {
             order.setOperator("name_null");
         }
 
-        IRequest request = new PayOrderRequest(context, order);
+        IRequest request = new PayRequest(context, order);
         request.setRequestId(104);
         dataSource.post(request, this);
     }

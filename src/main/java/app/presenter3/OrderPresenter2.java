@@ -16,7 +16,7 @@ import model.DataTableRequest;
 import model.ModelData;
 import model.OperationType;
 
-import payment.PayOrderRequest;
+import app.pay.PayRequest;
 
 public class OrderPresenter2 implements RequestContract, RequestCallback {
     public RequestView view;
@@ -83,9 +83,9 @@ public class OrderPresenter2 implements RequestContract, RequestCallback {
         sp.setOrderID(order);
         sp.setConsumeType(4);
         sp.setTerminal(4);
-        // This uses PayOrderRequest rather than OperateRequest. Its id 104 routes the unconverted
+        // This uses PayRequest rather than OperateRequest. Its id 104 routes the unconverted
         // data to showRequestResult.
-        IRequest query =new PayOrderRequest(context,sp);
+        IRequest query =new PayRequest(context,sp);
         query.setRequestId(104);
         dataSource.post(query,this);
     }

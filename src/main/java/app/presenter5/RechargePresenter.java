@@ -54,13 +54,13 @@ public class RechargePresenter implements RequestCallback, RechargeContract {
         view.dismissLoading();
         switch (requestId){
             case 100:
-                view.showRecords(((ModelData) result.data).getRowList());
+                view.onListLoaded(((ModelData) result.data).getRowList());
                 break;
             case 105:
                 // This is an unchecked cast: the id 105 response data is used as a string map for
                 // showPayInfo.
                 HashMap<String, String> values = (HashMap<String, String>) result.data;
-                view.showPayInfo(values);
+                view.onPayParams(values);
                 break;
         }
     }

@@ -11,7 +11,7 @@ import app.request.OperateRequest;
 import model.ApiResult;
 import model.ModelData;
 import model.OperationType;
-import model.RequestParams;
+import model.DataTableRequest;
 
 /**
  * Presenter for the record list. Only request id 100 reaches the view on success; any other id is
@@ -63,7 +63,7 @@ public class RecordListPresenter implements RecordListContract, RequestCallback 
 
     @Override
     public void loadRecords() {
-        RequestParams params = new RequestParams();
+        DataTableRequest params = new DataTableRequest();
         // Filters by the custom id stored in PreManagerCustom for this context, together with
         // DELETE_FLAG "1".
         params.addData("CUSTOM_ID39", PreManagerCustom.instance(view.getContext()).getCustomID(), null);

@@ -11,10 +11,10 @@ import app.request.OperateRequest;
 import model.ApiResult;
 import model.ModelData;
 import model.OperationType;
-import model.RequestParams;
+import model.DataTableRequest;
 
+import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 /**
  * Insert (id 100) and load (id 102) share these callbacks. Each callback switches on the id, so
@@ -36,7 +36,7 @@ public class RequestListPresenter implements RequestListContract, RequestCallbac
     }
 
     @Override
-    public void insertRequest(RequestParams params) {
+    public void insertRequest(DataTableRequest params) {
         // The caller's params are sent as given, to the same target 154 that loadRequests selects
         // from.
         IRequest request = new OperateRequest<>(view.getContext(), 154, OperationType.Insert.intValue(),
@@ -47,7 +47,7 @@ public class RequestListPresenter implements RequestListContract, RequestCallbac
 
     @Override
     public void loadRequests() {
-        RequestParams params = new RequestParams();
+        DataTableRequest params = new DataTableRequest();
         params.addData("custom_id", customManager.getCustomID(), null);
         // Only requests whose req_status is "0" are listed.
         params.addData("req_status", "0");
@@ -70,7 +70,7 @@ public class RequestListPresenter implements RequestListContract, RequestCallbac
                 view.showError("请检查您的网络连接后再试");
                 break;
             case 102:
-                view.showToast("请检查您的网络连接后再试");
+                view.showMessage("请检查您的网络连接后再试");
                 break;
         }
 
@@ -83,7 +83,7 @@ public class RequestListPresenter implements RequestListContract, RequestCallbac
                 view.showError("没有更多的数据了");
                 break;
             case 102:
-                view.showEmpty();
+                view.onCustomerInfoFailed();
                 break;
         }
 
@@ -97,7 +97,7 @@ public class RequestListPresenter implements RequestListContract, RequestCallbac
                 view.showError(result.desc);
                 break;
             case 102:
-                view.showToast(result.desc);
+                view.showMessage(result.desc);
                 break;
         }
 
@@ -108,11 +108,11 @@ public class RequestListPresenter implements RequestListContract, RequestCallbac
         switch (requestId){
             case 100:
                 //视图更新
-                view.onInsertSuccess();
+                view.onApplySuccess();
                 break;
             case 102:
-                List<Map<String, String>> requests = ((ModelData) result.data).getRowList();
-                view.showRequests(requests);
+                List<HashMap<String, String>> requests = ((ModelData) result.data).getRowList();
+                view.onCustomerInfoLoaded(requests);
                 break;
         }
 

@@ -10,7 +10,7 @@ import app.request.OperateRequest;
 import model.ApiResult;
 import model.ModelData;
 import model.OperationType;
-import model.RequestParams;
+import model.DataTableRequest;
 
 /**
  * Presenter for searching by income card. It posts only one request, id 100, so the callbacks here
@@ -28,7 +28,7 @@ public class SearchPresenter implements RechargeQueryContract, RequestCallback {
 
     @Override
     public void search(String incomeCard){
-        RequestParams params = new RequestParams();
+        DataTableRequest params = new DataTableRequest();
         // The card is keyed by position 1, not by a field name, and is passed on unchanged.
         params.addData(1, incomeCard, null);
         IRequest request = new OperateRequest<>(view.getContext(), 80,
@@ -71,7 +71,7 @@ public class SearchPresenter implements RechargeQueryContract, RequestCallback {
         switch (requestId){
             case 100:
                 ModelData data = (ModelData) result.data;
-                view.showSearchResults(data.getRowList());
+                view.showRechargeInfo(data.getRowList());
                 break;
         }
     }

@@ -29,7 +29,7 @@ import com.google.gson.Gson;
 
 import com.lzy.okgo.OkGo;
 
-import response.ResponseData;
+import model.ResponseData;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 

@@ -2,9 +2,9 @@ package app.report;
 
 import android.content.Context;
 
-import com.alipay.android.phone.mrpc.core.aa_2;
-import com.alipay.android.phone.mrpc.core.h_2;
-import com.alipay.android.phone.mrpc.core.w_2;
+import com.alipay.android.phone.mrpc.core.aa;
+import com.alipay.android.phone.mrpc.core.h;
+import com.alipay.android.phone.mrpc.core.w;
 import com.alipay.tscenter.biz.rpc.deviceFp.BugTrackMessageService;
 import com.alipay.tscenter.biz.rpc.report.general.DataReportService;
 import com.alipay.tscenter.biz.rpc.report.general.model.DataReportRequest;
@@ -13,11 +13,13 @@ import com.alipay.tscenter.biz.rpc.report.general.model.DataReportResult;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import lombok.SneakyThrows;
+
 /**
  * 数据上传客户端
  * 同时支持日志上传和数据上传
  */
-public class DataReportClient implements DataReporter {
+public class DataReportClient implements com.alipay.sdk.m.d0.a {
 
     /**
      * Singleton created lazily by getInstance. Later calls ignore their context and subfile
@@ -26,11 +28,11 @@ public class DataReportClient implements DataReporter {
     public static DataReportClient instance;
 
     /**
-     * Written by ReportTask on its own thread and polled by reportData.
+     * Written by ReportTask on its own thread and polled by a(DataReportRequest).
      */
     public static DataReportResult lastResult;
 
-    public w_2 rpcService = null;
+    public w rpcService = null;
     public BugTrackMessageService bugTrackService = null;
     public DataReportService dataReportService = null;
 
@@ -41,9 +43,9 @@ public class DataReportClient implements DataReporter {
      */
     public DataReportClient(Context context, String alipayConfigSubfile) {
         // Both service proxies are created from this one config carrying the subfile argument.
-        aa_2 serviceConfig = new aa_2();
+        aa serviceConfig = new aa();
         serviceConfig.a(alipayConfigSubfile);
-        this.rpcService = new h_2(context);
+        this.rpcService = new h(context);
         this.bugTrackService = rpcService.a(BugTrackMessageService.class, serviceConfig);
         this.dataReportService = rpcService.a(DataReportService.class, serviceConfig);
     }
@@ -63,7 +65,8 @@ public class DataReportClient implements DataReporter {
 
 
     @Override
-    public DataReportResult reportData(DataReportRequest dataReportRequest) throws InterruptedException {
+    @SneakyThrows
+    public DataReportResult a(DataReportRequest dataReportRequest) {
         // A null request returns null without starting a task, and so does a missing service.
         if (null == dataReportRequest) {
             return null;
@@ -88,9 +91,10 @@ public class DataReportClient implements DataReporter {
     }
 
     @Override
-    public boolean uploadLog(String key) throws JSONException {
-        // Returns false early when x2.a_2.d(key) holds, without calling the service.
-        if (x2.a_2.d(key)) {
+    @SneakyThrows
+    public boolean logCollect(String key) {
+        // Returns false early when com.alipay.sdk.m.z.a.a(key) holds, without calling the service.
+        if (com.alipay.sdk.m.z.a.a(key)) {
             return false;
         }
         boolean result = false;
@@ -98,13 +102,13 @@ public class DataReportClient implements DataReporter {
             String uploadResult = null;
             try {
                 // Any failure of the call is swallowed and result stays false.
-                uploadResult = bugTrackService.logCollect(x2.a_2.k(key));
+                uploadResult = bugTrackService.logCollect(com.alipay.sdk.m.z.a.f(key));
             } catch (Throwable t) {
                 //Ignore
             }
-            if (!x2.a_2.d(uploadResult)) {
+            if (!com.alipay.sdk.m.z.a.a(uploadResult)) {
                 // A reply without a "success" field throws JSONException, which this method
-                // declares.
+                // passes on through @SneakyThrows.
                 result = (Boolean) new JSONObject(uploadResult).get("success");
             }
         }

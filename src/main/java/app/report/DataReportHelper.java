@@ -13,7 +13,7 @@ public class DataReportHelper {
     /**
      * @return null if context is null
      */
-    public static DataReporter getReportClient(Context context, String alipayConfigSubfile) {
+    public static com.alipay.sdk.m.d0.a getReportClient(Context context, String alipayConfigSubfile) {
         // Only the null context check happens here. The singleton is built once, so later calls
         // reuse the first subfile.
         return (null == context) ? null : DataReportClient.getInstance(context, alipayConfigSubfile);

@@ -27,8 +27,8 @@ public class ReportTask implements Runnable {
         } catch (Throwable t) {
             DataReportClient.setLastResult(new DataReportResult());
             DataReportClient.getLastResult().success = false;
-            DataReportClient.getLastResult().resultCode = "static data rpc upload error, " + x2.a_2.b(t);
-            new StringBuilder("rpc failed:").append(x2.a_2.b(t));
+            DataReportClient.getLastResult().resultCode = "static data rpc upload error, " + com.alipay.sdk.m.z.a.a(t);
+            new StringBuilder("rpc failed:").append(com.alipay.sdk.m.z.a.a(t));
         }
     }
 }

@@ -1,11 +1,8 @@
 package app.report2;
 
-import app.reportmodel.ReportResult;
-import app.reportmodel.ReportRequest;
-
 import org.json.JSONException;
 
 public interface ReportService {
-    public abstract ReportResult report(ReportRequest data) throws InterruptedException;
+    public abstract com.alipay.sdk.m.f0.c report(com.alipay.sdk.m.f0.d data) throws InterruptedException;
     public abstract boolean check(String name) throws JSONException;
 }

@@ -3,10 +3,6 @@ package app.report2;
 import android.content.Context;
 
 import app.report.DataReportHelper;
-import app.report.ReportClient;
-import app.reportmodel.ReportConverter;
-import app.reportmodel.ReportRequest;
-import app.reportmodel.ReportResult;
 
 import com.alipay.tscenter.biz.rpc.report.general.model.DataReportRequest;
 
@@ -14,7 +10,7 @@ import org.json.JSONException;
 
 public class ReportServiceImpl implements ReportService {
     public static ReportService instance;
-    public static ReportClient reporter;
+    public static com.alipay.sdk.m.d0.a reporter;
 
     public  static ReportService getInstance(Context context, String dir) {
         if (context == null){
@@ -28,13 +24,13 @@ public class ReportServiceImpl implements ReportService {
     }
 
     @Override
-    public ReportResult report(ReportRequest data) throws InterruptedException {
-        DataReportRequest request = ReportConverter.convertRequest(data);
-        return ReportConverter.convertResult(reporter.report(request));
+    public com.alipay.sdk.m.f0.c report(com.alipay.sdk.m.f0.d data) throws InterruptedException {
+        DataReportRequest request = com.alipay.sdk.m.f0.b.a(data);
+        return com.alipay.sdk.m.f0.b.a(reporter.a(request));
     }
 
     @Override
     public boolean check(String productKey) throws JSONException {
-       return reporter.check(productKey);
+       return reporter.logCollect(productKey);
     }
 }

@@ -76,8 +76,8 @@ public class BatchOperateRequest<T> extends IRequest{
 
     @Override
     public String getUrl() {
-        String message = "网络请求加密之前的参数:" + mGson.y(req);
-        String url = "https://app.service.example/app/doOperate?par=" + mGson.y(req);
+        String message = "网络请求加密之前的参数:" + mGson.toJson(req);
+        String url = "https://app.service.example/app/doOperate?par=" + mGson.toJson(req);
         return url;
 
     }

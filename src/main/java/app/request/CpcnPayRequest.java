@@ -30,8 +30,8 @@ public class CpcnPayRequest extends IRequest{
 
     @Override
     public String getUrl() {
-        String message = "网络请求加密之前的参数:" + mGson.y(pay);
-        return "https://pay.service.example/third/cpcnPay?param=" + mGson.y(pay);
+        String message = "网络请求加密之前的参数:" + mGson.toJson(pay);
+        return "https://pay.service.example/third/cpcnPay?param=" + mGson.toJson(pay);
     }
 
 

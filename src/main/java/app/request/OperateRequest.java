@@ -97,8 +97,8 @@ public class OperateRequest<T> extends IRequest{
     }
 
     public String getNewUrl(){
-        String message = "网络请求加密之前的参数:" + mGson.y(req);
-        return CryptoUtil.encrypt(mGson.y(req));
+        String message = "网络请求加密之前的参数:" + mGson.toJson(req);
+        return CryptoUtil.encrypt(mGson.toJson(req));
     }
 
     @Override
@@ -114,9 +114,9 @@ public class OperateRequest<T> extends IRequest{
 
     @Override
     public String getUrl() {
-        String message = "网络请求加密之前的参数:" + mGson.y(req);
-        String operMessage = "oper=" + req.getOperation() + "https://app.service.example/app/doOperate?par=" + CryptoUtil.encrypt(mGson.y(req));
-        return "https://app.service.example/app/doOperate?par=" + CryptoUtil.encrypt(mGson.y(req));
+        String message = "网络请求加密之前的参数:" + mGson.toJson(req);
+        String operMessage = "oper=" + req.getOperation() + "https://app.service.example/app/doOperate?par=" + CryptoUtil.encrypt(mGson.toJson(req));
+        return "https://app.service.example/app/doOperate?par=" + CryptoUtil.encrypt(mGson.toJson(req));
 
     }
 

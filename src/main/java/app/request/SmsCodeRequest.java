@@ -31,7 +31,7 @@ public class SmsCodeRequest<T> extends IRequest {
 
     @Override
     public String getUrl() {
-        String message = "https://app.service.example/app/getAPPSmsCode?param=" + CryptoUtil.encryptTel(tel);
+        String message = "https://app.service.example/app/getAPPSmsCode?param=" + CryptoUtil.encrypt(tel);
         return "https://app.service.example/app/getAPPSmsCode?param=" + tel;
     }
 

@@ -31,8 +31,8 @@ public class WechatPayRequest extends IRequest{
 
     @Override
     public String getUrl() {
-        String message = "微信网络请求加密之前的参数:" + mGson.y(pay);
-        return "https://pay.service.example/third/wechatPay?param=" + mGson.y(pay);
+        String message = "微信网络请求加密之前的参数:" + mGson.toJson(pay);
+        return "https://pay.service.example/third/wechatPay?param=" + mGson.toJson(pay);
     }
 
 

@@ -7,20 +7,17 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-import analytics.Analytics;
-import session.SessionHolder;
-
 public class ActionCall {
 
     public String name;
-    public ActionType type;
+    public com.alipay.sdk.m.r.a type;
     public String[] args;
 
     public ActionCall(String name) {
         this.name = name;
     }
 
-    public ActionCall(String name, ActionType type) {
+    public ActionCall(String name, com.alipay.sdk.m.r.a type) {
         this.name = name;
         this.type = type;
     }
@@ -30,7 +27,7 @@ public class ActionCall {
         return name;
     }
 
-    public ActionType getType() {
+    public com.alipay.sdk.m.r.a getType() {
         return type;
     }
 
@@ -41,14 +38,14 @@ public class ActionCall {
     // parse
     public static List<ActionCall> parseCalls(JSONObject actionSet) {
         // Null input yields an empty list. Only entries of the ';'-separated "name" value whose
-        // ActionType is not None are kept, each carrying its parsed args.
+        // action type is not None are kept, each carrying its parsed args.
         List<ActionCall> calls = new ArrayList<>();
         if (null == actionSet) return calls;
 
         String[] actions = splitCalls(actionSet.optString("name", ""));
         for (int i = 0; i < actions.length; ++i) {
-            ActionType type = ActionType.fromName(actions[i]);
-            if (type != ActionType.None) {
+            com.alipay.sdk.m.r.a type = com.alipay.sdk.m.r.a.a(actions[i]);
+            if (type != com.alipay.sdk.m.r.a.b) {
                 ActionCall action = new ActionCall(actions[i], type);
                 action.args = parseArgs(actions[i]);
                 calls.add(action);
@@ -94,11 +91,11 @@ public class ActionCall {
         if (args.length != 3) return;
 
         if (TextUtils.equals("tid", args[0])) {
-            Analytics accessor = Analytics.getInstance(SessionHolder.getInstance().getContext());
+            com.alipay.sdk.m.t.a accessor = com.alipay.sdk.m.t.a.a(com.alipay.sdk.m.s.b.d().b());
             String category = args[1];
             String label = args[2];
             if (!TextUtils.isEmpty(category) && !TextUtils.isEmpty(label)) {
-                accessor.save(category, label);
+                accessor.a(category, label);
             }
         }
     }

@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import com.dorravio.app.bdt_common.sp.PreManagerCustom;
 
-import response.ApiResponse;
+import model.ApiResponse;
 
 import network.DialogJsonCallback;
 

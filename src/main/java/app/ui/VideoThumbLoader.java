@@ -52,12 +52,12 @@ public class VideoThumbLoader {
         if (!imgUrl.contains("http")) {
             imgUrl = "https://media.example/" + imgUrl;
         }
-        loader.load(imgUrl).K(R.mipmap.video_background)
-                .x(R.mipmap.video_background)
-                .R(false)
-                .t(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
-                .c(500)
-                .D(imageView);
+        loader.load(imgUrl).placeholder(R.mipmap.video_background)
+                .error(R.mipmap.video_background)
+                .skipMemoryCache(false)
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+                .crossFade(500)
+                .into(imageView);
     }
 
     public void loadImageSimple(String image_name, ImageView imageView) {

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.app.Fragment;
 import android.content.Context;
 
-import guide.builder.GuideBuilder;
+import com.app.hubert.guide.core.Builder;
 
 /**
  * Entry point: each with(...) call returns a new GuideBuilder for an Activity, a platform Fragment
@@ -23,13 +23,13 @@ public class NewbieGuide {
 		// neither FLAG_ON nor FLAG_OFF.
 		context.getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE).edit().putInt(tipName, 0).apply();
 	}
-	public static GuideBuilder with(Activity activity) {
-		return new GuideBuilder(activity);
+	public static Builder with(Activity activity) {
+		return new Builder(activity);
 	}
-	public static GuideBuilder with(Fragment fragment) {
-		return new GuideBuilder(fragment);
+	public static Builder with(Fragment fragment) {
+		return new Builder(fragment);
 	}
-	public static GuideBuilder with(android.support.v4.app.Fragment fragment) {
-		return new GuideBuilder(fragment);
+	public static Builder with(android.support.v4.app.Fragment fragment) {
+		return new Builder(fragment);
 	}
 }

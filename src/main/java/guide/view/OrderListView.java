@@ -32,5 +32,5 @@ public interface OrderListView extends BasePresenter
     /**
      * Implementations receive the SmartRefreshLayout itself together with page and time.
      */
-    void setRefreshState(boolean loading, long time, int page, SmartRefreshLayout refresh);
+    void loadComments(boolean loading, long time, int page, SmartRefreshLayout refresh);
 }

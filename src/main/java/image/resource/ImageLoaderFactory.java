@@ -4,13 +4,13 @@ import android.graphics.Bitmap;
 
 import app.bitmappool.BitmapPool;
 
-import codec.Decoder;
-import codec.Encoder;
-import codec.SourceEncoder;
-import file.CacheModelLoader;
-import gif.GifDrawable;
-import model.StreamData;
-import provider.DataLoadProvider;
+import com.bumptech.glide.load.ResourceDecoder;
+import com.bumptech.glide.load.ResourceEncoder;
+import com.bumptech.glide.load.Encoder;
+import com.bumptech.glide.load.resource.file.FileToStreamDecoder;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.load.model.ImageVideoWrapper;
+import com.bumptech.glide.provider.DataLoadProvider;
 
 import java.io.File;
 import java.io.InputStream;
@@ -18,19 +18,19 @@ import java.io.InputStream;
 /**
  * ImageLoaderFactory
  */
-public class ImageLoaderFactory implements DataLoadProvider<StreamData, ImageResourceHolder> {
-    public final Decoder<File, ImageResourceHolder> fileDecoder;
-    public final Decoder<StreamData, ImageResourceHolder> streamDecoder;
-    public final Encoder<ImageResourceHolder> encoder;
-    public final SourceEncoder<StreamData> sourceEncoder;
+public class ImageLoaderFactory implements DataLoadProvider<ImageVideoWrapper, ImageResourceHolder> {
+    public final ResourceDecoder<File, ImageResourceHolder> fileDecoder;
+    public final ResourceDecoder<ImageVideoWrapper, ImageResourceHolder> streamDecoder;
+    public final ResourceEncoder<ImageResourceHolder> encoder;
+    public final Encoder<ImageVideoWrapper> sourceEncoder;
 
-    public ImageLoaderFactory(DataLoadProvider<StreamData, Bitmap> bitmapProvider,
+    public ImageLoaderFactory(DataLoadProvider<ImageVideoWrapper, Bitmap> bitmapProvider,
                                 DataLoadProvider<InputStream, GifDrawable> gifProvider, BitmapPool bitmapPool) {
         // One ResourceDecoder serves both stream decoding and, through InputStreamImageDecoder,
         // file decoding, so both paths sniff for GIF the same way.
-        ResourceDecoder streamBitmapDecoder =
-                new ResourceDecoder(bitmapProvider.getDecoder(), gifProvider.getDecoder(), bitmapPool);
-        fileDecoder = new CacheModelLoader<>(new InputStreamImageDecoder(streamBitmapDecoder));
+        image.resource.ResourceDecoder streamBitmapDecoder =
+                new image.resource.ResourceDecoder(bitmapProvider.getSourceDecoder(), gifProvider.getSourceDecoder(), bitmapPool);
+        fileDecoder = new FileToStreamDecoder<>(new InputStreamImageDecoder(streamBitmapDecoder));
 
         streamDecoder = streamBitmapDecoder;
 
@@ -44,22 +44,22 @@ public class ImageLoaderFactory implements DataLoadProvider<StreamData, ImageRes
     }
 
     @Override
-    public SourceEncoder<StreamData> getSourceEncoder() {
+    public Encoder<ImageVideoWrapper> getSourceEncoder() {
         return sourceEncoder;
     }
 
     @Override
-    public Encoder<ImageResourceHolder> getEncoder() {
+    public ResourceEncoder<ImageResourceHolder> getEncoder() {
         return encoder;
     }
 
     @Override
-    public Decoder<StreamData, ImageResourceHolder> getDecoder() {
+    public ResourceDecoder<ImageVideoWrapper, ImageResourceHolder> getSourceDecoder() {
         return streamDecoder;
     }
 
     @Override
-    public Decoder<File, ImageResourceHolder> getFileDecoder() {
+    public ResourceDecoder<File, ImageResourceHolder> getCacheDecoder() {
         return fileDecoder;
     }
 

@@ -2,22 +2,22 @@ package image.resource;
 
 import android.graphics.Bitmap;
 
-import codec.Encoder;
-import gif.GifDrawable;
-import resource.Resource;
+import com.bumptech.glide.load.ResourceEncoder;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.load.engine.Resource;
 
 import java.io.OutputStream;
 
 /**
  * ImageResourceEncoder
  */
-public class ImageResourceEncoder implements Encoder<ImageResourceHolder> {
+public class ImageResourceEncoder implements ResourceEncoder<ImageResourceHolder> {
 
-    public final Encoder<Bitmap> bitmapEncoder;
-    public final Encoder<GifDrawable> gifEncoder;
+    public final ResourceEncoder<Bitmap> bitmapEncoder;
+    public final ResourceEncoder<GifDrawable> gifEncoder;
     public String id;
 
-    public ImageResourceEncoder(Encoder<Bitmap> bitmapEncoder, Encoder<GifDrawable> gifEncoder) {
+    public ImageResourceEncoder(ResourceEncoder<Bitmap> bitmapEncoder, ResourceEncoder<GifDrawable> gifEncoder) {
         this.bitmapEncoder = bitmapEncoder;
         this.gifEncoder = gifEncoder;
     }

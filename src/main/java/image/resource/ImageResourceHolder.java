@@ -2,8 +2,8 @@ package image.resource;
 
 import android.graphics.Bitmap;
 
-import gif.GifDrawable;
-import resource.Resource;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.load.engine.Resource;
 
 /**
  * image resource holder

@@ -2,12 +2,12 @@ package image.resource;
 
 import android.graphics.Bitmap;
 
-import app.bitmappool.BitmapPool;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 
-import codec.Transformation;
-import gif.GifDrawable;
-import gif.GifDrawableTransformation;
-import resource.Resource;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.load.resource.gif.GifDrawableTransformation;
+import com.bumptech.glide.load.engine.Resource;
 
 /**
  * ImageResourceTransformer

@@ -1,8 +1,8 @@
 package image.resource;
 
-import codec.Decoder;
-import model.StreamData;
-import resource.Resource;
+import com.bumptech.glide.load.ResourceDecoder;
+import com.bumptech.glide.load.model.ImageVideoWrapper;
+import com.bumptech.glide.load.engine.Resource;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -10,10 +10,10 @@ import java.io.InputStream;
 /**
  * image decoder for {@link InputStream}
  */
-public class InputStreamImageDecoder implements Decoder<InputStream, ImageResourceHolder> {
-    public final Decoder<StreamData, ImageResourceHolder> wrappedDecoder;
+public class InputStreamImageDecoder implements ResourceDecoder<InputStream, ImageResourceHolder> {
+    public final ResourceDecoder<ImageVideoWrapper, ImageResourceHolder> wrappedDecoder;
 
-    public InputStreamImageDecoder(Decoder<StreamData, ImageResourceHolder> wrappedDecoder) {
+    public InputStreamImageDecoder(ResourceDecoder<ImageVideoWrapper, ImageResourceHolder> wrappedDecoder) {
         this.wrappedDecoder = wrappedDecoder;
     }
 
@@ -22,7 +22,7 @@ public class InputStreamImageDecoder implements Decoder<InputStream, ImageResour
             throws IOException {
         // The null tag and the present stream send ResourceDecoder down its type-sniffing stream
         // path.
-        StreamData data = new StreamData(source, null);
+        ImageVideoWrapper data = new ImageVideoWrapper(source, null);
         return wrappedDecoder.decode(data, width, height);
     }
 

@@ -4,15 +4,14 @@ import android.graphics.Bitmap;
 
 import app.bitmappool.BitmapPool;
 import app.image.bitmap.BitmapResource;
-import bitmap.ImageHeaderParser;
+import com.bumptech.glide.load.resource.bitmap.ImageHeaderParser;
 
 import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream;
 
-import codec.Decoder;
-import gif.GifDrawable;
-import model.StreamData;
-import resource.Resource;
-import util.ByteArrayPool;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.load.model.ImageVideoWrapper;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.util.ByteArrayPool;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -20,7 +19,7 @@ import java.io.InputStream;
 /**
  * ResourceDecoder
  */
-public class ResourceDecoder implements Decoder<StreamData, ImageResourceHolder> {
+public class ResourceDecoder implements com.bumptech.glide.load.ResourceDecoder<ImageVideoWrapper, ImageResourceHolder> {
 
     public static final ImageTypeParser DEFAULT_PARSER = new ImageTypeParser();
     public static final BufferedStreamWrapper DEFAULT_WRAPPER = new BufferedStreamWrapper();
@@ -29,20 +28,20 @@ public class ResourceDecoder implements Decoder<StreamData, ImageResourceHolder>
      */
     public static final int MARK_LIMIT = 2048;
 
-    public final Decoder<StreamData, Bitmap> bitmapDecoder;
-    public final Decoder<InputStream, GifDrawable> gifDecoder;
+    public final com.bumptech.glide.load.ResourceDecoder<ImageVideoWrapper, Bitmap> bitmapDecoder;
+    public final com.bumptech.glide.load.ResourceDecoder<InputStream, GifDrawable> gifDecoder;
     public final BitmapPool bitmapPool;
     public final ImageTypeParser parser;
     public final BufferedStreamWrapper wrapper;
     public String id;
 
-    public ResourceDecoder(Decoder<StreamData, Bitmap> bitmapDecoder,
-                           Decoder<InputStream, GifDrawable> gifDecoder, BitmapPool bitmapPool) {
+    public ResourceDecoder(com.bumptech.glide.load.ResourceDecoder<ImageVideoWrapper, Bitmap> bitmapDecoder,
+                           com.bumptech.glide.load.ResourceDecoder<InputStream, GifDrawable> gifDecoder, BitmapPool bitmapPool) {
         this(bitmapDecoder, gifDecoder, bitmapPool, DEFAULT_PARSER, DEFAULT_WRAPPER);
     }
 
-    public ResourceDecoder(Decoder<StreamData, Bitmap> bitmapDecoder,
-                    Decoder<InputStream, GifDrawable> gifDecoder, BitmapPool bitmapPool, ImageTypeParser parser,
+    public ResourceDecoder(com.bumptech.glide.load.ResourceDecoder<ImageVideoWrapper, Bitmap> bitmapDecoder,
+                    com.bumptech.glide.load.ResourceDecoder<InputStream, GifDrawable> gifDecoder, BitmapPool bitmapPool, ImageTypeParser parser,
                     BufferedStreamWrapper wrapper) {
         this.bitmapDecoder = bitmapDecoder;
         this.gifDecoder = gifDecoder;
@@ -52,11 +51,11 @@ public class ResourceDecoder implements Decoder<StreamData, ImageResourceHolder>
     }
 
     @Override
-    public Resource<ImageResourceHolder> decode(StreamData source, int width, int height)
+    public Resource<ImageResourceHolder> decode(ImageVideoWrapper source, int width, int height)
             throws IOException {
         // The buffer is borrowed from a shared pool and returned even when decoding throws. The
         // wrapped stream backed by it must not outlive this call.
-        ByteArrayPool pool = ByteArrayPool.getInstance();
+        ByteArrayPool pool = ByteArrayPool.get();
         byte[] tempBytes = pool.getBytes();
         ImageResourceHolder holder;
         try {
@@ -77,7 +76,7 @@ public class ResourceDecoder implements Decoder<StreamData, ImageResourceHolder>
         return id;
     }
 
-    private ImageResourceHolder decodeBitmapOrGif(StreamData data, int width, int height,
+    private ImageResourceHolder decodeBitmapOrGif(ImageVideoWrapper data, int width, int height,
                                                   byte[] bytes) throws IOException {
         ImageResourceHolder result = null;
         // Only a stream can be sniffed for GIF. Without one, the data goes to the bitmap decoder
@@ -90,7 +89,7 @@ public class ResourceDecoder implements Decoder<StreamData, ImageResourceHolder>
         return result;
     }
 
-    private ImageResourceHolder decodeBitmap(StreamData data, int width, int height)
+    private ImageResourceHolder decodeBitmap(ImageVideoWrapper data, int width, int height)
             throws IOException {
         Resource<Bitmap> bitmapResource = bitmapDecoder.decode(data, width, height);
         return bitmapResource != null ? new ImageResourceHolder(bitmapResource, null) : null;
@@ -115,7 +114,7 @@ public class ResourceDecoder implements Decoder<StreamData, ImageResourceHolder>
         return result;
     }
 
-    private ImageResourceHolder decodeStream(StreamData data, int width, int height,
+    private ImageResourceHolder decodeStream(ImageVideoWrapper data, int width, int height,
                                              byte[] bytes) throws IOException {
         InputStream bufferedStream = wrapper.wrap(data.getStream(), bytes);
         // Mark before parsing so that reset rewinds to the first byte and the decoders see the
@@ -130,7 +129,7 @@ public class ResourceDecoder implements Decoder<StreamData, ImageResourceHolder>
         // Non-GIF data, or a GIF the gif decoder returned null for, is decoded as a bitmap from
         // the buffered stream with the original tag.
         if (result == null) {
-            StreamData forBitmapData = new StreamData(bufferedStream, data.getTag());
+            ImageVideoWrapper forBitmapData = new ImageVideoWrapper(bufferedStream, data.getFileDescriptor());
             result = decodeBitmap(forBitmapData, width, height);
         }
         return result;
@@ -138,7 +137,7 @@ public class ResourceDecoder implements Decoder<StreamData, ImageResourceHolder>
 
     public static class ImageTypeParser {
         public ImageHeaderParser.ImageType parse(InputStream is) throws IOException {
-            return new ImageHeaderParser(is).parseType();
+            return new ImageHeaderParser(is).getType();
         }
     }
 

@@ -38,7 +38,7 @@ public class OrderItemAdapter extends BaseViewHolderAdapter<HashMap<String, Stri
     }
 
     @Override
-    public void convert(ViewHolder helper, final HashMap<String, String> item, int position)
+    public void bindView(ViewHolder helper, final HashMap<String, String> item, int position)
     {
         View payment_layout=helper.findView(R.id.payment_layout);
 

@@ -35,6 +35,7 @@ public class CalendarView extends View {
     private int showYear;
     private int showMonth;
     private boolean yearMode;
+    private int selectYear;
     private int selectMode = SELECT_DEFAULT;
     private Calendar selected;
     private Calendar rangeStart;
@@ -158,7 +159,7 @@ public class CalendarView extends View {
 
     public void showYearSelectLayout(int year) {
         yearMode = true;
-        showYear = year;
+        selectYear = year;
         invalidate();
     }
 
@@ -210,10 +211,10 @@ public class CalendarView extends View {
 
     private void turn(int step) {
         if (yearMode) {
-            showYear += step;
+            selectYear += step;
             invalidate();
             if (yearChangeListener != null) {
-                yearChangeListener.onYearChange(showYear);
+                yearChangeListener.onYearChange(selectYear);
             }
             return;
         }
@@ -240,7 +241,7 @@ public class CalendarView extends View {
             int row = (int) (y / (getHeight() / 4f));
             if (column >= 0 && column < 3 && row >= 0 && row < 4) {
                 yearMode = false;
-                showMonth(showYear, row * 3 + column + 1);
+                showMonth(selectYear, row * 3 + column + 1);
             }
             return;
         }
@@ -336,7 +337,7 @@ public class CalendarView extends View {
         for (int i = 0; i < 12; i++) {
             float cx = (i % 3) * cellWidth + cellWidth / 2;
             float cy = (i / 3) * cellHeight + cellHeight / 2;
-            textPaint.setColor(showYear == curYear && i + 1 == curMonth ? 0xFF1E90FF : 0xFF333333);
+            textPaint.setColor(selectYear == curYear && i + 1 == curMonth ? 0xFF1E90FF : 0xFF333333);
             canvas.drawText((i + 1) + "月", cx, cy, textPaint);
         }
     }

@@ -37,10 +37,6 @@ public class SimpleRatingBar extends View {
         invalidate();
     }
 
-    public float getRating() {
-        return rating;
-    }
-
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int star = (int) (20 * getResources().getDisplayMetrics().density);

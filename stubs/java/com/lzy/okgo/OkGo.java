@@ -3,11 +3,10 @@ package com.lzy.okgo;
 /**
  * Stand-in for OkGo 3 (com.lzy.okgo.OkGo), written from the project's calls: the global setup
  * (application, OkHttpClient, cache mode and time, retry count), the post/get request factories and
- * cancelling. The requests run on okhttp3; callback steps are delivered on the main Looper.
+ * cancelling all calls. The requests run on okhttp3; callback steps are delivered on the main Looper.
  */
 
 import android.app.Application;
-import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -15,7 +14,6 @@ import com.lzy.okgo.cache.CacheMode;
 import com.lzy.okgo.request.GetRequest;
 import com.lzy.okgo.request.PostRequest;
 
-import okhttp3.Call;
 import okhttp3.OkHttpClient;
 
 public class OkGo {
@@ -53,10 +51,6 @@ public class OkGo {
         return this;
     }
 
-    public Context getContext() {
-        return context;
-    }
-
     public Handler getDelivery() {
         return mDelivery;
     }
@@ -78,17 +72,9 @@ public class OkGo {
         return this;
     }
 
-    public CacheMode getCacheMode() {
-        return mCacheMode;
-    }
-
     public OkGo setCacheTime(long cacheTime) {
         mCacheTime = cacheTime;
         return this;
-    }
-
-    public long getCacheTime() {
-        return mCacheTime;
     }
 
     /** How many times a request that failed with an IOException is sent again. */
@@ -99,17 +85,6 @@ public class OkGo {
 
     public int getRetryCount() {
         return mRetryCount;
-    }
-
-    /** Cancels the queued and running calls whose request carries this tag. */
-    public void cancelTag(Object tag) {
-        if (tag == null) return;
-        for (Call call : getOkHttpClient().dispatcher().queuedCalls()) {
-            if (tag.equals(call.request().tag())) call.cancel();
-        }
-        for (Call call : getOkHttpClient().dispatcher().runningCalls()) {
-            if (tag.equals(call.request().tag())) call.cancel();
-        }
     }
 
     public void cancelAll() {

@@ -29,9 +29,9 @@ import java.util.List;
  */
 public class Banner extends FrameLayout {
 
-    public static final int NOT_INDICATOR = 0;
-    public static final int CIRCLE_INDICATOR = 1;
-    public static final int NUM_INDICATOR = 2;
+    protected static final int NOT_INDICATOR = 0;
+    protected static final int CIRCLE_INDICATOR = 1;
+    protected static final int NUM_INDICATOR = 2;
 
     protected final ViewPager viewPager;
     protected final List<Object> imageUrls = new ArrayList<>();
@@ -155,12 +155,12 @@ public class Banner extends FrameLayout {
         start();
     }
 
-    public void startAutoPlay() {
+    protected void startAutoPlay() {
         removeCallbacks(task);
         postDelayed(task, delayTime);
     }
 
-    public void stopAutoPlay() {
+    protected void stopAutoPlay() {
         removeCallbacks(task);
     }
 
@@ -193,7 +193,7 @@ public class Banner extends FrameLayout {
     /**
      * Page position to image position.
      */
-    public int toRealPosition(int position) {
+    protected int toRealPosition(int position) {
         if (count <= 1) {
             return 0;
         }

@@ -31,6 +31,8 @@ import java.util.List;
 import network.JsonCallback2;
 import app.model.Label;
 import model.ResponseData;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.model.Response;
 
 /**
  * Shows the goods of one exchange order, each with a cancel button that opens a reason dialog and
@@ -175,11 +177,11 @@ public class ExchangeGoodRecordAdapter extends RecyclerView.Adapter<ExchangeGood
                         batch.add(status_query);
                         com.google.gson.Gson converter = new com.google.gson.Gson();
                         converter.toJson(batch);
-                        ib.b_2.w("https://app.example/app/upserts")
+                        OkGo.<ResponseData<Object>>post("https://app.example/app/upserts")
                                 .params("par", converter.toJson(batch))
                                 .execute(new JsonCallback2<ResponseData<Object>>((Activity) context, true) {
                                     @Override
-                                    public void onSuccess(tb.f_2<ResponseData<Object>> response, String body) {
+                                    public void onSuccess(Response<ResponseData<Object>> response, String body) {
                                         ToastUtil.showToast(mContext, "撤销申请提交成功");
                                         org.greenrobot.eventbus.EventBus.getDefault().post(new Label(""));
                                         dialog.dismiss();
@@ -188,7 +190,7 @@ public class ExchangeGoodRecordAdapter extends RecyclerView.Adapter<ExchangeGood
                                     // A success without data is handled exactly like a success
                                     // with data.
                                     @Override
-                                    public void onSuccessNotData(tb.f_2<ResponseData<Object>> response, String body) {
+                                    public void onSuccessNotData(Response<ResponseData<Object>> response, String body) {
                                         super.onSuccessNotData(response, body);
                                         ToastUtil.showToast(mContext, "撤销申请提交成功");
                                         org.greenrobot.eventbus.EventBus.getDefault().post(new Label(""));

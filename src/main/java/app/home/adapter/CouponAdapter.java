@@ -44,7 +44,7 @@ public class CouponAdapter extends RecyclerView.Adapter<CouponAdapter.CouponHold
             }
         });
         //加载状态图标
-        com.bumptech.glide.Glide.with(this.context).B(R.mipmap.coupons_one_status).D(holder.iconImage);
+        com.bumptech.glide.Glide.with(this.context).load(R.mipmap.coupons_one_status).into(holder.iconImage);
 
         CouponsVo couponsVo = coupons.get(position);
 

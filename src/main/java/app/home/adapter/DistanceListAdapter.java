@@ -50,7 +50,7 @@ public class DistanceListAdapter extends RecyclerView.Adapter<DistanceListAdapte
             @Override
             public void onClick(View v){
                 if (listener != null) {
-                    listener.onItemClick4(v, (int)v.getTag());
+                    listener.onDistanceClick(v, (int)v.getTag());
                 }
             }
         });
@@ -64,7 +64,7 @@ public class DistanceListAdapter extends RecyclerView.Adapter<DistanceListAdapte
     }
 
     public static interface OnDistanceClickListener{
-        public void onItemClick4(View v, int position);
+        public void onDistanceClick(View v, int position);
     }
 
     public void setOnItemClickListener(OnDistanceClickListener listener){

@@ -27,7 +27,7 @@ public class MenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     @Override
     public int getItemViewType(int position) {
-        if (items.get(position).getType() == TYPE_ONE) {
+        if (items.get(position).getItemType() == TYPE_ONE) {
             return TYPE_ONE;
         } else {
             return TYPE_TWO;

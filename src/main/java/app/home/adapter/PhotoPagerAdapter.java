@@ -29,19 +29,19 @@ public class PhotoPagerAdapter extends android.support.v4.view.PagerAdapter {
 
     //移除页面视图
     @Override
-    public void b(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         container.removeView((View) object);
     }
 
     //页面数量
     @Override
-    public int e() {
+    public int getCount() {
         return items.size();
     }
 
     //创建页面视图，按数据类型加载图片
     @Override
-    public Object j(ViewGroup container, int position) {
+    public Object instantiateItem(ViewGroup container, int position) {
         // Each page gets a new PhotoView; views are not reused between pages.
         PhotoView photoView = new PhotoView(context);
 
@@ -72,7 +72,7 @@ public class PhotoPagerAdapter extends android.support.v4.view.PagerAdapter {
 
     //判断视图是否属于该页面
     @Override
-    public boolean k(View view, Object object) {
+    public boolean isViewFromObject(View view, Object object) {
         // The PhotoView returned when a page is created serves as its key, so an identity
         // comparison is enough.
         return view == object;

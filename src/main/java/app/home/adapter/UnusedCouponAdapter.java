@@ -43,7 +43,7 @@ public class UnusedCouponAdapter extends RecyclerView.Adapter<UnusedCouponAdapte
         if (couponType==1) {
             //使用了的 调整布局
             holder.headerLayout.setBackgroundResource(R.mipmap.coupons_tow_bg);
-            com.bumptech.glide.Glide.with(this.context).B(R.mipmap.coupons_tow_status).D(holder.iconImage);
+            com.bumptech.glide.Glide.with(this.context).load(R.mipmap.coupons_tow_status).into(holder.iconImage);
 
             holder.bottomLayout.setBackgroundResource(R.mipmap.coupons_tow_bottom_bg);
             holder.fillText.setBackgroundResource(R.drawable.bg_mall_search_s);
@@ -67,7 +67,7 @@ public class UnusedCouponAdapter extends RecyclerView.Adapter<UnusedCouponAdapte
 
         }else if (couponType==2) {
             holder.headerLayout.setBackgroundResource(R.mipmap.coupons_tow_bg);
-            com.bumptech.glide.Glide.with(this.context).B(R.mipmap.coupons_three_status).D(holder.iconImage);
+            com.bumptech.glide.Glide.with(this.context).load(R.mipmap.coupons_three_status).into(holder.iconImage);
 
             holder.bottomLayout.setBackgroundResource(R.mipmap.coupons_tow_bottom_bg);
             holder.fillText.setBackgroundResource(R.drawable.bg_mall_search_s);

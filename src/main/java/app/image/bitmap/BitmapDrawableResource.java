@@ -3,8 +3,8 @@ package app.image.bitmap;
 import android.graphics.drawable.BitmapDrawable;
 
 import app.bitmappool.BitmapPool;
-import app.drawable.DrawableResource;
-import app.util.BitmapUtil;
+import com.bumptech.glide.load.resource.drawable.DrawableResource;
+import com.bumptech.glide.util.Util;
 
 /**
  * Drawable wrapper whose bitmap is returned to the pool on recycle.
@@ -27,6 +27,6 @@ public class BitmapDrawableResource extends DrawableResource<BitmapDrawable> {
     @Override
     public int getSize() {
         // The size reported is that of the underlying bitmap.
-        return BitmapUtil.getBitmapSize(drawable.getBitmap());
+        return Util.getBitmapByteSize(drawable.getBitmap());
     }
 }

@@ -3,8 +3,8 @@ package app.image.bitmap;
 import android.graphics.Bitmap;
 
 import app.bitmappool.BitmapPool;
-import app.engine.Resource;
-import app.util.BitmapUtil;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.util.Util;
 
 public class BitmapResource implements Resource<Bitmap> {
     public final Bitmap bitmap;
@@ -48,6 +48,6 @@ public class BitmapResource implements Resource<Bitmap> {
     @Override
     public int getSize() {
         // Computed from the bitmap each time it is called.
-        return BitmapUtil.getBitmapSize(bitmap);
+        return Util.getBitmapByteSize(bitmap);
     }
 }

@@ -3,8 +3,8 @@ package com.dorravio.app;
 import android.app.Application;
 import android.content.Context;
 
-import api.ApiUrls;
-import cache.CacheMode;
+import config.ApiUrls;
+import com.lzy.okgo.cache.CacheMode;
 import com.baidu.mapapi.SDKInitializer;
 import com.dorravio.app.bdt_common.utils.CrashHandler;
 import com.dorravio.app.bdt_common.utils.Density;
@@ -12,14 +12,14 @@ import com.mob.MobSDK;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.commonsdk.UMConfigure;
 import app.constants.AppConfig;
-import http.HttpClient;
+import com.lzy.okgo.OkGo;
 
 import java.net.Proxy;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
 import com.alibaba.android.arouter.launcher.ARouter;
-import ssl.SslHelper;
+import com.lzy.okgo.https.HttpsUtils;
 import android.support.multidex.MultiDex;
 
 /**
@@ -69,20 +69,20 @@ public class BdtApp extends Application {
         builderIm.writeTimeout(timeoutInMills, TimeUnit.MILLISECONDS);//设置写的超时时间
         builderIm.connectTimeout(timeoutInMills, TimeUnit.MILLISECONDS);//设置连接超时时间
         //设置SSL与主机名校验
-        SslHelper.Config sslConfig2 = SslHelper.createConfig();
+        HttpsUtils.SSLParams sslConfig2 = HttpsUtils.getSslSocketFactory();
         // The socket factory and trust manager come from the same config object and must be passed
         // together.
-        builderIm.sslSocketFactory(sslConfig2.socketFactory, sslConfig2.trustManager);
-        builderIm.hostnameVerifier(SslHelper.hostnameVerifier);
+        builderIm.sslSocketFactory(sslConfig2.sSLSocketFactory, sslConfig2.trustManager);
+        builderIm.hostnameVerifier(HttpsUtils.UnSafeHostnameVerifier);
         //取消代理
         builderIm.proxy(Proxy.NO_PROXY);
         //初始化网络请求框架
-        HttpClient.builder()
-                .context(this)
-                .okHttpClient(builderIm.build())
-                .cacheMode(CacheMode.NO_CACHE)
-                .timeout(-1L)
-                .retryCount(1);
+        OkGo.getInstance()
+                .init(this)
+                .setOkHttpClient(builderIm.build())
+                .setCacheMode(CacheMode.NO_CACHE)
+                .setCacheTime(-1L)
+                .setRetryCount(1);
         //初始化友盟统计
         UMConfigure.init(this, ApiUrls.UMENG_APP_KEY, "UM",
                 UMConfigure.DEVICE_TYPE_PHONE, null);

@@ -27,6 +27,14 @@ public class HttpParams {
         values.add(value);
     }
 
+    public void put(String key, int value, boolean... isReplace) {
+        put(key, String.valueOf(value), isReplace);
+    }
+
+    public void put(String key, double value, boolean... isReplace) {
+        put(key, String.valueOf(value), isReplace);
+    }
+
     public void put(String key, File file) {
         if (key == null || file == null) return;
         List<File> files = fileParamsMap.get(key);

@@ -336,10 +336,6 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         }
     }
 
-    public RefreshState getState() {
-        return mState;
-    }
-
     // ---------------------------------------------------------------- RefreshLayout
 
     @Override

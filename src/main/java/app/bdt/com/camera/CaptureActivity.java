@@ -32,12 +32,13 @@ import android.widget.Toast;
 import app.adapter.GroupAdapter;
 import app.bdt.com.camera.view.ViewfinderView;
 
-import bean.ApiResponse;
+import model.ApiResponse;
 
 import network.DialogJsonCallback;
 
 import camera.CameraManager;
 
+import com.dorravio.app.R;
 import com.dorravio.app.bdt_common.base.impl.BaseActivity;
 import com.dorravio.app.bdt_common.utils.EventStatisticsUtil;
 import com.dorravio.app.bdt_common.utils.FindPermissionsUtils;
@@ -51,7 +52,7 @@ import app.constants.AppConfig;
 import decoding.CaptureHandler;
 import decoding.InactivityTimer;
 
-import event.EventIds;
+import statistics.EventIds;
 
 import model.DataTableRequest;
 import model.ModelData;
@@ -61,6 +62,9 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Vector;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.request.PostRequest;
+import com.lzy.okgo.model.Response;
 
 /**
  * Opens the camera, scans a code and returns its text as the "uuid" result.
@@ -117,7 +121,7 @@ public class CaptureActivity extends BaseActivity implements //
     }
 
     @Override
-    public void initClickListeners() {
+    public void initWidgets() {
         moreGoodsLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -340,7 +344,7 @@ public class CaptureActivity extends BaseActivity implements //
             // Spaces are stripped first, then anything up to and including the first "O." is
             // dropped when the text holds "NO.". For example, "NO. 12345" becomes "NO.12345" and
             // returns "12345". Any other text is returned whole.
-            String uuidInfo = rawResult.f().replace(" ","");
+            String uuidInfo = rawResult.getText().replace(" ","");
             if(uuidInfo.contains("NO.")){
                 String[] subInfo = uuidInfo.split("O.",2);
                 result.putExtra("uuid", subInfo[1]);
@@ -415,13 +419,13 @@ public class CaptureActivity extends BaseActivity implements //
         reqData.put("type","4");
         reqData.put("source","-10");
         String url =  "https://app.station-pay.example/station/nearbyStation";
-        ((ub.f_2)ib.b_2.w(url).params("par",new com.google.gson.Gson().toJson(reqData), new boolean[0]))
-                .execute(new DialogJsonCallback<ApiResponse<List<HashMap<String,Object>>>>(this,true,loadingView) {
+        ((PostRequest)OkGo.post(url).params("par",new com.google.gson.Gson().toJson(reqData), new boolean[0]))
+                .execute(new DialogJsonCallback<ApiResponse<List<HashMap<String,Object>>>>(this,true,statusView) {
                     @Override
-                    public void onSuccess(tb.f_2<ApiResponse<List<HashMap<String,Object>>>> response, String msg) {
+                    public void onSuccess(Response<ApiResponse<List<HashMap<String,Object>>>> response, String msg) {
                         super.onSuccess(response, msg);
                         try {
-                            List<HashMap<String,Object>> dataList = response.a().data;
+                            List<HashMap<String,Object>> dataList = response.body().data;
                             // A reply without data leaves the list and sheet as they were.
                             if(dataList == null){
                                 return;
@@ -460,7 +464,7 @@ public class CaptureActivity extends BaseActivity implements //
                     }
 
                     @Override
-                    public void onSuccessNotData(tb.f_2<ApiResponse<List<HashMap<String,Object>>>> response, String msg) {
+                    public void onSuccessNotData(Response<ApiResponse<List<HashMap<String,Object>>>> response, String msg) {
                         super.onSuccessNotData(response, msg);
                         // No stations means no sheet.
                         bottomSheetLayout.setVisibility(View.GONE);

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.dorravio.app.bdt_common.activity.PhotoViewerActivity;
+import com.dorravio.app.home.activity.PhotoViewerActivity;
 import com.dorravio.app.bdt_common.base.impl.BaseActivity;
 import com.dorravio.app.bdt_common.utils.GlideUtils;
 import com.dorravio.app.bdt_common.utils.ToastUtil;

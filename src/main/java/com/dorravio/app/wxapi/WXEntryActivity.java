@@ -22,14 +22,14 @@ import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import org.greenrobot.eventbus.EventBus;
-import okgo.OkGo;
+import com.lzy.okgo.OkGo;
 import com.google.gson.internal.LinkedTreeMap;
-import api.ApiResponse;
+import model.ApiResponse;
 import com.alibaba.android.arouter.launcher.ARouter;
 import event.WechatLoginEvent;
 import network.DialogJsonCallback;
 import app.constants.AppConfig;
-import request.PostRequest;
+import com.lzy.okgo.request.PostRequest;
 
 import java.io.IOException;
 import java.util.List;
@@ -212,7 +212,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler,
                 }
 
                 @Override
-                public void onSuccess(model.Response<ApiResponse<Object>> response, String message) {
+                public void onSuccess(com.lzy.okgo.model.Response<ApiResponse<Object>> response, String message) {
                     List<LinkedTreeMap> rows = (List<LinkedTreeMap>) response.body().data;
                     int code = response.body().code;
                     if (code == 1) {
@@ -234,7 +234,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler,
                 }
 
                 @Override
-                public void onSuccessNotData(model.Response<ApiResponse<Object>> response, String message) {
+                public void onSuccessNotData(com.lzy.okgo.model.Response<ApiResponse<Object>> response, String message) {
                     super.onSuccessNotData(response, message);
                     preManager.setUnionid("");
                     preManager.setOpenid("");

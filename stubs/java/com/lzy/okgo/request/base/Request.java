@@ -57,10 +57,6 @@ public abstract class Request<T, R extends Request> {
         return url;
     }
 
-    public HttpParams getParams() {
-        return params;
-    }
-
     /** The first value of a text parameter, or null. */
     public String getUrlParam(String key) {
         List<String> values = params.urlParamsMap.get(key);

@@ -36,11 +36,6 @@ public class ClassicsHeader extends TextView implements RefreshHeader {
         setText(REFRESH_HEADER_PULLING);
     }
 
-    public ClassicsHeader setTextSizeTitle(float size) {
-        setTextSize(TypedValue.COMPLEX_UNIT_SP, size);
-        return this;
-    }
-
     @Override
     public View getView() {
         return this;

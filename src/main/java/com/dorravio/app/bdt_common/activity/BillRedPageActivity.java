@@ -24,12 +24,14 @@ import com.dorravio.app.bdt_common.utils.StatusBarUtil;
 import com.dorravio.app.bdt_common.utils.ToastUtil;
 import com.dorravio.app.bdt_common.view.CustomDialog;
 
-import apimodel.ApiResponse;
+import model.ApiResponse;
 import network.DialogJsonCallback;
-import tb.f_2;
+import com.lzy.okgo.model.Response;
 
 import java.util.HashMap;
 import java.util.Map;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.request.GetRequest;
 
 public class BillRedPageActivity extends BaseActivity implements View.OnClickListener {
 
@@ -68,11 +70,11 @@ public class BillRedPageActivity extends BaseActivity implements View.OnClickLis
         Map<String, Object> map = new HashMap<>();
         map.put("sId", url);
         String jsonStr = new com.google.gson.Gson().toJson(map);
-        ub.b_2 request = (ub.b_2) ib.b_2.h("https://app.rewards-service.example/game/bill/getPrizesInfo")
+        GetRequest request = (GetRequest) OkGo.get("https://app.rewards-service.example/game/bill/getPrizesInfo")
                 .params("par", jsonStr);
         request.execute(new DialogJsonCallback<ApiResponse<BillRedPageBean>>(this, true) {
             @Override
-            public void onSuccess(f_2<ApiResponse<BillRedPageBean>> response, String msg) {
+            public void onSuccess(Response<ApiResponse<BillRedPageBean>> response, String msg) {
                 canOpen = true;
                 //加载成功开奖
                 if (viewId == R.id.img_one) {
@@ -90,7 +92,7 @@ public class BillRedPageActivity extends BaseActivity implements View.OnClickLis
                 rotateAnimatorThree.cancel();
 
                 //跳转展示弹框
-                prizeInfo = response.a().getData();
+                prizeInfo = response.body().getData();
                 Message msg1 = new Message();
                 msg1.what = 1;
                 prizeHandler.sendMessageDelayed(msg1, 1000);
@@ -117,13 +119,13 @@ public class BillRedPageActivity extends BaseActivity implements View.OnClickLis
         params.put("CONSUME_UUID", consumeUuid);
         params.put("CUSTOM_ID", customId);
         String jsonStr = new com.google.gson.Gson().toJson(params);
-        ub.b_2 req = (ub.b_2) ib.b_2.h("https://app.rewards-service.example/game/bill/getScanBillActivePageURL")
+        GetRequest req = (GetRequest) OkGo.get("https://app.rewards-service.example/game/bill/getScanBillActivePageURL")
                 .params("par", jsonStr);
         req.execute(new DialogJsonCallback<ApiResponse<String>>(this, true) {
             @Override
-            public void onSuccess(f_2<ApiResponse<String>> response, String msg) {
+            public void onSuccess(Response<ApiResponse<String>> response, String msg) {
                 try {
-                    activePageUrl = response.a().getData();
+                    activePageUrl = response.body().getData();
                     if (!TextUtils.isEmpty(activePageUrl)) {
                         if (activePageUrl.contains("?")) {
                             activePageUrl = activePageUrl + "&unionid=" + preManager.getUnionid() + "&uid=" + billUuid + "&mobile=" + preManager.gettelephoneNum() + "&client=4";
@@ -143,12 +145,12 @@ public class BillRedPageActivity extends BaseActivity implements View.OnClickLis
         params.put("unionId", preManager.getUnionid());
         params.put("customId", preManager.getCustomID());
         String jsonStr = new com.google.gson.Gson().toJson(params);
-        ub.b_2 req = (ub.b_2) ib.b_2.h("https://app.rewards-service.example/game/bill/redirectGamePage")
+        GetRequest req = (GetRequest) OkGo.get("https://app.rewards-service.example/game/bill/redirectGamePage")
                 .params("par", jsonStr);
         req.execute(new DialogJsonCallback<ApiResponse<String>>(this, true) {
             @Override
-            public void onSuccess(f_2<ApiResponse<String>> response, String msg) {
-               gamePageUrl=response.a().getData();
+            public void onSuccess(Response<ApiResponse<String>> response, String msg) {
+               gamePageUrl=response.body().getData();
             }
 
             @Override

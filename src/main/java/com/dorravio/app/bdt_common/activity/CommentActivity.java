@@ -51,7 +51,7 @@ import app.presenter2.ImageUploadPresenter;
 
 import app.adapter.CommentImageAdapter;
 
-import tagflow.TagAdapter;
+import com.zhy.view.flowlayout.TagAdapter;
 
 import app.localfile.LocalFileItem;
 
@@ -59,12 +59,11 @@ import app.constants.AppConfig;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 
-import http.HttpClient;
+import com.lzy.okgo.OkGo;
 
-import request.PostRequest;
-import request.PostRequest2;
+import com.lzy.okgo.request.PostRequest;
 
-import response.HttpResponse;
+import com.lzy.okgo.model.Response;
 
 import com.google.gson.Gson;
 
@@ -160,9 +159,9 @@ public class CommentActivity extends BaseActivity implements FileView.UploadView
             }
         };
         tagFlowLayout.setAdapter(tagAdapter);
-        tagFlowLayout.setOnSelectListener(new TagFlowLayout.b_2() {
+        tagFlowLayout.setOnSelectListener(new TagFlowLayout.OnSelectListener() {
             @Override
-            public void a(Set<Integer> selectPosSet) {
+            public void onSelected(Set<Integer> selectPosSet) {
                 // The string is rebuilt from scratch on every selection change, with each tag
                 // prefixed by a space, so selecting positions 0 and 2 gives " 服务态度好 交通便利" in the
                 // set's iteration order.
@@ -403,11 +402,11 @@ public class CommentActivity extends BaseActivity implements FileView.UploadView
                     .where("DELETE_FLAG").equal(1)
                     .setVersion(VersionUtils.getVersionName(this))
                     .setClient(4);
-            ((PostRequest2) HttpClient.postQuery("https://app.service.example/app/query")
+            ((PostRequest) OkGo.post("https://app.service.example/app/query")
                     .params("par", new Gson().toJson(query), new boolean[0]))
                     .execute(new JsonCallback2<ResponseData<List<CommentPresetVo>>>(this) {
                         @Override
-                        public void onSuccess(HttpResponse<ResponseData<List<CommentPresetVo>>> response, String tag) {
+                        public void onSuccess(Response<ResponseData<List<CommentPresetVo>>> response, String tag) {
                             super.onSuccess(response, tag);
                             List<CommentPresetVo> list = response.body().getData();
                             // The server presets replace the built-in tags, and initTagFlow runs
@@ -502,11 +501,11 @@ public class CommentActivity extends BaseActivity implements FileView.UploadView
     private void openActiveGroupUrl(String groupId) {
         Map<String, String> params = new HashMap<>();
         params.put("groupId", groupId);
-        ((PostRequest) HttpClient.post("https://app.service.example/app/custom/getActiveGroupURL")
+        ((PostRequest) OkGo.post("https://app.service.example/app/custom/getActiveGroupURL")
                 .params("par", new Gson().toJson(params), new boolean[0]))
                 .execute(new DialogJsonCallback<ApiResponse<String>>(this, true) {
                     @Override
-                    public void onSuccess(HttpResponse<ApiResponse<String>> response, String msg) {
+                    public void onSuccess(Response<ApiResponse<String>> response, String msg) {
                         try {
                             String responseData = response.body().getData();
                             if (TextUtils.isEmpty(responseData) || TextUtils.isEmpty(preManager.getUnionid())) {

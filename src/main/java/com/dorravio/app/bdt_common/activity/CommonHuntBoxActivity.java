@@ -16,10 +16,11 @@ import com.dorravio.app.bdt_common.utils.ToastUtil;
 
 import network.DialogJsonCallback;
 
-import tb.f_2;
+import com.lzy.okgo.model.Response;
 import model.ApiResponse;
 
 import java.util.HashMap;
+import com.lzy.okgo.OkGo;
 
 /**
  * Dialog-style screen that asks the server to open a box for one position, then hands over to a
@@ -99,7 +100,7 @@ public class CommonHuntBoxActivity extends BaseActivity {
         par.put("customId", preManager.getCustomID());
         par.put("position", target);
 
-        ib.b_2.<ApiResponse<HuntBoxInfoVo>>h("https://app.example/market/activity/h5/open")
+        OkGo.<ApiResponse<HuntBoxInfoVo>>get("https://app.example/market/activity/h5/open")
                 .params("par",new com.google.gson.Gson().toJson(par))
                 .execute(new DialogJsonCallback<ApiResponse<HuntBoxInfoVo>>((Activity) context,true) {
                     @Override
@@ -122,11 +123,11 @@ public class CommonHuntBoxActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onSuccess(f_2<ApiResponse<HuntBoxInfoVo>> response, String message) {
+                    public void onSuccess(Response<ApiResponse<HuntBoxInfoVo>> response, String message) {
                         super.onSuccess(response, message);
                         org.greenrobot.eventbus.EventBus.getDefault().post(new HuntBoxVo());
                         ToastUtil.showToast(mContext,message);
-                        HuntBoxInfoVo huntBoxInfoVo = response.a().getData();
+                        HuntBoxInfoVo huntBoxInfoVo = response.body().getData();
                         // Without data or a current prize, no result screen opens. The user sees
                         // only the toast, and this screen closes.
                         if(huntBoxInfoVo != null && huntBoxInfoVo.getCurrPrize() != null){

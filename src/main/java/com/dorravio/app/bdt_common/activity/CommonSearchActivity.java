@@ -25,6 +25,7 @@ import com.dorravio.app.bdt_common.view.CommonDialog;
 import com.dorravio.app.bdt_common.view.CustomEditText;
 import com.dorravio.app.bdt_common.view.ScrollRecyclerView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 
 import app.adapter.SearchHistoryAdapter;
@@ -39,15 +40,17 @@ import network.DialogJsonCallback;
 
 import model.ApiResponse;
 
-import jc.i_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 
-import tb.f_2;
+import com.lzy.okgo.model.Response;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.request.PostRequest;
 
 /**
  * 搜索界面
@@ -163,7 +166,7 @@ public class CommonSearchActivity extends BaseActivity implements SearchHistoryA
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.btn_search) {
-            refreshLayout2.a(false);
+            refreshLayout2.setNoMoreData(false);
             search();
         } else if (v.getId() == R.id.left_img_back) {
             finish();
@@ -380,13 +383,13 @@ public class CommonSearchActivity extends BaseActivity implements SearchHistoryA
         titleText4 = (TextView) findView(R.id.title_name);
         refreshLayout2 = (SmartRefreshLayout) findView(R.id.refreshLayout);
         showStatusView(StatusType.DEFAULT_STATUS, resultRecycler);
-        refreshLayout2.y(false);
-        refreshLayout2.B(new ClassicsFooter(this));//设置底部
+        refreshLayout2.setEnableRefresh(false);
+        refreshLayout2.setRefreshFooter(new ClassicsFooter(this));//设置底部
         //加载更多回调
-        refreshLayout2.K(new nc.b_2() {
+        refreshLayout2.setOnLoadMoreListener(new OnLoadMoreListener() {
 
             @Override
-            public void g(@NonNull i_2 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // Load-more continues from the number of results already shown and fetches 10 more
                 // for the saved keyword.
                 if (resultList != null) {
@@ -407,26 +410,26 @@ public class CommonSearchActivity extends BaseActivity implements SearchHistoryA
         // call sends start=20, length=10.
         params.put("start", page + "");
         params.put("length", pageSize + "");
-        ub.f_2<ApiResponse<List<HashMap<String, String>>>> pastData = ib.b_2.<ApiResponse<List<HashMap<String, String>>>>w("https://app.example/AppSearchDriver/doSearch")
+        PostRequest<ApiResponse<List<HashMap<String, String>>>> pastData = OkGo.<ApiResponse<List<HashMap<String, String>>>>post("https://app.example/AppSearchDriver/doSearch")
                 .params("param", CryptoUtil.encrypt(new com.google.gson.Gson().toJson(params)));
         pastData.execute(new DialogJsonCallback<ApiResponse<List<HashMap<String, String>>>>(this, false, statusView) {
 
             @Override
-            public void onSuccess(f_2<ApiResponse<List<HashMap<String, String>>>> response, String msg) {
+            public void onSuccess(Response<ApiResponse<List<HashMap<String, String>>>> response, String msg) {
                 super.onSuccess(response, msg);
-                List<HashMap<String, String>> newData = response.a().data;
+                List<HashMap<String, String>> newData = response.body().data;
                 // A batch of fewer than 9 items calls a(true). A new search from btn_search calls
                 // a(false) first.
                 if (newData.size() < 9) {
-                    refreshLayout2.a(true);
+                    refreshLayout2.setNoMoreData(true);
                 }
                 resultList.addAll(newData);
                 refreshLayout2.setVisibility(View.VISIBLE);
                 titleText4.setText("搜索结果");
                 resultAdapter.notifyDataSetChanged();
                 if (refreshLayout2 != null) {
-                    refreshLayout2.e();
-                    refreshLayout2.E();
+                    refreshLayout2.finishLoadMore();
+                    refreshLayout2.finishRefresh();
                 }
             }
 
@@ -435,18 +438,18 @@ public class CommonSearchActivity extends BaseActivity implements SearchHistoryA
                 super.onFail(msg);
                 ToastUtil.showToast(CommonSearchActivity.this, msg);
                 if (refreshLayout2 != null) {
-                    refreshLayout2.e();
-                    refreshLayout2.E();
+                    refreshLayout2.finishLoadMore();
+                    refreshLayout2.finishRefresh();
                 }
             }
 
             @Override
-            public void onSuccessNotData(f_2<ApiResponse<List<HashMap<String, String>>>> response, String msg) {
-                refreshLayout2.a(true);
+            public void onSuccessNotData(Response<ApiResponse<List<HashMap<String, String>>>> response, String msg) {
+                refreshLayout2.setNoMoreData(true);
                 // An empty reply while results are already shown leaves the list as it is. Only an
                 // empty first search uses the base no-data handling and shows the result pane.
                 if (resultList != null && resultList.size() > 0) {
-                    CommonSearchActivity.this.statusView.p();
+                    CommonSearchActivity.this.statusView.showSuccessLayout();
                 } else {
                     super.onSuccessNotData(response, msg);
                     refreshLayout2.setVisibility(View.VISIBLE);
@@ -454,8 +457,8 @@ public class CommonSearchActivity extends BaseActivity implements SearchHistoryA
                 }
 
                 if (refreshLayout2 != null) {
-                    refreshLayout2.e();
-                    refreshLayout2.E();
+                    refreshLayout2.finishLoadMore();
+                    refreshLayout2.finishRefresh();
                 }
             }
         });

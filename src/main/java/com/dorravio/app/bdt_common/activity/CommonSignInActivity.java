@@ -21,17 +21,20 @@ import com.dorravio.app.bdt_common.utils.ToastUtil;
 import com.dorravio.app.bdt_common.utils.WXBindingUtils;
 import com.dorravio.app.bdt_common.view.CustomDialog;
 import com.dorravio.app.bdt_common.view.RedActivityDialog;
+import com.haibin.calendarview.Calendar;
 import com.haibin.calendarview.CalendarView;
 
 import network.DialogJsonCallback;
 
 import model.ApiResponse;
 
-import tb.f_2;
+import com.lzy.okgo.model.Response;
 
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.request.GetRequest;
 
 /**
  * Shows the user's sign-in calendar, total days and the sign-in action. Only today's date is
@@ -52,7 +55,7 @@ public class CommonSignInActivity extends BaseActivity implements CalendarView.O
     /**
      * Static pass-through to createScheme with the same arguments.
      */
-    public static pa.c_2 createSchemeFor(CommonSignInActivity commonSignInActivity, int year, int month, int day, int color, String scheme) {
+    public static Calendar createSchemeFor(CommonSignInActivity commonSignInActivity, int year, int month, int day, int color, String scheme) {
         return commonSignInActivity.createScheme(year, month, day, color, scheme);
     }
 
@@ -148,12 +151,12 @@ public class CommonSignInActivity extends BaseActivity implements CalendarView.O
      */
     public void loadSignInData() {
         //调用方法获取用户的签到详情
-        ub.b_2 getSignInInfo = (ub.b_2) ib.b_2.h("https://app.fuelcard.example/app/queryCustomSign").params("customID", prefManager.getCustomID());
+        GetRequest getSignInInfo = (GetRequest) OkGo.get("https://app.fuelcard.example/app/queryCustomSign").params("customID", prefManager.getCustomID());
         getSignInInfo.execute(new DialogJsonCallback<ApiResponse<List<SignInVo>>>(this, true) {
             @Override
-            public void onSuccess(f_2<ApiResponse<List<SignInVo>>> response, String msg) {
+            public void onSuccess(Response<ApiResponse<List<SignInVo>>> response, String msg) {
                 try {
-                    signInList = response.a().data;
+                    signInList = response.body().data;
                     if (signInList != null && signInList.size() > 0) {
                         // Assumes records are ordered with today's entry, if any, last. The total
                         // count is read from the first record.
@@ -163,7 +166,7 @@ public class CommonSignInActivity extends BaseActivity implements CalendarView.O
                         //设置签到天数
                         signNumsText.setText("您已累计签到" + signInList.get(0).getSIGN_NUMS() + "天，继续加油!");
                         //设置签到日历
-                        Map<String, pa.c_2> calendarDayMap = new HashMap<>();
+                        Map<String, Calendar> calendarDayMap = new HashMap<>();
                         for (int i = 0; i < signInList.size(); i++) {
                             SignInVo signIn = signInList.get(i);
                             // DETAIL_DATA_ID must be 8 characters: year at 0-4, month at 4-6, day
@@ -208,8 +211,8 @@ public class CommonSignInActivity extends BaseActivity implements CalendarView.O
     /**
      * 设置数据
      */
-    private pa.c_2 createScheme(int year, int month, int day, int color, String text) {
-        pa.c_2 calendar = new pa.c_2();
+    private Calendar createScheme(int year, int month, int day, int color, String text) {
+        Calendar calendar = new Calendar();
         calendar.setYear(year);
         calendar.setMonth(month);
         calendar.setDay(day);
@@ -219,14 +222,14 @@ public class CommonSignInActivity extends BaseActivity implements CalendarView.O
     }
 
     @Override
-    public boolean onCalendarIntercept(pa.c_2 calendar) {
+    public boolean onCalendarIntercept(Calendar calendar) {
         // Every day except today is intercepted, and the empty click handler below ignores taps on
         // those days.
         return !calendar.isCurrentDay();
     }
 
     @Override
-    public void onCalendarInterceptClick(pa.c_2 calendar, boolean isClick) {
+    public void onCalendarInterceptClick(Calendar calendar, boolean isClick) {
     }
 
     /**
@@ -246,10 +249,10 @@ public class CommonSignInActivity extends BaseActivity implements CalendarView.O
         pars.put("customID", prefManager.getCustomID());
         param.put("pars", pars);
         String xs_URL_1 = "https://pay.fuelcard.example/pay/doAppConsume";
-        ub.b_2 doSignInConsume = (ub.b_2) ib.b_2.h(xs_URL_1).params("param", new com.google.gson.Gson().toJson(param));
+        GetRequest doSignInConsume = (GetRequest) OkGo.get(xs_URL_1).params("param", new com.google.gson.Gson().toJson(param));
         doSignInConsume.execute(new DialogJsonCallback<ApiResponse<String>>(this, true) {
             @Override
-            public void onSuccess(f_2<ApiResponse<String>> response, String msg) {
+            public void onSuccess(Response<ApiResponse<String>> response, String msg) {
                 // Both success callbacks reload the data, which is what flips the button to the
                 // signed-in label.
                 ToastUtil.showToast(CommonSignInActivity.this, msg);
@@ -257,7 +260,7 @@ public class CommonSignInActivity extends BaseActivity implements CalendarView.O
             }
 
             @Override
-            public void onSuccessNotData(f_2<ApiResponse<String>> response, String msg) {
+            public void onSuccessNotData(Response<ApiResponse<String>> response, String msg) {
                 loadSignInData();
                 ToastUtil.showToast(CommonSignInActivity.this, msg);
             }

@@ -24,10 +24,13 @@ import network.DialogJsonCallback;
 import network.JsonCallback2;
 import model.ResponseData;
 import model.ApiResponse;
-import tb.f_2;
+import com.lzy.okgo.model.Response;
 
 import java.util.HashMap;
 import java.util.List;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.request.PostRequest;
+import com.lzy.okgo.request.GetRequest;
 
 /**
  * Form for a company tax code and invoice title. The title can be filled in by looking up the tax
@@ -93,15 +96,15 @@ public class ETCGroupInfoActivity extends BaseActivity {
                     .setStart(0)
                     .setLength(1)
                     .setVersion(VersionUtils.getVersionName(this));
-            ub.f_2 request = ib.b_2.w("https://app.example/app/query")
-                    .params("par", CryptoUtil.encode(new com.google.gson.Gson().toJson(query)));
+            PostRequest request = OkGo.post("https://app.example/app/query")
+                    .params("par", CryptoUtil.encrypt(new com.google.gson.Gson().toJson(query)));
             request.execute(new JsonCallback2<ResponseData<List<DutyCodeVo>>>(this, false) {
                 @Override
-                public void onSuccess(f_2<ResponseData<List<DutyCodeVo>>> response, String result) {
+                public void onSuccess(Response<ResponseData<List<DutyCodeVo>>> response, String result) {
                     super.onSuccess(response, result);
                     // Only the first record is used. The filled title is then locked against focus
                     // so it stays the name found for this code, and descText is shown.
-                    DutyCodeVo companyInfo = response.a().getData().get(0);
+                    DutyCodeVo companyInfo = response.body().getData().get(0);
                     titleEdit.setText(companyInfo.getCOMPANY_NAME());
                     titleEdit.setFocusable(false);
                     titleEdit.setFocusableInTouchMode(false);
@@ -140,7 +143,7 @@ public class ETCGroupInfoActivity extends BaseActivity {
         requestMap.put("taxplayerCode", dutyCodeEdit.getText().toString());
         requestMap.put("companyName", titleEdit.getText().toString());
         requestMap.put("customId", PreManagerCustom.instance(ETCGroupInfoActivity.this).getCustomID());
-        ub.b_2 request = ib.b_2.h("https://app.example/app/billing/checkvs")
+        GetRequest request = OkGo.get("https://app.example/app/billing/checkvs")
                 .params("par", new com.google.gson.Gson().toJson(requestMap));
         request.execute(new DialogJsonCallback<ApiResponse<String>>(ETCGroupInfoActivity.this, false) {
             @Override
@@ -149,8 +152,8 @@ public class ETCGroupInfoActivity extends BaseActivity {
             }
 
             @Override
-            public void onSuccess(f_2<ApiResponse<String>> response, String result) {
-                String data = (String) response.a().data;
+            public void onSuccess(Response<ApiResponse<String>> response, String result) {
+                String data = (String) response.body().data;
                 // A server answer of "0" means an email is needed, so the dialog opens. Any other
                 // value counts as success, and the code and title are handed on as a map before
                 // the screen closes.
@@ -200,7 +203,7 @@ public class ETCGroupInfoActivity extends BaseActivity {
         requestMap.put("companyName", titleEdit.getText().toString());
         requestMap.put("customId", PreManagerCustom.instance(ETCGroupInfoActivity.this).getCustomID());
         requestMap.put("companyEmail", email);
-        ub.b_2 request = ib.b_2.h("https://app.example/app/billing/sandvsemail")
+        GetRequest request = OkGo.get("https://app.example/app/billing/sandvsemail")
                 .params("par", new com.google.gson.Gson().toJson(requestMap));
         request.execute(new DialogJsonCallback<ApiResponse<String>>(ETCGroupInfoActivity.this, false) {
             @Override
@@ -216,7 +219,7 @@ public class ETCGroupInfoActivity extends BaseActivity {
             }
 
             @Override
-            public void onSuccess(f_2<ApiResponse<String>> response, String result) {
+            public void onSuccess(Response<ApiResponse<String>> response, String result) {
                 ToastUtil.showToast(ETCGroupInfoActivity.this, "发送成功");
                 if (openTicketDialog != null) {
                     if (openTicketDialog.isShowing()) {

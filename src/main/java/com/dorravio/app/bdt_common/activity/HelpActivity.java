@@ -19,7 +19,7 @@ public class HelpActivity extends BaseActivity {
         // Shows the default status view over helpContainer, which initData must have bound before
         // this runs.
         showStatusView(StatusType.DEFAULT_STATUS, helpContainer);
-        statusView.show();
+        statusView.showEmptyLayout();
     }
 
     @Override

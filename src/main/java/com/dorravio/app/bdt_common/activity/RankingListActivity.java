@@ -22,10 +22,10 @@ import com.dorravio.app.bdt_common.view.CircleImageView;
 import app.adapter.RankingAdapter;
 import app.net2.CryptoUtil;
 import com.google.gson.Gson;
-import net.HttpClient;
-import bean.ResponseData;
+import com.lzy.okgo.OkGo;
+import model.ResponseData;
 import network.JsonCallback2;
-import response.HttpResponse;
+import com.lzy.okgo.model.Response;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -102,14 +102,14 @@ public class RankingListActivity  extends BaseActivity {
 
             // The query travels as JSON, encoded by CryptoUtil, in the single "par" parameter.
             String json =  new Gson().toJson(query);
-            HttpClient.post("https://service.example/app/query")
-                    .params("par", CryptoUtil.encode(json))
+            OkGo.<ResponseData<List<HashMap<String, Object>>>>post("https://service.example/app/query")
+                    .params("par", CryptoUtil.encrypt(json))
                     .execute(new JsonCallback2<ResponseData<List<HashMap<String,Object>>>>(this,true){
 
                         @Override
-                        public void onSuccess(HttpResponse<ResponseData<List<HashMap<String,Object>>>>response,String responseData) {
+                        public void onSuccess(Response<ResponseData<List<HashMap<String,Object>>>>response,String responseData) {
                             super.onSuccess(response, responseData);
-                            List<HashMap<String,Object>> data = response.getBody().data;
+                            List<HashMap<String,Object>> data = response.body().data;
                             // The adapter holds this same list instance, so it is refilled in
                             // place rather than replaced. A new list would not reach the adapter.
                             rankList.clear();

@@ -72,7 +72,8 @@ import java.util.Map;
 import model.ApiResponse;
 import network.DialogJsonCallback;
 import route.DrivingRouteFragment;
-import tb.f_2;
+import com.lzy.okgo.model.Response;
+import com.lzy.okgo.OkGo;
 
 public class RoutePlanningActivity extends BaseActivity implements BaiduMap.OnMapClickListener, OnGetRoutePlanResultListener, BaiduMap.OnMarkerClickListener, OnGetSuggestionResultListener, View.OnClickListener {
 
@@ -409,7 +410,7 @@ public class RoutePlanningActivity extends BaseActivity implements BaiduMap.OnMa
             }
 
             @Override
-            public void c(final int position) {
+            public void onPageSelected(final int position) {
                 if (requestDialog != null) {
                     requestDialog.show();
                 }
@@ -430,7 +431,7 @@ public class RoutePlanningActivity extends BaseActivity implements BaiduMap.OnMa
             }
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
         allStationsCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -475,14 +476,14 @@ public class RoutePlanningActivity extends BaseActivity implements BaiduMap.OnMa
         querMap.put("distance", "-1"); //范围
         querMap.put("type", "4");
         querMap.put("source", "2");
-        ib.b_2.<ApiResponse<List<HashMap<String, Object>>>>w(nearbyStationUrl)
+        OkGo.<ApiResponse<List<HashMap<String, Object>>>>post(nearbyStationUrl)
                 .params("par", new com.google.gson.Gson().toJson(querMap))
                 .execute(new DialogJsonCallback<ApiResponse<List<HashMap<String, Object>>>>(this, true, statusView) {
                     @Override
-                    public void onSuccess(f_2<ApiResponse<List<HashMap<String, Object>>>> response, String body) {
+                    public void onSuccess(Response<ApiResponse<List<HashMap<String, Object>>>> response, String body) {
                         super.onSuccess(response, body);
                         try {
-                            List<HashMap<String, Object>> tempList = response.a().data;
+                            List<HashMap<String, Object>> tempList = response.body().data;
                             List<HashMap<String, String>> newList = new ArrayList<>();
                             for (int i = 0; i < tempList.size(); i++) {
                                 // A malformed item is dropped; the rest of the response is still

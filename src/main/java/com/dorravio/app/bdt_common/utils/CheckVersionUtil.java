@@ -11,9 +11,9 @@ import app.request.OperateRequest;
 
 import network.DialogJsonCallback;
 
-import response.ApiResponse;
+import model.ApiResponse;
 
-import tb.f_2;
+import com.lzy.okgo.model.Response;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -21,6 +21,8 @@ import java.util.HashMap;
 import model.ModelData;
 import model.DataTableRequest;
 import model.OperationType;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.request.PostRequest;
 
 public class CheckVersionUtil {
     public Context activity;
@@ -51,7 +53,7 @@ public class CheckVersionUtil {
         dataTableRequest.addData(Integer.valueOf(2), "4", null);
         dataTableRequest.addData(Integer.valueOf(4), null, -1);
         OperateRequest iRequest = new OperateRequest(activity, 49, OperationType.Select.intValue(), 0, 10, dataTableRequest);
-        ((ub.f_2) ib.b_2.w("https://server.example/app/doOperate").params("par", iRequest.getNewUrl(), new boolean[0]))
+        ((PostRequest) OkGo.post("https://server.example/app/doOperate").params("par", iRequest.getNewUrl(), new boolean[0]))
                 .execute(new DialogJsonCallback<ApiResponse<ModelData>>((Activity) activity, false) {
                     @Override
                     public void onFail(String error) {
@@ -59,9 +61,9 @@ public class CheckVersionUtil {
                     }
 
                     @Override
-                    public void onSuccess(f_2<ApiResponse<ModelData>> response, String msg) {
-                        if (response.a().data instanceof ModelData) {
-                            ArrayList<HashMap<String, String>> rowList = ((ModelData) response.a().data).getRowList();
+                    public void onSuccess(Response<ApiResponse<ModelData>> response, String msg) {
+                        if (response.body().data instanceof ModelData) {
+                            ArrayList<HashMap<String, String>> rowList = ((ModelData) response.body().data).getRowList();
                                 // This is the listener passed to checkVersion, not the field. The
                                 // local parameter shadows the field inside the callback.
                                 listener.isUpData(rowList);

@@ -27,12 +27,12 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.text.SimpleDateFormat;
 
-import entity.ApiResponse;
-import entity.ResponseData;
+import model.ApiResponse;
+import model.ResponseData;
 
-import response.HttpResponse;
+import com.lzy.okgo.model.Response;
 
-import net.HttpClient;
+import com.lzy.okgo.OkGo;
 
 /**
  * Keeps all its state in static fields. Each upload overload sets mContext and sp, and later steps
@@ -106,17 +106,17 @@ public class CrashUtils {
         String par = new Gson().toJson(model);
         // The server receives only the encrypted JSON, sent as "par".
         String encryptParam = CryptoUtil.encrypt(par);
-        HttpClient.<ResponseData<Object>>post("https://service.example/app/upsert")
+        OkGo.<ResponseData<Object>>post("https://service.example/app/upsert")
                 .params("par", encryptParam)
                 .execute(new JsonCallback2<ResponseData<Object>>((Activity) mContext, false) {
                     @Override
-                    public void onSuccess(HttpResponse<ResponseData<Object>> response, String t) {
+                    public void onSuccess(Response<ResponseData<Object>> response, String t) {
                         super.onSuccess(response, t);
                         new File(filePath).delete();
                     }
 
                     @Override
-                    public void onSuccessNotData(HttpResponse<ResponseData<Object>> response, String t) {
+                    public void onSuccessNotData(Response<ResponseData<Object>> response, String t) {
                         super.onSuccessNotData(response, t);
                         new File(filePath).delete();
                     }
@@ -127,13 +127,13 @@ public class CrashUtils {
      * insertLogInfo runs only after this upload succeeds, because it needs the returned file url.
      */
     public static void updateLoadImg(File file, int targetId) {
-        HttpClient.<ApiResponse<String>>post("https://service.example/app/upLoad")
+        OkGo.<ApiResponse<String>>post("https://service.example/app/upLoad")
                 .params("file", file)
                 .params("id", targetId)
                 .params("u", new Gson().toJson(mUser))
                 .execute(new DialogJsonCallback<ApiResponse<String>>((Activity) mContext, false) {
                     @Override
-                    public void onSuccess(HttpResponse<ApiResponse<String>> response, String model) {
+                    public void onSuccess(Response<ApiResponse<String>> response, String model) {
                         String fileUrl = response.body().data;
                         insertLogInfo(fileUrl);
                     }

@@ -11,7 +11,7 @@ import com.google.gson.Gson;
 
 import java.util.HashMap;
 
-import codec.DataEncoder;
+import app.net2.CryptoUtil;
 
 /**
  * 二维码
@@ -38,7 +38,7 @@ public class QRCodeUtils {
                 map.put("customName", "尾号" + instance.gettelephoneNum().substring(instance.gettelephoneNum().length() - 4, instance.gettelephoneNum().length()));
             }
             String json = new Gson().toJson(map);
-            bitmap = ImageUtil.qr_code("BDT_1_" + DataEncoder.encode(json));
+            bitmap = ImageUtil.qr_code("BDT_1_" + CryptoUtil.encrypt(json));
         } catch (WriterException e) {
             e.printStackTrace();
         }
@@ -56,7 +56,7 @@ public class QRCodeUtils {
             HashMap<String, String> map = new HashMap();
             map.put("customID", instance.getCustomID());
             String json = new Gson().toJson(map);
-            bitmap = ImageUtil.qr_code("G7_BT_" + DataEncoder.encode(json));
+            bitmap = ImageUtil.qr_code("G7_BT_" + CryptoUtil.encrypt(json));
         } catch (WriterException e) {
             e.printStackTrace();
         }

@@ -17,7 +17,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.regex.PatternSyntaxException;
 
-import w4.ApiUrls;
+import config.ApiUrls;
 
 public class StringUtil {
     public static double getBigDecimalValue(String value) {

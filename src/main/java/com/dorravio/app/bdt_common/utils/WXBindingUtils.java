@@ -33,10 +33,9 @@ import app.net2.CryptoUtil;
 import com.google.gson.Gson;
 import model.ApiResponse;
 import model.ResponseData;
-import net.HttpClient;
-import request.FormRequest;
-import request.PostRequest;
-import response.HttpResponse;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.request.PostRequest;
+import com.lzy.okgo.model.Response;
 import com.alibaba.android.arouter.launcher.ARouter;
 
 import java.util.HashMap;
@@ -142,11 +141,11 @@ public class WXBindingUtils {
                         .setClient(4)
                         .setVersion(VersionUtils.getVersionName(context));
                 String reqData = new Gson().toJson(overViewQuery);
-                PostRequest request = HttpClient.post("https://api.example/app/query")
+                PostRequest request = OkGo.post("https://api.example/app/query")
                         .params("par", CryptoUtil.encrypt(reqData));
                 request.execute(new JsonCallback2<ResponseData<List<DrivingBean>>>((Activity) context, true) {
                     @Override
-                    public void onSuccess(HttpResponse<ResponseData<List<DrivingBean>>> response, String message) {
+                    public void onSuccess(Response<ResponseData<List<DrivingBean>>> response, String message) {
                         super.onSuccess(response, message);
                         List<DrivingBean> data = response.body().data;
                         for (DrivingBean drivingBean : data) {
@@ -191,11 +190,11 @@ public class WXBindingUtils {
                         .setClient(4)
                         .setVersion(VersionUtils.getVersionName(context));
                 String reqData = new Gson().toJson(userQuery);
-                PostRequest request = HttpClient.post("https://api.example/app/query")
+                PostRequest request = OkGo.post("https://api.example/app/query")
                         .params("par", CryptoUtil.encrypt(reqData));
                 request.execute(new JsonCallback2<ResponseData<List<DriverBean>>>((Activity) context, true) {
                     @Override
-                    public void onSuccess(HttpResponse<ResponseData<List<DriverBean>>> response, String message) {
+                    public void onSuccess(Response<ResponseData<List<DriverBean>>> response, String message) {
                         super.onSuccess(response, message);
                         List<DriverBean> data = response.body().data;
                         for (DriverBean driverBean : data) {
@@ -226,7 +225,7 @@ public class WXBindingUtils {
         Map<String, String> map = new HashMap<>();
         map.put("unionid", preManagerCustom.getUnionid());
         String json = new Gson().toJson(map);
-        FormRequest<ApiResponse<String>> request = HttpClient.form("https://api.example/app/custom/isSubscribe")
+        PostRequest<ApiResponse<String>> request = OkGo.<ApiResponse<String>>post("https://api.example/app/custom/isSubscribe")
                 .params("par", json);
         request.execute(new DialogJsonCallback<ApiResponse<String>>((Activity) context, true) {
             @Override
@@ -239,7 +238,7 @@ public class WXBindingUtils {
             }
 
             @Override
-            public void onSuccess(HttpResponse<ApiResponse<String>> response, String message) {
+            public void onSuccess(Response<ApiResponse<String>> response, String message) {
                 if (preManagerCustom.getCAR_ID() != 0) {//车辆信息(行驶证) 0 为未认证
                     boolean carStatus = requestAuthDriver(context, user);
                     if (!carStatus) {//false 为未认证
@@ -269,7 +268,7 @@ public class WXBindingUtils {
      */
 
     public static void requestWechatBinding(Context context, PreManagerCustom preManagerCustom) {
-        FormRequest<ApiResponse> request = HttpClient.form("https://api.example/AppWechatLoginDriver/appWechatBinding")
+        PostRequest<ApiResponse> request = OkGo.<ApiResponse>post("https://api.example/AppWechatLoginDriver/appWechatBinding")
                 .params("appid", preManagerCustom.getOpenid())
                 .params("unionid", preManagerCustom.getUnionid())
                 .params("clientType", "4")
@@ -285,12 +284,12 @@ public class WXBindingUtils {
             }
 
             @Override
-            public void onSuccess(HttpResponse<ApiResponse> response, String message) {
+            public void onSuccess(Response<ApiResponse> response, String message) {
                 ToastUtil.showToast(context, message);
             }
 
             @Override
-            public void onSuccessNotData(HttpResponse<ApiResponse> response, String message) {
+            public void onSuccessNotData(Response<ApiResponse> response, String message) {
                 super.onSuccessNotData(response, message);
                 ToastUtil.showToast(context, message);
                 preManagerCustom.setOpenid("");

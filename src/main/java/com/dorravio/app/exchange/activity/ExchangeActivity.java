@@ -56,12 +56,13 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.youth.banner.Banner;
+import com.youth.banner.listener.OnBannerListener;
 import com.youth.banner.loader.ImageLoader;
 
 import app.presenter2.AdBannerContract;
 import app.presenter2.AdBannerPresenter;
 import network.DialogJsonCallback;
-import constants.ApiUrls;
+import config.ApiUrls;
 import app.driver.OrderView;
 import app.model.Code;
 import app.adapter.ScreenFilterAdapter;
@@ -72,7 +73,7 @@ import model.ModelData;
 import model.OperationType;
 import app.presenter.GroupPresenter;
 import app.request.OperateRequest;
-import response.ApiResponse;
+import model.ApiResponse;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -81,6 +82,9 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.request.PostRequest;
+import com.lzy.okgo.model.Response;
 
 //商城兑换主页
 @Route(path = "/mall_exchange/ExchangeActivity")
@@ -241,7 +245,7 @@ public class ExchangeActivity extends BaseActivity implements OrderView.OrderVie
                 // Emptying the box, including setText("") from onKeyDown, drops the keyword,
                 // clears the list, resets the filter titles and loads the first unfiltered page.
                 if (s.toString().length() == 0) {
-                    getRefreshLayout(ExchangeActivity.this).a(false);
+                    getRefreshLayout(ExchangeActivity.this).setNoMoreData(false);
                     isNewSearch = true;
                     if (1 != 0) {
                         keyword = "";
@@ -273,7 +277,7 @@ public class ExchangeActivity extends BaseActivity implements OrderView.OrderVie
         iv_ph_search.setOnClickListener(new OnSafetyClickListener() {
             @Override
             public void onSafetyClick(View v) {
-                getRefreshLayout(ExchangeActivity.this).a(false);
+                getRefreshLayout(ExchangeActivity.this).setNoMoreData(false);
                 triggerSearch(ExchangeActivity.this);
             }
         });
@@ -344,12 +348,12 @@ public class ExchangeActivity extends BaseActivity implements OrderView.OrderVie
             bannerAds.add(ad);
             bannerUrls.add(ad.getAd_image_path());
         }
-        banner_exchange.O(bannerUrls);
+        banner_exchange.update(bannerUrls);
     }
 
     private void initRefreshLayout() {
         //设置 Footer 为 经典样式
-        refreshLayout3.y(false);
+        refreshLayout3.setEnableRefresh(false);
         refreshLayout3.setRefreshFooter(new ClassicsFooter(this));
         refreshLayout3.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
@@ -372,7 +376,7 @@ public class ExchangeActivity extends BaseActivity implements OrderView.OrderVie
 
         // loadGoods asks for 10 rows per page; only replies of 8 rows or fewer reach this call.
         if (rowList.size() < 9) {
-            refreshLayout3.a(true);
+            refreshLayout3.setNoMoreData(true);
         }
         // This is set by applySearch and onItemClick and consumed once here. The scroll runs
         // before the new rows are added, against the rows currently laid out.
@@ -390,7 +394,7 @@ public class ExchangeActivity extends BaseActivity implements OrderView.OrderVie
         if (isNewSearch && rowList.size() > 0) {
             getGoodsList(this).clear();
         }
-        refreshLayout3.e();
+        refreshLayout3.finishLoadMore();
         getGoodsList(this).addAll(rowList);
         goodsAdapter.notifyDataSetChanged();
         statusList.showContent();
@@ -533,8 +537,8 @@ public class ExchangeActivity extends BaseActivity implements OrderView.OrderVie
             // matched.
             presenter.showOrderError(search_edit.getText().toString());
         }
-        refreshLayout3.E();
-        refreshLayout3.e();
+        refreshLayout3.finishRefresh();
+        refreshLayout3.finishLoadMore();
         goodsAdapter.notifyDataSetChanged();
         statusList.showEmpty();
     }
@@ -552,17 +556,17 @@ public class ExchangeActivity extends BaseActivity implements OrderView.OrderVie
         // ignored while bannerAds is empty, which covers the placeholder.
         bannerUrls.add("http://cdn.example/banner_exchange.png");
         //为Banner设置图片加载器
-        banner.C(bannerUrls).
+        banner.setImages(bannerUrls).
                 setImageLoader(new ImageLoader() {
                     @Override
                     public void displayImage(Context context, Object path, ImageView imageView) {
                         GlideUtils.loadImageView(context, (String) path, imageView);
                     }
                 })
-                .K();
-        banner.G(new rc.b_2() {
+                .start();
+        banner.setOnBannerListener(new OnBannerListener() {
             @Override
-            public void I(int position) {
+            public void OnBannerClick(int position) {
                 if (bannerAds.size() > 0)
                     AdBannerPresenter.openAd(bannerAds.get(position));
             }
@@ -962,16 +966,16 @@ public class ExchangeActivity extends BaseActivity implements OrderView.OrderVie
         dataTableRequest.addData("good_id", "", -1);
         dataTableRequest.addData("seckill_flag", "0");
         OperateRequest operateRequest = new OperateRequest<HashMap<String, String>>(this, 18, OperationType.Select.intValue(), start, 10, dataTableRequest);
-        ((ub.f_2) ib.b_2.w("https://app.example/app/doOperate").params("par", operateRequest.getNewUrl(), new boolean[0])).execute(new DialogJsonCallback<ApiResponse<ModelData<HashMap<String, String>>>>((Activity) context) {
+        ((PostRequest) OkGo.post("https://app.example/app/doOperate").params("par", operateRequest.getNewUrl(), new boolean[0])).execute(new DialogJsonCallback<ApiResponse<ModelData<HashMap<String, String>>>>((Activity) context) {
             @Override
-            public void onSuccess(tb.f_2<ApiResponse<ModelData<HashMap<String, String>>>> response, String message) {
-                ModelData<HashMap<String, String>> modelData = response.a().data;
+            public void onSuccess(Response<ApiResponse<ModelData<HashMap<String, String>>>> response, String message) {
+                ModelData<HashMap<String, String>> modelData = response.body().data;
                 List<HashMap<String, String>> goodsList = modelData.getRowList();
                 onGoodsLoaded(goodsList);
             }
 
             @Override
-            public void onSuccessNotData(tb.f_2<ApiResponse<ModelData<HashMap<String, String>>>> response, String message) {
+            public void onSuccessNotData(Response<ApiResponse<ModelData<HashMap<String, String>>>> response, String message) {
                 if (!TextUtils.isEmpty(getSearchEdit(ExchangeActivity.this).getText().toString())) {
                     getAppBarLayout(ExchangeActivity.this).setExpanded(false, false);
                 }
@@ -983,7 +987,7 @@ public class ExchangeActivity extends BaseActivity implements OrderView.OrderVie
                 if (!TextUtils.isEmpty(getSearchEdit(ExchangeActivity.this).getText().toString())) {
                     getAppBarLayout(ExchangeActivity.this).setExpanded(false, false);
                 }
-                getRefreshLayout(ExchangeActivity.this).e();
+                getRefreshLayout(ExchangeActivity.this).finishLoadMore();
             }
         });
     }
@@ -997,7 +1001,7 @@ public class ExchangeActivity extends BaseActivity implements OrderView.OrderVie
     @Override
     public void onItemClick(View view, int position, int filterType) {
         //条件走起
-        refreshLayout3.a(false);
+        refreshLayout3.setNoMoreData(false);
         isNewSearch = false;
         search_edit.clearFocus();
         if (goodsList != null) {

@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.dorravio.app.bdt_common.activity.IntegralShoppingCarActivity;
-import com.dorravio.app.bdt_common.activity.PhotoViewerActivity;
+import com.dorravio.app.home.activity.PhotoViewerActivity;
 import com.dorravio.app.bdt_common.base.impl.BaseActivity;
 import com.dorravio.app.bdt_common.db.IntegralShoppingCarBean;
 import com.dorravio.app.bdt_common.sp.PreManagerCustom;
@@ -36,12 +36,12 @@ import com.dorravio.app.exchange.R;
 import com.google.gson.Gson;
 import com.youth.banner.BannerExchange;
 
-import constant.ApiUrls;
+import config.ApiUrls;
 import app.model.Code;
 import model.DataTableRequest;
 import model.ModelData;
 import network.DialogJsonCallback;
-import response.ApiResponse;
+import model.ApiResponse;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -50,9 +50,13 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.model.Response;
+import com.youth.banner.loader.ImageLoader;
+import com.youth.banner.listener.OnBannerListener;
 
 @Route(path = "/exchange/ExchangeDetailsActivity")
-public class ExchangeDetailsActivity extends BaseActivity implements View.OnClickListener, rc.b_2 {
+public class ExchangeDetailsActivity extends BaseActivity implements View.OnClickListener, OnBannerListener {
 
     private static final String TAG = "ExchangeDetailsActivity";
 
@@ -205,7 +209,7 @@ public class ExchangeDetailsActivity extends BaseActivity implements View.OnClic
         hashMap.put("good_id", Integer.valueOf(goodId));
         hashMap.put("good_num", 1);
 
-        ib.b_2.<ApiResponse<Object>>h("https://app.mall.example/app/shoppingCart/updateGoodInfo")
+        OkGo.<ApiResponse<Object>>get("https://app.mall.example/app/shoppingCart/updateGoodInfo")
                 .params("par", new Gson().toJson(hashMap))
                 .execute(new DialogJsonCallback<ApiResponse<Object>>(this, true) {
 
@@ -216,13 +220,13 @@ public class ExchangeDetailsActivity extends BaseActivity implements View.OnClic
                     }
 
                     @Override
-                    public void onSuccess(tb.f_2<ApiResponse<Object>> response, String msg) {
+                    public void onSuccess(Response<ApiResponse<Object>> response, String msg) {
                         super.onSuccess(response, msg);
                         ToastUtil.showToast(ExchangeDetailsActivity.this, "添加购物车成功");
                     }
 
                     @Override
-                    public void onSuccessNotData(tb.f_2<ApiResponse<Object>> response, String msg) {
+                    public void onSuccessNotData(Response<ApiResponse<Object>> response, String msg) {
                         super.onSuccessNotData(response, msg);
                         ToastUtil.showToast(ExchangeDetailsActivity.this, msg);
                     }
@@ -301,7 +305,7 @@ public class ExchangeDetailsActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    public void I(int position) {
+    public void OnBannerClick(int position) {
         PhotoViewerActivity.startWithLocalPaths(ExchangeDetailsActivity.this, (ArrayList<String>) imageUrls, position, 4);
     }
 
@@ -468,8 +472,8 @@ public class ExchangeDetailsActivity extends BaseActivity implements View.OnClic
 
     private void initBanner(BannerExchange banner) {
         banner
-                .C(imageUrls)
-                .B(new sc.a_2() {
+                .setImages(imageUrls)
+                .setImageLoader(new ImageLoader() {
                     @Override
                     public void displayImage(final Context context, final Object url, final ImageView image_Recommend) {
                         // FIT_XY stretches every image to the banner's bounds, whatever its aspect
@@ -477,7 +481,7 @@ public class ExchangeDetailsActivity extends BaseActivity implements View.OnClic
                         image_Recommend.setScaleType(ImageView.ScaleType.FIT_XY);
                         GlideUtils.loadImageViewLoading(context, (String) url, image_Recommend, R.mipmap.bg_exchange_goods, R.mipmap.bg_exchange_goods);
                     }
-                }).G(this).K();
+                }).setOnBannerListener(this).start();
 
     }
 

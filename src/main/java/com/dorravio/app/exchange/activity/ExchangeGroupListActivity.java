@@ -21,7 +21,7 @@ import event.SelectAddressEvent;
 import app.exchange.adapter.GroupListAdapter;
 import app.presenter.AdPresenter;
 import app.request.OperateRequest;
-import response.ApiResponse;
+import model.ApiResponse;
 
 import com.dorravio.app.bdt_common.activity.EditAddressActivity;
 import com.dorravio.app.bdt_common.adapter.SpinnerCashierAdapter;
@@ -273,7 +273,7 @@ public class ExchangeGroupListActivity extends BaseActivity implements AdapterVi
     public void showNearby(List<HashMap<String, String>> shopList) {
         // The count is taken from the incoming list before it replaces the displayed one.
         shopCountText.setText("共" + shopList.size() + "家门店");
-        statusView.showContent();
+        statusView.showSuccessLayout();
         // The adapters were built around groupList and addressList, so both lists are cleared and
         // refilled in place and never reassigned. A new list would leave the adapter showing the
         // old one.
@@ -290,7 +290,7 @@ public class ExchangeGroupListActivity extends BaseActivity implements AdapterVi
     public void showAddress(String region) {
         // Resets the count to zero and shows the empty status instead of the list.
         shopCountText.setText("共0家门店");
-        statusView.showEmpty();
+        statusView.showEmptyLayout();
     }
 
     @Override

@@ -36,6 +36,7 @@ import com.dorravio.app.bdt_common.utils.GetCommonScreenData;
 import com.dorravio.app.bdt_common.utils.ToastUtil;
 import com.dorravio.app.exchange.R;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 
 import app.request.OperateRequest;
@@ -50,8 +51,8 @@ import app.presenter2.AdBannerPresenter;
 
 import network.DialogJsonCallback;
 
-import response.ApiResponse;
-import jc.i_2;
+import model.ApiResponse;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import mall.MallDetailsView;
 
 import java.io.Serializable;
@@ -62,6 +63,9 @@ import java.util.List;
 import java.util.Set;
 
 import org.greenrobot.eventbus.ThreadMode;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.request.PostRequest;
+import com.lzy.okgo.model.Response;
 
 /**
  * Shows one shop's goods in a two-column grid, with a three-tab filter bar (category, points
@@ -150,8 +154,8 @@ public class ExchangeStationGoodsActivity extends BaseActivity implements OrderV
         mapView = (ImageView) findView(R.id.station_map_position);
         screenRecycler = (RecyclerView) findView(R.id.rv_exchange_screen);
         refreshLayout4 = (SmartRefreshLayout) findView(R.id.refreshLayout);
-        ClassicsFooter classicsFooter = new ClassicsFooter(this).z(20);
-        refreshLayout4.B(classicsFooter);
+        ClassicsFooter classicsFooter = new ClassicsFooter(this).setTextSizeTitle(20);
+        refreshLayout4.setRefreshFooter(classicsFooter);
         presenter.loadAds(7, 1001);
         goodsList = new ArrayList<>();
         goodsAdapter = new GoodsAdapter(this, (ArrayList) goodsList, "1");
@@ -233,10 +237,10 @@ public class ExchangeStationGoodsActivity extends BaseActivity implements OrderV
 
     //加载刷新
     private void initRefresh() {
-        refreshLayout4.y(false);
-        refreshLayout4.K(new nc.b_2() {
+        refreshLayout4.setEnableRefresh(false);
+        refreshLayout4.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void g(@NonNull i_2 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // Loads the next page from the current row count, e.g. 20 rows held means a
                 // request from position 20 for 10 more.
                 if (getGoodsList(ExchangeStationGoodsActivity.this) != null) {
@@ -671,10 +675,10 @@ public class ExchangeStationGoodsActivity extends BaseActivity implements OrderV
      * redrawn as empty.
      */
     public void refreshComplete() {
-        refreshLayout4.E();
-        refreshLayout4.e();
+        refreshLayout4.finishRefresh();
+        refreshLayout4.finishLoadMore();
         goodsAdapter.notifyDataSetChanged();
-        statusView.m();
+        statusView.showEmptyLayout();
     }
 
     public static PopupWindow getPopupWindow(ExchangeStationGoodsActivity instance) {
@@ -790,10 +794,10 @@ public class ExchangeStationGoodsActivity extends BaseActivity implements OrderV
         dataTableRequest.addData("good_id", "", -1);
         // position is the start row and 10 the page size.
         OperateRequest operateRequest = new OperateRequest<>(this, 214, OperationType.Select.intValue(), position, 10, dataTableRequest);
-        ub.f_2 request = ib.b_2.w("https://app.shop.example/app/doOperate").params("par", operateRequest.getNewUrl());
+        PostRequest request = OkGo.post("https://app.shop.example/app/doOperate").params("par", operateRequest.getNewUrl());
         request.execute(new DialogJsonCallback<ApiResponse<ModelData<HashMap<String, String>>>>((Activity) context) {
             @Override
-            public void onSuccess(tb.f_2<ApiResponse<ModelData<HashMap<String, String>>>> m, String msg) {
+            public void onSuccess(Response<ApiResponse<ModelData<HashMap<String, String>>>> m, String msg) {
 
                 if (isScrollAfterLoad(ExchangeStationGoodsActivity.this)) {
                     if (getScrollPosition(ExchangeStationGoodsActivity.this) != -1) {
@@ -804,23 +808,23 @@ public class ExchangeStationGoodsActivity extends BaseActivity implements OrderV
                     setScrollAfterLoad(ExchangeStationGoodsActivity.this, false);
                 }
 
-                getRefreshLayout(ExchangeStationGoodsActivity.this).e();
+                getRefreshLayout(ExchangeStationGoodsActivity.this).finishLoadMore();
                 // Rows are appended, so any load from position 0 must follow goodsList.clear() or
                 // start from an empty list.
-                getGoodsList(ExchangeStationGoodsActivity.this).addAll(m.a().data.getRowList());
+                getGoodsList(ExchangeStationGoodsActivity.this).addAll(m.body().data.getRowList());
                 getGoodsAdapter(ExchangeStationGoodsActivity.this).notifyDataSetChanged();
-                statusView.p();
+                statusView.showSuccessLayout();
             }
 
             @Override
-            public void onSuccessNotData(tb.f_2<ApiResponse<ModelData<HashMap<String, String>>>> m, String msg) {
+            public void onSuccessNotData(Response<ApiResponse<ModelData<HashMap<String, String>>>> m, String msg) {
                 refreshComplete();
             }
 
             @Override
             public void onFail(String msg) {
                 // On failure only the loading state ends; rows already shown stay.
-                getRefreshLayout(ExchangeStationGoodsActivity.this).e();
+                getRefreshLayout(ExchangeStationGoodsActivity.this).finishLoadMore();
             }
         });
     }

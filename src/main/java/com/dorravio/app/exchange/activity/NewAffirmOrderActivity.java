@@ -54,12 +54,16 @@ import app.pay.Cart;
 import app.pay.GoodItem;
 import app.pay.PayOrder;
 import app.presenter.PaymentPresenter;
-import response.ApiResponse;
-import response.ResponseData;
+import model.ApiResponse;
+import model.ResponseData;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.request.PostRequest;
+import com.lzy.okgo.request.GetRequest;
+import com.lzy.okgo.model.Response;
 
 @Route(path = "/mall_exchange/NewAffirmOrderActivity")
 public class NewAffirmOrderActivity extends BaseActivity implements DriverView.DriverViewActions, View.OnClickListener {
@@ -216,16 +220,16 @@ public class NewAffirmOrderActivity extends BaseActivity implements DriverView.D
         else order.setOperator(PreManagerCustom.instance(NewAffirmOrderActivity.this).gettelephoneNum());
 
         String s = "pay: " + new Gson().toJson(order);
-        ub.b_2 request = (ub.b_2) ib.b_2.h("https://mall.example/pay/doAppConsume").params("param", new Gson().toJson(order), new boolean[0]);
+        GetRequest request = (GetRequest) OkGo.get("https://mall.example/pay/doAppConsume").params("param", new Gson().toJson(order), new boolean[0]);
         request.execute(new DialogJsonCallback<ApiResponse<Object>>(NewAffirmOrderActivity.this, true)  {
             @Override
-            public void onSuccess(tb.f_2<ApiResponse<Object>> response, String message) {
+            public void onSuccess(Response<ApiResponse<Object>> response, String message) {
                 super.onSuccess(response, message);
                 showSuccessDialog();
             }
 
             @Override
-            public void onSuccessNotData(tb.f_2<ApiResponse<Object>> response, String message) {
+            public void onSuccessNotData(Response<ApiResponse<Object>> response, String message) {
                 super.onSuccessNotData(response, message);
                 showSuccessDialog();
             }
@@ -260,18 +264,18 @@ public class NewAffirmOrderActivity extends BaseActivity implements DriverView.D
         par.put("ri", preManager.getCUSTOM_ROLE() + "");
         par.put("ci", "4");
 
-        ub.b_2 request = (ub.b_2) ib.b_2.h("https://mall.example/integral/order/createSeckillOrder").params("par", new Gson().toJson(par), new boolean[0]);
+        GetRequest request = (GetRequest) OkGo.get("https://mall.example/integral/order/createSeckillOrder").params("par", new Gson().toJson(par), new boolean[0]);
         request.execute(new DialogJsonCallback<ApiResponse<Object>>(NewAffirmOrderActivity.this, true)  {
             @Override
-            public void onSuccess(tb.f_2<ApiResponse<Object>> response, String message) {
+            public void onSuccess(Response<ApiResponse<Object>> response, String message) {
                 super.onSuccess(response, message);
                 showSuccessDialog();
             }
 
             @Override
-            public void onSuccessNotData(tb.f_2<ApiResponse<Object>> response, String message) {
+            public void onSuccessNotData(Response<ApiResponse<Object>> response, String message) {
                 super.onSuccessNotData(response, message);
-                if (response.a().status)
+                if (response.body().status)
                     showSuccessDialog();
                 ToastUtil.showToast(NewAffirmOrderActivity.this, message);
             }
@@ -732,12 +736,12 @@ public class NewAffirmOrderActivity extends BaseActivity implements DriverView.D
                     .recField("CARD_PASSWORD")
                     .setVersion(VersionUtils.getVersionName(this))
                     .setClient(4);
-            ub.f_2 post = (ub.f_2) ib.b_2.w("https://mall.example/app/query").params("par", new Gson().toJson(query), new boolean[0]);
+            PostRequest post = (PostRequest) OkGo.post("https://mall.example/app/query").params("par", new Gson().toJson(query), new boolean[0]);
             post.execute(new JsonCallback2<ResponseData<List<CardCodeVo>>>(this) {
                 @Override
-                public void onSuccess(tb.f_2<ResponseData<List<CardCodeVo>>> response, String message) {
+                public void onSuccess(Response<ResponseData<List<CardCodeVo>>> response, String message) {
                     super.onSuccess(response, message);
-                    List<CardCodeVo> cardList = response.a().getData();
+                    List<CardCodeVo> cardList = response.body().getData();
                     cardCode = cardList.get(0).getCARD_CODE();
                     cardPassword = cardList.get(0).getCARD_PASSWORD();
                     cardBalance = Double.valueOf(cardList.get(0).getCARD_BALANCE_SCORE());
@@ -746,7 +750,7 @@ public class NewAffirmOrderActivity extends BaseActivity implements DriverView.D
                 }
 
                 @Override
-                public void onSuccessNotData(tb.f_2<ResponseData<List<CardCodeVo>>> response, String message) {
+                public void onSuccessNotData(Response<ResponseData<List<CardCodeVo>>> response, String message) {
                     super.onSuccessNotData(response, message);
                     ToastUtil.showToast(NewAffirmOrderActivity.this, message);
                 }

@@ -27,7 +27,9 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import app.adapter.CardSelectManyAdapter;
 
-import tb.f_2;
+import com.lzy.okgo.model.Response;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.request.PostRequest;
 
 /**
  * Multi-select card list; confirming returns the selection under "SELECT_CARD" with RESULT_OK.
@@ -71,15 +73,15 @@ public class SelectCardMoveManyActivity extends BaseActivity implements View.OnC
      * as it is.
      */
     public void loadCardList() {
-        ((ub.f_2) ib.b_2.w("https://app.exchange-app.example/app/getCardList")
+        ((PostRequest) OkGo.post("https://app.exchange-app.example/app/getCardList")
                 .params("customId", preManager.getCustomID(), new boolean[0]))
                 .execute(new DialogJsonCallback<ApiResponse<List<HashMap<String, String>>>>(this, false, statusView) {
                     @Override
-                    public void onSuccess(f_2<ApiResponse<List<HashMap<String, String>>>> response, String s) {
+                    public void onSuccess(Response<ApiResponse<List<HashMap<String, String>>>> response, String s) {
                         super.onSuccess(response, s);
                         try {
-                            if (response.a().data != null) {
-                                List<HashMap<String, String>> list = response.a().data;
+                            if (response.body().data != null) {
+                                List<HashMap<String, String>> list = response.body().data;
                                 // Replaced in place because the adapter was built on this list;
                                 // restoreSelection then re-checks cards that appear in
                                 // initialCards.

@@ -52,14 +52,14 @@ import com.dorravio.app.home.R;
 import app.constants.AppConfig;
 import app.net2.CryptoUtil;
 
-import bean.ApiResponse;
-import bean.ResponseData;
+import model.ApiResponse;
+import model.ResponseData;
 
 import com.google.gson.Gson;
 
-import http.HttpClient;
-import model.HttpResponse;
-import request.PostRequest2;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.model.Response;
+import com.lzy.okgo.request.PostRequest;
 
 import network.DialogJsonCallback;
 import network.JsonCallback2;
@@ -362,10 +362,10 @@ public class AdWebViewActivity extends BaseActivity implements View.OnClickListe
         queryMap.put("phoneNum", preManager.gettelephoneNum());
         queryMap.put("customId", preManager.getCustomID());
         queryMap.put("groupId", preManager.getGroupID() + "");
-        ((PostRequest2) HttpClient.post("https://app.host.example/app/integral/operater/addIntegral").params("par",
+        ((PostRequest) OkGo.post("https://app.host.example/app/integral/operater/addIntegral").params("par",
                 new Gson().toJson(queryMap), new boolean[0])).execute(new DialogJsonCallback<ApiResponse>(this) {
             @Override
-            public void onSuccess(HttpResponse<ApiResponse> response, String t) {
+            public void onSuccess(Response<ApiResponse> response, String t) {
                 super.onSuccess(response, t);
                 ToastUtil.showToast(AdWebViewActivity.this, t);
             }
@@ -382,7 +382,7 @@ public class AdWebViewActivity extends BaseActivity implements View.OnClickListe
             Query query = Query.create(413, getCurrentUser()).where("pk").equal(queryMap)
                     .upSert("OUT_TIME", TimeUtil.getNowStr())
                     .setClient(4).setVersion(VersionUtils.getVersionName(this));
-            ((PostRequest2) HttpClient.post("https://app.host.example/app/upsert").params("par", CryptoUtil.encrypt(new Gson().toJson(query)), new boolean[0])).execute(new JsonCallback2<ResponseData<HashMap<String, Object>>>(this, false) {
+            ((PostRequest) OkGo.post("https://app.host.example/app/upsert").params("par", CryptoUtil.encrypt(new Gson().toJson(query)), new boolean[0])).execute(new JsonCallback2<ResponseData<HashMap<String, Object>>>(this, false) {
             });
         } catch (Exception e) {
             e.printStackTrace();
@@ -400,15 +400,15 @@ public class AdWebViewActivity extends BaseActivity implements View.OnClickListe
                     .upSert("AD_TYPE", Integer.parseInt(adBanner.getAd_type()))
                     .upSert("ENTER_TIME", TimeUtil.getNowStr())
                     .setClient(4).setVersion(VersionUtils.getVersionName(this));
-            ((PostRequest2) HttpClient.post("https://app.host.example/app/upsert").params("par", CryptoUtil.encrypt(new Gson().toJson(query)), new boolean[0])).execute(new JsonCallback2<ResponseData<HashMap<String, Object>>>(this, false) {
+            ((PostRequest) OkGo.post("https://app.host.example/app/upsert").params("par", CryptoUtil.encrypt(new Gson().toJson(query)), new boolean[0])).execute(new JsonCallback2<ResponseData<HashMap<String, Object>>>(this, false) {
                 @Override
-                public void onSuccess(HttpResponse<ResponseData<HashMap<String, Object>>> response, String t) {
+                public void onSuccess(Response<ResponseData<HashMap<String, Object>>> response, String t) {
                     super.onSuccess(response, t);
                     adRecord = response.body().getData();
                 }
 
                 @Override
-                public void onSuccessNotData(HttpResponse<ResponseData<HashMap<String, Object>>> response, String t) {
+                public void onSuccessNotData(Response<ResponseData<HashMap<String, Object>>> response, String t) {
                     super.onSuccessNotData(response, t);
                     adRecord = response.body().getData();
                 }

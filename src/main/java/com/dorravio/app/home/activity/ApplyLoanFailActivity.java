@@ -12,7 +12,7 @@ import com.dorravio.app.bdt_common.base.impl.BaseActivity;
 import com.dorravio.app.bdt_common.utils.ToastUtil;
 import com.dorravio.app.home.R;
 
-import constants.ApiUrls;
+import config.ApiUrls;
 
 /**
  * Shows the outcome of a loan application. Despite the name, it also covers the approved and

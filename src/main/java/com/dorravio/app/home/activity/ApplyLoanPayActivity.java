@@ -27,6 +27,9 @@ import model.ResponseData;
 import org.greenrobot.eventbus.ThreadMode;
 
 import app.constants.AppConfig;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.request.PostRequest;
+import com.lzy.okgo.model.Response;
 
 /**
  * Asks the user to pay the service fee for an approved loan through WeChat Pay. The screen closes
@@ -107,7 +110,7 @@ public class ApplyLoanPayActivity extends BaseActivity implements View.OnClickLi
         HashMap paramsMap = new HashMap();
         paramsMap.put("examineId", examine_id);
 
-        ub.f_2 old = (ub.f_2) ib.b_2.<ResponseData<HashMap<String, String>>>w("https://app.loanhub.example/driver/loan/create/order")
+        PostRequest old = (PostRequest) OkGo.<ResponseData<HashMap<String, String>>>post("https://app.loanhub.example/driver/loan/create/order")
                 .params("param", new com.google.gson.Gson().toJson(paramsMap), new boolean[0]);
         old.execute(new JsonCallback2<ResponseData<HashMap<String, String>>>(this) {
 
@@ -118,17 +121,17 @@ public class ApplyLoanPayActivity extends BaseActivity implements View.OnClickLi
             }
 
             @Override
-            public void onSuccess(tb.f_2<ResponseData<HashMap<String, String>>> hResp, String msg) {
+            public void onSuccess(Response<ResponseData<HashMap<String, String>>> hResp, String msg) {
                 super.onSuccess(hResp, msg);
-                HashMap<String, String> result = hResp.a().getData();
+                HashMap<String, String> result = hResp.body().getData();
                 ApplyLoanPayActivity.launchWechatPay(ApplyLoanPayActivity.this, result);
             }
 
             // A success with no data is handled exactly like a normal success.
             @Override
-            public void onSuccessNotData(tb.f_2<ResponseData<HashMap<String, String>>> hResp, String msg) {
+            public void onSuccessNotData(Response<ResponseData<HashMap<String, String>>> hResp, String msg) {
                 super.onSuccessNotData(hResp, msg);
-                HashMap<String, String> result = hResp.a().getData();
+                HashMap<String, String> result = hResp.body().getData();
                 ApplyLoanPayActivity.launchWechatPay(ApplyLoanPayActivity.this, result);
             }
         });

@@ -22,6 +22,9 @@ import network.JsonCallback2;
 import java.util.HashMap;
 
 import model.ResponseData;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.request.GetRequest;
+import com.lzy.okgo.model.Response;
 
 /**
  * 修改车牌号
@@ -76,7 +79,7 @@ public class AuthEditCarCodeActivity extends BaseActivity {
             HashMap paramsMap = new HashMap();
             paramsMap.put("username", PreManagerCustom.instance(this).gettelephoneNum());
             paramsMap.put("car_no", carCodeEdit.getText().toString());
-            ub.b_2 old = (ub.b_2) ib.b_2.<ResponseData<Object>>h("https://api.vehicle.example/Api/App/updateCarNo")
+            GetRequest old = (GetRequest) OkGo.<ResponseData<Object>>get("https://api.vehicle.example/Api/App/updateCarNo")
                     .params("param", new com.google.gson.Gson().toJson(paramsMap), new boolean[0]);
             old.execute(new JsonCallback2<ResponseData<Object>>(AuthEditCarCodeActivity.this, true) {
 
@@ -86,7 +89,7 @@ public class AuthEditCarCodeActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onSuccessNotData(tb.f_2<ResponseData<Object>> hResp, String msg) {
+                public void onSuccessNotData(Response<ResponseData<Object>> hResp, String msg) {
                     super.onSuccessNotData(hResp, msg);
                     // An empty string is sent here, not "ApplyLoanFailActivity", so
                     // ApplyLoanPayActivity.Event() does not finish on it.

@@ -14,8 +14,8 @@ import app.adapter.GroupBindAdapter;
 
 import app.bdt.com.camera.CaptureActivity;
 
-import bean.ApiResponse;
-import bean.ResponseData;
+import model.ApiResponse;
+import model.ResponseData;
 
 import network.DialogJsonCallback;
 import network.JsonCallback2;
@@ -37,7 +37,6 @@ import com.dorravio.app.home.R;
 import com.google.zxing.WriterException;
 
 import app.net2.CryptoUtil;
-import crypto.DecodeUtil;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -52,15 +51,15 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import model.Response;
+import com.lzy.okgo.model.Response;
 
-import okgo.OkGo;
+import com.lzy.okgo.OkGo;
 
 import org.greenrobot.eventbus.ThreadMode;
 
 import qrcode.QrCodeUtil;
 
-import request.PostRequest;
+import com.lzy.okgo.request.PostRequest;
 
 /**
  * Lists the groups bound to the current customer, binds a new one from a scanned QR code, unbinds
@@ -298,7 +297,7 @@ public class BindGroupActivity extends BaseActivity implements View.OnClickListe
                 if (!TextUtils.isEmpty(result) && result.contains("TMS_")) {
                     Map<String, String> map1 = new HashMap<>();
                     // drop the 4-character prefix and decode the JSON payload
-                    String str= DecodeUtil.decode(result.substring(4, result.length()));
+                    String str= CryptoUtil.decrypt(result.substring(4, result.length()));
                     // The decoded text must be a JSON object. "GroupId" is only kept in a field,
                     // and "UserId" is what gets sent to the server.
                     map1 = new Gson().fromJson(str, map1.getClass());

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import app.adapter.TabPagerAdapter;
 
-import bean.ResponseData;
+import model.ResponseData;
 
 import network.JsonCallback2;
 
@@ -33,11 +33,11 @@ import com.google.gson.Gson;
 import java.util.ArrayList;
 import java.util.List;
 
-import model.Response;
+import com.lzy.okgo.model.Response;
 
-import okgo.OkGo;
+import com.lzy.okgo.OkGo;
 
-import request.PostRequest;
+import com.lzy.okgo.request.PostRequest;
 
 @Route(path = "/home/CarAttestationActivity")
 public class CarAttestationActivity extends BaseActivity {

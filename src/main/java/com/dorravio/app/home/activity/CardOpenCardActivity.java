@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 
-import bean.ResponseData;
+import model.ResponseData;
 
 import network.JsonCallback2;
 
@@ -30,11 +30,11 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import model.Response;
+import com.lzy.okgo.model.Response;
 
-import okgo.OkGo;
+import com.lzy.okgo.OkGo;
 
-import request.PostRequest;
+import com.lzy.okgo.request.PostRequest;
 
 @Route(path = "/home/CardOpenCardActivity")
 public class CardOpenCardActivity extends BaseActivity {

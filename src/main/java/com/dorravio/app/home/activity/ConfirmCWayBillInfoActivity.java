@@ -34,7 +34,9 @@ import model.ResponseData;
 
 import app.net2.CryptoUtil;
 
-import tb.f_2;
+import com.lzy.okgo.model.Response;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.request.PostRequest;
 
 /**
  * Shows an order passed in as a ConfirmWayVo, alongside the goods plan fetched by its plan id, and
@@ -235,7 +237,7 @@ public class ConfirmCWayBillInfoActivity extends BaseActivity {
         // Same client value 4 as the setClient(4) used by the queries below.
         params.put("ci", "4");
 
-        ((ub.f_2) ib.b_2.w("https://app.logistics.example/logistics/plan/order/add").params("par", new com.google.gson.Gson().toJson(params), new boolean[0]))
+        ((PostRequest) OkGo.post("https://app.logistics.example/logistics/plan/order/add").params("par", new com.google.gson.Gson().toJson(params), new boolean[0]))
                 .execute(new DialogJsonCallback<ApiResponse<String>>(this, true) {
             // The server message is always shown as a toast. -38 opens the re-verification prompt
             // and -35 repeats the message in a dialog; both keep the screen open so the driver can
@@ -254,7 +256,7 @@ public class ConfirmCWayBillInfoActivity extends BaseActivity {
 
 
             @Override
-            public void onSuccess(f_2<ApiResponse<String>> response, String message) {
+            public void onSuccess(Response<ApiResponse<String>> response, String message) {
                 super.onSuccess(response, message);
                 ToastUtil.showToast(ConfirmCWayBillInfoActivity.this, "创建成功");
                 // Both success paths make this same call before the screen closes.
@@ -263,7 +265,7 @@ public class ConfirmCWayBillInfoActivity extends BaseActivity {
             }
 
             @Override
-            public void onSuccessNotData(f_2<ApiResponse<String>> response, String data) {
+            public void onSuccessNotData(Response<ApiResponse<String>> response, String data) {
                 // Here the toast shows the text passed in rather than a fixed message.
                 ToastUtil.showToast(ConfirmCWayBillInfoActivity.this, data);
                 org.greenrobot.eventbus.EventBus.getDefault().post("NewWayBillTowActivity");
@@ -286,18 +288,18 @@ public class ConfirmCWayBillInfoActivity extends BaseActivity {
                         .setClient(4)
                         .setVersion(VersionUtils.getVersionName(this));
 
-                ((ub.f_2) ib.b_2.w("https://app.logistics.example/app/query")
+                ((PostRequest) OkGo.post("https://app.logistics.example/app/query")
                         .params("par", CryptoUtil.encrypt(new com.google.gson.Gson().toJson(query)), new boolean[0]))
                         .execute(new JsonCallback2<ResponseData<List<DrivingBean>>>(ConfirmCWayBillInfoActivity.this, true, null) {
                     @Override
-                    public void onSuccess(f_2<ResponseData<List<DrivingBean>>> response, String msg) {
+                    public void onSuccess(Response<ResponseData<List<DrivingBean>>> response, String msg) {
                         super.onSuccess(response, msg);
-                        List<DrivingBean> data = response.a().data;
+                        List<DrivingBean> data = response.body().data;
                         planCarCode.setText(data.get(0).getCAR_CODE());
                     }
 
                     @Override
-                    public void onSuccessNotData(f_2<ResponseData<List<DrivingBean>>> response, String msg) {
+                    public void onSuccessNotData(Response<ResponseData<List<DrivingBean>>> response, String msg) {
                         super.onSuccessNotData(response, msg);
                         ToastUtil.showToast(ConfirmCWayBillInfoActivity.this, "未查询到车辆信息,请核实行驶证信息。");
                     }
@@ -323,19 +325,19 @@ public class ConfirmCWayBillInfoActivity extends BaseActivity {
 
             query.where("plan_id_pri").equal(Integer.parseInt(planId));
 
-            ((ub.f_2) ib.b_2.w("https://app.logistics.example/app/query")
+            ((PostRequest) OkGo.post("https://app.logistics.example/app/query")
                     .params("par", new com.google.gson.Gson().toJson(query), new boolean[0]))
                     .execute(new JsonCallback2<ResponseData<List<GoodsPlanVo>>>(ConfirmCWayBillInfoActivity.this, true, null) {
                 @Override
-                public void onSuccess(f_2<ResponseData<List<GoodsPlanVo>>> response, String msg) {
+                public void onSuccess(Response<ResponseData<List<GoodsPlanVo>>> response, String msg) {
                     super.onSuccess(response, msg);
-                    List<GoodsPlanVo> data = response.a().data;
+                    List<GoodsPlanVo> data = response.body().data;
                     goodsPlan = data.get(0);
                     fillBillInfo();
                 }
 
                 @Override
-                public void onSuccessNotData(f_2<ResponseData<List<GoodsPlanVo>>> response, String msg) {
+                public void onSuccessNotData(Response<ResponseData<List<GoodsPlanVo>>> response, String msg) {
                     ToastUtil.showToast(ConfirmCWayBillInfoActivity.this, "未查到运单信息,请核实单号");
                     finish();
                 }

@@ -39,15 +39,14 @@ import guide.view.OrderListView;
 
 import app.adapter.CommentListAdapter;
 import app.presenter2.CommentPresenter;
-import result.ApiResponse;
+import model.ApiResponse;
 import model.ModelData;
 import model.DataTableRequest;
 import state.PageState;
 import wechat.WechatLoginEvent;
-import http.HttpResponse;
-import request.ApiRequest;
-import request.ApiRequest2;
-import client.HttpClient;
+import com.lzy.okgo.model.Response;
+import com.lzy.okgo.request.PostRequest;
+import com.lzy.okgo.OkGo;
 import com.google.gson.Gson;
 import network.DialogJsonCallback;
 
@@ -313,14 +312,14 @@ public class ConsumeDetailsActivity extends BaseActivity implements
         HashMap<String, String> param = new HashMap();
         param.put("consumeId", billMap.get("CONSUME_ID"));
         Gson gson = new Gson();
-        ApiRequest2<ApiResponse<String>> request = HttpClient.post2(
+        PostRequest<ApiResponse<String>> request = OkGo.<ApiResponse<String>>post(
                 "https://app.fuelcard.example/game/bill/getIsOpenGoldenEgg")
                 .params("par", gson.toJson(param));
         request.execute(new DialogJsonCallback<ApiResponse<String>>(this, false) {
 
 
             @Override
-            public void onSuccess(HttpResponse<ApiResponse<String>> response, String message) {
+            public void onSuccess(Response<ApiResponse<String>> response, String message) {
                 if (getBillMap(ConsumeDetailsActivity.this).get("SHOP_ID") != null &&
                         Integer.parseInt(((String) getBillMap(ConsumeDetailsActivity.this).get("SHOP_ID")).toLowerCase()) > 1) {
                     ToastUtil.showToast(ConsumeDetailsActivity.this, "你还有金蛋活动可以参加");
@@ -343,7 +342,7 @@ public class ConsumeDetailsActivity extends BaseActivity implements
         HashMap<String, String> par = new HashMap();
         par.put("unionid", preManager.getUnionid());
         Gson gson = new Gson();
-        ApiRequest<ApiResponse<String>> request = HttpClient.post(
+        PostRequest<ApiResponse<String>> request = OkGo.<ApiResponse<String>>post(
                 "https://app.fuelcard.example/app/custom/isSubscribe")
                 .params("par", gson.toJson(par));
         request.execute(new DialogJsonCallback<ApiResponse<String>>(this, true) {
@@ -354,7 +353,7 @@ public class ConsumeDetailsActivity extends BaseActivity implements
             }
 
             @Override
-            public void onSuccess(HttpResponse<ApiResponse<String>> response, String message) {
+            public void onSuccess(Response<ApiResponse<String>> response, String message) {
 
                 requestRedPacket();
             }
@@ -425,7 +424,7 @@ public class ConsumeDetailsActivity extends BaseActivity implements
     private void invokeRedPacket(HashMap<String, String> param) {
         Gson gson = new Gson();
 
-        ApiRequest<ApiResponse<String>> request = HttpClient.post(
+        PostRequest<ApiResponse<String>> request = OkGo.<ApiResponse<String>>post(
                 "https://app.fuelcard.example/app/custom/sendRedPackages")
                 .params("par", gson.toJson(param));
         // Success and failure both reload the bill, so REDPACK_FLAG and its icon reflect the
@@ -438,7 +437,7 @@ public class ConsumeDetailsActivity extends BaseActivity implements
             }
 
             @Override
-            public void onSuccess(HttpResponse<ApiResponse<String>> response, String message) {
+            public void onSuccess(Response<ApiResponse<String>> response, String message) {
 
                 ToastUtil.showToast(ConsumeDetailsActivity.this, message);
 
@@ -477,7 +476,7 @@ public class ConsumeDetailsActivity extends BaseActivity implements
      * Binds the WeChat account from the login event to this user's phone and token.
      */
     private void bindWechat() {
-        ApiRequest<ApiResponse> request = HttpClient.post(
+        PostRequest<ApiResponse> request = OkGo.<ApiResponse>post(
                 "https://app.fuelcard.example/AppWechatLoginDriver/appWechatBinding")
                 .params("appid", preManager.getOpenid())
                 .params("unionid", preManager.getUnionid())
@@ -497,7 +496,7 @@ public class ConsumeDetailsActivity extends BaseActivity implements
             }
 
             @Override
-            public void onSuccess(HttpResponse<ApiResponse> response, String message) {
+            public void onSuccess(Response<ApiResponse> response, String message) {
                 ToastUtil.showToast(ConsumeDetailsActivity.this, message);
                 // A successful bind continues straight into the subscription check and, from
                 // there, the claim.
@@ -505,7 +504,7 @@ public class ConsumeDetailsActivity extends BaseActivity implements
             }
 
             @Override
-            public void onSuccessNotData(HttpResponse<ApiResponse> response, String message) {
+            public void onSuccessNotData(Response<ApiResponse> response, String message) {
 
                 ToastUtil.showToast(ConsumeDetailsActivity.this, message);
 
@@ -750,7 +749,7 @@ public class ConsumeDetailsActivity extends BaseActivity implements
     @Override
     public void showMessage(String string) {
         if (statusView != null) {
-            statusView.showEmpty();
+            statusView.showEmptyLayout();
         }
     }
 
@@ -921,14 +920,14 @@ public class ConsumeDetailsActivity extends BaseActivity implements
                     commentCountView.setText("评论(" + count + ")");
                     commentList.addAll(list);
                     commentAdapter.notifyDataSetChanged();
-                    statusView.showContent();
+                    statusView.showSuccessLayout();
                 } else {
                     commentCountView.setText("评论(" + 0 + ")");
-                    statusView.showEmpty();
+                    statusView.showEmptyLayout();
                 }
             } else {
                 if (statusView != null) {
-                    statusView.showEmpty();
+                    statusView.showEmptyLayout();
                 }
 
             }

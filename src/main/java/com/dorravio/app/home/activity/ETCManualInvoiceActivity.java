@@ -36,13 +36,13 @@ import com.dorravio.app.bdt_common.view.CustomDialog;
 import com.dorravio.app.logistics.R;
 
 import org.greenrobot.eventbus.EventBus;
-import http.HttpClient;
+import com.lzy.okgo.OkGo;
 import com.google.gson.Gson;
 import app.keyboard.PlateKeyboardHelper;
 import model.ApiResponse;
-import picker.DateTimePicker;
-import request.PostRequest;
-import response.HttpResponse;
+import com.bigkoo.pickerview.TimePickerView;
+import com.lzy.okgo.request.PostRequest;
+import com.lzy.okgo.model.Response;
 
 import adapter.CityAdapter;
 import adapter.ProvinceAdapter;
@@ -80,7 +80,7 @@ public class ETCManualInvoiceActivity extends BaseActivity implements PlateKeybo
      * it before each show.
      */
     public int timePickMode = 0;//选择器模式
-    public DateTimePicker timePicker;          //时间选择器
+    public TimePickerView timePicker;          //时间选择器
     public EditText exitTimeInput, entryTimeInput, plateInput, smsCodeInput, taxNumberInput, invoiceTitleInput, fareInput, phoneInput;
     public PlateKeyboardHelper plateKeyboard;// 车牌键盘工具类
     public PreManagerCustom customManager;//获取用户信息
@@ -456,7 +456,7 @@ public class ETCManualInvoiceActivity extends BaseActivity implements PlateKeybo
         // The calendar is set to now but is not passed to the picker builder.
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(new Date());
-        timePicker = new DateTimePicker.Builder(ETCManualInvoiceActivity.this, new DateTimePicker.OnTimeSelectListener() {
+        timePicker = new TimePickerView.Builder(ETCManualInvoiceActivity.this, new TimePickerView.OnTimeSelectListener() {
             @Override
             public void onTimeSelect(Date date, View v) {
                 // Only whole hours are kept: getTimeS plus ":00:00" is both what the difference is
@@ -524,10 +524,10 @@ public class ETCManualInvoiceActivity extends BaseActivity implements PlateKeybo
             params.put("bank", dutyInfo.get("open_bank"));
             params.put("account", dutyInfo.get("bank"));
         }
-        ((PostRequest) HttpClient.post("https://api.invoice-app.example/app/billing/manualbillingsms").params("par", new Gson().toJson(params), new boolean[0])).execute(new DialogJsonCallback<ApiResponse>(this) {
+        ((PostRequest) OkGo.post("https://api.invoice-app.example/app/billing/manualbillingsms").params("par", new Gson().toJson(params), new boolean[0])).execute(new DialogJsonCallback<ApiResponse>(this) {
 
             @Override
-            public void onSuccess(HttpResponse<ApiResponse> response, String message) {
+            public void onSuccess(Response<ApiResponse> response, String message) {
                 ToastUtil.showToast(ETCManualInvoiceActivity.this, message);
                 // The countdown and the disabled state start only on success, so a failed request
                 // can be retried at once.
@@ -562,10 +562,10 @@ public class ETCManualInvoiceActivity extends BaseActivity implements PlateKeybo
         params.put("destAddr", exitCityInput.getText().toString());
         params.put("taxplayerCode", taxNumber);
 
-        ((PostRequest) HttpClient.post("https://api.invoice-app.example/app/billing/manualbilling").params("par", new Gson().toJson(params), new boolean[0])).execute(new DialogJsonCallback<ApiResponse>(this) {
+        ((PostRequest) OkGo.post("https://api.invoice-app.example/app/billing/manualbilling").params("par", new Gson().toJson(params), new boolean[0])).execute(new DialogJsonCallback<ApiResponse>(this) {
 
             @Override
-            public void onSuccess(HttpResponse<ApiResponse> response, String msg) {
+            public void onSuccess(Response<ApiResponse> response, String msg) {
 
                 final CustomDialog.Builder builder = new CustomDialog.Builder(ETCManualInvoiceActivity.this, 9);
                 builder.setTitle("提交成功");
@@ -708,14 +708,14 @@ public class ETCManualInvoiceActivity extends BaseActivity implements PlateKeybo
         //获取绑定信息
         if (!TextUtils.isEmpty(plateInput.getText().toString()) && plateInput.getText().toString().length() > 6) {
             params.put("plateNum", plateInput.getText().toString());
-            ((PostRequest) HttpClient.post("https://api.invoice-app.example/app/billing/getbindmobile").params("par", new Gson().toJson(params), new boolean[0])).execute(new DialogJsonCallback<ApiResponse<String>>(this, false) {
+            ((PostRequest) OkGo.post("https://api.invoice-app.example/app/billing/getbindmobile").params("par", new Gson().toJson(params), new boolean[0])).execute(new DialogJsonCallback<ApiResponse<String>>(this, false) {
                 @Override
-                public void onSuccess(HttpResponse<ApiResponse<String>> response, String message) {
+                public void onSuccess(Response<ApiResponse<String>> response, String message) {
                     // A non-empty number fills the phone field, hides the phone block and marks
                     // the number as auto-filled. An empty number, no data, an error or a failure
                     // all show the phone block for manual entry.
-                    if (!TextUtils.isEmpty(response.getBody().data)) {
-                        phoneInput.setText(response.getBody().data);
+                    if (!TextUtils.isEmpty(response.body().data)) {
+                        phoneInput.setText(response.body().data);
                         phoneInfoLayout.setVisibility(View.GONE);
                         phoneAutoFilled = true;
                     } else {
@@ -724,7 +724,7 @@ public class ETCManualInvoiceActivity extends BaseActivity implements PlateKeybo
                 }
 
                 @Override
-                public void onSuccessNotData(HttpResponse<ApiResponse<String>> response, String message) {
+                public void onSuccessNotData(Response<ApiResponse<String>> response, String message) {
                     phoneInfoLayout.setVisibility(View.VISIBLE);
                 }
 

@@ -26,9 +26,11 @@ import network.DialogJsonCallback;
 
 import java.util.HashMap;
 
-import k4.ApiResponse;
+import model.ApiResponse;
 
-import tb.f_2;
+import com.lzy.okgo.model.Response;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.request.GetRequest;
 
 /**
  * Screen for requesting an ETC invoice for one waybill. When the launcher passes a mobile number,
@@ -132,7 +134,7 @@ public class ETCOpenTicketActivity extends BaseActivity {
             }
 
             @Override
-            public void onSuccess(f_2<ApiResponse> response, String errMsg) {
+            public void onSuccess(Response<ApiResponse> response, String errMsg) {
                 ToastUtil.showToast(ETCOpenTicketActivity.this, errMsg);
                 // The button stays disabled until the countdown's onFinish re-enables it, which
                 // blocks a second request within that minute.
@@ -143,12 +145,12 @@ public class ETCOpenTicketActivity extends BaseActivity {
             }
 
             @Override
-            public void onSuccessNotData(f_2<ApiResponse> response, String errMsg) {
+            public void onSuccessNotData(Response<ApiResponse> response, String errMsg) {
                 ToastUtil.showToast(ETCOpenTicketActivity.this, errMsg);
             }
 
         };
-        ub.b_2<ApiResponse> okGoRequest = ib.b_2.<ApiResponse>h("https://app.logistics.example/app/billing/sendsms")
+        GetRequest<ApiResponse> okGoRequest = OkGo.<ApiResponse>get("https://app.logistics.example/app/billing/sendsms")
                 .params("par", stringBuffer.toString(), new boolean[0]);
         okGoRequest.execute(dialogJsonCallback);
     }
@@ -281,7 +283,7 @@ public class ETCOpenTicketActivity extends BaseActivity {
             }
 
             @Override
-            public void onSuccess(f_2<ApiResponse> response, String errMsg) {
+            public void onSuccess(Response<ApiResponse> response, String errMsg) {
                 org.greenrobot.eventbus.EventBus.getDefault().post("WayBillDetailsActivity");
                 CustomDialog.Builder mCustomBuild = new CustomDialog.Builder(ETCOpenTicketActivity.this, 9);
                 mCustomBuild.setTitle("提交成功");
@@ -305,7 +307,7 @@ public class ETCOpenTicketActivity extends BaseActivity {
                 mCustomBuild.create().show();
             }
         };
-        ub.b_2<ApiResponse> okGoRequest = ib.b_2.<ApiResponse>h("https://app.logistics.example/app/billing/individualbilling")
+        GetRequest<ApiResponse> okGoRequest = OkGo.<ApiResponse>get("https://app.logistics.example/app/billing/individualbilling")
                 .params("par", stringBuffer.toString(), new boolean[0]);
         okGoRequest.execute(dialogJsonCallback);
     }

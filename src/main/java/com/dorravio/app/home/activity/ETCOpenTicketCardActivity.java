@@ -20,11 +20,13 @@ import network.JsonCallback2;
 import java.util.ArrayList;
 import java.util.List;
 
-import k4.ResponseData;
+import model.ResponseData;
 
-import tb.f_2;
+import com.lzy.okgo.model.Response;
 
 import app.net2.CryptoUtil;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.request.PostRequest;
 
 /**
  * Lists the user's cards of class 2 or 105. Tapping one opens bill selection for that card.
@@ -68,25 +70,25 @@ public class ETCOpenTicketCardActivity extends BaseActivity {
             com.google.gson.Gson gson = new com.google.gson.Gson();
             String str = gson.toJson(myQuery);
             stringBuffer.append(str);
-            ub.f_2<ResponseData<List<CardCodeVo>>> okGoRequest = ib.b_2.<ResponseData<List<CardCodeVo>>>w("https://app.logistics.example/app/query")
+            PostRequest<ResponseData<List<CardCodeVo>>> okGoRequest = OkGo.<ResponseData<List<CardCodeVo>>>post("https://app.logistics.example/app/query")
                     .params("par", CryptoUtil.encrypt(stringBuffer.toString()), new boolean[0]);
             okGoRequest.execute(new JsonCallback2<ResponseData<List<CardCodeVo>>>(this, false, statusView) {
 
 
                 @Override
-                public void onSuccess(f_2<ResponseData<List<CardCodeVo>>> response, String errMsg) {
+                public void onSuccess(Response<ResponseData<List<CardCodeVo>>> response, String errMsg) {
                     super.onSuccess(response, errMsg);
-                    statusView.showContent();
+                    statusView.showSuccessLayout();
                     // cardList is the adapter's own list, so it is cleared and refilled in place
                     // rather than replaced.
                     cardList.clear();
-                    cardList .addAll(response.a().data);
+                    cardList .addAll(response.body().data);
                     cardAdapter.notifyDataSetChanged();
                 }
                 @Override
-                public void onSuccessNotData(f_2<ResponseData<List<CardCodeVo>>> response, String errMsg) {
+                public void onSuccessNotData(Response<ResponseData<List<CardCodeVo>>> response, String errMsg) {
                     super.onSuccessNotData(response, errMsg);
-                    statusView.showEmpty();
+                    statusView.showEmptyLayout();
                 }
 
             });

@@ -28,14 +28,16 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import k4.ApiResponse;
-import k4.ResponseData;
+import model.ApiResponse;
+import model.ResponseData;
 
 import app.adapter.InvoicedAdapter;
 
-import tb.f_2;
+import com.lzy.okgo.model.Response;
 
 import app.net2.CryptoUtil;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.request.PostRequest;
 
 /**
  * Searches issued invoices by plate number or waybill number and opens the matching waybill.
@@ -127,7 +129,7 @@ public class ETCSearchActivity extends BaseActivity {
         com.google.gson.Gson mGson = new com.google.gson.Gson();
         String par = mGson.toJson(mHashMap);
         // Sent as plain JSON, unlike the encrypted query in openWayBillByOrderNum.
-        ub.f_2<ApiResponse<List<BillingFindVoiceVo.InvoicedData>>> okGoRequest = ib.b_2.<ApiResponse<List<BillingFindVoiceVo.InvoicedData>>>w("https://app.logistics.example/app/billing/findinvoice")
+        PostRequest<ApiResponse<List<BillingFindVoiceVo.InvoicedData>>> okGoRequest = OkGo.<ApiResponse<List<BillingFindVoiceVo.InvoicedData>>>post("https://app.logistics.example/app/billing/findinvoice")
                 .params("par", par,new boolean[0]);
         okGoRequest.execute(new DialogJsonCallback<ApiResponse<List<BillingFindVoiceVo.InvoicedData>>>(this,true) {
 
@@ -135,19 +137,19 @@ public class ETCSearchActivity extends BaseActivity {
             @Override
             public void onFail(int type, String errMsg) {
                 super.onFail(type, errMsg);
-                statusView.showError();
+                statusView.showErrorLayout();
                 ToastUtil.showToast(ETCSearchActivity.this, errMsg);
             }
 
             @Override
-            public void onSuccess(f_2<ApiResponse<List<BillingFindVoiceVo.InvoicedData>>> response, String msg) {
+            public void onSuccess(Response<ApiResponse<List<BillingFindVoiceVo.InvoicedData>>> response, String msg) {
                 super.onSuccess(response, msg);
                 // Each search replaces the list and builds a new adapter, so the click listener
                 // below indexes the latest results. A null list shows the empty state, while an
                 // empty non-null list still shows content.
-                invoicedList = response.a().getData();
+                invoicedList = response.body().getData();
                 if (invoicedList != null){
-                    statusView.showContent();
+                    statusView.showSuccessLayout();
                     resultAdapter = new InvoicedAdapter(ETCSearchActivity.this, invoicedList);
                     // 创建线性布局
                     LinearLayoutManager layoutManager = new LinearLayoutManager(ETCSearchActivity.this);
@@ -170,7 +172,7 @@ public class ETCSearchActivity extends BaseActivity {
                         }
                     });
                 }else{
-                    statusView.showEmpty();
+                    statusView.showEmptyLayout();
                 }
 
 
@@ -192,22 +194,22 @@ public class ETCSearchActivity extends BaseActivity {
             com.google.gson.Gson gson = new com.google.gson.Gson();
             String str = gson.toJson(myQuery);
             stringBuffer.append(str);
-            ub.f_2<ResponseData<List<WayBillVo>>> okGoRequest = ib.b_2.<ResponseData<List<WayBillVo>>>w("https://app.logistics.example/app/query")
+            PostRequest<ResponseData<List<WayBillVo>>> okGoRequest = OkGo.<ResponseData<List<WayBillVo>>>post("https://app.logistics.example/app/query")
                     .params("par", CryptoUtil.encrypt(stringBuffer.toString()), new boolean[0]);
             okGoRequest.execute(new JsonCallback2<ResponseData<List<WayBillVo>>>(this,true) {
 
 
                 @Override
-                public void onSuccess(f_2<ResponseData<List<WayBillVo>>> response, String errMsg) {
+                public void onSuccess(Response<ResponseData<List<WayBillVo>>> response, String errMsg) {
                     super.onSuccess(response, errMsg);
-                    List<WayBillVo> wayBillList = response.a().data;
+                    List<WayBillVo> wayBillList = response.body().data;
                     // Only the first matching waybill is opened, and an empty list does nothing.
                     if (wayBillList != null && wayBillList.size() > 0)
                         WayBillDetailsActivity.start(ETCSearchActivity.this,wayBillList.get(0));
                 }
 
                 @Override
-                public void onSuccessNotData(f_2<ResponseData<List<WayBillVo>>> response, String errMsg) {
+                public void onSuccessNotData(Response<ResponseData<List<WayBillVo>>> response, String errMsg) {
                     super.onSuccessNotData(response, errMsg);
                     ToastUtil.showToast(ETCSearchActivity.this,"未查询到运单信息");
                 }

@@ -50,23 +50,25 @@ import java.util.Map;
 import model.ApiResponse;
 import model.ResponseData;
 
-import nc.OnRefreshLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
-import jc.RefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import pa.Calendar;
+import com.haibin.calendarview.Calendar;
 
-import tb.f_2;
+import com.lzy.okgo.model.Response;
 
 import com.google.gson.Gson;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.request.PostRequest;
 
 /**
  * @description  发票管理
  */
 @Route(path = "/my_bigcar/ETCTicketManageActivity")
-public class ETCTicketManageActivity extends BaseActivity implements CalendarView.m_2, CalendarView.r_2, CalendarView.l_2 {
+public class ETCTicketManageActivity extends BaseActivity implements CalendarView.OnCalendarSelectListener, CalendarView.OnYearChangeListener, CalendarView.OnCalendarRangeSelectListener {
 
     public CommonToolbar toolbar16;
     public RecyclerView recyclerView;
@@ -119,11 +121,11 @@ public class ETCTicketManageActivity extends BaseActivity implements CalendarVie
         timeText = findView(R.id.tv_time);
         tabLayout = findView(R.id.tl_ticket);
         initTabs();
-        refreshLayout5.s(new ClassicsHeader(this));
-        refreshLayout5.B(new ClassicsFooter(this));
-        refreshLayout5.A(new OnRefreshLoadMoreListener() {
+        refreshLayout5.setRefreshHeader(new ClassicsHeader(this));
+        refreshLayout5.setRefreshFooter(new ClassicsFooter(this));
+        refreshLayout5.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void m(@NonNull RefreshLayout refreshlayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshlayout) {
                 // Pull-to-refresh drops any date filter and restarts from offset 0, so the
                 // response replaces billingData instead of being appended.
                 pageIndex = 0;
@@ -134,7 +136,7 @@ public class ETCTicketManageActivity extends BaseActivity implements CalendarVie
             }
 
             @Override
-            public void g(@NonNull RefreshLayout refreshlayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshlayout) {
                 // Load-more uses the row count of the list on the current tab as the next offset.
                 // An empty or null list makes no request.
                 if (billingData != null) {
@@ -143,21 +145,21 @@ public class ETCTicketManageActivity extends BaseActivity implements CalendarVie
                             pageIndex = billingData.getApplicationInvoice().getData().size();
                             fetchInvoices();
                         } else {
-                            refreshLayout5.e();
+                            refreshLayout5.finishLoadMore();
                         }
                     } else if (tabType == 2) {
                         if (billingData.getInvalidInvoice().getData() != null && billingData.getInvalidInvoice().getData().size() > 0) {
                             pageIndex = billingData.getInvalidInvoice().getData().size();
                             fetchInvoices();
                         } else {
-                            refreshLayout5.e();
+                            refreshLayout5.finishLoadMore();
                         }
                     } else {
                         if (billingData.getInvoiced().getData() != null && billingData.getInvoiced().getData().size() > 0) {
                             pageIndex = billingData.getInvoiced().getData().size();
                             fetchInvoices();
                         } else {
-                            refreshLayout5.e();
+                            refreshLayout5.finishLoadMore();
                         }
                     }
                 }
@@ -230,7 +232,7 @@ public class ETCTicketManageActivity extends BaseActivity implements CalendarVie
             // The count is the server total, not the size of the loaded list, so it stays the same
             // as more pages are appended.
             if (applicationInvoice == null || applicationInvoice.getCount() == 0) {
-                statusView.m();
+                statusView.showEmptyLayout();
                 countText.setText(Html.fromHtml("共<font color='#4dbbf6'>0</font>张"));
                 return;
             }
@@ -239,7 +241,7 @@ public class ETCTicketManageActivity extends BaseActivity implements CalendarVie
         } else if (tabType == 2) {
             BillingFindVoiceVo.InvalidInvoice invalidInvoice = billingData.getInvalidInvoice();
             if (invalidInvoice == null || invalidInvoice.getCount() == 0) {
-                statusView.m();
+                statusView.showEmptyLayout();
                 countText.setText(Html.fromHtml("共<font color='#4dbbf6'>0</font>张"));
                 return;
             }
@@ -248,7 +250,7 @@ public class ETCTicketManageActivity extends BaseActivity implements CalendarVie
         } else {
             BillingFindVoiceVo.Invoiced invoiced = billingData.getInvoiced();
             if (invoiced == null || invoiced.getCount() == 0) {
-                statusView.m();
+                statusView.showEmptyLayout();
                 countText.setText(Html.fromHtml("共<font color='#4dbbf6'>0</font>张"));
                 return;
             }
@@ -258,7 +260,7 @@ public class ETCTicketManageActivity extends BaseActivity implements CalendarVie
         // A new adapter and layout manager are built on every non-empty update, including each
         // load-more. When the count is 0 the method returns earlier and leaves the previous
         // adapter attached.
-        statusView.p();
+        statusView.showSuccessLayout();
         adapter = new InvoiceAdapter(this, billingData, tabType);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
@@ -347,7 +349,7 @@ public class ETCTicketManageActivity extends BaseActivity implements CalendarVie
         yearText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                calendarView.U(currentYear);
+                calendarView.showYearSelectLayout(currentYear);
                 lunarText.setVisibility(View.GONE);
                 yearText.setVisibility(View.GONE);
                 monthDayText.setText(String.valueOf(currentYear));
@@ -392,12 +394,12 @@ public class ETCTicketManageActivity extends BaseActivity implements CalendarVie
         calendarView.setOnCalendarSelectListener(this);
         calendarView.setOnYearChangeListener(this);
         calendarView.setOnCalendarRangeSelectListener(this);
-        com.dorravio.app.home.R();
+        calendarView.setSelectRangeMode();
         currentDayText.setText(String.valueOf(calendarView.getCurDay()));
         view.findViewById(R.id.fl_current).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                calendarView.r();
+                calendarView.scrollToCurrent();
             }
         });
         // The inflated view has no layout params until setContentView attaches it, so the full
@@ -415,7 +417,7 @@ public class ETCTicketManageActivity extends BaseActivity implements CalendarVie
     public int currentYear;
 
     @Override
-    public void m1(Calendar day) {
+    public void onCalendarSelectOutOfRange(Calendar day) {
     }
 
     /**
@@ -424,17 +426,17 @@ public class ETCTicketManageActivity extends BaseActivity implements CalendarVie
      * @param year 年份
      */
     @Override
-    public void D1(int year) {
+    public void onYearChange(int year) {
         monthDayText.setText(String.valueOf(year));
     }
 
     @Override
-    public void P3(Calendar calendar, boolean isClick) {
+    public void onSelectOutOfRange(Calendar calendar, boolean isClick) {
 
     }
 
     @Override
-    public void X0(Calendar calendar, boolean isClick) {
+    public void onCalendarSelect(Calendar calendar, boolean isClick) {
         lunarText.setVisibility(View.GONE);
         yearText.setVisibility(View.VISIBLE);
 
@@ -446,11 +448,11 @@ public class ETCTicketManageActivity extends BaseActivity implements CalendarVie
     }
 
     @Override
-    public void F2(Calendar calendar) {
+    public void onCalendarOutOfRange(Calendar calendar) {
     }
 
     @Override
-    public void Z2(Calendar calendar, boolean isEnd) {
+    public void onCalendarRangeSelect(Calendar calendar, boolean isEnd) {
         // Picking a new start date clears any end date already chosen, so the start of a range is
         // always set before its end.
         if (!isEnd) {
@@ -485,18 +487,18 @@ public class ETCTicketManageActivity extends BaseActivity implements CalendarVie
             startDate = "";
             endDate = "";
         }
-        ub.f_2 request = ib.b_2.w("https://app.freightpay.example/app/billing/findinvoice").params("par", new Gson().toJson(params), new boolean[0]);
+        PostRequest request = OkGo.post("https://app.freightpay.example/app/billing/findinvoice").params("par", new Gson().toJson(params), new boolean[0]);
         request.execute(new DialogJsonCallback<ApiResponse<BillingFindVoiceVo>>(this, true, refreshLayout5) {
 
             @Override
-            public void onSuccess(f_2<ApiResponse<BillingFindVoiceVo>> response, String message) {
+            public void onSuccess(Response<ApiResponse<BillingFindVoiceVo>> response, String message) {
                 super.onSuccess(response, message);
                 // Offset 0 replaces all three lists. Any other offset appends the response's lists
                 // for all three tabs, not only the one on screen.
                 if (pageIndex == 0) {
-                    billingData = response.a().getData();
+                    billingData = response.body().getData();
                 } else {
-                    BillingFindVoiceVo data = response.a().getData();
+                    BillingFindVoiceVo data = response.body().getData();
                     billingData.getInvoiced().getData().addAll(data.getInvoiced().getData());
                     billingData.getApplicationInvoice().getData().addAll(data.getApplicationInvoice().getData());
                     billingData.getInvalidInvoice().getData().addAll(data.getInvalidInvoice().getData());
@@ -507,7 +509,7 @@ public class ETCTicketManageActivity extends BaseActivity implements CalendarVie
             @Override
             public void onFail(int code, String message) {
                 super.onFail(code, message);
-                statusView.n();
+                statusView.showErrorLayout();
                 ToastUtil.showToast(ETCTicketManageActivity.this, message);
             }
         });
@@ -528,20 +530,20 @@ public class ETCTicketManageActivity extends BaseActivity implements CalendarVie
                     .setLength(-1)
                     .setClient(4)
                     .setVersion(VersionUtils.getVersionName(this));
-            // Unlike the invoice list request, this payload goes through CryptoUtil.c before it is
+            // Unlike the invoice list request, this payload goes through CryptoUtil.encrypt before it is
             // sent.
-            ub.f_2 request = ib.b_2.w("https://app.freightpay.example/app/query").params("par", CryptoUtil.c(new Gson().toJson(query)), new boolean[0]);
+            PostRequest request = OkGo.post("https://app.freightpay.example/app/query").params("par", CryptoUtil.encrypt(new Gson().toJson(query)), new boolean[0]);
             request.execute(new JsonCallback2<ResponseData<List<WayBillVo>>>(this, true) {
                 @Override
-                public void onSuccessNotData(f_2<ResponseData<List<WayBillVo>>> response, String message) {
+                public void onSuccessNotData(Response<ResponseData<List<WayBillVo>>> response, String message) {
                     super.onSuccessNotData(response, message);
                     ToastUtil.showToast(ETCTicketManageActivity.this, "未查询到运单信息");
                 }
 
                 @Override
-                public void onSuccess(f_2<ResponseData<List<WayBillVo>>> response, String message) {
+                public void onSuccess(Response<ResponseData<List<WayBillVo>>> response, String message) {
                     super.onSuccess(response, message);
-                    List<WayBillVo> data = response.a().data;
+                    List<WayBillVo> data = response.body().data;
                     // Only the first matching waybill is opened. An empty list opens nothing here.
                     if (null != data && data.size() > 0) {
                         WayBillDetailsActivity.start(ETCTicketManageActivity.this, data.get(0));

@@ -35,12 +35,12 @@ import org.greenrobot.eventbus.Subscribe;
 
 import com.google.gson.Gson;
 
-import http.HttpClient;
+import com.lzy.okgo.OkGo;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import response.ResponseData;
+import model.ResponseData;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 
@@ -48,9 +48,9 @@ import network.JsonCallback2;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import model.HttpResponse;
+import com.lzy.okgo.model.Response;
 
-import request.PostRequest2;
+import com.lzy.okgo.request.PostRequest;
 
 import app.net2.CryptoUtil;
 
@@ -180,13 +180,13 @@ public class ETCTicketManagesActivity extends BaseActivity implements GuideAdapt
             // The query is serialized to JSON and encrypted, then posted as the single "par"
             // parameter.
             String json = new Gson().toJson(query);
-            PostRequest2 content = (PostRequest2) HttpClient.post("https://app.etcservice.example/app/query")
+            PostRequest content = (PostRequest) OkGo.post("https://app.etcservice.example/app/query")
                     .params("par", CryptoUtil.encrypt(json), new boolean[0]);
             // The callbacks use cardAdapter, cardRecyclerView and notCardLayout, so these must be
             // set before a response is handled.
             content.execute(new JsonCallback2<ResponseData<List<CardCodeVo>>>(this, true, statusView) {
                 @Override
-                public void onSuccess(HttpResponse<ResponseData<List<CardCodeVo>>> response, String msg) {
+                public void onSuccess(Response<ResponseData<List<CardCodeVo>>> response, String msg) {
                     super.onSuccess(response, msg);
                     cardRecyclerView.setVisibility(View.VISIBLE);
                     notCardLayout.setVisibility(View.GONE);
@@ -217,7 +217,7 @@ public class ETCTicketManagesActivity extends BaseActivity implements GuideAdapt
                 // Hides the card strip and shows the empty-card layout. cardCodeList is left as it
                 // was.
                 @Override
-                public void onSuccessNotData(HttpResponse<ResponseData<List<CardCodeVo>>> response, String msg) {
+                public void onSuccessNotData(Response<ResponseData<List<CardCodeVo>>> response, String msg) {
                     super.onSuccessNotData(response, msg);
                     cardRecyclerView.setVisibility(View.GONE);
                     notCardLayout.setVisibility(View.VISIBLE);

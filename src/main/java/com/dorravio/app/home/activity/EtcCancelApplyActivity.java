@@ -44,7 +44,10 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.jetbrains.annotations.NotNull;
 
-import tb.f_2;
+import com.lzy.okgo.model.Response;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.request.PostRequest;
+import com.lzy.okgo.request.GetRequest;
 
 @Route(path = "/home/EtcCancelApplyActivity")
 public class EtcCancelApplyActivity extends BaseActivity implements UserCallback.Confirmation, ImageUploadContract.ImageUploadView {
@@ -396,14 +399,14 @@ public class EtcCancelApplyActivity extends BaseActivity implements UserCallback
 
     public void uploadIdCard(String type, String path) {
         try {
-            ub.f_2 request = (ub.f_2) ((ub.f_2) ib.b_2.w("https://app.service.example/app/carsales/uploadtruckidcard")
+            PostRequest request = (PostRequest) ((PostRequest) OkGo.post("https://app.service.example/app/carsales/uploadtruckidcard")
                     .params("file", new File(PickImage.compressImage(path, 1080, 200))))
                     .params("type", type, new boolean[0]);
             // The callback reads imageType when the response arrives, so imageType must still hold
             // the type the upload was started for.
             request.execute(new JsonCallback2<ResponseData<ApplyLoanUserVo>>(this, true) {
                 @Override
-                public void onSuccessNotData(f_2<ResponseData<ApplyLoanUserVo>> response, String msg) {
+                public void onSuccessNotData(Response<ResponseData<ApplyLoanUserVo>> response, String msg) {
                     // Only the front side fills the name and ID number from the response; the back
                     // side stores just its URL.
                     ApplyLoanUserVo data = response.a().data;
@@ -523,7 +526,7 @@ public class EtcCancelApplyActivity extends BaseActivity implements UserCallback
             } else {
                 apiPath = "etc/close/apply";
             }
-            ub.b_2 request = (ub.b_2) ib.b_2.h("https://app.service.example/" + apiPath)
+            GetRequest request = (GetRequest) OkGo.get("https://app.service.example/" + apiPath)
                     .params("par", new Gson().toJson(map), new boolean[0]);
             request.execute(new JsonCallback2<ResponseData<EtcCancelApplyVo>>(this, true) {
                 @Override
@@ -532,19 +535,19 @@ public class EtcCancelApplyActivity extends BaseActivity implements UserCallback
                 }
 
                 @Override
-                public void onSuccess(f_2<ResponseData<EtcCancelApplyVo>> response, String msg) {
+                public void onSuccess(Response<ResponseData<EtcCancelApplyVo>> response, String msg) {
                     // Posted before finish so that other screens subscribed to this string can
                     // refresh or close.
                     EventBus.getDefault().post("EtcCancelApplyActivity");
-                    EtcCancelApplyVo vo1 = response.a().getData();
+                    EtcCancelApplyVo vo1 = response.body().getData();
                     // The status screen opens only for the listed combinations; every case ends by
                     // closing this screen.
                     if (vo1.getCLOSE_STATUS_ID().equals("11")) {
-                        EtcCancelApplyStatusActivity.start(EtcCancelApplyActivity.this, response.a().getData());
+                        EtcCancelApplyStatusActivity.start(EtcCancelApplyActivity.this, response.body().getData());
                     } else if (vo1.getCLOSE_STATUS_ID().equals("9") && vo1.getRETURN_BALANCE_STATUS_ID().equals("11")) {
-                        EtcCancelApplyStatusActivity.start(EtcCancelApplyActivity.this, response.a().getData());
+                        EtcCancelApplyStatusActivity.start(EtcCancelApplyActivity.this, response.body().getData());
                     } else if (vo1.getCLOSE_STATUS_ID().equals("9") && vo1.getRETURN_BALANCE_STATUS_ID().equals("9")) {
-                        EtcCancelApplyStatusActivity.start(EtcCancelApplyActivity.this, response.a().getData());
+                        EtcCancelApplyStatusActivity.start(EtcCancelApplyActivity.this, response.body().getData());
                     } else if (vo1.getCLOSE_STATUS_ID().equals("9") && vo1.getRETURN_BALANCE_STATUS_ID().equals("10")) {
 
                     } else if (vo1.getCLOSE_STATUS_ID().equals("10")) {

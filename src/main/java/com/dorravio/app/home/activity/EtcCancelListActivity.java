@@ -26,9 +26,11 @@ import com.alibaba.android.arouter.launcher.ARouter;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import tb.f_2;
+import com.lzy.okgo.model.Response;
 
 import org.greenrobot.eventbus.EventBus;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.request.GetRequest;
 
 /**
  * Other pages reach this screen through this route path, so renaming it means updating their
@@ -52,13 +54,13 @@ public class EtcCancelListActivity extends BaseActivity implements EtcCancelAdap
             HashMap<String,Object> params=new HashMap<>();
             params.put("APPLY_CUSTOM_ID",PreManagerCustom.instance(this).getCustomID());
             // All parameters are serialized together into the single "par" field.
-            ub.b_2 request= (ub.b_2) ib.b_2.h("https://service.example/etc/close/getApplyByCustomId").params("par", new com.google.gson.Gson().toJson(params),
+            GetRequest request= (GetRequest) OkGo.get("https://service.example/etc/close/getApplyByCustomId").params("par", new com.google.gson.Gson().toJson(params),
                     new boolean[0]);
             request.execute(new JsonCallback2<ResponseData<List<EtcCancelApplyVo>>>(this, true) {
                 @Override
-                public void onSuccess(f_2<ResponseData<List<EtcCancelApplyVo>>> response, String errorMsg) {
+                public void onSuccess(Response<ResponseData<List<EtcCancelApplyVo>>> response, String errorMsg) {
                     super.onSuccess(response, errorMsg);
-                    List<EtcCancelApplyVo> applyVoList=response.a().getData();
+                    List<EtcCancelApplyVo> applyVoList=response.body().getData();
                     applyList.clear();
                     applyList.addAll(applyVoList);
                     listAdapter.notifyDataSetChanged();
@@ -76,13 +78,13 @@ public class EtcCancelListActivity extends BaseActivity implements EtcCancelAdap
         try{
             HashMap<String,Object> params=new HashMap<>();
             params.put("ID",applyId);
-            ub.b_2 request= (ub.b_2) ib.b_2.h("https://service.example/etc/close/getApplyById").params("par", new com.google.gson.Gson().toJson(params),
+            GetRequest request= (GetRequest) OkGo.get("https://service.example/etc/close/getApplyById").params("par", new com.google.gson.Gson().toJson(params),
                     new boolean[0]);
             request.execute(new JsonCallback2<ResponseData<EtcCancelApplyVo>>(this, true) {
                 @Override
-                public void onSuccess(f_2<ResponseData<EtcCancelApplyVo>> response, String errorMsg) {
+                public void onSuccess(Response<ResponseData<EtcCancelApplyVo>> response, String errorMsg) {
                     super.onSuccess(response, errorMsg);
-                    EtcCancelApplyVo applyVo=response.a().getData();
+                    EtcCancelApplyVo applyVo=response.body().getData();
                     // Open the status page that matches the close and refund status
                     if(applyVo.getCLOSE_STATUS_ID().equals("9") && applyVo.getRETURN_BALANCE_STATUS_ID().equals("9")){
                         EtcCancelApplyStatusActivity.launchApplyStatus(EtcCancelListActivity.this,applyVo);

@@ -27,9 +27,11 @@ import model.ResponseData;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import tb.f_2;
+import com.lzy.okgo.model.Response;
 
 import org.greenrobot.eventbus.EventBus;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.request.GetRequest;
 
 /**
  * The list page's Next button opens this route.
@@ -62,13 +64,13 @@ public class EtcCancelOneActivity extends BaseActivity {
         try{
             HashMap<String,Object> params=new HashMap<>();
             params.put("TYPE","1");
-            ub.b_2 request= (ub.b_2) ib.b_2.h("https://service.example/etc/close/getCloseVerifyCauseList").params("par", new com.google.gson.Gson().toJson(params),
+            GetRequest request= (GetRequest) OkGo.get("https://service.example/etc/close/getCloseVerifyCauseList").params("par", new com.google.gson.Gson().toJson(params),
                     new boolean[0]);
             request.execute(new JsonCallback2<ResponseData<List<HashMap<String,String>>>>(this, true) {
                 @Override
-                public void onSuccess(f_2<ResponseData<List<HashMap<String,String>>>> response, String errorMsg) {
+                public void onSuccess(Response<ResponseData<List<HashMap<String,String>>>> response, String errorMsg) {
                     super.onSuccess(response, errorMsg);
-                    List<HashMap<String,String>> list=response.a().getData();
+                    List<HashMap<String,String>> list=response.body().getData();
                     causeList.clear();
                     for(int i=0;i<list.size();i++){
                         // Selection is kept inside each row map as the string "0" or "1".

@@ -19,7 +19,9 @@ import model.ResponseData;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 
-import tb.f_2;
+import com.lzy.okgo.model.Response;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.request.GetRequest;
 
 /**
  * Reached from the list when close status is "10" and the cause contains "9". Offers resubmission
@@ -94,7 +96,7 @@ public class EtcCancelStatusFailMoneyActivity extends BaseActivity implements Vi
         try{
             HashMap<String,Object> params=new HashMap<>();
             params.put("ID",applyVo.getID());
-            ub.b_2 request= (ub.b_2) ib.b_2.h("https://service.example/etc/close/updateApplyInfo").params("par", new com.google.gson.Gson().toJson(params),
+            GetRequest request= (GetRequest) OkGo.get("https://service.example/etc/close/updateApplyInfo").params("par", new com.google.gson.Gson().toJson(params),
                     new boolean[0]);
             request.execute(new JsonCallback2<ResponseData<EtcCancelApplyVo>>(this, true) {
                 @Override
@@ -103,17 +105,17 @@ public class EtcCancelStatusFailMoneyActivity extends BaseActivity implements Vi
                 }
 
                 @Override
-                public void onSuccess(f_2<ResponseData<EtcCancelApplyVo>> response,String errorMsg) {
-                    EtcCancelApplyVo vo=response.a().getData();
+                public void onSuccess(Response<ResponseData<EtcCancelApplyVo>> response,String errorMsg) {
+                    EtcCancelApplyVo vo=response.body().getData();
                     // Close "11" comes first, then close "9" with refund "11", then close "9" with
                     // refund "9". Each of these opens the status page with the returned VO. Close
                     // "9" with any other refund code opens nothing.
                     if(vo.getCLOSE_STATUS_ID().equals("11")){
-                        EtcCancelApplyStatusActivity.launchApplyStatus(EtcCancelStatusFailMoneyActivity.this,response.a().getData());
+                        EtcCancelApplyStatusActivity.launchApplyStatus(EtcCancelStatusFailMoneyActivity.this,response.body().getData());
                     }else if (vo.getCLOSE_STATUS_ID().equals("9") && vo.getRETURN_BALANCE_STATUS_ID().equals("11")){
-                        EtcCancelApplyStatusActivity.launchApplyStatus(EtcCancelStatusFailMoneyActivity.this,response.a().getData());
+                        EtcCancelApplyStatusActivity.launchApplyStatus(EtcCancelStatusFailMoneyActivity.this,response.body().getData());
                     }else if(vo.getCLOSE_STATUS_ID().equals("9") && vo.getRETURN_BALANCE_STATUS_ID().equals("9")){
-                        EtcCancelApplyStatusActivity.launchApplyStatus(EtcCancelStatusFailMoneyActivity.this,response.a().getData());
+                        EtcCancelApplyStatusActivity.launchApplyStatus(EtcCancelStatusFailMoneyActivity.this,response.body().getData());
                     }else if(vo.getCLOSE_STATUS_ID().equals("9")){
                         vo.getRETURN_BALANCE_STATUS_ID().equals("10");
                     }

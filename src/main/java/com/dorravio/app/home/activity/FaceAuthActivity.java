@@ -33,7 +33,10 @@ import java.util.List;
 
 import model.ResponseData;
 
-import tb.f_2;
+import com.lzy.okgo.model.Response;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.request.PostRequest;
+import com.lzy.okgo.request.GetRequest;
 
 @Route(path = "/home/FaceAuthActivity")
 public class FaceAuthActivity extends BaseActivity {
@@ -129,16 +132,16 @@ public class FaceAuthActivity extends BaseActivity {
                     .setClient(4)
                     .setVersion(VersionUtils.getVersionName(this));
 
-            ub.f_2<ResponseData<List<UserAuthVo>>> postRequest2 = ib.b_2.w("https://api.service.example/app/query");
+            PostRequest<ResponseData<List<UserAuthVo>>> postRequest2 = OkGo.post("https://api.service.example/app/query");
             postRequest2.params("par", new com.google.gson.Gson().toJson(query), new boolean[0]);
 
             postRequest2.execute(new JsonCallback2<ResponseData<List<UserAuthVo>>>(this, true) {
                 @Override
-                public void onSuccess(f_2<ResponseData<List<UserAuthVo>>> response, String msg) {
+                public void onSuccess(Response<ResponseData<List<UserAuthVo>>> response, String msg) {
                     super.onSuccess(response, msg);
                     loadingLayout.setVisibility(View.GONE);
 
-                    userAuthList = response.a().getData();
+                    userAuthList = response.body().getData();
 
                     idNumberEdit.setText(userAuthList.get(0).getIDEN_NUM());
                     nameEdit.setText(userAuthList.get(0).getIDEN_NAME());
@@ -174,18 +177,18 @@ public class FaceAuthActivity extends BaseActivity {
             params.put("aliseName", nameEdit.getText().toString());
             params.put("idenNum", idNumberEdit.getText().toString());
 
-            ub.b_2<ResponseData<Object>> postRequest = ib.b_2.h("https://api.service.example/app/checkThreePart");
+            GetRequest<ResponseData<Object>> postRequest = OkGo.get("https://api.service.example/app/checkThreePart");
             postRequest.params("param", new com.google.gson.Gson().toJson(params), new boolean[0]);
             postRequest.execute(new JsonCallback2<ResponseData<Object>>(FaceAuthActivity.this, true) {
                 @Override
-                public void onSuccessNotData(f_2<ResponseData<Object>> response, String msg) {
+                public void onSuccessNotData(Response<ResponseData<Object>> response, String msg) {
                     ToastUtil.showToast(FaceAuthActivity.this, msg);
                     preManager.setCustomAuth("1");
                     FaceAuthActivity.this.finish();
                 }
 
                 @Override
-                public void onSuccess(f_2<ResponseData<Object>> response, String msg) {
+                public void onSuccess(Response<ResponseData<Object>> response, String msg) {
                     ToastUtil.showToast(FaceAuthActivity.this, msg);
                     preManager.setCustomAuth("1");
                     FaceAuthActivity.this.finish();
@@ -207,13 +210,13 @@ public class FaceAuthActivity extends BaseActivity {
 
     public void uploadIdCard(String side, String path) {
         try {
-            ub.f_2<ResponseData<ApplyLoanUserVo>> postRequest2 = ib.b_2.w("https://api.service.example/app/carsales/uploadtruckidcard");
+            PostRequest<ResponseData<ApplyLoanUserVo>> postRequest2 = OkGo.post("https://api.service.example/app/carsales/uploadtruckidcard");
             postRequest2.params("file", new File(PickImage.compressImage(path, 1080, 200)));
             postRequest2.params("type", side, new boolean[0]);
 
             postRequest2.execute(new JsonCallback2<ResponseData<ApplyLoanUserVo>>(FaceAuthActivity.this, true) {
                 @Override
-                public void onSuccessNotData(f_2<ResponseData<ApplyLoanUserVo>> response, String msg) {
+                public void onSuccessNotData(Response<ResponseData<ApplyLoanUserVo>> response, String msg) {
                     ApplyLoanUserVo result = response.a().data;
 
                     if (pickSide == 1) {

@@ -24,7 +24,9 @@ import java.util.List;
 
 import model.ResponseData;
 
-import tb.f_2;
+import com.lzy.okgo.model.Response;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.request.GetRequest;
 
 @Route(path = "/home/FaceLoginActivity")
 public class FaceLoginActivity extends BaseActivity {
@@ -141,13 +143,13 @@ public class FaceLoginActivity extends BaseActivity {
 
     public void checkAccount(String param) {
         try {
-            ub.b_2<ResponseData<List<HashMap<String, String>>>> postRequest = ib.b_2.h("https://api.service.example/app/doLoginAliyun");
+            GetRequest<ResponseData<List<HashMap<String, String>>>> postRequest = OkGo.get("https://api.service.example/app/doLoginAliyun");
             postRequest.params("param", param, new boolean[0]);
             postRequest.params("flag", "2", new boolean[0]);
             postRequest.execute(new JsonCallback2<ResponseData<List<HashMap<String, String>>>>(FaceLoginActivity.this, true) {
                 @Override
-                public void onSuccess(f_2<ResponseData<List<HashMap<String, String>>>> response, String msg) {
-                    List<HashMap<String, String>> result = response.a().data;
+                public void onSuccess(Response<ResponseData<List<HashMap<String, String>>>> response, String msg) {
+                    List<HashMap<String, String>> result = response.body().data;
                     startFaceAudit(msg, result.get(0).get("CUSTOM_MOBILE"));
                 }
 
@@ -157,8 +159,8 @@ public class FaceLoginActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onSuccessNotData(f_2<ResponseData<List<HashMap<String, String>>>> response, String msg) {
-                    List<HashMap<String, String>> result = response.a().data;
+                public void onSuccessNotData(Response<ResponseData<List<HashMap<String, String>>>> response, String msg) {
+                    List<HashMap<String, String>> result = response.body().data;
                     startFaceAudit(msg, result.get(0).get("CUSTOM_MOBILE"));
                 }
             });
@@ -169,13 +171,13 @@ public class FaceLoginActivity extends BaseActivity {
 
     public void confirmFaceLogin(String token, String phone) {
         try {
-            ub.b_2<ResponseData<List<HashMap<String, String>>>> postRequest = ib.b_2.h("https://api.service.example/app/doLoginAliyun");
+            GetRequest<ResponseData<List<HashMap<String, String>>>> postRequest = OkGo.get("https://api.service.example/app/doLoginAliyun");
             postRequest.params("param", phone, new boolean[0]);
             postRequest.params("flag", "3", new boolean[0]);
             postRequest.execute(new JsonCallback2<ResponseData<List<HashMap<String, String>>>>(FaceLoginActivity.this, true) {
                 @Override
-                public void onSuccess(f_2<ResponseData<List<HashMap<String, String>>>> response, String msg) {
-                    customInfo = response.a().getData();
+                public void onSuccess(Response<ResponseData<List<HashMap<String, String>>>> response, String msg) {
+                    customInfo = response.body().getData();
                     preManager.setToken(msg);
                     saveUserInfo(preManager, customInfo.get(0));
                 }
@@ -186,8 +188,8 @@ public class FaceLoginActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onSuccessNotData(f_2<ResponseData<List<HashMap<String, String>>>> response, String msg) {
-                    customInfo = response.a().getData();
+                public void onSuccessNotData(Response<ResponseData<List<HashMap<String, String>>>> response, String msg) {
+                    customInfo = response.body().getData();
                     preManager.setToken(msg);
                     saveUserInfo(preManager, customInfo.get(0));
                 }

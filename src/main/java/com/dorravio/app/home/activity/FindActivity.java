@@ -76,7 +76,7 @@ import com.dorravio.app.home.R;
 import com.umeng.analytics.MobclickAgent;
 
 import app.adapter.GroupAdapter;
-import bean.ApiResponse;
+import model.ApiResponse;
 import network.DialogJsonCallback;
 import com.google.gson.internal.LinkedTreeMap;
 import app.constants.AppConfig;
@@ -84,12 +84,12 @@ import app.net2.CryptoUtil;
 import app.home.adapter.BigTabAdapter;
 import app.home.adapter.DistanceListAdapter;
 import app.home.adapter.StationGroupListAdapter;
-import httpmodel.HttpParams;
-import httpmodel.Response;
+import com.lzy.okgo.model.HttpParams;
+import com.lzy.okgo.model.Response;
 import app.hunt.HuntBoxFetcher;
 import app.hunt.HuntBoxFetcherImpl;
 import com.google.gson.Gson;
-import okgo.OkGo;
+import com.lzy.okgo.OkGo;
 import vehicle.VehicleItem;
 import vehicle.VehicleResult;
 
@@ -576,7 +576,7 @@ public class FindActivity extends BaseActivity implements BaiduMap.OnMapClickLis
             hashMap.put("distance", distance + "");
         }
         String url = "https://app.freight-service.example/ThirdLogisticsDriver/nearG7OilStation";
-        OkGo.<ApiResponse<List<FindG7GroupVo>>>w(url)
+        OkGo.<ApiResponse<List<FindG7GroupVo>>>post(url)
                 .params("param", new Gson().toJson(hashMap))
                 .execute(new DialogJsonCallback<ApiResponse<List<FindG7GroupVo>>>(this, true, statusView) {
                     @Override
@@ -589,7 +589,7 @@ public class FindActivity extends BaseActivity implements BaiduMap.OnMapClickLis
                     public void onSuccess(Response<ApiResponse<List<FindG7GroupVo>>> response, String message) {
                         super.onSuccess(response, message);
                         stationList.clear();
-                        stationList = response.a().data;
+                        stationList = response.body().data;
                         btnComment.setText(stationList.size() + "条记录");
                         cardAdapter.setText(stationList.size() + "条记录");
                         StationGroupListAdapter stationGroupListAdapter = new StationGroupListAdapter(FindActivity.this, stationList);
@@ -630,7 +630,7 @@ public class FindActivity extends BaseActivity implements BaiduMap.OnMapClickLis
         params.put("userID", PreManagerCustom.instance(this).getCustomID());
         params.put("userType", one);
         // The vehicle query is JSON-encoded and passed through CryptoUtil under "par".
-        OkGo.<ApiResponse<VehicleResult>>w("https://ext.freight-service.example/zj/getData")
+        OkGo.<ApiResponse<VehicleResult>>post("https://ext.freight-service.example/zj/getData")
                 .params("par", CryptoUtil.encrypt(new Gson().toJson(params)))
                 .execute(new DialogJsonCallback<ApiResponse<VehicleResult>>(this, true) {
                     @Override
@@ -642,7 +642,7 @@ public class FindActivity extends BaseActivity implements BaiduMap.OnMapClickLis
                     @Override
                     public void onSuccess(Response<ApiResponse<VehicleResult>> response, String message) {
                         super.onSuccess(response, message);
-                        List<VehicleItem> vehicles = response.a().getData().getVehicles();
+                        List<VehicleItem> vehicles = response.body().getData().getVehicles();
                         if (goodsList.size() > 0) {
                             goodsList.clear();
                         }
@@ -668,7 +668,7 @@ public class FindActivity extends BaseActivity implements BaiduMap.OnMapClickLis
     }
 
     private void loadGroups() {
-        OkGo.<ApiResponse<List<HashMap<String, String>>>>w(api)
+        OkGo.<ApiResponse<List<HashMap<String, String>>>>post(api)
                 .params(requestParams)
                 .execute(new DialogJsonCallback<ApiResponse<List<HashMap<String, String>>>>(this, true, statusView) {
             @Override
@@ -680,7 +680,7 @@ public class FindActivity extends BaseActivity implements BaiduMap.OnMapClickLis
             @Override
             public void onSuccess(Response<ApiResponse<List<HashMap<String, String>>>> response, String message) {
                 super.onSuccess(response, message);
-                List<HashMap<String, String>> result = response.a().data;
+                List<HashMap<String, String>> result = response.body().data;
                 // Null data returns early, leaving the previous list, labels and markers in place.
                 if (result == null) {
                     return;
@@ -771,7 +771,7 @@ public class FindActivity extends BaseActivity implements BaiduMap.OnMapClickLis
      * price-sort toggle set api to the station endpoint before calling.
      */
     private void requestStations(HashMap<String, String> params) {
-        OkGo.<ApiResponse<List<HashMap<String, Object>>>>w(api)
+        OkGo.<ApiResponse<List<HashMap<String, Object>>>>post(api)
                 .params("par", new Gson().toJson(params))
                 .execute(new DialogJsonCallback<ApiResponse<List<HashMap<String, Object>>>>(this, true, statusView) {
             @Override
@@ -784,7 +784,7 @@ public class FindActivity extends BaseActivity implements BaiduMap.OnMapClickLis
             public void onSuccess(Response<ApiResponse<List<HashMap<String, Object>>>> response, String message) {
                 super.onSuccess(response, message);
                 try {
-                    List<HashMap<String, Object>> result = response.a().data;
+                    List<HashMap<String, Object>> result = response.body().data;
                     List<HashMap<String, String>> data = new ArrayList<>();
                     for (int i = 0; i < result.size(); i++) {
                         String per = i + "-" + result.get(i).get("GROUP_LATITUDE") + "----" + result.get(i).get("GROUP_LONGITUDE") + result.get(i).get("GROUP_NAME");
@@ -935,7 +935,7 @@ public class FindActivity extends BaseActivity implements BaiduMap.OnMapClickLis
             View bottomSheet = findViewById(R.id.ll_bottom_sheet);
             bottomSheetBehavior = BottomSheetBehavior.from(bottomSheet);
             bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
-            groupInfoBehavior = BottomSheetBehavior.D(findViewById(R.id.ll_group_info));
+            groupInfoBehavior = BottomSheetBehavior.from(findViewById(R.id.ll_group_info));
             groupInfoBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
             groupInfoBehavior.setBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
                 @Override
@@ -1043,7 +1043,7 @@ public class FindActivity extends BaseActivity implements BaiduMap.OnMapClickLis
                     where("GROUP_TYPE_ID").equal(4).
                     setClient(4).
                     setVersion(VersionUtils.getVersionName(this));
-            OkGo.<ApiResponse<Object>>w("https://app.freight-service.example/app/query")
+            OkGo.<ApiResponse<Object>>post("https://app.freight-service.example/app/query")
                     .params("par", CryptoUtil.encrypt(new Gson().toJson(query)))
                     .execute(new DialogJsonCallback<ApiResponse<Object>>((Activity) context, false) {
                         @Override
@@ -1051,7 +1051,7 @@ public class FindActivity extends BaseActivity implements BaiduMap.OnMapClickLis
                             super.onSuccess(response, message);
                             // Overwrites both record labels whenever this query returns, including
                             // after a tab's own count has already been shown.
-                            totalCount = response.a().total;
+                            totalCount = response.body().total;
                             btnComment.setText(totalCount + "条记录");
                             cardAdapter.setText(totalCount + "条记录");
                         }
@@ -1075,7 +1075,7 @@ public class FindActivity extends BaseActivity implements BaiduMap.OnMapClickLis
                     setStart(0).
                     setLength(-1).
                     setVersion(VersionUtils.getVersionName(this));
-            OkGo.<ApiResponse<List<LinkedTreeMap<String, String>>>>w("https://app.freight-service.example/app/query")
+            OkGo.<ApiResponse<List<LinkedTreeMap<String, String>>>>post("https://app.freight-service.example/app/query")
                     .params("par", CryptoUtil.encrypt(new Gson().toJson(query)))
                     .execute(new DialogJsonCallback<ApiResponse<List<LinkedTreeMap<String, String>>>>((Activity) context, false) {
                         @Override
@@ -1086,9 +1086,9 @@ public class FindActivity extends BaseActivity implements BaiduMap.OnMapClickLis
                         @Override
                         public void onSuccess(Response<ApiResponse<List<LinkedTreeMap<String, String>>>> response, String message) {
                             super.onSuccess(response, message);
-                            if (response.a().data != null) {
+                            if (response.body().data != null) {
                                 try {
-                                    List<LinkedTreeMap<String, String>> data = response.a().data;
+                                    List<LinkedTreeMap<String, String>> data = response.body().data;
                                     for (LinkedTreeMap<String, String> hashMap : data) {
                                         // The score is the mean of the three averaged grades.
                                         // Example: service 4.0, device 5.0, traffic 3.0 sum to
@@ -1334,7 +1334,7 @@ public class FindActivity extends BaseActivity implements BaiduMap.OnMapClickLis
     }
 
     @Override
-    public void onGroupClick(View view, int position) {
+    public void onItemClick5(View view, int position) {
         // Positions index goodsList, which backs the GroupAdapter built by the gas and group
         // loaders.
         selectedGroup = goodsList.get(position);

@@ -49,7 +49,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import jc.i_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import app.adapter.CommentListAdapter;
 
@@ -63,9 +63,10 @@ import model.ApiResponse;
 
 import app.net2.CryptoUtil;
 
-import tb.f_2;
+import com.lzy.okgo.model.Response;
 
-import nc.e_2;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
+import com.lzy.okgo.OkGo;
 
 /**
  * Station details screen. It shows the intent's group data, the detail rows, the averaged grades
@@ -166,7 +167,7 @@ public class GroupDetailsActivity extends BaseActivity implements View.OnClickLi
             com.google.gson.Gson gson = new com.google.gson.Gson();
             String json = gson.toJson(query);
             String encyptJson = CryptoUtil.encrypt(json);
-            ib.b_2.<ApiResponse<Object>>w("https://service.example/app/query").params("par", encyptJson).execute(new DialogJsonCallback<ApiResponse<Object>>((Activity) context, true, statusView) {
+            OkGo.<ApiResponse<Object>>post("https://service.example/app/query").params("par", encyptJson).execute(new DialogJsonCallback<ApiResponse<Object>>((Activity) context, true, statusView) {
                 @Override
                 public void onFail(String error) {
                     super.onFail(error);
@@ -174,11 +175,11 @@ public class GroupDetailsActivity extends BaseActivity implements View.OnClickLi
                 }
 
                 @Override
-                public void onSuccess(f_2<ApiResponse<Object>> response, String data) {
+                public void onSuccess(Response<ApiResponse<Object>> response, String data) {
                     super.onSuccess(response, data);
-                    if (response.a().data != null) {
+                    if (response.body().data != null) {
                         try {
-                            List<LinkedTreeMap> rowMaps = (List<LinkedTreeMap>) response.a().data;
+                            List<LinkedTreeMap> rowMaps = (List<LinkedTreeMap>) response.body().data;
                             // Response keys are "$AVG_" plus the column names passed to avg(), so
                             // renaming a column means changing these lookups too. Only the first
                             // row is read.
@@ -292,7 +293,7 @@ public class GroupDetailsActivity extends BaseActivity implements View.OnClickLi
                         commentParams.put("comNickName", comment.getNickname());
                         commentParams.put("comType", comment.getType());
                     }
-                    groupPresenter.replyComment(commentParams);
+                    groupPresenter.showList(commentParams);
                     // The dialog closes right after the request is handed to the presenter, before
                     // the outcome is known.
                     dialog.dismiss();
@@ -347,9 +348,9 @@ public class GroupDetailsActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void showMessage(String msg) {
-        refreshLayout6.a(true);
+        refreshLayout6.setNoMoreData(true);
         if (statusView != null) {
-            statusView.m();
+            statusView.showEmptyLayout();
         }
     }
 
@@ -394,14 +395,14 @@ public class GroupDetailsActivity extends BaseActivity implements View.OnClickLi
             } else {
                 // An empty page only matters when earlier pages exist.
                 if (comments.size() > 0) {
-                    refreshLayout6.a(true);
+                    refreshLayout6.setNoMoreData(true);
                 }
             }
             if (comments != null && comments.size() > 0) {
                 commentCountText.setText("评论(" + count + ")");
             } else {
                 if (statusView != null) {
-                    statusView.m();
+                    statusView.showEmptyLayout();
                 }
             }
         }
@@ -535,7 +536,7 @@ public class GroupDetailsActivity extends BaseActivity implements View.OnClickLi
         commentRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         comments = new ArrayList<>();
         commentAdapter = new CommentListAdapter(this, comments);
-        commentAdapter.setCommentActionListener(this);
+        commentAdapter.setActionListener(this);
         commentRecyclerView.setAdapter(commentAdapter);
 
         detailItems = new ArrayList<>();
@@ -551,13 +552,13 @@ public class GroupDetailsActivity extends BaseActivity implements View.OnClickLi
             bottomLayout.setVisibility(View.VISIBLE);
         }
 
-        refreshLayout6.s(new ClassicsHeader(this));
-        refreshLayout6.B(new ClassicsFooter(this));
-        refreshLayout6.P(false);
-        refreshLayout6.A(new e_2() {
+        refreshLayout6.setRefreshHeader(new ClassicsHeader(this));
+        refreshLayout6.setRefreshFooter(new ClassicsFooter(this));
+        refreshLayout6.setEnableLoadMoreWhenContentNotFull(false);
+        refreshLayout6.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
 
             @Override
-            public void g(@NonNull i_2 srtc) {
+            public void onLoadMore(@NonNull RefreshLayout srtc) {
                 if (!TextUtils.isEmpty(groupData.get("GROUP_ID_PRICE"))) {
                     groupPresenter.loadComments(true, Integer.valueOf(groupData.get("GROUP_ID_PRICE")), comments.size(), refreshLayout6);
                 } else if (!TextUtils.isEmpty(groupData.get("GROUP_ID"))) {
@@ -566,8 +567,8 @@ public class GroupDetailsActivity extends BaseActivity implements View.OnClickLi
             }
 
             @Override
-            public void m(@NonNull i_2 srtc) {
-                refreshLayout6.a(false);
+            public void onRefresh(@NonNull RefreshLayout srtc) {
+                refreshLayout6.setNoMoreData(false);
                 // Clearing first makes the offset below 0, so this reloads from the start.
                 if (comments != null) {
                     comments.clear();

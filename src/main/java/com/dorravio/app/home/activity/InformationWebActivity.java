@@ -40,17 +40,17 @@ import com.dorravio.app.bdt_common.utils.Verdicts;
 import com.dorravio.app.bdt_common.view.CommonToolbar;
 import com.dorravio.app.home.R;
 
-import bean.ApiResponse;
+import model.ApiResponse;
 import app.constants.AppConfig;
 import app.net2.CryptoUtil;
 import com.google.gson.Gson;
-import http.HttpClient;
+import com.lzy.okgo.OkGo;
 import model.DataTableRequest;
 import model.ModelData;
 import model.OperationType;
 import network.DialogJsonCallback;
-import request.UrlBuilder;
-import result.HttpResponse;
+import app.request.OperateRequest;
+import com.lzy.okgo.model.Response;
 import app.ui.ShareCallback;
 import app.ui.ShareJsBridge;
 
@@ -201,13 +201,13 @@ public class InformationWebActivity extends BaseActivity implements View.OnClick
         DataTableRequest dataRequest = new DataTableRequest();
         dataRequest.addData("NEWS_ID", newsId);
         requestSingleItem(this, dataRequest, 11, false, 10001);
-        UrlBuilder urlBuilder = new UrlBuilder<>(context, 11, OperationType.Select.intValue(), 0, -1, dataRequest);
+        OperateRequest urlBuilder = new OperateRequest<>(context, 11, OperationType.Select.intValue(), 0, -1, dataRequest);
 
-        HttpClient.postForm("https://app.newsapp.example/app/doOperate")
+        OkGo.post("https://app.newsapp.example/app/doOperate")
                 .params("par", urlBuilder.getNewUrl())
                 .execute(new DialogJsonCallback<ApiResponse<ModelData<HashMap<String, String>>>>((Activity) context, false) {
                     @Override
-                    public void onSuccess(HttpResponse<ApiResponse<ModelData<HashMap<String, String>>>> response, String message) {
+                    public void onSuccess(Response<ApiResponse<ModelData<HashMap<String, String>>>> response, String message) {
                         rowInfo = response.body().getData().getRowList().get(0);
                         String newsContext = Verdicts.isEmptys(rowInfo.get("NEWS_CONTEXT"));
                         if (newsContext.contains("http")) {
@@ -230,7 +230,7 @@ public class InformationWebActivity extends BaseActivity implements View.OnClick
                     }
 
                     @Override
-                    public void onSuccessNotData(HttpResponse<ApiResponse<ModelData<HashMap<String, String>>>> stringHttpResponse, String s) {
+                    public void onSuccessNotData(Response<ApiResponse<ModelData<HashMap<String, String>>>> stringHttpResponse, String s) {
                         super.onSuccessNotData(stringHttpResponse, s);
 
                     }
@@ -303,17 +303,17 @@ public class InformationWebActivity extends BaseActivity implements View.OnClick
             params.put("userImage", "https://biz.newsapp.example/images/news/3e8cae73d14a1e70deba9871a6234a0e@2x.png");
         }
         params.put("comment", content);
-        HttpClient.post("https://biz.newsapp.example/app/comment/add")
+        OkGo.<ApiResponse<Object>>post("https://biz.newsapp.example/app/comment/add")
                 .params("par", CryptoUtil.encrypt(new Gson().toJson(params)))
                 .execute(new DialogJsonCallback<ApiResponse<Object>>(InformationWebActivity.this) {
                     @Override
-                    public void onSuccess(HttpResponse<ApiResponse<Object>> response, String message) {
+                    public void onSuccess(Response<ApiResponse<Object>> response, String message) {
                         ToastUtil.showToast(InformationWebActivity.this, response.body().desc + response.body().data);
                         webView.reload();
                     }
 
                     @Override
-                    public void onSuccessNotData(HttpResponse<ApiResponse<Object>> stringHttpResponse, String s) {
+                    public void onSuccessNotData(Response<ApiResponse<Object>> stringHttpResponse, String s) {
                         super.onSuccessNotData(stringHttpResponse, s);
                         webView.reload();
                         ToastUtil.showToast(InformationWebActivity.this, s);

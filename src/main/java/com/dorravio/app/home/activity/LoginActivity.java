@@ -25,7 +25,7 @@ import android.widget.TextView;
 
 import article.view.ArticleView;
 
-import bean.ResponseData;
+import model.ResponseData;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.security.rp.RPSDK;
@@ -50,7 +50,7 @@ import android.support.v4.content.ContextCompat;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-import http.Response;
+import com.lzy.okgo.model.Response;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -67,7 +67,7 @@ import model.ModelData;
 
 import network.JsonCallback2;
 
-import okgo.OkGo;
+import com.lzy.okgo.OkGo;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -497,7 +497,7 @@ public class LoginActivity extends BaseActivity implements ArticleView.ArticleAc
     {
         try
         {
-            OkGo.<ResponseData<List<HashMap<String, String>>>>h("https://api.company.example/app/doLoginAliyun")
+            OkGo.<ResponseData<List<HashMap<String, String>>>>get("https://api.company.example/app/doLoginAliyun")
                     .params("param", customList.get(0).get("CUSTOM_MOBILE"))
                     .params("flag", "3").execute(new JsonCallback2<ResponseData<List<HashMap<String, String>>>>(this, true)
             {
@@ -537,7 +537,7 @@ public class LoginActivity extends BaseActivity implements ArticleView.ArticleAc
     {
         try
         {
-            OkGo.<ResponseData<List<HashMap<String, String>>>>h("https://api.company.example/app/doLoginAliyun")
+            OkGo.<ResponseData<List<HashMap<String, String>>>>get("https://api.company.example/app/doLoginAliyun")
                     .params("param", param1)
                     .params("flag", flag).execute(new JsonCallback2<ResponseData<List<HashMap<String, String>>>>(this, true)
             {

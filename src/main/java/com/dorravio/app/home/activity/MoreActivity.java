@@ -19,7 +19,7 @@ import com.dorravio.app.home.R;
 import com.dorravio.app.logistics.activity.CheyuanActivity;
 import com.dorravio.app.logistics.activity.HuoyuanActivity;
 
-import entity.MenuItem;
+import model.MenuItem;
 import app.home.adapter.MenuAdapter;
 import com.alibaba.android.arouter.launcher.ARouter;
 

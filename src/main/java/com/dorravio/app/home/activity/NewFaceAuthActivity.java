@@ -32,9 +32,12 @@ import java.util.List;
 
 import network.JsonCallback2;
 
-import response.ResponseData;
+import model.ResponseData;
 
-import tb.f_2;
+import com.lzy.okgo.model.Response;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.request.PostRequest;
+import com.lzy.okgo.request.GetRequest;
 
 /**
  * Description : 车主认证页
@@ -133,14 +136,14 @@ public class NewFaceAuthActivity extends BaseActivity {
             params.put("name", nameEdit.getText().toString());
             params.put("user_code", idCardEdit.getText().toString());
             params.put("car_no", carCodeEdit.getText().toString());
-            ((ub.b_2) ib.b_2.h(url).
+            ((GetRequest) OkGo.get(url).
                     params("param",new Gson().toJson(params), new boolean[0])).execute(new JsonCallback2<ResponseData<Object>>(this,true) {
                 @Override
                 public void onFail(int code, String msg) {
                     ToastUtil.showToast(NewFaceAuthActivity.this, msg);
                 }
                 @Override
-                public void onSuccess(f_2<ResponseData<Object>> response, String msg) {
+                public void onSuccess(Response<ResponseData<Object>> response, String msg) {
                     ToastUtil.showToast(NewFaceAuthActivity.this, msg);
                     // Both success paths mark the custom auth flag as "1" and close the page.
                     preManager.setCustomAuth("1");
@@ -148,7 +151,7 @@ public class NewFaceAuthActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onSuccessNotData(f_2<ResponseData<Object>> response, String msg) {
+                public void onSuccessNotData(Response<ResponseData<Object>> response, String msg) {
                     ToastUtil.showToast(NewFaceAuthActivity.this, msg);
                     preManager.setCustomAuth("1");
                     finish();
@@ -173,7 +176,7 @@ public class NewFaceAuthActivity extends BaseActivity {
     public void uploadIdCard(String type, String path) {
         try {
             // The picked image is compressed with PickImage before upload.
-            ub.f_2 request = (ub.f_2) ((ub.f_2) ib.b_2.w("https://app.example/app/carsales/uploadtruckidcard")
+            PostRequest request = (PostRequest) ((PostRequest) OkGo.post("https://app.example/app/carsales/uploadtruckidcard")
                     .params("file", new File(PickImage.compressImage(path, 1080, 200))))
                     .params("type", type, new boolean[0]);
             request.execute(new JsonCallback2<ResponseData<ApplyLoanUserVo>>(this,true) {
@@ -183,7 +186,7 @@ public class NewFaceAuthActivity extends BaseActivity {
                 }
                 // Recognition results are read only in onSuccessNotData, from response.a().data.
                 @Override
-                public void onSuccessNotData(f_2<ResponseData<ApplyLoanUserVo>> response, String msg) {
+                public void onSuccessNotData(Response<ResponseData<ApplyLoanUserVo>> response, String msg) {
                     ApplyLoanUserVo data = response.a().data;
                     // uploadType is read when the reply arrives, so it decides which slot the
                     // returned URL fills.

@@ -24,9 +24,9 @@ import model.ModelData;
 
 import network.DialogJsonCallback;
 
-import response.ApiResponse;
+import model.ApiResponse;
 
-import tb.f_2;
+import com.lzy.okgo.model.Response;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -35,6 +35,8 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.request.PostRequest;
 
 /**
  * Lists groups matching a name and type, merging rows of the same group and attaching an average
@@ -96,7 +98,7 @@ public class NewGroupListScreenActivity extends BaseActivity implements GroupLis
                     .setLength(-1)
                     .setVersion(VersionUtils.getVersionName(this));
 
-            ub.f_2 request = (ub.f_2) ib.b_2.w("https://portal.example/app/query")
+            PostRequest request = (PostRequest) OkGo.post("https://portal.example/app/query")
                     .params("par", CryptoUtil.encrypt(new com.google.gson.Gson().toJson(scoreQuery)), new boolean[0]);
 
             request.execute(new DialogJsonCallback<ApiResponse<List<LinkedTreeMap<String, String>>>>((Activity) context, false) {
@@ -106,11 +108,11 @@ public class NewGroupListScreenActivity extends BaseActivity implements GroupLis
                 }
 
                 @Override
-                public void onSuccess(f_2<ApiResponse<List<LinkedTreeMap<String, String>>>> response, String t) {
+                public void onSuccess(Response<ApiResponse<List<LinkedTreeMap<String, String>>>> response, String t) {
                     super.onSuccess(response, t);
-                    if (response.a().data != null) {
+                    if (response.body().data != null) {
                         try {
-                            for (LinkedTreeMap<String, String> rowMap : response.a().data) {
+                            for (LinkedTreeMap<String, String> rowMap : response.body().data) {
                                 // Rating is the plain mean of the three averages, e.g. 4, 5 and 3
                                 // give 4.0. A row that fails to parse ends the loop, and earlier
                                 // rows are kept.

@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import url.StringUtils;
+import android.text.TextUtils;
 
 import model.DataTableRequest;
 import model.ModelData;
@@ -49,7 +49,7 @@ public class NewJokeActivity extends BaseActivity implements JokeAdapter.OnJokeC
         DataTableRequest request = new DataTableRequest();
         request.addData(2, "2", null);
         request.addData("NEWS_TIME", null, -1);
-        if (!StringUtils.isEmpty(etSearch.getText().toString())) {
+        if (!TextUtils.isEmpty(etSearch.getText().toString())) {
             // The title value begins with || and the description value ends with it; both use the
             // same keyword and are added together.
             request.addData("NEWS_TITLE", "||%" + etSearch.getText().toString() + "%", null);
@@ -137,7 +137,7 @@ public class NewJokeActivity extends BaseActivity implements JokeAdapter.OnJokeC
 
 
         // Set before the watcher is attached, so filling in the passed type does not fire it.
-        if(!StringUtils.isEmpty(getIntent().getStringExtra("type_name"))) {
+        if(!TextUtils.isEmpty(getIntent().getStringExtra("type_name"))) {
             etSearch.setText(getIntent().getStringExtra("type_name"));
         }
         //监听内容变化

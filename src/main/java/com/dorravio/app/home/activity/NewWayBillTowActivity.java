@@ -27,11 +27,13 @@ import app.constants.AppConfig;
 import app.net2.CryptoUtil;
 import network.JsonCallback2;
 import model.ResponseData;
-import tb.f_2;
+import com.lzy.okgo.model.Response;
 
 import org.greenrobot.eventbus.EventBus;
 
 import org.jetbrains.annotations.NotNull;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.request.PostRequest;
 
 /**
  * Last step of the flow. It shows the place and photo captured in NewWayBillMapActivity, takes a
@@ -122,11 +124,11 @@ public class NewWayBillTowActivity extends BaseActivity implements UserCallback.
                         .setClient(4)
                         .setVersion(VersionUtils.getVersionName(this));
             }
-            ((ub.f_2) ib.b_2.w("https://app.example/app/upsert")
+            ((PostRequest) OkGo.post("https://app.example/app/upsert")
                     .params("par", CryptoUtil.encrypt(new com.google.gson.Gson().toJson(query)), new boolean[0]))
                     .execute(new JsonCallback2<ResponseData<Object>>(this, true) {
                         @Override
-                        public void onSuccess(f_2<ResponseData<Object>> response, String isDistinct) {
+                        public void onSuccess(Response<ResponseData<Object>> response, String isDistinct) {
                             super.onSuccess(response, isDistinct);
 
                             // lets the earlier waybill screens close themselves
@@ -144,7 +146,7 @@ public class NewWayBillTowActivity extends BaseActivity implements UserCallback.
                         // Handled exactly like onSuccess, so a reply without data still counts as
                         // a completed update and closes the flow.
                         @Override
-                        public void onSuccessNotData(f_2<ResponseData<Object>> response, String isDistinct) {
+                        public void onSuccessNotData(Response<ResponseData<Object>> response, String isDistinct) {
                             super.onSuccessNotData(response, isDistinct);
 
                             EventBus.getDefault().post("NewWayBillTowActivity");

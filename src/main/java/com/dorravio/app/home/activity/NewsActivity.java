@@ -36,18 +36,18 @@ import org.greenrobot.eventbus.Subscribe;
 
 import com.google.gson.Gson;
 
-import okgo.OkGo;
+import com.lzy.okgo.OkGo;
 
-import api.RefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
-import bean.ApiResponse;
-import bean.ResponseData;
+import model.ApiResponse;
+import model.ResponseData;
 
 import model.DataTableRequest;
 import model.OperationType;
 
-import listener.OnLoadMoreListener;
-import listener.OnRefreshListener;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import network.DialogJsonCallback;
 import network.JsonCallback2;
@@ -56,9 +56,9 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import app.net2.CryptoUtil;
 
-import okmodel.Response;
+import com.lzy.okgo.model.Response;
 
-import okrequest.PostRequest;
+import com.lzy.okgo.request.PostRequest;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -200,7 +200,7 @@ public class NewsActivity extends BaseActivity implements View.OnClickListener,
         OperateRequest request = new OperateRequest(NewsActivity.this, 0x0B, OperationType.GetAndIncrement.intValue(), 0, Integer.MAX_VALUE, dr);
 
         PostRequest<ApiResponse<Object>> params = (PostRequest<ApiResponse<Object>>) OkGo
-                .post("https://app.service.example/app/doOperate")
+                .<ApiResponse<Object>>post("https://app.service.example/app/doOperate")
                 .params("par", request.getNewUrl());
         params.execute(new DialogJsonCallback<ApiResponse<Object>>(this, true) {
 
@@ -218,7 +218,7 @@ public class NewsActivity extends BaseActivity implements View.OnClickListener,
                     setLength(-1).setClient(4).setVersion(VersionUtils.getVersionName(this));
 
             PostRequest<ResponseData<List<HashMap<String, Object>>>> params = (PostRequest<ResponseData<List<HashMap<String, Object>>>>) OkGo
-                    .post("https://app.service.example/app/query")
+                    .<ResponseData<List<HashMap<String, Object>>>>post("https://app.service.example/app/query")
                     .params("par", CryptoUtil.encrypt(new Gson().toJson(query)) );
             params.execute(new JsonCallback2<ResponseData<List<HashMap<String, Object>>>>(this, false) {
 
@@ -251,7 +251,7 @@ public class NewsActivity extends BaseActivity implements View.OnClickListener,
             // has no text condition.
             String keyword = "";
 
-            if (!url.helper.isEmpty(searchEdit.getText().toString().trim())) {
+            if (!TextUtils.isEmpty(searchEdit.getText().toString().trim())) {
                 keyword = searchEdit.getText().toString().trim();
             }
 
@@ -259,7 +259,7 @@ public class NewsActivity extends BaseActivity implements View.OnClickListener,
             // returned fields, 20 rows from start. The keyword branch also matches the keyword in
             // NEWS_DESC or NEWS_TITLE.
             Query query = Query.create(0x0B, this.getCurrentUser());
-            if (!url.helper.isEmpty(keyword)) {
+            if (!TextUtils.isEmpty(keyword)) {
                 query.where("NEWS_FLAG").equal(1).
                         andPart("NEWS_TYPE_ID").equal(1).
                         or("NEWS_TYPE_ID").equal(3).
@@ -311,11 +311,11 @@ public class NewsActivity extends BaseActivity implements View.OnClickListener,
 
 
             PostRequest<ResponseData<List<NewsInfoVo>>> params = (PostRequest<ResponseData<List<NewsInfoVo>>>) OkGo
-                    .post("https://app.service.example/app/query")
+                    .<ResponseData<List<NewsInfoVo>>>post("https://app.service.example/app/query")
                     .params("par", CryptoUtil.encrypt(new Gson().toJson(query)) );
             // Any of refresh, load-more, tab change or search can be waiting on this request. So
             // every outcome ends both the refresh and the load-more animation.
-            params.execute(new JsonCallback2<ResponseData<List<NewsInfoVo>>>(this, false, statusLayout) {
+            params.execute(new JsonCallback2<ResponseData<List<NewsInfoVo>>>(this, false, statusView) {
 
                 @Override
                 public void onFail(int error, String msg) {
@@ -406,7 +406,7 @@ public class NewsActivity extends BaseActivity implements View.OnClickListener,
 
         // A "type_name" extra pre-fills the search box before the first loadNews, so the first
         // page is already filtered by it.
-        if (!url.helper.isEmpty(getIntent().getStringExtra("type_name"))){
+        if (!TextUtils.isEmpty(getIntent().getStringExtra("type_name"))){
             searchEdit.setText(getIntent().getStringExtra("type_name"));
         }
         // Needs newsList, recyclerView and the other views set up by initData.

@@ -42,6 +42,14 @@ public class PhotoViewerActivity extends BaseActivity implements View.OnClickLis
         activity.startActivity(intent);
     }
 
+    /**
+     * As start(); type names the caller's kind of images, which the viewer does not need, since the
+     * pager picks the loader by the class of each item.
+     */
+    public static void startWithLocalPaths(Activity activity, ArrayList photos, int position, int type) {
+        start(activity, photos, position);
+    }
+
     @Override
     public void initWidgets() {
         backView.setOnClickListener(this);

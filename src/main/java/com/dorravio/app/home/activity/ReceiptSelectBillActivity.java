@@ -16,6 +16,7 @@ import app.home.adapter.ReceiptBillAdapter;
 import app.net2.CryptoUtil;
 import app.ui.DateUtil;
 
+import com.bigkoo.pickerview.TimePickerView;
 import com.dorravio.app.bdt_common.base.impl.BaseActivity;
 import com.dorravio.app.bdt_common.db.Query;
 import com.dorravio.app.bdt_common.sp.PreManagerCustom;
@@ -33,17 +34,19 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import jc.i_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import model.ApiResponse;
 
 import network.DialogJsonCallback;
 
-import nc.e_2;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import tb.f_2;
+import com.lzy.okgo.model.Response;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.request.PostRequest;
 
 /**
  * 车辆发票选择开票流水
@@ -76,7 +79,7 @@ public class ReceiptSelectBillActivity extends BaseActivity {
     public String startDate = "";
     public String endDate = "";
     //开票时间选择器
-    public e7.c_2 timePicker;
+    public TimePickerView timePicker;
 
     @Override
     public int getLayoutId() {
@@ -173,24 +176,24 @@ public class ReceiptSelectBillActivity extends BaseActivity {
 
     private void initRefreshLayout() {
         //设置刷新样式
-        smartRefreshLayout.s(new ClassicsHeader(this));
-        smartRefreshLayout.B(new ClassicsFooter(this).z(20.0F));
-        smartRefreshLayout.B(new ClassicsFooter(this).z(20.0F));
-        smartRefreshLayout.A(new e_2() {
+        smartRefreshLayout.setRefreshHeader(new ClassicsHeader(this));
+        smartRefreshLayout.setRefreshFooter(new ClassicsFooter(this).setTextSizeTitle(20.0F));
+        smartRefreshLayout.setRefreshFooter(new ClassicsFooter(this).setTextSizeTitle(20.0F));
+        smartRefreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             //加载
             @Override
-            public void g(@NonNull i_2 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 //如果总数量大于 当前已加载的账单数量就从服务器加载
                 if (totalCount > billList.size()) {
                     //加载账单列表
                     fetchBills();
                 }
-                refreshLayout.e();
+                refreshLayout.finishLoadMore();
             }
 
             //刷新
             @Override
-            public void m(@NonNull i_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // Clearing before fetchBills makes the query start again at offset 0.
                 // Pull-to-refresh also drops any month filter and resets the label to "全部" (all).
                 billList.clear();
@@ -275,25 +278,25 @@ public class ReceiptSelectBillActivity extends BaseActivity {
             if (!TextUtils.isEmpty(endDate)) {
                 query.and("EN_TIME").rgt(endDate + " 23:59:59");
             }
-            ((ub.f_2) ib.b_2.w("https://api.invoice-app.example/app/query").params("par", CryptoUtil.encrypt(new com.google.gson.Gson().toJson(query)), new boolean[0])).
+            ((PostRequest) OkGo.post("https://api.invoice-app.example/app/query").params("par", CryptoUtil.encrypt(new com.google.gson.Gson().toJson(query)), new boolean[0])).
                     execute(new DialogJsonCallback<ApiResponse<List<SelfHashMap<String, Object>>>>(this, false, statusView) {
                         @Override
-                        public void onSuccess(f_2<ApiResponse<List<SelfHashMap<String, Object>>>> response, String msg) {
+                        public void onSuccess(Response<ApiResponse<List<SelfHashMap<String, Object>>>> response, String msg) {
                             super.onSuccess(response, msg);
                             // total is the server count across all pages; load-more compares it
                             // with the number of rows already held.
-                            totalCount = response.a().total;
+                            totalCount = response.body().total;
                             if (totalCount == 0) {
-                                smartRefreshLayout.E();
-                                smartRefreshLayout.e();
-                                statusView.showEmpty();
+                                smartRefreshLayout.finishRefresh();
+                                smartRefreshLayout.finishLoadMore();
+                                statusView.showEmptyLayout();
                                 // With no bills at all, the bottom bar is hidden.
                                 llBottom.setVisibility(View.GONE);
                             } else {
-                                List<SelfHashMap<String, Object>> data = response.a().getData();
-                                smartRefreshLayout.E();
-                                smartRefreshLayout.e();
-                                statusView.showContent();
+                                List<SelfHashMap<String, Object>> data = response.body().getData();
+                                smartRefreshLayout.finishRefresh();
+                                smartRefreshLayout.finishLoadMore();
+                                statusView.showSuccessLayout();
                                 for (SelfHashMap<String, Object> app_billing : data) {
                                     // New rows start unchecked; rows already in the list keep
                                     // their state.
@@ -305,11 +308,11 @@ public class ReceiptSelectBillActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void onSuccessNotData(f_2<ApiResponse<List<SelfHashMap<String, Object>>>> response, String msg) {
+                        public void onSuccessNotData(Response<ApiResponse<List<SelfHashMap<String, Object>>>> response, String msg) {
                             super.onSuccessNotData(response, msg);
-                            smartRefreshLayout.E();
-                            smartRefreshLayout.e();
-                            statusView.showEmpty();
+                            smartRefreshLayout.finishRefresh();
+                            smartRefreshLayout.finishLoadMore();
+                            statusView.showEmptyLayout();
                         }
                     });
         } catch (Exception e) {
@@ -377,9 +380,9 @@ public class ReceiptSelectBillActivity extends BaseActivity {
      * 日期选择器
      */
     private void initDatePicker() {
-        timePicker = new e7.c_2.a_2(this, new e7.c_2.b_2() {
+        timePicker = new TimePickerView.Builder(this, new TimePickerView.OnTimeSelectListener() {
             @Override
-            public void a(Date date, View v) {
+            public void onTimeSelect(Date date, View v) {
                 String log = "onTimeSelect: " + date;
                 int year = DateUtil.getYear(date);
                 int month = DateUtil.getMonth(date);
@@ -418,12 +421,12 @@ public class ReceiptSelectBillActivity extends BaseActivity {
                 adapter.notifyDataSetChanged();
                 fetchBills();
             }
-        }).p0(new boolean[]{true, true, false, false, false, false})
-                .U("取消").i0("确定").O(false).M();
+        }).setType(new boolean[]{true, true, false, false, false, false})
+                .setCancelText("取消").setSubmitText("确定").setOutSideCancelable(false).build();
         tvReceiptDate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                timePicker.v();
+                timePicker.show();
             }
         });
     }

@@ -24,7 +24,9 @@ import model.ApiResponse;
 
 import network.DialogJsonCallback;
 
-import tb.f_2;
+import com.lzy.okgo.model.Response;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.request.GetRequest;
 
 /**
  * 电子账单确认发票
@@ -118,7 +120,7 @@ public class TECOpenTicketConfirmActivity extends BaseActivity {
         paramMap.put("billNo", billNo);
         paramMap.put("taxplayerCode", tvCode.getText().toString());
         paramMap.put("customID", preManager.getCustomID());
-        ((ub.b_2) ib.b_2.h("https://api.invoice-app.example/app/billing/billinginvoice").params("par",
+        ((GetRequest) OkGo.get("https://api.invoice-app.example/app/billing/billinginvoice").params("par",
                 new com.google.gson.Gson().toJson(paramMap), new boolean[0]))
                 .execute(new DialogJsonCallback<ApiResponse>(TECOpenTicketConfirmActivity.this) {
 
@@ -128,7 +130,7 @@ public class TECOpenTicketConfirmActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onSuccess(f_2<ApiResponse> response, String msg) {
+                    public void onSuccess(Response<ApiResponse> response, String msg) {
                         // On success the confirm screen closes and ConfirmSuccessActivity opens in
                         // its place.
                         Intent intent = new Intent(TECOpenTicketConfirmActivity.this, ConfirmSuccessActivity.class);

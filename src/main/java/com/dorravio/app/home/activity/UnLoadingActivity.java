@@ -23,9 +23,11 @@ import app.constants.AppConfig;
 import network.DialogJsonCallback;
 import model.ApiResponse;
 import org.jetbrains.annotations.NotNull;
-import tb.f_2;
+import com.lzy.okgo.model.Response;
 
 import java.util.HashMap;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.request.PostRequest;
 
 /**
  * 卸货
@@ -123,7 +125,7 @@ public class UnLoadingActivity extends BaseActivity implements UserCallback.Conf
         // All fields are serialized into one string and sent as the single "par" form parameter.
         String param = new com.google.gson.Gson().toJson(dataMap);
 
-        ub.f_2 postRequest2 = ib.b_2.w("https://app.example/logistics/plan/order/unload").params("par", param, new boolean[0]);
+        PostRequest postRequest2 = OkGo.post("https://app.example/logistics/plan/order/unload").params("par", param, new boolean[0]);
 
         // The screen closes only on success; on failure the inputs and chosen images stay so the
         // user can resubmit.
@@ -134,7 +136,7 @@ public class UnLoadingActivity extends BaseActivity implements UserCallback.Conf
             }
 
             @Override
-            public void onSuccess(f_2<ApiResponse<String>> response, String msg) {
+            public void onSuccess(Response<ApiResponse<String>> response, String msg) {
                 super.onSuccess(response, msg);
                 ToastUtil.showToast(UnLoadingActivity.this, "卸货完成");
                 org.greenrobot.eventbus.EventBus.getDefault().post("WayBillDetailsActivity");

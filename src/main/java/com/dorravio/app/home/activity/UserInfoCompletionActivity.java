@@ -48,7 +48,7 @@ import com.lzy.okgo.request.GetRequest;
 import com.lzy.okgo.request.PostRequest;
 
 import network.JsonCallback2;
-import response.ResponseData;
+import model.ResponseData;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.Spinner;
 
+import com.bigkoo.pickerview.TimePickerView;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.dorravio.app.bdt_common.base.impl.BaseActivity;
 import com.dorravio.app.bdt_common.db.DrivingBean;
@@ -32,6 +33,10 @@ import model.ApiResponse;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.request.PostRequest;
+import com.lzy.okgo.request.GetRequest;
+import com.lzy.okgo.model.Response;
 
 /**
  * Form for a vehicle's details, prefilled from either a "carMap" or a "mDrivingBean" extra and
@@ -55,7 +60,7 @@ public class UserInfoCompletionCarActivity extends BaseActivity implements View.
     public LinearLayout llLayout, llTow;
     public Spinner carTypeSpinner;
     public PlateKeyboardHelper plateKeyboard;
-    public e7.c_2 timePicker;
+    public TimePickerView timePicker;
     public int pickerTarget = 0;//0，注册时间，1，发证日期
 
     /**
@@ -67,19 +72,19 @@ public class UserInfoCompletionCarActivity extends BaseActivity implements View.
         Calendar selectedDate = Calendar.getInstance();
         Date date = new Date();
         selectedDate.setTime(date);
-        timePicker = new e7.c_2.a_2(this, new e7.c_2.b_2() {
+        timePicker = new TimePickerView.Builder(this, new TimePickerView.OnTimeSelectListener() {
             @Override
-            public void a(Date date, View v) {
+            public void onTimeSelect(Date date, View v) {
                 // Dashes are stripped, so the field holds digits only.
                 if (pickerTarget == 0) etRegist.setText(TimeUtilS.getTime(date).replace("-", ""));
                 else etSend.setText(TimeUtilS.getTime(date).replace("-", ""));
             }
         })
-                .p0(new boolean[]{true, true, true, false, false, false})
-                .U("取消")
-                .i0("确定")
-                .O(false)
-                .M();
+                .setType(new boolean[]{true, true, true, false, false, false})
+                .setCancelText("取消")
+                .setSubmitText("确定")
+                .setOutSideCancelable(false)
+                .build();
     }
 
     /**
@@ -229,7 +234,7 @@ public class UserInfoCompletionCarActivity extends BaseActivity implements View.
         paramsMap.put("energy", energyType);
 
 
-        ub.f_2 paramsServer = ib.b_2.w("https://api.carrier-service.example/app/logistics/car/customBindingCar");
+        PostRequest paramsServer = OkGo.post("https://api.carrier-service.example/app/logistics/car/customBindingCar");
         // The whole map is sent as a single "par" parameter.
         paramsServer.params("par", new com.google.gson.Gson().toJson(paramsMap), new boolean[0]);
         paramsServer.execute(new DialogJsonCallback<ApiResponse<Integer>>(this, true) {
@@ -241,17 +246,17 @@ public class UserInfoCompletionCarActivity extends BaseActivity implements View.
             // Both success paths do the same: store the returned car ID, post
             // "CheZhuRenZhengFragment", and close.
             @Override
-            public void onSuccess(tb.f_2<ApiResponse<Integer>> data, String msg) {
+            public void onSuccess(Response<ApiResponse<Integer>> data, String msg) {
                 ToastUtil.showToast(UserInfoCompletionCarActivity.this, "提交成功");
-                preManager.setCAR_ID(data.a().data);
+                preManager.setCAR_ID(data.body().data);
                 org.greenrobot.eventbus.EventBus.getDefault().post("CheZhuRenZhengFragment");
                 finish();
             }
 
             @Override
-            public void onSuccessNotData(tb.f_2<ApiResponse<Integer>> data, String msg) {
+            public void onSuccessNotData(Response<ApiResponse<Integer>> data, String msg) {
                 ToastUtil.showToast(UserInfoCompletionCarActivity.this, "提交成功");
-                preManager.setCAR_ID(data.a().data);
+                preManager.setCAR_ID(data.body().data);
                 org.greenrobot.eventbus.EventBus.getDefault().post("CheZhuRenZhengFragment");
                 finish();
             }
@@ -275,15 +280,15 @@ public class UserInfoCompletionCarActivity extends BaseActivity implements View.
         item.put("vclN", plate_num);
         item.put("vco", 2);
         paramsMap.put("item", item);
-        ub.b_2 paramsServer = ib.b_2.h("https://api.carrier-service.example/ext/getData");
+        GetRequest paramsServer = OkGo.get("https://api.carrier-service.example/ext/getData");
         paramsServer.params("par", new com.google.gson.Gson().toJson(paramsMap), new boolean[0]);
         paramsServer.execute(new DialogJsonCallback<ApiResponse<HashMap<String, String>>>(this, false) {
             @Override
-            public void onSuccess(tb.f_2<ApiResponse<HashMap<String, String>>> s, String ms) {
+            public void onSuccess(Response<ApiResponse<HashMap<String, String>>> s, String ms) {
                 // A value that is not an integer throws here, and the fields after it stay as they
                 // were.
                 try {
-                    HashMap<String, String> vehicleInfo = s.a().data;
+                    HashMap<String, String> vehicleInfo = s.body().data;
                     // A missing or empty key leaves that field untouched.
                     if (!TextUtils.isEmpty(vehicleInfo.get("vclTon"))) {
                         double ton = Integer.parseInt(vehicleInfo.get("vclTon"))/1000;
@@ -320,12 +325,12 @@ public class UserInfoCompletionCarActivity extends BaseActivity implements View.
         item.put("vclN", plate_num);
         item.put("vco", 2);
         paramsMap.put("item", item);
-        ub.b_2 paramsServer = ib.b_2.h("https://api.carrier-service.example/ext/getData");
+        GetRequest paramsServer = OkGo.get("https://api.carrier-service.example/ext/getData");
         paramsServer.params("par", new com.google.gson.Gson().toJson(paramsMap), new boolean[0]);
         paramsServer.execute(new DialogJsonCallback<ApiResponse<HashMap<String, String>>>(this, false) {
             @Override
-            public void onSuccess(tb.f_2<ApiResponse<HashMap<String, String>>> s, String ms) {
-                HashMap<String, String> vehicleInfo = s.a().data;
+            public void onSuccess(Response<ApiResponse<HashMap<String, String>>> s, String ms) {
+                HashMap<String, String> vehicleInfo = s.body().data;
                 if (vehicleInfo != null) {
                     etUseNum.setText(vehicleInfo.get("roadTransport"));
                 }
@@ -344,13 +349,13 @@ public class UserInfoCompletionCarActivity extends BaseActivity implements View.
         // pickerTarget must be set before v() so the picked date lands in this field.
         if (view.getId() == R.id.et_send) {
             pickerTarget = 1;
-            timePicker.v();
+            timePicker.show();
             SoftKeyboardUtils.hideSoftKeyboard(this);
 
         } else if (view.getId() == R.id.et_regist) {
 
             pickerTarget = 0;
-            timePicker.v();
+            timePicker.show();
             SoftKeyboardUtils.hideSoftKeyboard(this);
         } else if (view.getId() == R.id.ll_layout) {
             finish();

@@ -54,17 +54,17 @@ import app.net2.CryptoUtil;
 
 import com.google.gson.Gson;
 
-import http.HttpClient;
+import com.lzy.okgo.OkGo;
 
-import entity.ApiResponse;
-import entity.ResponseData;
+import model.ApiResponse;
+import model.ResponseData;
 
 import network.DialogJsonCallback;
 import network.JsonCallback2;
 
-import response.HttpResponse;
+import com.lzy.okgo.model.Response;
 
-import request.PostRequest2;
+import com.lzy.okgo.request.PostRequest;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -465,10 +465,10 @@ public class VisaAdWebViewActivity extends BaseActivity implements View.OnClickL
      */
     private void saveOutTimeRecord(HashMap<String, Object> params) {
         try {
-            Query query = Query.create(413, getCustomId()).where("pk").equal(params).upSert("OUT_TIME", TimeUtil.getNowStr())
+            Query query = Query.create(413, getCurrentUser()).where("pk").equal(params).upSert("OUT_TIME", TimeUtil.getNowStr())
                     .setClient(4).setVersion(VersionUtils.getVersionName(this));
 
-            ((PostRequest2) HttpClient.postRequest2("https://api.service.example/app/upsert")
+            ((PostRequest) OkGo.post("https://api.service.example/app/upsert")
                     .params("par", CryptoUtil.encrypt(new Gson().toJson(query))))
                     .execute(new JsonCallback2<ResponseData<HashMap<String, Object>>>(this, false) {
                     });
@@ -581,11 +581,11 @@ public class VisaAdWebViewActivity extends BaseActivity implements View.OnClickL
         map.put("phoneNum", preManager.gettelephoneNum());
         map.put("customId", preManager.getCustomID());
         map.put("groupId", "" + preManager.getGroupID());
-        ((PostRequest2)HttpClient.postRequest2("https://api.service.example/app/integral/operater/addIntegral")
+        ((PostRequest)OkGo.post("https://api.service.example/app/integral/operater/addIntegral")
                 .params("par", new Gson().toJson(map)))
                 .execute(new DialogJsonCallback<ApiResponse>(this) {
                     @Override
-                    public void onSuccess(HttpResponse<ApiResponse> apiResponseHttpResponse, String msg) {
+                    public void onSuccess(Response<ApiResponse> apiResponseHttpResponse, String msg) {
                         super.onSuccess(apiResponseHttpResponse, msg);
                         ToastUtil.showToast(VisaAdWebViewActivity.this,msg);
                     }

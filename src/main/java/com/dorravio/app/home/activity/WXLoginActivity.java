@@ -18,17 +18,17 @@ import com.dorravio.app.home.R;
 
 import com.google.gson.internal.LinkedTreeMap;
 
-import http.HttpClient;
+import com.lzy.okgo.OkGo;
 
-import entity.ApiResponse;
+import model.ApiResponse;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 
 import network.DialogJsonCallback;
 
-import response.HttpResponse;
+import com.lzy.okgo.model.Response;
 
-import request.PostRequest;
+import com.lzy.okgo.request.PostRequest;
 
 import java.util.List;
 
@@ -124,7 +124,7 @@ public class WXLoginActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void sendSmsCode(String phone) {
-        ((PostRequest) HttpClient.post("https://api.service.example/app/getAPPSmsCode").params("param", phone))
+        ((PostRequest) OkGo.post("https://api.service.example/app/getAPPSmsCode").params("param", phone))
                 .execute(new DialogJsonCallback<ApiResponse>(this) {
 
                     @Override
@@ -138,7 +138,7 @@ public class WXLoginActivity extends BaseActivity implements View.OnClickListene
                     }
 
                     @Override
-                    public void onSuccess(HttpResponse<ApiResponse> apiResponseHttpResponse, String msg) {
+                    public void onSuccess(Response<ApiResponse> apiResponseHttpResponse, String msg) {
                         // The button is disabled and the countdown started only after the server
                         // accepts, so a failed send can be retried at once.
                         ToastUtil.showToast(WXLoginActivity.this, msg);
@@ -157,7 +157,7 @@ public class WXLoginActivity extends BaseActivity implements View.OnClickListene
      */
     @SuppressLint("MissingPermission")
     private void bindWechat(String tel, String msgCode) {
-        ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) HttpClient.post("https://api.service.example/AppWechatLoginDriver/doWechatSmsLogin").params("openid", preManager.getOpenid()))
+        ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) OkGo.post("https://api.service.example/AppWechatLoginDriver/doWechatSmsLogin").params("openid", preManager.getOpenid()))
                 .params("unionid", preManager.getUnionid()))
                 .params("clientType", "4"))
                 .params("type", "1"))
@@ -176,7 +176,7 @@ public class WXLoginActivity extends BaseActivity implements View.OnClickListene
                     }
 
                     @Override
-                    public void onSuccess(HttpResponse<ApiResponse> apiResponseHttpResponse, String msg) {
+                    public void onSuccess(Response<ApiResponse> apiResponseHttpResponse, String msg) {
                         // A success with no rows only shows the message and stays on this screen.
                         List<LinkedTreeMap> data = (List<LinkedTreeMap>) apiResponseHttpResponse.body().data;
                         if (data != null && data.size() > 0) {
@@ -196,7 +196,7 @@ public class WXLoginActivity extends BaseActivity implements View.OnClickListene
                     }
 
                     @Override
-                    public void onSuccessNotData(HttpResponse<ApiResponse> apiResponseHttpResponse, String msg) {
+                    public void onSuccessNotData(Response<ApiResponse> apiResponseHttpResponse, String msg) {
                         super.onSuccessNotData(apiResponseHttpResponse, msg);
                         ToastUtil.showToast(WXLoginActivity.this, msg);
                     }

@@ -25,7 +25,7 @@ import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.Response;
 import com.lzy.okgo.request.PostRequest;
 
-import bean.ApiResponse;
+import model.ApiResponse;
 
 import com.google.gson.internal.LinkedTreeMap;
 

@@ -41,14 +41,14 @@ import app.net2.CryptoUtil;
 
 import com.google.gson.Gson;
 
-import http.HttpClient;
+import com.lzy.okgo.OkGo;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import bean.ResponseData;
+import model.ResponseData;
 
-import response.HttpResponse;
+import com.lzy.okgo.model.Response;
 
 /**
  * Shows one waybill's loading and unloading parties and draws its vehicle track on a Baidu map
@@ -206,18 +206,18 @@ public class WayBillInfoActivity extends BaseActivity {
 
                 // The query is turned into JSON, encrypted and sent as the single "par" form
                 // field.
-                HttpClient
-                        .post("https://app.waybill.example/app/query")
+                OkGo
+                        .<ResponseData<List<WayLogisticsCarTrackVo>>>post("https://app.waybill.example/app/query")
                         .params("par", CryptoUtil.encrypt(new Gson().toJson(query)))
                         .execute(new JsonCallback2<ResponseData<List<WayLogisticsCarTrackVo>>>(WayBillInfoActivity.this, false, statusView) {
                             @Override
-                            public void onSuccess(HttpResponse<ResponseData<List<WayLogisticsCarTrackVo>>> response, String result) {
+                            public void onSuccess(Response<ResponseData<List<WayLogisticsCarTrackVo>>> response, String result) {
                                 super.onSuccess(response, result);
                                 // The list is replaced in place rather than appended to or
                                 // reassigned, because the adapter holds this same list. This way a
                                 // repeated fetch does not duplicate points.
                                 tracks.clear();
-                                tracks.addAll(response.getBody().data);
+                                tracks.addAll(response.body().data);
                                 trackAdapter.notifyDataSetChanged();
                                 refreshRoute(WayBillInfoActivity.this);
                             }

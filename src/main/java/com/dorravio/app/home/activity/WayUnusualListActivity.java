@@ -30,11 +30,14 @@ import widget.RegionBean;
 
 import app.net2.CryptoUtil;
 import network.JsonCallback2;
-import k4.ResponseData;
+import model.ResponseData;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.request.PostRequest;
+import com.lzy.okgo.model.Response;
 
 /***
  * 在途异常列表
@@ -207,16 +210,16 @@ public class WayUnusualListActivity extends BaseActivity implements View.OnClick
                             .like(key)
                             .endPart();
                 }
-                ((ub.f_2) ib.b_2.w("https://api.service.example/app/query")
+                ((PostRequest) OkGo.post("https://api.service.example/app/query")
                         .params("par", CryptoUtil.encrypt(new com.google.gson.Gson().toJson(query))))
                         .execute(new JsonCallback2<ResponseData<List<WayBillVo>>>(this,false,statusView) {
                             @Override
-                            public void onSuccess(tb.f_2<ResponseData<List<WayBillVo>>> response, String msg) {
+                            public void onSuccess(Response<ResponseData<List<WayBillVo>>> response, String msg) {
                                 super.onSuccess(response, msg);
                                 // Contents are replaced rather than appended, so repeated searches
                                 // never duplicate rows.
                                 bills.clear();
-                                bills.addAll(response.a().data);
+                                bills.addAll(response.body().data);
                                 billAdapter.notifyDataSetChanged();
                             }
                         });

@@ -37,13 +37,16 @@ import network.JsonCallback2;
 import network.DialogJsonCallback;
 
 import app.net2.CryptoUtil;
-import k4.ResponseData;
-import k4.ApiResponse;
+import model.ResponseData;
+import model.ApiResponse;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.request.PostRequest;
+import com.lzy.okgo.model.Response;
 
 /***
  * 违章查询界面
@@ -95,7 +98,7 @@ public class WeizhangActivity extends BaseActivity implements View.OnClickListen
      * 调用识别接口完成行驶证识别
      */
     public void recognizeVehicle(File imgFile) {
-        ((ub.f_2) ((ub.f_2) ib.b_2.w("https://api.service.example//file/upLoadTruck")
+        ((PostRequest) ((PostRequest) OkGo.post("https://api.service.example//file/upLoadTruck")
                 .params("file", imgFile))
                 .params("u", new com.google.gson.Gson().toJson(getCurrentUser())))
                 .execute(new DialogJsonCallback<ApiResponse<HashMap<String, String>>>(this, true) {
@@ -104,9 +107,9 @@ public class WeizhangActivity extends BaseActivity implements View.OnClickListen
                     // plate is only filled when longer than 2 characters, so a bare prefix never
                     // replaces typed input.
                     @Override
-                    public void onSuccess(tb.f_2<ApiResponse<HashMap<String, String>>> res, String msg) {
+                    public void onSuccess(Response<ApiResponse<HashMap<String, String>>> res, String msg) {
                         ToastUtil.showToast(WeizhangActivity.this, "行驶证识别成功,请核对信息");
-                        HashMap<String, String> data = res.a().getData();
+                        HashMap<String, String> data = res.body().getData();
                         /** 自动填充车架号 **/
                         vinEdit.setText(data.get("vin"));
                         /** 自动填充发动机号 **/
@@ -242,13 +245,13 @@ public class WeizhangActivity extends BaseActivity implements View.OnClickListen
                     .setClient(4)
                     .setVersion(
                             VersionUtils.getVersionName(this));
-            ((ub.f_2) ib.b_2.w("https://api.service.example/app/query")
+            ((PostRequest) OkGo.post("https://api.service.example/app/query")
                     .params("par", CryptoUtil.encrypt(new com.google.gson.Gson().toJson(query))))
                     .execute(new JsonCallback2<ResponseData<List<CarRuleVo>>>(this, false, statusView) {
                         @Override
-                        public void onSuccess(tb.f_2<ResponseData<List<CarRuleVo>>> response, String msg) {
+                        public void onSuccess(Response<ResponseData<List<CarRuleVo>>> response, String msg) {
                             super.onSuccess(response, msg);
-                            carRules = response.a().data;
+                            carRules = response.body().data;
                             // Collects distinct first characters of the prefixes, space-separated.
                             // For example, prefixes "冀A", "冀B", "京A" give "冀 京 ". Empty prefixes
                             // are skipped.
@@ -420,22 +423,22 @@ public class WeizhangActivity extends BaseActivity implements View.OnClickListen
         params.put("type", type);
         params.put("vin", vin);
         params.put("engine", engine);
-        ((ub.f_2) ib.b_2.w("https://api.service.example/ext/queryCarIllegal")
+        ((PostRequest) OkGo.post("https://api.service.example/ext/queryCarIllegal")
                 .params("par", new com.google.gson.Gson().toJson(params)))
                 .execute(new JsonCallback2<ResponseData<ViolationVo>>(this, true) {
                     // Both success callbacks handle data the same way; a null data payload is
                     // ignored.
                     @Override
-                    public void onSuccess(tb.f_2<ResponseData<ViolationVo>> response, String msg) {
+                    public void onSuccess(Response<ResponseData<ViolationVo>> response, String msg) {
                         try {
-                            if (response.a().getData() != null) {
+                            if (response.body().getData() != null) {
                                 if (isQueryMode) {
                                     // The result screen gets the plate field text, not the code
                                     // parameter that was queried.
-                                    WeizhangResultActivity.start(WeizhangActivity.this, plateEdit.getText().toString(), response.a().getData());
+                                    WeizhangResultActivity.start(WeizhangActivity.this, plateEdit.getText().toString(), response.body().getData());
                                 } else {
                                     // Stored so the plate icon can open the result screen later.
-                                    violation = response.a().getData();
+                                    violation = response.body().getData();
                                     /** 更改上一次查询信息 **/
                                     timesText.setText(violation.getTimes());
                                     fineText.setText(violation.getFineTotal());
@@ -447,13 +450,13 @@ public class WeizhangActivity extends BaseActivity implements View.OnClickListen
                     }
 
                     @Override
-                    public void onSuccessNotData(tb.f_2<ResponseData<ViolationVo>> response, String msg) {
+                    public void onSuccessNotData(Response<ResponseData<ViolationVo>> response, String msg) {
                         try {
-                            if (response.a().getData() != null) {
+                            if (response.body().getData() != null) {
                                 if (isQueryMode) {
-                                    WeizhangResultActivity.start(WeizhangActivity.this, plateEdit.getText().toString(), response.a().getData());
+                                    WeizhangResultActivity.start(WeizhangActivity.this, plateEdit.getText().toString(), response.body().getData());
                                 } else {
-                                    violation = response.a().getData();
+                                    violation = response.body().getData();
                                     /** 更改上一次查询信息 **/
                                     timesText.setText(violation.getTimes());
                                     fineText.setText(violation.getFineTotal());

@@ -100,10 +100,10 @@ public class YanzhenActivity extends BaseActivity implements View.OnClickListene
      * Header setup. It runs first in initData, before any view of this layout is looked up.
      */
     private void setupTitleAndListeners() {
-        getTitleView().setText("车辆验真");
-        getBackView().setOnClickListener(backClickListener);
-        getRightView().setVisibility(View.GONE);
-        getExtraView().setVisibility(View.GONE);
+        getTitleText().setText("车辆验真");
+        getLeftLayout().setOnClickListener(backClickListener);
+        getRightText().setVisibility(View.GONE);
+        getRightIcon().setVisibility(View.GONE);
     }
 
     @Override

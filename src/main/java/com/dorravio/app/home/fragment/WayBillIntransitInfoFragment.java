@@ -35,6 +35,9 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.request.PostRequest;
+import com.lzy.okgo.model.Response;
 
 /**
  * Screen listing the stored custom id's waybills whose order_custom_status is 1 or 2, with a
@@ -127,15 +130,15 @@ public class WayBillIntransitInfoFragment extends BaseActivity implements WayBil
                         .setLength(-1)
                         .setClient(4)
                         .setVersion(VersionUtils.getVersionName(this));
-                ub.f_2 request = (ub.f_2) ib.b_2.w("https://app.example/app/query").params("par", CryptoUtil.encrypt(new com.google.gson.Gson().toJson(query)));
+                PostRequest request = (PostRequest) OkGo.post("https://app.example/app/query").params("par", CryptoUtil.encrypt(new com.google.gson.Gson().toJson(query)));
                 request.execute(new JsonCallback2<ResponseData<List<WayBillVo>>>(this, false, statusView) {
                     @Override
-                    public void onSuccess(tb.f_2<ResponseData<List<WayBillVo>>> response, String msg) {
+                    public void onSuccess(Response<ResponseData<List<WayBillVo>>> response, String msg) {
                         super.onSuccess(response, msg);
                         // The list is refilled in place because the adapter holds this same
                         // instance; reassigning wayBills would leave the adapter showing old data.
                         wayBills.clear();
-                        wayBills.addAll(response.a().data);
+                        wayBills.addAll(response.body().data);
                         wayBillAdapter.notifyDataSetChanged();
                     }
                 });

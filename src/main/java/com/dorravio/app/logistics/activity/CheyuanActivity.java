@@ -46,9 +46,9 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import jc.i_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
-import nc.e_2;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -81,8 +81,8 @@ import widget.RegionBean;
  * goes through carModel with the current requestParams.
  */
 @Route(path = "/logistics/CheyuanActivity")
-public class CheyuanActivity extends BaseActivity implements CarPublishModel.PublishViewCallback, CarTypeView.CarTypeViewCallback
-        , CarCountyView.CarCountyViewCallback, CarPresenter.CarSourceViewCallback, CarPublishModel.OptionViewCallback {
+public class CheyuanActivity extends BaseActivity implements CarPublishModel.ItemListView, CarTypeView.CarTypeViewCallback
+        , CarCountyView.CarCountyViewCallback, CarPresenter.CarSourceViewCallback, CarPublishModel.ItemDeleteView {
     public ArrayList<HashMap<String, String>> carData = new ArrayList<>();
     public CarSourceAdapter carAdapter;
     public ItemRepository carModel;
@@ -275,14 +275,14 @@ public class CheyuanActivity extends BaseActivity implements CarPublishModel.Pub
         });
         // The first callback reloads from the start. The second asks for the next page using the
         // number of rows already held as the offset: with 20 rows shown, paging starts at 20.
-        refreshLayout.A(new e_2() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void m(@NonNull i_2 refreshlayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshlayout) {
                 carModel.loadList(requestParams, CheyuanActivity.this);
             }
 
             @Override
-            public void g(@NonNull i_2 refreshlayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshlayout) {
                 carModel.loadPage(requestParams, carData.size(), CheyuanActivity.this);
             }
         });
@@ -490,7 +490,7 @@ public class CheyuanActivity extends BaseActivity implements CarPublishModel.Pub
     }
 
     @Override
-    public void onCarLengthsLoaded(ArrayList<LogisticsBean> beans) {
+    public void onLengthList(ArrayList<LogisticsBean> beans) {
         // An empty result keeps the previous options.
         if (beans.size() != 0) {
             carLengths.clear();
@@ -500,7 +500,7 @@ public class CheyuanActivity extends BaseActivity implements CarPublishModel.Pub
     }
 
     @Override
-    public void onCarWeightsLoaded(ArrayList<LogisticsBean> beans) {
+    public void onStatusList(ArrayList<LogisticsBean> beans) {
         if (beans.size() != 0) {
             carWeights.clear();
             carWeights.addAll(beans);
@@ -649,7 +649,7 @@ public class CheyuanActivity extends BaseActivity implements CarPublishModel.Pub
 
 
     @Override
-    public void onDeleteResult(boolean status, String error) {
+    public void showDeleteResult(boolean status, String error) {
         if (status) {
             ToastUtil.showToast(this, "删除成功!");
             // Reloads with the current request so the visible search or filter is kept.
@@ -779,8 +779,8 @@ public class CheyuanActivity extends BaseActivity implements CarPublishModel.Pub
             carData.addAll(result);
             carAdapter.notifyDataSetChanged();
         }
-        refreshLayout.e();
-        refreshLayout.E();
+        refreshLayout.finishLoadMore();
+        refreshLayout.finishRefresh();
     }
 
     @Override
@@ -789,14 +789,14 @@ public class CheyuanActivity extends BaseActivity implements CarPublishModel.Pub
         carData.clear();
         if (result.size() != 0) {
             carData.addAll(result);
-            statusView.showContent();
+            statusView.showSuccessLayout();
         } else {
-            statusView.showEmpty();
+            statusView.showEmptyLayout();
             carData.clear();
         }
         carAdapter.notifyDataSetChanged();
-        refreshLayout.e();
-        refreshLayout.E();
+        refreshLayout.finishLoadMore();
+        refreshLayout.finishRefresh();
     }
 
     @Override

@@ -65,26 +65,26 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import refresh.RefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import model.DataTableRequest;
 
-import listener.OnRefreshListener2;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import contract.GoodsSourceContract;
-import contract.TonnageOptionContract;
-import contract.TypeListContract;
-import contract.WeightOptionContract;
+import contract.ImagePickHost;
+import contract.CarCountyView;
+import contract.CarTypeView;
+import contract.CarPresenter;
 
 import widget.LogisticsBean;
 import widget.RegionBean;
 
 @Route(path = "/logistics/HuoyuanActivity")
 public class HuoyuanActivity extends BaseActivity
-        implements GoodsSourceContract.ListCallback, TypeListContract.Callback, TonnageOptionContract.Callback,
-        WeightOptionContract.Callback, GoodsSourceContract.DeleteCallback, HuntBoxFetcher.Callback2 {
+        implements ImagePickHost.SelectListener, CarTypeView.CarTypeViewCallback, CarCountyView.CarCountyViewCallback,
+        CarPresenter.CarSourceViewCallback, ImagePickHost.DeleteListener, HuntBoxFetcher.Callback2 {
 
     public CommonToolbar toolbar30;
     public DrawerLayout drawerLayout;
@@ -133,33 +133,33 @@ public class HuoyuanActivity extends BaseActivity
     private void buildRegionText() {
         selectedRegionText = new StringBuilder();
         for (int i = 0; i < provinceItems.size(); i++) {
-            if (provinceItems.get(i).isSelected()) {
-                if (provinceItems.get(i).getMap().get("province_name") != null) {
-                    selectedRegionText.append(provinceItems.get(i).getMap().get("province_name"));
+            if (provinceItems.get(i).isFlag()) {
+                if (provinceItems.get(i).getData().get("province_name") != null) {
+                    selectedRegionText.append(provinceItems.get(i).getData().get("province_name"));
                     selectedRegionText.append("—");
                 }
             }
         }
         for (int i = 0; i < cityItems.size(); i++) {
-            if (cityItems.get(i).isSelected()) {
-                if (cityItems.get(i).getMap().get("city_name") != null) {
-                    selectedRegionText.append(cityItems.get(i).getMap().get("city_name"));
+            if (cityItems.get(i).isFlag()) {
+                if (cityItems.get(i).getData().get("city_name") != null) {
+                    selectedRegionText.append(cityItems.get(i).getData().get("city_name"));
                     selectedRegionText.append("—");
                 }
             }
         }
         for (int i = 0; i < countyItems.size(); i++) {
-            if (countyItems.get(i).isSelected()) {
-                selectedRegionText.append(countyItems.get(i).getMap().get("county_name"));
+            if (countyItems.get(i).isFlag()) {
+                selectedRegionText.append(countyItems.get(i).getHashMap().get("county_name"));
                 // 0 means departure and 1 means destination. Any other value leaves both fields
                 // and both ids untouched.
                 if (selectedRegionType == 0) {
                     departureText.setText(selectedRegionText.toString());
-                    startCountyId = (String) countyItems.get(i).getMap().get("county_id");
+                    startCountyId = (String) countyItems.get(i).getHashMap().get("county_id");
                 }
                 if (selectedRegionType == 1) {
                     destinationText.setText(selectedRegionText.toString());
-                    destCountyId = (String) countyItems.get(i).getMap().get("county_id");
+                    destCountyId = (String) countyItems.get(i).getHashMap().get("county_id");
                 }
             }
         }
@@ -275,7 +275,7 @@ public class HuoyuanActivity extends BaseActivity
     @Override
     public void initListeners() {
         huntBoxPresenter = new HuntBoxFetcherImpl(this, this);
-        huntBoxPresenter.load();
+        huntBoxPresenter.fetchHuntBox();
 
         cityName = getIntent().getStringExtra("city");
         shengShiListener = new ShengShiCallback();
@@ -283,10 +283,10 @@ public class HuoyuanActivity extends BaseActivity
         // ShengShiCallback.
         shengShiSp = new ShengShiSP(this, (ShengShiCallback) shengShiListener);
         shengShiSp.getAllShengData();
-        // The loaders are created in initViews, which must therefore run before this method.
-        typeListLoader.load();
-        tonnageOptionLoader.load();
-        weightOptionLoader.load();
+        // The loaders are created in initData, which must therefore run before this method.
+        typeListLoader.loadList();
+        tonnageOptionLoader.loadOptions();
+        weightOptionLoader.loadOptions();
         goodsList.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
@@ -313,7 +313,7 @@ public class HuoyuanActivity extends BaseActivity
     }
 
     @Override
-    public void initViews() {
+    public void initData() {
         EventBus.getDefault().register(this);
         toolbar30 = (CommonToolbar) findView(R.id.common_toolbar);
         customPrefs = PreManagerCustom.instance(this);
@@ -327,7 +327,7 @@ public class HuoyuanActivity extends BaseActivity
         searchEdit = (CustomEditText) findView(R.id.et_sousuo);
         searchEdit.clearFocus();
         searchButton = (ImageView) findView(R.id.iv_sousuo);
-        initStatusLayout(BaseActivity.StatusType.DEFAULT_STATUS, goodsList);
+        showStatusView(BaseActivity.StatusType.DEFAULT_STATUS, goodsList);
         goodsAdapter = new GoodsSourceAdapter(goodsData, this, presenter, this);
         goodsList.setAdapter(goodsAdapter);
         drawerLayout = (DrawerLayout) findView(R.id.dl_zhengti_cehua);
@@ -388,12 +388,12 @@ public class HuoyuanActivity extends BaseActivity
             }
 
             @Override
-            public void a(View drawerView) {
+            public void onDrawerClosed(View drawerView) {
 
             }
 
             @Override
-            public void b(View drawerView) {
+            public void onDrawerOpened(View drawerView) {
 
             }
 
@@ -470,7 +470,7 @@ public class HuoyuanActivity extends BaseActivity
             }
         });
 
-        refreshLayout10.setOnRefreshLoadMoreListener(new OnRefreshListener2() {
+        refreshLayout10.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // The next page starts at the number of rows already shown, so 20 loaded rows
@@ -522,14 +522,14 @@ public class HuoyuanActivity extends BaseActivity
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Tapping the already selected province does nothing, so its city list is not
                 // fetched again. A city tap, by contrast, always refetches its counties.
-                if (provinceItems.get(position).isSelected()) {
+                if (provinceItems.get(position).isFlag()) {
                 } else {
                     for (int i = 0; i < provinceItems.size(); i++) {
-                        provinceItems.get(i).setSelected(false);
+                        provinceItems.get(i).setFlag(false);
                     }
-                    provinceItems.get(position).setSelected(true);
+                    provinceItems.get(position).setFlag(true);
                     regionAdapter.notifyDataSetChanged();
-                    shengShiSp.getAllShiData((String) provinceItems.get(position).getMap().get("province_id"));
+                    shengShiSp.getAllShiData((String) provinceItems.get(position).getData().get("province_id"));
                 }
             }
         });
@@ -538,11 +538,11 @@ public class HuoyuanActivity extends BaseActivity
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 for (int i = 0; i < cityItems.size(); i++) {
-                    cityItems.get(i).setSelected(false);
+                    cityItems.get(i).setFlag(false);
                 }
-                cityItems.get(position).setSelected(true);
+                cityItems.get(position).setFlag(true);
                 cityAdapter.notifyDataSetChanged();
-                shengShiSp.getAllXianData((String) cityItems.get(position).getMap().get("city_id"));
+                shengShiSp.getAllXianData((String) cityItems.get(position).getData().get("city_id"));
             }
         });
 
@@ -550,9 +550,9 @@ public class HuoyuanActivity extends BaseActivity
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 for (int i = 0; i < countyItems.size(); i++) {
-                    countyItems.get(i).setSelected(false);
+                    countyItems.get(i).setFlag(false);
                 }
-                countyItems.get(position).setSelected(true);
+                countyItems.get(position).setFlag(true);
                 countyAdapter.notifyDataSetChanged();
 
                 // The panel hides and the region text is rebuilt 200 ms after the tap. By then the
@@ -692,7 +692,7 @@ public class HuoyuanActivity extends BaseActivity
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void Event(HuntBoxVo vo){
-        huntBoxPresenter.load();
+        huntBoxPresenter.fetchHuntBox();
     }
 
     /**
@@ -709,7 +709,7 @@ public class HuoyuanActivity extends BaseActivity
     }
 
     @Override
-    public void onDeleteResult(boolean success, String message) {
+    public void showResult(boolean success, String message) {
         if (success) {
             ToastUtil.showToast(this, "删除成功!");
             // After a successful delete, the list reloads with the same searchParams.
@@ -739,35 +739,35 @@ public class HuoyuanActivity extends BaseActivity
     }
 
     @Override
-    public void onGoodsLoaded(List<HashMap<String, String>> list) {
+    public void showList(List<HashMap<String, String>> list) {
         // Cleared first so that a refresh replaces rows instead of appending them. An empty result
         // shows the empty status.
         goodsData.clear();
         if(list.size()!=0){
             goodsData.addAll(list);
-            statusManager.showContent();
+            statusView.showSuccessLayout();
         }else{
             goodsData.clear();
-            statusManager.showEmpty();
+            statusView.showEmptyLayout();
         }
 
         goodsAdapter.notifyDataSetChanged();
-        refreshLayout10.e();
-        refreshLayout10.E();
+        refreshLayout10.finishLoadMore();
+        refreshLayout10.finishRefresh();
     }
 
     @Override
-    public void onMoreGoodsLoaded(List<HashMap<String, String>> list) {
+    public void showPageList(List<HashMap<String, String>> list) {
         // An empty page keeps the existing rows and only shows a toast.
         if (list.size() != 0) {
-            statusManager.showContent();
+            statusView.showSuccessLayout();
             goodsData.addAll(list);
             goodsAdapter.notifyDataSetChanged();
         } else {
             ToastUtil.showToast(HuoyuanActivity.this, "没有更多数据！");
         }
-        refreshLayout10.e();
-        refreshLayout10.E();
+        refreshLayout10.finishLoadMore();
+        refreshLayout10.finishRefresh();
     }
 
     @Override
@@ -802,9 +802,9 @@ public class HuoyuanActivity extends BaseActivity
                 RegionBean b = new RegionBean(false, p1.get(i));
                 provinceItems.add(b);
             }
-            provinceItems.get(0).setSelected(true);
+            provinceItems.get(0).setFlag(true);
             regionAdapter.notifyDataSetChanged();
-            shengShiSp.getAllShiData((String) provinceItems.get(0).getMap().get("province_id"));
+            shengShiSp.getAllShiData((String) provinceItems.get(0).getData().get("province_id"));
         }
 
         @Override
@@ -815,9 +815,9 @@ public class HuoyuanActivity extends BaseActivity
                 RegionBean b = new RegionBean(false, p1.get(i));
                 cityItems.add(b);
             }
-            cityItems.get(0).setSelected(true);
+            cityItems.get(0).setFlag(true);
             cityAdapter.notifyDataSetChanged();
-            shengShiSp.getAllXianData((String) cityItems.get(0).getMap().get("city_id"));
+            shengShiSp.getAllXianData((String) cityItems.get(0).getData().get("city_id"));
         }
 
         @Override
@@ -829,7 +829,7 @@ public class HuoyuanActivity extends BaseActivity
                 XianBean b = new XianBean(false, p1.get(i));
                 countyItems.add(b);
             }
-            countyItems.get(0).setSelected(true);
+            countyItems.get(0).setFlag(true);
             countyAdapter.notifyDataSetChanged();
 
         }
@@ -837,18 +837,18 @@ public class HuoyuanActivity extends BaseActivity
         @Override
         public void showLoading()
         {
-            HuoyuanActivity.this.setLoading(true);
+            HuoyuanActivity.this.hideLoading(true);
         }
 
         @Override
         public void dismissLoading()
         {
-            HuoyuanActivity.this.setLoading(false);
+            HuoyuanActivity.this.hideLoading(false);
         }
     }
 
     @Override
-    public void onWeightLoaded(ArrayList<LogisticsBean> list) {
+    public void onStatusList(ArrayList<LogisticsBean> list) {
         // An empty result keeps the previous options and their selection.
         if(list.size()!=0) {
             weightItems.clear();
@@ -858,7 +858,7 @@ public class HuoyuanActivity extends BaseActivity
     }
 
     @Override
-    public void onCarLengthLoaded(ArrayList<LogisticsBean> list) {
+    public void onLengthList(ArrayList<LogisticsBean> list) {
         // An empty result keeps the previous options and their selection.
         if(list.size()!=0) {
             carLengthItems.clear();
@@ -868,7 +868,7 @@ public class HuoyuanActivity extends BaseActivity
     }
 
     @Override
-    public void onCarTypeLoaded(ArrayList<HashMap<String, String>> list) {
+    public void onCarTypesLoaded(ArrayList<HashMap<String, String>> list) {
         if(list.size()!=0) {
             carTypeItems.clear();
             // Prepends a selected "不限" entry. Real types therefore start at index 1, and index 0

@@ -229,16 +229,16 @@ public class MyCarReleaseListActivity extends BaseActivity implements
         releaseList.clear();
         if (list.size() != 0) {
             releaseList.addAll(list);
-            statusView.showContent();
+            statusView.showSuccessLayout();
         } else {
-            statusView.showEmpty();
+            statusView.showEmptyLayout();
             releaseList.clear();
         }
         // Must follow every change to releaseList, or ListView sees the count change without a
         // notification and throws.
         adapter.notifyDataSetChanged();
-        refreshLayout11.E();
-        refreshLayout11.e();
+        refreshLayout11.finishRefresh();
+        refreshLayout11.finishLoadMore();
     }
 
     @Override
@@ -248,8 +248,8 @@ public class MyCarReleaseListActivity extends BaseActivity implements
             releaseList.addAll(list);
             adapter.notifyDataSetChanged();
         }
-        refreshLayout11.E();
-        refreshLayout11.e();
+        refreshLayout11.finishRefresh();
+        refreshLayout11.finishLoadMore();
     }
 
     @Override

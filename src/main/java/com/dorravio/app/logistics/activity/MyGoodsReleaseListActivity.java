@@ -211,12 +211,12 @@ public class MyGoodsReleaseListActivity extends BaseActivity implements
 
     @Override
     public void onMoreGoodsSourceList(List<HashMap<String, String>> list) {
-        refreshLayout12.e();
-        refreshLayout12.E();
+        refreshLayout12.finishLoadMore();
+        refreshLayout12.finishRefresh();
         // An empty page changes nothing. A non-empty one also switches the status view back to
         // content.
         if (list.size() != 0) {
-            statusView.showContent();
+            statusView.showSuccessLayout();
             releaseList.addAll(list);
             adapter.notifyDataSetChanged();
         }
@@ -224,17 +224,17 @@ public class MyGoodsReleaseListActivity extends BaseActivity implements
 
     @Override
     public void onGoodsSourceList(List<HashMap<String, String>> list) {
-        refreshLayout12.e();
-        refreshLayout12.E();
+        refreshLayout12.finishLoadMore();
+        refreshLayout12.finishRefresh();
         // A refresh replaces the whole list. An empty result leaves it empty and shows the empty
         // view.
         releaseList.clear();
         if (list.size() != 0) {
             releaseList.addAll(list);
-            statusView.showContent();
+            statusView.showSuccessLayout();
         } else {
             releaseList.clear();
-            statusView.showEmpty();
+            statusView.showEmptyLayout();
         }
         // Must follow every change to releaseList, or ListView sees the count change without a
         // notification and throws.

@@ -61,7 +61,7 @@ public class HuoyuanPresenter93 implements ImagePickHost,RequestCallback {
      * 多条或者单条更新
      */
     @Override
-    public void update(DataTableRequest datas, final ImageUploadListener view) {
+    public void publish(DataTableRequest datas, final ImageUploadListener view) {
         this.updateView = view;
         IRequest<Object> request = new OperateRequest<>(view.getContext(),
                 31,
@@ -87,7 +87,7 @@ public class HuoyuanPresenter93 implements ImagePickHost,RequestCallback {
      * 多条或者单条查询
      */
     @Override
-    public void select(DataTableRequest datas, final SelectListener view) {
+    public void loadGoods(DataTableRequest datas, final SelectListener view) {
         this.selectView = view;
         IRequest<Object> request = new OperateRequest<>(context,
                 31,
@@ -99,7 +99,7 @@ public class HuoyuanPresenter93 implements ImagePickHost,RequestCallback {
      * 多条或者单条分页查询
      */
     @Override
-    public void selectPage(DataTableRequest datas, int page, SelectListener view) {
+    public void loadMoreGoods(DataTableRequest datas, int page, SelectListener view) {
         this.selectPageView = view;
         IRequest<Object> request = new OperateRequest<>(context,
                 31,
@@ -117,7 +117,7 @@ public class HuoyuanPresenter93 implements ImagePickHost,RequestCallback {
         String message = "requestId：" + requestId + "/error：" + error.toString();
         switch (requestId) {
             case 100:
-                insertView.showResult(false,"");
+                insertView.onPublishResult(false,"");
                 break;
             case 1000:
                 selectView.showList(new ArrayList());
@@ -143,7 +143,7 @@ public class HuoyuanPresenter93 implements ImagePickHost,RequestCallback {
         String message = "requestId：" + requestId + "/response：" + response.toString();
         switch (requestId) {
             case 100:
-                insertView.showResult(false,"");
+                insertView.onPublishResult(false,"");
                 break;
             case 1000:
                 selectView.showList(new ArrayList());
@@ -168,7 +168,7 @@ public class HuoyuanPresenter93 implements ImagePickHost,RequestCallback {
         String message = "requestId：" + requestId + "/response：" + response.toString();
         switch (requestId) {
             case 100:
-                insertView.showResult(false,"");
+                insertView.onPublishResult(false,"");
                 break;
             case 1000:
                 selectView.showList(new ArrayList());
@@ -191,7 +191,7 @@ public class HuoyuanPresenter93 implements ImagePickHost,RequestCallback {
         String message = "requestId：" + requestId + "/response：" + response.toString();
         switch (requestId) {
             case 100:
-                insertView.showResult(true,"");
+                insertView.onPublishResult(true,"");
                 break;
             case 1000:
                 // This assumes a select returns ModelData in data. Any other payload throws a
@@ -202,7 +202,7 @@ public class HuoyuanPresenter93 implements ImagePickHost,RequestCallback {
                     HashMap<String,Object> row = list.get(i);
                     String id =  row.toString();
                 }
-                selectView.showList(list);
+                selectView.showList((ArrayList) list);
                 break;
             case 4000:
                 // Delete and update pass a null message on success, while insert passes an empty
@@ -215,7 +215,7 @@ public class HuoyuanPresenter93 implements ImagePickHost,RequestCallback {
             case 1001:
                 ModelData models1 = (ModelData) response.data;
                 ArrayList<HashMap<String,Object>> list1 = models1.getRowList();
-                selectPageView.showPageList(list1);
+                selectPageView.showPageList((ArrayList) list1);
                 break;
             default:
                 break;

@@ -60,11 +60,11 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import android.support.annotation.Nullable;
-import bean.ApiResponse;
-import bean.ResponseData;
+import model.ApiResponse;
+import model.ResponseData;
 import network.DialogJsonCallback;
-import callback.JsonCallback;
-import app.cashier.CouponSpinnerAdapter;
+import network.JsonCallback2;
+import app.adapter.CouponSpinnerAdapter;
 import app.cashier.GroupGoodsAdapter;
 import app.cashier.NumberUtils;
 import app.cashier.PlateKeyboard;
@@ -80,15 +80,15 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import model.DataTableRequest;
 import model.ModelData;
 import model.OperationType;
-import okgo.OkGo;
+import com.lzy.okgo.OkGo;
 import app.request.OperateRequest;
 import app.pay.Cart;
 import app.pay.GoodItem;
 import app.pay.PayOrder;
 import app.presenter4.PaymentPresenter;
 import app.presenter4.PaymentView;
-import request.PostRequest;
-import response.Response;
+import com.lzy.okgo.request.PostRequest;
+import com.lzy.okgo.model.Response;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -242,14 +242,14 @@ public class CashierActivity extends BaseActivity implements PaymentView.Payment
 
     public void checkCouponGoods() {
         try {
-            Query query = Query.create(332, getUser()).where("GROUP_ID")
+            Query query = Query.create(332, getCurrentUser()).where("GROUP_ID")
                     .equal(Integer.parseInt(groupId))
                     .and("CARD_CLASS_ID").equal(13)
                     .setVersion(VersionUtils.getVersionName(this))
                     .setClient(4);
             String json = new Gson().toJson(query);
             ((PostRequest) OkGo.post("https://app.service.example/app/query")
-                    .params("par", json)).execute(new JsonCallback<ResponseData<Object>>(this) {
+                    .params("par", json)).execute(new JsonCallback2<ResponseData<Object>>(this) {
                 @Override
                 public void onSuccess(Response<ResponseData<Object>> response, String s) {
                     super.onSuccess(response, s);
@@ -393,7 +393,7 @@ public class CashierActivity extends BaseActivity implements PaymentView.Payment
         DataTableRequest dataTableRequest = new DataTableRequest();
         dataTableRequest.addData("GOOD_GROUP", groupId);
         dataTableRequest.addData("DELETE_FLAG", "1");
-        presenter.queryGoodsTypes(dataTableRequest);
+        presenter.queryOrders(dataTableRequest);
         goodsList = new ArrayList<>();
         goodsSpinnerAdapter = new SpinnerCashierAdapter(this);
         goodsSpinner.setAdapter(goodsSpinnerAdapter);
@@ -969,7 +969,7 @@ public class CashierActivity extends BaseActivity implements PaymentView.Payment
             ToastUtil.showToast(this, "请输入数量");
             return false;
         }
-        if (cardBalance < (totalAmount - Integer.parseInt(couponAmount))) {
+        if (cardBalance < (totalAmount - Double.parseDouble(couponAmount))) {
             if (cardList.size() > 0) {
                 double balance = Double.parseDouble(cardList.get(0).get("CARD_BALANCE_AMOUNT"));
                 if (balance >= totalAmount) {
@@ -1292,14 +1292,14 @@ public class CashierActivity extends BaseActivity implements PaymentView.Payment
             if (!TextUtils.isEmpty(pk) && !TextUtils.isEmpty(boundCar)) {
                 if (!carBandFlag) {
                     //卡片未绑定车牌时，将当前车牌号绑定到卡片
-                    Query query = Query.create(52, getUser())
+                    Query query = Query.create(52, getCurrentUser())
                             .where("pk").equal(StringUtil.getTransformationHashMapPK(pk))
                             .upSert("CARD_BIND_CAR", boundCar)
                             .setVersion(VersionUtils.getVersionName(this))
                             .setClient(4);
                     String json = new Gson().toJson(query);
                     ((PostRequest) OkGo.post("https://app.service.example/app/upsert")
-                            .params("par", json)).execute(new JsonCallback<ResponseData<Object>>(this, false) {
+                            .params("par", json)).execute(new JsonCallback2<ResponseData<Object>>(this, false) {
                     });
                 }
 
@@ -1311,7 +1311,7 @@ public class CashierActivity extends BaseActivity implements PaymentView.Payment
     }
 
     @Override
-    public void initMVP() {
+    public void initWidgets() {
 
     }
 }

@@ -12,7 +12,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.dorravio.app.bdt_common.base.impl.BaseActivity;
 import com.dorravio.app.main.R;
 
-import listener.SingleClickListener;
+import com.dorravio.app.bdt_common.utils.OnSafetyClickListener;
 
 /**
  * 支付异常界面
@@ -45,9 +45,9 @@ public class CashierErrorActivity extends BaseActivity {
     @Override
     public void initListeners() {
         // backButton is only assigned in initData, so this relies on initData having run first.
-        backButton.setOnClickListener(new SingleClickListener() {
+        backButton.setOnClickListener(new OnSafetyClickListener() {
             @Override
-            public void onSingleClick(View v) {
+            public void onSafetyClick(View v) {
                 finish();
             }
         });

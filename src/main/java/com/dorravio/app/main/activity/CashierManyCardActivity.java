@@ -55,9 +55,9 @@ import app.pay.Cart;
 import app.pay.GoodItem;
 import app.pay.PayOrder;
 import app.request.OperateRequest;
-import response.ApiResponse;
-import response.ResponseData;
-import tb.f_2;
+import model.ApiResponse;
+import model.ResponseData;
+import com.lzy.okgo.model.Response;
 
 import java.io.Serializable;
 import java.text.DecimalFormat;
@@ -65,6 +65,9 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.request.PostRequest;
+import com.lzy.okgo.request.GetRequest;
 
 /**
  * @Description: 收银台
@@ -266,8 +269,8 @@ public class CashierManyCardActivity extends BaseActivity implements View.OnClic
                     setClient(4).
                     setVersion(VersionUtils.getVersionName(this));
             String json = new com.google.gson.Gson().toJson(query);
-            String newJson = CryptoUtil.encode(json);
-            ub.f_2 postRequest = (ub.f_2) ib.b_2.w("https://app.cardpay.example/app/query").params("par", newJson, new boolean[0]);
+            String newJson = CryptoUtil.encrypt(json);
+            PostRequest postRequest = (PostRequest) OkGo.post("https://app.cardpay.example/app/query").params("par", newJson, new boolean[0]);
             postRequest.execute(new JsonCallback2<ResponseData<List<CashierPriceVo>>>(this, false, null) {
                 @Override
                 public void onFail(int errcode, String msg) {
@@ -276,8 +279,8 @@ public class CashierManyCardActivity extends BaseActivity implements View.OnClic
                 }
 
                 @Override
-                public void onSuccess(f_2<ResponseData<List<CashierPriceVo>>> response, String msg) {
-                    List<CashierPriceVo> newList = response.a().data;
+                public void onSuccess(Response<ResponseData<List<CashierPriceVo>>> response, String msg) {
+                    List<CashierPriceVo> newList = response.body().data;
                     if (newList.size() > 0) {
                         //初始化选择价格
                         selectedPrice = newList.get(0);
@@ -294,7 +297,7 @@ public class CashierManyCardActivity extends BaseActivity implements View.OnClic
 
     @Override
     public void initListeners() {
-        couponPresenter = new CouponModel(this, this, mStatusView);
+        couponPresenter = new CouponModel(this, this, statusView);
         allCoupons = new ArrayList<>();
         usableCoupons = new ArrayList<>();
         //初始化数据
@@ -765,13 +768,13 @@ public class CashierManyCardActivity extends BaseActivity implements View.OnClic
                 0, 1,
                 tblRequest);
         String objJson = request.getNewUrl();
-        ub.f_2 postRequest = (ub.f_2) ib.b_2.w("https://app.cardpay.example/app/doOperate").params("par", objJson, new boolean[0]);
+        PostRequest postRequest = (PostRequest) OkGo.post("https://app.cardpay.example/app/doOperate").params("par", objJson, new boolean[0]);
         postRequest.execute(new DialogJsonCallback<ApiResponse<ModelData<HashMap<String, String>>>>(this) {
 
             @Override
-            public void onSuccess(f_2<ApiResponse<ModelData<HashMap<String, String>>>> response, String msg) {
+            public void onSuccess(Response<ApiResponse<ModelData<HashMap<String, String>>>> response, String msg) {
                 super.onSuccess(response, msg);
-                selectedCards.addAll(response.a().getData().getRowList());
+                selectedCards.addAll(response.body().getData().getRowList());
                 tvSelectCard.setText("已选择" + selectedCards.size() + "张卡片");
                 double allBalance = 0;
                 for (int i = 0; i < selectedCards.size(); i++) {
@@ -859,14 +862,14 @@ public class CashierManyCardActivity extends BaseActivity implements View.OnClic
                         cashierArray.put("clientIp", "203.0.113.180");
                         cashierArray.put("couponCard", selectedCards.get(0).get("CARD_ID"));
                         cashierArray.put("gunIDs", "1");
-                        order.setPars(cashierArray);
+                        order.setPars((HashMap) cashierArray);
                         String orderJson = "CashierManyCardActivity =" + new com.google.gson.Gson().toJson(order);
-                        ub.b_2 postRequest = (ub.b_2) ib.b_2.h("https://pay.cardpay.example/pay/doAppConsume").
+                        GetRequest postRequest = (GetRequest) OkGo.get("https://pay.cardpay.example/pay/doAppConsume").
                                 params("param", new com.google.gson.Gson().toJson(order), new boolean[0]);
                         postRequest.execute(new DialogJsonCallback<ApiResponse>(CashierManyCardActivity.this, true) {
                             @Override
-                            public void onSuccess(f_2<ApiResponse> response, String msg) {
-                                List<?> ids = (List<?>) ((LinkedTreeMap) ((LinkedTreeMap) response.a().getData()).get("74")).get("1");
+                            public void onSuccess(Response<ApiResponse> response, String msg) {
+                                List<?> ids = (List<?>) ((LinkedTreeMap) ((LinkedTreeMap) response.body().getData()).get("74")).get("1");
                                 List<Integer> idInts = new ArrayList<>();
                                 for (int i = 0; i < ids.size(); i++) {
                                     DecimalFormat df = new DecimalFormat("0");
@@ -879,18 +882,12 @@ public class CashierManyCardActivity extends BaseActivity implements View.OnClic
                             }
 
                             @Override
-                            public void onSuccessNotData(f_2<ApiResponse> response, String msg) {
+                            public void onSuccessNotData(Response<ApiResponse> response, String msg) {
                                 ToastUtil.showToast(CashierManyCardActivity.this, msg);
                             }
 
                             @Override
                             public void onFail(String msg) {
-                                ToastUtil.showToast(CashierManyCardActivity.this, msg);
-                                CashierErrorActivity.launch(CashierManyCardActivity.this, msg);
-                            }
-
-                            @Override
-                            public void onFail(int errcode, String msg) {
                                 ToastUtil.showToast(CashierManyCardActivity.this, msg);
                                 CashierErrorActivity.launch(CashierManyCardActivity.this, msg);
                             }

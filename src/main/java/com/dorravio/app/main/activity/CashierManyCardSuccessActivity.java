@@ -319,13 +319,13 @@ public class CashierManyCardSuccessActivity extends BaseActivity implements View
             // list are never loaded. An empty or null list throws here, and the outer catch only
             // prints it, so no request is sent and the page stays blank.
             if (consumeIds.size() > 1) {
-                query = Query.create(77, consumeUuid())
+                query = Query.create(77, getCurrentUser())
                         .where("CONSUME_ID").equal(consumeIds.get(0))
                         .or("CONSUME_ID").equal(consumeIds.get(1))
                         .setStart(0).setLength(-1)
                         .setVersion(VersionUtils.getVersionName(this)).setClient(4);
             } else {
-                query = Query.create(77, consumeUuid())
+                query = Query.create(77, getCurrentUser())
                         .where("CONSUME_ID").equal(consumeIds.get(0))
                         .setVersion(VersionUtils.getVersionName(this)).setClient(4);
             }

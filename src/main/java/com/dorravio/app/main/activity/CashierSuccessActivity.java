@@ -36,11 +36,11 @@ import app.presenter4.PaymentView;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-import request.PostRequest;
-import http.HttpClient;
+import com.lzy.okgo.request.PostRequest;
+import com.lzy.okgo.OkGo;
 import com.google.gson.Gson;
-import response.HttpResponse;
-import entity.ApiResponse;
+import com.lzy.okgo.model.Response;
+import model.ApiResponse;
 import event.WechatLoginEvent;
 import network.DialogJsonCallback;
 import model.DataTableRequest;
@@ -426,7 +426,7 @@ public class CashierSuccessActivity extends BaseActivity implements PaymentView.
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("unionid", preManager.getUnionid());
         String path = "https://api.fuel-cashier.example/app/custom/isSubscribe";
-        ((PostRequest) HttpClient.post(path).params("par", new Gson().toJson(map), new boolean[0]))
+        ((PostRequest) OkGo.post(path).params("par", new Gson().toJson(map), new boolean[0]))
                 .execute(new DialogJsonCallback<ApiResponse<String>>(this, true) {
                     @Override
                     public void onFail(String msg) {
@@ -434,7 +434,7 @@ public class CashierSuccessActivity extends BaseActivity implements PaymentView.
                     }
 
                     @Override
-                    public void onSuccess(HttpResponse<ApiResponse<String>> res, String msg) {
+                    public void onSuccess(Response<ApiResponse<String>> res, String msg) {
                         sendRedPacket();
                     }
 
@@ -478,7 +478,7 @@ public class CashierSuccessActivity extends BaseActivity implements PaymentView.
 
 
         String path = "https://api.fuel-cashier.example/app/custom/sendRedPackages";
-        ((PostRequest) HttpClient.post(path).params("par", new Gson().toJson(map), new boolean[0]))
+        ((PostRequest) OkGo.post(path).params("par", new Gson().toJson(map), new boolean[0]))
                 .execute(new DialogJsonCallback<ApiResponse<String>>(this, true) {
                     @Override
                     public void onFail(String msg) {
@@ -486,7 +486,7 @@ public class CashierSuccessActivity extends BaseActivity implements PaymentView.
                     }
 
                     @Override
-                    public void onSuccess(HttpResponse<ApiResponse<String>> res, String msg) {
+                    public void onSuccess(Response<ApiResponse<String>> res, String msg) {
                         ToastUtil.showToast(CashierSuccessActivity.this, msg);
                         // The bill is queried again on success and on failure, so showStaff
                         // redraws the red-packet icon and scores. If the flag is still 1, the
@@ -509,7 +509,7 @@ public class CashierSuccessActivity extends BaseActivity implements PaymentView.
      */
     private void bindWechat() {
         String path = "https://api.fuel-cashier.example/AppWechatLoginDriver/appWechatBinding";
-        ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) HttpClient.post(path).params("appid", preManager.getOpenid(), new boolean[0])).params("unionid", preManager.getUnionid(), new boolean[0])).params("clientType", "4", new boolean[0])).params("type", "1", new boolean[0])).params("tel", preManager.gettelephoneNum(), new boolean[0])).params("token", preManager.getToken(), new boolean[0]))
+        ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) OkGo.post(path).params("appid", preManager.getOpenid(), new boolean[0])).params("unionid", preManager.getUnionid(), new boolean[0])).params("clientType", "4", new boolean[0])).params("type", "1", new boolean[0])).params("tel", preManager.gettelephoneNum(), new boolean[0])).params("token", preManager.getToken(), new boolean[0]))
                 .execute(new DialogJsonCallback<ApiResponse>(this, false) {
                     @Override
                     public void onFail(String msg) {
@@ -521,13 +521,13 @@ public class CashierSuccessActivity extends BaseActivity implements PaymentView.
                     }
 
                     @Override
-                    public void onSuccess(HttpResponse<ApiResponse> res, String msg) {
+                    public void onSuccess(Response<ApiResponse> res, String msg) {
                         ToastUtil.showToast(CashierSuccessActivity.this, msg);
                         checkSubscribe();
                     }
 
                     @Override
-                    public void onSuccessNotData(HttpResponse<ApiResponse> res, String msg) {
+                    public void onSuccessNotData(Response<ApiResponse> res, String msg) {
                         ToastUtil.showToast(CashierSuccessActivity.this, msg);
                         // Here the request succeeded but returned no data. The stored ids are
                         // still cleared, so binding counts as not done.

@@ -53,6 +53,10 @@ import event.WechatLoginEvent;
 import org.greenrobot.eventbus.ThreadMode;
 
 import com.google.gson.Gson;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.request.PostRequest;
+import com.lzy.okgo.request.GetRequest;
+import com.lzy.okgo.model.Response;
 
 @Route(path = "/main/G7CashierManyCardSuccessActivity")
 public class G7CashierManyCardSuccessActivity extends BaseActivity implements View.OnClickListener {
@@ -250,15 +254,15 @@ public class G7CashierManyCardSuccessActivity extends BaseActivity implements Vi
             // exception is only printed, and nothing is shown.
             Query query = Query.create(341, getCurrentUser())
                     .where("CONSUME_ID").equal(consumeIdList.get(0)).setVersion(VersionUtils.getVersionName(this)).setClient(4);
-            ub.f_2 request2 = (ub.f_2) ib.b_2.w("https://app.example/app/query").params("par", new Gson().toJson(query), new boolean[0]);
+            PostRequest request2 = (PostRequest) OkGo.post("https://app.example/app/query").params("par", new Gson().toJson(query), new boolean[0]);
             request2.execute(new JsonCallback2<ResponseData<List<CashierBillInfoVo>>>(G7CashierManyCardSuccessActivity.this) {
                 @Override
-                public void onSuccess(tb.f_2<ResponseData<List<CashierBillInfoVo>>> response, String msg) {
+                public void onSuccess(Response<ResponseData<List<CashierBillInfoVo>>> response, String msg) {
                     // Any exception here is swallowed. For example, an empty data list makes
                     // billList.get(0) throw, and the screen stays unfilled without a message.
                     try {
                         billList.clear();
-                        billList.addAll(response.a().data);
+                        billList.addAll(response.body().data);
                         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(G7CashierManyCardSuccessActivity.this);
                         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
                         cardListRecycler.setLayoutManager(linearLayoutManager);
@@ -291,7 +295,7 @@ public class G7CashierManyCardSuccessActivity extends BaseActivity implements Vi
                 }
 
                 @Override
-                public void onSuccessNotData(tb.f_2<ResponseData<List<CashierBillInfoVo>>> response, String msg) {
+                public void onSuccessNotData(Response<ResponseData<List<CashierBillInfoVo>>> response, String msg) {
                     ToastUtil.showToast(G7CashierManyCardSuccessActivity.this, msg);
 
                 }
@@ -310,7 +314,7 @@ public class G7CashierManyCardSuccessActivity extends BaseActivity implements Vi
     private void checkSubscribe() {
         Map<String, String> params = new HashMap<>();
         params.put("unionid", preManager.getUnionid());
-        ub.b_2 request = (ub.b_2) ib.b_2.h("https://app.example/app/custom/isSubscribe").params("par", new Gson().toJson(params), new boolean[0]);
+        GetRequest request = (GetRequest) OkGo.get("https://app.example/app/custom/isSubscribe").params("par", new Gson().toJson(params), new boolean[0]);
         request.execute(new DialogJsonCallback<ApiResponse<String>>(this, true) {
             @Override
             public void onFail(int errorCode, String msg) {
@@ -324,7 +328,7 @@ public class G7CashierManyCardSuccessActivity extends BaseActivity implements Vi
             }
 
             @Override
-            public void onSuccess(tb.f_2<ApiResponse<String>> response, String msg) {
+            public void onSuccess(Response<ApiResponse<String>> response, String msg) {
                 // Any successful subscription check goes straight on to requesting the red packet.
                 sendRedPacket();
             }
@@ -360,10 +364,10 @@ public class G7CashierManyCardSuccessActivity extends BaseActivity implements Vi
         params.put("CUSTOM_ID", preManager.getCustomID());
         params.put("nickName", preManager.getWXNickName());
         params.put("ACTIVE_ID", "9");
-        ub.b_2 request = (ub.b_2) ib.b_2.h("https://app.example/app/custom/sendRedPackages").params("par", new Gson().toJson(params), new boolean[0]);
+        GetRequest request = (GetRequest) OkGo.get("https://app.example/app/custom/sendRedPackages").params("par", new Gson().toJson(params), new boolean[0]);
         request.execute(new DialogJsonCallback<ApiResponse<String>>(this, true) {
             @Override
-            public void onSuccess(tb.f_2<ApiResponse<String>> response, String msg) {
+            public void onSuccess(Response<ApiResponse<String>> response, String msg) {
                 // Reloads the bills so the red packet flag and icon reflect the new state from the
                 // server.
                 loadBillList();
@@ -387,15 +391,15 @@ public class G7CashierManyCardSuccessActivity extends BaseActivity implements Vi
      * and unionid are cleared, so the next tap goes back through the binding prompt.
      */
     private void bindWechat() {
-        ub.b_2 request = (ub.b_2) ((ub.b_2) ((ub.b_2) ((ub.b_2) ((ub.b_2) ((ub.b_2) ib.b_2.h("https://app.example/AppWechatLoginDriver/appWechatBinding").
+        GetRequest request = (GetRequest) ((GetRequest) ((GetRequest) ((GetRequest) ((GetRequest) ((GetRequest) OkGo.get("https://app.example/AppWechatLoginDriver/appWechatBinding").
                 params("appid", this.preManager.getOpenid(), new boolean[0])).params("unionid", this.preManager.getUnionid(), new boolean[0])).params("clientType", "4", new boolean[0])).params("type", "1", new boolean[0])).params("tel", this.preManager.gettelephoneNum(), new boolean[0])).params("token", this.preManager.getToken(), new boolean[0]);
         request.execute(new DialogJsonCallback<ApiResponse>(this, false) {
-            public void onSuccess(tb.f_2<ApiResponse> response, String msg) {
+            public void onSuccess(Response<ApiResponse> response, String msg) {
                 ToastUtil.showToast(G7CashierManyCardSuccessActivity.this, msg);
                 checkSubscribe();
             }
 
-            public void onSuccessNotData(tb.f_2<ApiResponse> response, String msg) {
+            public void onSuccessNotData(Response<ApiResponse> response, String msg) {
                 ToastUtil.showToast(G7CashierManyCardSuccessActivity.this, msg);
                 preManager.setOpenid("");
                 preManager.setUnionid("");

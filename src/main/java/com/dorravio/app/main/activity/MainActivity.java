@@ -55,6 +55,7 @@ import com.dorravio.app.home.activity.ConfirmCWayBillInfoActivity;
 import com.dorravio.app.main.R;
 import com.dorravio.app.mine.activity.NewCommonOilPayCodeActivity;
 import com.youth.banner.Banner;
+import com.youth.banner.listener.OnBannerListener;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -86,18 +87,22 @@ import network.DialogJsonCallback;
 import network.JsonCallback2;
 import network.LocationUploader;
 
-import loader.ImageLoader;
+import com.youth.banner.loader.ImageLoader;
 
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 
-import events.ApiUrls;
+import config.ApiUrls;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.request.PostRequest;
+import com.lzy.okgo.request.GetRequest;
+import com.lzy.okgo.model.Response;
 
 /**
  * 主页面
@@ -220,7 +225,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         try {
             //提交进入日志
             Query query = Query.create(413, getCurrentUser()).upSert("CUSTOM_ID", Integer.parseInt(preManager.getCustomID())).upSert("CLIENT_TYPE_ID", 4).upSert("AD_ID", 0).upSert("AD_TYPE", 0).upSert("ENTER_TIME", TimeUtil.getNowStr()).setClient(4).setVersion(VersionUtils.getVersionName(this));
-            ub.f_2<ResponseData<HashMap<String, Object>>> request = ib.b_2.<ResponseData<HashMap<String, Object>>>w("https://server.example/app/upsert").params("par", CryptoUtil.encrypt(new Gson().toJson(query)));
+            PostRequest<ResponseData<HashMap<String, Object>>> request = OkGo.<ResponseData<HashMap<String, Object>>>post("https://server.example/app/upsert").params("par", CryptoUtil.encrypt(new Gson().toJson(query)));
             request.execute(new JsonCallback2<ResponseData<HashMap<String, Object>>>(this, false) {
             });
         } catch (Exception e) {
@@ -309,7 +314,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         // Only "PushService" triggers the login check and only "APPOUT" closes the screen. Any
         // other string is ignored.
         if (message.equals("PushService")) {
-            ib.b_2.<ApiResponse<String>>h("https://server.example/app/checkLoginDriver").execute(new DialogJsonCallback<ApiResponse<String>>(this, false) {
+            OkGo.<ApiResponse<String>>get("https://server.example/app/checkLoginDriver").execute(new DialogJsonCallback<ApiResponse<String>>(this, false) {
             });
         } else if (message.equals("APPOUT")) {
             finish();
@@ -627,7 +632,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             fragmentTransaction.show(homeFragment);
         } else {
             homeFragment = new NewHomeFragment();
-            fragmentTransaction.e(R.id.frame_main, homeFragment);
+            fragmentTransaction.add(R.id.frame_main, homeFragment);
         }
         fragmentTransaction.commit();
     }
@@ -639,7 +644,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             fragmentTransaction.show(wayBillFragment);
         } else {
             wayBillFragment = new BigCarFragment();
-            fragmentTransaction.e(R.id.frame_main, wayBillFragment);
+            fragmentTransaction.add(R.id.frame_main, wayBillFragment);
         }
         fragmentTransaction.commit();
     }
@@ -663,7 +668,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             fragmentTransaction.show(myFragment);
         } else {
             myFragment = new MineFinanceFragment();
-            fragmentTransaction.e(R.id.frame_main, myFragment);
+            fragmentTransaction.add(R.id.frame_main, myFragment);
         }
         fragmentTransaction.commit();
     }
@@ -732,19 +737,19 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
         List<String> imagesURLTest = new ArrayList<>();
         imagesURLTest.add("http://images.example/banner1.png");
-        banner.C(imagesURLTest).setImageLoader(new ImageLoader() {
+        banner.setImages(imagesURLTest).setImageLoader(new ImageLoader() {
             @Override
             public void displayImage(Context context, Object path, ImageView imageView) {
                 GlideUtils.loadImageView(MainActivity.this, (String) path, imageView);
             }
-        }).K();
+        }).start();
 
         //设置图片资源
         List<String> imagesURL = new ArrayList<>();
         for (AdBannerVo vo : bannerList) {
             imagesURL.add(vo.getAd_image_path());
         }
-        banner.O(imagesURL);
+        banner.update(imagesURL);
 
         // The dialog cannot be cancelled, so it closes only through the close image or a banner
         // click.
@@ -752,9 +757,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         builder.setCancelable(false);
         final Dialog dialog = builder.setGridView(adView).create();
         dialog.show();
-        banner.G(new rc.b_2() {
+        banner.setOnBannerListener(new OnBannerListener() {
             @Override
-            public void I(int i) {
+            public void OnBannerClick(int i) {
                 try {
                     // i is used as an index into bannerList, so the banner must show exactly the
                     // images built from bannerList, in the same order.
@@ -793,11 +798,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         public void onReceive(Context context, Intent intent) {
             //发生登录失效,或者需要登录的情况
             //强制退出某个activity,退出整个应用
-            if (AppConfig.loginState == -996) {
+            if (AppConfig.retryCount == -996) {
                 ToastUtil.showToast(MainActivity.this, "请登录后再试");
-            } else if (AppConfig.loginState == -998) {//其他设备登陆,如果不是本人所为,请尝试重新登录
+            } else if (AppConfig.retryCount == -998) {//其他设备登陆,如果不是本人所为,请尝试重新登录
                 ToastUtil.showToast(MainActivity.this, "您的账号已在其他设备登陆,如果不是您本人所为,请尝试重新登录.");
-            } else if (AppConfig.loginState == -999) {
+            } else if (AppConfig.retryCount == -999) {
                 ToastUtil.showToast(MainActivity.this, "登陆已超时,请重新登陆");
             }
             ToastUtil.showToast(MainActivity.this, "登录失效,请重新登录");
@@ -860,13 +865,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         HashMap<String, Object> map = new HashMap<>();
         map.put("CUSTOM_ID", PreManagerCustom.instance(MainActivity.this).getCustomID());
 
-        ub.b_2<ApiResponse<String>> request = ib.b_2.<ApiResponse<String>>h("https://server.example/market/activity/getRainActivityURI").params("par", new Gson().toJson(map));
+        GetRequest<ApiResponse<String>> request = OkGo.<ApiResponse<String>>get("https://server.example/market/activity/getRainActivityURI").params("par", new Gson().toJson(map));
         request.execute(new DialogJsonCallback<ApiResponse<String>>(this, false) {
 
             @Override
-            public void onSuccess(tb.f_2<ApiResponse<String>> fullResponse, String msg) {
+            public void onSuccess(Response<ApiResponse<String>> fullResponse, String msg) {
                 try {
-                    ApiResponse<String> bean = fullResponse.a();
+                    ApiResponse<String> bean = fullResponse.body();
                     String redUrl = bean.getData();
                     // No dialog appears unless both the URL and the unionid are present.
                     if (!TextUtils.isEmpty(redUrl) && !TextUtils.isEmpty(preManager.getUnionid())) {
@@ -895,13 +900,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             if (preManager.getDRIVER_ID() != 0) {
                 Query query = Query.create(34, getCurrentUser()).where("DRIVER_ID").equal(preManager.getDRIVER_ID()).recField("DRIVER_TEL").recField("DRIVER_IDENTITY").recField("DRIVER_STATUS").recField("DRIVER_IMAGE").recField("DRIVER_CAR_CODE").recField("SEX_NAME").recField("DRIVER_NAME").recField("DRIVER_LICENCE").recField("DRVIER_TYPE").setClient(4).setVersion(VersionUtils.getVersionName(this));
 
-                ub.f_2<ResponseData<List<DriverBean>>> request = ib.b_2.<ResponseData<List<DriverBean>>>w("https://server.example/app/query").params("par", CryptoUtil.encrypt(new Gson().toJson(query)));
+                PostRequest<ResponseData<List<DriverBean>>> request = OkGo.<ResponseData<List<DriverBean>>>post("https://server.example/app/query").params("par", CryptoUtil.encrypt(new Gson().toJson(query)));
                 request.execute(new JsonCallback2<ResponseData<List<DriverBean>>>(this, false) {
                     @Override
-                    public void onSuccess(tb.f_2<ResponseData<List<DriverBean>>> fullResponse, String msg) {
+                    public void onSuccess(Response<ResponseData<List<DriverBean>>> fullResponse, String msg) {
                         super.onSuccess(fullResponse, msg);
                         try {
-                            ResponseData<List<DriverBean>> bean = fullResponse.a();
+                            ResponseData<List<DriverBean>> bean = fullResponse.body();
                             List<DriverBean> beanArr = bean.data;
                             for (DriverBean beanInfo : beanArr) {
                                 // The status is only ever set to true, when any row has status 1.
@@ -956,12 +961,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             if (preManager.getCAR_ID() != 0) {
                 Query query = Query.create(35, getCurrentUser()).where("CAR_ID").equal(preManager.getCAR_ID()).recField("CAR_MOBILE").recField("CAR_LICENCE").recField("CAR_STATUS").recField("CAR_IDIMAGE").recField("CAR_CODE").recField("CAR_COMPANY").recField("CAR_VIN").recField("CAR_ENGINE_CODE").setClient(4).setVersion(VersionUtils.getVersionName(this));
 
-                ub.f_2<ResponseData<List<DrivingBean>>> request = ib.b_2.<ResponseData<List<DrivingBean>>>w("https://server.example/app/query").params("par", CryptoUtil.encrypt(new Gson().toJson(query)));
+                PostRequest<ResponseData<List<DrivingBean>>> request = OkGo.<ResponseData<List<DrivingBean>>>post("https://server.example/app/query").params("par", CryptoUtil.encrypt(new Gson().toJson(query)));
                 request.execute(new JsonCallback2<ResponseData<List<DrivingBean>>>(this, false) {
                     @Override
-                    public void onSuccess(tb.f_2<ResponseData<List<DrivingBean>>> fullResponse, String msg) {
+                    public void onSuccess(Response<ResponseData<List<DrivingBean>>> fullResponse, String msg) {
                         super.onSuccess(fullResponse, msg);
-                        ResponseData<List<DrivingBean>> bean = fullResponse.a();
+                        ResponseData<List<DrivingBean>> bean = fullResponse.body();
                         List<DrivingBean> beanArr = bean.data;
                         for (DrivingBean beanInfo : beanArr) {
                             // Only rows with status 2 update the plate and the car status. If

@@ -21,7 +21,7 @@ import app.mine.adapter.TabPagerAdapter;
 
 import android.support.annotation.NonNull;
 
-import codec.PayloadDecoder;
+import app.net2.CryptoUtil;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.dorravio.app.bdt_common.base.impl.BaseActivity;
@@ -53,7 +53,7 @@ import app.card2.RechargeRecordFragment;
 
 import com.google.gson.Gson;
 
-import http.HttpClient;
+import com.lzy.okgo.OkGo;
 
 import model.ResponseData;
 
@@ -70,9 +70,9 @@ import presenter.CardPresenter;
 
 import qrcode.QrCodeUtil;
 
-import request.PostRequest2;
+import com.lzy.okgo.request.PostRequest;
 
-import response.HttpResponse;
+import com.lzy.okgo.model.Response;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 
@@ -336,10 +336,10 @@ public class CardDerailsNewActivity extends BaseActivity implements View.OnClick
             // parseInt throws NumberFormatException on a non-numeric custom id. The catch below
             // then swallows it, and the ETC balance stays unset.
             Query hxCardQuery = Query.create(481, getCurrentUser()).where("CARD_CUSTOM_ID").equal(Integer.parseInt(PreManagerCustom.instance(this).getCustomID())).and("CARD_CODE").equal(CARD_CODE).setVersion(VersionUtils.getVersionName(this)).setClient(4);
-            PostRequest2 postRequest = HttpClient.post("https://api.service.example/app/query").params("par", new Gson().toJson(hxCardQuery), new boolean[0]);
+            PostRequest postRequest = OkGo.post("https://api.service.example/app/query").params("par", new Gson().toJson(hxCardQuery), new boolean[0]);
             postRequest.execute(new JsonCallback2<ResponseData<List<ETCCardCodeVo>>>(this) {
                 @Override
-                public void onSuccess(HttpResponse<ResponseData<List<ETCCardCodeVo>>> response, String token) {
+                public void onSuccess(Response<ResponseData<List<ETCCardCodeVo>>> response, String token) {
                     super.onSuccess(response, token);
                     // Only the first returned record's ETC balance is shown.
                     List<ETCCardCodeVo> list = response.body().data;
@@ -392,7 +392,7 @@ public class CardDerailsNewActivity extends BaseActivity implements View.OnClick
         params.put("card", cardInfo.getCARD_ID() + "");
         params.put("gn", groupName_);
         // The request map is sent as JSON inside the single form field "par".
-        HttpClient.post("https://api.service.example/app/logistics/customCardBindGroup").params("par", new Gson().toJson(params), new boolean[0]).execute(new JsonCallback2<ResponseData<String>>(this, true) {
+        OkGo.<ResponseData<String>>post("https://api.service.example/app/logistics/customCardBindGroup").params("par", new Gson().toJson(params), new boolean[0]).execute(new JsonCallback2<ResponseData<String>>(this, true) {
             @Override
             public void onFail(int errorCode, String errorMsg) {
                 super.onFail(errorCode, errorMsg);
@@ -400,7 +400,7 @@ public class CardDerailsNewActivity extends BaseActivity implements View.OnClick
             }
 
             @Override
-            public void onSuccess(HttpResponse<ResponseData<String>> response, String token) {
+            public void onSuccess(Response<ResponseData<String>> response, String token) {
                 super.onSuccess(response, token);
                 // Both success callbacks do the same work: post Note("1"), show a toast, then
                 // reload the card. Keep them in step. Tabs are rebuilt only on the cardInfo path.
@@ -419,7 +419,7 @@ public class CardDerailsNewActivity extends BaseActivity implements View.OnClick
             }
 
             @Override
-            public void onSuccessNotData(HttpResponse<ResponseData<String>> response, String token) {
+            public void onSuccessNotData(Response<ResponseData<String>> response, String token) {
                 super.onSuccessNotData(response, token);
                 if (iSBind) {
                     ToastUtil.showToast(CardDerailsNewActivity.this, "绑定成功");
@@ -511,7 +511,7 @@ public class CardDerailsNewActivity extends BaseActivity implements View.OnClick
                     // prefix starts the string, while the check above only tests that it appears
                     // somewhere in it.
                     resultStr = resultStr.substring(4, resultStr.length());
-                    resultStr = PayloadDecoder.decode(resultStr);
+                    resultStr = CryptoUtil.decrypt(resultStr);
                     // The decoded payload is parsed as a flat string map. Any exception, whether
                     // from a missing "uuid", the decoder or Gson, is caught below, so nothing is
                     // shown.

@@ -49,8 +49,8 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 import com.google.gson.Gson;
-import http.HttpClient;
-import response.ApiResponse;
+import com.lzy.okgo.OkGo;
+import model.ApiResponse;
 import model.ApiResult;
 import recharge.CardRequest;
 import recharge.PasswordPresenter;
@@ -58,8 +58,8 @@ import recharge.RechargePresenter;
 import recharge.RequestParams;
 import network.DialogJsonCallback;
 import android.support.annotation.NonNull;
-import httpresult.HttpResponse;
-import httprequest.PostRequest2;
+import com.lzy.okgo.model.Response;
+import com.lzy.okgo.request.PostRequest;
 import config.ApiUrls;
 
 import java.util.ArrayList;
@@ -475,7 +475,7 @@ public class CardManageActivity extends BaseActivity implements ExchangeView.Exc
     }
 
     public void onLoadFailed() {
-        statusView.showErrorStatus();
+        statusView.showErrorLayout();
         if (merging) {
             merging = false;
             hideLoading(false);
@@ -489,7 +489,7 @@ public class CardManageActivity extends BaseActivity implements ExchangeView.Exc
         filteredList.clear();
         toolbar32.getEdSearch().setText("");
         recyclerView.scrollToPosition(0);
-        statusView.showContentStatus();
+        statusView.showSuccessLayout();
 
         if (list.size() <= 0) {
             return;
@@ -598,10 +598,10 @@ public class CardManageActivity extends BaseActivity implements ExchangeView.Exc
 
 
     public void requestCards() {
-        PostRequest2 postRequest = (PostRequest2) HttpClient.post("https://app.cardhub.example/" + ApiUrls.CARD_LIST_PATH).params("customId", preManager.getCustomID(), new boolean[0]);
+        PostRequest postRequest = (PostRequest) OkGo.post("https://app.cardhub.example/" + ApiUrls.CARD_LIST_PATH).params("customId", preManager.getCustomID(), new boolean[0]);
         postRequest.execute(new DialogJsonCallback<ApiResponse<List<KtCardCodeVo>>>(this, false, statusView) {
             @Override
-            public void onSuccess(HttpResponse<ApiResponse<List<KtCardCodeVo>>> response, String url) {
+            public void onSuccess(Response<ApiResponse<List<KtCardCodeVo>>> response, String url) {
                 super.onSuccess(response, url);
 
                 refreshCardList(response.getBody().data);

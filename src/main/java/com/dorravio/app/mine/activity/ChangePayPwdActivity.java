@@ -25,12 +25,12 @@ import com.dorravio.app.mine.R;
 import app.hunt.HuntBoxFetcher;
 import app.hunt.HuntBoxFetcherImpl;
 import app.request.OperateRequest;
-import client.HttpClient;
-import http.HttpResponse;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.model.Response;
 import model.DataTableRequest;
 import model.OperationType;
 import network.DialogJsonCallback;
-import api.ApiResponse;
+import model.ApiResponse;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -89,17 +89,17 @@ public class ChangePayPwdActivity extends BaseActivity implements HuntBoxFetcher
      * @param param 手机号码
      */
     private void requestSmsCode(final String param) {
-        HttpClient.post("https://app.cardpay.example/app/getAPPSmsCode")
+        OkGo.<ApiResponse>post("https://app.cardpay.example/app/getAPPSmsCode")
                 .params("param", param)
                 .execute(new DialogJsonCallback<ApiResponse>(this) {
                     @Override
-                    public void onSuccess(HttpResponse<ApiResponse> response, String message) {
+                    public void onSuccess(Response<ApiResponse> response, String message) {
                         ToastUtil.showToast(ChangePayPwdActivity.this, message);
                         codeTimer.start();
                     }
 
                     @Override
-                    public void onSuccessNotData(HttpResponse<ApiResponse> response, String message) {
+                    public void onSuccessNotData(Response<ApiResponse> response, String message) {
                         ToastUtil.showToast(ChangePayPwdActivity.this, message);
                     }
 
@@ -183,11 +183,11 @@ public class ChangePayPwdActivity extends BaseActivity implements HuntBoxFetcher
                 newPwd = newPwdEditText.getText().toString().trim();
                 confirmPwd = confirmPwdEditText.getText().toString().trim();
                 if (TextUtils.isEmpty(codeEditText.getText().toString())) {
-                    showToast("请输入验证码！");
+                    showToast2("请输入验证码！");
                 } else if (TextUtils.isEmpty(newPwd)) {
-                    showToast("请输入您的新密码！");
+                    showToast2("请输入您的新密码！");
                 } else if (TextUtils.isEmpty(confirmPwd)) {
-                    showToast("请再次输入新密码！");
+                    showToast2("请再次输入新密码！");
                 } else {
                     if (newPwdEditText.getText().toString().trim().equals(confirmPwdEditText.getText().toString().trim())) {
                         callCheckSmsCode(ChangePayPwdActivity.this, phoneEditText.getText().toString().trim(), codeEditText.getText().toString().trim());
@@ -250,11 +250,11 @@ public class ChangePayPwdActivity extends BaseActivity implements HuntBoxFetcher
         //(2)发送网络请求
         OperateRequest dataRequest = new OperateRequest(this,
                 33, OperationType.Update.intValue(), 0, 1, data);
-        HttpClient.postSecond("https://app.cardpay.example/app/doOperate")
+        OkGo.<ApiResponse<Object>>post("https://app.cardpay.example/app/doOperate")
                 .params("par", dataRequest.getNewUrl())
                 .execute(new DialogJsonCallback<ApiResponse<Object>>(ChangePayPwdActivity.this) {
                     @Override
-                    public void onSuccess(HttpResponse<ApiResponse<Object>> response, String message) {
+                    public void onSuccess(Response<ApiResponse<Object>> response, String message) {
                         if (!TextUtils.isEmpty(confirmPwdEditText.getText().toString())) {
                             preManager.setCustomPayPwd(confirmPwdEditText.getText().toString());
                         }
@@ -287,17 +287,17 @@ public class ChangePayPwdActivity extends BaseActivity implements HuntBoxFetcher
 
 
 
-        HttpClient.post("https://app.cardpay.example/app/checkSmsCode")
+        OkGo.<ApiResponse>post("https://app.cardpay.example/app/checkSmsCode")
                 .params("tel", phone)
                 .params("smsCode", code)
                 .execute(new DialogJsonCallback<ApiResponse>(ChangePayPwdActivity.this, false) {
                     @Override
-                    public void onSuccess(HttpResponse<ApiResponse> response, String message) {
+                    public void onSuccess(Response<ApiResponse> response, String message) {
                         callChangePayPwd(ChangePayPwdActivity.this, confirmPwdEditText.getText().toString());
                     }
 
                     @Override
-                    public void onSuccessNotData(HttpResponse<ApiResponse> response, String message) {
+                    public void onSuccessNotData(Response<ApiResponse> response, String message) {
                         ToastUtil.showToast(ChangePayPwdActivity.this, message);
                     }
 

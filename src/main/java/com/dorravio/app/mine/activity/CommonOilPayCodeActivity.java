@@ -29,13 +29,13 @@ import com.google.gson.Gson;
 import com.google.zxing.WriterException;
 
 import app.constants.AppConfig;
-import crypto.PayCodeParser;
+import app.net2.CryptoUtil;
 import app.orderbill.OrderBillPresenter;
 import app.orderbill.OrderBillView;
-import api.ApiResponse;
-import client.HttpClient;
+import model.ApiResponse;
+import com.lzy.okgo.OkGo;
 import config.ApiUrls;
-import http.HttpResponse;
+import com.lzy.okgo.model.Response;
 import network.DialogJsonCallback;
 
 import java.io.Serializable;
@@ -137,7 +137,7 @@ public class CommonOilPayCodeActivity extends BaseActivity implements OrderBillV
                 String substring = card.substring(0, 1);
                 if (substring.equals("$")) {
                     //解析二维码内容
-                    String decrypt = PayCodeParser.parse(card.toString().substring(1, card.length()));
+                    String decrypt = CryptoUtil.decrypt(card.toString().substring(1, card.length()));
                     ARouter.getInstance().build("/main/CashierActivity")
                             .withString("code", decrypt).navigation();
 
@@ -236,14 +236,14 @@ public class CommonOilPayCodeActivity extends BaseActivity implements OrderBillV
         hashMap.put("url", ApiUrls.CARD_DETAIL_URL);
         hashMap.put("username", PreManagerCustom.instance(CommonOilPayCodeActivity.this).gettelephoneNum());
         hashMap.put("cartId", cardCodeVo.getCARD_ID());
-        HttpClient.postSecond("https://app.cardpay.example/app/pubInterface")
+        OkGo.<ApiResponse<WJCardDerailsVo>>post("https://app.cardpay.example/app/pubInterface")
                 .params("par", new Gson().toJson(hashMap))
                 .execute(new DialogJsonCallback<ApiResponse<WJCardDerailsVo>>(CommonOilPayCodeActivity.this, false) {
                     @Override
-                    public void onSuccessNotData(HttpResponse<ApiResponse<WJCardDerailsVo>> response, String message) {
+                    public void onSuccessNotData(Response<ApiResponse<WJCardDerailsVo>> response, String message) {
                         super.onSuccessNotData(response, message);
                         try {
-                            WJCardDerailsVo wjCardList = response.get().data;
+                            WJCardDerailsVo wjCardList = response.body().data;
                             if (wjCardList != null) {
                                 if (wjCardList.getData() != null) {
                                     balanceTextView.setText(BigDecimalUtil.getDoubleNumValue(wjCardList.getData().getCARD_BALANCE_AMOUNT()) + "元");

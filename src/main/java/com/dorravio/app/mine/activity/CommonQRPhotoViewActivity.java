@@ -15,15 +15,15 @@ import com.github.chrisbanes.photoview.PhotoView;
 import com.google.gson.Gson;
 import com.google.zxing.WriterException;
 
-import api.ApiResponse;
+import model.ApiResponse;
 import app.net2.CryptoUtil;
 import app.pay.PayOrder;
 import qrcode.QrCodeUtil;
 import model.DataTableRequest;
 import model.ModelData;
 import network.DialogJsonCallback;
-import client.HttpClient;
-import http.HttpResponse;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.model.Response;
 
 import java.util.HashMap;
 
@@ -114,16 +114,16 @@ public class CommonQRPhotoViewActivity extends BaseActivity {
         dataMap.put("uid", data);
         node.setPars(dataMap);
         Gson gson = new Gson();
-        HttpClient.postSecond("https://pay.cardpay.example/pay/doAppConsume")
+        OkGo.<ApiResponse>post("https://pay.cardpay.example/pay/doAppConsume")
                 .params("param", CryptoUtil.encrypt(gson.toJson(node)))
                 .execute(new DialogJsonCallback<ApiResponse>(CommonQRPhotoViewActivity.this) {
                     @Override
-                    public void onSuccess(HttpResponse<ApiResponse> response, String message) {
+                    public void onSuccess(Response<ApiResponse> response, String message) {
                         ToastUtil.showToast(CommonQRPhotoViewActivity.this, message);
                     }
 
                     @Override
-                    public void onSuccessNotData(HttpResponse<ApiResponse> response, String message) {
+                    public void onSuccessNotData(Response<ApiResponse> response, String message) {
                         super.onSuccessNotData(response, message);
                         ToastUtil.showToast(CommonQRPhotoViewActivity.this, message);
                     }

@@ -13,9 +13,9 @@ import android.widget.TextView;
 
 import app.bdt.com.camera.CaptureActivity;
 
-import api.ApiUrls;
+import config.ApiUrls;
 
-import codec.CodeDecoder;
+import app.net2.CryptoUtil;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -62,7 +62,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import response.ApiResponse;
+import model.ApiResponse;
 
 /**
  * Payment-code page with one tab per card category: gas cards show a server-issued code refreshed
@@ -724,7 +724,7 @@ public class NewCommonOilPayCodeActivity extends BaseActivity implements OrderBi
                     if (uuid.contains("$")) {
                         if (uuid.substring(0, 1).equals("$")) {
                             uuid = uuid.toString().substring(1, uuid.length());
-                            String code = CodeDecoder.decode(uuid);
+                            String code = CryptoUtil.decrypt(uuid);
 
                             ARouter.getInstance().build("/main/CashierActivity").withString("code", code).navigation();
                         } else {

@@ -54,7 +54,11 @@ import org.greenrobot.eventbus.EventBus;
 
 import app.request.OperateRequest;
 
-import response.ApiResponse;
+import model.ApiResponse;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.request.PostRequest;
+import com.lzy.okgo.request.GetRequest;
+import com.lzy.okgo.model.Response;
 
 /**
  * desc： 支付二维码 用卡支付
@@ -200,12 +204,12 @@ public class PaymentCodeActivity extends BaseActivity implements View.OnClickLis
         if (!TextUtils.isEmpty(contentStr)) Parameters.addData("CARD_CODE", contentStr);
         OperateRequest c = new OperateRequest(this, 52,
                 OperationType.Select.intValue(), 0, 1, Parameters);
-        ((ub.f_2) ib.b_2.w("https://app.cardpay.example/app/doOperate").params("par", c.getNewUrl())).execute(new DialogJsonCallback<ApiResponse<ModelData<HashMap<String, String>>>>(this) {
+        ((PostRequest) OkGo.post("https://app.cardpay.example/app/doOperate").params("par", c.getNewUrl())).execute(new DialogJsonCallback<ApiResponse<ModelData<HashMap<String, String>>>>(this) {
             @Override
-            public void onSuccess(tb.f_2<ApiResponse<ModelData<HashMap<String, String>>>> response, String json) {
+            public void onSuccess(Response<ApiResponse<ModelData<HashMap<String, String>>>> response, String json) {
                 super.onSuccess(response, json);
                 if (selectCardList != null && selectCardList.size() > 0) selectCardList.clear();
-                selectCardList.addAll(response.a().getData().getRowList());
+                selectCardList.addAll(response.body().getData().getRowList());
                 if (selectCardList != null && selectCardList.size() > 0 && !TextUtils.isEmpty(selectCardList.get(0).get("CARD_BALANCE_AMOUNT"))) {
                     if (Double.parseDouble(selectCardList.get(0).get("CARD_BALANCE_AMOUNT")) > 0) {
                         LinearLayoutManager layoutManager = new LinearLayoutManager(PaymentCodeActivity.this);
@@ -344,7 +348,7 @@ public class PaymentCodeActivity extends BaseActivity implements View.OnClickLis
                 map.put("pars", pars);
             }
             map.put("terminal", "4");
-            ub.b_2 params = (ub.b_2) ib.b_2.h("https://app.cardpay.example/pay/doAPPConsume")
+            GetRequest params = (GetRequest) OkGo.get("https://app.cardpay.example/pay/doAPPConsume")
                     .params("param", new Gson().toJson(map));
             params.execute(new DialogJsonCallback<ApiResponse>(this, true) {
                 @Override
@@ -356,11 +360,11 @@ public class PaymentCodeActivity extends BaseActivity implements View.OnClickLis
                 }
 
                 @Override
-                public void onSuccess(tb.f_2<ApiResponse> response, String json) {
+                public void onSuccess(Response<ApiResponse> response, String json) {
                     EventBus.getDefault().post("NewDZConsumeDetailsActivity");
                     mFlag = true;
                     if (!TextUtils.isEmpty(event.getThirdGroup()) && event.getThirdGroup().equals("G7")) {
-                        String order_id = (String) response.a().getData();
+                        String order_id = (String) response.body().getData();
                         List<Integer> consumeIdList = new ArrayList();
                         consumeIdList.add(Integer.parseInt(order_id));
                         ARouter.getInstance()
@@ -368,7 +372,7 @@ public class PaymentCodeActivity extends BaseActivity implements View.OnClickLis
                                 .withSerializable("consumeIdList", (Serializable) consumeIdList)
                                 .navigation();
                     } else if (!TextUtils.isEmpty(event.getHQTGroup()) && event.getHQTGroup().equals("HQT")) {
-                        String order_id = (String) response.a().getData();
+                        String order_id = (String) response.body().getData();
                         List<Integer> consumeIdList = new ArrayList();
                         consumeIdList.add(Integer.parseInt(order_id));
                         ARouter.getInstance()
@@ -376,7 +380,7 @@ public class PaymentCodeActivity extends BaseActivity implements View.OnClickLis
                                 .withSerializable("consumeIdList", (Serializable) consumeIdList)
                                 .navigation();
                     } else {
-                        LinkedTreeMap object = (LinkedTreeMap) response.a().getData();
+                        LinkedTreeMap object = (LinkedTreeMap) response.body().getData();
                         List less = (List) ((LinkedTreeMap) object.get("74")).get("1");
                         List<Integer> consumeIdList = new ArrayList();
                         for (int i = 0; i < less.size(); i++) {
@@ -393,7 +397,7 @@ public class PaymentCodeActivity extends BaseActivity implements View.OnClickLis
                 }
 
                 @Override
-                public void onSuccessNotData(tb.f_2<ApiResponse> response, String json) {
+                public void onSuccessNotData(Response<ApiResponse> response, String json) {
                     ToastUtil.showToast(PaymentCodeActivity.this, json);
                     finish();
                 }

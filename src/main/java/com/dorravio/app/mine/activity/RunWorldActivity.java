@@ -179,9 +179,9 @@ public class RunWorldActivity extends BaseActivity implements View.OnClickListen
             params.put("type", telephonyManager.getDeviceId());
             // shareUrl is the same address that gets loaded, so sharing sends what the user sees.
             // It stays "" when permission was not granted.
-            shareUrl = "https://wx.fleet-portal.example/carDriver/toCarDetails?id=" + preManager.getCustomID() + "&par=" + CryptoUtil.encode(new Gson().toJson(params));
-            webView.loadUrl("https://wx.fleet-portal.example/carDriver/toCarDetails?id=" + preManager.getCustomID() + "&par=" + CryptoUtil.encode(new Gson().toJson(params)));
-            String url = "https://wx.fleet-portal.example/carDriver/toCarDetails?id=" + preManager.getCustomID() + "&par=" + CryptoUtil.encode(new Gson().toJson(params));
+            shareUrl = "https://wx.fleet-portal.example/carDriver/toCarDetails?id=" + preManager.getCustomID() + "&par=" + CryptoUtil.encryptForUrl(new Gson().toJson(params));
+            webView.loadUrl("https://wx.fleet-portal.example/carDriver/toCarDetails?id=" + preManager.getCustomID() + "&par=" + CryptoUtil.encryptForUrl(new Gson().toJson(params)));
+            String url = "https://wx.fleet-portal.example/carDriver/toCarDetails?id=" + preManager.getCustomID() + "&par=" + CryptoUtil.encryptForUrl(new Gson().toJson(params));
         } else {
             requestCallPermission();
         }

@@ -30,7 +30,7 @@ import org.greenrobot.eventbus.EventBus;
 
 import com.google.gson.Gson;
 
-import http.HttpClient;
+import com.lzy.okgo.OkGo;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -39,9 +39,9 @@ import model.ApiResponse;
 
 import network.DialogJsonCallback;
 
-import request.PostRequest2;
+import com.lzy.okgo.request.PostRequest;
 
-import response.HttpResponse;
+import com.lzy.okgo.model.Response;
 
 /**
  * Lists the locally stored notifications of one type for the current customer. Items can be
@@ -65,7 +65,7 @@ public class TheNewsActivity extends BaseActivity {
     private void loadNotifications(int rawType) {
         notifications.addAll(dbUtil.queryByType(String.valueOf(rawType), preManager.getCustomID()));
 
-        statusView.showContent();
+        statusView.showSuccessLayout();
         switch (rawType) {
             case 1: {
                 getTitleText().setText("系统消息");
@@ -292,7 +292,7 @@ public class TheNewsActivity extends BaseActivity {
                     dbUtil.delectAll(String.valueOf(type), PreManagerCustom.instance(TheNewsActivity.this).getCustomID());
                     notifications.clear();
                     adapter.notifyDataSetChanged();
-                    statusView.showEmpty();
+                    statusView.showEmptyLayout();
 
                 } else {
 
@@ -367,12 +367,12 @@ public class TheNewsActivity extends BaseActivity {
         params.put("g", bean.getGroup());
         params.put("gn", bean.getGroupName());
 
-        PostRequest2<ApiResponse<String>> request = HttpClient.<ApiResponse<String>>w("https://app.fleet-portal.example/app/logistics/customForGroupBindCard")
+        PostRequest<ApiResponse<String>> request = OkGo.<ApiResponse<String>>post("https://app.fleet-portal.example/app/logistics/customForGroupBindCard")
                 .params("par", new Gson().toJson(params));
 
         request.execute(new DialogJsonCallback<ApiResponse<String>>((Activity) context, true) {
             @Override
-            public void onSuccess(HttpResponse<ApiResponse<String>> response, String msg) {
+            public void onSuccess(Response<ApiResponse<String>> response, String msg) {
 
                 ToastUtil.showToast(TheNewsActivity.this, "已发送");
             }

@@ -16,23 +16,22 @@ import com.dorravio.app.bdt_common.utils.ToastUtil;
 import com.dorravio.app.bdt_common.utils.VersionUtils;
 import com.google.zxing.WriterException;
 
-import codec.CodeUtil;
 import app.net2.CryptoUtil;
 
 import com.google.gson.Gson;
 
 import network.JsonCallback2;
 
-import http.HttpClient;
+import com.lzy.okgo.OkGo;
 
 import java.util.HashMap;
 import java.util.List;
 
-import entity.ResponseData;
+import model.ResponseData;
 
-import httpresponse.HttpResponse;
+import com.lzy.okgo.model.Response;
 
-import httprequest.PostRequest2;
+import com.lzy.okgo.request.PostRequest;
 
 import qrcode.QrCodeUtil;
 
@@ -43,7 +42,7 @@ public class UserCarCodeActivity extends BaseActivity {
 
     /**
      * Builds the car QR code: the car and user fields are serialized to JSON and encoded with
-     * CodeUtil, and startCode is prepended outside the encoded part. Only WriterException is
+     * CryptoUtil, and startCode is prepended outside the encoded part. Only WriterException is
      * caught, and when it occurs the image view keeps its previous bitmap.
      */
     private void buildCarCodeImage(String startCode, String code) {
@@ -58,7 +57,7 @@ public class UserCarCodeActivity extends BaseActivity {
             hashMap.put("phone", preManager.gettelephoneNum());
 
             String json = new Gson().toJson(hashMap);
-            String enJson = CodeUtil.encode(json);
+            String enJson = CryptoUtil.encrypt(json);
 
             Bitmap bmp = QrCodeUtil.encode(startCode + enJson);
 
@@ -86,7 +85,7 @@ public class UserCarCodeActivity extends BaseActivity {
                     .setClient(4)
                     .setVersion(VersionUtils.getVersionName(this));
             String url = "https://app.cardpay.example/app/query";
-            PostRequest2<ResponseData<List<DrivingBean>>> ppostRequest = (PostRequest2<ResponseData<List<DrivingBean>>>) HttpClient.post(url).params("par", CryptoUtil.encrypt(new Gson().toJson(query)));
+            PostRequest<ResponseData<List<DrivingBean>>> ppostRequest = (PostRequest<ResponseData<List<DrivingBean>>>) OkGo.<ResponseData<List<DrivingBean>>>post(url).params("par", CryptoUtil.encrypt(new Gson().toJson(query)));
             ppostRequest.execute(new JsonCallback2<ResponseData<List<DrivingBean>>>(UserCarCodeActivity.this, true, null) {
                 @Override
                 public void onFail(int errorCode, String msg) {
@@ -94,7 +93,7 @@ public class UserCarCodeActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onSuccess(HttpResponse<ResponseData<List<DrivingBean>>> response, String urlFrom) {
+                public void onSuccess(Response<ResponseData<List<DrivingBean>>> response, String urlFrom) {
                     super.onSuccess(response, urlFrom);
                     List<DrivingBean> data = response.body().data;
                     // This prefix separates car codes from the user codes that UserCodeActivity
@@ -105,7 +104,7 @@ public class UserCarCodeActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onSuccessNotData(HttpResponse<ResponseData<List<DrivingBean>>> response, String urlFrom) {
+                public void onSuccessNotData(Response<ResponseData<List<DrivingBean>>> response, String urlFrom) {
                     super.onSuccessNotData(response, urlFrom);
                     ToastUtil.showToast(UserCarCodeActivity.this, "车辆信息有误,请重新上传");
                 }

@@ -17,7 +17,6 @@ import app.adapter.MapCardAdapter;
 import app.bdt.com.camera.CaptureActivity;
 import app.model.ConsumeRequest;
 import app.model.RefreshEvent;
-import codec.CodeUtil;
 import app.net2.CryptoUtil;
 import app.request.OperateRequest;
 
@@ -36,15 +35,15 @@ import com.google.zxing.WriterException;
 
 import com.google.gson.Gson;
 
-import http.HttpClient;
+import com.lzy.okgo.OkGo;
 
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import entity.ApiResponse;
-import entity.ResponseData;
+import model.ApiResponse;
+import model.ResponseData;
 
 import model.DataTableRequest;
 import model.ModelData;
@@ -57,9 +56,9 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import httpresponse.HttpResponse;
+import com.lzy.okgo.model.Response;
 
-import httprequest.PostRequest2;
+import com.lzy.okgo.request.PostRequest;
 
 import qrcode.QrCodeUtil;
 
@@ -94,7 +93,7 @@ public class UserCodeActivity extends BaseActivity implements View.OnClickListen
             }
 
             String json = new Gson().toJson(hashMap);
-            String enJson = CodeUtil.encode(json);
+            String enJson = CryptoUtil.encrypt(json);
 
             Bitmap bmp = QrCodeUtil.encode(startCode + enJson);
 
@@ -168,11 +167,11 @@ public class UserCodeActivity extends BaseActivity implements View.OnClickListen
                     .setVersion(VersionUtils.getVersionName(this));
 
             String url = "https://app.cardpay.example/app/query";
-            PostRequest2<ResponseData<List<CardCodeVo>>> ppostRequest = (PostRequest2<ResponseData<List<CardCodeVo>>>)
-                    HttpClient.post(url).params("par", CryptoUtil.encrypt(new Gson().toJson(query)));
+            PostRequest<ResponseData<List<CardCodeVo>>> ppostRequest = (PostRequest<ResponseData<List<CardCodeVo>>>)
+                    OkGo.<ResponseData<List<CardCodeVo>>>post(url).params("par", CryptoUtil.encrypt(new Gson().toJson(query)));
             ppostRequest.execute(new JsonCallback2<ResponseData<List<CardCodeVo>>>(UserCodeActivity.this, true) {
                 @Override
-                public void onSuccess(HttpResponse<ResponseData<List<CardCodeVo>>> response, String urlFrom) {
+                public void onSuccess(Response<ResponseData<List<CardCodeVo>>> response, String urlFrom) {
                     super.onSuccess(response, urlFrom);
                     try {
                         //bdt卡和etc卡选择
@@ -229,10 +228,10 @@ public class UserCodeActivity extends BaseActivity implements View.OnClickListen
         }
         OperateRequest<DataTableRequest> orDataTableRequest = new OperateRequest<>(this, 52, OperationType.Select.intValue(), 0, 1, data);
         String url = "https://app.cardpay.example/app/doOperate";
-        PostRequest2<ApiResponse<ModelData<HashMap<String, String>>>> newPostRequest = (PostRequest2<ApiResponse<ModelData<HashMap<String, String>>>>) HttpClient.post(url).params("par", orDataTableRequest.getNewUrl());
+        PostRequest<ApiResponse<ModelData<HashMap<String, String>>>> newPostRequest = (PostRequest<ApiResponse<ModelData<HashMap<String, String>>>>) OkGo.<ApiResponse<ModelData<HashMap<String, String>>>>post(url).params("par", orDataTableRequest.getNewUrl());
         newPostRequest.execute(new DialogJsonCallback<ApiResponse<ModelData<HashMap<String, String>>>>(UserCodeActivity.this) {
             @Override
-            public void onSuccess(HttpResponse<ApiResponse<ModelData<HashMap<String, String>>>> response, String urlFrom) {
+            public void onSuccess(Response<ApiResponse<ModelData<HashMap<String, String>>>> response, String urlFrom) {
                 super.onSuccess(response, urlFrom);
 
                 // The list is changed in place rather than replaced, so any holder of the same
@@ -297,7 +296,7 @@ public class UserCodeActivity extends BaseActivity implements View.OnClickListen
                 if (TextUtils.isEmpty(uuid) || !uuid.contains("$")) return;
                 String change = uuid.substring(0, 1);
                 if (change.equals("$")) {
-                    String decode = CodeUtil.decode(uuid.toString().substring(1, uuid.length()));
+                    String decode = CryptoUtil.decrypt(uuid.toString().substring(1, uuid.length()));
                     ARouter.getInstance().build("/main/CashierActivity")
                             .withString("code", decode)
                             .navigation();

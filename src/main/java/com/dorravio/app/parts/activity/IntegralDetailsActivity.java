@@ -1,6 +1,6 @@
 package com.dorravio.app.parts.activity;
 
-import bean.ResponseData;
+import model.ResponseData;
 import app.net2.CryptoUtil;
 import app.model.Label;
 import app.exchange.adapter.ExchangeGoodRecordAdapter;
@@ -38,7 +38,8 @@ import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import tb.f_2;
+import com.lzy.okgo.model.Response;
+import com.lzy.okgo.OkGo;
 
 /**
  * Order detail screen for a points-mall exchange. Order-level fields come from the first record;
@@ -192,11 +193,11 @@ public class IntegralDetailsActivity extends BaseActivity {
 
             // The query is serialized and passed through CryptoUtil.encrypt as the "par"
             // parameter.
-            ib.b_2.w("https://api.shop.example/app/upsert")
+            OkGo.<ResponseData<Object>>post("https://api.shop.example/app/upsert")
                     .params("par", CryptoUtil.encrypt(new com.google.gson.Gson().toJson(ex)))
                     .execute(new JsonCallback2<ResponseData<Object>>(IntegralDetailsActivity.this, true) {
                         @Override
-                        public void onSuccess(f_2<ResponseData<Object>> response, String desc) {
+                        public void onSuccess(Response<ResponseData<Object>> response, String desc) {
                             super.onSuccess(response, desc);
                             // Both success paths are treated as a confirmed receipt: they post a
                             // Label, toast, and close the screen.
@@ -206,7 +207,7 @@ public class IntegralDetailsActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void onSuccessNotData(f_2<ResponseData<Object>> response, String desc) {
+                        public void onSuccessNotData(Response<ResponseData<Object>> response, String desc) {
                             super.onSuccessNotData(response, desc);
                             org.greenrobot.eventbus.EventBus.getDefault().post(new Label(""));
                             ToastUtil.showToast(IntegralDetailsActivity.this, "确认收货成功");
@@ -234,18 +235,18 @@ public class IntegralDetailsActivity extends BaseActivity {
         if (exchangeRecords.get(0).getExpress_id_foreign() != 0) {
             map.put("e", exchangeRecords.get(0).getExpress_abb());
         }
-        ib.b_2.w("https://api.shop.example/express/getOrder")
+        OkGo.<ResponseData<ExpressInfoVo>>post("https://api.shop.example/express/getOrder")
                 .params("par", new com.google.gson.Gson().toJson(map))
                 .execute(new JsonCallback2<ResponseData<ExpressInfoVo>>(IntegralDetailsActivity.this, false) {
 
                     @Override
-                    public void onSuccess(f_2<ResponseData<ExpressInfoVo>> response, String desc) {
+                    public void onSuccess(Response<ResponseData<ExpressInfoVo>> response, String desc) {
                         super.onSuccess(response, desc);
                         expressInfo = response.a().data;
                     }
 
                     @Override
-                    public void onSuccessNotData(f_2<ResponseData<ExpressInfoVo>> response, String desc) {
+                    public void onSuccessNotData(Response<ResponseData<ExpressInfoVo>> response, String desc) {
                         super.onSuccessNotData(response, desc);
                         expressInfo = response.a().data;
                     }

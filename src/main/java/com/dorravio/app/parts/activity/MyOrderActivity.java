@@ -17,7 +17,7 @@ import com.dorravio.app.parts.R;
 
 import org.greenrobot.eventbus.Subscribe;
 
-import menu.OrderMenuView;
+import order.OrderListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -30,7 +30,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * "0", and a total of unprocessed orders.
  */
 @Route(path = "/mall_parts/MyOrderActivity")
-public class MyOrderActivity extends BaseActivity implements OrderMenuView, StatisticsContract.StatisticsView {
+public class MyOrderActivity extends BaseActivity implements OrderListener, StatisticsContract.StatisticsView {
 
     /**
      * menuTitles and menuIcons are matched by index, so both arrays must keep the same length and
@@ -161,7 +161,7 @@ public class MyOrderActivity extends BaseActivity implements OrderMenuView, Stat
      * Dispatches on the exact title text, so these strings must match menuTitles.
      */
     @Override
-    public void onItemClick(String title) {
+    public void onOrderItemClick(String title) {
         if (title.equals("油气业务账单")) {
             com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/home/NewBillActivity").withInt("page",1).navigation();
         } else if (title.equals("配件商城订单")) {

@@ -55,7 +55,7 @@ public class OrderStatusActivity extends BaseActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        cartPresenter.handleResult(requestCode, resultCode, data);
+        cartPresenter.handleActivityResult(requestCode, resultCode, data);
     }
 
     @Override

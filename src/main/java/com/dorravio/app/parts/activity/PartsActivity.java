@@ -65,7 +65,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import listener.BannerClickListener;
+import com.youth.banner.listener.OnBannerListener;
 
 import util.holder.StringHolder;
 
@@ -169,22 +169,22 @@ public class PartsActivity extends BaseActivity implements ItemContract.ItemView
 
     private void initRefresh() {
 
-        refreshLayout13.y(false);//是否启用下拉刷新功能
-        refreshLayout13.B(new ClassicsFooter(PartsActivity.this));
+        refreshLayout13.setEnableRefresh(false);//是否启用下拉刷新功能
+        refreshLayout13.setRefreshFooter(new ClassicsFooter(PartsActivity.this));
 
         // A refresh drops the shown rows and rebuilds the query from the current search text via
         // initListeners.
-        refreshLayout13.c0(new OnRefreshListener() {
+        refreshLayout13.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
-                refreshLayout13.a(false);
+                refreshLayout13.setNoMoreData(false);
                 if(partsData != null)
                     partsData.clear();
 
                 initListeners();
             }
         });
-        refreshLayout13.K(new OnLoadMoreListener() {
+        refreshLayout13.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshlayout) {
                 if (partsData != null) {
@@ -370,7 +370,7 @@ public class PartsActivity extends BaseActivity implements ItemContract.ItemView
         } else if (id == R.id.iv_parts_mall_gwc) {
             ARouter.getInstance().build("/mall_parts/ShoppingCarActivity").navigation();
         } else if (id == R.id.iv_ph_search) {
-            refreshLayout13.a(false);
+            refreshLayout13.setNoMoreData(false);
             search();
 
         } else if (id == R.id.search_edit) {
@@ -552,18 +552,18 @@ public class PartsActivity extends BaseActivity implements ItemContract.ItemView
         bannerUrls = new ArrayList<>();
         // A single placeholder image, replaced once onAdsLoaded supplies the ad images.
         bannerUrls.add("http://images.example/mall_banner.png");
-        banner.E(2);
-        banner.C(bannerUrls).B(new ImageLoader() {
+        banner.setBannerStyle(2);
+        banner.setImages(bannerUrls).setImageLoader(new ImageLoader() {
             @Override
             public void displayImage(Context context, Object path, ImageView imageView) {
                 GlideUtils.loadImageView(context, (String) path, imageView);
             }
-        }).K();
+        }).start();
 
-        banner.G(new BannerClickListener() {
+        banner.setOnBannerListener(new OnBannerListener() {
 
             @Override
-            public void onBannerClick(int position) {
+            public void OnBannerClick(int position) {
 
                 // Clicks do nothing until ads have loaded, while only the placeholder image is
                 // shown.
@@ -576,7 +576,7 @@ public class PartsActivity extends BaseActivity implements ItemContract.ItemView
     }
 
     private void openScreenMenu(int position) {
-        refreshLayout13.a(false);
+        refreshLayout13.setNoMoreData(false);
         // The filter popup opens only when the app bar reports COLLAPSED. appBarState is null
         // until the first state change. In any other state only the header item's isClick flag is
         // reset.
@@ -743,8 +743,8 @@ public class PartsActivity extends BaseActivity implements ItemContract.ItemView
 
     @Override
     public void showFilterItems(List<HashMap<String, String>> items, int type) {
-        refreshLayout13.E();
-        refreshLayout13.e();
+        refreshLayout13.finishRefresh();
+        refreshLayout13.finishLoadMore();
         // 99: brand list, 100: class list; each gets a leading "all" entry for the popup
         if (type == 99) {
             HashMap<String, String> all = new HashMap<>();
@@ -770,8 +770,8 @@ public class PartsActivity extends BaseActivity implements ItemContract.ItemView
         if(!TextUtils.isEmpty(searchEdit.getText().toString())){
             appBar.setExpanded(false, false);
         }
-        refreshLayout13.E();
-        refreshLayout13.e();
+        refreshLayout13.finishRefresh();
+        refreshLayout13.finishLoadMore();
         partsAdapter.notifyDataSetChanged();
     }
 
@@ -782,10 +782,10 @@ public class PartsActivity extends BaseActivity implements ItemContract.ItemView
         }
         // A batch smaller than 18 rows is taken as the end of the list.
         if (items.size() < 18) {
-            refreshLayout13.a(true);
+            refreshLayout13.setNoMoreData(true);
         }
 
-        refreshLayout13.e();
+        refreshLayout13.finishLoadMore();
         // needScrollRestore is set by search and by filter changes, and is consumed by the first
         // batch that arrives afterwards.
         if (needScrollRestore) {
@@ -845,7 +845,7 @@ public class PartsActivity extends BaseActivity implements ItemContract.ItemView
             bannerImagePaths.add(ad.getAd_image_path());
 
         }
-        banner.O(bannerImagePaths);
+        banner.update(bannerImagePaths);
     }
 
     @Override

@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.dorravio.app.bdt_common.activity.PhotoViewerActivity;
+import com.dorravio.app.home.activity.PhotoViewerActivity;
 import com.dorravio.app.bdt_common.base.impl.BaseActivity;
 import com.dorravio.app.bdt_common.sp.PreManagerCustom;
 import com.dorravio.app.bdt_common.utils.DetailsParse;
@@ -23,6 +23,7 @@ import com.dorravio.app.bdt_common.utils.GlideUtils;
 import com.dorravio.app.bdt_common.utils.ToastUtil;
 import com.dorravio.app.parts.R;
 import com.youth.banner.Banner;
+import com.youth.banner.listener.OnBannerListener;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -33,7 +34,7 @@ import app.contract.RecordContract;
 
 import app.presenter3.RecordPresenter;
 
-import sc.a_2;
+import com.youth.banner.loader.ImageLoader;
 
 import util.holder.StringHolder;
 
@@ -46,7 +47,7 @@ import java.util.List;
 import org.greenrobot.eventbus.ThreadMode;
 
 @Route(path = "/parts/PartsDetailsActivity")
-public class PartsDetailsActivity extends BaseActivity implements rc.b_2, View.OnClickListener, RecordContract.RecordView {
+public class PartsDetailsActivity extends BaseActivity implements OnBannerListener, View.OnClickListener, RecordContract.RecordView {
     private static final int ADD = 0;
     private static final int BUY = 1;
     public int operationType = -1;
@@ -94,15 +95,15 @@ public class PartsDetailsActivity extends BaseActivity implements rc.b_2, View.O
     }
 
     private void setBanner(Banner banner) {
-        banner.C(bannerUrls)
-                .B(new a_2() {
+        banner.setImages(bannerUrls)
+                .setImageLoader(new ImageLoader() {
                     @Override
                     public void displayImage(Context context, Object o, ImageView imageView) {
                         GlideUtils.loadImageView(context, (String) o, imageView);
                     }
                 })
-                .G(this)
-                .K();
+                .setOnBannerListener(this)
+                .start();
     }
 
     private void initTitleBar() {
@@ -391,7 +392,7 @@ public class PartsDetailsActivity extends BaseActivity implements rc.b_2, View.O
     }
 
     @Override
-    public void I(int position) {
+    public void OnBannerClick(int position) {
 
     }
 

@@ -12,7 +12,7 @@ import com.dorravio.app.parts.fragment.ShoppingCarFragment;
 
 import app.mall.FragmentPageAdapter;
 import app.page.BaseToolbarFragment;
-import presenter.CartPresenter;
+import cart.CartPresenter;
 import util.holder.StringHolder;
 
 import java.util.ArrayList;
@@ -97,7 +97,7 @@ public class ShoppingCarActivity extends BaseActivity {
         // This stays null until a tab has been selected, so results arriving before that are
         // dropped.
         if (currentPresenter != null) {
-            currentPresenter.onActivityResult(requestCode, resultCode, data);
+            currentPresenter.handleActivityResult(requestCode, resultCode, data);
         }
     }
 

@@ -39,7 +39,7 @@ import app.page.BaseToolbarFragment;
 
 import app.presenter3.OrderPresenter2;
 
-import callback.FragmentCallback;
+import cart.CartListener;
 
 import cart.CartPresenter;
 
@@ -50,7 +50,7 @@ import model.ModelData;
 import com.alibaba.android.arouter.launcher.ARouter;
 
 @SuppressLint("ValidFragment")
-public class ShoppingCarFragment extends BaseToolbarFragment implements FragmentCallback, RequestContract.RequestView,
+public class ShoppingCarFragment extends BaseToolbarFragment implements CartListener, RequestContract.RequestView,
         View.OnClickListener, CartPresenter {
 
     // 购物车订单列表请求
@@ -319,7 +319,7 @@ public class ShoppingCarFragment extends BaseToolbarFragment implements Fragment
      * 商品总数
      */
     @Override
-    public void refreshTotals() {
+    public void onCartChanged() {
         if (goodsList == null) return;
         int sum = 0;
 
@@ -456,12 +456,11 @@ public class ShoppingCarFragment extends BaseToolbarFragment implements Fragment
             notEmptyLayout.setVisibility(View.GONE);
         }
 
-        updateTotalAndSync();
+        onGoodsNumChanged();
         showGoodsCount(0);
         ToastUtil.showToast(getContext(), "删除商品成功");
     }
 
-    @Override
     public void showBuyFailed() {
         ToastUtil.showToast(getContext(), "购买失败");
     }
@@ -472,7 +471,7 @@ public class ShoppingCarFragment extends BaseToolbarFragment implements Fragment
     }
 
     @Override
-    public void onRefresh() {
+    public void closeRequest() {
 
     }
 
@@ -482,12 +481,12 @@ public class ShoppingCarFragment extends BaseToolbarFragment implements Fragment
     }
 
     @Override
-    public void showUpdateNumFailed() {
+    public void hideEmptyRequests() {
         ToastUtil.showToast(getContext(), "数量更新失败");
     }
 
     @Override
-    public void showResetRequest() {
+    public void resetRequest() {
         emptyLayout.setVisibility(View.VISIBLE);//显示没数据界面
         notEmptyLayout.setVisibility(View.GONE);
     }
@@ -508,7 +507,7 @@ public class ShoppingCarFragment extends BaseToolbarFragment implements Fragment
     }
 
     @Override
-    public void updateTotalAndSync() {
+    public void onGoodsNumChanged() {
         if (goodsList == null) return;
 
         discount = 0.0;

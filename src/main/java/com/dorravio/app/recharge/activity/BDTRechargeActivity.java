@@ -30,7 +30,7 @@ import app.recharge.card.PriceAdapter;
 
 import android.support.annotation.NonNull;
 
-import api.ApiResponse;
+import model.ApiResponse;
 
 import com.google.gson.internal.LinkedTreeMap;
 
@@ -64,9 +64,9 @@ import org.greenrobot.eventbus.Subscribe;
 
 import com.google.gson.Gson;
 
-import http.HttpClient;
+import com.lzy.okgo.OkGo;
 
-import httpmodel.HttpResponse;
+import com.lzy.okgo.model.Response;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -82,7 +82,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import presenter.PayContract;
 import presenter.PayPresenter;
 
-import request.PostRequest2;
+import com.lzy.okgo.request.PostRequest;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 
@@ -238,11 +238,11 @@ public class BDTRechargeActivity extends BaseActivity implements  PriceAdapter.P
     private void loadRechargeRate() {
         HashMap<String, Object> params = new HashMap<>();
         String p = new Gson().toJson(params);
-        PostRequest2 postRequest2 = HttpClient.post("https://app.rechargehub.example/pay/getCardRechargeActive")
+        PostRequest postRequest2 = OkGo.post("https://app.rechargehub.example/pay/getCardRechargeActive")
                 .params("par", CryptoUtil.encrypt(p));
         postRequest2.execute(new DialogJsonCallback<ApiResponse<String>>(this, false) {
             @Override
-            public void onSuccess(HttpResponse<ApiResponse<String>> response, String msg) {
+            public void onSuccess(Response<ApiResponse<String>> response, String msg) {
                 super.onSuccess(response, msg);
                 try {
                     if (!TextUtils.isEmpty(response.body().data)) {
@@ -301,7 +301,7 @@ public class BDTRechargeActivity extends BaseActivity implements  PriceAdapter.P
         rechargeOrder.setIncomeCard(cardCode);
         rechargeOrder.setTerminal(4);
         String p = new Gson().toJson(rechargeOrder);
-        PostRequest2 postRequest2 = HttpClient.post("https://pay.rechargehub.example/third/wechatPay")
+        PostRequest postRequest2 = OkGo.post("https://pay.rechargehub.example/third/wechatPay")
                 .params("param", CryptoUtil.encrypt(p));
         postRequest2.execute(new DialogJsonCallback<ApiResponse<Object>>(this) {
             @Override
@@ -311,7 +311,7 @@ public class BDTRechargeActivity extends BaseActivity implements  PriceAdapter.P
             }
 
             @Override
-            public void onSuccess(HttpResponse<ApiResponse<Object>> response, String msg) {
+            public void onSuccess(Response<ApiResponse<Object>> response, String msg) {
                 super.onSuccess(response, msg);
                 // A map reply carries WeChat prepay fields; a string reply is the Alipay order
                 // info.
@@ -346,7 +346,7 @@ public class BDTRechargeActivity extends BaseActivity implements  PriceAdapter.P
             }
 
             @Override
-            public void onSuccessNotData(HttpResponse<ApiResponse<Object>> response, String msg) {
+            public void onSuccessNotData(Response<ApiResponse<Object>> response, String msg) {
                 super.onSuccessNotData(response, msg);
                 ToastUtil.showToast(BDTRechargeActivity.this, msg);
             }

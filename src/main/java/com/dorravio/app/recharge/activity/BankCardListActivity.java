@@ -27,7 +27,7 @@ import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import cardlistcontract.RecordListContract;
+import app.contract.RecordListContract;
 
 /**
  * 绑定银行卡列表页
@@ -128,7 +128,7 @@ public class BankCardListActivity extends BaseActivity implements View.OnClickLi
      * @param msg
      */
     @Override
-    public void onNoCardBoundWithMessage(String msg) {
+    public void showToast(String msg) {
         // With no bound card, this opens the new-card page and closes itself.
         ARouter.getInstance().build("/home/NewBankCardActivity").navigation();
         finish();
@@ -141,7 +141,7 @@ public class BankCardListActivity extends BaseActivity implements View.OnClickLi
      * @param total 总数
      */
     @Override
-    public void onBankCardsLoaded(List<HashMap<String, String>> list, int total) {
+    public void showRecords(List<HashMap<String, String>> list, int total) {
         // The adapter holds this same list instance, so appending and notifying is enough to
         // refresh it.
         bankCardList.addAll(list);
@@ -222,7 +222,7 @@ public class BankCardListActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void onNoCardBound() {
+    public void showNoData() {
         ARouter.getInstance().build("/home/NewBankCardActivity").navigation();
         finish();
     }

@@ -20,19 +20,19 @@ import com.dorravio.app.recharge.R;
 
 import bindcardcontract.BindBankCardContract;
 import app.presenter2.WalletPresenter;
-import callback.ResponseCallback;
+import network.DialogJsonCallback;
 import app.constants.AppConfig;
 import app.net2.CryptoUtil;
 import app.model.Caption;
 import org.greenrobot.eventbus.EventBus;
-import http.HttpClient;
+import com.lzy.okgo.OkGo;
 import com.google.gson.Gson;
 import model.ApiResponse;
 import app.pay.Cart;
 import app.pay.GoodItem;
 import app.pay.PayOrder;
-import request.PostRequest;
-import response.HttpResponse;
+import com.lzy.okgo.request.PostRequest;
+import com.lzy.okgo.model.Response;
 import com.alibaba.android.arouter.launcher.ARouter;
 
 import java.util.ArrayList;
@@ -103,7 +103,7 @@ public class BindBankCardActivity extends BaseActivity implements View.OnClickLi
         // field.
         json = CryptoUtil.encrypt(json);
 
-        ((PostRequest) HttpClient.post("https://pay.service.example/third/cpcnPay").params("param", json)).execute(new ResponseCallback<ApiResponse<HashMap<String, String>>>(this) {
+        ((PostRequest) OkGo.post("https://pay.service.example/third/cpcnPay").params("param", json)).execute(new DialogJsonCallback<ApiResponse<HashMap<String, String>>>(this) {
             @Override
             public void onFail(String msg) {
                 super.onFail(msg);
@@ -113,7 +113,7 @@ public class BindBankCardActivity extends BaseActivity implements View.OnClickLi
             }
 
             @Override
-            public void onSuccess(HttpResponse<ApiResponse<HashMap<String, String>>> response, String msg) {
+            public void onSuccess(Response<ApiResponse<HashMap<String, String>>> response, String msg) {
                 super.onSuccess(response, msg);
                 // The returned message is kept twice. smsToken gates the confirm button, and
                 // lastTxSn is sent as txSN with the payment.
@@ -127,7 +127,7 @@ public class BindBankCardActivity extends BaseActivity implements View.OnClickLi
             }
 
             @Override
-            public void onSuccessNotData(HttpResponse<ApiResponse<HashMap<String, String>>> response, String msg) {
+            public void onSuccessNotData(Response<ApiResponse<HashMap<String, String>>> response, String msg) {
                 super.onSuccessNotData(response, msg);
                 ToastUtil.showToast(BindBankCardActivity.this, msg);
             }
@@ -271,7 +271,7 @@ public class BindBankCardActivity extends BaseActivity implements View.OnClickLi
         String json = gson.toJson(order);
         json = CryptoUtil.encrypt(json);
 
-        ((PostRequest) HttpClient.post("https://pay.service.example/pay/doAppConsume").params("param", json)).execute(new ResponseCallback<ApiResponse<Object>>(this) {
+        ((PostRequest) OkGo.post("https://pay.service.example/pay/doAppConsume").params("param", json)).execute(new DialogJsonCallback<ApiResponse<Object>>(this) {
             @Override
             public void onFail(int errorCode, String msg) {
                 super.onFail(errorCode, msg);
@@ -284,7 +284,7 @@ public class BindBankCardActivity extends BaseActivity implements View.OnClickLi
             }
 
             @Override
-            public void onSuccess(HttpResponse<ApiResponse<Object>> response, String msg) {
+            public void onSuccess(Response<ApiResponse<Object>> response, String msg) {
                 super.onSuccess(response, msg);
                 EventBus.getDefault().post(new Caption("0"));
                 String goodsType = "";
@@ -302,7 +302,7 @@ public class BindBankCardActivity extends BaseActivity implements View.OnClickLi
             }
 
             @Override
-            public void onSuccessNotData(HttpResponse<ApiResponse<Object>> response, String msg) {
+            public void onSuccessNotData(Response<ApiResponse<Object>> response, String msg) {
                 super.onSuccessNotData(response, msg);
                 ToastUtil.showToast(BindBankCardActivity.this, msg);
             }

@@ -48,7 +48,7 @@ import java.util.List;
 import app.ui2.BaseViewHolderAdapter;
 import guide.view.ToastView;
 import app.constants.AppConfig;
-import contract.RequestListContract;
+import app.contract.RequestListContract;
 import app.presenter5.RequestListPresenter;
 import app.adapter.ProvinceAdapter;
 import app.adapter.ProvinceItem;

@@ -39,7 +39,7 @@ import app.recharge.card.PriceAdapter;
 
 import app.constants.AppConfig;
 
-import contract.RechargeContract;
+import app.contract.RechargeContract;
 
 import app.decoration.GridSpacingItemDecoration;
 

@@ -12,7 +12,7 @@ import com.dorravio.app.bdt_common.utils.TimeUtilJL;
 import com.dorravio.app.bdt_common.utils.ToastUtil;
 import com.dorravio.app.recharge.R;
 
-import contract.RechargeQueryContract;
+import app.contract.RechargeQueryContract;
 
 import java.util.HashMap;
 import java.util.List;

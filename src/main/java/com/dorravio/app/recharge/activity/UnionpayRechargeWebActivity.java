@@ -103,7 +103,7 @@ public class UnionpayRechargeWebActivity extends BaseActivity {
         setting.setBuiltInZoomControls(true);
         String json = new Gson().toJson(payInfo);
         String jsonLog = "onClick: " + json;
-        String param = CryptoUtil.encryptWap(json);
+        String param = CryptoUtil.encryptForUrl(json);
         String paramLog = "onClick: 加密后WAP请求参数" + param;
         webView.getSettings().setDefaultTextEncodingName("utf-8");
         webView.loadUrl("https://etc.payapp.example/EtcDriver/getAndroidPayPageInfo?param=" + param);

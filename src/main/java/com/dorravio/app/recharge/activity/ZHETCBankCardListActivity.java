@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import contract.RecordListContract;
+import app.contract.RecordListContract;
 
 @Route(path = "/recharge/ZHETCBankCardListActivity")
 public class ZHETCBankCardListActivity extends BaseActivity implements
@@ -126,7 +126,7 @@ public class ZHETCBankCardListActivity extends BaseActivity implements
      * form and this list closes.
      */
     @Override
-    public void showError(String message) {
+    public void showToast(String message) {
         Intent intent = new Intent(this, ZHETCBindBankCardActivity.class);
         intent.putExtra("rcode", rcode);
         intent.putExtra("price", price);
@@ -143,7 +143,7 @@ public class ZHETCBankCardListActivity extends BaseActivity implements
     }
 
     @Override
-    public void showEmpty() {
+    public void showNoData() {
         Intent intent = new Intent(this, ZHETCBindBankCardActivity.class);
         intent.putExtra("rcode", rcode);
         intent.putExtra("price", price);

@@ -21,10 +21,12 @@ import com.dorravio.app.recharge.R;
 import app.model.Caption;
 import app.net2.CryptoUtil;
 
-import entity.ApiResponse;
+import model.ApiResponse;
 import network.DialogJsonCallback;
 
 import java.util.HashMap;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.model.Response;
 
 public class ZHETCBindBankCardActivity extends BaseActivity implements View.OnClickListener {
 
@@ -210,11 +212,11 @@ public class ZHETCBindBankCardActivity extends BaseActivity implements View.OnCl
         param = CryptoUtil.encrypt(param);
         // The code request and the recharge post to the same URL. consumeType 1 here and 2 in
         // doRecharge, plus the extra fields, are all that set the two calls apart.
-        ib.b_2.<ApiResponse<Object>>w("https://pay.payapp.example/EtcRechargeDriver/doRecharge")
+        OkGo.<ApiResponse<Object>>post("https://pay.payapp.example/EtcRechargeDriver/doRecharge")
                 .params("param", param)
                 .execute(new DialogJsonCallback<ApiResponse<Object>>(this) {
                     @Override
-                    public void onSuccess(tb.f_2<ApiResponse<Object>> response, String message) {
+                    public void onSuccess(Response<ApiResponse<Object>> response, String message) {
                         super.onSuccess(response, message);
                         ToastUtil.showToast(ZHETCBindBankCardActivity.this, "短信发送成功");
                         // The message of a successful code request is kept as txSn. The confirm
@@ -229,7 +231,7 @@ public class ZHETCBindBankCardActivity extends BaseActivity implements View.OnCl
                     }
 
                     @Override
-                    public void onSuccessNotData(tb.f_2<ApiResponse<Object>> response, String message) {
+                    public void onSuccessNotData(Response<ApiResponse<Object>> response, String message) {
                         ToastUtil.showToast(ZHETCBindBankCardActivity.this, message);
                         // Clearing txSn forces a new code request before confirm can go ahead.
                         txSn = "";
@@ -280,21 +282,21 @@ public class ZHETCBindBankCardActivity extends BaseActivity implements View.OnCl
         com.google.gson.Gson gson = new com.google.gson.Gson();
         String param = gson.toJson(parameterMap);
         param = CryptoUtil.encrypt(param);
-        ib.b_2.<ApiResponse<Object>>w("https://pay.payapp.example/EtcRechargeDriver/doRecharge")
+        OkGo.<ApiResponse<Object>>post("https://pay.payapp.example/EtcRechargeDriver/doRecharge")
                 .params("param", param)
                 .execute(new DialogJsonCallback<ApiResponse<Object>>(this) {
                     @Override
-                    public void onSuccess(tb.f_2<ApiResponse<Object>> response, String message) {
+                    public void onSuccess(Response<ApiResponse<Object>> response, String message) {
                         org.greenrobot.eventbus.EventBus.getDefault().post(new Caption("0"));
                         // With null data no success page opens, but this form still closes.
-                        if (response.a().data != null) {
-                            ZHETCRechargeSuccessActivity.start(ZHETCBindBankCardActivity.this, response.a().data.toString());
+                        if (response.body().data != null) {
+                            ZHETCRechargeSuccessActivity.start(ZHETCBindBankCardActivity.this, response.body().data.toString());
                         }
                         finish();
                     }
 
                     @Override
-                    public void onSuccessNotData(tb.f_2<ApiResponse<Object>> response, String message) {
+                    public void onSuccessNotData(Response<ApiResponse<Object>> response, String message) {
                         ToastUtil.showToast(ZHETCBindBankCardActivity.this, message);
                     }
 

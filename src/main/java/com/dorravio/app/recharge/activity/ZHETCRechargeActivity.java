@@ -58,7 +58,7 @@ import app.decoration.GridSpacingItemDecoration;
 
 import app.model.Caption;
 
-import response.ApiResponse;
+import model.ApiResponse;
 
 import java.util.ArrayList;
 import java.util.HashMap;

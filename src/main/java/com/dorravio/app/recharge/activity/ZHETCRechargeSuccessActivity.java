@@ -27,7 +27,7 @@ import model.OperationType;
 
 import app.request.OperateRequest;
 
-import response.ApiResponse;
+import model.ApiResponse;
 
 public class ZHETCRechargeSuccessActivity extends BaseActivity implements View.OnClickListener {
     public String orderNo;

@@ -21,11 +21,10 @@ import app.galralin.adapter.GroupPagerAdapter;
 import brand.CarBrandFragment;
 import network.JsonCallback2;
 import app.net2.CryptoUtil;
-import entity.ResponseData;
+import model.ResponseData;
 import app.page.BaseToolbarFragment;
-import http.HttpClient;
-import page.CarBrandPage;
-import response.HttpResponse;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.model.Response;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -99,14 +98,14 @@ public class CarTypeActivity extends BaseActivity {
                     .setLength(-1)
                     .setVersion(VersionUtils.getVersionName(this));
             // The query is sent as JSON, encrypted, in the single "par" parameter.
-            HttpClient.request("https://api.example/app/query").params("par", CryptoUtil.encrypt(new Gson().toJson(query))).execute(new JsonCallback2<ResponseData<List<CarBrandVo>>>((Activity) context, true) {
+            OkGo.<ResponseData<List<CarBrandVo>>>post("https://api.example/app/query").params("par", CryptoUtil.encrypt(new Gson().toJson(query))).execute(new JsonCallback2<ResponseData<List<CarBrandVo>>>((Activity) context, true) {
                 @Override
-                public void onSuccess(HttpResponse<ResponseData<List<CarBrandVo>>> response, String msg) {
+                public void onSuccess(Response<ResponseData<List<CarBrandVo>>> response, String msg) {
                     List<CarBrandVo> vos = response.body().data;
                     // One page per brand, in response order; an empty list leaves no pages and no
                     // tabs.
                     for (int i = 0; i < vos.size(); i++) {
-                        CarBrandPage carBrandPage = new CarBrandPage(CarTypeActivity.this,vos.get(i));
+                        CarBrandFragment carBrandPage = new CarBrandFragment(CarTypeActivity.this,vos.get(i));
                         fragments.add(carBrandPage);
                     }
                     adapter = new GroupPagerAdapter(getSupportFragmentManager(), fragments);

@@ -18,7 +18,7 @@ import com.google.gson.reflect.TypeToken;
 
 import app.galralin.adapter.GroupAdapter;
 import app.home.AdProvincePresenter;
-import shop.ShopListView;
+import app.home.contract.ShopListView;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -183,7 +183,7 @@ public class ChooseGroupListActivity extends BaseActivity implements ShopListVie
     }
 
     @Override
-    public void onSuccess(List<HashMap<String, String>> list) {
+    public void showShops(List<HashMap<String, String>> list) {
         countText.setText("共" + list.size() + "家门店");
         // items is the list object handed to GroupAdapter, so it is refilled in place rather than
         // replaced.
@@ -193,13 +193,13 @@ public class ChooseGroupListActivity extends BaseActivity implements ShopListVie
         for (HashMap<String, String> item : list) {
             items.add(item);
         }
-        statusView.showContent();
+        statusView.showSuccessLayout();
         adapter.notifyDataSetChanged();
     }
 
     @Override
-    public void onError(String msg) {
-        statusView.showError();
+    public void showMessage(String msg) {
+        statusView.showErrorLayout();
         // Only the count is reset here; rows from an earlier load stay in items.
         countText.setText("共0家门店");
     }

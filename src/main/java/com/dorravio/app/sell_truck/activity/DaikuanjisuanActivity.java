@@ -21,7 +21,7 @@ import com.zhy.view.flowlayout.FlowLayout;
 import com.zhy.view.flowlayout.TagAdapter;
 import com.zhy.view.flowlayout.TagFlowLayout;
 
-import contract.LoanContract;
+import app.home.contract.SearchView;
 import com.google.gson.internal.LinkedTreeMap;
 import app.home.SearchPresenter;
 
@@ -34,10 +34,10 @@ import java.util.Set;
 /**
  * 贷款计算器
  */
-public class DaikuanjisuanActivity extends BaseActivity implements View.OnClickListener, LoanContract.Listener {
+public class DaikuanjisuanActivity extends BaseActivity implements View.OnClickListener, SearchView.SearchCallback {
 
     /**
-     * Must stay distinct from the 0x3E8 request code that Y5 starts this screen with.
+     * Must stay distinct from the 0x3E8 request code that startWithCar starts this screen with.
      */
     public static final int REQUEST_CODE_CAR_TYPE = 0x3E9;//车辆选择的RequestCode
     public boolean isDetails;//是否是查看详情
@@ -62,7 +62,7 @@ public class DaikuanjisuanActivity extends BaseActivity implements View.OnClickL
     public String[] termItems = {"12期", "24期", "48期", "60期", "72期"};
     public String[] paymentItems = {"0%", "10%", "20%", "30%", "40%", "50%", "60%", "70%", "80%", "90%"};
 
-    public static void X5(Activity activity) {
+    public static void start(Activity activity) {
         Intent intent = new Intent(activity, DaikuanjisuanActivity.class);
         activity.startActivity(intent);
     }
@@ -72,7 +72,7 @@ public class DaikuanjisuanActivity extends BaseActivity implements View.OnClickL
      * paymentVal is the down-payment percent, e.g. 30. With isDetails true, both values preselect
      * tags and start a calculation in initData, and the back actions return the current selection.
      */
-    public static void Y5(Activity activity, String carName, String carPrice, boolean isDetails, String month, int paymentVal) {
+    public static void startWithCar(Activity activity, String carName, String carPrice, boolean isDetails, String month, int paymentVal) {
         Intent intent = new Intent(activity, DaikuanjisuanActivity.class);
         intent.putExtra("carName", carName);
         intent.putExtra("carPrice", carPrice);
@@ -218,12 +218,12 @@ public class DaikuanjisuanActivity extends BaseActivity implements View.OnClickL
             // Same suffix strip as termMonths, e.g. "60期" becomes "60".
             map.put("months", termText.substring(0, termText.length() - 1));
 
-            loanPresenter.calculate(map);
+            loanPresenter.search(map);
         }
     }
 
     @Override
-    public void onResult(LinkedTreeMap<String, String> calculatorOnResult) {
+    public void showData(LinkedTreeMap<String, String> calculatorOnResult) {
         double yellow = 0;
         double blue = 0;
         // Keys are handled independently in whatever order they arrive. A missing "interest" or
@@ -270,7 +270,7 @@ public class DaikuanjisuanActivity extends BaseActivity implements View.OnClickL
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (isDetails) {
-                // These extras mirror what Y5 takes (month, paymentVal), so the caller can reopen
+                // These extras mirror what startWithCar takes (month, paymentVal), so the caller can reopen
                 // the screen with the same selection. The left icon in initData returns the same
                 // set.
                 Intent intent = new Intent();
@@ -380,7 +380,7 @@ public class DaikuanjisuanActivity extends BaseActivity implements View.OnClickL
                 HashMap<String, String> map = new HashMap<>();
                 map.put("money", loanMoney + "");
                 map.put("months", termMonths);
-                loanPresenter.calculate(map);
+                loanPresenter.search(map);
             }
         }
 

@@ -53,10 +53,14 @@ import com.dorravio.app.bdt_common.utils.ToastUtil;
 import com.dorravio.app.bdt_common.utils.VersionUtils;
 import com.dorravio.app.bdt_common.view.CustomEditText;
 import com.dorravio.app.sell_truck.R;
-import com.dorravio.app.sell_truck.adapter.SpinnerGalraLinAdapter;
+import com.dorravio.app.bdt_common.adapter.SpinnerCashierAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 import com.youth.banner.Banner;
+import com.youth.banner.listener.OnBannerListener;
+import com.youth.banner.loader.ImageLoader;
 
 import app.presenter2.AdBannerContract;
 import app.presenter2.AdBannerPresenter;
@@ -69,11 +73,11 @@ import app.galralin.adapter.PopupListAdapter;
 import app.galralin.adapter.GalraLinAdapter;
 import app.galralin.adapter.UrlBuilder;
 
-import app.response.ApiResponse;
-import app.response.ResponseData;
+import model.ApiResponse;
+import model.ResponseData;
 import network.DialogJsonCallback;
 import network.JsonCallback2;
-import app.constant.ApiUrls;
+import config.ApiUrls;
 import model.DataTableRequest;
 
 import java.util.ArrayList;
@@ -81,6 +85,10 @@ import java.util.HashMap;
 import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.request.PostRequest;
+import com.lzy.okgo.request.GetRequest;
+import com.lzy.okgo.model.Response;
 
 /**
  * 盟售车页面
@@ -112,7 +120,7 @@ public class GalraLinActivity extends BaseActivity implements View.OnClickListen
     public AppBarStateChangeListener.State appBarState;
 
     public List<CarGroupVo> groupList;
-    public SpinnerGalraLinAdapter spinnerAdapter;
+    public SpinnerCashierAdapter spinnerAdapter;
     public boolean screenChanged = false;
 
     public View popupView;
@@ -284,7 +292,7 @@ public class GalraLinActivity extends BaseActivity implements View.OnClickListen
         brandRecyclerView.addItemDecoration(new GvItemDecoration(this, 0));
         brandGridAdapter.notifyDataSetChanged();
         groupList = new ArrayList<>();
-        spinnerAdapter = new SpinnerGalraLinAdapter(this);
+        spinnerAdapter = new SpinnerCashierAdapter(this);
         companySpinner.setAdapter(spinnerAdapter);
         truckListView = findView(R.id.rv_sell_mall_truck);
         truckList = new ArrayList<>();
@@ -381,14 +389,14 @@ public class GalraLinActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void setupRefreshLayout() {
-        refreshLayout14.c(false);
-        refreshLayout14.y(false);
-        ClassicsFooter header = new ClassicsFooter(this).z(20f);
-        refreshLayout14.B(header);
+        refreshLayout14.setEnableAutoLoadMore(false);
+        refreshLayout14.setEnableRefresh(false);
+        ClassicsFooter header = new ClassicsFooter(this).setTextSizeTitle(20f);
+        refreshLayout14.setRefreshFooter(header);
 
-        refreshLayout14.K(new nc.b_2() {
+        refreshLayout14.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void g(@NonNull jc.i_2 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // Pulling for more reloads the full list (see loadTruckList).
                 if (truckList != null) {
                     loadTruckList();
@@ -533,7 +541,7 @@ public class GalraLinActivity extends BaseActivity implements View.OnClickListen
             adBanners.add(vo);
             banners.add(vo.getAd_image_path());
         }
-        adBanner.O(banners);
+        adBanner.update(banners);
     }
 
     @Override
@@ -650,35 +658,35 @@ public class GalraLinActivity extends BaseActivity implements View.OnClickListen
             params.put("childGroupId", groupId);
         }
 
-        ((ub.b_2) ib.b_2.h("https://app.example/app/carsales/loadstorecarlist")
+        ((GetRequest) OkGo.get("https://app.example/app/carsales/loadstorecarlist")
                 .params("par", new com.google.gson.Gson().toJson(params), new boolean[0]))
                 .execute(new DialogJsonCallback<ApiResponse<List<GalraLinListVo>>>(GalraLinActivity.this, true) {
 
             @Override
-            public void onSuccess(tb.f_2<ApiResponse<List<GalraLinListVo>>> response, String msg) {
+            public void onSuccess(Response<ApiResponse<List<GalraLinListVo>>> response, String msg) {
                 // A non-empty result replaces truckList. An empty result or a failure leaves the
                 // list untouched, so callers that want an empty view clear truckList before
                 // loading.
-                if (response.a().data.size() > 0) {
+                if (response.body().data.size() > 0) {
                     if (!TextUtils.isEmpty(searchEdit.getText().toString())) {
                         appBarLayout.setExpanded(false, false);
                     }
                     truckList.clear();
-                    statusView.p();
-                    truckList.addAll(response.a().data);
+                    statusView.showSuccessLayout();
+                    truckList.addAll(response.body().data);
                 } else {
-                    statusView.m();
-                    refreshLayout14.E();
+                    statusView.showEmptyLayout();
+                    refreshLayout14.finishRefresh();
                 }
-                refreshLayout14.e();
+                refreshLayout14.finishLoadMore();
                 truckAdapter.notifyDataSetChanged();
             }
 
             @Override
             public void onFail(int errorCode, String msg) {
-                statusView.m();
-                refreshLayout14.E();
-                refreshLayout14.e();
+                statusView.showEmptyLayout();
+                refreshLayout14.finishRefresh();
+                refreshLayout14.finishLoadMore();
                 truckAdapter.notifyDataSetChanged();
             }
         });
@@ -712,17 +720,17 @@ public class GalraLinActivity extends BaseActivity implements View.OnClickListen
 
     private void setupBanner(final Banner banner) {
         bannerUrls.add("http://images.example/mall_banner2.png");
-        banner.C(bannerUrls)
-                .B(new sc.a_2() {
+        banner.setImages(bannerUrls)
+                .setImageLoader(new ImageLoader() {
                     @Override
                     public void displayImage(Context context, Object path, ImageView imageView) {
                         GlideUtils.loadImageView(context, (String) path, imageView);
                     }
                 })
-                .K();
-        banner.G(new rc.b_2() {
+                .start();
+        banner.setOnBannerListener(new OnBannerListener() {
             @Override
-            public void I(int position) {
+            public void OnBannerClick(int position) {
                 // Banner position indexes adBanners. Before any ads arrive, only the placeholder
                 // image is shown and adBanners is empty, so taps on it do nothing.
                 if (adBanners.size() > 0) {
@@ -854,13 +862,13 @@ public class GalraLinActivity extends BaseActivity implements View.OnClickListen
                     .recField("TYPE_DESC")
                     .setClient(4)
                     .setStart(0).setLength(-1).setVersion(VersionUtils.getVersionName(this));
-            ((ub.f_2) ib.b_2.w("https://app.example/app/query")
+            ((PostRequest) OkGo.post("https://app.example/app/query")
                     .params("par", CryptoUtil.encrypt(new com.google.gson.Gson().toJson(query)), new boolean[0]))
                     .execute(new JsonCallback2<ResponseData<List<CarTypeVo>>>((Activity) this.context, true) {
                 @Override
-                public void onSuccess(tb.f_2<ResponseData<List<CarTypeVo>>> response, String msg) {
+                public void onSuccess(Response<ResponseData<List<CarTypeVo>>> response, String msg) {
                     carTypes.clear();
-                    carTypes.addAll(response.a().getData());
+                    carTypes.addAll(response.body().getData());
                     List<HashMap<String, String>> itemList = new ArrayList<HashMap<String, String>>();
                     for (int i = 0; i < carTypes.size(); i++) {
                         HashMap<String, String> item = new HashMap<String, String>();
@@ -929,13 +937,13 @@ public class GalraLinActivity extends BaseActivity implements View.OnClickListen
                     .recField("PRODUCER_LOGO")
                     .setClient(4)
                     .setStart(0).setLength(-1).setVersion(VersionUtils.getVersionName(this));
-            ((ub.f_2) ib.b_2.w("https://app.example/app/query")
+            ((PostRequest) OkGo.post("https://app.example/app/query")
                     .params("par", CryptoUtil.encrypt(new com.google.gson.Gson().toJson(query)), new boolean[0]))
                     .execute(new JsonCallback2<ResponseData<List<CarBrandVo>>>((Activity) this.context, true) {
                 @Override
-                public void onSuccess(tb.f_2<ResponseData<List<CarBrandVo>>> response, String msg) {
+                public void onSuccess(Response<ResponseData<List<CarBrandVo>>> response, String msg) {
                     carBrands.clear();
-                    carBrands.addAll(response.a().getData());
+                    carBrands.addAll(response.body().getData());
 
                     // "全部" is added before the fetched brands, so brand n from the server sits at
                     // position n+1. This matches the position-0 rule in onPopupItemClick.
@@ -975,12 +983,12 @@ public class GalraLinActivity extends BaseActivity implements View.OnClickListen
                     .setClient(4)
                     .setStart(0).setLength(-1)
                     .setVersion(VersionUtils.getVersionName(this));
-            ((ub.f_2) ib.b_2.w("https://app.example/app/query")
+            ((PostRequest) OkGo.post("https://app.example/app/query")
                     .params("par", CryptoUtil.encrypt(new com.google.gson.Gson().toJson(query)), new boolean[0]))
                     .execute(new JsonCallback2<ResponseData<List<HashMap<String, Object>>>>((Activity) this.context, true) {
                 @Override
-                public void onSuccess(tb.f_2<ResponseData<List<HashMap<String, Object>>>> response, String msg) {
-                    brandItems.addAll(response.a().getData());
+                public void onSuccess(Response<ResponseData<List<HashMap<String, Object>>>> response, String msg) {
+                    brandItems.addAll(response.body().getData());
                     brandGridAdapter.notifyDataSetChanged();
 
                 }

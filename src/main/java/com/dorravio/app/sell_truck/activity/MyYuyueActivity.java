@@ -29,12 +29,13 @@ import model.ResponseData;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import tb.f_2;
+import com.lzy.okgo.model.Response;
 
 import app.galralin.adapter.AppointmentAdapter;
 
 import network.JsonCallback2;
 import app.net2.CryptoUtil;
+import com.lzy.okgo.OkGo;
 
 /**
  * 我的预约
@@ -157,7 +158,7 @@ public class MyYuyueActivity extends BaseActivity {
                     .where("pk").equal(galraLinListVo.getPk()).
                             upSert("ORDER_STATUS", -1).setClient(4)
                     .setVersion(VersionUtils.getVersionName(this));
-            ib.b_2.w("https://api.truckmall.example/app/upsert").params("par", CryptoUtil.encrypt(new com.google.gson.Gson().toJson(upsert)))
+            OkGo.<ResponseData<Object>>post("https://api.truckmall.example/app/upsert").params("par", CryptoUtil.encrypt(new com.google.gson.Gson().toJson(upsert)))
                     .execute(new JsonCallback2<ResponseData<Object>>(this, true) {
                         @Override
                         public void onFail(int errorCode, String msg) {
@@ -165,13 +166,13 @@ public class MyYuyueActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void onSuccess(f_2<ResponseData<Object>> response, String msg) {
+                        public void onSuccess(Response<ResponseData<Object>> response, String msg) {
                             ToastUtil.showToast(MyYuyueActivity.this, "取消预约成功！");
                             loadOrders();
                         }
 
                         @Override
-                        public void onSuccessNotData(f_2<ResponseData<Object>> response, String msg) {
+                        public void onSuccessNotData(Response<ResponseData<Object>> response, String msg) {
                             ToastUtil.showToast(MyYuyueActivity.this, "取消预约成功！");
                             loadOrders();
                         }
@@ -194,21 +195,21 @@ public class MyYuyueActivity extends BaseActivity {
                     .setStart(0)
                     .setLength(-1)
                     .setVersion(VersionUtils.getVersionName(this));
-            ib.b_2.w("https://api.truckmall.example/app/query").params("par", CryptoUtil.encrypt(new com.google.gson.Gson().toJson(query)))
+            OkGo.<ResponseData<List<GalraLinListVo>>>post("https://api.truckmall.example/app/query").params("par", CryptoUtil.encrypt(new com.google.gson.Gson().toJson(query)))
                     .execute(new JsonCallback2<ResponseData<List<GalraLinListVo>>>((Activity) context, true) {
                         @Override
-                        public void onSuccess(f_2<ResponseData<List<GalraLinListVo>>> response, String msg) {
-                            List<GalraLinListVo> galraLinListVoList = response.a().getData();
+                        public void onSuccess(Response<ResponseData<List<GalraLinListVo>>> response, String msg) {
+                            List<GalraLinListVo> galraLinListVoList = response.body().getData();
                             // An empty result only switches the status view to empty, and orders
                             // keeps its previous contents. A non-empty result replaces the list
                             // entirely.
                             if (galraLinListVoList.size() > 0) {
                                 orders.clear();
-                                statusView.showContent();
+                                statusView.showSuccessLayout();
                                 orders.addAll(galraLinListVoList);
                                 orderAdapter.notifyDataSetChanged();
                             } else {
-                                statusView.showEmpty();
+                                statusView.showEmptyLayout();
                             }
                         }
                     });

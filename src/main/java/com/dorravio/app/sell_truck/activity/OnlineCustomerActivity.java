@@ -20,14 +20,14 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import contract.CustomerServiceContract;
+import app.home.contract.CustomerServiceView;
 
 /**
  * Lists customer-service groups in an expandable list. A group's customers are fetched only when
  * the user opens it. groupList, groupIds and customerLists are parallel lists that share one index
  * per group.
  */
-public class OnlineCustomerActivity extends BaseActivity implements CustomerServiceContract.CommentView{
+public class OnlineCustomerActivity extends BaseActivity implements CustomerServiceView.CustomerServiceCallback{
     public ExpandableListView expandListView;
     public OnlineExpandableAdapter groupAdapter;
     public List<OnlineBean> groupList;
@@ -56,7 +56,7 @@ public class OnlineCustomerActivity extends BaseActivity implements CustomerServ
      * 显示成功码信息
      */
     @Override
-    public void showCodeMessage(int code) {
+    public void showEmptyState(int code) {
         switch (code) {
             case 100:
                 ToastUtil.showToast(this, "暂时没有更多的机构客服");
@@ -68,12 +68,10 @@ public class OnlineCustomerActivity extends BaseActivity implements CustomerServ
         }
     }
 
-    @Override
     public void onLoadFailed() {
 
     }
 
-    @Override
     public void onDataEmpty() {
 
     }
@@ -97,7 +95,7 @@ public class OnlineCustomerActivity extends BaseActivity implements CustomerServ
                     expandListView.collapseGroup(groupPosition);
                 } else {
                     selectedGroup = groupPosition;
-                    presenter.loadCustomers(groupIds.get(groupPosition));
+                    presenter.loadServiceInstitutions(groupIds.get(groupPosition));
                 }
                 return true;
             }
@@ -128,7 +126,7 @@ public class OnlineCustomerActivity extends BaseActivity implements CustomerServ
     }
 
     @Override
-    public void showCustomers(List<HashMap<String, String>> items) {
+    public void showOnlineServices(List<HashMap<String, String>> items) {
         // The group's old children are replaced rather than appended, so reopening a group does
         // not duplicate its customers.
         customerLists.get(selectedGroup).clear();
@@ -147,7 +145,7 @@ public class OnlineCustomerActivity extends BaseActivity implements CustomerServ
     }
 
     @Override
-    public void showGroups(List<HashMap<String, String>> items) {
+    public void showInstitutions(List<HashMap<String, String>> items) {
         String t = "一次:"+items.toString();
         // Each row appends to all three lists in the same order, so their indexes stay aligned
         // with the adapter's group positions.
@@ -175,7 +173,7 @@ public class OnlineCustomerActivity extends BaseActivity implements CustomerServ
     }
 
     @Override
-    public void showToast(String msg) {
+    public void showError(String msg) {
         ToastUtil.showToast(this,msg);
     }
 
@@ -193,7 +191,7 @@ public class OnlineCustomerActivity extends BaseActivity implements CustomerServ
         groupAdapter = new OnlineExpandableAdapter(this, groupList, customerLists);
         expandListView.setAdapter(groupAdapter);
 
-        presenter.loadGroups();
+        presenter.loadOnlineServices();
 
     }
 }

@@ -28,10 +28,12 @@ import com.dorravio.app.sell_truck.R;
 import app.model.Code;
 import app.net2.CryptoUtil;
 import network.JsonCallback2;
-import response.ResponseData;
+import model.ResponseData;
 
 import java.util.HashMap;
 import java.util.Map;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.model.Response;
 
 /**
  * Booking form for a store visit. The user picks a car, a store and an arrival time, and enters a
@@ -224,10 +226,10 @@ public class QuickCarActivity extends BaseActivity implements View.OnClickListen
                     params.put("orderStatus", 1);
                     params.put("mName", nameEdit.getText().toString());
                     params.put("mTel", phoneEdit.getText().toString());
-                    // The map goes through com.google.gson.Gson and CryptoUtil.encode and travels as the single
+                    // The map goes through com.google.gson.Gson and CryptoUtil.encrypt and travels as the single
                     // "par" parameter.
-                    ib.b_2.w("https://app.example/app/carsales/carmetting")
-                            .params("par", CryptoUtil.encode(new com.google.gson.Gson().toJson(params)))
+                    OkGo.<ResponseData<Object>>post("https://app.example/app/carsales/carmetting")
+                            .params("par", CryptoUtil.encrypt(new com.google.gson.Gson().toJson(params)))
                             .execute(new JsonCallback2<ResponseData<Object>>(this, true) {
                                 @Override
                                 public void onFail(int resultCode, String error) {
@@ -236,13 +238,13 @@ public class QuickCarActivity extends BaseActivity implements View.OnClickListen
                                 }
 
                                 @Override
-                                public void onSuccess(tb.f_2<ResponseData<Object>> response, String msg) {
+                                public void onSuccess(Response<ResponseData<Object>> response, String msg) {
                                     super.onSuccess(response, msg);
                                     showSuccessDialog();
                                 }
 
                                 @Override
-                                public void onSuccessNotData(tb.f_2<ResponseData<Object>> response, String msg) {
+                                public void onSuccessNotData(Response<ResponseData<Object>> response, String msg) {
                                     super.onSuccessNotData(response, msg);
                                     showSuccessDialog();
                                 }

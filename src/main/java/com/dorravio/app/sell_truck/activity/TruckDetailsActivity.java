@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.dorravio.app.bdt_common.activity.PhotoViewerActivity;
+import com.dorravio.app.home.activity.PhotoViewerActivity;
 import com.dorravio.app.bdt_common.base.impl.BaseActivity;
 import com.dorravio.app.bdt_common.db.GalraLinListVo;
 import com.dorravio.app.bdt_common.utils.BigDecimalUtil;
@@ -34,6 +34,9 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.request.GetRequest;
+import com.lzy.okgo.model.Response;
 
 /**
  * 车源详情
@@ -95,15 +98,15 @@ public class TruckDetailsActivity extends BaseActivity implements View.OnClickLi
     public void loadCarList(String carid) {
         HashMap<String, String> param = new HashMap<>();
         param.put("carId", carid);
-        ub.b_2 postRequest = (ub.b_2) ib.b_2
-                .h("https://app.truckmall.example/app/carsales/loadstorecarlist")
+        GetRequest postRequest = (GetRequest) OkGo
+                .get("https://app.truckmall.example/app/carsales/loadstorecarlist")
                 .params("par", new Gson().toJson(param));
         postRequest.execute(new DialogJsonCallback<ApiResponse<List<GalraLinListVo>>>(this, true) {
             @Override
-            public void onSuccess(tb.f_2<ApiResponse<List<GalraLinListVo>>> response, String msg) {
+            public void onSuccess(Response<ApiResponse<List<GalraLinListVo>>> response, String msg) {
                 // Until this runs, carVo is null and brandAndName and salePrice stay "". The
                 // subscribe and loan buttons read those values.
-                carVo = response.a().data.get(0);
+                carVo = response.body().data.get(0);
                 brandAndName = carVo.getBRAND_NAME() + " " + carVo.getCAR_NAME();
                 getNameView(TruckDetailsActivity.this).setText(carVo.getBRAND_NAME() + " " + carVo.getCAR_NAME());
                 salePrice = carVo.getSALE_PRICE();

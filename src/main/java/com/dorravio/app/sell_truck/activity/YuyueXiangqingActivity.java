@@ -32,6 +32,9 @@ import app.net2.CryptoUtil;
 import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.request.PostRequest;
+import com.lzy.okgo.model.Response;
 
 /**
  * 预约订单详情
@@ -158,7 +161,7 @@ public class YuyueXiangqingActivity extends BaseActivity {
                     .upSert("ORDER_STATUS", -1)
                     .setClient(4)
                     .setVersion(VersionUtils.getVersionName(this));
-            ub.f_2 postRequest2 = (ub.f_2) ib.b_2.w("https://app.truckmall.example/app/upsert").params("par",
+            PostRequest postRequest2 = (PostRequest) OkGo.post("https://app.truckmall.example/app/upsert").params("par",
                     CryptoUtil.encrypt(new Gson().toJson(add)));
             postRequest2.execute(new JsonCallback2<ResponseData<Object>>(this, true) {
                 @Override
@@ -167,7 +170,7 @@ public class YuyueXiangqingActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onSuccess(tb.f_2<ResponseData<Object>> response, String msg) {
+                public void onSuccess(Response<ResponseData<Object>> response, String msg) {
                     ToastUtil.showToast(YuyueXiangqingActivity.this, "取消预约成功！");
                     // Both success callbacks post the same String event and close the screen. A
                     // response with or without data counts as a completed cancel.
@@ -176,7 +179,7 @@ public class YuyueXiangqingActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onSuccessNotData(tb.f_2<ResponseData<Object>> response, String msg) {
+                public void onSuccessNotData(Response<ResponseData<Object>> response, String msg) {
                     ToastUtil.showToast(YuyueXiangqingActivity.this, "取消预约成功！");
                     EventBus.getDefault().post("MyYuyueActivity");
                     finish();

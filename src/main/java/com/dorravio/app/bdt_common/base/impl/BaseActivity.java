@@ -141,7 +141,7 @@ public abstract class BaseActivity extends CommonActivity implements OnStatusChi
 
                 setSupportActionBar(toolbar);
                 ActionBar actionBar = getSupportActionBar();
-                actionBar.a0(false);
+                actionBar.setDisplayShowTitleEnabled(false);
 
 
 
@@ -169,13 +169,13 @@ public abstract class BaseActivity extends CommonActivity implements OnStatusChi
      */
     public void requestQueryPage(Context context,Query query, boolean displayProcess,int taskId,int operation){
         QueryPresenter queryPresenter = new QueryPresenter(context,query,this,displayProcess);
-        queryPresenter.queryData(taskId, operation);
+        queryPresenter.saveOrDelete(taskId, operation);
     }
 
     public void requestListData(Context context,DataTableRequest dataTableRequest,int page,int pageCount,
                              int recordCount,int taskId){
         QueryPresenter queryPresenter = new QueryPresenter(context,this,dataTableRequest,page,pageCount,recordCount);
-        queryPresenter.requestData(taskId);
+        queryPresenter.operateSelect(taskId);
     }
 
     /**
@@ -185,24 +185,24 @@ public abstract class BaseActivity extends CommonActivity implements OnStatusChi
     @Override
     public void onListLoaded(List<HashMap<String,Object>> records, int tag) {
         if (refreshLayout!=null){
-            refreshLayout.e();
-            refreshLayout.E();
+            refreshLayout.finishLoadMore();
+            refreshLayout.finishRefresh();
         }
     }
 
     @Override
     public void onSelectLoaded(ModelData modelData, int tag) {
         if (refreshLayout!=null){
-            refreshLayout.e();
-            refreshLayout.E();
+            refreshLayout.finishLoadMore();
+            refreshLayout.finishRefresh();
         }
     }
 
     @Override
     public void onQueryFail(String msg, int tag) {
         if (refreshLayout!=null){
-            refreshLayout.e();
-            refreshLayout.E();
+            refreshLayout.finishLoadMore();
+            refreshLayout.finishRefresh();
         }
         ToastUtil.showToast(this,msg);
     }
@@ -210,8 +210,8 @@ public abstract class BaseActivity extends CommonActivity implements OnStatusChi
     @Override
     public void onFail2(String msg) {
         if (refreshLayout!=null){
-            refreshLayout.e();
-            refreshLayout.E();
+            refreshLayout.finishLoadMore();
+            refreshLayout.finishRefresh();
         }
         ToastUtil.showToast(this,msg);
     }
@@ -223,8 +223,8 @@ public abstract class BaseActivity extends CommonActivity implements OnStatusChi
     @Override
     public void onNotData(String msg, int tag) {
         if (refreshLayout!=null){
-            refreshLayout.e();
-            refreshLayout.E();
+            refreshLayout.finishLoadMore();
+            refreshLayout.finishRefresh();
         }
     }
 
@@ -236,13 +236,13 @@ public abstract class BaseActivity extends CommonActivity implements OnStatusChi
     public void requestListDataWithFlag(Context context,DataTableRequest dataTableRequest,int page,int pageCount,
                              int recordCount,boolean flag,int taskId){
         QueryPresenter queryPresenter = new QueryPresenter(context,this,dataTableRequest,page,pageCount,recordCount,flag);
-        queryPresenter.requestData(taskId);
+        queryPresenter.operateSelect(taskId);
     }
 
     public void requestListDataRefresh(Context context,DataTableRequest dataTableRequest,int page,int pageCount,
                             int recordCount,boolean flag,int taskId,StatusLayoutManager statusManager){
         QueryPresenter queryPresenter = new QueryPresenter(context,this,dataTableRequest,page,pageCount,recordCount,flag);
-        queryPresenter.requestDataWithStatus(taskId,statusManager);
+        queryPresenter.selectWithCallback(taskId,statusManager);
     }
 
     public void requestListRefreshLayout(Context context,DataTableRequest dataTableRequest,int page,int pageCount,
@@ -251,23 +251,23 @@ public abstract class BaseActivity extends CommonActivity implements OnStatusChi
         // layout.
         this.refreshLayout = refreshLayout;
         QueryPresenter queryPresenter = new QueryPresenter(context,this,dataTableRequest,page,pageCount,recordCount,flag);
-        queryPresenter.requestDataWithStatus(taskId,statusManager);
+        queryPresenter.selectWithCallback(taskId,statusManager);
     }
 
     public void requestSingleItem(Context context,DataTableRequest dataTableRequest,int taskId,boolean error,int operation){
         QueryPresenter queryPresenter = new QueryPresenter(context,this,dataTableRequest,taskId,error);
-        queryPresenter.requestData(operation);
+        queryPresenter.operateSelect(operation);
     }
 
     public void requestQueryItem(Context context,Query query,boolean show,int taskId,StatusLayoutManager statusManager){
         QueryPresenter queryPresenter = new QueryPresenter(context,query,this,show);
-        queryPresenter.queryDataWithStatus(taskId,statusManager);
+        queryPresenter.queryList(taskId,statusManager);
     }
 
     public void requestPageLoad(Context context,DataTableRequest dataTableRequest,int taskId,boolean show,
                                 int pageSize,int operation){
         QueryPresenter queryPresenter = new QueryPresenter(context,this,dataTableRequest,taskId,show);
-        queryPresenter.requestDataPage(pageSize,operation);
+        queryPresenter.operate(pageSize,operation);
     }
 
 

@@ -37,6 +37,8 @@ import okhttp3.Call;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.Callback;
 
 /**
  * 异步请求http封装
@@ -82,24 +84,24 @@ public class AsyncHttp
         httpClient = new OkHttpClient.Builder()
                 .connectTimeout(60000, TimeUnit.MILLISECONDS)
                 .readTimeout(60000, TimeUnit.MILLISECONDS)
-                .sslSocketFactory(SslUtils.sslSocketFactory())
+                .sslSocketFactory(SslUtils.sslSocketFactory(), SslUtils.trustManager())
                 .hostnameVerifier(SslUtils.hostnameVerifier())
                 .proxy(Proxy.NO_PROXY)
                 .build();
-        wc.b_2.i(httpClient);
+        OkHttpUtils.initClient(httpClient);
     }
 
     public void cancelRequests()
     {
         // With no context (no-arg constructor) nothing is cancelled.
         if (context != null) {
-            wc.b_2.f().a(context);
+            OkHttpUtils.getInstance().cancelTag(context);
         }
     }
 
 
     /**
-     * The choice depends only on whether the URL holds the api.example prefix. ResponseCallback.f
+     * The choice depends only on whether the URL holds the api.example prefix. ResponseCallback.parseNetworkResponse
      * picks the decryptor with the same test, so the two must stay in step.
      */
     public String transformParam(String url, String oldParam) {
@@ -120,9 +122,9 @@ public class AsyncHttp
         LogUtil.log("Url=" + request.getUrl());
         if (request.getUrl().contains("upLoadFile")) {
             request.getParams().getPostFormBuilder()
-                    .h(request.getUrl())
-                    .f(request.getRequestId())
-                    .d().e(new ResponseCallback(callback, request.getParserType()));
+                    .url(request.getUrl())
+                    .id(request.getRequestId())
+                    .build().execute(new ResponseCallback(callback, request.getParserType()));
             LogUtil.log("url包含upLoadFile的请求参数=" + request.getParams().toString());
         }
         else if (request.getUrl().contains("par=") ||
@@ -132,17 +134,17 @@ public class AsyncHttp
             // The log line masks the token as *** while the sent URL carries the real one.
             LogUtil.log("url包含par或param的请求参数=" + before + transformParam(before, later) + "&token=***" + "&clientType=1&type=1"+"?"+request.getParams().toString());
             request.getParams().getPostFormBuilder()
-                    .h(before + transformParam(before, later)+"&token=" + preManager.getToken() + "&clientType=1&type=1")
-                    .f(request.getRequestId())
-                    .d().e(new ResponseCallback(callback, request.getParserType()));
+                    .url(before + transformParam(before, later)+"&token=" + preManager.getToken() + "&clientType=1&type=1")
+                    .id(request.getRequestId())
+                    .build().execute(new ResponseCallback(callback, request.getParserType()));
         } else {
             LogUtil.log("请求地址=" + request.getUrl() + "&token=***" + "&clientType=1&type=1"+"?"+request.getParams().toString());
             // The suffix starts with '&', so the URL is expected to already contain a query
             // string.
             request.getParams().getPostFormBuilder()
-                    .h(request.getUrl() +"&token=" + preManager.getToken() + "&clientType=1&type=1")
-                    .f(request.getRequestId())
-                    .d().e(new ResponseCallback(callback, request.getParserType()));
+                    .url(request.getUrl() +"&token=" + preManager.getToken() + "&clientType=1&type=1")
+                    .id(request.getRequestId())
+                    .build().execute(new ResponseCallback(callback, request.getParserType()));
         }
     }
 
@@ -158,9 +160,9 @@ public class AsyncHttp
         LogUtil.log("Url=" + request.getUrl());
         if (request.getUrl().contains("upLoadFile")) {
             request.getParams().getPostFormBuilder()
-                    .h(request.getUrl())
-                    .f(request.getRequestId())
-                    .d().e(new ResponseCallback(callback, request.getParserType()));
+                    .url(request.getUrl())
+                    .id(request.getRequestId())
+                    .build().execute(new ResponseCallback(callback, request.getParserType()));
         }
         else if (request.getUrl().contains("par=") ||
                 request.getUrl().contains("param=")){
@@ -168,22 +170,22 @@ public class AsyncHttp
 	        String later = request.getUrl().substring(request.getUrl().indexOf("=") + 1, request.getUrl().length());
 	        LogUtil.log(before + transformParam(before, later) + "&token=***" + "&clientType=1&type=1"+"?"+request.getParams().toString());
             request.getParams().getPostFormBuilder()
-                    .h(before + transformParam(before, later) + "&token=" + preManager.getToken() + "&clientType=1&type=1")
-                    .f(request.getRequestId())
-                    .d().e(new ResponseCallback(callback, request.getParserType()));
+                    .url(before + transformParam(before, later) + "&token=" + preManager.getToken() + "&clientType=1&type=1")
+                    .id(request.getRequestId())
+                    .build().execute(new ResponseCallback(callback, request.getParserType()));
         } else {
             LogUtil.log(request.getUrl() + "&token=***" + "&clientType=1&type=1"+"?"+request.getParams().toString());
             request.getParams().getPostFormBuilder()
-                    .h(request.getUrl())
-                    .f(request.getRequestId())
-                    .d().e(new ResponseCallback(callback, request.getParserType()));
+                    .url(request.getUrl())
+                    .id(request.getRequestId())
+                    .build().execute(new ResponseCallback(callback, request.getParserType()));
         }
     }
 
-    public abstract class StringCallback extends yc.b_2<String>
+    public abstract class StringCallback extends Callback<String>
     {
         @Override
-        public String f(Response response, int requestId) throws IOException {
+        public String parseNetworkResponse(Response response, int requestId) throws IOException {
             // Returns the raw body text unparsed.
             return response.body().string();
         }
@@ -193,7 +195,7 @@ public class AsyncHttp
     /**
      * request回调转换类（根据字段返回数据格式，暂定有返回model，model集合及列表格式）
      */
-    public class ResponseCallback extends yc.b_2<ApiResult<Object>>
+    public class ResponseCallback extends Callback<ApiResult<Object>>
     {
 	    /**
 	     * May be null. Then every hook does nothing and f returns null.
@@ -207,14 +209,14 @@ public class AsyncHttp
         }
 
         @Override
-        public void c(Request request, int requestId) {
+        public void onBefore(Request request, int requestId) {
             if (callback != null) {
                 callback.onStart(requestId);
             }
         }
 
         @Override
-        public void d(Call call, Exception e, int requestId) {
+        public void onError(Call call, Exception e, int requestId) {
 	        if (callback == null)
 		        return;
 	        // Cancelled calls, such as those from cancelRequests, are dropped rather than
@@ -226,7 +228,7 @@ public class AsyncHttp
 
         @Override
         @SuppressWarnings("unchecked")
-        public ApiResult<Object> f(Response response,final int requestId) throws Exception {
+        public ApiResult<Object> parseNetworkResponse(Response response,final int requestId) throws Exception {
             // Stays null for a null callback, a non-2xx status or a parse failure. In the last two
             // cases onFailure has already been called here.
             ApiResult<Object> result = null;
@@ -257,9 +259,9 @@ public class AsyncHttp
                             	// Mirrors transformParam: the same URL prefix test selects
                             	// CryptoUtil or LegacyCryptoUtil.
                             	if (url.contains("https://api.example/")) {
-                                    result = (ApiResult<Object>) getGson().o(CryptoUtil.decrypt(msg), responseType);
+                                    result = (ApiResult<Object>) getGson().fromJson(CryptoUtil.decrypt(msg), responseType);
                                 } else {
-			                        result = (ApiResult<Object>) getGson().o(LegacyCryptoUtil.decrypt(msg), responseType);
+			                        result = (ApiResult<Object>) getGson().fromJson(LegacyCryptoUtil.decrypt(msg), responseType);
 		                        }
                             }
                         } catch (Exception e) {
@@ -284,7 +286,7 @@ public class AsyncHttp
          * context that is not an Activity, is reported as onFailure with code 0.
          */
         @Override
-        public void e(ApiResult<Object> response, int requestId) {
+        public void onResponse(ApiResult<Object> response, int requestId) {
             if(null==callback)return;
             try {
                 if(((Activity)context).isFinishing())

@@ -17,7 +17,7 @@ public final class HTTPSUtils {
      */
     public HTTPSUtils() {
         client = new OkHttpClient.Builder()
-                .sslSocketFactory(SslUtils.sslSocketFactory())
+                .sslSocketFactory(SslUtils.sslSocketFactory(), SslUtils.trustManager())
                 .hostnameVerifier(SslUtils.hostnameVerifier())
                 .build();
     }

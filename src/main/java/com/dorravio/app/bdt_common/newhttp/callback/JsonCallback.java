@@ -16,13 +16,12 @@ import java.net.ConnectException;
 import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
 
-import mb.a_2;
+import com.lzy.okgo.callback.AbsCallback;
 
 import okhttp3.Response;
 
-import tb.f_2;
 
-import vb.e_2;
+import com.lzy.okgo.request.base.Request;
 
 import app.net2.UrlParamDecoder;
 
@@ -34,7 +33,7 @@ import model.ApiResponse;
  * Base callback that reads an ApiResponse body and routes it by its code to the abstract
  * onSuccess, onSuccessNotData, onFail and onError hooks.
  */
-public abstract class JsonCallback<T> extends a_2<T> {
+public abstract class JsonCallback<T> extends AbsCallback<T> {
 
     public Class<T> clazz;
     public Type type;
@@ -72,8 +71,8 @@ public abstract class JsonCallback<T> extends a_2<T> {
     }
 
     @Override
-    public void onError(f_2<T> response) {
-        Throwable exception = response.d();
+    public void onError(com.lzy.okgo.model.Response<T> response) {
+        Throwable exception = response.getException();
         if (exception != null) {
             exception.getStackTrace();
         }
@@ -93,7 +92,7 @@ public abstract class JsonCallback<T> extends a_2<T> {
     }
 
     @Override
-    public void onStart(e_2<T, ? extends e_2> request) {
+    public void onStart(Request<T, ? extends Request> request) {
         super.onStart(request);
         // The test is on the cache key text, so a parameter is replaced with UrlParamDecoder's
         // value only when "name=" appears there.
@@ -130,26 +129,26 @@ public abstract class JsonCallback<T> extends a_2<T> {
     }
 
     @Override
-    public void onSuccess(f_2<T> response) {
+    public void onSuccess(com.lzy.okgo.model.Response<T> response) {
         try {
             // mContext must be an Activity; any other Context, or null, throws here and ends in
             // onFail(""). A finishing Activity gets no hook at all.
             if (((Activity) mContext).isFinishing()) {
                 return;
             }
-            ApiResponse httpResult = (ApiResponse) response.a();
+            ApiResponse httpResult = (ApiResponse) response.body();
             String desc = "";
             if (!TextUtils.isEmpty(httpResult.desc)) {
                 desc = httpResult.desc;
             }
-            // These three codes store response.b() in AppConfig.retryCount and broadcast
+            // These three codes store response.code() in AppConfig.retryCount and broadcast
             // FORCE_OFFLINE, and no subclass hook runs.
             switch (httpResult.code) {
                 case -998:
                 case -996:
                 case -999:
                     // 通知强制下线
-                    AppConfig.retryCount = response.b();
+                    AppConfig.retryCount = response.code();
                     Intent intent = new Intent("com.dorravio.app.main.FORCE_OFFLINE");
                     mContext.sendBroadcast(intent);
                     break;
@@ -178,11 +177,11 @@ public abstract class JsonCallback<T> extends a_2<T> {
     /**
      * 在onSuccess() 方法中 http请求成功并且data包含有数据
      * */
-    public abstract void onSuccess(f_2<T> response, String desc);
+    public abstract void onSuccess(com.lzy.okgo.model.Response<T> response, String desc);
     /**
      * 在onSuccess() 方法中 http请求成功但是返回的 data不包含有数据
      * */
-    public abstract void onSuccessNotData(f_2<T> response, String desc);
+    public abstract void onSuccessNotData(com.lzy.okgo.model.Response<T> response, String desc);
     /**
      * 在onSuccess() 方法中 http请求失败(返回错误码)
      * */

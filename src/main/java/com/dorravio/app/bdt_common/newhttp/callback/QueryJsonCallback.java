@@ -17,13 +17,12 @@ import java.net.ConnectException;
 import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
 
-import mb.a_2;
+import com.lzy.okgo.callback.AbsCallback;
 
 import okhttp3.Response;
 
-import tb.f_2;
 
-import vb.e_2;
+import com.lzy.okgo.request.base.Request;
 
 import app.net2.UrlParamDecoder;
 
@@ -35,7 +34,7 @@ import model.HttpResult;
  * Like JsonCallback, but the body is an HttpResult routed by its status flag and total, and there
  * is no onFail(String) hook.
  */
-public abstract class QueryJsonCallback<T> extends a_2<T> {
+public abstract class QueryJsonCallback<T> extends AbsCallback<T> {
 
     public Class<T> clazz;
     public Type type;
@@ -72,8 +71,8 @@ public abstract class QueryJsonCallback<T> extends a_2<T> {
     }
 
     @Override
-    public void onError(f_2<T> response) {
-        Throwable exception = response.d();
+    public void onError(com.lzy.okgo.model.Response<T> response) {
+        Throwable exception = response.getException();
         if (exception != null) {
             exception.getStackTrace();
         }
@@ -93,7 +92,7 @@ public abstract class QueryJsonCallback<T> extends a_2<T> {
     }
 
     @Override
-    public void onStart(e_2<T, ? extends e_2> request) {
+    public void onStart(Request<T, ? extends Request> request) {
         super.onStart(request);
         // Each parameter is replaced with UrlParamDecoder's value only when "name=" appears in the
         // cache key.
@@ -127,25 +126,25 @@ public abstract class QueryJsonCallback<T> extends a_2<T> {
     }
 
     @Override
-    public void onSuccess(f_2<T> response) {
+    public void onSuccess(com.lzy.okgo.model.Response<T> response) {
         try {
             // context must be an Activity, and a finishing one gets no hook.
             if (((Activity) context).isFinishing()) {
                 return;
             }
-            HttpResult httpResult = (HttpResult) response.a();
+            HttpResult httpResult = (HttpResult) response.body();
             String desc = "";
             if(!TextUtils.isEmpty(httpResult.desc)){
                 desc = httpResult.desc;
             }
-            // These codes record response.b() in AppConfig.retryCount and broadcast FORCE_OFFLINE
+            // These codes record response.code() in AppConfig.retryCount and broadcast FORCE_OFFLINE
             // instead of calling any hook.
             switch (httpResult.code) {
                 case -998:
                 case -996:
                 case -999:
                     // 通知强制下线
-                    AppConfig.retryCount = response.b();
+                    AppConfig.retryCount = response.code();
                     Intent intent = new Intent("com.dorravio.app.main.FORCE_OFFLINE");
                     context.sendBroadcast(intent);
                     break;
@@ -173,11 +172,11 @@ public abstract class QueryJsonCallback<T> extends a_2<T> {
     /**
      * 在onSuccess() 方法中 http请求成功并且data包含有数据
      * */
-    public abstract void onSuccess(f_2<T> response, String desc);
+    public abstract void onSuccess(com.lzy.okgo.model.Response<T> response, String desc);
     /**
      * 在onSuccess() 方法中 http请求成功但是返回的 data不包含有数据
      * */
-    public abstract void onSuccessNotData(f_2<T> response, String desc);
+    public abstract void onSuccessNotData(com.lzy.okgo.model.Response<T> response, String desc);
     /**
      * 在onSuccess() 方法中 http请求失败(返回错误码)
      * */

@@ -26,7 +26,7 @@ public class RequestDialog extends Dialog {
 
         try{
             loadingImage = (ImageView) findViewById(R.id.img);
-            Glide.with(context).B(R.mipmap.gif_loading).K0().D(loadingImage);
+            Glide.with(context).load(R.mipmap.gif_loading).asGif().into(loadingImage);
         }catch (Exception e){
 
         }

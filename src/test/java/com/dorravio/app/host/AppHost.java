@@ -1,0 +1,237 @@
+package com.dorravio.app.host;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The host's part of running the app, as a device's system would do it: starts the activities
+ * that the app asks for (explicit intents of this package), keeps them in a back stack, finishes
+ * them when they finish, hands results back, and runs the main looper while the app's own code
+ * (timers, network callbacks) goes on. The start command and the tests use it alike.
+ */
+public final class AppHost {
+    private static final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private static final List<Intent> outside = new ArrayList<>();
+
+    private AppHost() {
+    }
+
+    /** Starts an activity as "am start" would, on a new back stack, and lets the app settle. */
+    public static Activity start(Intent intent) {
+        stack.clear();
+        outside.clear();
+        launch(intent);
+        settle();
+        return current();
+    }
+
+    public static Activity start(Class<? extends Activity> cls) {
+        return start(new Intent(RuntimeEnvironment.getApplication(), cls));
+    }
+
+    /** The intent of the manifest's launcher activity. */
+    public static Intent launcherIntent() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(main, 0);
+        ActivityInfo info = found.get(0).activityInfo;
+        return main.setClassName(info.packageName, info.name);
+    }
+
+    public static Activity current() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+    }
+
+    /** Intents for other apps (dialer, settings, browser...) that the app started. */
+    public static List<Intent> outsideIntents() {
+        return outside;
+    }
+
+    /** Runs the app until it is quiet: no task due within a second and nothing started for a while. */
+    public static void settle() {
+        settle(3000);
+    }
+
+    public static void settle(long realMillis) {
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        long end = System.currentTimeMillis() + realMillis;
+        long quietSince = System.currentTimeMillis();
+        long virtualBudget = 3000;
+        while (System.currentTimeMillis() < end) {
+            main.idle();
+            boolean moved = followStarts() | dropFinished();
+            if (!moved) {
+                Duration next = main.getNextScheduledTaskTime();
+                long due = next.toMillis() - android.os.SystemClock.uptimeMillis();
+                if (!main.isIdle() || (due >= 0 && due <= 1000 && virtualBudget > 0 && next.toMillis() > 0)) {
+                    long step = Math.max(due, 1);
+                    main.idleFor(Duration.ofMillis(step));
+                    virtualBudget -= step;
+                    moved = true;
+                }
+            }
+            if (moved) {
+                quietSince = System.currentTimeMillis();
+            } else if (System.currentTimeMillis() - quietSince > 400) {
+                return;
+            } else {
+                try {
+                    Thread.sleep(20);
+                } catch (InterruptedException e) {
+                    return;
+                }
+            }
+        }
+    }
+
+    private static boolean followStarts() {
+        boolean moved = false;
+        Application app = RuntimeEnvironment.getApplication();
+        Intent next;
+        while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+            ComponentName c = next.getComponent();
+            if (c == null) {
+                ResolveInfo ri = app.getPackageManager().resolveActivity(next, 0);
+                if (ri != null && app.getPackageName().equals(ri.activityInfo.packageName)) {
+                    c = new ComponentName(ri.activityInfo.packageName, ri.activityInfo.name);
+                    next.setComponent(c);
+                }
+            }
+            if (c == null || !app.getPackageName().equals(c.getPackageName())) {
+                outside.add(next);
+                continue;
+            }
+            launch(next);
+            moved = true;
+        }
+        return moved;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static void launch(Intent intent) {
+        Class<? extends Activity> cls;
+        try {
+            cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException("not in the build: " + intent.getComponent().getClassName(), e);
+        }
+        int clear = Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK;
+        if ((intent.getFlags() & clear) == clear) {
+            while (!stack.isEmpty()) {
+                destroy(stack.remove(stack.size() - 1));
+            }
+        } else if (!stack.isEmpty()) {
+            ActivityController<? extends Activity> top = stack.get(stack.size() - 1);
+            if (!top.get().isFinishing()) {
+                top.pause().stop();
+            }
+        }
+        ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent);
+        stack.add(c);
+        c.setup();
+    }
+
+    private static boolean dropFinished() {
+        boolean moved = false;
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> c = stack.get(i);
+            if (!c.get().isFinishing()) {
+                continue;
+            }
+            boolean wasTop = i == stack.size() - 1;
+            stack.remove(i);
+            ShadowActivity finished = shadowOf(c.get());
+            destroy(c);
+            moved = true;
+            if (wasTop && !stack.isEmpty()) {
+                ActivityController<? extends Activity> top = stack.get(stack.size() - 1);
+                Activity below = top.get();
+                Intent request = c.getIntent();
+                shadowOf(below).receiveResult(request, finished.getResultCode(), finished.getResultIntent());
+                if (!below.isFinishing()) {
+                    top.restart().resume();
+                }
+            }
+        }
+        return moved;
+    }
+
+    private static void destroy(ActivityController<? extends Activity> c) {
+        try {
+            c.pause().stop().destroy();
+        } catch (RuntimeException ignored) {
+            // already past that state
+            try {
+                c.destroy();
+            } catch (RuntimeException alsoIgnored) {
+                // nothing left to do
+            }
+        }
+    }
+
+    /** The texts a user sees on the activity: every shown TextView (buttons and edits too). */
+    public static List<String> visibleTexts(Activity activity) {
+        List<String> out = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), out);
+        return out;
+    }
+
+    private static void collect(View v, List<String> out) {
+        if (!v.isShown()) {
+            return;
+        }
+        if (v instanceof TextView) {
+            CharSequence t = ((TextView) v).getText();
+            if (t == null || t.length() == 0) {
+                t = ((TextView) v).getHint();
+            }
+            if (t != null && t.toString().trim().length() > 0) {
+                out.add(t.toString().trim());
+            }
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                collect(g.getChildAt(i), out);
+            }
+        }
+    }
+
+    /** Draws the activity's window into a PNG file. */
+    public static File screenshot(Activity activity, File file) throws Exception {
+        View root = activity.getWindow().getDecorView();
+        int w = root.getWidth() > 0 ? root.getWidth() : 720;
+        int h = root.getHeight() > 0 ? root.getHeight() : 1280;
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+}

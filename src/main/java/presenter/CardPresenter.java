@@ -14,6 +14,7 @@ import com.lzy.okgo.model.Response;
 
 import java.util.ArrayList;
 
+import app.net2.CryptoUtil;
 import model.ResponseData;
 import network.JsonCallback2;
 
@@ -52,7 +53,7 @@ public class CardPresenter {
                     .where("CUSTOM_ID").equal(user.getId())
                     .setClient(4).setVersion(VersionUtils.getVersionName(activity));
             OkGo.<ResponseData<ArrayList<KtCardCodeVo>>>post(QUERY_URL)
-                    .params("par", new Gson().toJson(query))
+                    .params("par", CryptoUtil.encrypt(new Gson().toJson(query)))
                     .execute(new JsonCallback2<ResponseData<ArrayList<KtCardCodeVo>>>(activity, showLoading, statusLayoutManager) {
                         @Override
                         public void onSuccess(Response<ResponseData<ArrayList<KtCardCodeVo>>> response, String desc) {
@@ -90,7 +91,7 @@ public class CardPresenter {
             }
             query.setClient(4).setVersion(VersionUtils.getVersionName(activity));
             OkGo.<ResponseData<ArrayList<KtCardCodeVo>>>post(QUERY_URL)
-                    .params("par", new Gson().toJson(query))
+                    .params("par", CryptoUtil.encrypt(new Gson().toJson(query)))
                     .execute(new JsonCallback2<ResponseData<ArrayList<KtCardCodeVo>>>(activity, showLoading) {
                         @Override
                         public void onSuccess(Response<ResponseData<ArrayList<KtCardCodeVo>>> response, String desc) {

@@ -13,6 +13,7 @@ import com.lzy.okgo.model.Response;
 
 import java.util.ArrayList;
 
+import app.net2.CryptoUtil;
 import model.ResponseData;
 import network.JsonCallback2;
 
@@ -44,7 +45,7 @@ public class PayPresenter {
             }
             query.setClient(4).setVersion(VersionUtils.getVersionName(activity));
             OkGo.<ResponseData<ArrayList<KtCardCodeVo>>>post(CardPresenter.QUERY_URL)
-                    .params("par", new Gson().toJson(query))
+                    .params("par", CryptoUtil.encrypt(new Gson().toJson(query)))
                     .execute(new JsonCallback2<ResponseData<ArrayList<KtCardCodeVo>>>(activity, showLoading) {
                         @Override
                         public void onSuccess(Response<ResponseData<ArrayList<KtCardCodeVo>>> response, String desc) {

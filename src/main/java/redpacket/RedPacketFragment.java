@@ -239,8 +239,8 @@ public class RedPacketFragment extends BaseToolbarFragment {
     }
 
     @Override
-    public void onFail(String msg) {
-        super.onFail(msg);
+    public void onFail2(String msg) {
+        super.onFail2(msg);
     }
 
     @Override
@@ -299,7 +299,7 @@ public class RedPacketFragment extends BaseToolbarFragment {
                     .params("par", new com.google.gson.Gson().toJson(query));
 
             request.execute(new JsonCallback2<ResponseData<List<RedPacketVo>>>(getActivity(), true,
-                    statusView2) {
+                    statusView) {
                 @Override
                 public void onFail(int code, String error) {
                     super.onFail(code, error);

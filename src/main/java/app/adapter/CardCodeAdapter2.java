@@ -193,7 +193,7 @@ public final class CardCodeAdapter2 extends RecyclerView.Adapter<CardCodeAdapter
     public CardCodeAdapter2(@NotNull Context context, @NotNull ArrayList<KtCardCodeVo> arrayList) {
         super();
         Intrinsics.checkParameterIsNotNull(context, "mContext");
-        Intrinsics.q(arrayList, "ktCardCodeVo");
+        Intrinsics.checkParameterIsNotNull(arrayList, "ktCardCodeVo");
         this.context = context;
         this.cardCodes = arrayList;
     }
@@ -218,7 +218,7 @@ public final class CardCodeAdapter2 extends RecyclerView.Adapter<CardCodeAdapter
      * afterwards for rows to refresh.
      */
     public final void setCardCodes(@NotNull ArrayList<KtCardCodeVo> arrayList) {
-        Intrinsics.q(arrayList, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(arrayList, "<set-?>");
         this.cardCodes = arrayList;
     }
 

@@ -24,19 +24,19 @@ public class PhotoPagerAdapter extends android.support.v4.view.PagerAdapter {
     }
 
     @Override
-    public void b(ViewGroup container, int position, Object object) {
-        // The object here is the PhotoView that j added and returned, so it can be removed
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        // The object here is the PhotoView that instantiateItem added and returned, so it can be removed
         // directly.
         container.removeView((View)object);
     }
 
     @Override
-    public int e() {
+    public int getCount() {
         return photoUrls.size();
     }
 
     @Override
-    public Object j(ViewGroup view, final int position) {
+    public Object instantiateItem(ViewGroup view, final int position) {
         // A new PhotoView is built for each call and added to the container before it is returned.
         PhotoView photoView = new PhotoView(context);
         GlideUtils.loadImageView(context,photoUrls.get(position),photoView);
@@ -45,8 +45,8 @@ public class PhotoPagerAdapter extends android.support.v4.view.PagerAdapter {
     }
 
     @Override
-    public boolean k(View view, Object object) {
-        // Holds only because j returns the same view it added to the container.
+    public boolean isViewFromObject(View view, Object object) {
+        // Holds only because instantiateItem returns the same view it added to the container.
         return view == object;
     }
 }

@@ -22,19 +22,19 @@ public class TabFragmentAdapter extends android.support.v4.app.FragmentPagerAdap
 
     // 页数
     @Override
-    public int e() {
+    public int getCount() {
         return fragments.size();
     }
 
     // 页标题
     @Override
-    public CharSequence g(int position) {
+    public CharSequence getPageTitle(int position) {
         return titles.get(position);
     }
 
     // 页对应的Fragment
     @Override
-    public Fragment v(int position) {
+    public Fragment getItem(int position) {
         return fragments.get(position);
     }
 }

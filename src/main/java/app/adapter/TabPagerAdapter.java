@@ -19,17 +19,17 @@ public class TabPagerAdapter extends android.support.v4.app.FragmentPagerAdapter
   }
 
   @Override
-  public int e() {
+  public int getCount() {
     return fragments.size();
   }
 
   @Override
-  public CharSequence g(int position) {
+  public CharSequence getPageTitle(int position) {
     return titles[position];
   }
 
   @Override
-  public Fragment v(int position) {
+  public Fragment getItem(int position) {
     return fragments.get(position);
   }
 }

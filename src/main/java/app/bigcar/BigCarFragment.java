@@ -17,7 +17,6 @@ import android.support.annotation.NonNull;
 import app.bdt.com.camera.CaptureActivity;
 
 import app.net2.CryptoUtil;
-import app.net2.DecryptUtil;
 import app.page.BaseToolbarFragment;
 import app.presenter2.AdBannerContract;
 import app.presenter2.AdBannerPresenter;
@@ -407,7 +406,7 @@ public class BigCarFragment extends BaseToolbarFragment implements
                             // the part after the prefix is an encrypted JSON map
                             String orderId = result.substring("TMS_ALLOT_".length(), result.length());
                             Map<String, String> map = new HashMap<>();
-                            map = new Gson().fromJson(DecryptUtil.decrypt(orderId), map.getClass());
+                            map = new Gson().fromJson(CryptoUtil.decrypt(orderId), map.getClass());
                             // Only user_id is checked. plan_id is passed on as it is, even when it
                             // is absent from the map.
                             if (!TextUtils.isEmpty(map.get("user_id"))) {

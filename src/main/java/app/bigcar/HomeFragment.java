@@ -983,7 +983,7 @@ public class HomeFragment extends BaseToolbarFragment implements CommentView.Com
                                     ToastUtil.showToast(getActivity(), "请扫描手机号二维码!");
                                 }
                             } else {
-                                presenter.handleScanCode(resultUri);
+                                presenter.showComment(resultUri);
                             }
                         }
                     }

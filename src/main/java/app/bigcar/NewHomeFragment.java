@@ -49,7 +49,7 @@ import network.DialogJsonCallback;
 import network.JsonCallback2;
 import app.page.BaseToolbarFragment;
 import app.payment.PayScanHelper;
-import request.UrlBuilder;
+import app.request.OperateRequest;
 import model.ApiResponse;
 import model.ResponseData;
 import statistics.EventIds;
@@ -245,7 +245,7 @@ public class NewHomeFragment extends BaseToolbarFragment implements GuideAdapter
                                 ToastUtil.showToast(getActivity(), "请扫描手机号二维码!");
                             }
                         } else {
-                            driverListPresenter.handleScanCode(uuid);
+                            driverListPresenter.showComment(uuid);
 
                         }
                     }
@@ -278,7 +278,7 @@ public class NewHomeFragment extends BaseToolbarFragment implements GuideAdapter
                 }
                 //设置角标
                 me.leolin.shortcutbadger.ShortcutBadger.applyCount(getActivity(), i);
-            } else if (eventmsg.equals("/mine/CommonOilPayCodeActivity")) {
+            } else if (eventmsg.equals("CommonOilPayCodeActivity")) {
                 //跳转油付码
                 NewCommonOilPayCodeActivity.launch(getActivity());
             }
@@ -347,7 +347,7 @@ public class NewHomeFragment extends BaseToolbarFragment implements GuideAdapter
                 // The x offset is the popup's negative measured width minus 100. For example, a
                 // popup 300px wide gives -400.
                 int i = -couponPopWindow.getContentView().getMeasuredWidth();
-                PopupWindowCompat.e(couponPopWindow, ivPayCenter, i - 100, 0, Gravity.START);
+                PopupWindowCompat.showAsDropDown(couponPopWindow, ivPayCenter, i - 100, 0, Gravity.START);
                 couponPopWindow.tvSys.setOnClickListener(new OnSafetyClickListener() {
                     @Override
                     public  void onSafetyClick(View view) {
@@ -675,7 +675,7 @@ public class NewHomeFragment extends BaseToolbarFragment implements GuideAdapter
                                     intent.putExtra("list", (Serializable) result.body().data);
                                     startActivity(intent);
                                 } else {
-                                    CommWebViewActivity.start(getActivity(), activityList.get(0).get("activity_uri"));
+                                    CommWebViewActivity.launchWebView(getActivity(), activityList.get(0).get("activity_uri"));
                                 }
                             }
                         }
@@ -1090,7 +1090,7 @@ public class NewHomeFragment extends BaseToolbarFragment implements GuideAdapter
         DataTableRequest dataTableRequest = new DataTableRequest();
         dataTableRequest.addData("REFEREE_CUSTOM_ID", preManager.getCustomID());
         dataTableRequest.addItem("CUSTOM_MOBILE");
-        UrlBuilder up = new UrlBuilder<DataTableRequest>(getActivity(), 33, OperationType.Select.intValue(), 0, -1, dataTableRequest);
+        OperateRequest up = new OperateRequest<DataTableRequest>(getActivity(), 33, OperationType.Select.intValue(), 0, -1, dataTableRequest);
         ((PostRequest) OkGo.post("https://app.fuelcard.example/app/doOperate")
                 .params("par", up.getNewUrl(), new boolean[0]))
                 .execute(new DialogJsonCallback<ApiResponse<ModelData>>(getActivity(), true) {
@@ -1644,13 +1644,13 @@ public class NewHomeFragment extends BaseToolbarFragment implements GuideAdapter
 
     @Override
     public void showLoading() {
-        showProgress(true);
+        setLoading(true);
     }
 
 
     @Override
     public void dismissLoading() {
-        showProgress(false);
+        setLoading(false);
     }
 
 

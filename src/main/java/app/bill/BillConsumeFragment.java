@@ -103,7 +103,7 @@ public class BillConsumeFragment extends BaseToolbarFragment implements Calendar
     }
 
     @Override
-    public void initView(View rootView) {
+    public void initViews(View rootView) {
         // Registration is checked first because initView can run again on the same instance, and
         // registering twice throws.
         if (!EventBus.getDefault().isRegistered(this)) {
@@ -256,7 +256,7 @@ public class BillConsumeFragment extends BaseToolbarFragment implements Calendar
     }
 
     @Override
-    public void initListener() {
+    public void initEvents() {
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
@@ -781,7 +781,7 @@ public class BillConsumeFragment extends BaseToolbarFragment implements Calendar
     }
 
     @Override
-    public void onOrderClick(int position) {
+    public void onOrderSelected(int position) {
         NewDZConsumeDetailsActivity.launch(getActivity(), orderBills.get(position));
     }
 }

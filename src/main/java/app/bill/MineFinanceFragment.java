@@ -96,7 +96,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * The finance tab of the "mine" area. It shows balance, points, coupons and user info, routes to
  * bill and account screens, and runs the invite-by-QR and WeChat binding flows.
  */
-public class MineFinanceFragment extends BaseToolbarFragment implements View.OnClickListener, ResultView.ResultCallback, StatisticsContract.StatisticsView, CouponRepository.CouponListener, CarInfoContract.Callback {
+public class MineFinanceFragment extends BaseToolbarFragment implements View.OnClickListener, ResultView.ResultCallback, StatisticsContract.StatisticsView, CouponRepository.CouponListener, CarInfoContract.Callback2 {
 
     public TextView tvBillConsume, tvCardBalance, tvCardNum, tvBankCard, tvHomeMessage;
     public TextView tvBillRecharge, tvEtcBillConsume, tvWeizhang, tvPayPwd, tvCarLocus, tvBindGroup, tvShopCar, tvPhone;
@@ -885,7 +885,7 @@ public class MineFinanceFragment extends BaseToolbarFragment implements View.OnC
                 // result comes back through showResult.
                 String result = extras.getString("uuid");
                 if (isValidPhone(result)) {
-                    userNamePresenter.queryUser(this, result);
+                    userNamePresenter.handle(this, result);
                 } else {
                     ToastUtil.showToast(getActivity(), "请扫描手机号二维码!");
                 }

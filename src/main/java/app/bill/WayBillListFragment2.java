@@ -90,7 +90,7 @@ public class WayBillListFragment2 extends BaseToolbarFragment implements WayBill
                 }
                 //查询运单列表
                 OkGo.<ResponseData<List<WayBillVo>>>post("https://service.example/app/query").params("par", CryptoUtil.encrypt(new com.google.gson.Gson().toJson(query)), new boolean[0])
-                        .execute(new JsonCallback2<ResponseData<List<WayBillVo>>>(getActivity(), false, statusLayout) {
+                        .execute(new JsonCallback2<ResponseData<List<WayBillVo>>>(getActivity(), false, statusView) {
                             @Override
                             public void onSuccess(Response<ResponseData<List<WayBillVo>>> response, String body) {
                                 super.onSuccess(response, body);

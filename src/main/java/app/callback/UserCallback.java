@@ -9,7 +9,7 @@ public interface UserCallback {
     /**
      * Receives one record as an id, an integer code and a User.
      */
-    void onRecord(@NotNull String id, int code, @NotNull User user);
+    void uploadImage(@NotNull String id, int code, @NotNull User user);
 
     /**
      * A separate callback that receives only the id.

@@ -49,14 +49,14 @@ import app.adapter.CommentImageAdapter;
 import app.localfile.LocalFileItem;
 import app.constants.AppConfig;
 import app.presenter2.CommentPresenter;
-import base.BaseBottomSheetFragment;
+import android.support.design.widget.BottomSheetDialogFragment;
 import com.alibaba.android.arouter.launcher.ARouter;
 
 /**
  * Bottom sheet for rating an order on three scores, with optional tags, text and up to three
  * photos; it also acts as the upload and order-action view for its presenter.
  */
-public class CommentDialogFragment extends BaseBottomSheetFragment implements FileView.UploadView, OrderListView.OrderActionView
+public class CommentDialogFragment extends BottomSheetDialogFragment implements FileView.UploadView, OrderListView.OrderActionView
 {
 
     public static final String TAG="CommentActivity";

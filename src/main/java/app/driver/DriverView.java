@@ -36,13 +36,13 @@ public interface DriverView extends BasePresenter {
 
         void showProgress();
 
-        void hideProgress();
+        void showTabError();
 
         void showCount();
 
         void showCityList(ModelData<HashMap<String, String>> data);
 
-        void clearList();
+        void showTabEmpty();
 
         void showRefresh();
 
@@ -59,7 +59,7 @@ public interface DriverView extends BasePresenter {
          */
         void showDriverInfo(Object o);
 
-        void showRefreshing();
+        void showCityListFailed();
 
         void hideRefreshing();
 

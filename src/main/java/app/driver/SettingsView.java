@@ -30,7 +30,7 @@ public interface SettingsView extends BasePresenter {
 
         void onSaveFailure();
 
-        void clearSettings();
+        void onCancelSuccess();
     }
 
 }

@@ -155,7 +155,7 @@ public class LoginPresenter implements ArticleView, RequestCallback {
                     prefs.setUnionid((String) rowObj.get("CUSTOM_WX_UNIONID"));
                 }
                 prefs.setType(true);
-                view.onLoginSuccess();
+                view.onArticleLoaded();
                 return;
 
             case 581:

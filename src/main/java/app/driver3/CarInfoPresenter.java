@@ -6,7 +6,7 @@ import android.content.Context;
 import com.dorravio.app.bdt_common.db.UserCarInfoVo;
 import com.dorravio.app.bdt_common.sp.PreManagerCustom;
 
-import app.view.DebugLog;
+import com.dorravio.app.bdt_common.utils.LogPrint;
 
 import network.JsonCallback2;
 
@@ -36,14 +36,14 @@ public class CarInfoPresenter implements CarInfoContract {
                 .execute(new JsonCallback2<ResponseData<UserCarInfoVo>>((Activity) context, false) {
                     @Override
                     public void onFail(int errorCode, String errorMsg) {
-                        DebugLog.print("onfail" + errorMsg);
+                        LogPrint.printLog("onfail" + errorMsg);
                         callback.onCarInfoFailed(errorMsg);
                     }
 
                     @Override
                     public void onSuccessNotData(Response<ResponseData<UserCarInfoVo>> response, String tag) {
                         super.onSuccessNotData(response, tag);
-                        DebugLog.print("onSuccessNotData" + tag);
+                        LogPrint.printLog("onSuccessNotData" + tag);
                         ResponseData<UserCarInfoVo> data = response.body();
                         if (data.getData() != null) {
                             callback.onCarInfoLoaded(data.getData());

@@ -126,7 +126,7 @@ public class ExchangeWindowAdapter extends RecyclerView.Adapter<ExchangeWindowAd
     public void onClick(View v) {
         if (itemClickListener != null) {//这儿的v必须是onCreateViewHolder方法中return的view
             // type is passed along so one listener can tell the three lists apart.
-            itemClickListener.onItemClick7(v, (int) v.getTag(), type);
+            itemClickListener.onExchangeItemClick(v, (int) v.getTag(), type);
         }
     }
 
@@ -165,7 +165,7 @@ public class ExchangeWindowAdapter extends RecyclerView.Adapter<ExchangeWindowAd
 
     //define interface
     public interface ExchangeItemClickListener {
-        void onItemClick7(View view, int position, int type);
+        void onExchangeItemClick(View view, int position, int type);
     }
 
     public ExchangeItemClickListener itemClickListener;

@@ -72,7 +72,7 @@ public class FragmentPageAdapter extends PagerAdapter
             FragmentTransaction ft = fragmentManager.beginTransaction();
             ft.add(fragment,fragment.getClass().getSimpleName());
             ft.commit();
-            fragmentManager.d();
+            fragmentManager.executePendingTransactions();
         }
         // The view is added only when it has no parent. addView throws IllegalStateException for a
         // view that is already attached.

@@ -66,7 +66,7 @@ public class UnpaidOrderFragment extends BaseToolbarFragment implements OrderCon
             } else {
                 // A null or empty list shows the empty state. A null bundle leaves the screen
                 // untouched.
-                statusLayout.showEmpty();
+                statusView.showEmptyLayout();
             }
         }
     }
@@ -271,11 +271,11 @@ public class UnpaidOrderFragment extends BaseToolbarFragment implements OrderCon
         }
         // selectedGoods is created fresh in initData, and this method only appends to it.
         if (selectedGoods != null && selectedGoods.size() > 0) {
-            statusLayout.showContent();
+            statusView.showSuccessLayout();
             goodsAdapter = new OrderGoodsAdapter(getActivity(), selectedGoods);
             listView.setAdapter(goodsAdapter);
         } else {
-            statusLayout.showEmpty();
+            statusView.showEmptyLayout();
         }
         // The totals are written even when no row is unpaid, and then show zero.
         countPriceText.setText(new StringBuffer("¥").append(BigDecimalUtil.getNumber_2(String.valueOf(countPrice))));
@@ -294,7 +294,7 @@ public class UnpaidOrderFragment extends BaseToolbarFragment implements OrderCon
     @Override
     public void showEmptyView() {
         org.greenrobot.eventbus.EventBus.getDefault().post(new StringHolder("0"));
-        statusLayout.showEmpty();
+        statusView.showEmptyLayout();
     }
 
     @Override

@@ -8,7 +8,7 @@ import com.dorravio.app.bdt_common.http.http.CommonDataSource;
 import java.util.HashMap;
 
 import app.net.RequestCallback;
-import app.request.UrlBuilder;
+import app.request.OperateRequest;
 import guide.view.LoginView;
 import model.ApiResult;
 import model.DataTableRequest;
@@ -122,7 +122,7 @@ public class DataListPresenter implements LoginView, RequestCallback {
     public void onLoginStart() {
         view.showLoading();
         // Start 0 and size Integer.MAX_VALUE are passed, so no page limit is applied.
-        IRequest payRequest = new UrlBuilder<>(context, 3, OperationType.Select.intValue(), 0, Integer.MAX_VALUE, new DataTableRequest());
+        IRequest payRequest = new OperateRequest<>(context, 3, OperationType.Select.intValue(), 0, Integer.MAX_VALUE, new DataTableRequest());
         payRequest.setRequestId(1213);
         dataSource.post(payRequest, this);
     }
@@ -132,7 +132,7 @@ public class DataListPresenter implements LoginView, RequestCallback {
         view.showLoading();
         DataTableRequest dataRequest = new DataTableRequest();
         dataRequest.addData(1, password, null);
-        IRequest payRequest = new UrlBuilder<>(context, 5, OperationType.Select.intValue(), 0, Integer.MAX_VALUE, dataRequest);
+        IRequest payRequest = new OperateRequest<>(context, 5, OperationType.Select.intValue(), 0, Integer.MAX_VALUE, dataRequest);
         payRequest.setRequestId(1313);
         dataSource.post(payRequest, this);
     }
@@ -142,7 +142,7 @@ public class DataListPresenter implements LoginView, RequestCallback {
         view.showLoading();
         DataTableRequest dataRequest = new DataTableRequest();
         dataRequest.addData(1, token, null);
-        IRequest payRequest = new UrlBuilder<>(context, 4, OperationType.Select.intValue(), 0, Integer.MAX_VALUE, dataRequest);
+        IRequest payRequest = new OperateRequest<>(context, 4, OperationType.Select.intValue(), 0, Integer.MAX_VALUE, dataRequest);
         payRequest.setRequestId(1312);
         dataSource.post(payRequest, this);
     }

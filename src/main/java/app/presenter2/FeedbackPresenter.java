@@ -7,7 +7,7 @@ import com.dorravio.app.bdt_common.http.http.CommonDataSource;
 import com.dorravio.app.bdt_common.sp.PreManagerCustom;
 
 import app.net.RequestCallback;
-import app.request.UrlBuilder;
+import app.request.OperateRequest;
 import guide.view.PayView;
 import model.ApiResult;
 import model.DataTableRequest;
@@ -55,7 +55,7 @@ public class FeedbackPresenter implements PayView, RequestCallback {
                 dataRequest.addData("comment_type", "4");
                 break;
         }
-        IRequest urlBuilder = new UrlBuilder<>(context, 169, OperationType.Insert.intValue(), 0, 10, dataRequest);
+        IRequest urlBuilder = new OperateRequest<>(context, 169, OperationType.Insert.intValue(), 0, 10, dataRequest);
         urlBuilder.setRequestId(104);
         view.dismissLoading();
         dataSource.post(urlBuilder, this);

@@ -16,7 +16,7 @@ import model.ApiResult;
 
 /**
  * Sends card payment requests through CpcnPayRequest; the request id picks the handling: 100 from
- * withdraw, 101 from showDetailFull, 1001 from showDetailExtra.
+ * showDetail, 101 from showDetailFull, 1001 from showDetailExtra.
  */
 public class WalletPresenter implements DetailView, RequestCallback {
     public DetailActionView view;
@@ -30,10 +30,10 @@ public class WalletPresenter implements DetailView, RequestCallback {
     }
 
     @Override
-    public void withdraw(String cardNo, String userName, String idCode,String phone) {
+    public void showDetail(String cardNo, String userName, String idCode,String phone) {
         PayOrder order = new PayOrder();
         // Every order here uses dealClass 1 and payType 4; dealType differs per step: 1 in
-        // withdraw, 3 in showDetailExtra, 2 in showDetailFull.
+        // showDetail, 3 in showDetailExtra, 2 in showDetailFull.
         order.setDealClass(1);
         order.setPayType(4);
         order.setDealType(1);

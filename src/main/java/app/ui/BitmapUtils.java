@@ -14,6 +14,8 @@ import android.graphics.Shader;
 import android.media.MediaMetadataRetriever;
 import android.widget.ImageView;
 
+import com.dorravio.app.bdt_common.utils.DensityUtils;
+
 import java.io.IOException;
 import java.util.HashMap;
 

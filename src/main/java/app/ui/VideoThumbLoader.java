@@ -61,7 +61,7 @@ public class VideoThumbLoader {
     }
 
     public void loadImageSimple(String image_name, ImageView imageView) {
-        loader.load(image_name).x(R.mipmap.video_background).D(imageView);
+        loader.load(image_name).error(R.mipmap.video_background).into(imageView);
     }
 
     // 加载视频缩略图

@@ -10,6 +10,8 @@ import android.os.AsyncTask;
 import android.os.Environment;
 import android.util.LruCache;
 
+import com.jakewharton.disklrucache.DiskLruCache;
+
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;

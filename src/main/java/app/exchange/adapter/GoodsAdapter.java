@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dorravio.app.bdt_common.utils.GlideUtils;
-import com.dorravio.app.exchange.ExchangeNowStationActivity;
+import com.dorravio.app.exchange.activity.NewAffirmOrderActivity;
 import com.dorravio.app.exchange.R;
 
 import java.util.HashMap;
@@ -95,8 +95,10 @@ public class GoodsAdapter extends RecyclerView.Adapter<GoodsAdapter.GoodsViewHol
         holder.getNowStation().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The whole row map is passed on, and context must be an Activity here.
-                ExchangeNowStationActivity.launch(((Activity) context), goods.get(position));
+                // The whole row map is passed on with a quantity of 1, as the home screen does, and
+                // context must be an Activity here.
+                goods.get(position).put("choose_num", "1");
+                NewAffirmOrderActivity.launchWithGoodsMap(((Activity) context), goods.get(position), 0);
             }
         });
 

@@ -33,7 +33,7 @@ public class CommentAdapter extends BaseViewHolderAdapter<HashMap<String,String>
     }
 
     @Override
-    public void bindData(ViewHolder viewHolder, HashMap<String,String> item, int position) {
+    public void bindView(ViewHolder viewHolder, HashMap<String,String> item, int position) {
         CircleImageView headView=viewHolder.findView(R.id.civ_head);//头像
         TextView nameView=viewHolder.findView(R.id.tv_user_name);//昵称
         TextView tvUserBody=viewHolder.findView(R.id.tv_user_body);//内容

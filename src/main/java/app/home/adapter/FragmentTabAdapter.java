@@ -22,19 +22,19 @@ public class FragmentTabAdapter extends android.support.v4.app.FragmentPagerAdap
 
     //页面数量
     @Override
-    public int e() {
+    public int getCount() {
         return fragments.size();
     }
 
     //tab标题
     @Override
-    public CharSequence g(int position) {
+    public CharSequence getPageTitle(int position) {
         return titles[position];
     }
 
     //对应位置的页面
     @Override
-    public Fragment v(int position) {
+    public Fragment getItem(int position) {
         return fragments.get(position);
     }
 }

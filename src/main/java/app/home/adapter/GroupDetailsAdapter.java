@@ -23,7 +23,7 @@ public class GroupDetailsAdapter extends BaseViewHolderAdapter<HashMap<String,St
     }
 
     @Override
-    public void bindData(ViewHolder viewHolder, HashMap<String,String> item, int position) {
+    public void bindView(ViewHolder viewHolder, HashMap<String,String> item, int position) {
         TextView tv_item_group_details_name=viewHolder.findView(R.id.tv_item_group_details_name);//名称
         TextView tv_item_group_details_price=viewHolder.findView(R.id.tv_item_group_details_price);//价格
         TextView tv_item_group_price=viewHolder.findView(R.id.tv_item_group_price);//价格单位

@@ -25,7 +25,7 @@ public class ViolationInfoAdapter extends BaseViewHolderAdapter<ViolationVo.Viol
     }
 
     @Override
-    public void bindData(ViewHolder viewHolder, ViolationVo.ViolationInfoVo item, int position) {
+    public void bindView(ViewHolder viewHolder, ViolationVo.ViolationInfoVo item, int position) {
         TextView shijian = viewHolder.findView(R.id.shijian);
         TextView address = viewHolder.findView(R.id.tv_address);
         TextView yuanyin = viewHolder.findView(R.id.tv_yuanyin);

@@ -27,6 +27,7 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        com.dorravio.stub.StubServer.start();
         String name = System.getProperty("activity");
         Intent intent = name == null || name.isEmpty()
                 ? AppHost.launcherIntent()

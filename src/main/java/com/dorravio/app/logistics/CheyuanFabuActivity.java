@@ -354,7 +354,7 @@ public class CheyuanFabuActivity extends BaseActivity implements DateSelectListe
         imagePresenter = new TonnageOptionLoader(this, this);
         carTypePresenter = new WeightOptionLoader(this, this);
 
-        getMoreType().setVisibility(View.GONE);
+        getRightIcon().setVisibility(View.GONE);
         getLeftText().setVisibility(View.GONE);
         getTitleText().setText("车源发布");
         getRightText().setText("清空");
@@ -688,7 +688,7 @@ public class CheyuanFabuActivity extends BaseActivity implements DateSelectListe
     }
 
     @Override
-    public void onPublishResult(boolean isSuccess, String msg) {
+    public void showInsertResult(boolean isSuccess, String msg) {
         if (isSuccess) {
             showPublishSuccessDialog();
         } else {
@@ -727,7 +727,7 @@ public class CheyuanFabuActivity extends BaseActivity implements DateSelectListe
     }
 
     @Override
-    public void onLengthOptionsLoaded(ArrayList<LogisticsBean> options) {
+    public void onLengthList(ArrayList<LogisticsBean> options) {
         options.toString();
         // An empty result leaves the previous length options in place.
         if (options.size() != 0) {
@@ -738,7 +738,7 @@ public class CheyuanFabuActivity extends BaseActivity implements DateSelectListe
     }
 
     @Override
-    public void onWeightOptionsLoaded(ArrayList<LogisticsBean> options) {
+    public void onStatusList(ArrayList<LogisticsBean> options) {
         options.toString();
         // An empty result leaves the previous weight options in place.
         if (options.size() != 0) {
@@ -847,12 +847,12 @@ public class CheyuanFabuActivity extends BaseActivity implements DateSelectListe
 
         @Override
         public void showLoading() {
-            CheyuanFabuActivity.this.setLoadingVisible(true);
+            CheyuanFabuActivity.this.hideLoading(true);
         }
 
         @Override
         public void dismissLoading() {
-            CheyuanFabuActivity.this.setLoadingVisible(false);
+            CheyuanFabuActivity.this.hideLoading(false);
         }
     }
 

@@ -50,7 +50,7 @@ import guide.view.ToastView;
 import app.loader2.ItemRepository;
 import model.DataTableRequest;
 import app.presenter2.FileUploadPresenter;
-import publish.CarPublishModel;
+import contract.CarPublishModel;
 import app.adapter.CountyListAdapter;
 import app.adapter.XianBean;
 import widget.CalendarPopup;
@@ -144,7 +144,7 @@ public class CheyuanXiangqingActivity extends BaseActivity implements DateSelect
         getLeftText().setVisibility(View.GONE);
         getTitleText().setText("车源详情");
         getRightText().setText("");
-        getLeftLayout().setOnClickListener(leftClickListener);
+        getLeftLayout().setOnClickListener(backClickListener);
         scrollView = (ScrollView) findView(R.id.sv);
         popRegionText = (TextView) findView(R.id.tv_pop_xiangduidian);
         locationText = (TextView) findView(R.id.tv_cheliangsuozaidi);
@@ -246,7 +246,7 @@ public class CheyuanXiangqingActivity extends BaseActivity implements DateSelect
                 builder.create().show();
             }
         });
-        getLeftLayout().setOnClickListener(leftClickListener);
+        getLeftLayout().setOnClickListener(backClickListener);
         publishButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -624,7 +624,7 @@ public class CheyuanXiangqingActivity extends BaseActivity implements DateSelect
      * The screen finishes whether or not publishing succeeded.
      */
     @Override
-    public void publishResult(boolean isSuccess, String message) {
+    public void showInsertResult(boolean isSuccess, String message) {
         if (isSuccess) {
             ToastUtil.showToast(this, "车源发布成功！");
         } else {
@@ -638,7 +638,7 @@ public class CheyuanXiangqingActivity extends BaseActivity implements DateSelect
      * shown.
      */
     @Override
-    public void updateResult(boolean isSuccess, String message) {
+    public void showSaveResult(boolean isSuccess, String message) {
         if (isSuccess) {
             org.greenrobot.eventbus.EventBus.getDefault().post("carSource");
             ToastUtil.showToast(this, "修改成功！");

@@ -314,7 +314,7 @@ public class HuoyuanFabuActivity extends BaseActivity implements DateSelectListe
                     public void run() {
                         drawerLayout.closeDrawer(Gravity.RIGHT);
                         if (getRegionLevel(HuoyuanFabuActivity.this) == 11) {
-                            // Position 0 is the "不限" entry that onTypeItemsLoaded puts first. It
+                            // Position 0 is the "不限" entry that onCarTypesLoaded puts first. It
                             // has no TYPE_ID, so choosing it resets the label to "请选择" and sets an
                             // empty type code.
                             if (position != 0) {
@@ -538,7 +538,7 @@ public class HuoyuanFabuActivity extends BaseActivity implements DateSelectListe
         dataTable.addData("GOODS_USER_TYPE", "1", null);
         dataTable.addData("GOODS_GROUP_ID", String.valueOf(customManager.getGroupID()), null);
         dataTable.addData("GOODS_IMAGE", uploadedImageUrl, null);
-        presenter.submit(dataTable, HuoyuanFabuActivity.this);
+        presenter.insert(dataTable, HuoyuanFabuActivity.this);
     }
 
     @Override
@@ -576,7 +576,7 @@ public class HuoyuanFabuActivity extends BaseActivity implements DateSelectListe
     }
 
     @Override
-    public void onCityItemsLoaded(ArrayList<LogisticsBean> cityItems) {
+    public void onLengthList(ArrayList<LogisticsBean> cityItems) {
         cityItems.toString();
         if (cityItems.size() != 0) {
             getCityItems(HuoyuanFabuActivity.this).clear();
@@ -586,7 +586,7 @@ public class HuoyuanFabuActivity extends BaseActivity implements DateSelectListe
     }
 
     @Override
-    public void onCountyItemsLoaded(ArrayList<LogisticsBean> countyItems) {
+    public void onStatusList(ArrayList<LogisticsBean> countyItems) {
         countyItems.toString();
         if (countyItems.size() != 0) {
             getCountyItems(HuoyuanFabuActivity.this).clear();
@@ -596,7 +596,7 @@ public class HuoyuanFabuActivity extends BaseActivity implements DateSelectListe
     }
 
     @Override
-    public void onTypeItemsLoaded(ArrayList<HashMap<String, String>> list) {
+    public void onCarTypesLoaded(ArrayList<HashMap<String, String>> list) {
         if (list.size() != 0) {
             HashMap<String, String> hashMap = new HashMap<>();
             hashMap.put("TYPE_NAME", "不限");
@@ -724,7 +724,7 @@ public class HuoyuanFabuActivity extends BaseActivity implements DateSelectListe
         // 添加县区名称
         for (int i = 0; i < getCountyRegions(HuoyuanFabuActivity.this).size(); i++) {
             XianBean region = getCountyRegions(HuoyuanFabuActivity.this).get(i);
-            if (region.getFlag()) {
+            if (region.isFlag()) {
                 regionText.append(region.getHashMap().get("county_name"));
                 if (regionLevel == 0) {
                     startCountyId = region.getHashMap().get("county_id");

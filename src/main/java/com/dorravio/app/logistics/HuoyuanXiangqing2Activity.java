@@ -97,10 +97,10 @@ public class HuoyuanXiangqing2Activity extends BaseActivity {
             weightText.setText(fabuInfo.get("GOODS_WEIGHT"));
             // An empty price shows "面议". Otherwise the unit is appended, so "350" shows as
             // "350元/吨".
-            if (TextUtils.isEmpty(fabuInfo.get("GOOD_PRICE"))) {
+            if (TextUtils.isEmpty(fabuInfo.get("GOODS_PRICE"))) {
                 priceText.setText("面议");
             } else {
-                priceText.setText(fabuInfo.get("GOOD_PRICE") + "元/吨");
+                priceText.setText(fabuInfo.get("GOODS_PRICE") + "元/吨");
             }
             // Only the first ten characters of END_TIME are shown. A non-empty value shorter than
             // ten characters throws StringIndexOutOfBoundsException.

@@ -51,7 +51,7 @@ import java.util.HashMap;
 import app.adapter.CountyListAdapter;
 import app.adapter.XianBean;
 import app.constants.AppConfig;
-import imagepick.ImagePickHost;
+import contract.ImagePickHost;
 import app.presenter2.FileUploadPresenter;
 import adapter.CityAdapter;
 import adapter.ProvinceAdapter;
@@ -346,9 +346,9 @@ public class HuoyuanXiangqingActivity extends BaseActivity implements DateSelect
                 if (selectedType == 13 && position >= carLoads.size()) return;
 
                 for (int i = 0; i < optionItems.size(); i++) {
-                    optionItems.get(i).setChecked(false);
+                    optionItems.get(i).setB(false);
                 }
-                optionItems.get(position).setChecked(true);
+                optionItems.get(position).setB(true);
                 optionItems.toString();
                 optionAdapter.notifyDataSetChanged();
                 // The drawer closes and the field updates 200 ms after the tap. position is final
@@ -434,7 +434,7 @@ public class HuoyuanXiangqingActivity extends BaseActivity implements DateSelect
                 selectedType = 11;
                 optionAdapter.type = 11;
                 optionItems.clear();
-                // optionItems receives the same bean objects as carTypes. setChecked in the grid
+                // optionItems receives the same bean objects as carTypes. setB in the grid
                 // handler therefore also marks the beans in carTypes, and the check survives
                 // reopening the drawer. The list is refilled on every open and then padded.
                 optionItems.addAll(carTypes);
@@ -769,7 +769,7 @@ public class HuoyuanXiangqingActivity extends BaseActivity implements DateSelect
     }
 
     @Override
-    public void onEditResult(boolean isSuccess, String msg) {
+    public void showResult(boolean isSuccess, String msg) {
         if (isSuccess) {
             // Only a successful edit closes the screen; a failed edit stays open and shows the
             // returned message.

@@ -362,14 +362,14 @@ public class CommentActivity extends BaseActivity implements FileView.UploadView
                     submitParams.put("headImg", "images/news/3e8cae73d14a1e70deba9871a6234a0e@2x.png");
                 }
                 String paramsText = "onClick: " + submitParams.toString();
-                presenter.submitComment(submitParams);
+                presenter.showMore(submitParams);
             }
         });
     }
 
 
     @Override
-    public void setCommentAddCallBack(boolean isSuccess, String msg) {
+    public void showDialog(boolean isSuccess, String msg) {
         String resultText = "setCommentAddCallBack: " + isSuccess;
         // Both outcomes show the message that comes with the result.
         if (isSuccess) {
@@ -482,7 +482,7 @@ public class CommentActivity extends BaseActivity implements FileView.UploadView
     private void uploadNextImage() {
         if (imageIndex < imagePaths.size()) {
             File cameraFile = new File(imagePaths.get(imageIndex));
-            new ImageUploadPresenter(this, this, getCurrentUser()).upload(cameraFile, 251);
+            new ImageUploadPresenter(this, this, getCurrentUser()).uploadFile(cameraFile, 251);
         }
     }
 

@@ -627,7 +627,7 @@ public class RoutePlanningActivity extends BaseActivity implements BaiduMap.OnMa
                 lastRouteResult = result;
                 drawRouteLines(result, 0);
                 //tab
-                MapFragmentPagerAdapter mapFragmentPagerAdapter = new MapFragmentPagerAdapter(w4(), routeFragments, routeInfoList);
+                MapFragmentPagerAdapter mapFragmentPagerAdapter = new MapFragmentPagerAdapter(getSupportFragmentManager(), routeFragments, routeInfoList);
                 this.routePager.setAdapter(mapFragmentPagerAdapter);
                 this.routeTabs.setupWithViewPager(this.routePager);
             }
@@ -830,7 +830,7 @@ public class RoutePlanningActivity extends BaseActivity implements BaiduMap.OnMa
             @Override
             public void run() {
                 // The loading indicator is hidden on the UI thread.
-                showLoading(false);
+                hideLoading(false);
             }
         });
     }

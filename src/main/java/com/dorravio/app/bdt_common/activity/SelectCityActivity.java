@@ -38,11 +38,11 @@ public class SelectCityActivity extends BaseActivity  implements LoginView.Login
     }
     @Override
     public void showLoading() {
-        showLoading(true);
+        hideLoading(true);
     }
     @Override
     public void dismissLoading() {
-        showLoading(false);
+        hideLoading(false);
     }
     @Override
     public void logout() {
@@ -149,7 +149,7 @@ public class SelectCityActivity extends BaseActivity  implements LoginView.Login
         cities = new ArrayList<>();
         districts = new ArrayList<>();
         selectedAddress = new HashMap<String, HashMap<String,String>>();
-        presenter.loadProvinces();
+        presenter.onLoginStart();
         adapter = new AddressAdapter(this,currentList);
         listView.setAdapter(adapter);
     }
@@ -209,14 +209,14 @@ public class SelectCityActivity extends BaseActivity  implements LoginView.Login
             case 1:
                 HashMap<String,String> map=(HashMap<String, String>) adapter.getItem(position);
                 selectedAddress.put("sheng",map);
-                presenter.loadCities(map.get("province_id"));
+                presenter.onLoginFail(map.get("province_id"));
                 break;
             case 2:
                 HashMap<String,String> sfm = (HashMap<String, String>) adapter.getItem(position);
                 selectedAddress.put("shi",sfm);
                 // Districts are looked up by both the province_id and the city_id carried on the
                 // chosen city row.
-                presenter.loadDistricts(sfm.get("province_id"),sfm.get("city_id"));
+                presenter.onAccountLogin(sfm.get("province_id"),sfm.get("city_id"));
                 break;
             case 3:
                 selectedAddress.put("qu", (HashMap<String, String>) adapter.getItem(position));

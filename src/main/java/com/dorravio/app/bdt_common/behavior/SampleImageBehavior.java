@@ -22,13 +22,13 @@ public class SampleImageBehavior extends CoordinatorLayout.Behavior<View> {
     }
 
     @Override
-    public boolean g(CoordinatorLayout parent, View child, View dependency) {
+    public boolean layoutDependsOn(CoordinatorLayout parent, View child, View dependency) {
         // 依赖 NestedScrollView
         return dependency instanceof NestedScrollView;
     }
 
     @Override
-    public boolean j(CoordinatorLayout parent, View child, View dependency) {
+    public boolean onDependentViewChanged(CoordinatorLayout parent, View child, View dependency) {
         // The first non-zero gap becomes the reference range for every later ratio.
         if (scrollRange == 0)
             scrollRange = dependency.getY() - child.getHeight();

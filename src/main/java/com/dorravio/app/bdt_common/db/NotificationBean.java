@@ -2,7 +2,7 @@ package com.dorravio.app.bdt_common.db;
 
 import com.j256.ormlite.table.DatabaseTable;
 
-import app.net2.e_2;
+import app.net2.BaseBean;
 
 /**
  * Local notification record. NotificationDBUtil names the fields custome, isRead, notificaType and
@@ -10,7 +10,7 @@ import app.net2.e_2;
  * queries without a compile error.
  */
 @DatabaseTable
-public class NotificationBean extends e_2 {
+public class NotificationBean extends BaseBean {
 
     //消息id
     @com.j256.ormlite.field.DatabaseField(generatedId = true)

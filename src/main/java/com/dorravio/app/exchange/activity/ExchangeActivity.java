@@ -326,7 +326,7 @@ public class ExchangeActivity extends BaseActivity implements OrderView.OrderVie
         if (popupAdapter != null) {
             popupAdapter.setOnItemClickListener(new ExchangeWindowAdapter.OnItemClickListener() {
                 @Override
-                public void onItemClick(View view, int position, int filterType) {
+                public void onItemClick2(View view, int position, int filterType) {
                     if (getScreenPopup(ExchangeActivity.this).isShowing()) {
                         getScreenPopup(ExchangeActivity.this).dismiss();
                         setScreenPopupShowing(ExchangeActivity.this, false);
@@ -374,11 +374,11 @@ public class ExchangeActivity extends BaseActivity implements OrderView.OrderVie
             appBarLayout.setExpanded(false, false);
         }
 
-        // loadGoods asks for 10 rows per page; only replies of 8 rows or fewer reach this call.
-        if (rowList.size() < 9) {
+        // loadGoods asks for 10 rows per page, so a shorter page is the last one.
+        if (rowList.size() < 10) {
             refreshLayout3.setNoMoreData(true);
         }
-        // This is set by applySearch and onItemClick and consumed once here. The scroll runs
+        // This is set by applySearch and onItemClick2 and consumed once here. The scroll runs
         // before the new rows are added, against the rows currently laid out.
         if (scrollRequested) {
             // A target of -1 becomes position 0.
@@ -397,7 +397,7 @@ public class ExchangeActivity extends BaseActivity implements OrderView.OrderVie
         refreshLayout3.finishLoadMore();
         getGoodsList(this).addAll(rowList);
         goodsAdapter.notifyDataSetChanged();
-        statusList.showContent();
+        statusView.showSuccessLayout();
     }
 
     @Override
@@ -424,7 +424,7 @@ public class ExchangeActivity extends BaseActivity implements OrderView.OrderVie
     }
 
     @Override
-    public void onQuerySuccess(List<HashMap<String, Object>> list, int requestCode) {
+    public void onListLoaded(List<HashMap<String, Object>> list, int requestCode) {
         try {
             // Reads the first row of request 10052. An empty list or a missing key throws and is
             // swallowed, leaving the text and score unchanged, so score stays null until a reply
@@ -540,7 +540,7 @@ public class ExchangeActivity extends BaseActivity implements OrderView.OrderVie
         refreshLayout3.finishRefresh();
         refreshLayout3.finishLoadMore();
         goodsAdapter.notifyDataSetChanged();
-        statusList.showEmpty();
+        statusView.showEmptyLayout();
     }
 
     /**
@@ -826,7 +826,7 @@ public class ExchangeActivity extends BaseActivity implements OrderView.OrderVie
     }
 
     @Override
-    public void loadData() {
+    public void initListeners() {
         if (!TextUtils.isEmpty(preManager.getAvator())) {
             GlideUtils.loadImageView(this, preManager.getAvator(), iv_exchange_head);
         }
@@ -837,7 +837,7 @@ public class ExchangeActivity extends BaseActivity implements OrderView.OrderVie
         HashMap<String, String> good_type = new HashMap<>();
         good_type.put("good_type_name", "全部");
         // "全部" goes first so that position 0 in the 商品分类 popup means no type filter, as
-        // onItemClick expects.
+        // onItemClick2 expects.
         typeOptions.add(good_type);
         typeOptions.addAll(orderResults);
     }
@@ -940,8 +940,8 @@ public class ExchangeActivity extends BaseActivity implements OrderView.OrderVie
     /**
      * Requests one page of 10 goods starting at row offset start, so start 20 asks for rows 20 to
      * 29. Empty type and score values are still sent; sort and name are added only when non-empty.
-     * Rows go to onGoodsLoaded, empty replies to finishLoading, and failures only call e() on the
-     * refresh layout.
+     * Rows go to onGoodsLoaded, empty replies to finishLoading, and failures only end the
+     * load-more.
      */
     public void loadGoods(int start, String good_type_name, String good_score, String sort, String good_name) {
         DataTableRequest dataTableRequest = new DataTableRequest();
@@ -999,7 +999,7 @@ public class ExchangeActivity extends BaseActivity implements OrderView.OrderVie
      * applies.
      */
     @Override
-    public void onItemClick(View view, int position, int filterType) {
+    public void onItemClick2(View view, int position, int filterType) {
         //条件走起
         refreshLayout3.setNoMoreData(false);
         isNewSearch = false;

@@ -463,7 +463,7 @@ public class ExchangeDetailsActivity extends BaseActivity implements View.OnClic
                 showOutOfStockDialog();
                 return;
             }
-            DetailsParse.detailsparse(maps, "good_desc",paramsList);
+            DetailsParse.detailsparseS(maps, "good_desc",paramsList);
             paramsAdapter.notifyDataSetChanged();;
         } catch (Exception e) {
             e.printStackTrace();

@@ -47,7 +47,7 @@ import java.util.Set;
 
 import model.ModelData;
 import model.OperationType;
-import model.RequestParams;
+import model.DataTableRequest;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -238,7 +238,7 @@ public class ExchangeGroupListActivity extends BaseActivity implements AdapterVi
     }
 
     @Override
-    public void initClickListeners() {
+    public void initWidgets() {
         groupListView.setOnItemClickListener(this);
         addAddressLayout.setOnClickListener(this);
         toolbarLeftIcon.setOnClickListener(this);
@@ -321,9 +321,9 @@ public class ExchangeGroupListActivity extends BaseActivity implements AdapterVi
         // An empty cached region means the list was never fetched. If the response has no rows,
         // nothing is cached and no spinner adapter is set, so the next open fetches again.
         if (PreManagerCustom.instance(getContext()).getRegion().equals("")) {
-            RequestParams par = new RequestParams();
-            OperateRequest<RequestParams> request =
-                    new OperateRequest<RequestParams>(this,
+            DataTableRequest par = new DataTableRequest();
+            OperateRequest<DataTableRequest> request =
+                    new OperateRequest<DataTableRequest>(this,
                     212, OperationType.Select.intValue(), 0, -1, par);
             OkGo.<ApiResponse<ModelData>>post("https://app.service.example/app/doOperate").params("par",
                     request.getNewUrl(), new boolean[0]).execute(new DialogJsonCallback<ApiResponse<ModelData>>(ExchangeGroupListActivity.this, false) {

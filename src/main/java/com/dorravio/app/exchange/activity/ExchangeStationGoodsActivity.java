@@ -53,7 +53,7 @@ import network.DialogJsonCallback;
 
 import model.ApiResponse;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import mall.MallDetailsView;
+import com.youth.banner.listener.OnBannerListener;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -72,7 +72,7 @@ import com.lzy.okgo.model.Response;
  * range, sort) whose options open in a popup under lineView. Pages hold 10 rows, and each next
  * page starts at the number of rows already loaded.
  */
-public class ExchangeStationGoodsActivity extends BaseActivity implements OrderView.Actions, View.OnClickListener, MallDetailsView, ExchangeWindowAdapter.OnItemClickListener, AdBannerContract.AdBannerListener {
+public class ExchangeStationGoodsActivity extends BaseActivity implements OrderView.OrderViewActions, View.OnClickListener, OnBannerListener, ExchangeWindowAdapter.OnItemClickListener, AdBannerContract.AdBannerListener {
     public TextView lineView;
     public RecyclerView goodsRecycler;
     public GoodsAdapter goodsAdapter;
@@ -467,8 +467,8 @@ public class ExchangeStationGoodsActivity extends BaseActivity implements OrderV
 
 
     @Override
-    public void initEvents() {
-        goodsAdapter.setOnItemClickListener(new GoodsAdapter.OnItemClickListener() {
+    public void initWidgets() {
+        goodsAdapter.setOnItemClickListener(new GoodsAdapter.OnGoodsItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 // A good_stroe of "0" shows a toast instead of opening details; the key is matched
@@ -565,12 +565,12 @@ public class ExchangeStationGoodsActivity extends BaseActivity implements OrderV
 
 
     @Override
-    public void onPageSelected(int position) {
+    public void OnBannerClick(int position) {
 
     }
 
     @Override
-    public void showAdBanners(List<AdBannerVo> list, int type) {
+    public void onAdsLoaded(List<AdBannerVo> list, int type) {
         if (list.size() > 0) {
             ArrayList imagePaths = new ArrayList<>();
             for (int i = 0; i < list.size(); i++) {
@@ -701,7 +701,7 @@ public class ExchangeStationGoodsActivity extends BaseActivity implements OrderV
 
     @Override
     public void onErrorChildClick(View view) {
-        loadGoods(0, typeId, scoreValue, sortType, "");
+        loadGoods(0, typeId, scoreValue, sortType, shopId);
     }
 
     @Override

@@ -8,7 +8,7 @@ import android.text.InputFilter
 import android.text.TextUtils
 import android.text.TextWatcher
 import android.view.View
-import com.dorravio.app.bdt_common.adapter.KtCardManageAdapter
+import app.adapter.CardCodeAdapter2 as KtCardManageAdapter
 import com.dorravio.app.bdt_common.base.impl.BaseActivity
 import com.dorravio.app.bdt_common.db.KtCardCodeVo
 import com.dorravio.app.bdt_common.presenter.cardinfo.CommentCardInfoContract

@@ -178,7 +178,19 @@ public class NewAffirmOrderActivity extends BaseActivity implements DriverView.D
 
     public static void launchWithGoodsMap(Activity context, HashMap<String, String> goodsMap,int type){
         Intent intent = new Intent(context,NewAffirmOrderActivity.class);
-        intent.putExtra("goodsList", goodsMap);
+        // initData reads "goodsList" as the JSON of a list of cart beans, so the goods row is sent
+        // in that form, with the chosen quantity from choose_num.
+        IntegralShoppingCarBean bean = new IntegralShoppingCarBean();
+        bean.setGood_num(Integer.parseInt(goodsMap.get("choose_num")));
+        bean.setGood_id(Integer.parseInt(goodsMap.get("good_id")));
+        bean.setGood_image0(goodsMap.get("good_image0"));
+        bean.setGood_name(goodsMap.get("good_name"));
+        bean.setSeckill_flag(goodsMap.get("seckill_flag"));
+        bean.setGood_score(Double.parseDouble(goodsMap.get("good_score")));
+        bean.setGood_nums(Integer.parseInt(goodsMap.get("good_nums")));
+        List<IntegralShoppingCarBean> goodsList = new ArrayList<>();
+        goodsList.add(bean);
+        intent.putExtra("goodsList", new Gson().toJson(goodsList));
         intent.putExtra("type", type);
         context.startActivity(intent);
     }
@@ -377,7 +389,7 @@ public class NewAffirmOrderActivity extends BaseActivity implements DriverView.D
     }
 
     @Override
-    public void hideProgress() {
+    public void showTabError() {
 
     }
 
@@ -437,12 +449,12 @@ public class NewAffirmOrderActivity extends BaseActivity implements DriverView.D
     }
 
     @Override
-    public void clearList() {
+    public void showTabEmpty() {
 
     }
 
     @Override
-    public void showRefreshing() {
+    public void showCityListFailed() {
 
     }
 
@@ -507,7 +519,7 @@ public class NewAffirmOrderActivity extends BaseActivity implements DriverView.D
                 ToastUtil.showToast(this,"请选择兑换门店");
                 return;
             }
-            KtSelectCardActivity.Companion.startForResult(this, 8888);
+            KtSelectCardActivity.Companion.start(this, 8888);
         } else if (id == R.id.but_sureorder_affirmorder) {
             if(shopInfo == null){
                 ToastUtil.showToast(this,"请选择兑换门店");
@@ -543,7 +555,7 @@ public class NewAffirmOrderActivity extends BaseActivity implements DriverView.D
     public void showPayPasswordInput(String pwd) {
         PopEnterPassword popEnterPassword = new PopEnterPassword(this);
         //显示窗口
-        popEnterPassword.showAtLocation(this.findViewById(R.id.activity_affirm_order), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); //设置PopupWindow显示的位置
+        popEnterPassword.showAtLocation((View) this.findViewById(R.id.activity_affirm_order), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); //设置PopupWindow显示的位置
         popEnterPassword.getIntergerTextview().setText("使用积分：" + BigDecimalUtil.getNumValue(String.valueOf(totalScore)) + "积分");
         popEnterPassword.getPasswordView().setOnFinishInput(new OnPasswordInputFinish() {
             @Override

@@ -15,7 +15,7 @@ import android.widget.TextView
 
 import com.alibaba.android.arouter.launcher.ARouter
 
-import com.dorravio.app.bdt_common.adapter.NewKtCardManageAdapter
+import app.adapter.CardManageAdapter as NewKtCardManageAdapter
 import com.dorravio.app.bdt_common.base.impl.BaseActivity
 import com.dorravio.app.bdt_common.db.KtCardCodeVo
 import com.dorravio.app.bdt_common.presenter.cardinfo.NewCommentCardInfoPresent

@@ -102,7 +102,7 @@ public class SelectCardMoveManyActivity extends BaseActivity implements View.OnC
      * do not alter selectedCards.
      */
     @Override
-    public void onItemCheck(List<HashMap<String, String>> selectedCards) {
+    public void onSelectionChanged(List<HashMap<String, String>> selectedCards) {
         if (selectedCards != null) {
             if (initialCards != null && initialCards.size() > 0)
                 this.selectedCards.clear();

@@ -192,7 +192,7 @@ public class AddBankCardActivity extends BaseActivity implements View.OnClickLis
 				ToastUtil.showToast(this, "此银行卡已绑定，请换卡绑定");
 				return;
 			} else {
-				presenter.requestSmsCode(etCardNumber.getText().toString().trim(),etAccountName.getText().toString().trim(), etIdNumber.getText().toString().trim(), etPhone.getText().toString().trim()
+				presenter.showDetail(etCardNumber.getText().toString().trim(),etAccountName.getText().toString().trim(), etIdNumber.getText().toString().trim(), etPhone.getText().toString().trim()
 				);
 			}
 		} else if (view.getId() == R.id.btn_bind_bankcard_confirm) {
@@ -209,7 +209,7 @@ public class AddBankCardActivity extends BaseActivity implements View.OnClickLis
 			} else if (TextUtils.isEmpty(smsToken)) {
 				ToastUtil.showToast(this, "请重新获取验证码");
 			} else {
-				presenter.confirmBind(etCardNumber.getText().toString().trim(), etAccountName.getText().toString().trim(), etIdNumber.getText().toString().trim(), etPhone.getText().toString().trim(),
+				presenter.showDetailExtra(etCardNumber.getText().toString().trim(), etAccountName.getText().toString().trim(), etIdNumber.getText().toString().trim(), etPhone.getText().toString().trim(),
 						smsToken,
 						etSmsCode.getText().toString()
 				);

@@ -42,8 +42,8 @@ import app.presenter2.CommentPresenter;
 import model.ApiResponse;
 import model.ModelData;
 import model.DataTableRequest;
-import state.PageState;
-import wechat.WechatLoginEvent;
+import app.constants.AppConfig;
+import event.WechatLoginEvent;
 import com.lzy.okgo.model.Response;
 import com.lzy.okgo.request.PostRequest;
 import com.lzy.okgo.OkGo;
@@ -164,7 +164,7 @@ public class ConsumeDetailsActivity extends BaseActivity implements
     public void initData() {
         // Marks this screen as the current one, so the WeChat login event at the bottom binds only
         // while this page set the flag last.
-        PageState.TYPE = "ConsumeDetailsActivity";
+        AppConfig.currentPage = "ConsumeDetailsActivity";
         commentCountView = (TextView) findView(R.id.tv_comment_num);
         commentRecyclerView = (RecyclerView) findView(R.id.rv_comment);
         orderNumView = (TextView) findView(R.id.bill_order_num);
@@ -872,7 +872,7 @@ public class ConsumeDetailsActivity extends BaseActivity implements
                         replyParams.put("comNickName", commentVo.getNickname());
                         replyParams.put("comType", commentVo.getType());
                     }
-                    commentPresenter.submitReply(replyParams);
+                    commentPresenter.showList(replyParams);
                     dialog.dismiss();
                 }
 
@@ -945,7 +945,7 @@ public class ConsumeDetailsActivity extends BaseActivity implements
 
     }
     @Override
-    public void onSubReplyClick(CommentVo commentReplyVo, int index, int fartherIndex) {
+    public void onCommentSubmitted(CommentVo commentReplyVo, int index, int fartherIndex) {
         // fartherIndex goes into the assessId slot.
         showReplyDialog(null, commentReplyVo, index, fartherIndex);
     }
@@ -960,9 +960,9 @@ public class ConsumeDetailsActivity extends BaseActivity implements
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void Event(WechatLoginEvent event) {
-        // Binds only for WeChat logins while this screen holds PageState.TYPE, so login events
+        // Binds only for WeChat logins while this screen holds AppConfig.currentPage, so login events
         // meant for other pages are ignored.
-        if (event.getType().equals("WX") && PageState.TYPE.equals("ConsumeDetailsActivity")) {
+        if (event.getType().equals("WX") && AppConfig.currentPage.equals("ConsumeDetailsActivity")) {
             bindWechat();
         }
     }

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import snap.GallerySnapHelper;
+import android.support.v7.widget.LinearSnapHelper;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.dorravio.app.bdt_common.activity.CommWebViewActivity;
@@ -164,7 +164,7 @@ public class ETCTicketManagesActivity extends BaseActivity implements GuideAdapt
         cardAdapter = new CardGalleryAdapter(this, cardCodeList);
         cardRecyclerView.setLayoutManager(galleryLayoutManager);
         cardRecyclerView.setAdapter(cardAdapter);
-        GallerySnapHelper mSnapHelper = new GallerySnapHelper();
+        LinearSnapHelper mSnapHelper = new LinearSnapHelper();
         mSnapHelper.attachToRecyclerView(cardRecyclerView);
     }
 
@@ -209,7 +209,7 @@ public class ETCTicketManagesActivity extends BaseActivity implements GuideAdapt
                         linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
                         cardRecyclerView.setLayoutManager(linearLayoutManager);
                         cardRecyclerView.setAdapter(singleAdapter);
-                        GallerySnapHelper mSnapHelper = new GallerySnapHelper();
+                        LinearSnapHelper mSnapHelper = new LinearSnapHelper();
                         mSnapHelper.attachToRecyclerView(cardRecyclerView);
                     }
                 }

@@ -26,7 +26,7 @@ import com.dorravio.app.bdt_common.view.UpdateLoadImgDialog;
 import com.dorravio.app.home.R;
 import com.google.gson.Gson;
 
-import callback.PictureSelector;
+import callback.UploadPresenter;
 import app.callback.UserCallback;
 import app.constants.AppConfig;
 import app.driver4.ImageUploadContract;
@@ -61,7 +61,7 @@ public class EtcCancelApplyActivity extends BaseActivity implements UserCallback
     public ImageUploadPresenter imageUploadPresenter;
     public LinearLayout llOne, llTwo, llBank;
     public TextView tvCancelDesc, tvCancelMoney;
-    public PictureSelector pictureSelector;
+    public UploadPresenter pictureSelector;
     public UpdateLoadImgDialog uploadImgDialog;
     public PreManagerCustom preManagerCustom;
     /**
@@ -234,7 +234,7 @@ public class EtcCancelApplyActivity extends BaseActivity implements UserCallback
             llBank.setVisibility(View.GONE);
         }
         preManagerCustom = PreManagerCustom.instance(this);
-        pictureSelector = new PictureSelector(this, this);
+        pictureSelector = new UploadPresenter(this, this);
         uploadImgDialog = new UpdateLoadImgDialog(this);
         imageUploadPresenter = new ImageUploadPresenter(this, getCurrentUser(), this);
     }
@@ -301,7 +301,7 @@ public class EtcCancelApplyActivity extends BaseActivity implements UserCallback
             }
             if (vo.getCLOSE_VERIFY_CAUSE_ID().contains("8")) {
                 // Once cleared, the ETC card photo URL is refilled only by a fresh upload through
-                // onImageUploaded.
+                // onConfirm.
                 etcCardPhotoUrl = "";
                 imgEtcCancelCard.setImageResource(R.mipmap.etc_cancel_card_icon);
                 tvCancelCardIcon.setTextColor(getResources().getColor(R.color.order_car_status));
@@ -312,7 +312,7 @@ public class EtcCancelApplyActivity extends BaseActivity implements UserCallback
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void Event(String str) {
-        if (str.equals("ApplyLoanFailActivity")) {
+        if (str.equals("EtcCancelApplyActivity")) {
             finish();
         }
     }
@@ -335,8 +335,8 @@ public class EtcCancelApplyActivity extends BaseActivity implements UserCallback
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // imageType picks the route: 1 and 2 go to the ID card upload as "face" or "back", 4 to
-        // the truck licence upload, and anything else (3) to cropping, which reports back through
-        // onImageUploaded.
+        // the truck licence upload, and anything else (3) to the image upload, which reports back
+        // through onConfirm.
         if (requestCode == 10001) {// 相册
             if (data != null && resultCode == RESULT_OK) {
                 if (imageType == 1) {
@@ -346,7 +346,7 @@ public class EtcCancelApplyActivity extends BaseActivity implements UserCallback
                 } else if (imageType == 4) {
                     imageUploadPresenter.uploadTruckLicense(PickImage.getPathFromUri(this, data.getData()));
                 } else {
-                    pictureSelector.cropImage(PickImage.getPathFromUri(this, data.getData()), 525, getCurrentUser());
+                    pictureSelector.uploadImage(PickImage.getPathFromUri(this, data.getData()), 525, getCurrentUser());
                 }
             }
         } else if (requestCode == 1000) {// 拍照
@@ -362,7 +362,7 @@ public class EtcCancelApplyActivity extends BaseActivity implements UserCallback
                     } else if (imageType == 4) {
                         imageUploadPresenter.uploadTruckLicense(AppConfig.appName);
                     } else {
-                        pictureSelector.cropImage(AppConfig.appName, 525, getCurrentUser());
+                        pictureSelector.uploadImage(AppConfig.appName, 525, getCurrentUser());
                     }
                 } else {
                     showToast2("相机遇到错误,请从图库选择照片!");
@@ -372,12 +372,12 @@ public class EtcCancelApplyActivity extends BaseActivity implements UserCallback
     }
 
     @Override
-    public void onRecognizeResult(HashMap<String, String> map) {
+    public void onDriverLicenseRecognized(HashMap<String, String> map) {
 
     }
 
     @Override
-    public void onImageUploaded(@NotNull String data) {
+    public void onConfirm(@NotNull String data) {
         // Only the ETC card photo (type 3) arrives here. ID card and licence URLs come through
         // their own callbacks.
         if (imageType == 3) {
@@ -387,7 +387,7 @@ public class EtcCancelApplyActivity extends BaseActivity implements UserCallback
     }
 
     @Override
-    public void onTruckLicenseResult(HashMap<String, String> map) {
+    public void onTruckLicenseRecognized(HashMap<String, String> map) {
         // The URL is replaced only when the response has one, but the plate number is always
         // overwritten, even with null.
         if (!TextUtils.isEmpty(map.get("url"))) {
@@ -409,7 +409,7 @@ public class EtcCancelApplyActivity extends BaseActivity implements UserCallback
                 public void onSuccessNotData(Response<ResponseData<ApplyLoanUserVo>> response, String msg) {
                     // Only the front side fills the name and ID number from the response; the back
                     // side stores just its URL.
-                    ApplyLoanUserVo data = response.a().data;
+                    ApplyLoanUserVo data = response.body().data;
                     if (imageType == 1) {
                         idCardFrontUrl = data.getUrl();
                         edUserName.setText(data.getName());
@@ -543,11 +543,11 @@ public class EtcCancelApplyActivity extends BaseActivity implements UserCallback
                     // The status screen opens only for the listed combinations; every case ends by
                     // closing this screen.
                     if (vo1.getCLOSE_STATUS_ID().equals("11")) {
-                        EtcCancelApplyStatusActivity.start(EtcCancelApplyActivity.this, response.body().getData());
+                        EtcCancelApplyStatusActivity.launchApplyStatus(EtcCancelApplyActivity.this, response.body().getData());
                     } else if (vo1.getCLOSE_STATUS_ID().equals("9") && vo1.getRETURN_BALANCE_STATUS_ID().equals("11")) {
-                        EtcCancelApplyStatusActivity.start(EtcCancelApplyActivity.this, response.body().getData());
+                        EtcCancelApplyStatusActivity.launchApplyStatus(EtcCancelApplyActivity.this, response.body().getData());
                     } else if (vo1.getCLOSE_STATUS_ID().equals("9") && vo1.getRETURN_BALANCE_STATUS_ID().equals("9")) {
-                        EtcCancelApplyStatusActivity.start(EtcCancelApplyActivity.this, response.body().getData());
+                        EtcCancelApplyStatusActivity.launchApplyStatus(EtcCancelApplyActivity.this, response.body().getData());
                     } else if (vo1.getCLOSE_STATUS_ID().equals("9") && vo1.getRETURN_BALANCE_STATUS_ID().equals("10")) {
 
                     } else if (vo1.getCLOSE_STATUS_ID().equals("10")) {

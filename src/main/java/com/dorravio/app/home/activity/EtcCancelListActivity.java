@@ -91,9 +91,9 @@ public class EtcCancelListActivity extends BaseActivity implements EtcCancelAdap
                     }else if(applyVo.getCLOSE_STATUS_ID().equals("9") && applyVo.getRETURN_BALANCE_STATUS_ID().equals("10")){
                         EtcCancelStatusFailActivity.launchStatusFail(EtcCancelListActivity.this,applyVo);
                     }else if(applyVo.getCLOSE_STATUS_ID().equals("10")){
-                        // Matched with contains, so any cause string holding the character "9"
-                        // opens the money failure page. For example, "19" and "9,12" both match.
-                        if(applyVo.getCLOSE_VERIFY_CAUSE_ID().contains("9")){
+                        // The cause ids are a comma-separated list; cause 9 opens the money
+                        // failure page.
+                        if(java.util.Arrays.asList(applyVo.getCLOSE_VERIFY_CAUSE_ID().split(",")).contains("9")){
                             EtcCancelStatusFailMoneyActivity.launchStatusFailMoney(EtcCancelListActivity.this,applyVo);
                         }else {
                             EtcCancelStatusFailActivity.launchStatusFail(EtcCancelListActivity.this,applyVo);

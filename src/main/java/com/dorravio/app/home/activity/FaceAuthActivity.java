@@ -217,7 +217,7 @@ public class FaceAuthActivity extends BaseActivity {
             postRequest2.execute(new JsonCallback2<ResponseData<ApplyLoanUserVo>>(FaceAuthActivity.this, true) {
                 @Override
                 public void onSuccessNotData(Response<ResponseData<ApplyLoanUserVo>> response, String msg) {
-                    ApplyLoanUserVo result = response.a().data;
+                    ApplyLoanUserVo result = response.body().data;
 
                     if (pickSide == 1) {
                         frontUrl = result.getUrl();

@@ -203,7 +203,7 @@ public class InformationWebActivity extends BaseActivity implements View.OnClick
         requestSingleItem(this, dataRequest, 11, false, 10001);
         OperateRequest urlBuilder = new OperateRequest<>(context, 11, OperationType.Select.intValue(), 0, -1, dataRequest);
 
-        OkGo.post("https://app.newsapp.example/app/doOperate")
+        OkGo.<ApiResponse<ModelData<HashMap<String, String>>>>post("https://app.newsapp.example/app/doOperate")
                 .params("par", urlBuilder.getNewUrl())
                 .execute(new DialogJsonCallback<ApiResponse<ModelData<HashMap<String, String>>>>((Activity) context, false) {
                     @Override

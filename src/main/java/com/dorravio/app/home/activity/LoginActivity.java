@@ -59,7 +59,7 @@ import java.util.List;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 
-import listener.SingleClickListener;
+import com.dorravio.app.bdt_common.utils.OnSafetyClickListener;
 
 import model.ApiResult;
 import model.DataTableRequest;
@@ -220,10 +220,10 @@ public class LoginActivity extends BaseActivity implements ArticleView.ArticleAc
                 }
             }
         });
-        pwdClearIcon.setOnClickListener(new SingleClickListener()
+        pwdClearIcon.setOnClickListener(new OnSafetyClickListener()
         {
             @Override
-            public void onSingleClick(View v)
+            public void onSafetyClick(View v)
             {
                 pwdEdit.setText("");
             }
@@ -256,10 +256,10 @@ public class LoginActivity extends BaseActivity implements ArticleView.ArticleAc
             }
         });
 
-        telClearIcon.setOnClickListener(new SingleClickListener()
+        telClearIcon.setOnClickListener(new OnSafetyClickListener()
         {
             @Override
-            public void onSingleClick(View v)
+            public void onSafetyClick(View v)
             {
                 telEdit.setText("");
             }
@@ -325,7 +325,7 @@ public class LoginActivity extends BaseActivity implements ArticleView.ArticleAc
                                 return;
                             } else
                             {
-                                presenter.login(telEdit.getText().toString().trim(), pwdEdit.getText().toString().trim(), CommonUtil.getDeviceId(this), true);
+                                presenter.showArticle(telEdit.getText().toString().trim(), pwdEdit.getText().toString().trim(), CommonUtil.getDeviceId(this), true);
                             }
 
                         }
@@ -343,7 +343,7 @@ public class LoginActivity extends BaseActivity implements ArticleView.ArticleAc
                         } else
                         {
                             loginButton.setText("登录中...");
-                            presenter.login(telEdit.getText().toString().trim(), pwdEdit.getText().toString().trim(), CommonUtil.getDeviceId(this), false);
+                            presenter.showArticle(telEdit.getText().toString().trim(), pwdEdit.getText().toString().trim(), CommonUtil.getDeviceId(this), false);
                         }
                     }
                 } else
@@ -372,7 +372,7 @@ public class LoginActivity extends BaseActivity implements ArticleView.ArticleAc
                             return;
                         } else
                         {
-                            presenter.login(telEdit.getText().toString().trim(), pwdEdit.getText().toString().trim(), "", true);
+                            presenter.showArticle(telEdit.getText().toString().trim(), pwdEdit.getText().toString().trim(), "", true);
                         }
 
                     }
@@ -390,7 +390,7 @@ public class LoginActivity extends BaseActivity implements ArticleView.ArticleAc
                     } else
                     {
                         loginButton.setText("登录中...");
-                        presenter.login(telEdit.getText().toString().trim(), pwdEdit.getText().toString().trim(), "", false);
+                        presenter.showArticle(telEdit.getText().toString().trim(), pwdEdit.getText().toString().trim(), "", false);
                     }
                 }
             }
@@ -401,7 +401,7 @@ public class LoginActivity extends BaseActivity implements ArticleView.ArticleAc
                 ToastUtil.showToast(this, "手机号不能为空");
             } else
             {
-                presenter.sendVerifyCode(telEdit.getText().toString().trim());
+                presenter.showReply(telEdit.getText().toString().trim());
             }
         } else if (v.getId() == R.id.cb_login_type)
         {
@@ -643,13 +643,13 @@ public class LoginActivity extends BaseActivity implements ArticleView.ArticleAc
     @Override
     public void showLoading()
     {
-        setLoadingVisible(true, "");
+        showLoadingMessage(true, "");
     }
 
     @Override
     public void dismissLoading()
     {
-        setLoadingVisible(false, "");
+        showLoadingMessage(false, "");
     }
 
     @Override
@@ -677,6 +677,14 @@ public class LoginActivity extends BaseActivity implements ArticleView.ArticleAc
     public void initStatusBar()
     {
 
+    }
+
+    public void setTitleBarVisible(boolean visible)
+    {
+        if (toolbar != null)
+        {
+            toolbar.setVisibility(visible ? View.VISIBLE : View.GONE);
+        }
     }
 
     @Override

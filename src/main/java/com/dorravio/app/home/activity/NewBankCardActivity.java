@@ -146,7 +146,7 @@ public class NewBankCardActivity extends BaseActivity {
      * 显示解绑卡片dialog
      */
     private void showUnbindDialog(String title, String context, String leftBtnName, String rightBtnName) {
-        CustomDialog.Builder builder = new CustomDialog.Builder(mContext, 0);
+        CustomDialog.Builder builder = new CustomDialog.Builder(NewBankCardActivity.this, 0);
         // Not cancelable, so the user must pick one of the two buttons.
         builder.setCancelable(false);
         builder.setTitle(title);

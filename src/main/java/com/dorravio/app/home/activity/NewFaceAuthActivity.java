@@ -184,10 +184,10 @@ public class NewFaceAuthActivity extends BaseActivity {
                 public void onFail(int code, String msg) {
                     ToastUtil.showToast(NewFaceAuthActivity.this, msg);
                 }
-                // Recognition results are read only in onSuccessNotData, from response.a().data.
+                // Recognition results are read only in onSuccessNotData, from response.body().data.
                 @Override
                 public void onSuccessNotData(Response<ResponseData<ApplyLoanUserVo>> response, String msg) {
-                    ApplyLoanUserVo data = response.a().data;
+                    ApplyLoanUserVo data = response.body().data;
                     // uploadType is read when the reply arrives, so it decides which slot the
                     // returned URL fills.
                     if(uploadType == 1){

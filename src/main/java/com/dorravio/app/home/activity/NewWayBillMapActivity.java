@@ -38,7 +38,7 @@ import com.dorravio.app.bdt_common.view.CommonToolbar;
 import com.dorravio.app.bdt_common.view.UpdateLoadImgDialog;
 import com.dorravio.app.home.R;
 
-import upload.UploadPresenter;
+import callback.UploadPresenter;
 import app.callback.UserCallback;
 import app.constants.AppConfig;
 import app.home.adapter.WayAddressListAdapter;
@@ -163,10 +163,10 @@ public class NewWayBillMapActivity extends BaseActivity implements View.OnClickL
         // all. Either upload ends in onConfirm, which is what fills imageUrl.
         if (requestCode == 10001 && data != null && resultCode == RESULT_OK) {
             String path = PickImage.getPathFromUri(this, data.getData());
-            uploadPresenter.upload(path, 420, getCurrentUser());
+            uploadPresenter.uploadImage(path, 420, getCurrentUser());
         } else if (requestCode == 1000 && resultCode == RESULT_OK) {
 
-            uploadPresenter.upload(AppConfig.appName, 420, getCurrentUser());
+            uploadPresenter.uploadImage(AppConfig.appName, 420, getCurrentUser());
         }
 
     }

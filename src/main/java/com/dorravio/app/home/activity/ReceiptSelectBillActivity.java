@@ -384,12 +384,12 @@ public class ReceiptSelectBillActivity extends BaseActivity {
             @Override
             public void onTimeSelect(Date date, View v) {
                 String log = "onTimeSelect: " + date;
-                int year = DateUtil.getYear(date);
-                int month = DateUtil.getMonth(date);
+                int year = DateUtil.yearOf(date);
+                int month = DateUtil.monthOf(date);
                 //当前时间
                 Date dateParam = new Date();
-                int currentYear = DateUtil.getYear(dateParam);
-                int currentMonth = DateUtil.getMonth(dateParam);
+                int currentYear = DateUtil.yearOf(dateParam);
+                int currentMonth = DateUtil.monthOf(dateParam);
                 //所选月份的1号
                 startDate = year + "-" + (month) + "-01";
                 int i = 0;
@@ -397,10 +397,10 @@ public class ReceiptSelectBillActivity extends BaseActivity {
                 // month's length, e.g. 30 for a 30-day month.
                 if (year == currentYear && currentMonth == month) {
                     // 当前月份截止到今天
-                    i = DateUtil.getDay(dateParam);
+                    i = DateUtil.dayOfMonth(dateParam);
                 } else {
                     // 其他月份截止到当月最后一天
-                    i = DateUtil.getDaysInMonth(year, month);
+                    i = DateUtil.daysInMonth(year, month);
                 }
                 if (month > 9) {
                     endDate = year + "-" + (month);

@@ -17,7 +17,7 @@ import com.dorravio.app.bdt_common.utils.ToastUtil;
 import com.dorravio.app.bdt_common.view.UpdateLoadImgDialog;
 import com.dorravio.app.home.R;
 
-import callback.ImagePresenter;
+import callback.UploadPresenter;
 import app.callback.UserCallback;
 import app.constants.AppConfig;
 import network.DialogJsonCallback;
@@ -42,7 +42,7 @@ public class UnLoadingActivity extends BaseActivity implements UserCallback.Conf
     public String uploadImagePath;
     public PreManagerCustom preManager;
     public String orderId;
-    public ImagePresenter imagePresenter;
+    public UploadPresenter imagePresenter;
     public UpdateLoadImgDialog imageDialog;
     public String goodsUnit = "";
     public int selectedImageType = 0;
@@ -178,9 +178,9 @@ public class UnLoadingActivity extends BaseActivity implements UserCallback.Conf
         // carries no data and passes AppConfig.appName as the file path instead.
         if (requestCode == 10001 && data != null && resultCode == RESULT_OK) {
             String filePath = PickImage.getPathFromUri(this, data.getData());
-            imagePresenter.uploadPicture(filePath, 420, getCurrentUser());
+            imagePresenter.uploadImage(filePath, 420, getCurrentUser());
         } else if (requestCode == 1000 && resultCode == RESULT_OK) {
-            imagePresenter.uploadPicture(AppConfig.appName, 420, getCurrentUser());
+            imagePresenter.uploadImage(AppConfig.appName, 420, getCurrentUser());
         }
     }
 
@@ -210,6 +210,6 @@ public class UnLoadingActivity extends BaseActivity implements UserCallback.Conf
         }
 
         preManager=PreManagerCustom.instance(this);
-        imagePresenter =new ImagePresenter(this,this);
+        imagePresenter =new UploadPresenter(this,this);
     }
 }

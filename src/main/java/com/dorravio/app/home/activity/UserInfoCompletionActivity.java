@@ -36,8 +36,8 @@ import app.driver4.DriverInfoContract;
 import app.driver4.DriverInfoPresenter;
 import app.driver4.ImageUploadContract;
 import app.driver4.ImageUploadPresenter;
-import callback.RecordContract;
-import callback.RecordPresenter;
+import app.callback.UserCallback;
+import callback.UploadPresenter;
 import app.constants.AppConfig;
 import app.net2.CryptoUtil;
 
@@ -60,7 +60,7 @@ import java.util.List;
  * and company statement images and details. On submit, everything is saved as one logistics
  * record.
  */
-public class UserInfoCompletionActivity extends BaseActivity implements DriverInfoContract.DriverInfoView, ImageUploadContract.ImageUploadView, RecordContract.Confirmation {
+public class UserInfoCompletionActivity extends BaseActivity implements DriverInfoContract.DriverInfoView, ImageUploadContract.ImageUploadView, UserCallback.Confirmation {
 
     public ImageView imgIdentity, imgBank, imgDriving, imgDrive, imgMaster, imgBusiness;
     public TextView tvSubmit;
@@ -68,7 +68,7 @@ public class UserInfoCompletionActivity extends BaseActivity implements DriverIn
     public View viewIdentity, viewDrive, viewBank;
 
     public UpdateLoadImgDialog loadImgDialog;
-    public RecordPresenter recordPresenter;
+    public UploadPresenter recordPresenter;
 
     // 1 身份证, 2 银行卡, 3 行驶证, 4 驾驶证, 5 车主声明, 6 企业声明
     public int uploadType = 0;
@@ -580,7 +580,7 @@ public class UserInfoCompletionActivity extends BaseActivity implements DriverIn
     @Override
     public void initListeners() {
         EventBus.getDefault().register(this);
-        recordPresenter = new RecordPresenter(this, UserInfoCompletionActivity.this);
+        recordPresenter = new UploadPresenter(this, UserInfoCompletionActivity.this);
         loadImgDialog = new UpdateLoadImgDialog(this);
         driverInfoPresenter = new DriverInfoPresenter(this, getCurrentUser(), this);
         imageUploadPresenter = new ImageUploadPresenter(this, getCurrentUser(), this);

@@ -18,13 +18,13 @@ public class HomeFloatingBehavior extends CoordinatorLayout.Behavior<View> {
     }
 
     @Override
-    public boolean g(CoordinatorLayout parent, View child, View dependency) {
+    public boolean layoutDependsOn(CoordinatorLayout parent, View child, View dependency) {
 
         return dependency instanceof NestedScrollView;
     }
 
     @Override
-    public boolean j(CoordinatorLayout parent, View child, View dependency) {
+    public boolean onDependentViewChanged(CoordinatorLayout parent, View child, View dependency) {
 
         // maxOffset is taken once, on the first call, and later calls fade relative to it. With
         // the dependency at 500 and a child 100 high, maxOffset is 400; an offset of 200 gives

@@ -38,10 +38,10 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import adapter.CarSourceAdapter;
 
-import contract.CarSourceContract;
-import contract.TonnageOptionContract;
-import contract.TypeListContract;
-import contract.WeightOptionContract;
+import contract.CarPublishModel;
+import contract.CarCountyView;
+import contract.CarTypeView;
+import contract.CarPresenter;
 
 import app.loader2.ItemRepository;
 import app.loader2.TonnageOptionLoader;
@@ -55,11 +55,11 @@ import model.DataTableRequest;
  */
 @Route(path = "/logistics/MyCarReleaseListActivity")
 public class MyCarReleaseListActivity extends BaseActivity implements
-        CarSourceContract.Callback,
-        CarSourceContract.SourceCallback,
-        TypeListContract.Callback,
-        TonnageOptionContract.Callback,
-        WeightOptionContract.Callback {
+        CarPublishModel.ItemDeleteView,
+        CarPublishModel.ItemListView,
+        CarTypeView.CarTypeViewCallback,
+        CarCountyView.CarCountyViewCallback,
+        CarPresenter.CarSourceViewCallback {
 
     public ListView carListView;
 
@@ -128,10 +128,10 @@ public class MyCarReleaseListActivity extends BaseActivity implements
         searchParams.addData("CAR_TIME", "", -1);
         // Limits the query to rows posted by the current user.
         searchParams.addData("CAR_USER_ID", preferences.getCustomID(), null);
-        typePresenter.load();
-        lengthPresenter.load();
-        truckPresenter.load();
-        releasePresenter.refresh(searchParams, this);
+        typePresenter.loadList();
+        lengthPresenter.loadOptions();
+        truckPresenter.loadOptions();
+        releasePresenter.loadList(searchParams, this);
         // 列表回到顶部时隐藏返回顶部按钮
         carListView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
@@ -179,12 +179,12 @@ public class MyCarReleaseListActivity extends BaseActivity implements
                 // The offset is the number of rows already shown. For example, 20 loaded rows ask
                 // for the page starting at 20. This only holds while releaseList keeps exactly the
                 // rows loaded so far, in order.
-                releasePresenter.loadMore(searchParams, releaseList.size(), MyCarReleaseListActivity.this);
+                releasePresenter.loadPage(searchParams, releaseList.size(), MyCarReleaseListActivity.this);
             }
 
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
-                releasePresenter.refresh(searchParams, MyCarReleaseListActivity.this);
+                releasePresenter.loadList(searchParams, MyCarReleaseListActivity.this);
             }
         });
 
@@ -207,12 +207,12 @@ public class MyCarReleaseListActivity extends BaseActivity implements
 
     @Override
     public void showLoading() {
-        setLoading(true);
+        hideLoading(true);
     }
 
     @Override
     public void dismissLoading() {
-        setLoading(false);
+        hideLoading(false);
     }
 
     @Override
@@ -224,8 +224,8 @@ public class MyCarReleaseListActivity extends BaseActivity implements
      * A refresh replaces the whole list. An empty result leaves it empty and shows the empty view.
      */
     @Override
-    public void onCarSourceList(List<HashMap<String, String>> list) {
-        setLoading(false);
+    public void onRefreshData(List<HashMap<String, String>> list) {
+        hideLoading(false);
         releaseList.clear();
         if (list.size() != 0) {
             releaseList.addAll(list);
@@ -242,7 +242,7 @@ public class MyCarReleaseListActivity extends BaseActivity implements
     }
 
     @Override
-    public void onMoreCarSourceList(List<HashMap<String, String>> list) {
+    public void onLoadMoreData(List<HashMap<String, String>> list) {
         // An empty page leaves the list and the status view as they are.
         if (list.size() != 0) {
             releaseList.addAll(list);
@@ -253,18 +253,18 @@ public class MyCarReleaseListActivity extends BaseActivity implements
     }
 
     @Override
-    public void onCarDeleteResult(boolean isSuccess, String message) {
+    public void showDeleteResult(boolean isSuccess, String message) {
         if (isSuccess) {
             ToastUtil.showToast(this, "删除成功!");
             // Reloads from the first page so the deleted row is gone from the list.
-            releasePresenter.refresh(searchParams, this);
+            releasePresenter.loadList(searchParams, this);
         } else {
             ToastUtil.showToast(this, message);
         }
     }
 
     @Override
-    public void onTypeList(ArrayList<HashMap<String, String>> result) {
+    public void onCarTypesLoaded(ArrayList<HashMap<String, String>> result) {
         result.toString();
         // An empty result keeps the previous options. Otherwise a "不限" entry flagged true goes
         // first, so 3 server types give 4 options.
@@ -306,7 +306,7 @@ public class MyCarReleaseListActivity extends BaseActivity implements
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void Event(String message) {
         if (message.equals("carSource")) {
-            releasePresenter.refresh(searchParams, this);
+            releasePresenter.loadList(searchParams, this);
         }
     }
 
@@ -328,6 +328,6 @@ public class MyCarReleaseListActivity extends BaseActivity implements
         searchParams = new DataTableRequest();
         searchParams.addData("CAR_TIME", "", -1);
         searchParams.addData("CAR_USER_ID", preferences.getCustomID(), null);
-        releasePresenter.refresh(searchParams, this);
+        releasePresenter.loadList(searchParams, this);
     }
 }

@@ -40,10 +40,10 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import adapter.GoodsSourceAdapter;
 
-import contract.GoodsSourceContract;
-import contract.TonnageOptionContract;
-import contract.TypeListContract;
-import contract.WeightOptionContract;
+import contract.ImagePickHost;
+import contract.CarCountyView;
+import contract.CarTypeView;
+import contract.CarPresenter;
 
 import app.loader2.TonnageOptionLoader;
 import app.loader2.TypeListLoader;
@@ -56,11 +56,11 @@ import model.DataTableRequest;
  */
 @Route(path = "/logistics/MyGoodsReleaseListActivity")
 public class MyGoodsReleaseListActivity extends BaseActivity implements
-        GoodsSourceContract.SourceCallback,
-        TypeListContract.Callback,
-        TonnageOptionContract.Callback,
-        WeightOptionContract.Callback,
-        GoodsSourceContract.Callback {
+        ImagePickHost.SelectListener,
+        CarTypeView.CarTypeViewCallback,
+        CarCountyView.CarCountyViewCallback,
+        CarPresenter.CarSourceViewCallback,
+        ImagePickHost.DeleteListener {
 
     public ListView goodsListView;
 
@@ -119,9 +119,9 @@ public class MyGoodsReleaseListActivity extends BaseActivity implements
     public void initListeners() {
         // Only the option lists load here. searchParams and the list query are first set up in
         // onResume.
-        typePresenter.load();
-        lengthPresenter.load();
-        loadPresenter.load();
+        typePresenter.loadList();
+        lengthPresenter.loadOptions();
+        loadPresenter.loadOptions();
 
         // Must be found before the listeners below, which both use it.
         scrollTopButton = (ImageView) findView(R.id.iv_goBack);
@@ -172,12 +172,12 @@ public class MyGoodsReleaseListActivity extends BaseActivity implements
                 // The offset is the number of rows already shown. For example, 20 loaded rows ask
                 // for the page starting at 20. This only holds while releaseList keeps exactly the
                 // loaded rows.
-                goodsPresenter.loadMore(searchParams, releaseList.size(), MyGoodsReleaseListActivity.this);
+                goodsPresenter.loadMoreGoods(searchParams, releaseList.size(), MyGoodsReleaseListActivity.this);
             }
 
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
-                goodsPresenter.refresh(searchParams, MyGoodsReleaseListActivity.this);
+                goodsPresenter.loadGoods(searchParams, MyGoodsReleaseListActivity.this);
             }
         });
 
@@ -210,7 +210,7 @@ public class MyGoodsReleaseListActivity extends BaseActivity implements
     }
 
     @Override
-    public void onMoreGoodsSourceList(List<HashMap<String, String>> list) {
+    public void showPageList(List<HashMap<String, String>> list) {
         refreshLayout12.finishLoadMore();
         refreshLayout12.finishRefresh();
         // An empty page changes nothing. A non-empty one also switches the status view back to
@@ -223,7 +223,7 @@ public class MyGoodsReleaseListActivity extends BaseActivity implements
     }
 
     @Override
-    public void onGoodsSourceList(List<HashMap<String, String>> list) {
+    public void showList(List<HashMap<String, String>> list) {
         refreshLayout12.finishLoadMore();
         refreshLayout12.finishRefresh();
         // A refresh replaces the whole list. An empty result leaves it empty and shows the empty
@@ -242,18 +242,18 @@ public class MyGoodsReleaseListActivity extends BaseActivity implements
     }
 
     @Override
-    public void onGoodsDeleteResult(boolean isSuccess, String message) {
+    public void showResult(boolean isSuccess, String message) {
         if (isSuccess) {
             ToastUtil.showToast(this, "删除成功!");
             // Reloads from the first page so the deleted row is gone from the list.
-            goodsPresenter.refresh(searchParams, this);
+            goodsPresenter.loadGoods(searchParams, this);
         } else {
             ToastUtil.showToast(this, message);
         }
     }
 
     @Override
-    public void onTypeList(ArrayList<HashMap<String, String>> result) {
+    public void onCarTypesLoaded(ArrayList<HashMap<String, String>> result) {
         // An empty result keeps the previous options. Otherwise a "不限" entry flagged true goes
         // first, so 3 server types give 4 options.
         if (result.size() != 0) {
@@ -294,7 +294,7 @@ public class MyGoodsReleaseListActivity extends BaseActivity implements
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void Event(String message) {
         if (message.equals("goodSource")) {
-            goodsPresenter.refresh(searchParams, this);
+            goodsPresenter.loadGoods(searchParams, this);
         }
     }
 
@@ -318,6 +318,6 @@ public class MyGoodsReleaseListActivity extends BaseActivity implements
         searchParams = new DataTableRequest();
         searchParams.addData("CREATE_TIME", "", -1);
         searchParams.addData("GOODS_USER_ID", preferences.getCustomID(), null);
-        goodsPresenter.refresh(searchParams, MyGoodsReleaseListActivity.this);
+        goodsPresenter.loadGoods(searchParams, MyGoodsReleaseListActivity.this);
     }
 }

@@ -694,7 +694,7 @@ public class CashierActivity extends BaseActivity implements PaymentView.Payment
      */
     private void showPasswordPayDialog() {
         final PopEnterPassword2 popEnterPassword = new PopEnterPassword2(this);
-        popEnterPassword.showAtLocation(findViewById(R.id.activity_cashier), 81, 0, 0);
+        popEnterPassword.showAtLocation((View) findViewById(R.id.activity_cashier), 81, 0, 0);
 
         double payMoney = TextUtils.isEmpty(couponAmount) ?
                 Double.parseDouble(payPriceInput.getText().toString()) :

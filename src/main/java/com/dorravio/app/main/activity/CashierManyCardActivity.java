@@ -806,7 +806,7 @@ public class CashierManyCardActivity extends BaseActivity implements View.OnClic
         } else {
             //输入密码并支付
             final PopEnterPassword2 popEnterPassword = new PopEnterPassword2(this);
-            popEnterPassword.showAtLocation(findViewById(R.id.activity_cashier), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+            popEnterPassword.showAtLocation((View) findViewById(R.id.activity_cashier), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
             popEnterPassword.getTvBalanceMoney().setText("可用金额: ¥" + tvCountBalance.getText().toString());
             if (!selectedCoupon.getCOUPON_AMOUNT().equals("0")) {
                 double payBalance = Double.parseDouble(tvPayBalance.getText().toString()) - Double.parseDouble(selectedCoupon.getCOUPON_AMOUNT());

@@ -76,7 +76,7 @@ public class GuideActivity extends BaseActivity {
     public class GuidePagerAdapter extends PagerAdapter {
         @Override
         public int getCount() {
-            if (imageViews == null && imageViews.size() == 0){
+            if (imageViews == null || imageViews.size() == 0){
                 return 0;
             }
             return imageViews.size();

@@ -567,7 +567,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             transaction.hide(myFragment);
         }
         if (shoppingFragment != null) {
-            transaction.q(shoppingFragment);
+            transaction.hide(shoppingFragment);
         }
     }
 
@@ -653,10 +653,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         fragmentTransaction = fragmentManager.beginTransaction();
         hideFragments(fragmentTransaction);
         if (shoppingFragment != null) {
-            fragmentTransaction.E(shoppingFragment);
+            fragmentTransaction.show(shoppingFragment);
         } else {
             shoppingFragment = new MallFragment();
-            fragmentTransaction.e(R.id.frame_main, shoppingFragment);
+            fragmentTransaction.add(R.id.frame_main, shoppingFragment);
         }
         fragmentTransaction.commit();
     }
@@ -1015,7 +1015,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                         GlideUtils.loadImageView(this, homeAdList.get(1).get("ad_image_path").toString(), homeAdWayBill);
                         GlideUtils.loadImageView(this, homeAdList.get(2).get("ad_image_path").toString(), homeAdShopping);
                         GlideUtils.loadImageView(this, homeAdList.get(3).get("ad_image_path").toString(), homeAdMy);
-                        GlideUtils.loadImageView(this, homeAdList.get(8).get("ad_image_path").toString(), homeAdSys);
+                        if (homeAdList.size() > 8) GlideUtils.loadImageView(this, homeAdList.get(8).get("ad_image_path").toString(), homeAdSys);
                     }
                 }
             } catch (Exception e) {

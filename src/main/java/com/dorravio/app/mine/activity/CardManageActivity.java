@@ -52,9 +52,9 @@ import com.google.gson.Gson;
 import com.lzy.okgo.OkGo;
 import model.ApiResponse;
 import model.ApiResult;
-import recharge.CardRequest;
+import presenter.CardContract;
 import recharge.PasswordPresenter;
-import recharge.RechargePresenter;
+import presenter.CardPresenter;
 import recharge.RequestParams;
 import network.DialogJsonCallback;
 import android.support.annotation.NonNull;
@@ -69,7 +69,7 @@ import java.util.List;
 import org.greenrobot.eventbus.ThreadMode;
 
 @Route(path = "/mine/CardManageActivity")
-public class CardManageActivity extends BaseActivity implements ExchangeView.ExchangeViewCallback, View.OnClickListener, DetailView.DetailCallback, CardRequest.Callback, RequestParams.ParamsCallback, HuntBoxFetcher.Callback2 {
+public class CardManageActivity extends BaseActivity implements ExchangeView.ExchangeViewCallback, View.OnClickListener, DetailView.DetailCallback, CardContract.CardView, RequestParams.ParamsCallback, HuntBoxFetcher.Callback2 {
 
 
     public CommonToolbar toolbar32;
@@ -94,7 +94,7 @@ public class CardManageActivity extends BaseActivity implements ExchangeView.Exc
     // The single card selected when initiating a merge
     public List<KtCardCodeVo> mergeList;
 
-    public RechargePresenter rechargePresenter;
+    public CardPresenter rechargePresenter;
     public PasswordPresenter passwordPresenter;
     public String pendingCardId;
     // Distinguishes scan-recharge mode (true) from unbind mode (false);
@@ -205,7 +205,7 @@ public class CardManageActivity extends BaseActivity implements ExchangeView.Exc
         mPayOrder.setPayType(11);
         mPayOrder.setPars(new HashMap<>());
         hideLoading(true);
-        mergeService.submitOrder(mPayOrder);
+        mergeService.setAdapter(mPayOrder);
     }
 
     public static void doSubmitMerge(CardManageActivity cardManageActivity, String inCardId, String outCardId) {
@@ -324,7 +324,7 @@ public class CardManageActivity extends BaseActivity implements ExchangeView.Exc
     }
 
     @Override
-    public void onApiError(ApiResult<Object> apiResult) {
+    public void onMoreLoaded(ApiResult<Object> apiResult) {
         hideLoading(false);
         initListeners();
         ToastUtil.showToast(this, apiResult.desc);
@@ -470,7 +470,7 @@ public class CardManageActivity extends BaseActivity implements ExchangeView.Exc
     }
 
     @Override
-    public void setItems(List<HashMap<String, String>> items) {
+    public void showItems(List<HashMap<String, String>> items) {
 
     }
 
@@ -541,9 +541,9 @@ public class CardManageActivity extends BaseActivity implements ExchangeView.Exc
     @Override
     public void appendItems(List<HashMap<String, String>> items) {
         if (items.get(0).get("CUSTOM_ID").equals("0")) {
-            cardOperator.bindCard(items.get(0).get("pk"), 1);
+            cardOperator.showCode(items.get(0).get("pk"), 1);
         } else {
-            cardOperator.bindCard(items.get(0).get("pk"), 0);
+            cardOperator.showCode(items.get(0).get("pk"), 0);
         }
     }
 
@@ -604,8 +604,8 @@ public class CardManageActivity extends BaseActivity implements ExchangeView.Exc
             public void onSuccess(Response<ApiResponse<List<KtCardCodeVo>>> response, String url) {
                 super.onSuccess(response, url);
 
-                refreshCardList(response.getBody().data);
-                tvCardNum.setText(response.getBody().total + "张");
+                refreshCardList(response.body().data);
+                tvCardNum.setText(response.body().total + "张");
             }
         });
     }
@@ -643,7 +643,7 @@ public class CardManageActivity extends BaseActivity implements ExchangeView.Exc
                             ToastUtil.showToast(CardManageActivity.this, "卡片信息异常");
                         }
                     } else {
-                        getCardOperator(CardManageActivity.this).verifyPassword(id, builder.getEditText());
+                        getCardOperator(CardManageActivity.this).showStatus(id, builder.getEditText());
                     }
                     dialog.dismiss();
                 }
@@ -683,7 +683,7 @@ public class CardManageActivity extends BaseActivity implements ExchangeView.Exc
      */
     public void showTransferPasswordDialog(final String DPWD, final String GETCARDCODE, final String INPUTID, final String OUTPUTID) {
         final PopEnterPassword2 popEnterPassword = new PopEnterPassword2(CardManageActivity.this);
-        popEnterPassword.showAtLocation(findViewById(R.id.card_manage), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        popEnterPassword.showAtLocation((View) findViewById(R.id.card_manage), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         popEnterPassword.getPassTitle().setText("请输入转出卡会员卡密码");
         popEnterPassword.getTvPayMoney().setText("转出卡号:" + GETCARDCODE);
         popEnterPassword.getTvBalanceMoney().setText("");
@@ -718,7 +718,7 @@ public class CardManageActivity extends BaseActivity implements ExchangeView.Exc
     }
 
     @Override
-    public void onRequestError(ApiResult<Object> data) {
+    public void onItemsLoaded(ApiResult<Object> data) {
         initListeners();
         hideLoading(false);
         ToastUtil.showToast(this, data.desc);
@@ -737,7 +737,7 @@ public class CardManageActivity extends BaseActivity implements ExchangeView.Exc
             String code = data.getStringExtra("uuid");
             if (!TextUtils.isEmpty(code)) {
                 //执行充值操作
-                rechargePresenter.recharge(true, code, "");
+                rechargePresenter.loadCard(true, code, "");
             } else {
                 ToastUtil.showToast(this, "请重新扫卡充值");
             }
@@ -802,7 +802,7 @@ public class CardManageActivity extends BaseActivity implements ExchangeView.Exc
     }
 
     @Override
-    public void onMergeSuccess(ApiResult<Object> data) {
+    public void onRefreshed(ApiResult<Object> data) {
         hideLoading(false);
         EventBus.getDefault().post("card");
         CustomDialog.Builder builder = new CustomDialog.Builder(CardManageActivity.this, 11);
@@ -859,7 +859,7 @@ public class CardManageActivity extends BaseActivity implements ExchangeView.Exc
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setAdapter(cardAdapter);
         showStatusView(BaseActivity.StatusType.DEFAULT_STATUS, recyclerView);
-        rechargePresenter = new RechargePresenter(this, getCurrentUser(), this);
+        rechargePresenter = new CardPresenter(this, getCurrentUser(), this);
         passwordPresenter = new PasswordPresenter(this, this);
         toolbar32 = (CommonToolbar) findView(R.id.common_toolbar);
         toolbar32.getEdSearch().setHint("请输入卡片号码");

@@ -36,8 +36,8 @@ import com.lzy.okgo.OkGo
 import com.lzy.okgo.model.Response
 import com.lzy.okgo.request.GetRequest
 import com.lzy.okgo.request.PostRequest
-import callback.BdtJsonCallback
-import entity.BdtBaseEntity
+import network.DialogJsonCallback as BdtJsonCallback
+import model.ApiResponse as BdtBaseEntity
 import org.greenrobot.eventbus.EventBus
 
 class KtSettingActivity : BaseActivity() {
@@ -53,7 +53,7 @@ class KtSettingActivity : BaseActivity() {
         return R.layout.new_activity_setting
     }
 
-    override fun setListener() {
+    override fun initListeners() {
 
         findViewById<RelativeLayout>(R.id.rlAboutSetting).setOnClickListener(View.OnClickListener {
             KtAboutBDTActivity.start(this@KtSettingActivity)
@@ -63,7 +63,7 @@ class KtSettingActivity : BaseActivity() {
         findViewById<SwitchView>(R.id.payVoiceSetting).setText("支付语音设置")
             .setOnCheckListener(object : ICheckListener {
                 override fun selectCheck(isCheck: Boolean) {
-                    // Each toggle is saved immediately; initView() reads it back to set the switch
+                    // Each toggle is saved immediately; initWidgets() reads it back to set the switch
                     // state.
                     preManagerCustom.payVoiceSetting = isCheck
                 }
@@ -133,7 +133,7 @@ class KtSettingActivity : BaseActivity() {
     override fun initData() {
     }
 
-    override fun initView() {
+    override fun initWidgets() {
         // lateinit: this must be assigned before any listener or dialog reads it.
         preManagerCustom = PreManagerCustom.instance(this@KtSettingActivity)
 

@@ -52,14 +52,14 @@ public final class KtUserCancelActivity extends BaseActivity {
     }
 
     @Override
-    public void initView() {
+    public void initWidgets() {
         TextView textView = (TextView) findCachedViewById(R.id.tvUserPhone);
         Intrinsics.checkExpressionValueIsNotNull(textView, "tvUserPhone");
         textView.setText("您将注销" + PreManagerCustom.instance(this).gettelephoneNum() + "的司机账户");
     }
 
     @Override
-    public void setListener() {
+    public void initListeners() {
         ((ImageView) findCachedViewById(R.id.imgPhone)).setOnClickListener(new View.OnClickListener() {
 
             public final void onClick(View view) {

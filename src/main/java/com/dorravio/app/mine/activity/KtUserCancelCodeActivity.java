@@ -27,7 +27,7 @@ import java.util.HashMap;
 
 import kotlin.NotImplementedError;
 
-import messagecode.CommentMessageCodePresent;
+import app.smscode.SmsCodePresenter;
 import app.smscode.SmsCodeView;
 
 import model.ApiResponse;
@@ -66,7 +66,7 @@ public final class KtUserCancelCodeActivity extends BaseActivity implements SmsC
         }
     };
     @NotNull
-    public CommentMessageCodePresent mMessageCodePresent;
+    public SmsCodePresenter mMessageCodePresent;
     @NotNull
     public PreManagerCustom preManagerCustom;
     public HashMap viewCache;
@@ -102,8 +102,8 @@ public final class KtUserCancelCodeActivity extends BaseActivity implements SmsC
     }
 
     @NotNull
-    public final CommentMessageCodePresent getMMessageCodePresent() {
-        CommentMessageCodePresent messageCodePresent = this.mMessageCodePresent;
+    public final SmsCodePresenter getMMessageCodePresent() {
+        SmsCodePresenter messageCodePresent = this.mMessageCodePresent;
         if (messageCodePresent == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mMessageCodePresent");
         }
@@ -129,12 +129,12 @@ public final class KtUserCancelCodeActivity extends BaseActivity implements SmsC
     }
 
     @Override
-    public void initView() {
+    public void initWidgets() {
         org.greenrobot.eventbus.EventBus.getDefault().register(this);
         PreManagerCustom instance = PreManagerCustom.instance(this);
         Intrinsics.checkExpressionValueIsNotNull(instance, "PreManagerCustom.instance(this)");
         this.preManagerCustom = instance;
-        this.mMessageCodePresent = new CommentMessageCodePresent(this, this);
+        this.mMessageCodePresent = new SmsCodePresenter(this, this);
         TextView textView = (TextView) findCachedViewById(R.id.tvCode);
         Intrinsics.checkExpressionValueIsNotNull(textView, "tvCode");
         PreManagerCustom preManagerCustom2 = this.preManagerCustom;
@@ -145,11 +145,11 @@ public final class KtUserCancelCodeActivity extends BaseActivity implements SmsC
     }
 
     @Override
-    public void setListener() {
+    public void initListeners() {
         ((Button) findCachedViewById(R.id.btnLoginCode)).setOnClickListener(new View.OnClickListener() {
 
             public final void onClick(View view) {
-                CommentMessageCodePresent mMessageCodePresent = KtUserCancelCodeActivity.this.getMMessageCodePresent();
+                SmsCodePresenter mMessageCodePresent = KtUserCancelCodeActivity.this.getMMessageCodePresent();
                 String gettelephoneNum = KtUserCancelCodeActivity.this.getPreManagerCustom().gettelephoneNum();
                 Intrinsics.checkExpressionValueIsNotNull(gettelephoneNum, "preManagerCustom.gettelephoneNum()");
                 mMessageCodePresent.sendSmsCode(gettelephoneNum);
@@ -173,14 +173,14 @@ public final class KtUserCancelCodeActivity extends BaseActivity implements SmsC
     }
 
     @Override
-    public void responseMessageCodeFailed(@NotNull String str) {
+    public void onSendFailed(@NotNull String str) {
         Intrinsics.checkParameterIsNotNull(str, "desc");
         this.countDownTimer.cancel();
         ToastUtil.showToast(this, str);
     }
 
     @Override
-    public void responseMessageCodeSuccess(@NotNull String str) {
+    public void onSendSucceeded(@NotNull String str) {
         Intrinsics.checkParameterIsNotNull(str, "desc");
         this.countDownTimer.start();
         Button button = (Button) findCachedViewById(R.id.btnLoginCode);
@@ -190,13 +190,13 @@ public final class KtUserCancelCodeActivity extends BaseActivity implements SmsC
     }
 
     @Override
-    public void requestCheckMessageFailed(@NotNull String str) {
+    public void onVerifyFailed(@NotNull String str) {
         Intrinsics.checkParameterIsNotNull(str, "desc");
         throw new NotImplementedError("An operation is not implemented: Not yet implemented");
     }
 
     @Override
-    public void requestCheckMessageSuccess(@NotNull String str) {
+    public void onVerifySucceeded(@NotNull String str) {
         Intrinsics.checkParameterIsNotNull(str, "desc");
         throw new NotImplementedError("An operation is not implemented: Not yet implemented");
     }
@@ -236,8 +236,8 @@ public final class KtUserCancelCodeActivity extends BaseActivity implements SmsC
         this.countDownTimer = countDownTimer2;
     }
 
-    public final void setMMessageCodePresent(@NotNull CommentMessageCodePresent messageCodePresent) {
-        Intrinsics.q(messageCodePresent, "<set-?>");
+    public final void setMMessageCodePresent(@NotNull SmsCodePresenter messageCodePresent) {
+        Intrinsics.checkParameterIsNotNull(messageCodePresent, "<set-?>");
         this.mMessageCodePresent = messageCodePresent;
     }
 

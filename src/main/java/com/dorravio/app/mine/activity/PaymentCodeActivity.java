@@ -236,7 +236,7 @@ public class PaymentCodeActivity extends BaseActivity implements View.OnClickLis
         }
         PopEnterPassword2 popupWindow = new PopEnterPassword2(PaymentCodeActivity.this);
         popupWindow.showAtLocation(
-                findViewById(R.id.rv_select_card_list), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                (View) findViewById(R.id.rv_select_card_list), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         popupWindow.getTvBalanceMoney().setText("可用金额: ¥" + totalBalance);
         if (!selectCoupon.getCOUPON_AMOUNT().equals("0")) {
             double couponMoney = Double.parseDouble(payMoneyText.getText().toString()) - Double.parseDouble(selectCoupon.getCOUPON_AMOUNT());

@@ -33,7 +33,7 @@ import com.dorravio.app.parts.R;
 import com.dorravio.app.parts.entity.FaPiaoBean;
 
 import app.mall.CartItemAdapter;
-import cart.CartView;
+import cart.CartListener;
 import app.contract.OrderContract;
 import org.greenrobot.eventbus.EventBus;
 import util.holder.StringHolder;
@@ -50,7 +50,7 @@ import java.util.HashMap;
 import java.util.List;
 
 @Route(path = "/mall_parts/ConfirmOrderActivity")
-public class ConfirmOrderActivity extends BaseActivity implements View.OnClickListener, OrderContract.OrderView, CartView {
+public class ConfirmOrderActivity extends BaseActivity implements View.OnClickListener, OrderContract.OrderView, CartListener {
 
     public RelativeLayout addressLayout, addressMessageLayout, invoiceLayout, couponLayout;
     public TextView nameText, phoneText, addressText, invoiceText, totalText, bottomTotalText, savedAmountText, scoreDeductText, couponText, submitButton, goodsCountText;
@@ -119,7 +119,7 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void showST(int status) {
+    public void showStatus(int status) {
         ToastUtil.showToast(this, "商品数量更新成功");
     }
 
@@ -134,7 +134,7 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void showSumitResult(Object object) {
+    public void showResult(Object object) {
         CustomDialog.Builder builder = new CustomDialog.Builder(this, 9);
         builder.setTitle("购买成功");
         builder.setPositiveButton("确认", new DialogInterface.OnClickListener() {
@@ -182,7 +182,7 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
         if (!s.equals("")) {
             s = s.substring(0, s.length() - 1);
             request.addData("pk", s, null, 0);
-            orderPresenter.deleteGoods(request);
+            orderPresenter.submitDelete(request);
         }else{
             showPayChannelDialog();
         }
@@ -203,7 +203,7 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void getSelectOrderSuccess(List<HashMap<String, String>> datas) {
+    public void showList(List<HashMap<String, String>> datas) {
         if (goodsList.size() > 0) goodsList.clear();
         for (HashMap<String, String> map : datas) {
             String partStock = DataHandling.stringHandling(map, "PART_STOCK", "0");
@@ -223,7 +223,7 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void updateTotals() {
+    public void onCartChanged() {
         if (goodsList == null) return;
 
         int a = 0;
@@ -247,7 +247,7 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void getSyncGoodsNumSuccess() {
+    public void onGoodsNumChanged() {
         if (goodsList == null) return;
 
         int a = 0;
@@ -265,7 +265,7 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
             DataTableRequest request = new DataTableRequest();
             request.addData("pk", map.get("pk"), null);
             request.addData("GOOD_NUM", map.get("GOOD_NUM"));
-            orderPresenter.syncGoodsNum(request);
+            orderPresenter.submitCancel(request);
         }
         totalPrice = b;
         goodsCountText.setText("共" + a + "件商品");
@@ -281,14 +281,14 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
 
     public void verifyPayPassword(String passwordFromServer) {
         PopEnterPassword popupWindow = new PopEnterPassword(this);
-        popupWindow.showAtLocation(ConfirmOrderActivity.this.findViewById(R.id.tb_mall), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        popupWindow.showAtLocation((View) ConfirmOrderActivity.this.findViewById(R.id.tb_mall), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         popupWindow.getIntergerTextview().setText(totalText.getText().toString());
         popupWindow.getPasswordView().setOnFinishInput(new OnPasswordInputFinish() {
             @Override
             public void inputFinish(String st) {
                 if (passwordFromServer.equals(st)) {
                     String userId = selectedCard.getCARD_ID() + "";
-                    orderPresenter.payByCard(userId, goodsList.get(0).get("ORDER_ID_GOODS"));
+                    orderPresenter.queryByRange(userId, goodsList.get(0).get("ORDER_ID_GOODS"));
 
                 } else {
                     DialogUtils.showDialog(ConfirmOrderActivity.this,
@@ -318,7 +318,7 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
         PayChannelDialog dialog = new PayChannelDialog(this, new PayChannelListener() {
             @Override
             public void onCardPay() {
-                KtSelectCardActivity.Companion.startForResult(ConfirmOrderActivity.this, 9090);
+                KtSelectCardActivity.Companion.start(ConfirmOrderActivity.this, 9090);
             }
 
             @Override
@@ -331,7 +331,7 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
                 ToastUtil.showToast(getContext(), "暂不支持银联支付");
             }
         });
-        dialog.showAtLocation(findViewById(R.id.activity_confirm_order), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        dialog.showAtLocation((View) findViewById(R.id.activity_confirm_order), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
     @Override
@@ -407,7 +407,7 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
 
         switch (orderType) {
             case 0:
-                orderPresenter.loadSelectOrder();
+                orderPresenter.loadOrders();
                 break;
             case 1:
                 goodsList.addAll(goodsMaps);
@@ -520,7 +520,7 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
             } else {
                 request.addData("ORDER_DESC", remarkEdit.getText().toString(), null);
             }
-            orderPresenter.submitOrder(request);
+            orderPresenter.submitCreate(request);
         }
     }
 

@@ -83,7 +83,7 @@ public class CustomerServiceActivity extends BaseActivity implements View.OnClic
             return;
         }
         ToastUtil.showToast(this, "提交");
-        presenter.submit(2, descriptionEdit.getText().toString(), detailsEdit.getText().toString(), orderId);
+        presenter.onShareResult(2, descriptionEdit.getText().toString(), detailsEdit.getText().toString(), orderId);
     }
 
     @Override

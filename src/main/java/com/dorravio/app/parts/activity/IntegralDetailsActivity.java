@@ -242,13 +242,13 @@ public class IntegralDetailsActivity extends BaseActivity {
                     @Override
                     public void onSuccess(Response<ResponseData<ExpressInfoVo>> response, String desc) {
                         super.onSuccess(response, desc);
-                        expressInfo = response.a().data;
+                        expressInfo = response.body().data;
                     }
 
                     @Override
                     public void onSuccessNotData(Response<ResponseData<ExpressInfoVo>> response, String desc) {
                         super.onSuccessNotData(response, desc);
-                        expressInfo = response.a().data;
+                        expressInfo = response.body().data;
                     }
 
                     // A failed lookup leaves expressInfo null, so the toolbar button keeps showing

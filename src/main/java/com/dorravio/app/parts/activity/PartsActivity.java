@@ -742,7 +742,7 @@ public class PartsActivity extends BaseActivity implements ItemContract.ItemView
     }
 
     @Override
-    public void showFilterItems(List<HashMap<String, String>> items, int type) {
+    public void showItems(List<HashMap<String, String>> items, int type) {
         refreshLayout13.finishRefresh();
         refreshLayout13.finishLoadMore();
         // 99: brand list, 100: class list; each gets a leading "all" entry for the popup

@@ -313,7 +313,7 @@ public class PartsDetailsActivity extends BaseActivity implements OnBannerListen
     }
 
     @Override
-    public void showOrderResult() {
+    public void showCancelled() {
         // orderId is only set in showDetails, so nothing is submitted before that callback has
         // run.
         if (!TextUtils.isEmpty(orderId)) {
@@ -350,7 +350,7 @@ public class PartsDetailsActivity extends BaseActivity implements OnBannerListen
 
     @Override
     public void showDetails(List<HashMap<String, String>> dataList) {
-        // orderId is stored for showOrderResult before bindDriver is called.
+        // orderId is stored for showCancelled before bindDriver is called.
         orderId = dataList.get(0).get("ORDER_ID");
         presenter.bindDriver(goodsInfo.get(0).get("GOOD_ID"), dataList.get(0).get("ORDER_ID"), "");
 
@@ -358,12 +358,12 @@ public class PartsDetailsActivity extends BaseActivity implements OnBannerListen
 
     @Override
     public void dismissLoading() {
-        setLoadingVisible(false);
+        hideLoading(false);
     }
 
     @Override
     public void showLoading() {
-        setLoadingVisible(true);
+        hideLoading(true);
     }
 
     @Override

@@ -151,6 +151,10 @@ public class ShoppingCarFragment extends BaseToolbarFragment implements CartList
     }
 
     @Override
+    public void initData() {
+    }
+
+    @Override
     public void initEvents() {
         payButton.setOnClickListener(this);
         selectAllText.setOnClickListener(this);
@@ -408,12 +412,12 @@ public class ShoppingCarFragment extends BaseToolbarFragment implements CartList
 
     @Override
     public void showLoading() {
-        setLoadingVisible(true);
+        setLoading(true);
     }
 
     @Override
     public void dismissLoading() {
-        setLoadingVisible(false);
+        setLoading(false);
     }
 
     @Override
@@ -600,7 +604,7 @@ public class ShoppingCarFragment extends BaseToolbarFragment implements CartList
 
     public void showPayPasswordInput(final String password) {
         final PopEnterPassword popEnterPassword = new PopEnterPassword(getActivity());
-        popEnterPassword.showAtLocation(findView(R.id.sv_fragment_shopping), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        popEnterPassword.showAtLocation((View) findView(R.id.sv_fragment_shopping), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         popEnterPassword.getIntergerTextview().setText("合计:¥" + BigDecimalUtil.getNumber_1(totalPrice + ""));
         popEnterPassword.getPasswordView().setOnFinishInput(new OnPasswordInputFinish() {
             @Override

@@ -632,7 +632,7 @@ public class BDTRechargeActivity extends BaseActivity implements  PriceAdapter.P
     }
 
     @Override
-    public void onItemClick(View view, int position) {
+    public void onItemClick8(View view, int position) {
         scrollView.scrollTo(0, scrollView.getHeight());
         priceInput.clearFocus();
         if (!TextUtils.isEmpty(priceInput.getText().toString().trim())) {
@@ -664,6 +664,7 @@ public class BDTRechargeActivity extends BaseActivity implements  PriceAdapter.P
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        AppConfig.isDebugMode = false;
     }
 
     @Override

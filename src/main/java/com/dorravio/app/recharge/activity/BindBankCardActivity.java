@@ -18,7 +18,7 @@ import com.dorravio.app.bdt_common.utils.SetIDCARDinputFILTER;
 import com.dorravio.app.bdt_common.utils.ToastUtil;
 import com.dorravio.app.recharge.R;
 
-import bindcardcontract.BindBankCardContract;
+import guide.view.DetailView;
 import app.presenter2.WalletPresenter;
 import network.DialogJsonCallback;
 import app.constants.AppConfig;
@@ -42,7 +42,7 @@ import java.util.List;
 /**
  * 绑定银行卡页
  */
-public class BindBankCardActivity extends BaseActivity implements View.OnClickListener, BindBankCardContract.BindView {
+public class BindBankCardActivity extends BaseActivity implements View.OnClickListener, DetailView.DetailActionView {
     public EditText cardNumberInput, nameInput, idNumberInput, smsCodeInput, phoneInput;
     public ImageView cardNumberClearIcon, nameClearIcon, idNumberClearIcon, phoneClearIcon;
     public Button getVcodeButton, confirmButton;
@@ -383,7 +383,7 @@ public class BindBankCardActivity extends BaseActivity implements View.OnClickLi
                 ToastUtil.showToast(this, "请输入手机号");
             } else {
                 if (AppConfig.isDebugMode) {
-                    presenter.sendSmsCode(cardNumberInput.getText().toString().trim(), nameInput.getText().toString().trim(), idNumberInput.getText().toString().trim(), phoneInput.getText().toString().trim());
+                    presenter.showDetail(cardNumberInput.getText().toString().trim(), nameInput.getText().toString().trim(), idNumberInput.getText().toString().trim(), phoneInput.getText().toString().trim());
                 } else {
                     // requestSmsCode takes the name before the phone and the card number. price is
                     // passed as text, e.g. 100.0 becomes "100.0".
@@ -406,7 +406,7 @@ public class BindBankCardActivity extends BaseActivity implements View.OnClickLi
                 ToastUtil.showToast(this, "请重新获取验证码");
             } else {
                 if (AppConfig.isDebugMode) {
-                    presenter.payWithBankCard(cardCode, cardNumberInput.getText().toString().trim(), nameInput.getText().toString().trim(), idNumberInput.getText().toString().trim(), phoneInput.getText().toString().trim(), smsCodeInput.getText().toString().trim(), smsToken, price, bankId);
+                    presenter.showDetailFull(cardCode, cardNumberInput.getText().toString().trim(), nameInput.getText().toString().trim(), idNumberInput.getText().toString().trim(), phoneInput.getText().toString().trim(), smsCodeInput.getText().toString().trim(), smsToken, price, bankId);
                 } else {
                     // Argument order differs from requestSmsCode: phone comes before the card
                     // number, and the ID number comes last.

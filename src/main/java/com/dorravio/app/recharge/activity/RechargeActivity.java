@@ -234,7 +234,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
             fragments.add(recordFragment);
         }
 
-        viewPager.setAdapter(new RechargeFragmentAdapter(w4()));
+        viewPager.setAdapter(new RechargeFragmentAdapter(getSupportFragmentManager()));
     }
 
     @Override

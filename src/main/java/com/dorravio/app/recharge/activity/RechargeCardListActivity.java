@@ -40,15 +40,15 @@ import com.alibaba.android.arouter.launcher.ARouter;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import presenter.BindPresenter;
+import presenter.PayPresenter;
 import presenter.CardListContract;
 import presenter.CardPresenter;
-import presenter.CardQueryContract;
+import presenter.PayContract;
 
 import org.jetbrains.annotations.NotNull;
 
 @Route(path = "/recharge/RechargeCardListActivity")
-public class RechargeCardListActivity extends BaseActivity implements CardListContract.CardListView, CardQueryContract.CardQueryView, HuntBoxFetcher.Callback2 {
+public class RechargeCardListActivity extends BaseActivity implements CardListContract.CardListView, PayContract.View, HuntBoxFetcher.Callback2 {
     public CommonToolbar toolbar39;
     public TextView confirmText;
     public TextView selectTipText;
@@ -90,7 +90,7 @@ public class RechargeCardListActivity extends BaseActivity implements CardListCo
             selectTipText.setText("只可选择1张卡片进行充值");
             if (selectedCards != null)
                 selectedCards.clear();
-            cardPresenter.a(false, statusView);
+            cardPresenter.loadCards(false, statusView);
         }
     }
 
@@ -205,7 +205,7 @@ public class RechargeCardListActivity extends BaseActivity implements CardListCo
         });
     }
 
-    public BindPresenter bindPresenter;
+    public PayPresenter bindPresenter;
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -216,7 +216,7 @@ public class RechargeCardListActivity extends BaseActivity implements CardListCo
                 if (data != null) {
                     String cardCode = data.getStringExtra("uuid");//卡片编号
                     if (!TextUtils.isEmpty(cardCode)) {
-                        bindPresenter.a(true, cardCode, "");
+                        bindPresenter.loadCardInfo(true, cardCode, "");
                     } else {
                         ToastUtil.showToast(this, "请重新扫卡充值");
                     }
@@ -279,8 +279,8 @@ public class RechargeCardListActivity extends BaseActivity implements CardListCo
          */
         cardPresenter = new CardPresenter(this, getCurrentUser(), this);
         // Starts loading the card list; the results arrive in onCardsLoaded.
-        cardPresenter.a(false, statusView);
-        bindPresenter = new BindPresenter(this, getCurrentUser(), this);
+        cardPresenter.loadCards(false, statusView);
+        bindPresenter = new PayPresenter(this, getCurrentUser(), this);
     }
 
     @Override

@@ -402,9 +402,9 @@ public class RechargeDetailsActicity extends BaseActivity implements View.OnClic
                     HashMap<String, String> par = new HashMap<>();
                     // Sends the tac taken from the intent in initData.
                     par.put("lastTac", tac);
-                    par.put("host", "http://www.rechargeservice.example/");
+                    par.put("host", "http://www.payapp.example/");
                     order.setPars(par);
-                    UnionpayRechargeWebActivity.launch(this, order, 10087);
+                    UnionpayRechargeWebActivity.start(this, order, 10087);
                 }
             }
         } else if (id == R.id.btn_recharge_card_record) {
@@ -427,6 +427,7 @@ public class RechargeDetailsActicity extends BaseActivity implements View.OnClic
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        AppConfig.isDebugMode = false;
     }
 
     @Override

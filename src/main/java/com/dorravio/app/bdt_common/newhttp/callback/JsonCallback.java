@@ -36,7 +36,7 @@ import model.ApiResponse;
 public abstract class JsonCallback<T> extends AbsCallback<T> {
 
     public Class<T> clazz;
-    public Type type;
+    private Type type;
     public Context mContext;
 
     public JsonCallback(Class<T> clazz){

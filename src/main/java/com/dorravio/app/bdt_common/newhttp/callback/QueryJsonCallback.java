@@ -37,7 +37,7 @@ import model.HttpResult;
 public abstract class QueryJsonCallback<T> extends AbsCallback<T> {
 
     public Class<T> clazz;
-    public Type type;
+    private Type type;
     public Context context;
 
     public QueryJsonCallback(Context context){

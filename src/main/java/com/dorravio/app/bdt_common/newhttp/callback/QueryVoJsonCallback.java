@@ -37,7 +37,7 @@ import app.constants.AppConfig;
 public abstract class QueryVoJsonCallback<T> extends AbsCallback<T> {
 
     public Class<T> clazz;
-    public Type type;
+    private Type type;
     public Context mContext;
 
     public QueryVoJsonCallback(Class<T> clazz){

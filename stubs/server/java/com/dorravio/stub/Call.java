@@ -81,11 +81,12 @@ public final class Call {
 
     /**
      * For paths that take an optional token: an unknown or replaced token is answered with the
-     * app's login-expired codes and false is returned.
+     * app's login-expired codes and false is returned. AsyncHttp sends "token=null" while the app
+     * has never stored one: that counts as no token.
      */
     public boolean tokenAccepted() {
         String token = param("token");
-        if (token == null || token.isEmpty()) return true;
+        if (token == null || token.isEmpty() || "null".equals(token)) return true;
         return sessionOrExpired() != null;
     }
 

@@ -23,6 +23,8 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import javax.net.ssl.SSLContext;
 
@@ -32,6 +34,8 @@ final class PushSocket extends WebSocketServer {
 
     /** Open sockets and the token each was opened with. */
     private final Map<WebSocket, String> tokens = new LinkedHashMap<>();
+    private final CountDownLatch listening = new CountDownLatch(1);
+    private volatile Exception startError;
 
     PushSocket(InetSocketAddress address, SSLContext ssl) {
         super(address);
@@ -43,6 +47,13 @@ final class PushSocket extends WebSocketServer {
     @Override
     public void onStart() {
         StubServer.log("push socket listening on " + getAddress());
+        listening.countDown();
+    }
+
+    /** Waits until the socket listens; throws what stopped it (a busy port) otherwise. */
+    void awaitStart() throws Exception {
+        if (!listening.await(10, TimeUnit.SECONDS) && startError == null) throw new IllegalStateException("push socket did not start");
+        if (startError != null) throw startError;
     }
 
     @Override
@@ -93,6 +104,10 @@ final class PushSocket extends WebSocketServer {
     @Override
     public void onError(WebSocket socket, Exception e) {
         StubServer.log("push socket error: " + e);
+        if (socket == null && listening.getCount() > 0) {
+            startError = e;
+            listening.countDown();
+        }
     }
 
     /** Sends the text to every open socket of the user; returns how many. */

@@ -81,6 +81,7 @@ public final class StubServer {
             http.start();
             push = new PushSocket(new InetSocketAddress(address, 8989), ssl);
             push.start();
+            push.awaitStart();
             started = true;
             log("started on " + address.getHostAddress() + " (443, 80, push 8989), data " + new File(dir, "data"));
         } catch (Exception e) {

@@ -32,6 +32,12 @@ public class KtCardCodeVo implements Serializable {
     public String CUSTOM_ID;
     public String IS_CHECK;
     public boolean CHECK;
+    public int CARD_TOTAL_CONSUMES;
+    public int CARD_TOTAL_RECHARGES;
+    public double CARD_TOTAL_AWARD;
+    public String LAST_CONSUME_BILL;
+    public String CLASS_RECHARGE_IMG;
+    public String CLASS_SCAN_IMG;
 
     public String getCARD_ID() {
         return CARD_ID;
@@ -223,5 +229,53 @@ public class KtCardCodeVo implements Serializable {
 
     public void setCHECK(boolean CHECK) {
         this.CHECK = CHECK;
+    }
+
+    public int getCARD_TOTAL_CONSUMES() {
+        return CARD_TOTAL_CONSUMES;
+    }
+
+    public void setCARD_TOTAL_CONSUMES(int CARD_TOTAL_CONSUMES) {
+        this.CARD_TOTAL_CONSUMES = CARD_TOTAL_CONSUMES;
+    }
+
+    public int getCARD_TOTAL_RECHARGES() {
+        return CARD_TOTAL_RECHARGES;
+    }
+
+    public void setCARD_TOTAL_RECHARGES(int CARD_TOTAL_RECHARGES) {
+        this.CARD_TOTAL_RECHARGES = CARD_TOTAL_RECHARGES;
+    }
+
+    public double getCARD_TOTAL_AWARD() {
+        return CARD_TOTAL_AWARD;
+    }
+
+    public void setCARD_TOTAL_AWARD(double CARD_TOTAL_AWARD) {
+        this.CARD_TOTAL_AWARD = CARD_TOTAL_AWARD;
+    }
+
+    public String getLAST_CONSUME_BILL() {
+        return LAST_CONSUME_BILL;
+    }
+
+    public void setLAST_CONSUME_BILL(String LAST_CONSUME_BILL) {
+        this.LAST_CONSUME_BILL = LAST_CONSUME_BILL;
+    }
+
+    public String getCLASS_RECHARGE_IMG() {
+        return CLASS_RECHARGE_IMG;
+    }
+
+    public void setCLASS_RECHARGE_IMG(String CLASS_RECHARGE_IMG) {
+        this.CLASS_RECHARGE_IMG = CLASS_RECHARGE_IMG;
+    }
+
+    public String getCLASS_SCAN_IMG() {
+        return CLASS_SCAN_IMG;
+    }
+
+    public void setCLASS_SCAN_IMG(String CLASS_SCAN_IMG) {
+        this.CLASS_SCAN_IMG = CLASS_SCAN_IMG;
     }
 }

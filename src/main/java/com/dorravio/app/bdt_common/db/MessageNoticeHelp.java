@@ -63,7 +63,7 @@ public class MessageNoticeHelp extends OrmLiteSqliteOpenHelper {
     public void onUpgrade(SQLiteDatabase sqLiteDatabase, ConnectionSource connectionSource, int oldVersion, int newVersion) {
         if (oldVersion < 1) {
             try {
-                TableUtils.dropTable(connectionSource, MessageNoticeHelp.class, true);
+                TableUtils.dropTable(connectionSource, MessageNoticeBean.class, true);
                 onCreate(sqLiteDatabase, connectionSource);
             } catch (SQLException e) {
                 e.printStackTrace();

@@ -326,7 +326,7 @@ public class PushService extends Service {
                 }
             } else if (notificaType.equals("57")) {
                 // Type 57 posts an empty RedActivityVo, with no notification and no stored row.
-                EventBus.getDefault().o(new RedActivityVo());
+                EventBus.getDefault().post(new RedActivityVo());
             } else {
                 // The extra fields are read only for type 51; for every other type they stay ""
                 // and are ignored by showNotification.

@@ -18,6 +18,8 @@ import com.lzy.okgo.model.Response;
 import java.util.ArrayList;
 import java.util.HashMap;
 
+import com.google.gson.internal.LinkedTreeMap;
+
 import model.ModelData;
 import model.DataTableRequest;
 import model.OperationType;
@@ -63,7 +65,7 @@ public class CheckVersionUtil {
                     @Override
                     public void onSuccess(Response<ApiResponse<ModelData>> response, String msg) {
                         if (response.body().data instanceof ModelData) {
-                            ArrayList<HashMap<String, String>> rowList = ((ModelData) response.body().data).getRowList();
+                            ArrayList<LinkedTreeMap<String, String>> rowList = ((ModelData) response.body().data).getRowList();
                                 // This is the listener passed to checkVersion, not the field. The
                                 // local parameter shadows the field inside the callback.
                                 listener.isUpData(rowList);

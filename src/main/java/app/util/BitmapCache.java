@@ -194,7 +194,7 @@ public class BitmapCache{
                 DiskLruCache.Snapshot snapshot = diskCache.get(key);
                 if (snapshot == null)
                     return null;
-                return BitmapFactory.decodeStream(snapshot.newInputStream(0));
+                return BitmapFactory.decodeStream(snapshot.getInputStream(0));
             } catch (IOException e) {
                 e.printStackTrace();
             }

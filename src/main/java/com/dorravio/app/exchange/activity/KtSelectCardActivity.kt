@@ -31,7 +31,7 @@ class KtSelectCardActivity : BaseActivity(), CommentCardInfoContract.CommentView
         return R.layout.activity_select_card
     }
 
-    override fun initView() {
+    override fun initWidgets() {
         common_toolbar.edSearch.hint = "请输入卡片号码"
         common_toolbar.edSearch.inputType = 4
         common_toolbar.edSearch.filters = arrayOf(InputFilter.LengthFilter(20))
@@ -102,7 +102,7 @@ class KtSelectCardActivity : BaseActivity(), CommentCardInfoContract.CommentView
         showStatusView(BaseActivity.StatusType.DEFAULT_STATUS, rv_card_manage)
         // This runs after the adapter is set up, because responseSuccess calls
         // notifyDataSetChanged on it.
-        commentCard.loadCards(false, statusLayoutManager)
+        commentCard.loadCards(false, statusView)
     }
 
     lateinit var commentCard: CommentCardInfoPresent
@@ -137,7 +137,7 @@ class KtSelectCardActivity : BaseActivity(), CommentCardInfoContract.CommentView
         ktCardManageAdapter.notifyDataSetChanged()
     }
 
-    override fun setListener() {
+    override fun initListeners() {
         tv_determine.setOnClickListener {
             if (mSelectCard != null) {
                 if (!TextUtils.isEmpty(mSelectCard.CARD_CODE)) {

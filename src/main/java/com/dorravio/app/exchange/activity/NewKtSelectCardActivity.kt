@@ -74,7 +74,7 @@ public class NewKtSelectCardActivity :
     }
 
 
-    override fun initView() {
+    override fun initWidgets() {
         mCardList = ArrayList()
         mLikeCardList = ArrayList()
         mSelectCard = KtCardCodeVo()
@@ -89,10 +89,10 @@ public class NewKtSelectCardActivity :
         rv_card_manage.adapter = ktCardManageAdapter
         showStatusView(BaseActivity.StatusType.DEFAULT_STATUS, rv_card_manage)
         // Results arrive through responseSuccess or responseFailed.
-        commentCard.loadCardList(false, statusLayoutManager)
+        commentCard.loadCardList(false, statusView)
     }
 
-    override fun setListener() {
+    override fun initListeners() {
         var tv_determine = findViewById<View>(R.id.tv_determine) as TextView
 
         tv_determine.setOnClickListener { v ->

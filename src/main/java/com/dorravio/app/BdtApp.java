@@ -2,12 +2,14 @@ package com.dorravio.app;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.IntentFilter;
 
 import config.ApiUrls;
 import com.lzy.okgo.cache.CacheMode;
 import com.baidu.mapapi.SDKInitializer;
 import com.dorravio.app.bdt_common.utils.CrashHandler;
 import com.dorravio.app.bdt_common.utils.Density;
+import com.dorravio.app.main.receiver.ForceOfflineReceiver;
 import com.mob.MobSDK;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.commonsdk.UMConfigure;
@@ -91,5 +93,8 @@ public class BdtApp extends Application {
         MobclickAgent.setPageCollectionMode(MobclickAgent.PageMode.AUTO);
         //开启进程事件统计
         UMConfigure.setProcessEvent(true);
+        // 强制下线广播: ForceOfflineReceiver opens LoginActivity as a new task, so it listens on the
+        // application context, for every screen.
+        registerReceiver(new ForceOfflineReceiver(), new IntentFilter("com.dorravio.app.main.FORCE_OFFLINE"));
     }
 }

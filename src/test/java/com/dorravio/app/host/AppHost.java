@@ -81,7 +81,7 @@ public final class AppHost {
         long end = System.currentTimeMillis() + realMillis;
         long quietSince = System.currentTimeMillis();
         long virtualBudget = 3000;
-        while (System.currentTimeMillis() < end) {
+        while (System.currentTimeMillis() < end || (networkBusy() && System.currentTimeMillis() < end + 15000)) {
             main.idle();
             boolean moved = followStarts() | dropFinished();
             if (!moved) {
@@ -94,7 +94,7 @@ public final class AppHost {
                     moved = true;
                 }
             }
-            if (moved) {
+            if (moved || networkBusy()) {
                 quietSince = System.currentTimeMillis();
             } else if (System.currentTimeMillis() - quietSince > 400) {
                 return;
@@ -106,6 +106,25 @@ public final class AppHost {
                 }
             }
         }
+    }
+
+    /**
+     * True while an OkHttp call is on its way (OkHttp names the thread of a running asynchronous
+     * call "OkHttp " and the URL, from sending until its callback has returned).
+     */
+    private static boolean networkBusy() {
+        ThreadGroup root = Thread.currentThread().getThreadGroup();
+        while (root.getParent() != null) {
+            root = root.getParent();
+        }
+        Thread[] threads = new Thread[root.activeCount() + 16];
+        int n = root.enumerate(threads, true);
+        for (int i = 0; i < n; i++) {
+            if (threads[i].getName().startsWith("OkHttp http")) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static boolean followStarts() {

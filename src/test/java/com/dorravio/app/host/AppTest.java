@@ -1,7 +1,11 @@
 package com.dorravio.app.host;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.dorravio.app.R;
@@ -11,7 +15,10 @@ import com.dorravio.stub.StubServer;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Base of the app's tests: the back-end stand-in runs with its seed data, and the app is driven
@@ -30,9 +37,21 @@ public abstract class AppTest {
         StubServer.reset();
     }
 
-    /** Logs in on LoginActivity with a phone and password, as a user would; returns the screen shown after. */
+    /** The user has allowed the permissions the app asks for (those of the manifest). */
+    @Before
+    public void allowPermissions() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
+        shadowOf(app).grantPermissions(info.requestedPermissions);
+    }
+
+    /**
+     * Logs in on LoginActivity with a phone and password, as a user would (switching the screen to
+     * password login first); returns the screen shown after.
+     */
     protected Activity login(String phone, String password) {
         Activity login = AppHost.start(LoginActivity.class);
+        ((CheckBox) login.findViewById(R.id.cb_login_type)).setChecked(true);
         ((EditText) login.findViewById(R.id.et_login_tel)).setText(phone);
         ((EditText) login.findViewById(R.id.et_login_pwd)).setText(password);
         click(login, R.id.btn_login);

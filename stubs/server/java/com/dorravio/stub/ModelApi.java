@@ -240,6 +240,8 @@ public final class ModelApi {
 
     /** The par of the call as JSON, or null after answering a failure. */
     private static JsonObject json(Call call) {
+        // The token first: for a session it no longer knows, the server has no key for par either.
+        if (!call.tokenAccepted()) return null;
         String par = call.plain("par");
         if (par == null || par.isEmpty()) {
             call.fail("缺少参数");

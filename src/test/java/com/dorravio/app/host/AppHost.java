@@ -84,7 +84,10 @@ public final class AppHost {
         while (System.currentTimeMillis() < end || (networkBusy() && System.currentTimeMillis() < end + 15000)) {
             main.idle();
             boolean moved = followStarts() | dropFinished();
-            if (!moved) {
+            // While a request is on its way the clock stands still, so timers don't use up the
+            // budget before its answer arrives.
+            boolean waiting = !moved && networkBusy();
+            if (!moved && !waiting) {
                 Duration next = main.getNextScheduledTaskTime();
                 long due = next.toMillis() - android.os.SystemClock.uptimeMillis();
                 if (!main.isIdle() || (due >= 0 && due <= 1000 && virtualBudget > 0 && next.toMillis() > 0)) {
@@ -94,8 +97,15 @@ public final class AppHost {
                     moved = true;
                 }
             }
-            if (moved || networkBusy()) {
+            if (moved) {
                 quietSince = System.currentTimeMillis();
+            } else if (waiting) {
+                quietSince = System.currentTimeMillis();
+                try {
+                    Thread.sleep(10);
+                } catch (InterruptedException e) {
+                    return;
+                }
             } else if (System.currentTimeMillis() - quietSince > 400) {
                 return;
             } else {

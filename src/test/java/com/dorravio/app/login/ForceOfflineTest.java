@@ -51,7 +51,10 @@ public class ForceOfflineTest extends AppTest {
         // the system starts the push service MainActivity asked for
         Intent service = shadowOf(app).getNextStartedService();
         assertSame(PushService.class.getName(), service.getComponent().getClassName());
-        Robolectric.buildService(PushService.class, service).create().startCommand(0, 1);
+        PushService push = Robolectric.buildService(PushService.class, service).create().startCommand(0, 1).get();
+        for (int i = 0; i < 100 && (push.webSocket == null || !push.webSocket.isOpen()); i++) {
+            Thread.sleep(50);
+        }
         AppHost.settle();
 
         loginOnAnotherDevice();
@@ -70,6 +73,7 @@ public class ForceOfflineTest extends AppTest {
         prefs.setIsLogin(true);
         prefs.setCustomID("1001");
         prefs.setToken("ExpiredTokenExpiredTokenExpired0");
+        prefs.setnextSecret("ExpiredSecret000");
         AppHost.start(NewJokeActivity.class);
         Activity shown = AppHost.current();
         assertSame(LoginActivity.class, shown.getClass());

@@ -16,6 +16,7 @@ import com.dorravio.app.host.AppTest;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -49,6 +50,7 @@ public class FaceLoginTest extends AppTest {
         login = AppHost.start(LoginActivity.class);
         click(login, R.id.btn_face_login);
         assertEquals("认证失败", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertSame(LoginActivity.class, AppHost.current().getClass());
         assertFalse(prefs.getisLogin());
     }

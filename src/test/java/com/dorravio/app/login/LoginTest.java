@@ -55,6 +55,7 @@ public class LoginTest extends AppTest {
     public void wrongPasswordShowsTheServersMessage() {
         Activity after = login(PHONE, "999999");
         assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertSame(LoginActivity.class, after.getClass());
         assertEquals("", ((EditText) after.findViewById(R.id.et_login_pwd)).getText().toString());
         assertFalse(prefs.getisLogin());

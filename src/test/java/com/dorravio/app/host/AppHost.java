@@ -81,10 +81,13 @@ public final class AppHost {
         long end = System.currentTimeMillis() + realMillis;
         long quietSince = System.currentTimeMillis();
         long virtualBudget = 3000;
-        while (System.currentTimeMillis() < end) {
+        while (System.currentTimeMillis() < end || (networkBusy() && System.currentTimeMillis() < end + 15000)) {
             main.idle();
             boolean moved = followStarts() | dropFinished();
-            if (!moved) {
+            // While a request is on its way the clock stands still, so timers don't use up the
+            // budget before its answer arrives.
+            boolean waiting = !moved && networkBusy();
+            if (!moved && !waiting) {
                 Duration next = main.getNextScheduledTaskTime();
                 long due = next.toMillis() - android.os.SystemClock.uptimeMillis();
                 if (!main.isIdle() || (due >= 0 && due <= 1000 && virtualBudget > 0 && next.toMillis() > 0)) {
@@ -96,6 +99,13 @@ public final class AppHost {
             }
             if (moved) {
                 quietSince = System.currentTimeMillis();
+            } else if (waiting) {
+                quietSince = System.currentTimeMillis();
+                try {
+                    Thread.sleep(10);
+                } catch (InterruptedException e) {
+                    return;
+                }
             } else if (System.currentTimeMillis() - quietSince > 400) {
                 return;
             } else {
@@ -106,6 +116,25 @@ public final class AppHost {
                 }
             }
         }
+    }
+
+    /**
+     * True while an OkHttp call is on its way (OkHttp names the thread of a running asynchronous
+     * call "OkHttp " and the URL, from sending until its callback has returned).
+     */
+    private static boolean networkBusy() {
+        ThreadGroup root = Thread.currentThread().getThreadGroup();
+        while (root.getParent() != null) {
+            root = root.getParent();
+        }
+        Thread[] threads = new Thread[root.activeCount() + 16];
+        int n = root.enumerate(threads, true);
+        for (int i = 0; i < n; i++) {
+            if (threads[i].getName().startsWith("OkHttp http")) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static boolean followStarts() {

@@ -1,0 +1,224 @@
+package com.dorravio.app.cards;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.media.AudioManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import app.bdt.com.camera.CaptureActivity;
+import com.dorravio.app.bdt_common.utils.ToastUtil;
+import com.dorravio.app.bdt_common.view.keyview.PasswordView;
+
+import com.dorravio.app.bdt_common.sp.PreManagerCustom;
+import com.dorravio.app.host.AppHost;
+import com.dorravio.app.host.AppTest;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.Before;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+/**
+ * Base of the cards area's tests: a logged-in session of the seeded customer 1001.
+ * Until LoginActivity's login works on this branch, the session is stored in PreManagerCustom as
+ * LoginPresenter stores it, from the server's own password login.
+ */
+public abstract class CardsTest extends AppTest {
+    /** Pay password of customer 1001 (stubs/server/data/33.json). */
+    protected static final String PAY_PASSWORD = "112233";
+
+    /** The second seeded customer, 1002: cards 5003, 5004 (main card) and 5006 (ETC). */
+    protected static final String PHONE_2 = "13800000002";
+    protected static final String PASSWORD_2 = "654321";
+
+    @Before
+    public void device() {
+        ToastUtil.toast = null;
+        // The phone is on vibrate, so the scan screen plays no beep (its sound file cannot be
+        // opened on this host's JVM without --add-opens java.base/java.io).
+        ((AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE))
+                .setRingerMode(AudioManager.RINGER_MODE_VIBRATE);
+    }
+
+    protected void signIn() {
+        signIn(PHONE, PASSWORD);
+    }
+
+    protected void signIn(String phone, String password) {
+        JsonObject answer;
+        try (Response response = new OkHttpClient().newCall(new Request.Builder()
+                .url("https://app.service.example/app/doLogin?userName=" + phone + "&pwd=" + password
+                        + "&customImei=test&clientType=4&type=1").build()).execute()) {
+            answer = JsonParser.parseString(response.body().string()).getAsJsonObject();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        JsonObject row = answer.getAsJsonArray("data").get(0).getAsJsonObject();
+        PreManagerCustom prefs = PreManagerCustom.instance(RuntimeEnvironment.getApplication());
+        prefs.clearAllsp();
+        prefs.setIsLogin(true);
+        prefs.setCustomID(row.get("CUSTOM_ID").getAsString());
+        prefs.setcustomName(row.get("CUSTOM_NAME").getAsString());
+        prefs.setToken(answer.get("desc").getAsString());
+        prefs.setnextSecret(answer.get("nextSecret").getAsString());
+        prefs.setUSER_ID(row.get("USER_ID").getAsString());
+        prefs.setCAR_ID(Integer.valueOf(row.get("CAR_ID").getAsString()));
+        prefs.setDRIVER_ID(Integer.valueOf(row.get("DRIVER_ID").getAsString()));
+        prefs.settelephoneNum(row.get("CUSTOM_MOBILE").getAsString());
+        prefs.setCUSTOM_ROLE(Integer.parseInt(row.get("CUSTOM_ROLE").getAsString()));
+        prefs.settelephoneNum1(row.get("CUSTOM_MOBILE").getAsString());
+        prefs.setCustomAuth(row.get("CUSTOM_AUTH").getAsString());
+        prefs.setCustomPayPwd(row.get("PAY_PWD").getAsString());
+        prefs.setIsPwd(true);
+        prefs.setPwd(row.get("CUSTOM_PWD").getAsString());
+        prefs.setRank(row.get("CUSTOM_RANK").getAsString());
+        prefs.setCustomPk(row.get("pk").getAsString());
+        prefs.setGroupID(Integer.valueOf(row.get("GROUP_ID").getAsString()));
+        prefs.setGroupName(row.get("GROUP_NAME").getAsString());
+        prefs.setType(true);
+    }
+
+    /** Starts a screen by name after signing in. */
+    protected Activity open(Class<? extends Activity> cls) {
+        signIn();
+        return AppHost.start(cls);
+    }
+
+    protected static Activity open(Intent intent) {
+        return AppHost.start(intent);
+    }
+
+    /** The dialog shown last (CustomDialog, AlertDialog...). */
+    protected static Dialog dialog() {
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** Clicks the shown view whose text is this (a button of a dialog, an item...) and lets the app settle. */
+    protected static void clickText(View root, String text) {
+        View v = find(root, text);
+        if (v == null) throw new AssertionError("no view \"" + text + "\" in " + texts(root));
+        v.performClick();
+        AppHost.settle();
+    }
+
+    protected static void clickText(Dialog dialog, String text) {
+        clickText(dialog.getWindow().getDecorView(), text);
+    }
+
+    protected static void clickText(Activity activity, String text) {
+        clickText(activity.getWindow().getDecorView(), text);
+    }
+
+    /** Types into the first text field of the dialog. */
+    protected static void type(Dialog dialog, String text) {
+        EditText edit = first(dialog.getWindow().getDecorView(), EditText.class);
+        edit.setText(text);
+    }
+
+    /** Types digits on the pay-password keypad (PasswordView) of the popup shown last ("<" deletes one), and lets the app settle. */
+    protected static void keypad(String digits) {
+        PopupWindow popup = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        PasswordView view = first(popup.getContentView(), PasswordView.class);
+        for (char c : digits.toCharArray()) {
+            int position = c == '<' ? 11 : c == '0' ? 10 : c - '1';
+            view.keyboard.performItemClick(null, position, position);
+        }
+        AppHost.settle();
+    }
+
+    /** One row of the back end's model table, read through its /app/query (null when none matches). */
+    protected static JsonObject row(int model, String column, String value) {
+        String par = "{\"modelID\":" + model + ",\"filters\":[{\"link\":\"\",\"name\":\"" + column + "\",\"expr\":\"=\",\"objVal\":\"" + value + "\"}]}";
+        try (Response response = new OkHttpClient().newCall(new Request.Builder().url("https://app.service.example/app/query")
+                .post(new FormBody.Builder().add("par", par).build()).build()).execute()) {
+            JsonObject answer = JsonParser.parseString(response.body().string()).getAsJsonObject();
+            return answer.has("data") && answer.getAsJsonArray("data").size() > 0 ? answer.getAsJsonArray("data").get(0).getAsJsonObject() : null;
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    protected static String cell(int model, String column, String value, String wanted) {
+        JsonObject row = row(model, column, value);
+        return row == null || !row.has(wanted) ? null : row.get(wanted).getAsString();
+    }
+
+    protected static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** The camera screen (CaptureActivity) on top answers the scan it was started for with this text. */
+    protected static Activity scanned(String text) {
+        Activity capture = AppHost.current();
+        if (!(capture instanceof CaptureActivity)) throw new AssertionError("no scan screen on top: " + capture);
+        capture.setResult(Activity.RESULT_OK, new Intent().putExtra("uuid", text));
+        capture.finish();
+        AppHost.settle();
+        return AppHost.current();
+    }
+
+    protected static View find(View v, String text) {
+        if (!v.isShown()) return null;
+        if (v instanceof TextView && text.equals(String.valueOf(((TextView) v).getText()).trim())) return v;
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View found = find(g.getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    protected static <T extends View> T first(View v, Class<T> type) {
+        if (type.isInstance(v) && v.isShown()) return type.cast(v);
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                T found = first(g.getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** The texts a user sees on the screen, joined by " | ". */
+    protected static String texts(Activity activity) {
+        return String.join(" | ", AppHost.visibleTexts(activity));
+    }
+
+    protected static String texts(Dialog dialog) {
+        return texts(dialog.getWindow().getDecorView());
+    }
+
+    protected static String texts(View v) {
+        List<String> out = new java.util.ArrayList<>();
+        collect(v, out);
+        return String.join(" | ", out);
+    }
+
+    private static void collect(View v, List<String> out) {
+        if (!v.isShown()) return;
+        if (v instanceof TextView && ((TextView) v).getText().toString().trim().length() > 0) {
+            out.add(((TextView) v).getText().toString().trim());
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
+        }
+    }
+}

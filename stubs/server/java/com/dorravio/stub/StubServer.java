@@ -130,6 +130,7 @@ public final class StubServer {
         LoginApi.register();
         WechatApi.register();
         CardApi.register();
+        BillApi.register();
     }
 
     static File dir() {

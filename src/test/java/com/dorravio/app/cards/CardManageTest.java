@@ -20,7 +20,6 @@ public class CardManageTest extends CardsTest {
     @Test
     public void listsAndSearchesTheCustomersCards() {
         Activity screen = open(CardManageActivity.class);
-        System.out.println(texts(screen));
         assertTrue(texts(screen).contains("8600000000005001"));
         assertTrue(texts(screen).contains("8600000000005002"));
         assertTrue(texts(screen).contains("2张"));
@@ -35,11 +34,9 @@ public class CardManageTest extends CardsTest {
         Activity screen = open(CardManageActivity.class);
         click(screen, R.id.img_add_card);
         scanned("QR8600000000005005");
-        System.out.println(texts(dialog()));
         clickText(dialog(), "确定");
         type(dialog(), "111111");
         clickText(dialog(), "确定");
-        System.out.println("toast " + toast());
         assertEquals("卡片密码错误", toast());
         assertEquals("0", cell(52, "CARD_ID", "5005", "CUSTOM_ID"));
 
@@ -79,7 +76,6 @@ public class CardManageTest extends CardsTest {
     public void mergesACardIntoTheMainCard() {
         signIn(PHONE_2, PASSWORD_2);
         Activity screen = AppHost.start(CardManageActivity.class);
-        System.out.println(texts(screen));
         click(screen, R.id.btn_card_manage_merge);
         assertEquals("您还未选择要合并的卡片", toast());
         check(screen, 0);
@@ -89,7 +85,6 @@ public class CardManageTest extends CardsTest {
         keypad("111111");
         assertEquals("密码错误", toast());
         keypad("<<<<<<503503");
-        System.out.println(texts(dialog()));
         assertTrue(texts(dialog()).contains("合并成功"));
         assertEquals("108.00", cell(52, "CARD_ID", "5004", "CARD_BALANCE_AMOUNT"));
         assertEquals("0.00", cell(52, "CARD_ID", "5003", "CARD_BALANCE_AMOUNT"));

@@ -99,12 +99,19 @@ public final class StubServer {
         Sessions.clear();
         LoginApi.clear();
         WechatApi.load(new File(baseDir(), "data"));
+        RechargeApi.clear();
     }
 
     /** The last SMS code the server "sent" to this phone, or null. */
     public static synchronized String lastSmsCode(String phone) {
         if (forwarding()) return (String) forward("lastSmsCode", new Class<?>[]{String.class}, phone);
         return LoginApi.lastSmsCode(phone);
+    }
+
+    /** The last code the bank (CPCN) "sent" to this phone for a bank-card payment or signing, or null. */
+    public static synchronized String lastBankSmsCode(String phone) {
+        if (forwarding()) return (String) forward("lastBankSmsCode", new Class<?>[]{String.class}, phone);
+        return RechargeApi.lastSmsCode(phone);
     }
 
     /** An OAuth code for a WeChat account of data/wechat.json, as WeChat gives the app after consent. */
@@ -131,6 +138,7 @@ public final class StubServer {
         WechatApi.register();
         CardApi.register();
         BillApi.register();
+        RechargeApi.register();
     }
 
     static File dir() {

@@ -14,6 +14,11 @@ package com.dorravio.stub;
  *       dealType 3  pars.txSN, SMSValidationCode: the card is signed; data = the bank's id of the card (BANK_ID)
  *       dealType 2  pars.txSN, SMSValidationCode: amount (10 to 10000) goes onto the card incomeCard,
  *                   plus the promotion's rebate; a recharge row is added to model 80; data = its RECHARGE_ID
+ *   /EtcRechargeDriver/doRecharge  param = an ETC recharge of the ETC card payCard (a CARD_ID of model 52,
+ *                               its ETC account in model 481), orders in model 86:
+ *       consumeType 1  the bank sends a code to pars.ACCOUNT_PHONE, as above; desc = the txSN
+ *       consumeType 2  pars.txSN, SMSValidationCode: amount goes onto the ETC balance; a paid order; data = its ORDER_NO
+ *       consumeType 3  an unpaid order: payType 44 answers Alipay's order text, any other WeChat's prepay fields
  * A code works once; a wrong code is refused.
  */
 
@@ -32,6 +37,7 @@ public final class RechargeApi {
 
     static final int PROMOTIONS = 84;
     static final int ORDERS = 85;
+    static final int ETC_ACCOUNTS = 481;
 
     /** A code the bank sent: to which phone, and the code. */
     private static final class SmsCode {
@@ -54,6 +60,7 @@ public final class RechargeApi {
         StubServer.route("/pay/getCardRechargeActive", RechargeApi::rechargeActive);
         StubServer.route("/third/wechatPay", RechargeApi::thirdPartyOrder);
         StubServer.route("/third/cpcnPay", RechargeApi::cpcnPay);
+        StubServer.route("/EtcRechargeDriver/doRecharge", RechargeApi::etcRecharge);
     }
 
     static void clear() {
@@ -101,10 +108,15 @@ public final class RechargeApi {
         row.put("ORDER_STATUS", "0");
         row.put("ORDER_TIME", now());
         Tables.get(ORDERS).insert(row);
+        answerUnpaid(call, row, alipay, "油卡充值");
+    }
+
+    /** What WeChat's or Alipay's server gives for an order: Alipay's order text, or WeChat's prepay fields. */
+    private static void answerUnpaid(Call call, Map<String, String> row, boolean alipay, String subject) {
         if (alipay) {
             String text = "app_id=stub-alipay&method=alipay.trade.app.pay&charset=utf-8&timestamp=" + row.get("ORDER_TIME")
                     + "&biz_content={\"out_trade_no\":\"" + row.get("ORDER_NO") + "\",\"total_amount\":\"" + row.get("ORDER_AMOUNT")
-                    + "\",\"subject\":\"油卡充值\"}&sign=" + Long.toHexString(random.nextLong());
+                    + "\",\"subject\":\"" + subject + "\"}&sign=" + Long.toHexString(random.nextLong());
             call.send(Call.envelope(true, 1, "下单成功", text, 1));
         } else {
             Map<String, String> prepay = new LinkedHashMap<>();
@@ -118,6 +130,66 @@ public final class RechargeApi {
             call.send(Call.envelope(true, 1, "下单成功", prepay, 1));
         }
         call.summary = "1 unpaid order " + row.get("ORDER_NO");
+    }
+
+    static void etcRecharge(Call call) {
+        Sessions.Session session = call.sessionOrExpired();
+        if (session == null) return;
+        JsonObject order = CardApi.json(call, "param");
+        if (order == null) return;
+        JsonObject pars = order.has("pars") && order.get("pars").isJsonObject() ? order.getAsJsonObject("pars") : new JsonObject();
+        String consumeType = CardApi.text(order, "consumeType");
+        if ("1".equals(consumeType)) {
+            sendCode(call, CardApi.text(pars, "ACCOUNT_PHONE"));
+            return;
+        }
+        if (!"2".equals(consumeType) && !"3".equals(consumeType)) {
+            call.fail("不支持的交易类型");
+            return;
+        }
+        Map<String, String> card = CardApi.card("CARD_ID", CardApi.text(order, "payCard"));
+        Map<String, String> account = card == null ? null : etcAccount(card.get("CARD_CODE"));
+        BigDecimal amount = CardApi.number(CardApi.text(order, "amount")).setScale(2, RoundingMode.HALF_UP);
+        if (card == null || account == null || !session.customId.equals(card.get("CUSTOM_ID"))) {
+            call.fail("ETC卡信息有误");
+            return;
+        }
+        if (amount.compareTo(BigDecimal.ONE) < 0 || amount.compareTo(new BigDecimal(10000)) > 0) {
+            call.fail("充值金额有误");
+            return;
+        }
+        if ("2".equals(consumeType) && codeTaken(call, pars) == null) return;
+        Map<String, String> row = new LinkedHashMap<>();
+        row.put("ORDER_NO", "ETC" + now().replaceAll("[^0-9]", "") + String.format("%04d", random.nextInt(10000)));
+        row.put("CUSTOM_ID", session.customId);
+        row.put("CARD_ID", card.get("CARD_ID"));
+        row.put("CARD_NUM", card.get("CARD_CODE"));
+        row.put("ORDER_AMOUNT", amount.toPlainString());
+        row.put("ORDER_TIME", now());
+        if ("2".equals(consumeType)) {
+            BigDecimal balance = CardApi.number(account.get("ETC_BALANCE_AMT")).add(amount).setScale(2, RoundingMode.HALF_UP);
+            account.put("ETC_BALANCE_AMT", balance.toPlainString());
+            row.put("CARD_BALANCE", balance.toPlainString());
+            row.put("ORDER_STATUS", "1");
+            row.put("PAY_TYPE_NAME", "银行卡");
+            Tables.get(BillApi.ETC_RECHARGES).insert(row);
+            call.send(Call.envelope(true, 1, "充值成功", row.get("ORDER_NO"), 1));
+            call.summary = "1 ETC recharge of " + amount + " onto card " + card.get("CARD_ID");
+        } else {
+            boolean alipay = "44".equals(CardApi.text(order, "payType"));
+            row.put("CARD_BALANCE", account.get("ETC_BALANCE_AMT"));
+            row.put("ORDER_STATUS", "0");
+            row.put("PAY_TYPE_NAME", alipay ? "支付宝" : "微信");
+            Tables.get(BillApi.ETC_RECHARGES).insert(row);
+            answerUnpaid(call, row, alipay, "ETC充值");
+        }
+    }
+
+    private static Map<String, String> etcAccount(String cardCode) {
+        for (Map<String, String> account : Tables.get(ETC_ACCOUNTS).rows) {
+            if (cardCode != null && cardCode.equals(account.get("CARD_CODE"))) return account;
+        }
+        return null;
     }
 
     static void cpcnPay(Call call) {

@@ -133,7 +133,12 @@ public abstract class CardsTest extends AppTest {
     /** Types digits on the pay-password keypad (PasswordView) of the popup shown last ("<" deletes one), and lets the app settle. */
     protected static void keypad(String digits) {
         PopupWindow popup = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        PasswordView view = first(popup.getContentView(), PasswordView.class);
+        keypad(popup.getContentView(), digits);
+    }
+
+    /** Types digits on the pay-password keypad (PasswordView) within this view. */
+    protected static void keypad(View root, String digits) {
+        PasswordView view = first(root, PasswordView.class);
         for (char c : digits.toCharArray()) {
             int position = c == '<' ? 11 : c == '0' ? 10 : c - '1';
             view.keyboard.performItemClick(null, position, position);

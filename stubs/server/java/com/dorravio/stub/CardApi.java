@@ -9,6 +9,9 @@ package com.dorravio.stub;
  *                                                                   (GROUP_ID, GROUP_NAME32); g 1 is none
  *   /pay/doAppConsume                  param = a PayOrder with consumeType 5: the whole balance of
  *                                      payCard moves to incomeCard, both the customer's (a merge)
+ *   /ocean/register                    par = {customId, carId} -> a new card of class 13 for the session
+ *                                      customer, whose car it is and whose driving licence is checked
+ *                                      (CUSTOM_AUTH 1); -1003 not the customer's car, -1004 not checked
  */
 
 import com.google.gson.JsonElement;
@@ -32,6 +35,7 @@ public final class CardApi {
         StubServer.route("/app/card/bind", CardApi::bind);
         StubServer.route("/app/logistics/customCardBindGroup", CardApi::bindGroup);
         StubServer.route("/pay/doAppConsume", CardApi::consume);
+        StubServer.route("/ocean/register", CardApi::openCard);
     }
 
     static void list(Call call) {
@@ -121,6 +125,43 @@ public final class CardApi {
         to.put("CARD_BALANCE_AMOUNT", number(to.get("CARD_BALANCE_AMOUNT")).add(amount).setScale(2).toPlainString());
         from.put("CARD_BALANCE_AMOUNT", "0.00");
         call.send(Call.envelope(true, 1, "合并成功", amount.toPlainString(), 1));
+    }
+
+    static void openCard(Call call) {
+        Sessions.Session session = call.sessionOrExpired();
+        if (session == null) return;
+        JsonObject par = json(call, "par");
+        if (par == null) return;
+        Map<String, String> customer = LoginApi.customerById(session.customId);
+        String carId = text(par, "carId");
+        if (customer == null || carId == null || "0".equals(carId) || !carId.equals(customer.get("CAR_ID"))) {
+            call.send(Call.envelope(false, -1003, "未查询到您的车辆信息，请先认证行驶证", null, 0));
+            return;
+        }
+        if (!"1".equals(customer.get("CUSTOM_AUTH"))) {
+            call.send(Call.envelope(false, -1004, "您的行驶证未认证，请先认证", null, 0));
+            return;
+        }
+        for (Map<String, String> card : Tables.get(CARDS).rows) {
+            if (session.customId.equals(card.get("CUSTOM_ID")) && "13".equals(card.get("CARD_CLASS"))) {
+                call.fail("您已申请过卡片");
+                return;
+            }
+        }
+        Map<String, String> row = new java.util.LinkedHashMap<>();
+        row.put("CARD_CLASS", "13");
+        row.put("CUSTOM_ID", session.customId);
+        row.put("GROUP_ID", "1");
+        row.put("CARD_BALANCE_AMOUNT", "0.00");
+        row.put("CARD_BALANCE_SCORE", "0");
+        row.put("CARD_BIND_MOBILE", customer.get("CUSTOM_MOBILE"));
+        row.put("CARD_BIND_CAR_ID", carId);
+        row.put("CARD_STATUS", "1");
+        Map<String, String> card = Tables.get(CARDS).insert(row);
+        card.put("CARD_CODE", "86000000000" + String.format("%05d", Integer.parseInt(card.get("CARD_ID"))));
+        card.put("CARD_ENCODE", "QR" + card.get("CARD_CODE"));
+        card.put("CARD_PASSWORD", String.format("%06d", new java.security.SecureRandom().nextInt(1000000)));
+        call.send(Call.envelope(true, 1, "申请成功", card, 1));
     }
 
     static Map<String, String> card(String column, String value) {

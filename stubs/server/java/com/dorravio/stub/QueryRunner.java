@@ -343,11 +343,21 @@ public final class QueryRunner {
                 if (id == null) continue;
                 name = table.columnName(Integer.parseInt(id));
             }
+            name = knownName(table, name);
             String operation = first(c, "operation", "op");
             columns.add(new Column(name, first(c, "searchValue", "value"),
                     operation == null ? null : Integer.valueOf(number(operation).intValue())));
         }
         return columns;
+    }
+
+    /** Column names are not case-sensitive, as in the server's database: a name the rows hold in other case is that name. */
+    private static String knownName(Tables.Table table, String name) {
+        if (table.rows.isEmpty() || table.rows.get(0).containsKey(name)) return name;
+        for (String key : table.rows.get(0).keySet()) {
+            if (key.equalsIgnoreCase(name)) return key;
+        }
+        return name;
     }
 
     public static Page selectTable(Tables.Table table, JsonObject request) {

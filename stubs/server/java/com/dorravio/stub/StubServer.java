@@ -100,6 +100,7 @@ public final class StubServer {
         LoginApi.clear();
         WechatApi.load(new File(baseDir(), "data"));
         RechargeApi.clear();
+        CommentApi.clear();
     }
 
     /** The last SMS code the server "sent" to this phone, or null. */
@@ -139,6 +140,9 @@ public final class StubServer {
         CardApi.register();
         BillApi.register();
         RechargeApi.register();
+        FleetApi.register();
+        RedPacketApi.register();
+        CommentApi.register();
     }
 
     static File dir() {

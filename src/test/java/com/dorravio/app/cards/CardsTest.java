@@ -90,6 +90,8 @@ public abstract class CardsTest extends AppTest {
         prefs.setCustomPk(row.get("pk").getAsString());
         prefs.setGroupID(Integer.valueOf(row.get("GROUP_ID").getAsString()));
         prefs.setGroupName(row.get("GROUP_NAME").getAsString());
+        if (!"0".equals(row.get("CUSTOM_WX_OPENID").getAsString())) prefs.setOpenid(row.get("CUSTOM_WX_OPENID").getAsString());
+        if (!"0".equals(row.get("CUSTOM_WX_UNIONID").getAsString())) prefs.setUnionid(row.get("CUSTOM_WX_UNIONID").getAsString());
         prefs.setType(true);
     }
 
@@ -112,6 +114,15 @@ public abstract class CardsTest extends AppTest {
     protected static void clickText(View root, String text) {
         View v = find(root, text);
         if (v == null) throw new AssertionError("no view \"" + text + "\" in " + texts(root));
+        v.performClick();
+        AppHost.settle();
+    }
+
+    /** Clicks the nearest clickable view around the shown text (a list row, a menu item...) and lets the app settle. */
+    protected static void clickRow(View root, String text) {
+        View v = find(root, text);
+        if (v == null) throw new AssertionError("no view \"" + text + "\" in " + texts(root));
+        while (!v.isClickable()) v = (View) v.getParent();
         v.performClick();
         AppHost.settle();
     }

@@ -101,6 +101,7 @@ public final class StubServer {
         WechatApi.load(new File(baseDir(), "data"));
         RechargeApi.clear();
         CommentApi.clear();
+        CouponApi.clear();
     }
 
     /** The last SMS code the server "sent" to this phone, or null. */
@@ -143,6 +144,7 @@ public final class StubServer {
         FleetApi.register();
         RedPacketApi.register();
         CommentApi.register();
+        CouponApi.register();
     }
 
     static File dir() {

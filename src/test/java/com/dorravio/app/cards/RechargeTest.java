@@ -113,4 +113,22 @@ public class RechargeTest extends CardsTest {
         click(screen, R.id.btn_go_pay);
         assertEquals("请选择或者输入充值金额\n单张卡单次最多充值10000元,最少10元", toast());
     }
+
+    @Test
+    public void theCardListPutsTheMainCardFirstSearchesAndScans() {
+        signIn(PHONE_2, PASSWORD_2);
+        RechargeCardListActivity list = (RechargeCardListActivity) AppHost.start(RechargeCardListActivity.class);
+        String shown = texts(list);
+        assertTrue(shown.indexOf("NO.8600000000005004") < shown.indexOf("NO.8600000000005003"));
+        list.toolbar39.getEdSearch().setText("5003");
+        AppHost.settle();
+        assertTrue(texts(list).contains("NO.8600000000005003"));
+        assertFalse(texts(list).contains("NO.8600000000005004"));
+
+        list.toolbar39.getImgRightTow().performClick();
+        AppHost.settle();
+        Activity recharge = scanned("QR8600000000005005");
+        assertTrue(recharge instanceof BDTRechargeActivity);
+        assertTrue(texts(recharge).contains("已选择8600000000005005的卡片"));
+    }
 }

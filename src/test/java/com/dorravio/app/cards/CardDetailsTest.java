@@ -47,6 +47,7 @@ public class CardDetailsTest extends CardsTest {
         clickText(dialog(), "确定");
         assertEquals("设置默认支付卡片成功", toast());
         assertEquals("8600000000005001", PreManagerCustom.instance(screen).getDefaultCardCode());
+        pause();
         click(screen, R.id.img_card_default);
         assertEquals("取消默认支付卡片设置", toast());
         assertEquals("", PreManagerCustom.instance(screen).getDefaultCardCode());

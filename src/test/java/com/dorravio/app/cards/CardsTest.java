@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -12,6 +13,8 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import app.bdt.com.camera.CaptureActivity;
+import app.constants.AppConfig;
+import com.dorravio.app.bdt_common.utils.OnSafetyClickListener;
 import com.dorravio.app.bdt_common.utils.ToastUtil;
 import com.dorravio.app.bdt_common.view.keyview.PasswordView;
 
@@ -48,7 +51,12 @@ public abstract class CardsTest extends AppTest {
 
     @Before
     public void device() {
+        // Each test is a new start of the app: no toast, no preferences object or folders of an earlier one.
         ToastUtil.toast = null;
+        ToastUtil.oldMsg = null;
+        PreManagerCustom.preManager = null;
+        AppConfig.appDir = Environment.getExternalStorageDirectory().getAbsolutePath() + "/bdt";
+        AppConfig.cacheDir = AppConfig.appDir + "/cache";
         // The phone is on vibrate, so the scan screen plays no beep (its sound file cannot be
         // opened on this host's JVM without --add-opens java.base/java.io).
         ((AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE))
@@ -172,6 +180,15 @@ public abstract class CardsTest extends AppTest {
     protected static String cell(int model, String column, String value, String wanted) {
         JsonObject row = row(model, column, value);
         return row == null || !row.has(wanted) ? null : row.get(wanted).getAsString();
+    }
+
+    /** A user's pause between two taps on the same control (OnSafetyClickListener drops a second tap within a second). */
+    protected static void pause() {
+        try {
+            Thread.sleep(OnSafetyClickListener.MIN_CLICK_DELAY_TIME);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     protected static String toast() {

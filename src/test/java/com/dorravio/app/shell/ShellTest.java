@@ -6,6 +6,7 @@ import com.dorravio.app.bdt_common.sp.PreManagerCustom;
 import com.dorravio.app.host.AppHost;
 import com.dorravio.app.host.AppTest;
 import com.dorravio.app.main.activity.MainActivity;
+import com.lzy.okgo.OkGo;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -26,6 +27,7 @@ import java.util.List;
 import java.util.Map;
 
 import app.constants.AppConfig;
+import okhttp3.Dispatcher;
 
 /**
  * Base of the main-shell tests. Each test starts as a new process would: fresh preferences (the
@@ -55,11 +57,26 @@ public abstract class ShellTest extends AppTest {
     protected static MainActivity startMain(String phone, String password) throws Exception {
         storeSession(phone, password);
         AppHost.start(AppHost.launcherIntent());
+        settleNetwork();
         Activity shown = AppHost.current();
         if (!(shown instanceof MainActivity)) {
             throw new AssertionError("expected MainActivity, shown: " + shown);
         }
         return (MainActivity) shown;
+    }
+
+    /**
+     * Lets the app run until its requests are answered and handled: AppHost.settle() alone returns
+     * after a quiet spell, which a slow first TLS handshake can outlast.
+     */
+    protected static void settleNetwork() {
+        long end = System.currentTimeMillis() + 20000;
+        int calm = 0;
+        while (calm < 2 && System.currentTimeMillis() < end) {
+            AppHost.settle();
+            Dispatcher d = OkGo.getInstance().getOkHttpClient().dispatcher();
+            calm = d.runningCallsCount() + d.queuedCallsCount() > 0 ? 0 : calm + 1;
+        }
     }
 
     /** Signs in at the back end's /app/doLogin and stores the answer as LoginPresenter does. */

@@ -20,7 +20,8 @@ public class DialogJsonCallback<T> extends JsonCallback<T> {
     public Activity activity;
     public boolean showDialog;
     public StatusLayoutManager statusLayoutManager;
-    public SmartRefreshLayout refreshLayout;
+    // private: the callers' anonymous subclasses mean their own refreshLayout field, not this one
+    private SmartRefreshLayout refreshLayout;
     public RequestDialog dialog;
 
     public DialogJsonCallback(Activity activity) {

@@ -10,6 +10,7 @@ import com.lzy.okgo.OkGo;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 
@@ -47,6 +48,12 @@ public abstract class ShellTest extends AppTest {
         AppConfig.currentLocation = null;
         AppConfig.retryCount = 0;
         AppConfig.currentPage = "";
+    }
+
+    /** The app's requests end within the test that made them, not in the next one. */
+    @After
+    public void answerOpenRequests() {
+        settleNetwork();
     }
 
     protected static PreManagerCustom prefs() {

@@ -1,9 +1,6 @@
 package com.dorravio.app.shell;
 
 import android.app.Activity;
-import android.content.Context;
-import android.media.AudioManager;
-import android.graphics.Bitmap;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -39,7 +36,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import app.bdt.com.camera.CaptureActivity;
 import app.bigcar.NewHomeFragment;
 import app.net2.CryptoUtil;
 
@@ -211,30 +207,15 @@ public class NewHomeFragmentTest extends ShellTest {
 
     /** Scans a code from the pay-centre popup: the capture screen decodes it and hands it back. */
     private static void scan(MainActivity main, String code) {
-        // the phone is on vibrate: the scanner does not open its beep sound (AssetFileDescriptor.close
-        // needs java.io opened to Robolectric on Java 17)
-        ((AudioManager) main.getSystemService(Context.AUDIO_SERVICE)).setRingerMode(AudioManager.RINGER_MODE_VIBRATE);
         click(main, R.id.iv_rightmoney_mainf);
         payCentre().tvSys.performClick();
         AppHost.settle();
-        CaptureActivity capture = (CaptureActivity) AppHost.current();
-        capture.handleDecode(new com.google.zxing.Result(code, null, null, null), Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
-        settleNetwork();
+        decodeOnScanner(code);
     }
 
     private static com.dorravio.app.bdt_common.view.CashierPopupWindow payCentre() {
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         return (com.dorravio.app.bdt_common.view.CashierPopupWindow) popup;
-    }
-
-    /** Leaves the screen on top and comes back to MainActivity. */
-    private static void back(MainActivity main) {
-        Activity top = AppHost.current();
-        if (top != main) {
-            top.finish();
-            AppHost.settle();
-        }
-        assertEquals(main, AppHost.current());
     }
 
     private static List<String> stationNames(NewHomeFragment home) {

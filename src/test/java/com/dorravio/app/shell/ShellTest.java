@@ -1,6 +1,9 @@
 package com.dorravio.app.shell;
 
 import android.app.Activity;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.media.AudioManager;
 
 import com.dorravio.app.bdt_common.sp.PreManagerCustom;
 import com.dorravio.app.host.AppHost;
@@ -27,7 +30,9 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import app.bdt.com.camera.CaptureActivity;
 import app.constants.AppConfig;
+import com.google.zxing.Result;
 import okhttp3.Dispatcher;
 
 /**
@@ -48,6 +53,7 @@ public abstract class ShellTest extends AppTest {
         AppConfig.currentLocation = null;
         AppConfig.retryCount = 0;
         AppConfig.currentPage = "";
+        phoneOnVibrate();
     }
 
     /** The app's requests end within the test that made them, not in the next one. */
@@ -83,6 +89,37 @@ public abstract class ShellTest extends AppTest {
             AppHost.settle();
             Dispatcher d = OkGo.getInstance().getOkHttpClient().dispatcher();
             calm = d.runningCallsCount() + d.queuedCallsCount() > 0 ? 0 : calm + 1;
+        }
+    }
+
+    /**
+     * The scanner on top (CaptureActivity) decodes this code, as its camera decoder would, and hands
+     * it back to the screen that opened it. The phone is on vibrate, so the scanner does not open its
+     * beep sound (closing the sound's AssetFileDescriptor needs java.io opened to Robolectric on Java 17).
+     */
+    protected static void decodeOnScanner(String code) {
+        Activity scanner = AppHost.current();
+        if (!(scanner instanceof CaptureActivity)) {
+            throw new AssertionError("expected the scanner, shown: " + scanner);
+        }
+        ((CaptureActivity) scanner).handleDecode(new Result(code, null, null, null), Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
+        settleNetwork();
+    }
+
+    /** The scanner opens with the phone on vibrate (see decodeOnScanner). */
+    protected static void phoneOnVibrate() {
+        ((AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE)).setRingerMode(AudioManager.RINGER_MODE_VIBRATE);
+    }
+
+    /** Leaves the screen on top and comes back to MainActivity. */
+    protected static void back(MainActivity main) {
+        Activity top = AppHost.current();
+        if (top != main) {
+            top.finish();
+            AppHost.settle();
+        }
+        if (AppHost.current() != main) {
+            throw new AssertionError("expected MainActivity back, shown: " + AppHost.current());
         }
     }
 

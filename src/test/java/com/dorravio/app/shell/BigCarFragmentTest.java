@@ -85,7 +85,6 @@ public class BigCarFragmentTest extends ShellTest {
     @Test
     public void itsEntriesOpenTheirScreens() throws Exception {
         BigCarFragment tab = open(PHONE, PASSWORD);
-        MainActivity main = (MainActivity) tab.getActivity();
         assertEquals("暂无绑定车辆", tab.tvBindCar.getText().toString());
         Object[][] entries = {
                 {tab.llStayWay, "com.dorravio.app.home.fragment.WayBillIntransitInfoFragment"},
@@ -96,9 +95,7 @@ public class BigCarFragmentTest extends ShellTest {
                 {tab.rlUserCode, "com.dorravio.app.mine.activity.UserCarCodeActivity"}};
         for (Object[] entry : entries) {
             ((android.view.View) entry[0]).performClick();
-            AppHost.settle();
-            assertEquals(entry[1], AppHost.current().getClass().getName());
-            back(main);
+            assertEquals(entry[1], nextStart().getComponent().getClassName());
         }
     }
 

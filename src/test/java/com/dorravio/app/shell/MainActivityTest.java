@@ -56,6 +56,21 @@ public class MainActivityTest extends ShellTest {
     }
 
     @Test
+    public void theMallTabLeadsToTheThreeMalls() throws Exception {
+        MainActivity main = startMain(PHONE, PASSWORD);
+        click(main, R.id.ll_shopping);
+        String[][] malls = {{"ll_integral_mall", "com.dorravio.app.exchange.activity.ExchangeActivity"},
+                {"ll_truck_mall", "com.dorravio.app.sell_truck.activity.GalraLinActivity"},
+                {"ll_parts_mall", "com.dorravio.app.parts.activity.PartsActivity"}};
+        MallFragment mall = main.shoppingFragment;
+        View[] buttons = {mall.llIntegralMall, mall.llTruckMall, mall.llPartsMall};
+        for (int i = 0; i < 3; i++) {
+            buttons[i].performClick();
+            assertEquals(malls[i][1], nextStart().getComponent().getClassName());
+        }
+    }
+
+    @Test
     public void thePayCodeButtonOpensThePayCode() throws Exception {
         MainActivity main = startMain(PHONE, PASSWORD);
         click(main, R.id.ll_sys);

@@ -1,6 +1,5 @@
 package com.dorravio.app.shell;
 
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -10,7 +9,6 @@ import com.dorravio.app.host.AppHost;
 import com.dorravio.app.main.activity.MainActivity;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.Map;
 
@@ -19,7 +17,6 @@ import app.bill.MineFinanceFragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** The "my" tab: account, card and points summaries, the invite by QR code, and every entry it opens. */
 public class MineFinanceFragmentTest extends ShellTest {
@@ -113,18 +110,5 @@ public class MineFinanceFragmentTest extends ShellTest {
         click(main, R.id.ll_my);
         settleNetwork();
         return main.myFragment;
-    }
-
-    /**
-     * The screen the last click asked for, taken before the host starts it: this checks where each
-     * entry leads, not the screens of other areas.
-     */
-    private static Intent nextStart() {
-        Application app = RuntimeEnvironment.getApplication();
-        Intent next = shadowOf(app).getNextStartedActivity();
-        if (next == null) {
-            throw new AssertionError("no screen was started");
-        }
-        return next;
     }
 }

@@ -1,6 +1,8 @@
 package com.dorravio.app.shell;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -68,16 +70,16 @@ public class NewHomeFragmentTest extends ShellTest {
                 "com.dorravio.app.home.activity.ApplyLoanActivity"};
         for (int i = 0; i < 5; i++) {
             grid.getChildAt(i).performClick();
-            AppHost.settle();
-            if (opened[i] == null) {
-                // the recharge entry asks which recharge first
-                assertNotNull(MainActivityTest.shownDialogWith(R.id.tv_dialog_bdt_recharge));
-                MainActivityTest.shownDialogWith(R.id.tv_dialog_bdt_recharge).dismiss();
-                continue;
+            if (opened[i] != null) {
+                assertEquals(opened[i], nextStart().getComponent().getClassName());
             }
-            assertEquals(opened[i], AppHost.current().getClass().getName());
-            back(main);
         }
+        // the recharge entry asks which recharge first
+        Dialog which = MainActivityTest.shownDialogWith(R.id.tv_dialog_bdt_recharge);
+        which.findViewById(R.id.tv_dialog_etc_recharge).performClick();
+        Intent etc = nextStart();
+        assertEquals("com.dorravio.app.recharge.activity.RechargeActivity", etc.getComponent().getClassName());
+        assertEquals(1, etc.getIntExtra("page", 0));
     }
 
     @Test
@@ -91,8 +93,7 @@ public class NewHomeFragmentTest extends ShellTest {
         RecyclerView grid = main.findViewById(R.id.rv_home_guide_one);
         assertEquals(5, grid.getAdapter().getItemCount());
         grid.getChildAt(2).performClick();
-        AppHost.settle();
-        assertEquals("com.dorravio.app.home.activity.CarAttestationActivity", AppHost.current().getClass().getName());
+        assertEquals("com.dorravio.app.home.activity.CarAttestationActivity", nextStart().getComponent().getClassName());
     }
 
     @Test
@@ -191,16 +192,14 @@ public class NewHomeFragmentTest extends ShellTest {
                 {R.id.tv_violation, "com.dorravio.app.home.activity.WeizhangActivity"},
                 {R.id.tv_goods, "com.dorravio.app.logistics.activity.HuoyuanActivity"}};
         for (Object[] entry : entries) {
-            click(main, (Integer) entry[0]);
+            main.findViewById((Integer) entry[0]).performClick();
             String expected = entry[1] instanceof Class ? ((Class<?>) entry[1]).getName() : (String) entry[1];
-            assertEquals(expected, AppHost.current().getClass().getName());
-            back(main);
+            assertEquals(expected, nextStart().getComponent().getClassName());
         }
         // the pay-centre popup: the oil pay code
-        click(main, R.id.iv_rightmoney_mainf);
+        main.findViewById(R.id.iv_rightmoney_mainf).performClick();
         payCentre().tvUserCode.performClick();
-        AppHost.settle();
-        assertTrue(AppHost.current() instanceof NewCommonOilPayCodeActivity);
+        assertEquals(NewCommonOilPayCodeActivity.class.getName(), nextStart().getComponent().getClassName());
     }
 
     // ---- helpers ----

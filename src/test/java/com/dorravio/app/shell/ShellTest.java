@@ -2,8 +2,10 @@ package com.dorravio.app.shell;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.media.AudioManager;
+import android.os.Looper;
 
 import com.dorravio.app.bdt_common.sp.PreManagerCustom;
 import com.dorravio.app.host.AppHost;
@@ -16,6 +18,8 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
+
+import static org.robolectric.Shadows.shadowOf;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -84,12 +88,21 @@ public abstract class ShellTest extends AppTest {
      */
     protected static void settleNetwork() {
         long end = System.currentTimeMillis() + 20000;
-        int calm = 0;
-        while (calm < 2 && System.currentTimeMillis() < end) {
+        while (System.currentTimeMillis() < end) {
             AppHost.settle();
-            Dispatcher d = OkGo.getInstance().getOkHttpClient().dispatcher();
-            calm = d.runningCallsCount() + d.queuedCallsCount() > 0 ? 0 : calm + 1;
+            if (!busy()) {
+                // a call that ended just now has posted its callback: run it
+                shadowOf(Looper.getMainLooper()).idle();
+                if (!busy() && shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() == null) {
+                    return;
+                }
+            }
         }
+    }
+
+    private static boolean busy() {
+        Dispatcher d = OkGo.getInstance().getOkHttpClient().dispatcher();
+        return d.runningCallsCount() + d.queuedCallsCount() > 0;
     }
 
     /**
@@ -109,6 +122,19 @@ public abstract class ShellTest extends AppTest {
     /** The scanner opens with the phone on vibrate (see decodeOnScanner). */
     protected static void phoneOnVibrate() {
         ((AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE)).setRingerMode(AudioManager.RINGER_MODE_VIBRATE);
+    }
+
+    /**
+     * The screen the last click asked for, taken before the host starts it: this checks where each
+     * entry leads, not the screens of other areas.
+     */
+    protected static Intent nextStart() {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        Intent next = shadowOf(app).getNextStartedActivity();
+        if (next == null) {
+            throw new AssertionError("no screen was started");
+        }
+        return next;
     }
 
     /** Leaves the screen on top and comes back to MainActivity. */

@@ -13,6 +13,7 @@ import com.dorravio.app.host.AppTest;
 import com.dorravio.app.main.activity.MainActivity;
 import com.lzy.okgo.OkGo;
 
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
@@ -24,6 +25,7 @@ import static org.robolectric.Shadows.shadowOf;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -41,7 +43,7 @@ import okhttp3.Dispatcher;
 
 /**
  * Base of the main-shell tests. Each test starts as a new process would: fresh preferences (the
- * app keeps its preferences object in a static field) and no location fix. A test can store a
+ * app keeps its preferences object in a static field), a new event bus and no location fix. A test can store a
  * session the way the password login stores it (LoginPresenter, request 580) without going through
  * LoginActivity, and can read and add rows at the back end through its model API.
  */
@@ -52,8 +54,12 @@ public abstract class ShellTest extends AppTest {
     protected static final String DRIVER_PASSWORD = "135790";
 
     @Before
-    public void freshProcess() {
+    public void freshProcess() throws Exception {
         PreManagerCustom.preManager = null;
+        // a new default bus: the screens of earlier tests are still subscribed to the old one
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
         AppConfig.currentLocation = null;
         AppConfig.retryCount = 0;
         AppConfig.currentPage = "";

@@ -145,6 +145,7 @@ public final class StubServer {
         RedPacketApi.register();
         CommentApi.register();
         CouponApi.register();
+        ShellApi.register();
     }
 
     static File dir() {

@@ -10,7 +10,7 @@ package com.dorravio.stub;
  *   values of an upsert.
  * - A DataTableRequest (model/DataTableRequest.java): datas are DataColumns (name or column id,
  *   searchValue, operation); a value filters (a comma list matches any part), operation -1/1 sorts
- *   descending/ascending; items are the fields to return; "pk" is the key of update, delete and
+ *   descending/ascending, a value "!x" matches rows that are not x; items are the fields to return; "pk" is the key of update, delete and
  *   get-and-increment.
  */
 
@@ -381,7 +381,9 @@ public final class QueryRunner {
     /** The rows every filtering column matches (columns that only sort filter when they carry a value too). */
     public static boolean matchesAll(Map<String, String> row, List<Column> columns) {
         for (Column c : columns) {
-            if (c.hasValue() && !equalsAny(row.get(c.name), split(c.value))) return false;
+            if (c.hasValue() && c.value.startsWith("!")) {
+                if (equalsAny(row.get(c.name), split(c.value.substring(1)))) return false; // "!5": not 5
+            } else if (c.hasValue() && !equalsAny(row.get(c.name), split(c.value))) return false;
         }
         return true;
     }

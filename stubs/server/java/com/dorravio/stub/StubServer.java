@@ -99,6 +99,7 @@ public final class StubServer {
         Sessions.clear();
         LoginApi.clear();
         WechatApi.load(new File(baseDir(), "data"));
+        PayApi.clear();
     }
 
     /** The last SMS code the server "sent" to this phone, or null. */
@@ -129,6 +130,7 @@ public final class StubServer {
         ModelApi.register();
         LoginApi.register();
         WechatApi.register();
+        PayApi.register();
     }
 
     static File dir() {

@@ -81,6 +81,8 @@ public class NewKtSelectCardActivity :
         commentCard = NewCommentCardInfoPresent(this, this)
         preManagerCustom = PreManagerCustom.instance(this)
         ktCardManageAdapter = NewKtCardManageAdapter(this, mLikeCardList)
+        // Set here: BaseActivity runs initListeners before initWidgets, when the adapter did not exist yet.
+        ktCardManageAdapter.setListener(this)
         val managerCus = LinearLayoutManager(this)
         managerCus.setOrientation(LinearLayoutManager.VERTICAL)
         var rv_card_manage = findViewById<View>(R.id.rv_card_manage) as RecyclerView
@@ -111,8 +113,6 @@ public class NewKtSelectCardActivity :
                 ToastUtil.showToast(this, "请选择卡片")
             }
         }
-
-        ktCardManageAdapter.setListener(this)
     }
 
 

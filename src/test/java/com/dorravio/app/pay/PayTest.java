@@ -1,0 +1,127 @@
+package com.dorravio.app.pay;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.dorravio.app.bdt_common.view.keyview.PasswordView;
+
+import com.dorravio.app.bdt_common.sp.PreManagerCustom;
+import com.dorravio.app.host.AppHost;
+import com.dorravio.app.host.AppTest;
+
+import org.junit.Before;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.driver2.LoginPresenter;
+import article.view.ArticleView;
+import model.ApiResult;
+
+/**
+ * Base of the pay area's tests: customer 1001 is logged in. Through LoginActivity (AppTest.login)
+ * when that works on this branch; otherwise the session is stored in PreManagerCustom the way
+ * LoginPresenter does, by LoginPresenter itself.
+ */
+public abstract class PayTest extends AppTest {
+    /** Seeded pay password of customer 1001 (stubs/server/data/33.json). */
+    protected static final String PAY_PASSWORD = "112233";
+
+    @Before
+    public void signIn() {
+        PreManagerCustom prefs = PreManagerCustom.instance(RuntimeEnvironment.getApplication());
+        final Activity shown = login(PHONE, PASSWORD);
+        if (prefs.getisLogin()) return;
+        new LoginPresenter(new ArticleView.ArticleActionView() {
+            public void loadArticle(ApiResult<Object> obj) { }
+            public void showArticleTitle(String msg) { }
+            public void showArticleError(String msg) { }
+            public void onArticleLoaded() { }
+            public void showArticleTag(String msg) { }
+            public void showLoading() { }
+            public void dismissLoading() { }
+            public Context getContext() { return shown; }
+        }).showArticle(PHONE, PASSWORD, "", true);
+        for (int i = 0; i < 40 && !prefs.getisLogin(); i++) AppHost.settle(250);
+        if (!prefs.getisLogin()) throw new IllegalStateException("no session for " + PHONE);
+    }
+
+    /** The station code a station shows for paying there: group 2001, cashier 3001 (data/53.json sells there). */
+    protected static final String STATION = "{\"userName\":\"王站长\",\"userID\":\"3001\",\"groupID\":\"2001\",\"groupName\":\"示例加油站\"}";
+
+    /** Types into an input as a user does: the field gets the focus first. */
+    protected static void type(Activity activity, int id, String text) {
+        EditText edit = (EditText) activity.findViewById(id);
+        edit.requestFocus();
+        edit.setText(text);
+        AppHost.settle();
+    }
+
+    /** Enters the pay password on the number pad of the password sheet that is showing. */
+    protected static void typePayPassword(String password) {
+        PopupWindow sheet = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        PasswordView view = find(sheet.getContentView(), PasswordView.class);
+        GridView pad = view.keyboard;
+        for (char c : password.toCharArray()) {
+            int position = c == '0' ? 10 : c - '1';
+            pad.performItemClick(pad.getChildCount() > position ? pad.getChildAt(position) : null, position, position);
+        }
+        AppHost.settle();
+    }
+
+    /** Taps a row of a list: the row's first view that takes clicks. */
+    protected static void clickRow(Activity activity, int listId, int position) {
+        ViewGroup list = (ViewGroup) activity.findViewById(listId);
+        View clickable = clickable(list.getChildAt(position));
+        clickable.performClick();
+        AppHost.settle();
+    }
+
+    private static View clickable(View v) {
+        if (v.hasOnClickListeners()) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = clickable(((ViewGroup) v).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** The texts of the dialog shown last. */
+    protected static List<String> dialogTexts() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        List<String> out = new ArrayList<>();
+        if (dialog != null && dialog.isShowing()) collect(dialog.getWindow().getDecorView(), out);
+        return out;
+    }
+
+    private static void collect(View v, List<String> out) {
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) out.add(((TextView) v).getText().toString());
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends View> T find(View v, Class<T> type) {
+        if (type.isInstance(v)) return (T) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                T found = find(((ViewGroup) v).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}

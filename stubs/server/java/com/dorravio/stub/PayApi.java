@@ -1,0 +1,385 @@
+package com.dorravio.stub;
+
+/*
+ * Stand-in back end: paying at a station, on the cards of model 52, the goods prices of model 53,
+ * the consume bills of model 77 and the customers' coupons of data/coupons.json.
+ *   /market/coupon/getCustomCouponListByState  par = {customId, state: [..]} -> the customer's coupons in those states
+ *   /pay/doAppConsume (also /pay/doAPPConsume)  param = a PayOrder (plain or encrypted), token:
+ *       payType 1                    -> WeChat app pay: a prepay order for WeChat (never paid here), data = the PayReq fields
+ *       pars.payCards (consumeType 28, or dealClass 2 with orderStatus 1)
+ *                                    -> split over the cards in turn; data = {"74": {"1": [consume ids]}}
+ *       dealClass 2, orderStatus -1  -> the pay-code order is dropped
+ *       payCard (payType 10)         -> one card; data = the consume id
+ *     The cart's first good (a PRICE_ID of model 53) times its count is the bill; a coupon (unused,
+ *     the customer's, bill above its minimum) comes off it; each card pays what its balance allows
+ *     in turn; a shortfall is refused. Every card that pays gets a bill row in model 77.
+ *   /app/pubInterface  par = {url, ...}:
+ *       card/payCode  username, cartId -> a new pay code for the card (the card's earlier one ends)
+ *       card/payStatus username        -> the bill of a pay code that a station took since the last ask
+ *       card/detail   cartId           -> the card's balance
+ *   /app/card/list  customId, token -> the customer's cards (model 52), for choosing the card to pay with
+ *   /pos/payByCode  pay_code, priceId, num [, groupName, operator] -> a station takes a pay code (test side: the station's till)
+ * The pay password is checked by the app (the requests carry none).
+ */
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.File;
+import java.io.IOException;
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.security.SecureRandom;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public final class PayApi {
+
+    static final int CARDS = 52;
+    static final int PRICES = 53;
+    static final int BILLS = 77;
+
+    private static List<Map<String, String>> coupons;
+    /** pay code -> {customId, cardId} */
+    private static final Map<String, String[]> payCodes = new HashMap<>();
+    /** customer -> bills taken by a station through a pay code, not yet polled */
+    private static final Map<String, List<Map<String, String>>> codeBills = new HashMap<>();
+    /** WeChat prepay id -> order (unpaid) */
+    static final Map<String, Map<String, String>> wechatOrders = new LinkedHashMap<>();
+    private static final SecureRandom random = new SecureRandom();
+
+    private PayApi() {
+    }
+
+    static void register() {
+        StubServer.route("/market/coupon/getCustomCouponListByState", PayApi::coupons);
+        StubServer.route("/pay/doAppConsume", PayApi::consume);
+        StubServer.route("/pay/doAPPConsume", PayApi::consume);
+        StubServer.route("/app/pubInterface", PayApi::pubInterface);
+        StubServer.route("/pos/payByCode", PayApi::payByCode);
+        StubServer.route("/app/card/list", PayApi::cardList);
+    }
+
+    static synchronized void clear() {
+        coupons = null;
+        payCodes.clear();
+        codeBills.clear();
+        wechatOrders.clear();
+    }
+
+    static void cardList(Call call) {
+        Sessions.Session session = call.sessionOrExpired();
+        if (session == null) return;
+        List<Map<String, String>> cards = new ArrayList<>();
+        for (Map<String, String> card : Tables.get(CARDS).rows) {
+            if (session.customId.equals(card.get("CUSTOM_ID"))) cards.add(card);
+        }
+        call.send(Call.envelope(true, cards.isEmpty() ? 0 : 1, cards.isEmpty() ? "暂无卡片" : "查询成功", cards, cards.size()));
+    }
+
+    // ---- coupons ----
+
+    static void coupons(Call call) {
+        JsonObject par = JsonParser.parseString(call.plain("par")).getAsJsonObject();
+        String customId = QueryRunner.value(par.get("customId"));
+        List<String> states = new ArrayList<>();
+        for (JsonElement e : par.getAsJsonArray("state")) states.add(QueryRunner.value(e));
+        List<Map<String, String>> found = new ArrayList<>();
+        for (Map<String, String> c : coupons()) {
+            if (customId.equals(c.get("CUSTOM_ID")) && states.contains(c.get("COUPON_STATUS"))) found.add(c);
+        }
+        call.send(Call.envelope(true, found.isEmpty() ? 0 : 1, found.isEmpty() ? "暂无数据" : "查询成功", found, found.size()));
+    }
+
+    private static synchronized List<Map<String, String>> coupons() {
+        if (coupons != null) return coupons;
+        coupons = new ArrayList<>();
+        File file = new File(new File(StubServer.dir(), "data"), "coupons.json");
+        if (!file.isFile()) return coupons;
+        try {
+            JsonObject json = JsonParser.parseString(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
+            for (JsonElement e : json.getAsJsonArray("rows")) {
+                Map<String, String> row = new LinkedHashMap<>();
+                for (Map.Entry<String, JsonElement> f : e.getAsJsonObject().entrySet()) row.put(f.getKey(), f.getValue().getAsString());
+                coupons.add(row);
+            }
+        } catch (IOException | RuntimeException e) {
+            throw new IllegalStateException("bad data file " + file, e);
+        }
+        return coupons;
+    }
+
+    // ---- paying ----
+
+    static void consume(Call call) {
+        Sessions.Session session = call.sessionOrExpired();
+        if (session == null) return;
+        String param = call.plain("param");
+        if (param == null || param.isEmpty()) {
+            call.fail("缺少参数");
+            return;
+        }
+        JsonObject order = JsonParser.parseString(param).getAsJsonObject();
+        JsonObject pars = order.has("pars") && order.get("pars").isJsonObject() ? order.getAsJsonObject("pars") : new JsonObject();
+        String payType = text(order, "payType");
+        String dealClass = text(order, "dealClass");
+        if ("1".equals(payType)) {
+            wechatPrepay(call, session, order);
+        } else if ("2".equals(dealClass) && "-1".equals(text(pars, "orderStatus"))) {
+            call.send(Call.envelope(true, 0, "订单已取消", null, 0));
+        } else if (pars.has("payCards")) {
+            String coupon = text(pars, "couponIds");
+            pay(call, session, order, text(pars, "payCards").split(","), coupon, true);
+        } else if ("10".equals(payType) && order.has("payCard")) {
+            pay(call, session, order, new String[]{text(order, "payCard")}, null, false);
+        } else {
+            call.fail("不支持的支付方式");
+        }
+    }
+
+    /** Pays the cart of the order from the cards in turn; answers the consume id(s). */
+    private static void pay(Call call, Sessions.Session session, JsonObject order, String[] cardIds, String couponId, boolean many) {
+        JsonObject good = firstGood(order);
+        Map<String, String> price = good == null ? null : row(PRICES, "PRICE_ID", text(good, "id"));
+        if (price == null) {
+            call.fail("商品不存在");
+            return;
+        }
+        if (couponId == null && good.has("couponIds") && good.get("couponIds").isJsonArray() && good.getAsJsonArray("couponIds").size() > 0) {
+            couponId = QueryRunner.value(good.getAsJsonArray("couponIds").get(0));
+        }
+        BigDecimal num = new BigDecimal(text(good, "num"));
+        BigDecimal total = new BigDecimal(price.get("GOOD_SALES_PRICE")).multiply(num).setScale(2, RoundingMode.HALF_UP);
+        List<Map<String, String>> cards = new ArrayList<>();
+        BigDecimal balance = BigDecimal.ZERO;
+        for (String id : cardIds) {
+            Map<String, String> card = row(CARDS, "CARD_ID", id.trim());
+            if (card == null || !session.customId.equals(card.get("CUSTOM_ID"))) {
+                call.fail("卡片不存在");
+                return;
+            }
+            cards.add(card);
+            balance = balance.add(new BigDecimal(card.get("CARD_BALANCE_AMOUNT")));
+        }
+        Map<String, String> coupon = null;
+        BigDecimal off = BigDecimal.ZERO;
+        if (couponId != null && !couponId.isEmpty()) {
+            for (Map<String, String> c : coupons()) {
+                if (couponId.equals(c.get("CUSTOM_COUPON_ID"))) coupon = c;
+            }
+            if (coupon == null || !session.customId.equals(coupon.get("CUSTOM_ID")) || !"1".equals(coupon.get("COUPON_STATUS"))
+                    || total.compareTo(new BigDecimal(coupon.get("COUPON_MINIMUM_AMOUNT"))) <= 0) {
+                call.fail("优惠券不可用");
+                return;
+            }
+            off = new BigDecimal(coupon.get("COUPON_AMOUNT")).setScale(2, RoundingMode.HALF_UP);
+        }
+        BigDecimal due = total.subtract(off);
+        if (balance.compareTo(due) < 0) {
+            call.fail("卡片余额不足");
+            return;
+        }
+        JsonObject pars = order.has("pars") && order.get("pars").isJsonObject() ? order.getAsJsonObject("pars") : new JsonObject();
+        String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+        List<Integer> ids = new ArrayList<>();
+        BigDecimal left = due;
+        BigDecimal numLeft = num;
+        for (int i = 0; i < cards.size() && (left.signum() > 0 || ids.isEmpty()); i++) {
+            Map<String, String> card = cards.get(i);
+            BigDecimal had = new BigDecimal(card.get("CARD_BALANCE_AMOUNT"));
+            BigDecimal part = had.min(left);
+            boolean last = part.compareTo(left) == 0;
+            BigDecimal partNum = last || due.signum() == 0 ? numLeft : num.multiply(part).divide(due, 2, RoundingMode.HALF_UP);
+            left = left.subtract(part);
+            numLeft = numLeft.subtract(partNum);
+            card.put("CARD_BALANCE_AMOUNT", had.subtract(part).setScale(2, RoundingMode.HALF_UP).toPlainString());
+            Map<String, String> bill = new LinkedHashMap<>();
+            bill.put("CUSTOM_ID", session.customId);
+            bill.put("CONSUME_CARD_ID", card.get("CARD_ID"));
+            bill.put("CONSUME_CARD_CODE", card.get("CARD_CODE"));
+            bill.put("CONSUME_CAR_CODE", first(text(pars, "carNum"), card.get("CARD_BIND_CAR")));
+            bill.put("CONSUME_TYPE", first(text(order, "consumeType"), "0"));
+            bill.put("PAY_TYPE_ID", "10");
+            bill.put("PAY_TYPE_NAME", "卡支付");
+            bill.put("ORDER_TOTAL_PRICE", total.toPlainString());
+            bill.put("CONSUME_PAY_AMOUNT", total.toPlainString());
+            bill.put("CONSUME_BILL_AMOUNT", part.setScale(2, RoundingMode.HALF_UP).toPlainString());
+            bill.put("CONSUME_COUPON_AMOUNT", i == 0 ? off.toPlainString() : "0");
+            bill.put("CONSUME_AFTER_AMOUNT", card.get("CARD_BALANCE_AMOUNT"));
+            bill.put("CONSUME_AFTER_SCROE", first(card.get("CARD_BALANCE_SCORE"), "0"));
+            bill.put("TOTAL_AWARD_SCORE", "0");
+            bill.put("REDPACK_FLAG", "0");
+            bill.put("CONSUME_BILL_STATUS", "1");
+            bill.put("CONSUME_TIME", now);
+            bill.put("CONSUME_UUID", Long.toHexString(random.nextLong()));
+            bill.put("GROUP_ID", first(price.get("GOOD_GROUP"), "0"));
+            bill.put("GROUP_NAME", first(price.get("GROUP_NAME"), ""));
+            bill.put("SHOP_ID", first(price.get("GOOD_GROUP"), "0"));
+            bill.put("SHOP_SALES_NAME", first(text(order, "operator"), ""));
+            bill.put("good_name", price.get("GOOD_NAME"));
+            bill.put("good_price", price.get("GOOD_SALES_PRICE"));
+            bill.put("good_nums", partNum.toPlainString());
+            Map<String, String> row = Tables.get(BILLS).insert(bill);
+            row.put("CONSUME_BILL_CODE", "XF" + now.replaceAll("[^0-9]", "") + row.get("CONSUME_ID"));
+            ids.add(Integer.valueOf(row.get("CONSUME_ID")));
+        }
+        if (coupon != null) {
+            coupon.put("COUPON_STATUS", "2");
+            coupon.put("COUPON_USE_TIME", now);
+        }
+        if (many) {
+            Map<String, Object> byColumn = new LinkedHashMap<>();
+            byColumn.put("1", ids);
+            Map<String, Object> byModel = new LinkedHashMap<>();
+            byModel.put("74", byColumn);
+            call.send(Call.envelope(true, 1, "支付成功", byModel, ids.size()));
+        } else {
+            call.send(Call.envelope(true, 1, "支付成功", String.valueOf(ids.get(0)), 1));
+        }
+        call.summary = "1 paid " + due + " from cards " + String.join(",", cardIds) + ", consume " + ids;
+    }
+
+    /** WeChat app pay: a prepay order that WeChat would be asked to pay; nothing is paid here. */
+    private static void wechatPrepay(Call call, Sessions.Session session, JsonObject order) {
+        String prepayId = "wx" + Long.toHexString(random.nextLong());
+        Map<String, String> record = new LinkedHashMap<>();
+        record.put("customId", session.customId);
+        record.put("amount", text(order, "amount"));
+        record.put("status", "NOTPAY");
+        wechatOrders.put(prepayId, record);
+        Map<String, String> req = new LinkedHashMap<>();
+        req.put("appid", "YOUR_WECHAT_APP_ID");
+        req.put("partnerid", "1900000109");
+        req.put("prepayid", prepayId);
+        req.put("package1", "Sign=WXPay");
+        req.put("noncestr", Long.toHexString(random.nextLong()));
+        req.put("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+        req.put("sign", Long.toHexString(random.nextLong()).toUpperCase());
+        call.send(Call.envelope(true, 1, "下单成功", req, 1));
+    }
+
+    // ---- pay codes ----
+
+    static void pubInterface(Call call) {
+        Sessions.Session session = call.sessionOrExpired();
+        if (session == null) return;
+        JsonObject par = JsonParser.parseString(call.plain("par")).getAsJsonObject();
+        String url = text(par, "url");
+        if ("card/payCode".equals(url)) {
+            Map<String, String> card = row(CARDS, "CARD_ID", text(par, "cartId"));
+            if (card == null || !session.customId.equals(card.get("CUSTOM_ID"))) {
+                call.fail("卡片不存在");
+                return;
+            }
+            payCodes.values().removeIf(v -> v[1].equals(card.get("CARD_ID")));
+            String code = "86" + String.format("%016d", Math.abs(random.nextLong()) % 10000000000000000L);
+            payCodes.put(code, new String[]{session.customId, card.get("CARD_ID")});
+            Map<String, String> data = new LinkedHashMap<>();
+            data.put("pay_code", code);
+            data.put("msg", "付款码每50秒自动更新，请勿泄露给他人");
+            call.send(Call.envelope(true, 1, "获取成功", data, 1));
+        } else if ("card/payStatus".equals(url)) {
+            List<Map<String, String>> bills = codeBills.remove(session.customId);
+            if (bills == null || bills.isEmpty()) {
+                call.send(Call.envelope(true, 0, "未支付", null, 0));
+                return;
+            }
+            Map<String, Object> wrapped = new LinkedHashMap<>();
+            wrapped.put("data", bills.get(bills.size() - 1));
+            call.send(Call.envelope(true, 1, "支付成功", wrapped, 1));
+        } else if ("card/detail".equals(url)) {
+            Map<String, String> card = row(CARDS, "CARD_ID", text(par, "cartId"));
+            if (card == null || !session.customId.equals(card.get("CUSTOM_ID"))) {
+                call.fail("卡片不存在");
+                return;
+            }
+            Map<String, String> detail = new LinkedHashMap<>();
+            detail.put("CARD_BALANCE_AMOUNT", card.get("CARD_BALANCE_AMOUNT"));
+            Map<String, Object> wrapped = new LinkedHashMap<>();
+            wrapped.put("data", detail);
+            call.send(Call.envelope(true, 0, "查询成功", wrapped, 1));
+        } else {
+            call.fail("不支持的接口 " + url);
+        }
+    }
+
+    /** The station's till takes a pay code: the card pays for the goods, the bill waits for the app's poll. */
+    static void payByCode(Call call) {
+        String[] holder = payCodes.remove(String.valueOf(call.param("pay_code")));
+        Map<String, String> price = row(PRICES, "PRICE_ID", call.param("priceId"));
+        if (holder == null) {
+            call.fail("付款码无效或已过期");
+            return;
+        }
+        if (price == null) {
+            call.fail("商品不存在");
+            return;
+        }
+        Map<String, String> card = row(CARDS, "CARD_ID", holder[1]);
+        BigDecimal num = new BigDecimal(call.param("num"));
+        BigDecimal due = new BigDecimal(price.get("GOOD_SALES_PRICE")).multiply(num).setScale(2, RoundingMode.HALF_UP);
+        BigDecimal had = new BigDecimal(card.get("CARD_BALANCE_AMOUNT"));
+        if (had.compareTo(due) < 0) {
+            call.fail("卡片余额不足");
+            return;
+        }
+        card.put("CARD_BALANCE_AMOUNT", had.subtract(due).toPlainString());
+        String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+        Map<String, String> bill = new LinkedHashMap<>();
+        bill.put("CUSTOM_ID", holder[0]);
+        bill.put("CONSUME_CARD_ID", card.get("CARD_ID"));
+        bill.put("CONSUME_CARD_CODE", card.get("CARD_CODE"));
+        bill.put("CONSUME_CAR_CODE", first(card.get("CARD_BIND_CAR"), ""));
+        bill.put("PAY_TYPE_NAME", "付款码支付");
+        bill.put("CONSUME_PAY_AMOUNT", due.toPlainString());
+        bill.put("CONSUME_BILL_AMOUNT", due.toPlainString());
+        bill.put("CONSUME_AFTER_AMOUNT", card.get("CARD_BALANCE_AMOUNT"));
+        bill.put("CONSUME_TIME", now);
+        bill.put("GROUP_NAME", first(price.get("GROUP_NAME"), ""));
+        bill.put("SHOP_SALES_NAME", first(call.param("operator"), ""));
+        bill.put("good_name", price.get("GOOD_NAME"));
+        bill.put("good_price", price.get("GOOD_SALES_PRICE"));
+        bill.put("good_nums", num.toPlainString());
+        bill.put("status", "1");
+        bill.put("status_name", "已支付");
+        Map<String, String> row = Tables.get(BILLS).insert(bill);
+        row.put("CONSUME_BILL_CODE", "XF" + now.replaceAll("[^0-9]", "") + row.get("CONSUME_ID"));
+        row.put("order_id", row.get("CONSUME_ID"));
+        codeBills.computeIfAbsent(holder[0], k -> new ArrayList<>()).add(row);
+        call.send(Call.envelope(true, 1, "支付成功", row, 1));
+    }
+
+    // ---- helpers ----
+
+    private static JsonObject firstGood(JsonObject order) {
+        if (!order.has("cart") || !order.get("cart").isJsonObject()) return null;
+        JsonElement goods = order.getAsJsonObject("cart").get("goodList");
+        if (goods == null || !goods.isJsonArray() || ((JsonArray) goods).size() == 0) return null;
+        return ((JsonArray) goods).get(0).getAsJsonObject();
+    }
+
+    private static Map<String, String> row(int modelId, String column, String value) {
+        if (value == null) return null;
+        for (Map<String, String> row : Tables.get(modelId).rows) {
+            if (value.equals(row.get(column))) return row;
+        }
+        return null;
+    }
+
+    private static String text(JsonObject o, String name) {
+        return o.has(name) && !o.get(name).isJsonNull() ? QueryRunner.value(o.get(name)) : null;
+    }
+
+    private static String first(String a, String b) {
+        return a == null || a.isEmpty() ? b : a;
+    }
+}

@@ -94,8 +94,8 @@ public class CashierManyCardActivity extends BaseActivity implements View.OnClic
     public NewSpinnerCashierAdapter spinnerAdapter;
     public CouponsVo selectedCoupon;
     public List<HashMap<String, String>> numList, balanceList;
-    //优惠券优惠金额
-    public int couponAmount = 0;
+    //优惠券优惠金额 (a double: coupon amounts such as "10.00" have decimals)
+    public double couponAmount = 0;
     public TextView tvCouponBalance;
     public CouponSpinnerAdapter couponAdapter;
     public CouponModel couponPresenter;
@@ -209,7 +209,7 @@ public class CashierManyCardActivity extends BaseActivity implements View.OnClic
                 if (!selectedCoupon.getCOUPON_AMOUNT().equals("0")) {
                     couponIds.add(Integer.parseInt(selectedCoupon.getCUSTOM_COUPON_ID()));
                     tvCouponBalance.setText("优惠" + selectedCoupon.getCOUPON_AMOUNT() + "元");
-                    couponAmount = Integer.parseInt(selectedCoupon.getCOUPON_AMOUNT());
+                    couponAmount = Double.parseDouble(selectedCoupon.getCOUPON_AMOUNT());
                 }
             }
 

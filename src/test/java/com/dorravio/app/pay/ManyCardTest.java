@@ -1,0 +1,68 @@
+package com.dorravio.app.pay;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.Spinner;
+
+import com.dorravio.app.host.AppHost;
+import com.dorravio.app.main.R;
+import com.dorravio.app.main.activity.CashierManyCardActivity;
+import com.dorravio.app.main.activity.CashierManyCardSuccessActivity;
+import com.yzy.voice.VoicePlay;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+public class ManyCardTest extends PayTest {
+
+    /** From the cashier with card 5002: 180 L (1350.00) is more than one card holds, so both cards are offered. */
+    static Activity openManyCard() {
+        Activity cashier = CashierTest.openCashier(1);
+        type(cashier, R.id.ed_cashier_goods_count, "180");
+        click(cashier, R.id.txt_cashier_pay_to);
+        assertTrue(dialogTexts().contains("单张卡片余额不足  请多卡支付"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.but_sure_dialog).performClick();
+        AppHost.settle();
+        return AppHost.current();
+    }
+
+    static void enterCount(Activity many, String count) {
+        click(many, R.id.et_input_num);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        RecyclerView rows = (RecyclerView) dialog.findViewById(R.id.recycler_view_num);
+        ((EditText) rows.getChildAt(0).findViewById(R.id.et_many_input)).setText(count);
+        dialog.findViewById(R.id.tv_dialog_yes).performClick();
+        AppHost.settle();
+    }
+
+    @Test
+    public void paymentSplitOverTwoCardsShowsEveryBill() {
+        Activity many = openManyCard();
+        assertTrue(many instanceof CashierManyCardActivity);
+        assertTrue(AppHost.visibleTexts(many).contains("已选择2张卡片"));
+        enterCount(many, "180");
+        ((Spinner) many.findViewById(R.id.sp_cashier_coupons)).setSelection(1); // 10.00 off
+        AppHost.settle();
+        click(many, R.id.btn_pay);
+        typePayPassword(PAY_PASSWORD);
+        AppHost.settle();
+
+        Activity success = AppHost.current();
+        assertTrue(success instanceof CashierManyCardSuccessActivity);
+        List<String> texts = AppHost.visibleTexts(success);
+        // 1340.00 due: card 5001 pays all its 1250.50, card 5002 the other 89.50
+        assertTrue(texts.toString(), texts.contains("¥1340.00"));
+        assertTrue(texts.toString(), texts.contains("¥10.00"));
+        assertTrue(texts.toString(), texts.contains("8600000000005001"));
+        assertTrue(texts.toString(), texts.contains("8600000000005002"));
+        assertEquals("1340.0", VoicePlay.with(success).getLastText());
+        assertTrue(CashierTest.serverCards(CashierTest.openCashier(0)).containsAll(java.util.Arrays.asList("余额:¥0.00", "余额:¥210.50")));
+    }
+}

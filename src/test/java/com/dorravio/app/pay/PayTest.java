@@ -39,7 +39,13 @@ public abstract class PayTest extends AppTest {
 
     @Before
     public void signIn() {
+        logIn();
+    }
+
+    /** Logs customer 1001 in (again): the session and the customer's row, as the server now holds it, in PreManagerCustom. */
+    protected void logIn() {
         PreManagerCustom prefs = PreManagerCustom.instance(RuntimeEnvironment.getApplication());
+        prefs.setIsLogin(false);
         final Activity shown = login(PHONE, PASSWORD);
         if (prefs.getisLogin()) return;
         new LoginPresenter(new ArticleView.ArticleActionView() {

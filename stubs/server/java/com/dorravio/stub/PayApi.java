@@ -293,8 +293,23 @@ public final class PayApi {
                 call.send(Call.envelope(true, 0, "未支付", null, 0));
                 return;
             }
+            // the card service's form of the bill: time in epoch milliseconds, the paying cards under "child"
+            Map<String, String> row = bills.get(bills.size() - 1);
+            Map<String, Object> bill = new LinkedHashMap<>(row);
+            try {
+                bill.put("CONSUME_TIME", String.valueOf(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(row.get("CONSUME_TIME")).getTime()));
+            } catch (java.text.ParseException e) {
+                throw new IllegalStateException(e);
+            }
+            Map<String, String> card = new LinkedHashMap<>();
+            card.put("card_no", row.get("CONSUME_CARD_CODE"));
+            card.put("card_name", "会员卡");
+            card.put("mc_pay_money", row.get("CONSUME_BILL_AMOUNT"));
+            List<Map<String, String>> child = new ArrayList<>();
+            child.add(card);
+            bill.put("child", child);
             Map<String, Object> wrapped = new LinkedHashMap<>();
-            wrapped.put("data", bills.get(bills.size() - 1));
+            wrapped.put("data", bill);
             call.send(Call.envelope(true, 1, "支付成功", wrapped, 1));
         } else if ("card/detail".equals(url)) {
             Map<String, String> card = row(CARDS, "CARD_ID", text(par, "cartId"));
@@ -349,6 +364,7 @@ public final class PayApi {
         bill.put("good_name", price.get("GOOD_NAME"));
         bill.put("good_price", price.get("GOOD_SALES_PRICE"));
         bill.put("good_nums", num.toPlainString());
+        bill.put("unit", "L");
         bill.put("status", "1");
         bill.put("status_name", "已支付");
         Map<String, String> row = Tables.get(BILLS).insert(bill);

@@ -85,6 +85,25 @@ public abstract class PayTest extends AppTest {
         AppHost.settle();
     }
 
+    /** The text of the QR code an image view shows (needs @GraphicsMode(NATIVE)), read as a station's scanner reads it. */
+    protected static String shownCode(android.widget.ImageView image) throws Exception {
+        android.graphics.Bitmap bitmap = ((android.graphics.drawable.BitmapDrawable) image.getDrawable()).getBitmap();
+        int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
+        bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+        com.google.zxing.LuminanceSource source = new com.google.zxing.RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels);
+        return new com.google.zxing.MultiFormatReader().decode(new com.google.zxing.BinaryBitmap(new com.google.zxing.common.HybridBinarizer(source))).getText();
+    }
+
+    /** A station's till takes a customer's pay code for num units of a price row (model 53); the server's answer. */
+    protected static String stationTakes(String payCode, String priceId, String num) throws Exception {
+        java.net.URL url = new java.net.URL("http://app.service.example/pos/payByCode?pay_code=" + payCode + "&priceId=" + priceId + "&num=" + num + "&operator=%E7%8E%8B%E7%AB%99%E9%95%BF");
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) url.openConnection();
+        c.setRequestMethod("POST");
+        try (java.io.InputStream in = c.getInputStream()) {
+            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        }
+    }
+
     /** Taps a row of a list: the row's first view that takes clicks. */
     protected static void clickRow(Activity activity, int listId, int position) {
         ViewGroup list = (ViewGroup) activity.findViewById(listId);

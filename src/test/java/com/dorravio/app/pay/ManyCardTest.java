@@ -8,11 +8,13 @@ import android.widget.Spinner;
 
 import com.dorravio.app.host.AppHost;
 import com.dorravio.app.main.R;
+import com.dorravio.app.main.activity.CashierErrorActivity;
 import com.dorravio.app.main.activity.CashierManyCardActivity;
 import com.dorravio.app.main.activity.CashierManyCardSuccessActivity;
 import com.yzy.voice.VoicePlay;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -20,6 +22,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ManyCardTest extends PayTest {
 
     /** From the cashier with card 5002: 180 L (1350.00) is more than one card holds, so both cards are offered. */
@@ -64,5 +67,28 @@ public class ManyCardTest extends PayTest {
         assertTrue(texts.toString(), texts.contains("8600000000005002"));
         assertEquals("1340.0", VoicePlay.with(success).getLastText());
         assertTrue(CashierTest.serverCards(CashierTest.openCashier(0)).containsAll(java.util.Arrays.asList("余额:¥0.00", "余额:¥210.50")));
+    }
+
+    @Test
+    public void serverRefusalOpensTheErrorScreenOnce() throws Exception {
+        Activity many = openManyCard();
+        // meanwhile card 5001 pays 750.00 at a station by its pay code: the balances on screen are stale
+        many.startActivity(new android.content.Intent(many, com.dorravio.app.mine.activity.CommonOilPayCodeActivity.class)
+                .putExtras(PayCodeTest.openPayCodeIntent()));
+        AppHost.settle();
+        Activity payCode = AppHost.current();
+        assertTrue(stationTakes(shownCode((android.widget.ImageView) payCode.findViewById(R.id.imgCode)), "7001", "100").contains("支付成功"));
+        payCode.finish();
+        AppHost.settle();
+
+        enterCount(many, "180");
+        click(many, R.id.btn_pay);
+        typePayPassword(PAY_PASSWORD);
+        AppHost.settle();
+        Activity error = AppHost.current();
+        assertTrue(error instanceof CashierErrorActivity);
+        assertTrue(AppHost.visibleTexts(error).toString(), AppHost.visibleTexts(error).contains("可能的原因：卡片余额不足"));
+        click(error, R.id.cashier_back_recharge);
+        assertTrue(String.valueOf(AppHost.current()), AppHost.current() == many);
     }
 }

@@ -25,13 +25,20 @@ public class PayCodeTest extends PayTest {
 
     /** The pay code screen of card 5001, as the card picker opens it. */
     static Activity openPayCode() {
+        return AppHost.start(new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(), CommonOilPayCodeActivity.class)
+                .putExtras(openPayCodeIntent()));
+    }
+
+    /** The extras the card picker opens the pay code screen of card 5001 with. */
+    static android.os.Bundle openPayCodeIntent() {
         KtCardCodeVo card = new KtCardCodeVo();
         card.setCARD_ID("5001");
         card.setCARD_CODE("8600000000005001");
         card.setCARD_BALANCE_AMOUNT(1250.50);
-        android.content.Intent intent = new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(), CommonOilPayCodeActivity.class)
-                .putExtra("KtCardCodeVo", card).putExtra("type", true);
-        return AppHost.start(intent);
+        android.os.Bundle extras = new android.os.Bundle();
+        extras.putSerializable("KtCardCodeVo", card);
+        extras.putBoolean("type", true);
+        return extras;
     }
 
     @Test

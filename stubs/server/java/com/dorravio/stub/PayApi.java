@@ -18,6 +18,8 @@ package com.dorravio.stub;
  *       card/payStatus username        -> the bill of a pay code that a station took since the last ask
  *       card/detail   cartId           -> the card's balance
  *   /app/card/list  customId, token -> the customer's cards (model 52), for choosing the card to pay with
+ *   /pos/orderByUserCode  customId, priceId, num -> a station's till makes an order from a member code; the app pays
+ *                          it (dealClass 2, pars.payCards, couponIds, orderStatus 1) or drops it (orderStatus -1)
  *   /pos/payByCode  pay_code, priceId, num [, groupName, operator] -> a station takes a pay code (test side: the station's till)
  * The pay password is checked by the app (the requests carry none).
  */
@@ -53,6 +55,8 @@ public final class PayApi {
     private static final Map<String, String[]> payCodes = new HashMap<>();
     /** customer -> bills taken by a station through a pay code, not yet polled */
     private static final Map<String, List<Map<String, String>>> codeBills = new HashMap<>();
+    /** customer -> the order a station's till made from the customer's member code, waiting for the app to pay it */
+    private static final Map<String, JsonObject> stationOrders = new HashMap<>();
     /** WeChat prepay id -> order (unpaid) */
     static final Map<String, Map<String, String>> wechatOrders = new LinkedHashMap<>();
     private static final SecureRandom random = new SecureRandom();
@@ -66,6 +70,7 @@ public final class PayApi {
         StubServer.route("/pay/doAPPConsume", PayApi::consume);
         StubServer.route("/app/pubInterface", PayApi::pubInterface);
         StubServer.route("/pos/payByCode", PayApi::payByCode);
+        StubServer.route("/pos/orderByUserCode", PayApi::orderByUserCode);
         StubServer.route("/app/card/list", PayApi::cardList);
     }
 
@@ -73,6 +78,7 @@ public final class PayApi {
         coupons = null;
         payCodes.clear();
         codeBills.clear();
+        stationOrders.clear();
         wechatOrders.clear();
     }
 
@@ -134,25 +140,30 @@ public final class PayApi {
         String dealClass = text(order, "dealClass");
         if ("1".equals(payType)) {
             wechatPrepay(call, session, order);
-        } else if ("2".equals(dealClass) && "-1".equals(text(pars, "orderStatus"))) {
-            call.send(Call.envelope(true, 0, "订单已取消", null, 0));
+        } else if ("2".equals(dealClass)) {
+            JsonObject pending = stationOrders.remove(session.customId);
+            if (pending == null) {
+                call.fail("订单不存在或已取消");
+            } else if ("-1".equals(text(pars, "orderStatus"))) {
+                call.send(Call.envelope(true, 0, "订单已取消", null, 0));
+            } else if (!pay(call, session, order, pending, text(pars, "payCards").split(","), text(pars, "couponIds"), true)) {
+                stationOrders.put(session.customId, pending);
+            }
         } else if (pars.has("payCards")) {
-            String coupon = text(pars, "couponIds");
-            pay(call, session, order, text(pars, "payCards").split(","), coupon, true);
+            pay(call, session, order, firstGood(order), text(pars, "payCards").split(","), null, true);
         } else if ("10".equals(payType) && order.has("payCard")) {
-            pay(call, session, order, new String[]{text(order, "payCard")}, null, false);
+            pay(call, session, order, firstGood(order), new String[]{text(order, "payCard")}, null, false);
         } else {
             call.fail("不支持的支付方式");
         }
     }
 
-    /** Pays the cart of the order from the cards in turn; answers the consume id(s). */
-    private static void pay(Call call, Sessions.Session session, JsonObject order, String[] cardIds, String couponId, boolean many) {
-        JsonObject good = firstGood(order);
+    /** Pays the good (id: a PRICE_ID, num) from the cards in turn; answers the consume id(s); false when refused. */
+    private static boolean pay(Call call, Sessions.Session session, JsonObject order, JsonObject good, String[] cardIds, String couponId, boolean many) {
         Map<String, String> price = good == null ? null : row(PRICES, "PRICE_ID", text(good, "id"));
         if (price == null) {
             call.fail("商品不存在");
-            return;
+            return false;
         }
         if (couponId == null && good.has("couponIds") && good.get("couponIds").isJsonArray() && good.getAsJsonArray("couponIds").size() > 0) {
             couponId = QueryRunner.value(good.getAsJsonArray("couponIds").get(0));
@@ -165,7 +176,7 @@ public final class PayApi {
             Map<String, String> card = row(CARDS, "CARD_ID", id.trim());
             if (card == null || !session.customId.equals(card.get("CUSTOM_ID"))) {
                 call.fail("卡片不存在");
-                return;
+                return false;
             }
             cards.add(card);
             balance = balance.add(new BigDecimal(card.get("CARD_BALANCE_AMOUNT")));
@@ -179,14 +190,14 @@ public final class PayApi {
             if (coupon == null || !session.customId.equals(coupon.get("CUSTOM_ID")) || !"1".equals(coupon.get("COUPON_STATUS"))
                     || total.compareTo(new BigDecimal(coupon.get("COUPON_MINIMUM_AMOUNT"))) <= 0) {
                 call.fail("优惠券不可用");
-                return;
+                return false;
             }
             off = new BigDecimal(coupon.get("COUPON_AMOUNT")).setScale(2, RoundingMode.HALF_UP);
         }
         BigDecimal due = total.subtract(off);
         if (balance.compareTo(due) < 0) {
             call.fail("卡片余额不足");
-            return;
+            return false;
         }
         JsonObject pars = order.has("pars") && order.get("pars").isJsonObject() ? order.getAsJsonObject("pars") : new JsonObject();
         String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
@@ -246,6 +257,7 @@ public final class PayApi {
             call.send(Call.envelope(true, 1, "支付成功", String.valueOf(ids.get(0)), 1));
         }
         call.summary = "1 paid " + due + " from cards " + String.join(",", cardIds) + ", consume " + ids;
+        return true;
     }
 
     /** WeChat app pay: a prepay order that WeChat would be asked to pay; nothing is paid here. */
@@ -372,6 +384,27 @@ public final class PayApi {
         row.put("order_id", row.get("CONSUME_ID"));
         codeBills.computeIfAbsent(holder[0], k -> new ArrayList<>()).add(row);
         call.send(Call.envelope(true, 1, "支付成功", row, 1));
+    }
+
+    /** The station's till makes an order for the customer of a scanned member code; answers it as the app's ConsumeRequest reads it. */
+    static void orderByUserCode(Call call) {
+        Map<String, String> price = row(PRICES, "PRICE_ID", call.param("priceId"));
+        if (price == null || LoginApi.customerById(call.param("customId")) == null) {
+            call.fail("商品或会员不存在");
+            return;
+        }
+        JsonObject good = new JsonObject();
+        good.addProperty("id", price.get("PRICE_ID"));
+        good.addProperty("num", call.param("num"));
+        stationOrders.put(call.param("customId"), good);
+        BigDecimal amount = new BigDecimal(price.get("GOOD_SALES_PRICE")).multiply(new BigDecimal(call.param("num"))).setScale(2, RoundingMode.HALF_UP);
+        Map<String, String> request = new LinkedHashMap<>();
+        request.put("good_name", price.get("GOOD_NAME"));
+        request.put("good_price", price.get("GOOD_SALES_PRICE"));
+        request.put("good_nums", call.param("num"));
+        request.put("pay_amount", amount.toPlainString());
+        request.put("group_name", price.get("GROUP_NAME"));
+        call.send(Call.envelope(true, 1, "下单成功", request, 1));
     }
 
     // ---- helpers ----

@@ -96,7 +96,12 @@ public abstract class PayTest extends AppTest {
 
     /** A station's till takes a customer's pay code for num units of a price row (model 53); the server's answer. */
     protected static String stationTakes(String payCode, String priceId, String num) throws Exception {
-        java.net.URL url = new java.net.URL("http://app.service.example/pos/payByCode?pay_code=" + payCode + "&priceId=" + priceId + "&num=" + num + "&operator=%E7%8E%8B%E7%AB%99%E9%95%BF");
+        return till("payByCode?pay_code=" + payCode + "&priceId=" + priceId + "&num=" + num + "&operator=%E7%8E%8B%E7%AB%99%E9%95%BF");
+    }
+
+    /** A request of the station's till to the back end (its /pos/ paths); the answer. */
+    protected static String till(String pathAndQuery) throws Exception {
+        java.net.URL url = new java.net.URL("http://app.service.example/pos/" + pathAndQuery);
         java.net.HttpURLConnection c = (java.net.HttpURLConnection) url.openConnection();
         c.setRequestMethod("POST");
         try (java.io.InputStream in = c.getInputStream()) {

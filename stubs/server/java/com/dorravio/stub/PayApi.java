@@ -14,10 +14,12 @@ package com.dorravio.stub;
  *     the customer's, bill above its minimum) comes off it; each card pays what its balance allows
  *     in turn; a shortfall is refused. Every card that pays gets a bill row in model 77.
  *   /app/pubInterface  par = {url, ...}:
- *       card/payCode  username, cartId -> a new pay code for the card (the card's earlier one ends)
- *       card/payStatus username        -> the bill of a pay code that a station took since the last ask
+ *       card/payCode, card/netPayCode  username, cartId -> a new pay code for the card (the card's earlier one ends)
+ *       card/payStatus, card/netBaseCode username      -> the bill of a pay code that a station took since the last ask
  *       card/detail   cartId           -> the card's balance
  *   /app/card/list  customId, token -> the customer's cards (model 52), for choosing the card to pay with
+ *   /app/getQrCodeCardList  token -> the customer's cards by pay-code tab: oil (diesel, CARD_CLASS 5), lng (6, 7),
+ *                           e_card (the others) with their count and total balance
  *   /pos/orderByUserCode  customId, priceId, num -> a station's till makes an order from a member code; the app pays
  *                          it (dealClass 2, pars.payCards, couponIds, orderStatus 1) or drops it (orderStatus -1)
  *   /pos/payByCode  pay_code, priceId, num [, groupName, operator] -> a station takes a pay code (test side: the station's till)
@@ -72,6 +74,7 @@ public final class PayApi {
         StubServer.route("/pos/payByCode", PayApi::payByCode);
         StubServer.route("/pos/orderByUserCode", PayApi::orderByUserCode);
         StubServer.route("/app/card/list", PayApi::cardList);
+        StubServer.route("/app/getQrCodeCardList", PayApi::qrCodeCardList);
     }
 
     static synchronized void clear() {
@@ -90,6 +93,34 @@ public final class PayApi {
             if (session.customId.equals(card.get("CUSTOM_ID"))) cards.add(card);
         }
         call.send(Call.envelope(true, cards.isEmpty() ? 0 : 1, cards.isEmpty() ? "暂无卡片" : "查询成功", cards, cards.size()));
+    }
+
+    static void qrCodeCardList(Call call) {
+        Sessions.Session session = call.sessionOrExpired();
+        if (session == null) return;
+        List<Map<String, String>> oil = new ArrayList<>();
+        List<Map<String, String>> lng = new ArrayList<>();
+        List<Map<String, String>> other = new ArrayList<>();
+        BigDecimal amount = BigDecimal.ZERO;
+        for (Map<String, String> card : Tables.get(CARDS).rows) {
+            if (!session.customId.equals(card.get("CUSTOM_ID"))) continue;
+            String cardClass = card.get("CARD_CLASS");
+            if ("5".equals(cardClass)) {
+                oil.add(card);
+            } else if ("6".equals(cardClass) || "7".equals(cardClass)) {
+                lng.add(card);
+            } else {
+                other.add(card);
+                amount = amount.add(new BigDecimal(card.get("CARD_BALANCE_AMOUNT")));
+            }
+        }
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("e_card", other);
+        data.put("e_count", other.size());
+        data.put("e_amount", amount.setScale(2, RoundingMode.HALF_UP).toPlainString());
+        data.put("lng", lng);
+        data.put("oil", oil);
+        call.send(Call.envelope(true, 1, "查询成功", data, other.size() + lng.size() + oil.size()));
     }
 
     // ---- coupons ----
@@ -286,8 +317,9 @@ public final class PayApi {
         if (session == null) return;
         JsonObject par = JsonParser.parseString(call.plain("par")).getAsJsonObject();
         String url = text(par, "url");
-        if ("card/payCode".equals(url)) {
-            Map<String, String> card = row(CARDS, "CARD_ID", text(par, "cartId"));
+        if ("card/payCode".equals(url) || "card/netPayCode".equals(url)) {
+            // netPayCode: the code of several cards (cartId "5001,5002"); the first one pays
+            Map<String, String> card = row(CARDS, "CARD_ID", String.valueOf(text(par, "cartId")).split(",")[0]);
             if (card == null || !session.customId.equals(card.get("CUSTOM_ID"))) {
                 call.fail("卡片不存在");
                 return;
@@ -299,7 +331,7 @@ public final class PayApi {
             data.put("pay_code", code);
             data.put("msg", "付款码每50秒自动更新，请勿泄露给他人");
             call.send(Call.envelope(true, 1, "获取成功", data, 1));
-        } else if ("card/payStatus".equals(url)) {
+        } else if ("card/payStatus".equals(url) || "card/netBaseCode".equals(url)) {
             List<Map<String, String>> bills = codeBills.remove(session.customId);
             if (bills == null || bills.isEmpty()) {
                 call.send(Call.envelope(true, 0, "未支付", null, 0));

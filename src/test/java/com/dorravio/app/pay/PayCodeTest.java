@@ -45,18 +45,25 @@ public class PayCodeTest extends PayTest {
     public void codeRefreshedOnItsTimerAndThePaymentPolled() throws Exception {
         Activity screen = openPayCode();
         ImageView image = (ImageView) screen.findViewById(R.id.imgCode);
+        settleUntil(() -> image.getDrawable() != null);
         String first = shownCode(image);
         assertTrue(AppHost.visibleTexts(screen).contains("1250.50元"));
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(50));
-        AppHost.settle();
+        settleUntil(() -> {
+            try {
+                return !first.equals(shownCode(image));
+            } catch (Exception e) {
+                return false;
+            }
+        });
         String second = shownCode(image);
         assertNotEquals(first, second);
         assertTrue(stationTakes(first, "7001", "10").contains("付款码无效或已过期"));
 
         assertTrue(stationTakes(second, "7001", "10").contains("支付成功"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        AppHost.settle();
+        settleUntil(() -> AppHost.current() instanceof NewDZConsumeDetailsActivity);
         Activity bill = AppHost.current();
         assertTrue(bill instanceof NewDZConsumeDetailsActivity);
         assertTrue(AppHost.visibleTexts(bill).toString(), AppHost.visibleTexts(bill).containsAll(java.util.Arrays.asList("¥75.00", "支付卡号：8600000000005001", "10L")));

@@ -44,9 +44,14 @@ public abstract class PayTest extends AppTest {
 
     /** Logs customer 1001 in (again): the session and the customer's row, as the server now holds it, in PreManagerCustom. */
     protected void logIn() {
+        logIn(PHONE, PASSWORD);
+    }
+
+    /** Logs a seeded customer in (stubs/server/data/33.json). */
+    protected void logIn(String phone, String password) {
         PreManagerCustom prefs = PreManagerCustom.instance(RuntimeEnvironment.getApplication());
         prefs.setIsLogin(false);
-        final Activity shown = login(PHONE, PASSWORD);
+        final Activity shown = login(phone, password);
         if (prefs.getisLogin()) return;
         new LoginPresenter(new ArticleView.ArticleActionView() {
             public void loadArticle(ApiResult<Object> obj) { }
@@ -57,13 +62,18 @@ public abstract class PayTest extends AppTest {
             public void showLoading() { }
             public void dismissLoading() { }
             public Context getContext() { return shown; }
-        }).showArticle(PHONE, PASSWORD, "", true);
+        }).showArticle(phone, password, "", true);
         for (int i = 0; i < 40 && !prefs.getisLogin(); i++) AppHost.settle(250);
-        if (!prefs.getisLogin()) throw new IllegalStateException("no session for " + PHONE);
+        if (!prefs.getisLogin()) throw new IllegalStateException("no session for " + phone);
     }
 
     /** The station code a station shows for paying there: group 2001, cashier 3001 (data/53.json sells there). */
     protected static final String STATION = "{\"userName\":\"王站长\",\"userID\":\"3001\",\"groupID\":\"2001\",\"groupName\":\"示例加油站\"}";
+
+    /** Lets the app run until the condition holds (network answers may take a while), at most ten seconds. */
+    protected static void settleUntil(java.util.function.BooleanSupplier condition) {
+        for (int i = 0; i < 40 && !condition.getAsBoolean(); i++) AppHost.settle(250);
+    }
 
     /** Types into an input as a user does: the field gets the focus first. */
     protected static void type(Activity activity, int id, String text) {

@@ -20,7 +20,7 @@ package com.dorravio.stub;
  *   /app/card/list  customId, token -> the customer's cards (model 52), for choosing the card to pay with
  *   /app/getQrCodeCardList  token -> the customer's cards by pay-code tab: oil (diesel, CARD_CLASS 5), lng (6, 7),
  *                           e_card (the others) with their count and total balance
- *   /pos/orderByUserCode  customId, priceId, num -> a station's till makes an order from a member code; the app pays
+ *   /pos/orderByUserCode  code (a member code) or customId, priceId, num -> a station's till makes an order; the app pays
  *                          it (dealClass 2, pars.payCards, couponIds, orderStatus 1) or drops it (orderStatus -1)
  *   /pos/payByCode  pay_code, priceId, num [, groupName, operator] -> a station takes a pay code (test side: the station's till)
  * The pay password is checked by the app (the requests carry none).
@@ -421,14 +421,24 @@ public final class PayApi {
     /** The station's till makes an order for the customer of a scanned member code; answers it as the app's ConsumeRequest reads it. */
     static void orderByUserCode(Call call) {
         Map<String, String> price = row(PRICES, "PRICE_ID", call.param("priceId"));
-        if (price == null || LoginApi.customerById(call.param("customId")) == null) {
+        String customId = call.param("customId");
+        String code = call.param("code");
+        if (code != null && code.length() > 6) {
+            // the member code: a 6-character prefix ("BDT_1_", "G7_BT_") and {customID, ...} encrypted with the customer's secret
+            try {
+                customId = JsonParser.parseString(Sessions.decrypt(code.substring(6), null)).getAsJsonObject().get("customID").getAsString();
+            } catch (RuntimeException e) {
+                customId = null;
+            }
+        }
+        if (price == null || LoginApi.customerById(customId) == null) {
             call.fail("商品或会员不存在");
             return;
         }
         JsonObject good = new JsonObject();
         good.addProperty("id", price.get("PRICE_ID"));
         good.addProperty("num", call.param("num"));
-        stationOrders.put(call.param("customId"), good);
+        stationOrders.put(customId, good);
         BigDecimal amount = new BigDecimal(price.get("GOOD_SALES_PRICE")).multiply(new BigDecimal(call.param("num"))).setScale(2, RoundingMode.HALF_UP);
         Map<String, String> request = new LinkedHashMap<>();
         request.put("good_name", price.get("GOOD_NAME"));

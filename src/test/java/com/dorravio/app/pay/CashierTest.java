@@ -30,16 +30,17 @@ public class CashierTest extends PayTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CashierActivity.class).putExtra("code", STATION);
         Activity cashier = AppHost.start(intent);
         click(cashier, R.id.iv_cashier_scan);
-        Activity select = AppHost.current();
+        Activity select = waitForText("NO.8600000000005002");
         clickRow(select, R.id.rv_card_manage, cardRow);
         click(select, R.id.tv_determine);
+        waitForText(cardRow == 0 ? "1,250.50元" : "300.00元");
         return cashier;
     }
 
     /** The card balances the server now holds, as the card picker lists them. */
     static List<String> serverCards(Activity cashier) {
         click(cashier, R.id.iv_cashier_scan);
-        return AppHost.visibleTexts(AppHost.current());
+        return AppHost.visibleTexts(waitForText("NO.8600000000005002"));
     }
 
     @Test
@@ -52,7 +53,7 @@ public class CashierTest extends PayTest {
         click(cashier, R.id.txt_cashier_pay_to);
         typePayPassword(PAY_PASSWORD);
 
-        Activity success = AppHost.current();
+        Activity success = waitForText("¥1110.50");
         assertTrue(success instanceof CashierSuccessActivity);
         List<String> texts = AppHost.visibleTexts(success);
         assertTrue(texts.toString(), texts.contains("¥140.00"));   // paid: 20 L at 7.50 less the coupon

@@ -20,6 +20,7 @@ public class ChangePayPwdTest extends PayTest {
     private Activity openWithCode() {
         Activity screen = AppHost.start(ChangePayPwdActivity.class);
         click(screen, R.id.tv_send_code);
+        settleUntil(() -> StubServer.lastSmsCode(PHONE) != null);
         return screen;
     }
 
@@ -31,6 +32,7 @@ public class ChangePayPwdTest extends PayTest {
         type(screen, R.id.edit_new_pwd, "654321");
         type(screen, R.id.edit_new_pwd2, "654321");
         click(screen, R.id.but_pay_pwd_ok);
+        settleUntil(screen::isFinishing);
 
         assertEquals("修改支付密码成功", ShadowToast.getTextOfLatestToast());
         assertTrue(screen.isFinishing());
@@ -51,6 +53,7 @@ public class ChangePayPwdTest extends PayTest {
         type(screen, R.id.edit_code, code.equals("000000") ? "111111" : "000000");
         type(screen, R.id.edit_new_pwd2, "654321");
         click(screen, R.id.but_pay_pwd_ok);
+        settleUntil(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
         assertTrue(!screen.isFinishing());
         logIn();

@@ -22,8 +22,7 @@ public class G7SuccessTest extends PayTest {
         List<Integer> ids = new ArrayList<>(Arrays.asList(8801));
         Activity screen = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), G7CashierManyCardSuccessActivity.class)
                 .putExtra("consumeIdList", (java.io.Serializable) ids));
-        List<String> texts = AppHost.visibleTexts(screen);
-        System.out.println("g7: " + texts);
+        List<String> texts = AppHost.visibleTexts(waitForText("G7202403150930001"));
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("G7202403150930001", "G7合作站(石家庄)", "¥300.00", "消费时间：2024-03-15 09:30:00")));
     }
 }

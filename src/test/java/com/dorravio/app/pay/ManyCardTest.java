@@ -32,8 +32,7 @@ public class ManyCardTest extends PayTest {
         click(cashier, R.id.txt_cashier_pay_to);
         assertTrue(dialogTexts().contains("单张卡片余额不足  请多卡支付"));
         ShadowDialog.getLatestDialog().findViewById(R.id.but_sure_dialog).performClick();
-        AppHost.settle();
-        return AppHost.current();
+        return waitForText("0#柴油/7.5元");
     }
 
     static void enterCount(Activity many, String count) {
@@ -55,9 +54,8 @@ public class ManyCardTest extends PayTest {
         AppHost.settle();
         click(many, R.id.btn_pay);
         typePayPassword(PAY_PASSWORD);
-        AppHost.settle();
 
-        Activity success = AppHost.current();
+        Activity success = waitForText("¥1340.00");
         assertTrue(success instanceof CashierManyCardSuccessActivity);
         List<String> texts = AppHost.visibleTexts(success);
         // 1340.00 due: card 5001 pays all its 1250.50, card 5002 the other 89.50
@@ -84,8 +82,7 @@ public class ManyCardTest extends PayTest {
         enterCount(many, "180");
         click(many, R.id.btn_pay);
         typePayPassword(PAY_PASSWORD);
-        AppHost.settle();
-        Activity error = AppHost.current();
+        Activity error = waitForText("可能的原因：卡片余额不足");
         assertTrue(error instanceof CashierErrorActivity);
         assertTrue(AppHost.visibleTexts(error).toString(), AppHost.visibleTexts(error).contains("可能的原因：卡片余额不足"));
         click(error, R.id.cashier_back_recharge);

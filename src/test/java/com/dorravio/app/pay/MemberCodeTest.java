@@ -44,8 +44,7 @@ public class MemberCodeTest extends PayTest {
         String answer = till("orderByUserCode?priceId=7001&num=20&code=" + URLEncoder.encode(code, "UTF-8"));
         // the push service hands the app the order (message type 42) as this event
         EventBus.getDefault().post(new Gson().fromJson(JsonParser.parseString(answer).getAsJsonObject().get("data"), ConsumeRequest.class));
-        AppHost.settle();
-        Activity order = AppHost.current();
+        Activity order = waitForText("150.00");
         assertTrue(order instanceof PaymentCodeActivity);
         assertTrue(AppHost.visibleTexts(order).toString(), AppHost.visibleTexts(order).containsAll(Arrays.asList("150.00", "示例加油站", "0#柴油")));
     }

@@ -75,6 +75,12 @@ public abstract class PayTest extends AppTest {
         for (int i = 0; i < 40 && !condition.getAsBoolean(); i++) AppHost.settle(250);
     }
 
+    /** Lets the app run until the screen on top shows this text (answers from the server may take a while). */
+    protected static Activity waitForText(String text) {
+        settleUntil(() -> AppHost.current() != null && AppHost.visibleTexts(AppHost.current()).contains(text));
+        return AppHost.current();
+    }
+
     /** Types into an input as a user does: the field gets the focus first. */
     protected static void type(Activity activity, int id, String text) {
         EditText edit = (EditText) activity.findViewById(id);

@@ -44,14 +44,12 @@ public class PaymentCodeTest extends PayTest {
     @Test
     public void scannedOrderPaidWithCouponAndCard() throws Exception {
         Activity screen = openScannedOrder();
-        System.out.println("order: " + AppHost.visibleTexts(screen));
+        waitForText("1张优惠券可用");
         ((Spinner) screen.findViewById(R.id.sp_cashier_coupons)).setSelection(1);
         AppHost.settle();
         click(screen, R.id.btn_pay);
         typePayPassword(PAY_PASSWORD);
-        AppHost.settle();
-        Activity success = AppHost.current();
-        System.out.println("after: " + success + " " + AppHost.visibleTexts(success));
+        Activity success = waitForText("¥140.00");
         assertTrue(success instanceof CashierManyCardSuccessActivity);
         assertTrue(AppHost.visibleTexts(success).contains("¥140.00"));
     }

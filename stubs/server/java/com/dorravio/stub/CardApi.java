@@ -7,8 +7,8 @@ package com.dorravio.stub;
  *                                                                   holds, when its password matches
  *   /app/logistics/customCardBindGroup par = {custom, g, card, gn} -> the customer's card joins fleet g
  *                                                                   (GROUP_ID, GROUP_NAME32); g 1 is none
- *   /pay/doAppConsume                  param = a PayOrder with consumeType 5: the whole balance of
- *                                      payCard moves to incomeCard, both the customer's (a merge)
+ *   (/pay/doAppConsume, served by PayApi, hands a PayOrder with consumeType 5 here: the whole balance
+ *    of payCard moves to incomeCard, both the customer's: a merge)
  *   /ocean/register                    par = {customId, carId} -> a new card of class 13 for the session
  *                                      customer, whose car it is and whose driving licence is checked
  *                                      (CUSTOM_AUTH 1); -1003 not the customer's car, -1004 not checked
@@ -34,7 +34,6 @@ public final class CardApi {
         StubServer.route("/app/card/list", CardApi::list);
         StubServer.route("/app/card/bind", CardApi::bind);
         StubServer.route("/app/logistics/customCardBindGroup", CardApi::bindGroup);
-        StubServer.route("/pay/doAppConsume", CardApi::consume);
         StubServer.route("/ocean/register", CardApi::openCard);
     }
 
@@ -92,20 +91,8 @@ public final class CardApi {
         }
     }
 
-    /** A PayOrder; the merge (consumeType 5) is done here. */
-    static void consume(Call call) {
-        Sessions.Session session = call.sessionOrExpired();
-        if (session == null) return;
-        JsonObject order = json(call, "param");
-        if (order == null) return;
-        if (order.has("consumeType") && order.get("consumeType").getAsInt() == 5) {
-            merge(call, session, order);
-        } else {
-            call.fail("不支持的交易类型");
-        }
-    }
-
-    private static void merge(Call call, Sessions.Session session, JsonObject order) {
+    /** A PayOrder with consumeType 5 (PayApi hands it over): the merge. */
+    static void merge(Call call, Sessions.Session session, JsonObject order) {
         Map<String, String> from = card("CARD_ID", text(order, "payCard"));
         Map<String, String> to = card("CARD_ID", text(order, "incomeCard"));
         if (from == null || to == null || from == to

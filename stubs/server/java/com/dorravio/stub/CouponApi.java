@@ -56,7 +56,7 @@ public final class CouponApi {
         call.send(Call.envelope(true, found.isEmpty() ? 0 : 1, found.isEmpty() ? "暂无优惠券" : "查询成功", found, found.size()));
     }
 
-    private static synchronized List<Map<String, String>> coupons() {
+    static synchronized List<Map<String, String>> coupons() {
         if (coupons != null) return coupons;
         coupons = new ArrayList<>();
         File file = new File(new File(StubServer.dir(), "data"), "coupons.json");

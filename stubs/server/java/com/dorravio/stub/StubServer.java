@@ -102,6 +102,7 @@ public final class StubServer {
         RechargeApi.clear();
         CommentApi.clear();
         CouponApi.clear();
+        PayApi.clear();
     }
 
     /** The last SMS code the server "sent" to this phone, or null. */
@@ -146,6 +147,7 @@ public final class StubServer {
         CommentApi.register();
         CouponApi.register();
         ShellApi.register();
+        PayApi.register();
     }
 
     static File dir() {

@@ -28,7 +28,7 @@ public class NewPayCodeTest extends PayTest {
 
     @Test
     public void gasLngAndDieselTabsAfterTheNewbieGuide() throws Exception {
-        logIn("13800000002", "654321"); // customer 1002: a member card, an LNG card and a diesel card
+        logIn("13800000002", "654321"); // customer 1002: three gas cards, an LNG card and a diesel card
         Activity screen = AppHost.start(NewCommonOilPayCodeActivity.class);
         ImageView code = (ImageView) screen.findViewById(R.id.imgCode);
         settleUntil(() -> code.getDrawable() != null);
@@ -43,8 +43,8 @@ public class NewPayCodeTest extends PayTest {
             titles.add(((TextView) tabs.getTabAt(i).getCustomView().findViewById(R.id.tab_item_title)).getText().toString());
         }
         assertEquals(Arrays.asList("汽油", "LNG", "柴油"), titles);
-        assertTrue(AppHost.visibleTexts(screen).contains("88.00元"));
-        assertTrue(shownCode(code).matches("86\\d{16}")); // the server's pay code of the member card
+        assertTrue(AppHost.visibleTexts(screen).toString(), AppHost.visibleTexts(screen).contains("258.00元")); // the three cards of the gas tab together
+        assertTrue(shownCode(code).matches("86\\d{16}")); // the server's pay code
 
         tabs.getTabAt(1).select();
         AppHost.settle();

@@ -55,25 +55,25 @@ public class MenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         if (holder instanceof OneViewHolder) {
             OneViewHolder viewHolder = (OneViewHolder) holder;
             viewHolder.titleView.setText(items.get(position).getTitle());
-            // Header colours are tied to fixed list positions 0, 11, 14, 18 and 21. They apply
-            // only when that position holds a TYPE_ONE item. Inserting or removing items shifts
-            // which header gets which colour.
+            // Header colours are tied to fixed list positions 0, 10, 13, 17 and 20, where
+            // MoreActivity puts its headers. Inserting or removing items shifts which header gets
+            // which colour.
             if (position==0){
                 viewHolder.lineView.setBackgroundColor(Color.parseColor("#ee6353"));
             }
-            if (position==11){
+            if (position==10){
                 viewHolder.lineView.setBackgroundColor(Color.parseColor("#7774dc"));
 
             }
-            if (position==14){
+            if (position==13){
                 viewHolder.lineView.setBackgroundColor(Color.parseColor("#ec6fd1"));
 
             }
-            if (position==18){
+            if (position==17){
                 viewHolder.lineView.setBackgroundColor(Color.parseColor("#55c095"));
 
             }
-            if (position==21){
+            if (position==20){
                 viewHolder.lineView.setBackgroundColor(Color.parseColor("#69aadf"));
 
             }

@@ -3,7 +3,8 @@ package com.dorravio.stub;
 /*
  * Stand-in back end: the generic model API on every host that serves it.
  *   /app/query     par = Query              -> rows of a page, total = all matching rows
- *   /app/upsert    par = Query              -> updates the rows of its conditions, or inserts one
+ *   /app/upsert    par = Query              -> updates the rows of its conditions, or inserts one;
+ *                                              one row written answers its key {"1": 57}
  *   /app/upserts   par = [Query, ...]       -> the same for each
  *   /app/del       par = Query              -> deletes the rows of its conditions
  *   /app/doOperate par = ApiRequest         -> operation 0 select, 1 insert, 2 update, 3 delete,
@@ -58,7 +59,16 @@ public final class ModelApi {
     static void upsert(Call call) {
         JsonObject query = json(call);
         if (query == null || !call.tokenAccepted()) return;
-        answerWritten(call, QueryRunner.upsert(Tables.get(query.get("modelID").getAsInt()), query));
+        List<Map<String, String>> written = QueryRunner.upsert(Tables.get(query.get("modelID").getAsInt()), query);
+        if (written.size() == 1) {
+            // One row: its key, as {"1": 57}, which the app may send back as the pk of a later upsert
+            Map<String, Object> pk = new LinkedHashMap<>();
+            String[] parts = written.get(0).get("pk").split(":");
+            pk.put(parts[0], Long.valueOf(parts[1]));
+            call.send(Call.envelope(true, 1, "保存成功", pk, 1));
+        } else {
+            answerWritten(call, written);
+        }
     }
 
     static void upserts(Call call) {

@@ -378,12 +378,44 @@ public final class QueryRunner {
         return page(out, start, length);
     }
 
-    /** The rows every filtering column matches (columns that only sort filter when they carry a value too). */
+    /**
+     * The rows every filtering column matches (columns that only sort filter when they carry a value too).
+     * A value with % matches as LIKE ("%kw%" contains); a value that starts with "||" opens a group
+     * of alternatives that the next value ending with "||" closes (NEWS_TITLE "||%kw%", NEWS_DESC
+     * "%kw%||": title or description).
+     */
     public static boolean matchesAll(Map<String, String> row, List<Column> columns) {
+        Boolean group = null;
         for (Column c : columns) {
-            if (c.hasValue() && !equalsAny(row.get(c.name), split(c.value))) return false;
+            if (!c.hasValue()) continue;
+            boolean opens = c.value.startsWith("||");
+            boolean closes = !opens && c.value.endsWith("||");
+            String value = opens ? c.value.substring(2) : closes ? c.value.substring(0, c.value.length() - 2) : c.value;
+            boolean match = value.contains("%") ? like(row.get(c.name), value) : equalsAny(row.get(c.name), split(value));
+            if (opens) {
+                group = match;
+            } else if (group != null) {
+                group |= match;
+                if (closes) {
+                    if (!group) return false;
+                    group = null;
+                }
+            } else if (!match) {
+                return false;
+            }
         }
-        return true;
+        return group == null || group;
+    }
+
+    private static boolean like(String text, String pattern) {
+        if (text == null) return false;
+        StringBuilder regex = new StringBuilder("(?s)");
+        String[] parts = pattern.split("%", -1);
+        for (int i = 0; i < parts.length; i++) {
+            if (i > 0) regex.append(".*");
+            regex.append(java.util.regex.Pattern.quote(parts[i]));
+        }
+        return text.matches(regex.toString());
     }
 
     /** The rows of a pk value: "1:5", "1:5,1:6" or just "5". */
@@ -461,7 +493,9 @@ public final class QueryRunner {
             StringBuilder pk = new StringBuilder();
             for (Map.Entry<String, JsonElement> entry : e.getAsJsonObject().entrySet()) {
                 if (pk.length() > 0) pk.append(',');
-                pk.append(entry.getKey()).append(':').append(value(entry.getValue()));
+                // Gson writes a number read back into a map as 57.0: the key is the whole number
+                BigDecimal n = number(value(entry.getValue()));
+                pk.append(entry.getKey()).append(':').append(n == null ? value(entry.getValue()) : n.stripTrailingZeros().toPlainString());
             }
             return pk.toString();
         }

@@ -893,8 +893,9 @@ public class FindActivity extends BaseActivity implements BaiduMap.OnMapClickLis
     }
 
 
+    // Finds the views, so it is the one BaseActivity calls first (initData, initListeners, initWidgets).
     @Override
-    public void initListeners() {
+    public void initData() {
         stationList = new ArrayList<>();
         try {
             // Any non-empty "distance" extra presets 100, whatever its value.
@@ -1113,7 +1114,7 @@ public class FindActivity extends BaseActivity implements BaiduMap.OnMapClickLis
     }
 
     @Override
-    public void initData() {
+    public void initListeners() {
         try {
             presenter = new HuntBoxFetcherImpl(this, this);  //宝箱
             presenter.fetchHuntBox();

@@ -88,12 +88,12 @@ public class YanzhenResultActivity extends BaseActivity {
             totalWeightView.setText(String.format("%s%s", carData.get("TOTAL_WEIGHT"), "kg"));
             loadWeightView.setText(String.format("%s%s", carData.get("LOAD_WEIGHT"), "kg"));
             towWeightView.setText(String.format("%s%s", carData.get("TOW_WEIGHT"), "kg"));
-            innerLengthView.setText(String.format("%s%s", carData.get("OUT_LONG"), "mm"));
-            innerWidthView.setText(String.format("%s%s", carData.get("OUT_WIDTH"), "mm"));
-            innerHeightView.setText(String.format("%s%s", carData.get("OUT_HEIGHT"), "mm"));
-            outerLengthView.setText(String.format("%s%s", carData.get("IN_LONG"), "mm"));
-            outerWidthView.setText(String.format("%s%s", carData.get("IN_WIDTH"), "mm"));
-            outerHeightView.setText(String.format("%s%s", carData.get("IN_HEIGHT"), "mm"));
+            innerLengthView.setText(String.format("%s%s", carData.get("IN_LONG"), "mm"));
+            innerWidthView.setText(String.format("%s%s", carData.get("IN_WIDTH"), "mm"));
+            innerHeightView.setText(String.format("%s%s", carData.get("IN_HEIGHT"), "mm"));
+            outerLengthView.setText(String.format("%s%s", carData.get("OUT_LONG"), "mm"));
+            outerWidthView.setText(String.format("%s%s", carData.get("OUT_WIDTH"), "mm"));
+            outerHeightView.setText(String.format("%s%s", carData.get("OUT_HEIGHT"), "mm"));
             serviceNameView.setText(carData.get("SERVICE_GROUP"));
             serviceTelView.setText(carData.get("SERVICE_GROUP_PHONE"));
         }

@@ -244,10 +244,10 @@ class KtSettingActivity : BaseActivity() {
         but_tijiao_submit.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 if (TextUtils.isEmpty(tv_message_submit.text.toString())) {
-                    ToastUtil.showToast(this@KtSettingActivity, "请填写标题")
+                    ToastUtil.showToast(this@KtSettingActivity, "请填写您的宝贵意见")
                 } else {
                     if (TextUtils.isEmpty(et_title_submit.text.toString())) {
-                        ToastUtil.showToast(this@KtSettingActivity, "请填写您的宝贵意见")
+                        ToastUtil.showToast(this@KtSettingActivity, "请填写标题")
                     } else {
                         requestAdviceAndComplaints(type, et_title_submit.text.toString(), tv_message_submit.text.toString())
                         // The dialog closes as soon as the request is queued, before any reply

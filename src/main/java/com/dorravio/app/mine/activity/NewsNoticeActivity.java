@@ -42,7 +42,11 @@ public class NewsNoticeActivity extends BaseActivity {
 
     @Override
     public void initWidgets() {
-
+        // The list of message kinds the title counts.
+        newsListView = (ListView) findView(R.id.lv_news_notice);
+        loadNewsItems();
+        adapter = new NewsAdapter(newsItems, this);
+        newsListView.setAdapter(adapter);
     }
 
     @Override

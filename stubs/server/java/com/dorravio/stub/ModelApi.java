@@ -2,7 +2,7 @@ package com.dorravio.stub;
 
 /*
  * Stand-in back end: the generic model API on every host that serves it.
- *   /app/query     par = Query              -> rows of a page, total = all matching rows
+ *   /app/query     par = Query              -> rows of a page (pk as {"1": 57}), total = all matching rows
  *   /app/upsert    par = Query              -> updates the rows of its conditions, or inserts one;
  *                                              one row written answers its key {"1": 57}
  *   /app/upserts   par = [Query, ...]       -> the same for each
@@ -53,7 +53,22 @@ public final class ModelApi {
         Tables.Table table = Tables.get(query.get("modelID").getAsInt());
         QueryRunner.Page page = QueryRunner.select(table, query);
         boolean some = page.total > 0;
-        call.send(Call.envelope(true, some ? 1 : 0, some ? "查询成功" : "暂无数据", page.rows, page.total));
+        // The rows' key goes out as {"1": 57}, as the app's row classes read it (pk is a map there)
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Map<String, String> row : page.rows) {
+            Map<String, Object> copy = new LinkedHashMap<>(row);
+            if (row.get("pk") != null && row.get("pk").contains(":")) copy.put("pk", pkObject(row.get("pk")));
+            rows.add(copy);
+        }
+        call.send(Call.envelope(true, some ? 1 : 0, some ? "查询成功" : "暂无数据", rows, page.total));
+    }
+
+    /** "1:57" as the app's key object {"1": 57}. */
+    static Map<String, Object> pkObject(String pk) {
+        Map<String, Object> key = new LinkedHashMap<>();
+        String[] parts = pk.split(":");
+        key.put(parts[0], Long.valueOf(parts[1]));
+        return key;
     }
 
     static void upsert(Call call) {
@@ -62,10 +77,7 @@ public final class ModelApi {
         List<Map<String, String>> written = QueryRunner.upsert(Tables.get(query.get("modelID").getAsInt()), query);
         if (written.size() == 1) {
             // One row: its key, as {"1": 57}, which the app may send back as the pk of a later upsert
-            Map<String, Object> pk = new LinkedHashMap<>();
-            String[] parts = written.get(0).get("pk").split(":");
-            pk.put(parts[0], Long.valueOf(parts[1]));
-            call.send(Call.envelope(true, 1, "保存成功", pk, 1));
+            call.send(Call.envelope(true, 1, "保存成功", pkObject(written.get(0).get("pk")), 1));
         } else {
             answerWritten(call, written);
         }

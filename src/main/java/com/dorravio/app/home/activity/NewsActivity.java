@@ -418,7 +418,8 @@ public class NewsActivity extends BaseActivity implements View.OnClickListener,
         recyclerView.setLayoutManager(manager);
         recyclerView.setAdapter(adapter);
 
-        loadNews(page,classId);
+        // The first page is loaded when loadClasses adds the "全部" tab, which selects it; loading
+        // it here as well listed it twice when the classes answered first.
         huntBoxHelper = new HuntBoxFetcherImpl(this, this);
         huntBoxHelper.fetchHuntBox();
     }

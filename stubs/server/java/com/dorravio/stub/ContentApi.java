@@ -383,12 +383,14 @@ public final class ContentApi {
         JsonObject par = json(call, "par");
         if (par == null) return;
         String user = text(par, "ui");
-        List<Map<String, String>> rows = new ArrayList<>();
+        List<Map<String, Object>> rows = new ArrayList<>();
         for (Map<String, String> row : Tables.get(GOODS).rows) {
             if (!"1".equals(row.get("DELETE_FLAG")) || String.valueOf(user).equals(row.get("GOODS_USER_ID"))) continue;
-            rows.add(row);
+            Map<String, Object> copy = new LinkedHashMap<>(row);
+            copy.put("pk", ModelApi.pkObject(row.get("pk")));
+            rows.add(copy);
         }
-        rows.sort(Comparator.comparing((Map<String, String> r) -> String.valueOf(r.get("CREATE_TIME"))).reversed());
+        rows.sort(Comparator.comparing((Map<String, Object> r) -> String.valueOf(r.get("CREATE_TIME"))).reversed());
         list(call, rows.size() > 5 ? rows.subList(0, 5) : rows);
     }
 

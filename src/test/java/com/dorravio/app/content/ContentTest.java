@@ -1,6 +1,8 @@
 package com.dorravio.app.content;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -13,6 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 import app.constants.AppConfig;
 
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Helpers of the content area's tests: a login that waits for the first location fix, taps on list rows. */
 public abstract class ContentTest extends AppTest {
@@ -40,7 +43,8 @@ public abstract class ContentTest extends AppTest {
         AppHost.settle();
     }
 
-    private static View row(RecyclerView list, int position) {
+    /** Row {@code position} of a list, laid out. */
+    protected static View row(RecyclerView list, int position) {
         list.scrollToPosition(position);
         list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST));
@@ -48,5 +52,20 @@ public abstract class ContentTest extends AppTest {
         RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
         assertNotNull("no row " + position, holder);
         return holder.itemView;
+    }
+
+    /** The next screen the app asked the system for, taken before the host would open it. */
+    protected static Intent nextStarted() {
+        for (int i = 0; i < 300; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null) return next;
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                return null;
+            }
+        }
+        return null;
     }
 }

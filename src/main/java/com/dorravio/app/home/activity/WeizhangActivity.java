@@ -191,7 +191,7 @@ public class WeizhangActivity extends BaseActivity implements View.OnClickListen
                     try {
                         for (int i = 0; i < carRules.size(); i++) {
                             if (carRules.get(i).getCode_prefix().equals(s.toString())) {
-                                vinEdit.setHint("输入车架号后" + carRules.get(i).getEngine_length() + "位");
+                                vinEdit.setHint("输入车架号后" + carRules.get(i).getVin_length() + "位");
                                 engineEdit.setHint("输入发动机号后" + carRules.get(i).getEngine_length() + "位");
                             }
                         }

@@ -2,6 +2,7 @@ package com.dorravio.app.content;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -9,6 +10,9 @@ import android.view.View;
 import com.dorravio.app.bdt_common.sp.PreManagerCustom;
 import com.dorravio.app.host.AppHost;
 import com.dorravio.app.host.AppTest;
+import com.dorravio.app.wxapi.WXEntryActivity;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -67,5 +71,27 @@ public abstract class ContentTest extends AppTest {
             }
         }
         return null;
+    }
+
+    /** The intent WeChat starts the app's WXEntryActivity with after the user agreed to log in. */
+    protected static Intent wechatAnswer(String code) {
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.errCode = BaseResp.ErrCode.ERR_OK;
+        resp.code = code;
+        return wechatAnswer(resp);
+    }
+
+    protected static Intent wechatAnswer(BaseResp resp) {
+        Bundle extras = new Bundle();
+        resp.toBundle(extras);
+        String content = "weixin://sendresp?appid=YOUR_WECHAT_APP_ID";
+        int sdkVersion = 0x27000D00;
+        extras.putString("_mmessage_content", content);
+        extras.putInt("_mmessage_sdkVersion", sdkVersion);
+        extras.putString("_mmessage_appPackage", "com.tencent.mm");
+        extras.putByteArray("_mmessage_checksum", com.tencent.mm.opensdk.channel.a.a.a(content, sdkVersion, "com.tencent.mm"));
+        extras.putString("wx_token_key", "com.tencent.mm.openapi.token");
+        extras.putInt("_wxapi_command_type", resp.getType());
+        return new Intent(RuntimeEnvironment.getApplication(), WXEntryActivity.class).putExtras(extras);
     }
 }

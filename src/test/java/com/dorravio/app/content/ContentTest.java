@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ListView;
 
 import com.dorravio.app.bdt_common.sp.PreManagerCustom;
 import com.dorravio.app.host.AppHost;
@@ -14,6 +15,8 @@ import com.dorravio.app.wxapi.WXEntryActivity;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
+import org.junit.After;
+import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 
 import app.constants.AppConfig;
@@ -23,6 +26,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Helpers of the content area's tests: a login that waits for the first location fix, taps on list rows. */
 public abstract class ContentTest extends AppTest {
+
+    /**
+     * A share menu leaves AppConfig.isRefreshing set (a share is on its way: WXEntryActivity then
+     * closes at once); a new app process starts without it, as each test does.
+     */
+    @Before
+    @After
+    public void noShareUnderWay() {
+        AppConfig.isRefreshing = false;
+    }
 
     /** Logs the seeded driver in; the home tab then has the device's location, as on a phone. */
     protected Activity loginWithLocation() {
@@ -44,6 +57,15 @@ public abstract class ContentTest extends AppTest {
     /** Taps a view inside row {@code position} of a list. */
     protected static void clickItemChild(RecyclerView list, int position, int id) {
         row(list, position).findViewById(id).performClick();
+        AppHost.settle();
+    }
+
+    /** Taps row {@code position} of a ListView, as a user would. */
+    protected static void tapRow(ListView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 720, list.getMeasuredHeight());
+        list.performItemClick(list.getChildAt(position), position, list.getItemIdAtPosition(position));
         AppHost.settle();
     }
 

@@ -144,12 +144,4 @@ public class HomeTabsTest extends ContentTest {
         pager.setAdapter(new FragmentListPagerAdapter(((FragmentActivity) pager.getContext()).getSupportFragmentManager(), tabs));
         AppHost.settle();
     }
-
-    private static void tapRow(ListView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 720, list.getMeasuredHeight());
-        list.performItemClick(list.getChildAt(position), position, list.getItemIdAtPosition(position));
-        AppHost.settle();
-    }
 }

@@ -11,6 +11,7 @@ import android.widget.PopupWindow;
 
 import com.dorravio.app.R;
 import com.dorravio.app.bdt_common.activity.CommWebViewActivity;
+import com.dorravio.app.bdt_common.activity.CommentActivity;
 import com.dorravio.app.bdt_common.db.AdBannerVo;
 import com.dorravio.app.bdt_common.utils.JavaScriptinterface;
 import com.dorravio.app.bdt_common.view.CommonToolbar;
@@ -19,6 +20,8 @@ import com.dorravio.app.home.activity.AdWebViewActivity;
 import com.dorravio.app.home.activity.H5RedPageActivity;
 import com.dorravio.app.home.activity.VisaAdWebViewActivity;
 import com.dorravio.app.host.AppHost;
+import com.dorravio.app.mine.activity.BillRedWorldActivity;
+import com.dorravio.app.mine.activity.RunWorldActivity;
 import com.dorravio.stub.StubServer;
 
 import org.junit.Before;
@@ -176,6 +179,50 @@ public class WebPagesTest extends ContentTest {
         Activity web = AppHost.current();
         assertSame(CommWebViewActivity.class, web.getClass());
         assertEquals("https://h5.market.example/activity/2.html", web.getIntent().getStringExtra("url"));
+    }
+
+    @Test
+    public void theFleetPageAsksForAPlateLoadsAndSharesThroughItsBridge() {
+        RunWorldActivity page = (RunWorldActivity) AppHost.start(RunWorldActivity.class);
+        // no plate bound: the driver may skip binding one
+        android.app.Dialog ask = ShadowDialog.getLatestDialog();
+        assertTrue(ask.isShowing());
+        ask.findViewById(R.id.but_quxiao_dialog).performClick();
+        AppHost.settle();
+        String url = shadowOf(page.webView).getLastLoadedUrl();
+        assertTrue(url, url.startsWith("https://wx.fleet-portal.example/carDriver/toCarDetails?id=1001&par="));
+        assertEquals(url, page.shareUrl);
+
+        // the page's share button calls the "android" bridge, which opens the share menu
+        ((JavaScriptinterface) shadowOf(page.webView).getJavascriptInterface("android")).share();
+        AppHost.settle();
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(menu.isShowing());
+        menu.getContentView().findViewById(R.id.iv_qq_talkdetail).performClick();
+        AppHost.settle();
+        assertEquals("onError", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theRedPacketPageSharesAndThenAsksForARating() {
+        // as the bill's red-packet page opens it
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BillRedWorldActivity.class)
+                .putExtra("url", "https://share.example/scanbill/two/redPacket.html?billId=3001")
+                .putExtra("shopId", "2001").putExtra("billId", "3001");
+        BillRedWorldActivity page = (BillRedWorldActivity) AppHost.start(intent);
+        assertEquals("https://share.example/scanbill/two/redPacket.html?billId=3001", shadowOf(page.webView).getLastLoadedUrl());
+        ((JavaScriptinterface) shadowOf(page.webView).getJavascriptInterface("android")).share();
+        AppHost.settle();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.iv_weinxin_talkdetail).performClick();
+        AppHost.settle();
+        assertEquals("onError", ShadowToast.getTextOfLatestToast());
+
+        page.finish();
+        AppHost.settle();
+        Activity rating = AppHost.current();
+        assertSame(CommentActivity.class, rating.getClass());
+        assertEquals("2001", rating.getIntent().getStringExtra("shopId"));
+        assertEquals("3001", rating.getIntent().getStringExtra("billId"));
     }
 
     private static HashMap<String, String> page(String name, String uri) {

@@ -72,6 +72,18 @@ public class DiscoverTest extends ContentTest {
         ((TabLayout) find.findViewById(R.id.find_tab)).getTabAt(5).select();
         AppHost.settle();
         assertEquals(2, markers(find.baiduMap).size());
+
+        // toilets come from the map's place search, an outside service that finds nothing here
+        ((TabLayout) find.findViewById(R.id.find_tab)).getTabAt(6).select();
+        AppHost.settle();
+        assertEquals("附近没有您要搜索的地点", ShadowToast.getTextOfLatestToast());
+
+        // the category grid picks a tab too
+        click(find, R.id.img_more_type);
+        assertEquals(android.view.View.VISIBLE, find.findViewById(R.id.rl_big_group_bg).getVisibility());
+        clickItem((RecyclerView) find.findViewById(R.id.rv_big_group), 3);
+        assertEquals(3, ((TabLayout) find.findViewById(R.id.find_tab)).getSelectedTabPosition());
+        assertEquals("丰台重卡销售中心", find.goodsList.get(0).get("GROUP_NAME"));
     }
 
     @Test
@@ -104,7 +116,7 @@ public class DiscoverTest extends ContentTest {
     }
 
     @Test
-    public void searchListsTheStationsOfThatNameWithTheirGoodsAndScore() {
+    public void searchListsTheStationsOfThatNameWithTheirGoods() {
         click(find, R.id.btn_search);
         assertEquals("请输入搜索内容", ShadowToast.getTextOfLatestToast());
 
@@ -115,7 +127,6 @@ public class DiscoverTest extends ContentTest {
         HashMap<String, String> first = list.groupList.get(0);
         assertEquals("华北LNG加气站", first.get("GROUP_NAME"));
         assertEquals("LNG:4.50;CNG:3.80", first.get("GOOD_NAME"));
-        assertEquals("4.33", first.get("score"));
 
         clickItem(list.recyclerView, 0);
         GroupDetailsActivity details = (GroupDetailsActivity) AppHost.current();

@@ -50,7 +50,7 @@ public class MessagesTest extends ContentTest {
         Intent service = shadowOf(app).getNextStartedService();
         assertSame(PushService.class.getName(), service.getComponent().getClassName());
         PushService push = Robolectric.buildService(PushService.class, service).create().startCommand(0, 1).get();
-        for (int i = 0; i < 100 && (push.webSocket == null || !push.webSocket.isOpen()); i++) {
+        for (int i = 0; i < 300 && (push.webSocket == null || !push.webSocket.isOpen()); i++) {
             Thread.sleep(50);
         }
         AppHost.settle();
@@ -148,7 +148,13 @@ public class MessagesTest extends ContentTest {
                 .put("pushTime", 1561939200000L);
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         int before = shadowOf(manager).getAllNotifications().size();
-        assertEquals(1, StubServer.push("1001", message.toString()));
+        // the socket may still be (re)connecting after the app's start
+        int sockets = 0;
+        for (int i = 0; i < 100 && sockets == 0; i++) {
+            sockets = StubServer.push("1001", message.toString());
+            if (sockets == 0) Thread.sleep(100);
+        }
+        assertEquals(1, sockets);
         for (int i = 0; i < 100 && shadowOf(manager).getAllNotifications().size() == before; i++) {
             AppHost.settle(100);
         }

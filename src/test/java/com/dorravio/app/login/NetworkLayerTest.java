@@ -29,7 +29,8 @@ public class NetworkLayerTest extends AppTest {
     public void emptyAnswerOfAnAcceptedQueryShowsTheEmptyLayout() {
         PreManagerCustom.instance(RuntimeEnvironment.getApplication()).setFirstStart(false);
         login(PHONE, PASSWORD);
-        NewJokeActivity news = (NewJokeActivity) AppHost.start(NewJokeActivity.class);
+        // a search no joke matches
+        NewJokeActivity news = (NewJokeActivity) AppHost.start(new android.content.Intent(RuntimeEnvironment.getApplication(), NewJokeActivity.class).putExtra("type_name", "没有这样的段子"));
         assertSame(NewJokeActivity.class, AppHost.current().getClass());
         // the list has given its place to the empty layout (not the loading bar, not the error layout)
         assertNull(news.recyclerView.getParent());

@@ -2,8 +2,9 @@ package com.dorravio.stub;
 
 /*
  * Stand-in back end: the generic model API on every host that serves it.
- *   /app/query     par = Query              -> rows of a page, total = all matching rows
- *   /app/upsert    par = Query              -> updates the rows of its conditions, or inserts one
+ *   /app/query     par = Query              -> rows of a page (pk as {"1": 57}), total = all matching rows
+ *   /app/upsert    par = Query              -> updates the rows of its conditions, or inserts one;
+ *                                              one row written answers its key {"1": 57}
  *   /app/upserts   par = [Query, ...]       -> the same for each
  *   /app/del       par = Query              -> deletes the rows of its conditions
  *   /app/doOperate par = ApiRequest         -> operation 0 select, 1 insert, 2 update, 3 delete,
@@ -60,21 +61,30 @@ public final class ModelApi {
         List<Map<String, Object>> out = new ArrayList<>();
         for (Map<String, String> row : rows) {
             Map<String, Object> copy = new LinkedHashMap<>(row);
-            String pk = row.get("pk");
-            if (pk != null && pk.contains(":")) {
-                Map<String, Object> key = new LinkedHashMap<>();
-                key.put(pk.substring(0, pk.indexOf(':')), Long.valueOf(pk.substring(pk.indexOf(':') + 1)));
-                copy.put("pk", key);
-            }
+            if (row.get("pk") != null && row.get("pk").contains(":")) copy.put("pk", pkObject(row.get("pk")));
             out.add(copy);
         }
         return out;
     }
 
+    /** "1:57" as the app's key object {"1": 57}. */
+    static Map<String, Object> pkObject(String pk) {
+        Map<String, Object> key = new LinkedHashMap<>();
+        String[] parts = pk.split(":");
+        key.put(parts[0], Long.valueOf(parts[1]));
+        return key;
+    }
+
     static void upsert(Call call) {
         JsonObject query = json(call);
         if (query == null || !call.tokenAccepted()) return;
-        answerWritten(call, QueryRunner.upsert(Tables.get(query.get("modelID").getAsInt()), query));
+        List<Map<String, String>> written = QueryRunner.upsert(Tables.get(query.get("modelID").getAsInt()), query);
+        if (written.size() == 1) {
+            // One row: its key, as {"1": 57}, which the app may send back as the pk of a later upsert
+            call.send(Call.envelope(true, 1, "保存成功", pkObject(written.get(0).get("pk")), 1));
+        } else {
+            answerWritten(call, written);
+        }
     }
 
     static void upserts(Call call) {

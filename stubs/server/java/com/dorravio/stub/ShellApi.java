@@ -2,9 +2,6 @@ package com.dorravio.stub;
 
 /*
  * Stand-in back end: the paths of the main shell (MainActivity and its tabs).
- *   /station/nearbyStation           par = {lon, lat, distance (km, -1 all), type, source, op}
- *                                    -> the stations (model 7 groups of GROUP_TYPE_ID type) within the
- *                                       distance, nearest first (op 1: cheapest first), GROUP_DISTANCE in metres
  *   /logisticsDriver/uploadLocation  customId, lat, lon, token -> stored on the customer (model 33)
  *   /market/activity/getRainActivityURI  par = {CUSTOM_ID}     -> the page of the running red-packet rain
  *   /market/activity/getActivityURI      par = {customId, qrCode} -> the running activities of the
@@ -20,7 +17,6 @@ import com.google.gson.JsonParser;
 
 import java.io.File;
 import java.io.IOException;
-import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
@@ -42,39 +38,10 @@ public final class ShellApi {
     }
 
     static void register() {
-        StubServer.route("/station/nearbyStation", ShellApi::nearbyStations);
         StubServer.route("/logisticsDriver/uploadLocation", ShellApi::uploadLocation);
         StubServer.route("/market/activity/getRainActivityURI", ShellApi::rainActivity);
         StubServer.route("/market/activity/getActivityURI", ShellApi::scannedActivities);
         StubServer.route("/logistics/plan/order/customCreateOrder", ShellApi::createOrder);
-    }
-
-    static void nearbyStations(Call call) {
-        JsonObject par = par(call);
-        if (par == null || !call.tokenAccepted()) return;
-        double lat = number(par, "lat");
-        double lon = number(par, "lon");
-        double km = par.has("distance") ? number(par, "distance") : -1;
-        String type = par.has("type") ? par.get("type").getAsString() : "4";
-        boolean byPrice = par.has("op") && "1".equals(par.get("op").getAsString());
-        List<Map<String, String>> found = new ArrayList<>();
-        for (Map<String, String> group : Tables.get(GROUPS).rows) {
-            if (!type.equals(group.get("GROUP_TYPE_ID"))) continue;
-            BigDecimal glat = QueryRunner.number(group.get("GROUP_LATITUDE"));
-            BigDecimal glon = QueryRunner.number(group.get("GROUP_LONGITUDE"));
-            if (glat == null || glon == null) continue;
-            long metres = Math.round(metres(lat, lon, glat.doubleValue(), glon.doubleValue()));
-            if (km >= 0 && metres > km * 1000) continue;
-            Map<String, String> row = new LinkedHashMap<>(group);
-            row.put("GROUP_DISTANCE", String.valueOf(metres));
-            row.put("QUERY_TYPE", type);
-            found.add(row);
-        }
-        found.sort((a, b) -> byPrice
-                ? QueryRunner.compare(nonNull(a.get("GOOD_SALES_PRICE")), nonNull(b.get("GOOD_SALES_PRICE")))
-                : Long.compare(Long.parseLong(a.get("GROUP_DISTANCE")), Long.parseLong(b.get("GROUP_DISTANCE"))));
-        boolean some = !found.isEmpty();
-        call.send(Call.envelope(true, some ? 1 : 0, some ? "查询成功" : "附近暂无油气站", some ? found : null, found.size()));
     }
 
     static void uploadLocation(Call call) {

@@ -25,7 +25,9 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.security.KeyStore;
 import java.security.Provider;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -62,6 +64,7 @@ public final class StubServer {
             register();
             Tables.load(new File(dir, "data"));
             WechatApi.load(new File(dir, "data"));
+            ContentApi.load(new File(dir, "data"));
             InetAddress address = bindAddress();
             SSLContext ssl = sslContext(new File(dir, "stub.p12"), "changeit".toCharArray());
             ExecutorService threads = Executors.newCachedThreadPool(r -> {
@@ -100,9 +103,9 @@ public final class StubServer {
         LoginApi.clear();
         WechatApi.load(new File(baseDir(), "data"));
         RechargeApi.clear();
-        CommentApi.clear();
         CouponApi.clear();
         PayApi.clear();
+        ContentApi.load(new File(baseDir(), "data"));
     }
 
     /** The last SMS code the server "sent" to this phone, or null. */
@@ -129,6 +132,15 @@ public final class StubServer {
         return push == null ? 0 : push.send(userId, json);
     }
 
+    /** A copy of the rows of a model's table as the server now holds them (what a test checks). */
+    @SuppressWarnings("unchecked")
+    public static synchronized List<Map<String, String>> rows(int modelId) {
+        if (forwarding()) return (List<Map<String, String>>) forward("rows", new Class<?>[]{int.class}, modelId);
+        List<Map<String, String>> copy = new ArrayList<>();
+        for (Map<String, String> row : Tables.get(modelId).rows) copy.add(new LinkedHashMap<>(row));
+        return copy;
+    }
+
     /** Adds a path (e.g. "/app/query") or a host and path ("server.example/app/query"). */
     public static synchronized void route(String path, Handler handler) {
         routes.put(path, handler);
@@ -144,10 +156,10 @@ public final class StubServer {
         RechargeApi.register();
         FleetApi.register();
         RedPacketApi.register();
-        CommentApi.register();
         CouponApi.register();
         ShellApi.register();
         PayApi.register();
+        ContentApi.register();
     }
 
     static File dir() {

@@ -42,18 +42,18 @@ public class DiscoverTest extends ContentTest {
 
     @Test
     public void stationsFollowTheTabAndTheDistance() {
-        // gas stations, any distance: the four of model 53, nearest first
-        assertEquals("4条记录", text(find, R.id.tv_good_num));
-        assertEquals(4, markers(find.baiduMap).size());
-        assertEquals("华北LNG加气站", find.goodsList.get(0).get("GROUP_NAME"));
+        // gas stations, any distance: the eight of model 53, nearest first
+        assertEquals("8条记录", text(find, R.id.tv_good_num));
+        assertEquals(8, markers(find.baiduMap).size());
+        assertEquals("长安街加气站", find.goodsList.get(0).get("GROUP_NAME"));
 
         clickItem((RecyclerView) find.findViewById(R.id.rv_group_distance), 1); // 30公里
-        assertEquals("2条记录", text(find, R.id.tv_good_num));
-        assertEquals(2, markers(find.baiduMap).size());
+        assertEquals("4条记录", text(find, R.id.tv_good_num));
+        assertEquals(4, markers(find.baiduMap).size());
 
-        // price order: the cheaper station of the two first
+        // price order: the cheapest of the four first (CNG 3.50)
         click(find, R.id.tv_sort_price);
-        assertEquals("京东加气站", find.goodsList.get(0).get("GROUP_NAME"));
+        assertEquals("长安街加气站", find.goodsList.get(0).get("GROUP_NAME"));
 
         // repair shops within 30 km: one of the two
         ((TabLayout) find.findViewById(R.id.find_tab)).getTabAt(2).select();
@@ -88,7 +88,7 @@ public class DiscoverTest extends ContentTest {
 
     @Test
     public void aStationMarkerOpensTheSheetWithDialNavigateAndDetails() {
-        Marker station = markers(find.baiduMap).get(2);
+        Marker station = markers(find.baiduMap).get(5);
         find.baiduMap.clickMarker(station);
         AppHost.settle();
         assertEquals(BottomSheetBehavior.STATE_COLLAPSED, find.groupInfoBehavior.getState());
@@ -123,7 +123,7 @@ public class DiscoverTest extends ContentTest {
         ((EditText) find.findViewById(R.id.ed_search)).setText("加气");
         click(find, R.id.btn_search);
         NewGroupListScreenActivity list = (NewGroupListScreenActivity) AppHost.current();
-        assertEquals(4, list.groupList.size());
+        assertEquals(7, list.groupList.size());
         HashMap<String, String> first = list.groupList.get(0);
         assertEquals("华北LNG加气站", first.get("GROUP_NAME"));
         assertEquals("LNG:4.50;CNG:3.80", first.get("GOOD_NAME"));
@@ -135,7 +135,7 @@ public class DiscoverTest extends ContentTest {
 
     @Test
     public void detailsShowTheGradesAndPageTheCommentsAndTakeAReply() {
-        Marker station = markers(find.baiduMap).get(0);
+        Marker station = markers(find.baiduMap).get(1);
         find.baiduMap.clickMarker(station);
         AppHost.settle();
         click(find, R.id.ll_see_group_map);

@@ -65,7 +65,7 @@ public class HomeTabsTest extends ContentTest {
     public void commentsTabListsTheGroupsAssessmentsAndOpensTheStation() {
         CommentTabFragment tab = new CommentTabFragment(pager(), 0);
         show(tab);
-        assertEquals(22, tab.comments.size());
+        assertEquals(23, tab.comments.size());
         assertEquals("2002", tab.comments.get(0).get("shop"));
 
         tapRow(tab.listView, 0);

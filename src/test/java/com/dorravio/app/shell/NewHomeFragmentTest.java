@@ -103,13 +103,13 @@ public class NewHomeFragmentTest extends ShellTest {
         // the first query waits 3 s for the first fix
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         settleNetwork();
-        assertEquals("[长安街加气站, 丰台物流园加油站, 廊坊高速服务区加气站]", stationNames(home).toString());
+        assertEquals("[长安街加气站, 华北LNG加气站, 丰台物流园加油站, 京东加气站, 廊坊高速服务区加气站, 燕山加气站]", stationNames(home).toString());
         click(main, R.id.tv_distance_3);
         settleNetwork();
-        assertEquals("[长安街加气站, 丰台物流园加油站]", stationNames(home).toString());
+        assertEquals("[长安街加气站, 华北LNG加气站, 丰台物流园加油站, 京东加气站]", stationNames(home).toString());
         click(main, R.id.tv_distance_all);
         settleNetwork();
-        assertEquals(4, stationNames(home).size());
+        assertEquals(8, stationNames(home).size());
 
         // a marker's window: name, goods and distance; its details open the station
         Marker first = (Marker) home.baiduMap.getOverlays().get(0);

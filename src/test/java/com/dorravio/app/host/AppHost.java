@@ -2,6 +2,7 @@ package com.dorravio.app.host;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -16,6 +17,7 @@ import android.widget.TextView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -23,7 +25,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,11 +35,18 @@ import static org.robolectric.Shadows.shadowOf;
  * The host's part of running the app, as a device's system would do it: starts the activities
  * that the app asks for (explicit intents of this package), keeps them in a back stack, finishes
  * them when they finish, hands results back, and runs the main looper while the app's own code
- * (timers, network callbacks) goes on. The start command and the tests use it alike.
+ * (timers, network callbacks) goes on. It also runs the services the app starts (created once,
+ * a start command per start, destroyed when stopped) and, through Robolectric's real-bind mode, the
+ * services it binds. The start command and the tests use it alike.
  */
 public final class AppHost {
     private static final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private static final List<Intent> outside = new ArrayList<>();
+    private static final Map<String, ServiceController<? extends Service>> services = new LinkedHashMap<>();
+
+    static {
+        System.setProperty("robolectric.bindRealServices", "true");
+    }
 
     private AppHost() {
     }
@@ -44,6 +55,7 @@ public final class AppHost {
     public static Activity start(Intent intent) {
         stack.clear();
         outside.clear();
+        stopServices();
         launch(intent);
         settle();
         return current();
@@ -60,6 +72,13 @@ public final class AppHost {
         List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(main, 0);
         ActivityInfo info = found.get(0).activityInfo;
         return main.setClassName(info.packageName, info.name);
+    }
+
+    /** A service the app started and has not stopped, or null. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Service> T service(Class<T> cls) {
+        ServiceController<? extends Service> c = services.get(cls.getName());
+        return c == null ? null : (T) c.get();
     }
 
     public static Activity current() {
@@ -128,7 +147,49 @@ public final class AppHost {
             launch(next);
             moved = true;
         }
+        while ((next = shadowOf(app).getNextStartedService()) != null) {
+            startService(next);
+            moved = true;
+        }
+        while ((next = shadowOf(app).getNextStoppedService()) != null) {
+            ServiceController<? extends Service> c = next.getComponent() == null ? null : services.remove(next.getComponent().getClassName());
+            if (c != null) {
+                c.destroy();
+                moved = true;
+            }
+        }
         return moved;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static void startService(Intent intent) {
+        if (intent.getComponent() == null) {
+            outside.add(intent);
+            return;
+        }
+        String name = intent.getComponent().getClassName();
+        ServiceController<? extends Service> c = services.get(name);
+        if (c == null) {
+            try {
+                c = Robolectric.buildService((Class<? extends Service>) Class.forName(name), intent);
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException("not in the build: " + name, e);
+            }
+            services.put(name, c);
+            c.create();
+        }
+        c.withIntent(intent).startCommand(0, services.size());
+    }
+
+    private static void stopServices() {
+        for (ServiceController<? extends Service> c : services.values()) {
+            try {
+                c.destroy();
+            } catch (RuntimeException ignored) {
+                // a service of an earlier run that is already gone
+            }
+        }
+        services.clear();
     }
 
     @SuppressWarnings("unchecked")

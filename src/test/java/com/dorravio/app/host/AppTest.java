@@ -1,17 +1,25 @@
 package com.dorravio.app.host;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.pm.PackageManager;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.dorravio.app.R;
+import com.dorravio.app.bdt_common.sp.PreManagerCustom;
 import com.dorravio.app.home.activity.LoginActivity;
 import com.dorravio.stub.StubServer;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Base of the app's tests: the back-end stand-in runs with its seed data, and the app is driven
@@ -30,12 +38,30 @@ public abstract class AppTest {
         StubServer.reset();
     }
 
+    /** The user has allowed the permissions the manifest asks for (login and the main screen check them). */
+    @Before
+    public void grantPermissions() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String[] asked = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
+        shadowOf(app).grantPermissions(asked);
+    }
+
     /** Logs in on LoginActivity with a phone and password, as a user would; returns the screen shown after. */
     protected Activity login(String phone, String password) {
+        // a user who signs in has been through the first-start guide
+        PreManagerCustom.instance(RuntimeEnvironment.getApplication()).setFirstStart(false);
         Activity login = AppHost.start(LoginActivity.class);
+        // the screen opens in SMS-code mode; the check box switches to the password (and clears it)
+        ((CheckBox) login.findViewById(R.id.cb_login_type)).setChecked(true);
         ((EditText) login.findViewById(R.id.et_login_tel)).setText(phone);
         ((EditText) login.findViewById(R.id.et_login_pwd)).setText(password);
+        int toasts = ShadowToast.shownToastCount();
         click(login, R.id.btn_login);
+        // the answer comes over the network: wait for its toast (success or refusal)
+        for (int i = 0; i < 40 && ShadowToast.shownToastCount() == toasts; i++) {
+            AppHost.settle(250);
+        }
+        AppHost.settle();
         return AppHost.current();
     }
 

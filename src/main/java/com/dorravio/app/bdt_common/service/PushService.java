@@ -85,8 +85,9 @@ public class PushService extends Service {
 
 
         // Every notification shares request code 0 and the same Intent with no extras, so tapping
-        // any of them opens NoticeActivity without saying which message it was.
-        PendingIntent mPending = PendingIntent.getActivity(getApplicationContext(), 0, intent, 0);
+        // any of them opens NoticeActivity without saying which message it was. FLAG_IMMUTABLE:
+        // without a mutability flag PendingIntent throws from Android 12 on.
+        PendingIntent mPending = PendingIntent.getActivity(getApplicationContext(), 0, intent, PendingIntent.FLAG_IMMUTABLE);
 
 
         // 点击后自动消失
@@ -402,14 +403,14 @@ public class PushService extends Service {
                                 if (webSocket != null) {
                                     webSocket = null;
                                 }
-                                Looper.prepare();
-                                new Handler().postDelayed(new Runnable() {
+                                // The reconnect goes to the service's main-thread handler: a
+                                // Looper.prepare()/loop() here blocked the socket thread for good.
+                                handler.postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
                                         initSocket("onClose");
                                     }
                                 }, 2000);
-                                Looper.loop();
                             } else {
                                 if (webSocket != null) {
                                     webSocket.close();
@@ -428,14 +429,12 @@ public class PushService extends Service {
                             if (webSocket != null) {
                                 webSocket = null;
                             }
-                            Looper.prepare();
-                            new Handler().postDelayed(new Runnable() {
+                            handler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
                                     initSocket("onError");
                                 }
                             }, 2000);
-                            Looper.loop();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

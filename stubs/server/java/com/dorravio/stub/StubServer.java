@@ -129,6 +129,7 @@ public final class StubServer {
         ModelApi.register();
         LoginApi.register();
         WechatApi.register();
+        CommonApi.register();
     }
 
     static File dir() {

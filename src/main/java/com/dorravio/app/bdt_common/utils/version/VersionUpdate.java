@@ -110,7 +110,8 @@ public class VersionUpdate implements DownloadContract.DownloadView {
                 String APP_PATH = versionList.get(0).get("APP_PATH");// 地址
                 mVersionDesc = versionList.get(0).get("APP_DESC");
 
-                AppConfig.lastPhone = "https://biz.example//" + APP_PATH;
+                // One slash: "//" made the package path read as a host and the download missed it.
+                AppConfig.lastPhone = "https://biz.example/" + APP_PATH;
                 AppConfig.lastOrderNo = serverVersion;
 
                 int diff = compareVersion(VersionUtils.getVersionName(mContext), serverVersion);

@@ -15,7 +15,10 @@ import com.google.gson.Gson;
 
 import app.constants.AppConfig;
 import app.net2.CryptoUtil;
+import app.request.OperateRequest;
 import model.DataTableRequest;
+import model.ModelData;
+import model.OperationType;
 import network.DialogJsonCallback;
 import network.JsonCallback2;
 
@@ -200,6 +203,12 @@ public class CrashUtils {
         d.addData("log_desc", content, null);
         d.addData("log_path", "", null);
         d.addData("user_name", sp.getcustomName(), null);
+        // The record was built and never sent: it goes to the log model (48) as an insert.
+        OperateRequest request = new OperateRequest(mContext, 48, OperationType.Insert.intValue(), 0, 0, d);
+        OkGo.<ApiResponse<ModelData>>post("https://service.example/app/doOperate")
+                .params("par", request.getNewUrl())
+                .execute(new DialogJsonCallback<ApiResponse<ModelData>>((Activity) mContext, false) {
+                });
     }
 
     /**
@@ -208,7 +217,10 @@ public class CrashUtils {
      */
     public static void upload(Throwable ex, String message, int type) {
         dev = (type + "");
-        mContext = AppConfig.appContext;
+        // The upload callbacks cast mContext to Activity, which the Application is not: the
+        // screen in front reports the error.
+        mContext = ActivityCollector.activities.isEmpty() ? AppConfig.appContext
+                : ActivityCollector.activities.get(ActivityCollector.activities.size() - 1);
         sp = PreManagerCustom.instance(mContext);
         try {
             File file = new File(filePath);

@@ -42,7 +42,7 @@ public class CrashLogTest extends AppTest {
         Activity main = AppHost.start(MainActivity.class);
         for (int i = 0; i < 40 && log.exists(); i++) AppHost.settle(250);
         assertFalse("the log is deleted once recorded", log.exists());
-        List<Map<String, String>> records = ServerRows.of(48);
+        List<Map<String, String>> records = Server.rows(48);
         assertEquals(1, records.size());
         Map<String, String> record = records.get(0);
         assertTrue(record.toString(), record.get("terminal_info").startsWith("Android_ERROR:崩溃"));
@@ -54,9 +54,9 @@ public class CrashLogTest extends AppTest {
     public void aCaughtErrorIsReportedFromTheScreenInFront() throws Exception {
         login(PHONE, PASSWORD);
         CrashUtils.upload(new NumberFormatException("bad distance"), "距离计算失败", 0);
-        for (int i = 0; i < 40 && ServerRows.of(48).isEmpty(); i++) AppHost.settle(250);
+        for (int i = 0; i < 40 && Server.rows(48).isEmpty(); i++) AppHost.settle(250);
 
-        List<Map<String, String>> records = ServerRows.of(48);
+        List<Map<String, String>> records = Server.rows(48);
         assertEquals(1, records.size());
         assertTrue(records.get(0).get("log_desc"), records.get(0).get("log_desc").contains("距离计算失败"));
         assertTrue(records.get(0).get("terminal_info").startsWith("Android_Catch异常"));

@@ -7,6 +7,12 @@ package com.dorravio.stub;
  *   /AppSearchDriver/doSearch  param = {searchDesc, start, length} (encrypted)
  *                     -> the items of data/search.json whose title or desc holds the text, a page
  *                        of them from start; total = all matches
+ *   /app/queryCustomSign   customID       -> the customer's sign-in days of this month (oldest
+ *                        first), each with SIGN_NUMS = the days of the month so far
+ *   pay.fuelcard.example/pay/doAppConsume  param = {consumeType 31, incomeCard, pars.customID}
+ *                     -> signs in for today: a day record, 1 point on the card (model 52) and the
+ *                        month's count in the ranking (model 47); once a day
+ * The ranking of model 47 is seeded for the current month from data/sign.json (load()).
  */
 
 import com.google.gson.JsonElement;
@@ -18,7 +24,9 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -28,6 +36,10 @@ import java.util.zip.ZipOutputStream;
 public final class CommonApi {
 
     static final int VERSIONS = 49;
+    static final int CARDS = 52;
+    static final int SIGN_RANKING = 47;
+    /** Sign-in days: CUSTOM_ID, DETAIL_DATA_ID (yyyyMMdd), MONTH_ID, DETAIL_TYPE, DETAIL_SCORE, CARD_ID. */
+    private static final List<Map<String, String>> signDays = new ArrayList<>();
     /** The package files the version rows of data/49.json name. */
     private static final String[] PACKAGES = {"bdt-driver-0.9.apk", "bdt-driver-1.0.apk", "bdt-owner-1.0.apk"};
 
@@ -37,6 +49,107 @@ public final class CommonApi {
     static void register() {
         for (String name : PACKAGES) StubServer.route("/app/apk/" + name, CommonApi::apk);
         StubServer.route("/AppSearchDriver/doSearch", CommonApi::search);
+        StubServer.route("/app/queryCustomSign", CommonApi::signDays);
+        StubServer.route("pay.fuelcard.example/pay/doAppConsume", CommonApi::signIn);
+    }
+
+    /** After the tables are (re)loaded: no sign-in days yet, this month's ranking from data/sign.json. */
+    static synchronized void load(File dataDir) {
+        signDays.clear();
+        File file = new File(dataDir, "sign.json");
+        if (!file.isFile()) return;
+        try {
+            JsonObject json = JsonParser.parseString(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
+            for (JsonElement e : json.getAsJsonArray("ranking")) {
+                Map<String, String> row = new LinkedHashMap<>();
+                for (Map.Entry<String, JsonElement> field : e.getAsJsonObject().entrySet()) row.put(field.getKey(), field.getValue().getAsString());
+                row.put("MONTH_ID", month());
+                Tables.get(SIGN_RANKING).insert(row);
+            }
+        } catch (IOException | RuntimeException e) {
+            throw new IllegalStateException("bad data file " + file, e);
+        }
+    }
+
+    static void signDays(Call call) {
+        if (!call.tokenAccepted()) return;
+        List<Map<String, String>> days = daysOf(call.param("customID"), month());
+        for (Map<String, String> day : days) day.put("SIGN_NUMS", String.valueOf(days.size()));
+        call.send(Call.envelope(true, days.isEmpty() ? 0 : 1, days.isEmpty() ? "暂无签到" : "查询成功", days, days.size()));
+    }
+
+    static void signIn(Call call) {
+        Sessions.Session session = call.sessionOrExpired();
+        if (session == null) return;
+        JsonObject param;
+        try {
+            param = JsonParser.parseString(call.plain("param")).getAsJsonObject();
+        } catch (RuntimeException e) {
+            call.fail("参数无法解析");
+            return;
+        }
+        if (!"31".equals(param.get("consumeType").getAsString())) {
+            call.fail("不支持的消费类型");
+            return;
+        }
+        String customId = session.customId;
+        String cardId = param.has("incomeCard") ? param.get("incomeCard").getAsString() : "";
+        Map<String, String> card = null;
+        for (Map<String, String> row : Tables.get(CARDS).rows) {
+            if (cardId.equals(row.get("CARD_ID")) && customId.equals(row.get("CUSTOM_ID"))) card = row;
+        }
+        if (card == null) {
+            call.fail("会员卡不存在");
+            return;
+        }
+        String today = new SimpleDateFormat("yyyyMMdd").format(new Date());
+        for (Map<String, String> day : daysOf(customId, month())) {
+            if (today.equals(day.get("DETAIL_DATA_ID"))) {
+                call.fail("今日已签到");
+                return;
+            }
+        }
+        Map<String, String> day = new LinkedHashMap<>();
+        day.put("DETAIL_ID", String.valueOf(signDays.size() + 1));
+        day.put("CUSTOM_ID", customId);
+        day.put("CARD_ID", cardId);
+        day.put("DETAIL_DATA_ID", today);
+        day.put("MONTH_ID", month());
+        day.put("DETAIL_TYPE", "1");
+        day.put("DETAIL_SCORE", "1");
+        signDays.add(day);
+        java.math.BigDecimal score = QueryRunner.number(card.get("CARD_BALANCE_SCORE"));
+        card.put("CARD_BALANCE_SCORE", (score == null ? java.math.BigDecimal.ZERO : score).add(java.math.BigDecimal.ONE).toPlainString());
+        Map<String, String> total = null;
+        for (Map<String, String> row : Tables.get(SIGN_RANKING).rows) {
+            if (customId.equals(row.get("CUSTOM_ID")) && month().equals(row.get("MONTH_ID"))) total = row;
+        }
+        if (total == null) {
+            Map<String, String> customer = LoginApi.customerById(customId);
+            total = new LinkedHashMap<>();
+            total.put("CUSTOM_ID", customId);
+            String alias = customer == null ? null : customer.get("CUSTOM_ALIAS");
+            total.put("USER_NAME", alias == null || alias.isEmpty() ? (customer == null ? customId : customer.get("CUSTOM_NAME")) : alias);
+            total.put("MONTH_ID", month());
+            total.put("SIGN_NUMS", "0");
+            total = Tables.get(SIGN_RANKING).insert(total);
+        }
+        total.put("SIGN_NUMS", String.valueOf(Integer.parseInt(total.get("SIGN_NUMS")) + 1));
+        total.put("UPDATE_TIME", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+        call.send(Call.envelope(true, 1, "签到成功，获得1积分", "1", 1));
+    }
+
+    private static List<Map<String, String>> daysOf(String customId, String month) {
+        List<Map<String, String>> days = new ArrayList<>();
+        for (Map<String, String> day : signDays) {
+            if (day.get("CUSTOM_ID").equals(customId) && day.get("MONTH_ID").equals(month)) days.add(new LinkedHashMap<>(day));
+        }
+        days.sort((a, b) -> a.get("DETAIL_DATA_ID").compareTo(b.get("DETAIL_DATA_ID")));
+        return days;
+    }
+
+    private static String month() {
+        return new SimpleDateFormat("yyyyMM").format(new Date());
     }
 
     static void search(Call call) throws IOException {

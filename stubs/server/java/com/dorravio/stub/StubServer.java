@@ -62,6 +62,7 @@ public final class StubServer {
             register();
             Tables.load(new File(dir, "data"));
             WechatApi.load(new File(dir, "data"));
+            CommonApi.load(new File(dir, "data"));
             InetAddress address = bindAddress();
             SSLContext ssl = sslContext(new File(dir, "stub.p12"), "changeit".toCharArray());
             ExecutorService threads = Executors.newCachedThreadPool(r -> {
@@ -99,6 +100,7 @@ public final class StubServer {
         Sessions.clear();
         LoginApi.clear();
         WechatApi.load(new File(baseDir(), "data"));
+        CommonApi.load(new File(baseDir(), "data"));
     }
 
     /** The last SMS code the server "sent" to this phone, or null. */

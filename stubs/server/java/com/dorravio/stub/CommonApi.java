@@ -12,6 +12,11 @@ package com.dorravio.stub;
  *   pay.fuelcard.example/pay/doAppConsume  param = {consumeType 31, incomeCard, pars.customID}
  *                     -> signs in for today: a day record, 1 point on the card (model 52) and the
  *                        month's count in the ranking (model 47); once a day
+ *   /market/activity/h5/getCustomActivityInfo  par = {customId}  -> the boxes of data/huntbox.json,
+ *                        by position: isOpen ("true" once the driver opened it today), position
+ *   /market/activity/h5/open  par = {customId, position} -> opens the driver's box of that position:
+ *                        the prize (currPrize), -4 for an empty box, -1 for a box opened today,
+ *                        -5 once the day's limit of boxes is reached; points go onto the member card
  * The ranking of model 47 is seeded for the current month from data/sign.json (load()).
  */
 
@@ -40,6 +45,8 @@ public final class CommonApi {
     static final int SIGN_RANKING = 47;
     /** Sign-in days: CUSTOM_ID, DETAIL_DATA_ID (yyyyMMdd), MONTH_ID, DETAIL_TYPE, DETAIL_SCORE, CARD_ID. */
     private static final List<Map<String, String>> signDays = new ArrayList<>();
+    /** Boxes opened: CUSTOM_ID, position, day (yyyyMMdd). */
+    private static final List<Map<String, String>> openedBoxes = new ArrayList<>();
     /** The package files the version rows of data/49.json name. */
     private static final String[] PACKAGES = {"bdt-driver-0.9.apk", "bdt-driver-1.0.apk", "bdt-owner-1.0.apk"};
 
@@ -51,11 +58,14 @@ public final class CommonApi {
         StubServer.route("/AppSearchDriver/doSearch", CommonApi::search);
         StubServer.route("/app/queryCustomSign", CommonApi::signDays);
         StubServer.route("pay.fuelcard.example/pay/doAppConsume", CommonApi::signIn);
+        StubServer.route("/market/activity/h5/getCustomActivityInfo", CommonApi::boxes);
+        StubServer.route("/market/activity/h5/open", CommonApi::openBox);
     }
 
     /** After the tables are (re)loaded: no sign-in days yet, this month's ranking from data/sign.json. */
     static synchronized void load(File dataDir) {
         signDays.clear();
+        openedBoxes.clear();
         File file = new File(dataDir, "sign.json");
         if (!file.isFile()) return;
         try {
@@ -137,6 +147,91 @@ public final class CommonApi {
         total.put("SIGN_NUMS", String.valueOf(Integer.parseInt(total.get("SIGN_NUMS")) + 1));
         total.put("UPDATE_TIME", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
         call.send(Call.envelope(true, 1, "签到成功，获得1积分", "1", 1));
+    }
+
+    static void boxes(Call call) throws IOException {
+        Sessions.Session session = call.sessionOrExpired();
+        if (session == null) return;
+        Map<String, Object> boxes = new LinkedHashMap<>();
+        for (JsonElement e : huntBoxData().getAsJsonArray("boxes")) {
+            String position = e.getAsJsonObject().get("position").getAsString();
+            Map<String, String> box = new LinkedHashMap<>();
+            box.put("isOpen", String.valueOf(openedToday(session.customId, position)));
+            box.put("position", position);
+            boxes.put(position, box);
+        }
+        call.send(Call.envelope(true, 1, "查询成功", boxes, boxes.size()));
+    }
+
+    static void openBox(Call call) throws IOException {
+        Sessions.Session session = call.sessionOrExpired();
+        if (session == null) return;
+        String position;
+        try {
+            position = JsonParser.parseString(call.plain("par")).getAsJsonObject().get("position").getAsString();
+        } catch (RuntimeException e) {
+            call.fail("参数无法解析");
+            return;
+        }
+        JsonObject data = huntBoxData();
+        JsonObject box = null;
+        for (JsonElement e : data.getAsJsonArray("boxes")) {
+            if (position.equals(e.getAsJsonObject().get("position").getAsString())) box = e.getAsJsonObject();
+        }
+        if (box == null) {
+            call.fail("活动不存在");
+            return;
+        }
+        String today = new SimpleDateFormat("yyyyMMdd").format(new Date());
+        int openedToday = 0;
+        for (Map<String, String> opened : openedBoxes) {
+            if (opened.get("CUSTOM_ID").equals(session.customId) && opened.get("day").equals(today)) openedToday++;
+        }
+        if (openedToday >= data.get("dailyLimit").getAsInt()) {
+            call.send(Call.envelope(false, -5, "今日开箱次数已达上限", null, 0));
+            return;
+        }
+        if (openedToday(session.customId, position)) {
+            call.fail("该宝箱今日已开启");
+            return;
+        }
+        Map<String, String> opened = new LinkedHashMap<>();
+        opened.put("CUSTOM_ID", session.customId);
+        opened.put("position", position);
+        opened.put("day", today);
+        openedBoxes.add(opened);
+        if (!box.has("PRIZE_NAME")) {
+            call.send(Call.envelope(false, -4, "很遗憾，宝箱是空的", null, 0));
+            return;
+        }
+        if (box.has("POINTS")) {
+            Map<String, String> customer = LoginApi.customerById(session.customId);
+            for (Map<String, String> card : Tables.get(CARDS).rows) {
+                if (customer != null && customer.get("CUSTOM_MOBILE").equals(card.get("CARD_CODE"))) {
+                    java.math.BigDecimal score = QueryRunner.number(card.get("CARD_BALANCE_SCORE"));
+                    card.put("CARD_BALANCE_SCORE", (score == null ? java.math.BigDecimal.ZERO : score)
+                            .add(new java.math.BigDecimal(box.get("POINTS").getAsString())).toPlainString());
+                }
+            }
+        }
+        Map<String, String> prize = new LinkedHashMap<>();
+        for (String field : new String[]{"PRIZE_NAME", "PRIZE_DESC", "PRIZE_ALIAS"}) prize.put(field, box.get(field).getAsString());
+        Map<String, Object> result = new LinkedHashMap<>();
+        result.put("currPrize", prize);
+        call.send(Call.envelope(true, 1, "恭喜您获得" + prize.get("PRIZE_NAME"), result, 1));
+    }
+
+    private static boolean openedToday(String customId, String position) {
+        String today = new SimpleDateFormat("yyyyMMdd").format(new Date());
+        for (Map<String, String> opened : openedBoxes) {
+            if (opened.get("CUSTOM_ID").equals(customId) && opened.get("position").equals(position) && opened.get("day").equals(today)) return true;
+        }
+        return false;
+    }
+
+    private static JsonObject huntBoxData() throws IOException {
+        File file = new File(new File(StubServer.dir(), "data"), "huntbox.json");
+        return JsonParser.parseString(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
     }
 
     private static List<Map<String, String>> daysOf(String customId, String month) {

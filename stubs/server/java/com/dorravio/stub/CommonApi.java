@@ -17,6 +17,16 @@ package com.dorravio.stub;
  *   /market/activity/h5/open  par = {customId, position} -> opens the driver's box of that position:
  *                        the prize (currPrize), -4 for an empty box, -1 for a box opened today,
  *                        -5 once the day's limit of boxes is reached; points go onto the member card
+ *   /game/bill/redirectGamePage  par = {consumeId, customId}  -> the game id of the bill
+ *   /game/bill/getIsOpenGoldenEgg  par = {consumeId}        -> 1 while the bill's game is not played
+ *   /game/bill/getPrizesInfo     par = {sId}                -> draws the bill's prize once
+ *                        (data/activity.json billPrizes; points onto the member card)
+ *   /game/bill/getScanBillActivePageURL                     -> the bill activity page (billActivePageUrl)
+ *   /shop/assess/add     par = {user, shop, bill, service, device, traffic, comment, firstImg...}
+ *                     -> stores the driver's comment on a bill's station, once per bill; commentPoints
+ *                        onto the member card
+ *   /mdb/find            par = {cn: bdt_shop_assess_new, par: {shop | bill}, start, length} -> the comments
+ *   /app/custom/getActiveGroupURL  par = {groupId}          -> the station group's activity page, or none
  * The ranking of model 47 is seeded for the current month from data/sign.json (load()).
  */
 
@@ -47,6 +57,10 @@ public final class CommonApi {
     private static final List<Map<String, String>> signDays = new ArrayList<>();
     /** Boxes opened: CUSTOM_ID, position, day (yyyyMMdd). */
     private static final List<Map<String, String>> openedBoxes = new ArrayList<>();
+    /** Prizes drawn in the bill game, by consume id. */
+    private static final Map<String, Map<String, Object>> billPrizes = new LinkedHashMap<>();
+    /** Station comments (the bdt_shop_assess_new collection). */
+    private static final List<Map<String, Object>> assessments = new ArrayList<>();
     /** The package files the version rows of data/49.json name. */
     private static final String[] PACKAGES = {"bdt-driver-0.9.apk", "bdt-driver-1.0.apk", "bdt-owner-1.0.apk"};
 
@@ -60,12 +74,21 @@ public final class CommonApi {
         StubServer.route("pay.fuelcard.example/pay/doAppConsume", CommonApi::signIn);
         StubServer.route("/market/activity/h5/getCustomActivityInfo", CommonApi::boxes);
         StubServer.route("/market/activity/h5/open", CommonApi::openBox);
+        StubServer.route("/game/bill/redirectGamePage", CommonApi::billGame);
+        StubServer.route("/game/bill/getIsOpenGoldenEgg", CommonApi::billGameOpen);
+        StubServer.route("/game/bill/getPrizesInfo", CommonApi::billPrize);
+        StubServer.route("/game/bill/getScanBillActivePageURL", CommonApi::billActivePage);
+        StubServer.route("/shop/assess/add", CommonApi::addAssessment);
+        StubServer.route("/mdb/find", CommonApi::findAssessments);
+        StubServer.route("/app/custom/getActiveGroupURL", CommonApi::groupActivityPage);
     }
 
     /** After the tables are (re)loaded: no sign-in days yet, this month's ranking from data/sign.json. */
     static synchronized void load(File dataDir) {
         signDays.clear();
         openedBoxes.clear();
+        billPrizes.clear();
+        assessments.clear();
         File file = new File(dataDir, "sign.json");
         if (!file.isFile()) return;
         try {
@@ -204,21 +227,175 @@ public final class CommonApi {
             call.send(Call.envelope(false, -4, "很遗憾，宝箱是空的", null, 0));
             return;
         }
-        if (box.has("POINTS")) {
-            Map<String, String> customer = LoginApi.customerById(session.customId);
-            for (Map<String, String> card : Tables.get(CARDS).rows) {
-                if (customer != null && customer.get("CUSTOM_MOBILE").equals(card.get("CARD_CODE"))) {
-                    java.math.BigDecimal score = QueryRunner.number(card.get("CARD_BALANCE_SCORE"));
-                    card.put("CARD_BALANCE_SCORE", (score == null ? java.math.BigDecimal.ZERO : score)
-                            .add(new java.math.BigDecimal(box.get("POINTS").getAsString())).toPlainString());
-                }
-            }
-        }
+        if (box.has("POINTS")) addPoints(session.customId, box.get("POINTS").getAsString());
         Map<String, String> prize = new LinkedHashMap<>();
         for (String field : new String[]{"PRIZE_NAME", "PRIZE_DESC", "PRIZE_ALIAS"}) prize.put(field, box.get(field).getAsString());
         Map<String, Object> result = new LinkedHashMap<>();
         result.put("currPrize", prize);
         call.send(Call.envelope(true, 1, "恭喜您获得" + prize.get("PRIZE_NAME"), result, 1));
+    }
+
+    static void billGame(Call call) {
+        JsonObject par = par(call);
+        if (par == null || call.sessionOrExpired() == null) return;
+        String consumeId = text(par, "consumeId");
+        if (consumeId.isEmpty()) {
+            call.fail("账单不存在");
+            return;
+        }
+        call.send(Call.envelope(true, 1, "查询成功", "BILL-" + consumeId, 1));
+    }
+
+    static void billGameOpen(Call call) {
+        JsonObject par = par(call);
+        if (par == null || !call.tokenAccepted()) return;
+        if (billPrizes.containsKey(text(par, "consumeId"))) {
+            call.fail("该账单已参与过活动");
+        } else {
+            call.send(Call.envelope(true, 1, "可以参与", "1", 1));
+        }
+    }
+
+    static void billPrize(Call call) throws IOException {
+        JsonObject par = par(call);
+        if (par == null) return;
+        Sessions.Session session = call.sessionOrExpired();
+        if (session == null) return;
+        String sId = text(par, "sId");
+        if (!sId.startsWith("BILL-")) {
+            call.fail("活动不存在");
+            return;
+        }
+        String consumeId = sId.substring(5);
+        if (billPrizes.containsKey(consumeId)) {
+            call.fail("您已经参与过活动了");
+            return;
+        }
+        com.google.gson.JsonArray prizes = activityData().getAsJsonArray("billPrizes");
+        long number;
+        try {
+            number = Long.parseLong(consumeId);
+        } catch (NumberFormatException e) {
+            call.fail("账单不存在");
+            return;
+        }
+        JsonObject drawn = prizes.get((int) (number % prizes.size())).getAsJsonObject();
+        Map<String, Object> prize = new LinkedHashMap<>();
+        prize.put("id", billPrizes.size() + 1);
+        prize.put("consumeId", (int) number);
+        prize.put("customId", Integer.parseInt(session.customId));
+        prize.put("prizeId", drawn.get("prizeId").getAsInt());
+        prize.put("prizeName", drawn.get("prizeName").getAsString());
+        prize.put("prizeNum", drawn.get("prizeNum").getAsDouble());
+        prize.put("dateId", new SimpleDateFormat("yyyyMMdd").format(new Date()));
+        prize.put("createTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+        billPrizes.put(consumeId, prize);
+        if (drawn.get("prizeName").getAsString().contains("积")) {
+            addPoints(session.customId, drawn.get("prizeNum").getAsString());
+        }
+        call.send(Call.envelope(true, 1, "开奖成功", prize, 1));
+    }
+
+    static void billActivePage(Call call) throws IOException {
+        if (par(call) == null || !call.tokenAccepted()) return;
+        String url = activityData().get("billActivePageUrl").getAsString();
+        call.send(Call.envelope(true, url.isEmpty() ? 0 : 1, url.isEmpty() ? "暂无活动" : "查询成功", url.isEmpty() ? null : url, 0));
+    }
+
+    static void addAssessment(Call call) throws IOException {
+        JsonObject par = par(call);
+        if (par == null) return;
+        Sessions.Session session = call.sessionOrExpired();
+        if (session == null) return;
+        String bill = text(par, "bill");
+        String comment = text(par, "comment").trim();
+        if (bill.isEmpty() || text(par, "shop").isEmpty()) {
+            call.fail("账单信息有误");
+            return;
+        }
+        if (comment.isEmpty()) {
+            call.fail("请添加评论");
+            return;
+        }
+        for (Map<String, Object> old : assessments) {
+            if (bill.equals(old.get("bill"))) {
+                call.fail("该账单已评价");
+                return;
+            }
+        }
+        Map<String, Object> assessment = new LinkedHashMap<>();
+        for (Map.Entry<String, JsonElement> field : par.entrySet()) assessment.put(field.getKey(), field.getValue().getAsString());
+        assessment.put("user", session.customId);
+        assessment.put("createTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+        assessments.add(0, assessment);
+        addPoints(session.customId, activityData().get("commentPoints").getAsString());
+        call.send(Call.envelope(true, 1, "评论成功", null, 1));
+    }
+
+    static void findAssessments(Call call) {
+        JsonObject par = par(call);
+        if (par == null || !call.tokenAccepted()) return;
+        if (!"bdt_shop_assess_new".equals(text(par, "cn"))) {
+            call.fail("集合不存在");
+            return;
+        }
+        JsonObject filter = par.has("par") && par.get("par").isJsonObject() ? par.getAsJsonObject("par") : new JsonObject();
+        List<Map<String, Object>> found = new ArrayList<>();
+        for (Map<String, Object> a : assessments) {
+            boolean match = true;
+            for (Map.Entry<String, JsonElement> f : filter.entrySet()) {
+                match &= QueryRunner.compare(String.valueOf(a.get(f.getKey())), f.getValue().getAsString()) == 0;
+            }
+            if (match) found.add(a);
+        }
+        int start = par.has("start") ? par.get("start").getAsInt() : 0;
+        int length = par.has("length") ? par.get("length").getAsInt() : 20;
+        int from = Math.min(Math.max(0, start), found.size());
+        List<Map<String, Object>> page = new ArrayList<>(found.subList(from, Math.min(found.size(), from + length)));
+        call.send(Call.envelope(true, page.isEmpty() ? 0 : 1, page.isEmpty() ? "暂无数据" : "查询成功", page, found.size()));
+    }
+
+    static void groupActivityPage(Call call) throws IOException {
+        JsonObject par = par(call);
+        if (par == null || !call.tokenAccepted()) return;
+        JsonObject urls = activityData().getAsJsonObject("groupActivityUrls");
+        String groupId = text(par, "groupId");
+        if (urls.has(groupId)) {
+            call.send(Call.envelope(true, 1, "查询成功", urls.get(groupId).getAsString(), 1));
+        } else {
+            call.send(Call.envelope(true, 0, "暂无活动", null, 0));
+        }
+    }
+
+    /** Points onto the driver's member card (the card whose code is the driver's phone). */
+    private static void addPoints(String customId, String points) {
+        Map<String, String> customer = LoginApi.customerById(customId);
+        for (Map<String, String> card : Tables.get(CARDS).rows) {
+            if (customer != null && customer.get("CUSTOM_MOBILE").equals(card.get("CARD_CODE"))) {
+                java.math.BigDecimal score = QueryRunner.number(card.get("CARD_BALANCE_SCORE"));
+                card.put("CARD_BALANCE_SCORE", (score == null ? java.math.BigDecimal.ZERO : score)
+                        .add(new java.math.BigDecimal(points)).toPlainString());
+            }
+        }
+    }
+
+    /** The par parameter as JSON (plain or encrypted), or null after answering a failure. */
+    private static JsonObject par(Call call) {
+        try {
+            return JsonParser.parseString(call.plain("par")).getAsJsonObject();
+        } catch (RuntimeException e) {
+            call.fail("参数无法解析");
+            return null;
+        }
+    }
+
+    private static String text(JsonObject o, String name) {
+        return o.has(name) && !o.get(name).isJsonNull() ? o.get(name).getAsString() : "";
+    }
+
+    private static JsonObject activityData() throws IOException {
+        File file = new File(new File(StubServer.dir(), "data"), "activity.json");
+        return JsonParser.parseString(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
     }
 
     private static boolean openedToday(String customId, String position) {

@@ -38,6 +38,11 @@ final class Server {
         return (String) call("https://service.example/app/upLoad", body).get("data");
     }
 
+    /** The answer of a path that takes a par (plain JSON; the stand-in reads it unencrypted too). */
+    static Map<String, Object> post(String url, String par) throws Exception {
+        return call(url, new FormBody.Builder().add("par", par).build());
+    }
+
     private static Map<String, Object> call(String url, RequestBody body) throws Exception {
         Request request = new Request.Builder().url(url).post(body).build();
         try (Response response = new OkHttpClient().newCall(request).execute()) {

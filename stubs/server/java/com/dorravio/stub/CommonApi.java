@@ -10,8 +10,8 @@ package com.dorravio.stub;
  *   /app/queryCustomSign   customID       -> the customer's sign-in days of this month (oldest
  *                        first), each with SIGN_NUMS = the days of the month so far
  *   pay.fuelcard.example/pay/doAppConsume  param = {consumeType 31, incomeCard, pars.customID}
- *                     -> signs in for today: a day record, 1 point on the card (model 52) and the
- *                        month's count in the ranking (model 47); once a day
+ *                     -> signs in for today: a day record, 1 point on the card (model 52, with its
+ *                        record in model 80) and the month's count in the ranking (model 47); once a day
  *   /market/activity/h5/getCustomActivityInfo  par = {customId}  -> the boxes of data/huntbox.json,
  *                        by position: isOpen ("true" once the driver opened it today), position
  *   /market/activity/h5/open  par = {customId, position} -> opens the driver's box of that position:
@@ -53,6 +53,7 @@ public final class CommonApi {
     static final int VERSIONS = 49;
     static final int CARDS = 52;
     static final int SIGN_RANKING = 47;
+    static final int POINT_RECORDS = 80;
     /** Sign-in days: CUSTOM_ID, DETAIL_DATA_ID (yyyyMMdd), MONTH_ID, DETAIL_TYPE, DETAIL_SCORE, CARD_ID. */
     private static final List<Map<String, String>> signDays = new ArrayList<>();
     /** Boxes opened: CUSTOM_ID, position, day (yyyyMMdd). */
@@ -151,8 +152,7 @@ public final class CommonApi {
         day.put("DETAIL_TYPE", "1");
         day.put("DETAIL_SCORE", "1");
         signDays.add(day);
-        java.math.BigDecimal score = QueryRunner.number(card.get("CARD_BALANCE_SCORE"));
-        card.put("CARD_BALANCE_SCORE", (score == null ? java.math.BigDecimal.ZERO : score).add(java.math.BigDecimal.ONE).toPlainString());
+        addPoints(customId, card, "1", "签到");
         Map<String, String> total = null;
         for (Map<String, String> row : Tables.get(SIGN_RANKING).rows) {
             if (customId.equals(row.get("CUSTOM_ID")) && month().equals(row.get("MONTH_ID"))) total = row;
@@ -227,7 +227,7 @@ public final class CommonApi {
             call.send(Call.envelope(false, -4, "很遗憾，宝箱是空的", null, 0));
             return;
         }
-        if (box.has("POINTS")) addPoints(session.customId, box.get("POINTS").getAsString());
+        if (box.has("POINTS")) addPoints(session.customId, memberCard(session.customId), box.get("POINTS").getAsString(), "宝箱奖励");
         Map<String, String> prize = new LinkedHashMap<>();
         for (String field : new String[]{"PRIZE_NAME", "PRIZE_DESC", "PRIZE_ALIAS"}) prize.put(field, box.get(field).getAsString());
         Map<String, Object> result = new LinkedHashMap<>();
@@ -291,7 +291,7 @@ public final class CommonApi {
         prize.put("createTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
         billPrizes.put(consumeId, prize);
         if (drawn.get("prizeName").getAsString().contains("积")) {
-            addPoints(session.customId, drawn.get("prizeNum").getAsString());
+            addPoints(session.customId, memberCard(session.customId), drawn.get("prizeNum").getAsString(), "账单抽奖");
         }
         call.send(Call.envelope(true, 1, "开奖成功", prize, 1));
     }
@@ -328,7 +328,7 @@ public final class CommonApi {
         assessment.put("user", session.customId);
         assessment.put("createTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
         assessments.add(0, assessment);
-        addPoints(session.customId, activityData().get("commentPoints").getAsString());
+        addPoints(session.customId, memberCard(session.customId), activityData().get("commentPoints").getAsString(), "评价奖励");
         call.send(Call.envelope(true, 1, "评论成功", null, 1));
     }
 
@@ -367,16 +367,27 @@ public final class CommonApi {
         }
     }
 
-    /** Points onto the driver's member card (the card whose code is the driver's phone). */
-    private static void addPoints(String customId, String points) {
+    /** Points onto a card of the driver (none: no card to credit), with their record (model 80). */
+    private static void addPoints(String customId, Map<String, String> card, String points, String why) {
+        if (card == null) return;
+        java.math.BigDecimal score = QueryRunner.number(card.get("CARD_BALANCE_SCORE"));
+        card.put("CARD_BALANCE_SCORE", (score == null ? java.math.BigDecimal.ZERO : score).add(new java.math.BigDecimal(points)).toPlainString());
+        Map<String, String> record = new LinkedHashMap<>();
+        record.put("RECHARGE_CUSTOM_ID", customId);
+        record.put("CLIENT_ID", "3");
+        record.put("RECHARGE_TIME", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+        record.put("RECHARGE_SCORE", points);
+        record.put("PAY_TYPE_NAME", why);
+        Tables.get(POINT_RECORDS).insert(record);
+    }
+
+    /** The driver's member card: the card whose code is the driver's phone, or null. */
+    private static Map<String, String> memberCard(String customId) {
         Map<String, String> customer = LoginApi.customerById(customId);
         for (Map<String, String> card : Tables.get(CARDS).rows) {
-            if (customer != null && customer.get("CUSTOM_MOBILE").equals(card.get("CARD_CODE"))) {
-                java.math.BigDecimal score = QueryRunner.number(card.get("CARD_BALANCE_SCORE"));
-                card.put("CARD_BALANCE_SCORE", (score == null ? java.math.BigDecimal.ZERO : score)
-                        .add(new java.math.BigDecimal(points)).toPlainString());
-            }
+            if (customer != null && customer.get("CUSTOM_MOBILE").equals(card.get("CARD_CODE"))) return card;
         }
+        return null;
     }
 
     /** The par parameter as JSON (plain or encrypted), or null after answering a failure. */

@@ -14,6 +14,7 @@ import com.dorravio.app.bdt_common.R;
 import com.dorravio.app.bdt_common.base.impl.BaseActivity;
 
 import integral.IntegralRecordFragment;
+import redpacket.RedPacketFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,6 +27,7 @@ public class InComeActivity extends BaseActivity {
     public String[] tabTitles;
     public int[] tabIcons = {
             R.drawable.selector_tab,
+            R.drawable.selector_tab,
     };
 
     @Override
@@ -35,11 +37,12 @@ public class InComeActivity extends BaseActivity {
 
     @Override
     public void initListeners() {
-        // Tab titles come from the resource array, but the pager has only one fragment, so it
-        // holds exactly one tab.
+        // Tab titles come from the resource array, one per fragment: points (0) and red packets
+        // (1, which the red-packet entry of the "my" tab opens with type 1).
         tabTitles = getResources().getStringArray(R.array.finance_tab_title_name);
         List<Fragment> fragments = new ArrayList<>();
         fragments.add(new IntegralRecordFragment());
+        fragments.add(new RedPacketFragment());
         viewPager.setAdapter(new TabPagerAdapter(getSupportFragmentManager(), fragments, tabTitles));
         tabLayout.setTabMode(TabLayout.MODE_FIXED);
         tabLayout.setupWithViewPager(viewPager);
@@ -74,10 +77,11 @@ public class InComeActivity extends BaseActivity {
     }
     private void setupTabs() {
         tabLayout.getTabAt(0).setCustomView(createTabView(0));
+        tabLayout.getTabAt(1).setCustomView(createTabView(1));
     }
 
     /**
-     * Indexes both tabTitles and tabIcons. tabIcons has one entry, so only position 0 is valid.
+     * Indexes both tabTitles and tabIcons, which have an entry for each of the two tabs.
      */
     public View createTabView(int position) {
         View view = LayoutInflater.from(this).inflate(R.layout.tab_item_incom_layout, null);

@@ -27,6 +27,8 @@ package com.dorravio.stub;
  *                        onto the member card
  *   /mdb/find            par = {cn: bdt_shop_assess_new, par: {shop | bill}, start, length} -> the comments
  *   /app/custom/getActiveGroupURL  par = {groupId}          -> the station group's activity page, or none
+ *   /express/getOrder    par = {c: tracking number, e: carrier abbreviation (optional)}
+ *                     -> the parcel's trace from data/express.json (no, name, list of time/content)
  * The ranking of model 47 is seeded for the current month from data/sign.json (load()).
  */
 
@@ -82,6 +84,28 @@ public final class CommonApi {
         StubServer.route("/shop/assess/add", CommonApi::addAssessment);
         StubServer.route("/mdb/find", CommonApi::findAssessments);
         StubServer.route("/app/custom/getActiveGroupURL", CommonApi::groupActivityPage);
+        StubServer.route("/express/getOrder", CommonApi::expressTrace);
+    }
+
+    static void expressTrace(Call call) throws IOException {
+        JsonObject par = par(call);
+        if (par == null || !call.tokenAccepted()) return;
+        String number = text(par, "c");
+        String carrier = text(par, "e");
+        File file = new File(new File(StubServer.dir(), "data"), "express.json");
+        JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
+        for (JsonElement e : data.getAsJsonArray("orders")) {
+            JsonObject order = e.getAsJsonObject();
+            if (number.equals(order.get("no").getAsString()) && (carrier.isEmpty() || carrier.equals(order.get("abb").getAsString()))) {
+                Map<String, Object> trace = new LinkedHashMap<>();
+                trace.put("no", number);
+                trace.put("name", order.get("name").getAsString());
+                trace.put("list", Call.GSON.fromJson(order.get("list"), List.class));
+                call.send(Call.envelope(true, 1, "查询成功", trace, 1));
+                return;
+            }
+        }
+        call.fail("暂无物流信息");
     }
 
     /** After the tables are (re)loaded: no sign-in days yet, this month's ranking from data/sign.json. */

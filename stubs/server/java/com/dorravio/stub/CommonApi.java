@@ -29,6 +29,11 @@ package com.dorravio.stub;
  *   /app/custom/getActiveGroupURL  par = {groupId}          -> the station group's activity page, or none
  *   /express/getOrder    par = {c: tracking number, e: carrier abbreviation (optional)}
  *                     -> the parcel's trace from data/express.json (no, name, list of time/content)
+ *   /app/billing/checkvs     par = {taxplayerCode, companyName, customId} -> the company of model 499 must
+ *                        have that name; with its invoice agreement signed it joins the driver's
+ *                        taxpayer history (model 532) and "1" is answered, else "0" (an e-mail is needed)
+ *   /app/billing/sandvsemail par = {..., companyEmail} -> the agreement goes to that address; the
+ *                        company joins the history as not yet usable (USE_STATUS 0)
  * The ranking of model 47 is seeded for the current month from data/sign.json (load()).
  */
 
@@ -56,6 +61,8 @@ public final class CommonApi {
     static final int CARDS = 52;
     static final int SIGN_RANKING = 47;
     static final int POINT_RECORDS = 80;
+    static final int COMPANIES = 499;
+    static final int TAXPAYER_HISTORY = 532;
     /** Sign-in days: CUSTOM_ID, DETAIL_DATA_ID (yyyyMMdd), MONTH_ID, DETAIL_TYPE, DETAIL_SCORE, CARD_ID. */
     private static final List<Map<String, String>> signDays = new ArrayList<>();
     /** Boxes opened: CUSTOM_ID, position, day (yyyyMMdd). */
@@ -85,6 +92,76 @@ public final class CommonApi {
         StubServer.route("/mdb/find", CommonApi::findAssessments);
         StubServer.route("/app/custom/getActiveGroupURL", CommonApi::groupActivityPage);
         StubServer.route("/express/getOrder", CommonApi::expressTrace);
+        StubServer.route("/app/billing/checkvs", CommonApi::checkCompany);
+        StubServer.route("/app/billing/sandvsemail", CommonApi::sendAgreement);
+    }
+
+    static void checkCompany(Call call) {
+        JsonObject par = par(call);
+        if (par == null) return;
+        Sessions.Session session = call.sessionOrExpired();
+        if (session == null) return;
+        Map<String, String> company = company(call, par);
+        if (company == null) return;
+        if (!"1".equals(company.get("USE_STATUS"))) {
+            call.send(Call.envelope(true, 1, "该公司未签署开票协议，请填写公司邮箱", "0", 1));
+            return;
+        }
+        addToHistory(session.customId, company, "1");
+        call.send(Call.envelope(true, 1, "添加成功", "1", 1));
+    }
+
+    static void sendAgreement(Call call) {
+        JsonObject par = par(call);
+        if (par == null) return;
+        Sessions.Session session = call.sessionOrExpired();
+        if (session == null) return;
+        Map<String, String> company = company(call, par);
+        if (company == null) return;
+        String email = text(par, "companyEmail");
+        if (!email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {
+            call.fail("邮箱格式不正确");
+            return;
+        }
+        company.put("COMPANY_EMAIL", email);
+        StubServer.log("invoice agreement of " + company.get("TAXPAYER_CODE") + " mailed to " + email);
+        addToHistory(session.customId, company, company.get("USE_STATUS"));
+        call.send(Call.envelope(true, 1, "发送成功", "1", 1));
+    }
+
+    /** The company of the tax code, when the title is its name; null after answering otherwise. */
+    private static Map<String, String> company(Call call, JsonObject par) {
+        String code = text(par, "taxplayerCode").trim();
+        for (Map<String, String> row : Tables.get(COMPANIES).rows) {
+            if (code.equals(row.get("TAXPAYER_CODE"))) {
+                if (!text(par, "companyName").trim().equals(row.get("COMPANY_NAME"))) {
+                    call.fail("发票抬头与税号不符");
+                    return null;
+                }
+                return row;
+            }
+        }
+        call.fail("未查询到该税号的企业");
+        return null;
+    }
+
+    /** The company in the driver's taxpayer history (model 532): a deleted entry comes back. */
+    private static void addToHistory(String customId, Map<String, String> company, String useStatus) {
+        Map<String, String> entry = null;
+        for (Map<String, String> row : Tables.get(TAXPAYER_HISTORY).rows) {
+            if (customId.equals(row.get("CUSTOM_ID")) && company.get("TAXPAYER_CODE").equals(row.get("TAXPAYER_CODE"))) entry = row;
+        }
+        if (entry == null) {
+            entry = new LinkedHashMap<>();
+            entry.put("CUSTOM_ID", customId);
+            entry = Tables.get(TAXPAYER_HISTORY).insert(entry);
+            entry.put("ID", entry.get("pk").substring(entry.get("pk").indexOf(':') + 1));
+        }
+        for (String field : new String[]{"TAXPAYER_CODE", "COMPANY_NAME", "COMPANY_ADDR", "COMPANY_TEL", "COMPANY_ACCOUNT", "COMPANY_BANK"}) {
+            entry.put(field, company.get(field));
+        }
+        entry.put("USE_STATUS", useStatus);
+        entry.put("DELETE_FLAG", "1");
     }
 
     static void expressTrace(Call call) throws IOException {

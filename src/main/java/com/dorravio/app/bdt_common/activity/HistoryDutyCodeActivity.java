@@ -210,8 +210,11 @@ public class HistoryDutyCodeActivity extends BaseActivity implements DutyCodeAda
         try {
             // A customer ID that is not an integer throws here. The exception is only logged, so
             // no request is sent and the list stays as it was.
+            // Deleted entries (DELETE_FLAG 0, see deleteDuty) are left out; without this filter a
+            // deleted entry came back with the reload that follows the delete.
             Query query = Query.create(532, getCurrentUser())
                     .where("CUSTOM_ID").equal(Integer.parseInt(preManager.getCustomID()))
+                    .and("DELETE_FLAG").equal(1)
                     .setClient(4)
                     .setStart(0)
                     .setLength(-1)

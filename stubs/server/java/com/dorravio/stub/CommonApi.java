@@ -34,6 +34,9 @@ package com.dorravio.stub;
  *                        taxpayer history (model 532) and "1" is answered, else "0" (an e-mail is needed)
  *   /app/billing/sandvsemail par = {..., companyEmail} -> the agreement goes to that address; the
  *                        company joins the history as not yet usable (USE_STATUS 0)
+ *   /push/msgType/getMsgTypeList  par = {customId}  -> the message kinds of data/msgtype.json with the
+ *                        driver's MSG_TYPE_POWER ("1" on, "0" off; on until switched)
+ *   /push/msgType/power           par = {customId, msgTypeId, power} -> switches a kind on or off
  * The ranking of model 47 is seeded for the current month from data/sign.json (load()).
  */
 
@@ -71,6 +74,8 @@ public final class CommonApi {
     private static final Map<String, Map<String, Object>> billPrizes = new LinkedHashMap<>();
     /** Station comments (the bdt_shop_assess_new collection). */
     private static final List<Map<String, Object>> assessments = new ArrayList<>();
+    /** Message kinds a driver switched: customer id + ":" + kind -> "1" / "0". */
+    private static final Map<String, String> messagePowers = new LinkedHashMap<>();
     /** The package files the version rows of data/49.json name. */
     private static final String[] PACKAGES = {"bdt-driver-0.9.apk", "bdt-driver-1.0.apk", "bdt-owner-1.0.apk"};
 
@@ -94,6 +99,48 @@ public final class CommonApi {
         StubServer.route("/express/getOrder", CommonApi::expressTrace);
         StubServer.route("/app/billing/checkvs", CommonApi::checkCompany);
         StubServer.route("/app/billing/sandvsemail", CommonApi::sendAgreement);
+        StubServer.route("/push/msgType/getMsgTypeList", CommonApi::messageKinds);
+        StubServer.route("/push/msgType/power", CommonApi::messagePower);
+    }
+
+    static void messageKinds(Call call) throws IOException {
+        if (par(call) == null) return;
+        Sessions.Session session = call.sessionOrExpired();
+        if (session == null) return;
+        List<Map<String, String>> kinds = new ArrayList<>();
+        for (JsonElement e : dataFile("msgtype.json").getAsJsonArray("types")) {
+            Map<String, String> kind = new LinkedHashMap<>();
+            for (Map.Entry<String, JsonElement> f : e.getAsJsonObject().entrySet()) kind.put(f.getKey(), f.getValue().getAsString());
+            kind.put("CUSTOM_ID", session.customId);
+            String power = messagePowers.get(session.customId + ":" + kind.get("MSG_TYPE_ID"));
+            kind.put("MSG_TYPE_POWER", power == null ? "1" : power);
+            kinds.add(kind);
+        }
+        call.send(Call.envelope(true, 1, "查询成功", kinds, kinds.size()));
+    }
+
+    static void messagePower(Call call) throws IOException {
+        JsonObject par = par(call);
+        if (par == null) return;
+        Sessions.Session session = call.sessionOrExpired();
+        if (session == null) return;
+        String kind = text(par, "msgTypeId");
+        String power = text(par, "power");
+        boolean known = false;
+        for (JsonElement e : dataFile("msgtype.json").getAsJsonArray("types")) {
+            known |= kind.equals(e.getAsJsonObject().get("MSG_TYPE_ID").getAsString());
+        }
+        if (!known || !(power.equals("0") || power.equals("1"))) {
+            call.fail("消息类型不存在");
+            return;
+        }
+        messagePowers.put(session.customId + ":" + kind, power);
+        call.send(Call.envelope(true, 1, "1".equals(power) ? "已开启" : "已关闭", null, 1));
+    }
+
+    private static JsonObject dataFile(String name) throws IOException {
+        File file = new File(new File(StubServer.dir(), "data"), name);
+        return JsonParser.parseString(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
     }
 
     static void checkCompany(Call call) {
@@ -191,6 +238,7 @@ public final class CommonApi {
         openedBoxes.clear();
         billPrizes.clear();
         assessments.clear();
+        messagePowers.clear();
         File file = new File(dataDir, "sign.json");
         if (!file.isFile()) return;
         try {

@@ -10,12 +10,10 @@ import com.dorravio.app.bdt_common.activity.EditAddressActivity;
 import com.dorravio.app.bdt_common.activity.HelpActivity;
 import com.dorravio.app.bdt_common.activity.SelectCityActivity;
 import com.dorravio.app.bdt_common.db.AddressRecord;
-import com.dorravio.app.bdt_common.db.MyAddressDBHelper;
 import com.dorravio.app.bdt_common.db.MyAddressDBUtil;
 import com.dorravio.app.host.AppHost;
 import com.dorravio.app.host.AppTest;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -27,12 +25,6 @@ import static org.junit.Assert.assertTrue;
 
 /** EditAddressActivity with SelectCityActivity over the regions of the stand-in, into the local addressrecord database. */
 public class AddressTest extends AppTest {
-
-    /** The address database helper is a process-wide singleton; each test is a new process. */
-    @Before
-    public void newProcess() {
-        MyAddressDBHelper.dbHelper = null;
-    }
 
     private static EditAddressActivity openNew(String first) {
         Activity from = AppHost.start(HelpActivity.class);

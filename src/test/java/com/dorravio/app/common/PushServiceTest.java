@@ -13,7 +13,6 @@ import com.dorravio.app.bdt_common.activity.NoticeActivity;
 import com.dorravio.app.bdt_common.db.ConfirmWayVo;
 import com.dorravio.app.bdt_common.db.NotificationBean;
 import com.dorravio.app.bdt_common.db.NotificationDBUtil;
-import com.dorravio.app.bdt_common.db.NotificationDBhelpter;
 import com.dorravio.app.bdt_common.service.PushService;
 import com.dorravio.app.bdt_common.sp.PreManagerCustom;
 import com.dorravio.app.home.activity.ConfirmCWayBillInfoActivity;
@@ -23,7 +22,6 @@ import com.dorravio.app.host.AppTest;
 import com.dorravio.app.main.activity.MainActivity;
 import com.dorravio.stub.StubServer;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
@@ -40,12 +38,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Push messages: the socket MainActivity's PushService opens; messages stored, shown and posted. */
 public class PushServiceTest extends AppTest {
-
-    /** The push database helper is a process-wide singleton; each test is a new process. */
-    @Before
-    public void newProcess() {
-        NotificationDBhelpter.noticDBhelpter = null;
-    }
 
     /** Sends a message once the user's socket is open; fails if it never opens. */
     static void pushWhenOpen(String userId, String json) {

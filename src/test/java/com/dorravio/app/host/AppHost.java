@@ -53,9 +53,21 @@ public final class AppHost {
 
     /** Starts an activity as "am start" would, on a new back stack, and lets the app settle. */
     public static Activity start(Intent intent) {
-        stack.clear();
-        outside.clear();
+        // the app's earlier run ends: its screens and services go, and what they asked for on the
+        // way out (stopping services, starting screens) is dropped
+        while (!stack.isEmpty()) {
+            destroy(stack.remove(stack.size() - 1));
+        }
         stopServices();
+        Application app = RuntimeEnvironment.getApplication();
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // dropped
+        }
+        shadowOf(app).clearStartedServices();
+        while (shadowOf(app).getNextStoppedService() != null) {
+            // dropped
+        }
+        outside.clear();
         launch(intent);
         settle();
         return current();

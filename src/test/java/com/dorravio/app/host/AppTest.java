@@ -3,14 +3,21 @@ package com.dorravio.app.host;
 import android.app.Activity;
 import android.app.Application;
 import android.content.pm.PackageManager;
+import android.os.Environment;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.dorravio.app.R;
+import com.dorravio.app.bdt_common.db.MyAddressDBHelper;
+import com.dorravio.app.bdt_common.db.NotificationDBhelpter;
 import com.dorravio.app.bdt_common.sp.PreManagerCustom;
+import com.dorravio.app.bdt_common.utils.CrashUtils;
 import com.dorravio.app.home.activity.LoginActivity;
 import com.dorravio.stub.StubServer;
+
+import app.constants.AppConfig;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -18,6 +25,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.Map;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,6 +46,24 @@ public abstract class AppTest {
     public void startServer() {
         StubServer.start();
         StubServer.reset();
+    }
+
+    /**
+     * Each test is a new run of the app, whose files live in the test's own folders: the app's
+     * process-wide state (paths worked out once, the preferences and database helpers kept as
+     * singletons, the file provider's roots) starts over.
+     */
+    @Before
+    public void newProcess() throws Exception {
+        AppConfig.appDir = Environment.getExternalStorageDirectory().getAbsolutePath() + "/bdt";
+        AppConfig.cacheDir = AppConfig.appDir + "/cache";
+        CrashUtils.filePath = AppConfig.cacheDir + "/crash/crash.log";
+        PreManagerCustom.preManager = null;
+        NotificationDBhelpter.noticDBhelpter = null;
+        MyAddressDBHelper.dbHelper = null;
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
     }
 
     /** The user has allowed the permissions the manifest asks for (login and the main screen check them). */

@@ -222,6 +222,7 @@ public class PushService extends Service {
 
     public Handler handler = new Handler();
     public PreManagerCustom customManager;
+    public boolean stopped;
 
     // 为 wss 连接设置 SSL socket
     private void initSslSocket() {
@@ -366,8 +367,9 @@ public class PushService extends Service {
 
     public void initSocket(String action) {
         // Without a token and customer ID no connection is attempted, and nothing here retries
-        // later.
-        if (TextUtils.isEmpty(customManager.getToken()) || TextUtils.isEmpty(customManager.getCustomID())) {
+        // later. A stopped service does not connect again either (the reconnect of onClose and
+        // onError comes 2 s after the close that onDestroy makes).
+        if (stopped || TextUtils.isEmpty(customManager.getToken()) || TextUtils.isEmpty(customManager.getCustomID())) {
             return;
         }
         try {
@@ -488,6 +490,9 @@ public class PushService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // Stopped: no heartbeat and no reconnect (both went on after stopService before).
+        stopped = true;
+        handler.removeCallbacks(heartbeatRunnable);
         if (webSocket != null) {
             webSocket.close();
         }

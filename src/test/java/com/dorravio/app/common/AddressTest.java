@@ -105,5 +105,8 @@ public class AddressTest extends AppTest {
         click(edit, R.id.but_sure_editaddress);
         assertEquals("详情内容太短！", ShadowToast.getTextOfLatestToast());
         assertTrue(stored().isEmpty());
+        // the header's back area leaves without saving
+        click(edit, R.id.left_layout);
+        assertTrue(edit.isFinishing() || edit.isDestroyed());
     }
 }

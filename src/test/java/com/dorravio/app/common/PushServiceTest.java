@@ -92,12 +92,14 @@ public class PushServiceTest extends AppTest {
     @Test
     public void aWaybillConfirmationOpensItsScreen() throws Exception {
         login(PHONE, PASSWORD);
+        // the screen may close again at once (its waybill data is another area's)
+        OpenedScreens confirms = OpenedScreens.of(ConfirmCWayBillInfoActivity.class);
         pushWhenOpen("1001", message(51, "{\"title\":\"运单确认\",\"body\":\"请确认运单\",\"user\":\"1001\",\"card\":\"8800001\","
                 + "\"money\":\"1200\",\"plan\":\"77\",\"key\":\"k-77\"}"));
-        settleUntil(() -> AppHost.current() instanceof ConfirmCWayBillInfoActivity);
+        settleUntil(() -> !confirms.opened.isEmpty());
 
-        Activity confirm = AppHost.current();
-        assertTrue(String.valueOf(confirm), confirm instanceof ConfirmCWayBillInfoActivity);
+        assertEquals(1, confirms.opened.size());
+        Activity confirm = confirms.opened.get(0);
         ConfirmWayVo vo = (ConfirmWayVo) confirm.getIntent().getSerializableExtra("ConfirmWayVo");
         assertEquals("1200", vo.getMoney());
         assertEquals("77", vo.getPlan());

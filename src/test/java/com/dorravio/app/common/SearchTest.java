@@ -10,6 +10,7 @@ import com.dorravio.app.bdt_common.activity.CommonSearchActivity;
 import com.dorravio.app.bdt_common.sp.PreManagerCustom;
 import com.dorravio.app.host.AppHost;
 import com.dorravio.app.host.AppTest;
+import com.dorravio.app.parts.activity.PartsDetailsActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -66,10 +67,10 @@ public class SearchTest extends AppTest {
         // a part opens the part's details with its GOOD_ID
         int part = 0;
         while (!"36".equals(screen.resultList.get(part).get("modelID"))) part++;
+        OpenedScreens details = OpenedScreens.of(PartsDetailsActivity.class);
         clickRow((RecyclerView) screen.findViewById(R.id.rv_search_data), part, R.id.ll_data);
-        Activity details = AppHost.current();
-        assertEquals("com.dorravio.app.parts.activity.PartsDetailsActivity", details.getClass().getName());
-        assertEquals("101", details.getIntent().getStringExtra("mGoodId"));
+        assertEquals(1, details.opened.size());
+        assertEquals("101", details.opened.get(0).getIntent().getStringExtra("mGoodId"));
     }
 
     @Test

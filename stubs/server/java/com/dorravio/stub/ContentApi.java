@@ -254,6 +254,12 @@ public final class ContentApi {
             return;
         }
         List<Map<String, Object>> documents = collection(ASSESSMENTS);
+        for (Map<String, Object> d : documents) {
+            if (QueryRunner.compare(String.valueOf(plain(d.get("bill"))), text(par, "bill")) == 0) {
+                call.fail("该账单已评价");
+                return;
+            }
+        }
         int id = 1;
         for (Map<String, Object> d : documents) id = Math.max(id, ((Number) d.get("id")).intValue() + 1);
         Map<String, Object> document = new LinkedHashMap<>();
@@ -287,6 +293,13 @@ public final class ContentApi {
         grade.put("device_grade", String.valueOf(device));
         grade.put("assess_time", (String) document.get("time"));
         Tables.get(GRADES).insert(grade);
+        // a comment earns points on the driver's member card (CommonApi's activity data)
+        String user = String.valueOf(document.get("user"));
+        try {
+            CommonApi.addPoints(user, CommonApi.memberCard(user), CommonApi.activityData().get("commentPoints").getAsString(), "评价奖励");
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
         call.send(Call.envelope(true, 1, "评价成功", id, 1));
     }
 

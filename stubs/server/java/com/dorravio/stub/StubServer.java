@@ -65,6 +65,7 @@ public final class StubServer {
             Tables.load(new File(dir, "data"));
             WechatApi.load(new File(dir, "data"));
             ContentApi.load(new File(dir, "data"));
+            CommonApi.load(new File(dir, "data"));
             InetAddress address = bindAddress();
             SSLContext ssl = sslContext(new File(dir, "stub.p12"), "changeit".toCharArray());
             ExecutorService threads = Executors.newCachedThreadPool(r -> {
@@ -106,6 +107,7 @@ public final class StubServer {
         CouponApi.clear();
         PayApi.clear();
         ContentApi.load(new File(baseDir(), "data"));
+        CommonApi.load(new File(baseDir(), "data"));
     }
 
     /** The last SMS code the server "sent" to this phone, or null. */
@@ -160,6 +162,7 @@ public final class StubServer {
         ShellApi.register();
         PayApi.register();
         ContentApi.register();
+        CommonApi.register();
     }
 
     static File dir() {

@@ -2,21 +2,32 @@ package com.dorravio.app.host;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.os.Environment;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.dorravio.app.R;
+import com.dorravio.app.bdt_common.db.MyAddressDBHelper;
+import com.dorravio.app.bdt_common.db.NotificationDBhelpter;
+import com.dorravio.app.bdt_common.sp.PreManagerCustom;
+import com.dorravio.app.bdt_common.utils.CrashUtils;
 import com.dorravio.app.home.activity.LoginActivity;
 import com.dorravio.stub.StubServer;
+
+import app.constants.AppConfig;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.Map;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,24 +48,48 @@ public abstract class AppTest {
         StubServer.reset();
     }
 
-    /** The user has allowed the permissions the app asks for (those of the manifest). */
+    /**
+     * Each test is a new run of the app, whose files live in the test's own folders: the app's
+     * process-wide state (paths worked out once, the preferences and database helpers kept as
+     * singletons, the file provider's roots) starts over.
+     */
     @Before
-    public void allowPermissions() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
-        shadowOf(app).grantPermissions(info.requestedPermissions);
+    public void newProcess() throws Exception {
+        AppConfig.appDir = Environment.getExternalStorageDirectory().getAbsolutePath() + "/bdt";
+        AppConfig.cacheDir = AppConfig.appDir + "/cache";
+        CrashUtils.filePath = AppConfig.cacheDir + "/crash/crash.log";
+        PreManagerCustom.preManager = null;
+        NotificationDBhelpter.noticDBhelpter = null;
+        MyAddressDBHelper.dbHelper = null;
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
     }
 
-    /**
-     * Logs in on LoginActivity with a phone and password, as a user would (switching the screen to
-     * password login first); returns the screen shown after.
-     */
+    /** The user has allowed the permissions the manifest asks for (login and the main screen check them). */
+    @Before
+    public void grantPermissions() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String[] asked = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
+        shadowOf(app).grantPermissions(asked);
+    }
+
+    /** Logs in on LoginActivity with a phone and password, as a user would; returns the screen shown after. */
     protected Activity login(String phone, String password) {
+        // a user who signs in has been through the first-start guide
+        PreManagerCustom.instance(RuntimeEnvironment.getApplication()).setFirstStart(false);
         Activity login = AppHost.start(LoginActivity.class);
+        // the screen opens in SMS-code mode; the check box switches to the password (and clears it)
         ((CheckBox) login.findViewById(R.id.cb_login_type)).setChecked(true);
         ((EditText) login.findViewById(R.id.et_login_tel)).setText(phone);
         ((EditText) login.findViewById(R.id.et_login_pwd)).setText(password);
+        int toasts = ShadowToast.shownToastCount();
         click(login, R.id.btn_login);
+        // the answer comes over the network: wait for its toast (success or refusal)
+        for (int i = 0; i < 40 && ShadowToast.shownToastCount() == toasts; i++) {
+            AppHost.settle(250);
+        }
+        AppHost.settle();
         return AppHost.current();
     }
 

@@ -85,8 +85,9 @@ public class PushService extends Service {
 
 
         // Every notification shares request code 0 and the same Intent with no extras, so tapping
-        // any of them opens NoticeActivity without saying which message it was.
-        PendingIntent mPending = PendingIntent.getActivity(getApplicationContext(), 0, intent, 0);
+        // any of them opens NoticeActivity without saying which message it was. FLAG_IMMUTABLE:
+        // without a mutability flag PendingIntent throws from Android 12 on.
+        PendingIntent mPending = PendingIntent.getActivity(getApplicationContext(), 0, intent, PendingIntent.FLAG_IMMUTABLE);
 
 
         // 点击后自动消失
@@ -221,6 +222,7 @@ public class PushService extends Service {
 
     public Handler handler = new Handler();
     public PreManagerCustom customManager;
+    public boolean stopped;
 
     // 为 wss 连接设置 SSL socket
     private void initSslSocket() {
@@ -365,8 +367,9 @@ public class PushService extends Service {
 
     public void initSocket(String action) {
         // Without a token and customer ID no connection is attempted, and nothing here retries
-        // later.
-        if (TextUtils.isEmpty(customManager.getToken()) || TextUtils.isEmpty(customManager.getCustomID())) {
+        // later. A stopped service does not connect again either (the reconnect of onClose and
+        // onError comes 2 s after the close that onDestroy makes).
+        if (stopped || TextUtils.isEmpty(customManager.getToken()) || TextUtils.isEmpty(customManager.getCustomID())) {
             return;
         }
         try {
@@ -402,14 +405,14 @@ public class PushService extends Service {
                                 if (webSocket != null) {
                                     webSocket = null;
                                 }
-                                Looper.prepare();
-                                new Handler().postDelayed(new Runnable() {
+                                // The reconnect goes to the service's main-thread handler: a
+                                // Looper.prepare()/loop() here blocked the socket thread for good.
+                                handler.postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
                                         initSocket("onClose");
                                     }
                                 }, 2000);
-                                Looper.loop();
                             } else {
                                 if (webSocket != null) {
                                     webSocket.close();
@@ -428,14 +431,12 @@ public class PushService extends Service {
                             if (webSocket != null) {
                                 webSocket = null;
                             }
-                            Looper.prepare();
-                            new Handler().postDelayed(new Runnable() {
+                            handler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
                                     initSocket("onError");
                                 }
                             }, 2000);
-                            Looper.loop();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -489,6 +490,9 @@ public class PushService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // Stopped: no heartbeat and no reconnect (both went on after stopService before).
+        stopped = true;
+        handler.removeCallbacks(heartbeatRunnable);
         if (webSocket != null) {
             webSocket.close();
         }

@@ -22,7 +22,6 @@ import com.dorravio.stub.StubServer;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -46,10 +45,8 @@ public class MessagesTest extends ContentTest {
     public void loggedInWithThePushSocket() throws Exception {
         app = RuntimeEnvironment.getApplication();
         loginWithLocation();
-        // the system starts the push service MainActivity asked for
-        Intent service = shadowOf(app).getNextStartedService();
-        assertSame(PushService.class.getName(), service.getComponent().getClassName());
-        PushService push = Robolectric.buildService(PushService.class, service).create().startCommand(0, 1).get();
+        // the push service MainActivity started, which the host runs
+        PushService push = AppHost.service(PushService.class);
         for (int i = 0; i < 300 && (push.webSocket == null || !push.webSocket.isOpen()); i++) {
             Thread.sleep(50);
         }

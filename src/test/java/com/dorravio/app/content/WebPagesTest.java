@@ -65,7 +65,7 @@ public class WebPagesTest extends ContentTest {
                 new Intent(RuntimeEnvironment.getApplication(), AdWebViewActivity.class).putExtra("url", banner));
         assertEquals("https://biz.host.example/activity/summer.html?customId=1001&clientType=4", shadowOf(page.webView).getLastLoadedUrl());
         assertTrue(shadowOf(page.webView).getJavascriptInterface("android") instanceof JavaScriptinterface);
-        List<Map<String, String>> records = StubServer.rows(AD_RECORDS);
+        List<Map<String, String>> records = pageRecords();
         assertEquals(1, records.size());
         assertEquals("9", records.get(0).get("AD_ID"));
         assertEquals("1001", records.get(0).get("CUSTOM_ID"));
@@ -97,7 +97,7 @@ public class WebPagesTest extends ContentTest {
         // leaving the page stamps the same record
         page.finish();
         AppHost.settle();
-        records = StubServer.rows(AD_RECORDS);
+        records = pageRecords();
         assertEquals(1, records.size());
         assertNotNull(records.get(0).get("OUT_TIME"));
     }
@@ -164,7 +164,7 @@ public class WebPagesTest extends ContentTest {
         assertEquals("分享失败", ShadowToast.getTextOfLatestToast());
         page.finish();
         AppHost.settle();
-        assertTrue(StubServer.rows(AD_RECORDS).isEmpty());
+        assertTrue(pageRecords().isEmpty());
     }
 
     @Test
@@ -230,5 +230,14 @@ public class WebPagesTest extends ContentTest {
         page.put("ACTIVITY_NAME", name);
         page.put("activity_uri", uri);
         return page;
+    }
+
+    /** The visit records of ad pages (model 413; the daily record of the app's start has ad 0). */
+    private static List<Map<String, String>> pageRecords() {
+        List<Map<String, String>> out = new java.util.ArrayList<>();
+        for (Map<String, String> r : StubServer.rows(AD_RECORDS)) {
+            if (!"0".equals(r.get("AD_ID"))) out.add(r);
+        }
+        return out;
     }
 }

@@ -148,7 +148,7 @@ public final class ModelApi {
                     for (QueryRunner.Column c : columns) {
                         if ("pk".equals(c.name) || c.value == null) continue;
                         if (operation == 2) {
-                            row.put(c.name, c.value);
+                            row.put(c.name, table.stored(c.name, c.value));
                         } else {
                             java.math.BigDecimal old = QueryRunner.number(row.get(c.name));
                             if (old == null) old = java.math.BigDecimal.ZERO;

@@ -25,7 +25,9 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.security.KeyStore;
 import java.security.Provider;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -117,6 +119,15 @@ public final class StubServer {
     public static synchronized int push(String userId, String json) {
         if (forwarding()) return (Integer) forward("push", new Class<?>[]{String.class, String.class}, userId, json);
         return push == null ? 0 : push.send(userId, json);
+    }
+
+    /** A copy of the rows the server now holds for a model id (for tests to check what a screen wrote). */
+    @SuppressWarnings("unchecked")
+    public static synchronized List<Map<String, String>> rows(int modelId) {
+        if (forwarding()) return (List<Map<String, String>>) forward("rows", new Class<?>[]{int.class}, modelId);
+        List<Map<String, String>> copy = new ArrayList<>();
+        for (Map<String, String> row : Tables.get(modelId).rows) copy.add(new LinkedHashMap<>(row));
+        return copy;
     }
 
     /** Adds a path (e.g. "/app/query") or a host and path ("server.example/app/query"). */

@@ -3,8 +3,9 @@ package com.dorravio.stub;
 /*
  * Stand-in back end: the tables of the generic model API, one per model id, held in memory and
  * seeded from stubs/server/data/<modelId>.json:
- *   {"idColumn": "CUSTOM_ID", "columns": {"3": "CUSTOM_ID"}, "rows": [{"pk": "1:1001", ...}]}
- * Every value is text. "pk" is "<tab>:<number>" (the app sends "1:57" or {"1": 57}); a row without
+ *   {"idColumn": "CUSTOM_ID", "columns": {"3": "CUSTOM_ID"}, "datetimes": [...], "rows": [{"pk": "1:1001", ...}]}
+ * Every value is text. "datetimes" names the columns the server keeps as datetimes: a value written
+ * as "yyyy-MM-dd HH:mm:ss" is given back as the database gives it, "yyyy-MM-dd HH:mm:ss.0". "pk" is "<tab>:<number>" (the app sends "1:57" or {"1": 57}); a row without
  * one gets the next number. "columns" names the column ids that DataTableRequest may send instead
  * of names. A model without a file is an empty table.
  */
@@ -29,6 +30,7 @@ public final class Tables {
         public final int modelId;
         public String idColumn;
         public final Map<String, String> columns = new HashMap<>();
+        public final java.util.Set<String> datetimes = new java.util.HashSet<>();
         public final List<Map<String, String>> rows = new ArrayList<>();
         private long nextNumber = 1;
 
@@ -46,9 +48,18 @@ public final class Tables {
             return name;
         }
 
+        /** A value as this table stores it in the column (see "datetimes"). */
+        public String stored(String column, String value) {
+            if (value != null && datetimes.contains(column) && value.matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d")) {
+                return value + ".0";
+            }
+            return value;
+        }
+
         /** Adds a row, giving it a pk (and the id column, when the file names one) if it has none. */
         public Map<String, String> insert(Map<String, String> values) {
-            Map<String, String> row = new LinkedHashMap<>(values);
+            Map<String, String> row = new LinkedHashMap<>();
+            for (Map.Entry<String, String> e : values.entrySet()) row.put(e.getKey(), stored(e.getKey(), e.getValue()));
             if (row.get("pk") == null || row.get("pk").isEmpty()) {
                 long number = nextNumber;
                 if (idColumn != null && number(row.get(idColumn)) >= number) number = number(row.get(idColumn));
@@ -104,6 +115,9 @@ public final class Tables {
                 for (Map.Entry<String, JsonElement> e : json.getAsJsonObject("columns").entrySet()) {
                     table.columns.put(e.getKey(), e.getValue().getAsString());
                 }
+            }
+            if (json.has("datetimes")) {
+                for (JsonElement e : json.getAsJsonArray("datetimes")) table.datetimes.add(e.getAsString());
             }
             if (json.has("rows")) {
                 for (JsonElement element : json.getAsJsonArray("rows")) {

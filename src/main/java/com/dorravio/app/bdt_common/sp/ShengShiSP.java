@@ -52,6 +52,8 @@ public class ShengShiSP implements RequestCallback {
         commonDataSource = new CommonDataSource(context);
         preManagerCustom = PreManagerCustom.instance(context);
         gson = new Gson();
+        // put() writes the fetched lists here; the editor was never made, so every reply threw.
+        editor = context.getSharedPreferences("ShengShiSP", Context.MODE_PRIVATE).edit();
     }
 
     /**

@@ -1,0 +1,114 @@
+package com.dorravio.app.freight;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import com.dorravio.app.R;
+import com.dorravio.app.host.AppHost;
+import com.dorravio.app.logistics.activity.CheyuanActivity;
+import com.dorravio.stub.StubServer;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
+import org.junit.Test;
+
+import java.util.List;
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** The car-source board (车源): list and paging, the search rules, the drawer filter, deleting own rows. */
+public class CarSourceListTest extends FreightTest {
+
+    @Test
+    public void listsNewestFirstAndPagesOn() {
+        CheyuanActivity board = (CheyuanActivity) AppHost.start(CheyuanActivity.class);
+        ListView list = board.findViewById(R.id.car_list);
+        List<String> rows = rowTexts(list);
+        assertEquals(10, rows.size());
+        assertTrue(rows.get(0), rows.get(0).contains("冀A10077"));
+        ((SmartRefreshLayout) board.findViewById(R.id.smart_refresh)).autoLoadMore();
+        AppHost.settle();
+        rows = rowTexts(list);
+        assertEquals(12, rows.size());
+        assertTrue(rows.get(11), rows.get(11).contains("冀A10000"));
+    }
+
+    @Test
+    public void searchesAPhoneNumberANumberOrText() {
+        CheyuanActivity board = (CheyuanActivity) AppHost.start(CheyuanActivity.class);
+        ListView list = board.findViewById(R.id.car_list);
+
+        search(board, "13900000012");
+        List<String> rows = rowTexts(list);
+        assertEquals(4, rows.size());
+        for (String row : rows) assertTrue(row, row.contains("赵师傅"));
+
+        search(board, "32");
+        rows = rowTexts(list);
+        assertEquals(4, rows.size());
+        for (String row : rows) assertTrue(row, row.contains("载重：32吨"));
+
+        search(board, "竞秀");
+        rows = rowTexts(list);
+        assertEquals(4, rows.size());
+        for (String row : rows) assertTrue(row, row.contains("保定市竞秀区"));
+
+        search(board, "没有这个");
+        assertEquals(0, rowTexts(list).size());
+    }
+
+    @Test
+    public void filtersByCountyTypeAndLength() {
+        CheyuanActivity board = (CheyuanActivity) AppHost.start(CheyuanActivity.class);
+        click(board, R.id.iv_shaixuan_huoyuan);
+        click(board, R.id.tv_huoyuanshifadi);
+        ListView provinces = board.findViewById(R.id.lv_shengfen);
+        ListView cities = board.findViewById(R.id.lv_diqu);
+        ListView counties = board.findViewById(R.id.lv_xian);
+        provinces.performItemClick(null, 0, 0);
+        AppHost.settle();
+        cities.performItemClick(null, 1, 1);
+        AppHost.settle();
+        counties.performItemClick(null, 0, 0);
+        AppHost.settle();
+        assertEquals("河北省—保定市—竞秀区", ((android.widget.TextView) board.findViewById(R.id.tv_huoyuanshifadi)).getText().toString());
+        ((GridView) board.findViewById(R.id.gv_chexing)).performItemClick(null, 2, 2);
+        ((GridView) board.findViewById(R.id.gv_chechang)).performItemClick(null, 2, 2);
+        click(board, R.id.rl_cheyuann_queren);
+        ListView list = board.findViewById(R.id.car_list);
+        List<String> rows = rowTexts(list);
+        assertEquals(4, rows.size());
+        for (String row : rows) assertTrue(row, row.contains("车型：厢式车") && row.contains("车长：13米") && row.contains("保定市"));
+
+        click(board, R.id.iv_shaixuan_huoyuan);
+        ((GridView) board.findViewById(R.id.gv_chexing)).performItemClick(null, 1, 1);
+        click(board, R.id.rl_cheyuann_queren);
+        assertEquals(0, rowTexts(list).size());
+    }
+
+    @Test
+    public void deletesOnlyOwnRows() {
+        CheyuanActivity board = (CheyuanActivity) AppHost.start(CheyuanActivity.class);
+        ListView list = board.findViewById(R.id.car_list);
+        assertEquals(View.GONE, list.getAdapter().getView(1, null, list).findViewById(R.id.rl_wofabude).getVisibility());
+        View own = list.getAdapter().getView(0, null, list);
+        assertEquals(View.VISIBLE, own.findViewById(R.id.rl_wofabude).getVisibility());
+        own.findViewById(R.id.tv_wode_shanchu).performClick();
+        clickDialogButton("确定");
+        until("the list reloaded", () -> !rowTexts(list).get(0).contains("冀A10077"));
+        List<String> rows = rowTexts(list);
+        assertEquals(10, rows.size());
+        assertFalse(rows.get(0), rows.get(0).contains("冀A10077"));
+        assertEquals(11, StubServer.rows(32).size());
+        for (Map<String, String> row : StubServer.rows(32)) assertFalse("3212".equals(row.get("CAR_ID")));
+    }
+
+    private static void search(CheyuanActivity board, String text) {
+        ((EditText) board.findViewById(R.id.et_sousuo)).setText(text);
+        click(board, R.id.iv_sousuo);
+    }
+}

@@ -1,0 +1,128 @@
+package com.dorravio.app.freight;
+
+import android.app.Dialog;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Adapter;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.dorravio.app.bdt_common.sp.PreManagerCustom;
+import com.dorravio.app.host.AppTest;
+import com.google.gson.Gson;
+
+import org.junit.Before;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Base of the freight area's tests: a signed-in driver (13800000001). Until the login screen works on
+ * this branch, the session is made here as LoginPresenter makes it: the server's password login, then
+ * the customer row stored in PreManagerCustom.
+ */
+public abstract class FreightTest extends AppTest {
+
+    @Before
+    public void signIn() throws Exception {
+        String url = "https://app.service.example/app/doLogin?userName=" + PHONE + "&pwd=" + URLEncoder.encode(PASSWORD, "UTF-8")
+                + "&customImei=test-device&clientType=4&type=1";
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        Map<?, ?> answer;
+        try (InputStream in = c.getInputStream()) {
+            answer = new Gson().fromJson(new InputStreamReader(in, "UTF-8"), Map.class);
+        }
+        Map<?, ?> row = (Map<?, ?>) ((List<?>) answer.get("data")).get(0);
+        PreManagerCustom prefs = PreManagerCustom.instance(RuntimeEnvironment.getApplication());
+        prefs.clearAllsp();
+        prefs.setIsLogin(true);
+        prefs.setCustomID((String) row.get("CUSTOM_ID"));
+        prefs.setcustomName((String) row.get("CUSTOM_NAME"));
+        prefs.setToken((String) answer.get("desc"));
+        prefs.setnextSecret((String) answer.get("nextSecret"));
+        prefs.setUSER_ID((String) row.get("USER_ID"));
+        prefs.setCAR_ID(Integer.valueOf((String) row.get("CAR_ID")));
+        prefs.setDRIVER_ID(Integer.valueOf((String) row.get("DRIVER_ID")));
+        prefs.settelephoneNum((String) row.get("CUSTOM_MOBILE"));
+        prefs.settelephoneNum1((String) row.get("CUSTOM_MOBILE"));
+        if (!TextUtils.isEmpty((String) row.get("CUSTOM_ROLE"))) {
+            prefs.setCUSTOM_ROLE(Integer.parseInt((String) row.get("CUSTOM_ROLE")));
+        }
+        prefs.setCustomAddress((String) row.get("CUSTOM_ADDRESS"));
+        prefs.setCustomAliasName((String) row.get("CUSTOM_ALIAS"));
+        prefs.setCustomIdentity((String) row.get("CUSTOM_IDENTITY"));
+        prefs.setCustomAuth((String) row.get("CUSTOM_AUTH"));
+        prefs.setRegisterTime((String) row.get("CREATE_TIME"));
+        prefs.setCustomPayPwd((String) row.get("PAY_PWD"));
+        prefs.setIsPwd(true);
+        prefs.setPwd((String) row.get("CUSTOM_PWD"));
+        prefs.setRank((String) row.get("CUSTOM_RANK"));
+        prefs.setCustomPk((String) row.get("pk"));
+        prefs.setGroupID(Integer.valueOf((String) row.get("GROUP_ID")));
+        prefs.setGroupName((String) row.get("GROUP_NAME"));
+        prefs.setType(true);
+    }
+
+    /**
+     * Lets the app run until the condition holds (a reply may still be on its way when the main
+     * looper goes quiet); fails after ten seconds.
+     */
+    protected static void until(String what, java.util.function.BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting: " + what);
+            com.dorravio.app.host.AppHost.settle(300);
+        }
+    }
+
+    /** The texts of each row of a list, as the user sees them when scrolling through it. */
+    protected static List<String> rowTexts(AdapterView<?> list) {
+        List<String> rows = new ArrayList<>();
+        Adapter adapter = list.getAdapter();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            View row = adapter.getView(i, null, list);
+            StringBuilder text = new StringBuilder();
+            collectTexts(row, text);
+            rows.add(text.toString().trim());
+        }
+        return rows;
+    }
+
+    private static void collectTexts(View v, StringBuilder out) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof TextView) out.append(((TextView) v).getText()).append(' ');
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collectTexts(((ViewGroup) v).getChildAt(i), out);
+        }
+    }
+
+    /** Clicks the button with this text on the dialog shown last, and lets the app settle. */
+    protected static void clickDialogButton(String text) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View button = findText(dialog.getWindow().getDecorView(), text);
+        if (button == null) throw new AssertionError("no button \"" + text + "\" on the dialog");
+        button.performClick();
+        com.dorravio.app.host.AppHost.settle();
+    }
+
+    private static View findText(View v, String text) {
+        if (v instanceof Button && text.contentEquals(((Button) v).getText())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = findText(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}

@@ -1,6 +1,11 @@
 package com.dorravio.app.freight;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,7 +21,10 @@ import com.google.gson.Gson;
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
@@ -106,6 +114,15 @@ public abstract class FreightTest extends AppTest {
         }
     }
 
+    /** True when the dialog shown last is showing and holds this text. */
+    protected static boolean dialogShows(String text) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog == null || !dialog.isShowing()) return false;
+        StringBuilder texts = new StringBuilder();
+        collectTexts(dialog.getWindow().getDecorView(), texts);
+        return texts.toString().contains(text);
+    }
+
     /** Clicks the button with this text on the dialog shown last, and lets the app settle. */
     protected static void clickDialogButton(String text) {
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -124,5 +141,34 @@ public abstract class FreightTest extends AppTest {
             }
         }
         return null;
+    }
+
+    /** The text of the toast shown last. */
+    protected static String lastToast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** A small picture file, as a photo the user would pick. */
+    protected static File photo(String name) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.BLUE);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
+    /** Answers the last request the activity made to another app (gallery, camera) with OK and data. */
+    protected static void answerOutside(Activity activity, Intent data) {
+        List<Intent> outside = com.dorravio.app.host.AppHost.outsideIntents();
+        if (outside.isEmpty()) throw new AssertionError("the app asked no other app");
+        org.robolectric.Shadows.shadowOf(activity).receiveResult(outside.get(outside.size() - 1), Activity.RESULT_OK, data);
+        com.dorravio.app.host.AppHost.settle();
+    }
+
+    /** Picks this file in the gallery the activity opened. */
+    protected static void pickInGallery(Activity activity, File file) {
+        answerOutside(activity, new Intent().setData(Uri.fromFile(file)));
     }
 }

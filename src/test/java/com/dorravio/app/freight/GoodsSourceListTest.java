@@ -1,0 +1,104 @@
+package com.dorravio.app.freight;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.dorravio.app.R;
+import com.dorravio.app.host.AppHost;
+import com.dorravio.app.logistics.activity.HuoyuanActivity;
+import com.dorravio.stub.StubServer;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
+import org.junit.Test;
+
+import java.util.List;
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** The goods-source board (货源): list, paging and deleting own rows, the search rules, the drawer filter. */
+public class GoodsSourceListTest extends FreightTest {
+
+    @Test
+    public void listsPagesAndDeletesOwnRows() {
+        HuoyuanActivity board = (HuoyuanActivity) AppHost.start(HuoyuanActivity.class);
+        ListView list = board.findViewById(R.id.goods_list);
+        List<String> rows = rowTexts(list);
+        assertEquals(10, rows.size());
+        assertTrue(rows.get(0), rows.get(0).contains("货品:化肥") && rows.get(0).contains("太原市") && rows.get(0).contains("石家庄市"));
+        ((SmartRefreshLayout) board.findViewById(R.id.swipe_refresh)).autoLoadMore();
+        until("the second page", () -> rowTexts(list).size() == 12);
+
+        assertEquals(View.GONE, list.getAdapter().getView(1, null, list).findViewById(R.id.rl_wofabude).getVisibility());
+        View own = list.getAdapter().getView(0, null, list);
+        assertEquals(View.VISIBLE, own.findViewById(R.id.rl_wofabude).getVisibility());
+        own.findViewById(R.id.tv_wode_shanchu).performClick();
+        clickDialogButton("确定");
+        until("the deleted row gone", () -> rowTexts(list).size() == 10);
+        assertEquals(11, StubServer.rows(31).size());
+        for (Map<String, String> row : StubServer.rows(31)) assertFalse("3112".equals(row.get("GOODS_ID")));
+    }
+
+    @Test
+    public void searchesAPhoneNumberANumberOrText() {
+        HuoyuanActivity board = (HuoyuanActivity) AppHost.start(HuoyuanActivity.class);
+        ListView list = board.findViewById(R.id.goods_list);
+
+        search(board, "13900000011");
+        List<String> rows = rowTexts(list);
+        assertEquals(4, rows.size());
+        for (String row : rows) assertTrue(row, row.contains("王师傅"));
+
+        search(board, "30");
+        rows = rowTexts(list);
+        assertEquals(4, rows.size());
+        for (String row : rows) assertTrue(row, row.contains("重量:30吨"));
+
+        search(board, "苹果");
+        rows = rowTexts(list);
+        assertEquals(4, rows.size());
+        for (String row : rows) assertTrue(row, row.contains("货品:苹果"));
+    }
+
+    @Test
+    public void filtersByFromAndToCountiesAndWeight() {
+        HuoyuanActivity board = (HuoyuanActivity) AppHost.start(HuoyuanActivity.class);
+        ListView list = board.findViewById(R.id.goods_list);
+        click(board, R.id.iv_shaixuan_huoyuan);
+        click(board, R.id.tv_huoyuanshifadi);
+        pick(board, 0, 1, 0);
+        click(board, R.id.tv_huoyuanmudidi);
+        pick(board, 1, 0, 0);
+        assertEquals("河北省—保定市—竞秀区", ((TextView) board.findViewById(R.id.tv_huoyuanshifadi)).getText().toString());
+        assertEquals("山西省—太原市—小店区", ((TextView) board.findViewById(R.id.tv_huoyuanmudidi)).getText().toString());
+        ((GridView) board.findViewById(R.id.gv_dunwei)).performItemClick(null, 4, 4);
+        click(board, R.id.rl_cheyuann_queren);
+        List<String> rows = rowTexts(list);
+        assertEquals(4, rows.size());
+        for (String row : rows) assertTrue(row, row.contains("保定市") && row.contains("太原市") && row.contains("重量:30吨"));
+
+        click(board, R.id.iv_shaixuan_huoyuan);
+        ((GridView) board.findViewById(R.id.gv_dunwei)).performItemClick(null, 2, 2);
+        click(board, R.id.rl_cheyuann_queren);
+        assertEquals(0, rowTexts(list).size());
+    }
+
+    private static void pick(HuoyuanActivity board, int province, int city, int county) {
+        ((ListView) board.findViewById(R.id.lv_shengfen)).performItemClick(null, province, province);
+        AppHost.settle();
+        ((ListView) board.findViewById(R.id.lv_diqu)).performItemClick(null, city, city);
+        AppHost.settle();
+        ((ListView) board.findViewById(R.id.lv_xian)).performItemClick(null, county, county);
+        AppHost.settle();
+    }
+
+    private static void search(HuoyuanActivity board, String text) {
+        ((EditText) board.findViewById(R.id.et_sousuo)).setText(text);
+        click(board, R.id.iv_sousuo);
+    }
+}

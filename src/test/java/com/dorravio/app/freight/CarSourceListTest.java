@@ -52,7 +52,7 @@ public class CarSourceListTest extends FreightTest {
         assertEquals(4, rows.size());
         for (String row : rows) assertTrue(row, row.contains("载重：32吨"));
 
-        search(board, "竞秀");
+        search(board, "保定");
         rows = rowTexts(list);
         assertEquals(4, rows.size());
         for (String row : rows) assertTrue(row, row.contains("保定市竞秀区"));

@@ -107,7 +107,7 @@ public final class QueryRunner {
         for (JsonElement e : filters) {
             JsonObject f = e.getAsJsonObject();
             if (isUpsertLink(text(f, "link"))) {
-                values.put(text(f, "name"), value(f.get("objVal")));
+                values.put(text(f, "name"), table.stored(text(f, "name"), value(f.get("objVal"))));
             } else if (isCondition(f)) {
                 conditions = true;
             }

@@ -140,6 +140,7 @@ public final class StubServer {
         ModelApi.register();
         LoginApi.register();
         WechatApi.register();
+        WaybillApi.register();
     }
 
     static File dir() {

@@ -4,7 +4,8 @@ package com.dorravio.stub;
  * Stand-in back end: the tables of the generic model API, one per model id, held in memory and
  * seeded from stubs/server/data/<modelId>.json:
  *   {"idColumn": "CUSTOM_ID", "columns": {"3": "CUSTOM_ID"}, "datetimes": [...], "rows": [{"pk": "1:1001", ...}]}
- * Every value is text. "datetimes" names the columns the server keeps as datetimes: a value written
+ * Every value is text. "pkObject": true makes /app/query give pk as {"1": 57}, as the app's beans
+ * of that model read it (a HashMap pk). "datetimes" names the columns the server keeps as datetimes: a value written
  * as "yyyy-MM-dd HH:mm:ss" is given back as the database gives it, "yyyy-MM-dd HH:mm:ss.0". "pk" is "<tab>:<number>" (the app sends "1:57" or {"1": 57}); a row without
  * one gets the next number. "columns" names the column ids that DataTableRequest may send instead
  * of names. A model without a file is an empty table.
@@ -31,6 +32,7 @@ public final class Tables {
         public String idColumn;
         public final Map<String, String> columns = new HashMap<>();
         public final java.util.Set<String> datetimes = new java.util.HashSet<>();
+        public boolean pkObject;
         public final List<Map<String, String>> rows = new ArrayList<>();
         private long nextNumber = 1;
 
@@ -116,6 +118,7 @@ public final class Tables {
                     table.columns.put(e.getKey(), e.getValue().getAsString());
                 }
             }
+            if (json.has("pkObject")) table.pkObject = json.get("pkObject").getAsBoolean();
             if (json.has("datetimes")) {
                 for (JsonElement e : json.getAsJsonArray("datetimes")) table.datetimes.add(e.getAsString());
             }

@@ -35,15 +35,23 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Base of the freight area's tests: a signed-in driver (13800000001). Until the login screen works on
+ * Base of the freight area's tests: a signed-in driver. Until the login screen works on
  * this branch, the session is made here as LoginPresenter makes it: the server's password login, then
  * the customer row stored in PreManagerCustom.
  */
 public abstract class FreightTest extends AppTest {
+    /** A seeded driver with a truck, a driver's licence on file and waybills (stubs/server/data/33.json). */
+    protected static final String TRUCKER_PHONE = "13900000012";
+    protected static final String TRUCKER_PASSWORD = "888888";
+
+    /** The driver the tests of a class act as; the freight board's tests use the first seeded user. */
+    protected String[] driver() {
+        return new String[]{PHONE, PASSWORD};
+    }
 
     @Before
     public void signIn() throws Exception {
-        String url = "https://app.service.example/app/doLogin?userName=" + PHONE + "&pwd=" + URLEncoder.encode(PASSWORD, "UTF-8")
+        String url = "https://app.service.example/app/doLogin?userName=" + driver()[0] + "&pwd=" + URLEncoder.encode(driver()[1], "UTF-8")
                 + "&customImei=test-device&clientType=4&type=1";
         HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
         Map<?, ?> answer;
@@ -112,6 +120,15 @@ public abstract class FreightTest extends AppTest {
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collectTexts(((ViewGroup) v).getChildAt(i), out);
         }
+    }
+
+    /** Clicks the view with this id on the dialog shown last, and lets the app settle. */
+    protected static void clickDialogView(int id) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View view = dialog.findViewById(id);
+        if (view == null) throw new AssertionError("no such view on the dialog");
+        view.performClick();
+        com.dorravio.app.host.AppHost.settle();
     }
 
     /** True when the dialog shown last is showing and holds this text. */

@@ -80,6 +80,17 @@ public class InvoiceAdapter extends RecyclerView.Adapter<InvoiceAdapter.InvoiceV
                 }
             }
 
+            // The details button of an invoiced row reports onActionClick, as in InvoicedAdapter;
+            // it was shown without a listener, so the waybill details never opened.
+            holder.detailsButton.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (null != listener) {
+                        listener.onActionClick(v, position);
+                    }
+                }
+            });
+
             // The click reports the position captured when this row was bound.
             holder.container.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -52,23 +52,7 @@ public final class ModelApi {
         Tables.Table table = Tables.get(query.get("modelID").getAsInt());
         QueryRunner.Page page = QueryRunner.select(table, query);
         boolean some = page.total > 0;
-        call.send(Call.envelope(true, some ? 1 : 0, some ? "查询成功" : "暂无数据", table.pkObject ? pkObjects(page.rows) : page.rows, page.total));
-    }
-
-    /** Rows with pk "1:57" given as {"1": 57}. */
-    private static List<Map<String, Object>> pkObjects(List<Map<String, String>> rows) {
-        List<Map<String, Object>> out = new ArrayList<>();
-        for (Map<String, String> row : rows) {
-            Map<String, Object> copy = new LinkedHashMap<>(row);
-            String pk = row.get("pk");
-            if (pk != null && pk.contains(":")) {
-                Map<String, Object> key = new LinkedHashMap<>();
-                key.put(pk.substring(0, pk.indexOf(':')), Long.parseLong(pk.substring(pk.indexOf(':') + 1)));
-                copy.put("pk", key);
-            }
-            out.add(copy);
-        }
-        return out;
+        call.send(Call.envelope(true, some ? 1 : 0, some ? "查询成功" : "暂无数据", table.answer(page.rows), page.total));
     }
 
     static void upsert(Call call) {

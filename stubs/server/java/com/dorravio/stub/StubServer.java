@@ -101,12 +101,14 @@ public final class StubServer {
         Sessions.clear();
         LoginApi.clear();
         WechatApi.load(new File(baseDir(), "data"));
+        EtcInvoiceApi.clear();
     }
 
-    /** The last SMS code the server "sent" to this phone, or null. */
+    /** The last SMS code the server "sent" to this phone (a login code, else an ETC invoice code), or null. */
     public static synchronized String lastSmsCode(String phone) {
         if (forwarding()) return (String) forward("lastSmsCode", new Class<?>[]{String.class}, phone);
-        return LoginApi.lastSmsCode(phone);
+        String code = LoginApi.lastSmsCode(phone);
+        return code != null ? code : EtcInvoiceApi.lastSmsCode(phone);
     }
 
     /** An OAuth code for a WeChat account of data/wechat.json, as WeChat gives the app after consent. */
@@ -141,6 +143,7 @@ public final class StubServer {
         LoginApi.register();
         WechatApi.register();
         WaybillApi.register();
+        EtcInvoiceApi.register();
     }
 
     static File dir() {

@@ -4,11 +4,12 @@ package com.dorravio.stub;
  * Stand-in back end: the tables of the generic model API, one per model id, held in memory and
  * seeded from stubs/server/data/<modelId>.json:
  *   {"idColumn": "CUSTOM_ID", "columns": {"3": "CUSTOM_ID"}, "datetimes": [...], "rows": [{"pk": "1:1001", ...}]}
- * Every value is text. "pkObject": true makes /app/query give pk as {"1": 57}, as the app's beans
- * of that model read it (a HashMap pk). "datetimes" names the columns the server keeps as datetimes: a value written
- * as "yyyy-MM-dd HH:mm:ss" is given back as the database gives it, "yyyy-MM-dd HH:mm:ss.0". "pk" is "<tab>:<number>" (the app sends "1:57" or {"1": 57}); a row without
- * one gets the next number. "columns" names the column ids that DataTableRequest may send instead
- * of names. A model without a file is an empty table.
+ * Every value is text. "pk" is "<tab>:<number>" (the app sends "1:57" or {"1": 57}); a row without
+ * one gets the next number. "pkObject": true makes /app/query give pk as {"1": 57}, and "numbers"
+ * names the columns it gives as JSON numbers, as the app's beans of that model read them.
+ * "datetimes" names the columns the server keeps as datetimes: a value written as
+ * "yyyy-MM-dd HH:mm:ss" is given back as the database gives it, "yyyy-MM-dd HH:mm:ss.0".
+ * "columns" names the column ids that DataTableRequest may send instead of names. A model without a file is an empty table.
  */
 
 import com.google.gson.JsonElement;
@@ -33,6 +34,7 @@ public final class Tables {
         public final Map<String, String> columns = new HashMap<>();
         public final java.util.Set<String> datetimes = new java.util.HashSet<>();
         public boolean pkObject;
+        public final java.util.Set<String> numbers = new java.util.HashSet<>();
         public final List<Map<String, String>> rows = new ArrayList<>();
         private long nextNumber = 1;
 
@@ -56,6 +58,26 @@ public final class Tables {
                 return value + ".0";
             }
             return value;
+        }
+
+        /** Rows as /app/query gives them (see "pkObject" and "numbers"). */
+        public List<Map<String, Object>> answer(List<Map<String, String>> rows) {
+            List<Map<String, Object>> out = new ArrayList<>();
+            for (Map<String, String> row : rows) {
+                Map<String, Object> copy = new LinkedHashMap<>(row);
+                String pk = row.get("pk");
+                if (pkObject && pk != null && pk.contains(":")) {
+                    Map<String, Object> key = new LinkedHashMap<>();
+                    key.put(pk.substring(0, pk.indexOf(':')), Long.parseLong(pk.substring(pk.indexOf(':') + 1)));
+                    copy.put("pk", key);
+                }
+                for (String column : numbers) {
+                    String value = row.get(column);
+                    if (value != null && !value.isEmpty()) copy.put(column, new java.math.BigDecimal(value));
+                }
+                out.add(copy);
+            }
+            return out;
         }
 
         /** Adds a row, giving it a pk (and the id column, when the file names one) if it has none. */
@@ -119,6 +141,9 @@ public final class Tables {
                 }
             }
             if (json.has("pkObject")) table.pkObject = json.get("pkObject").getAsBoolean();
+            if (json.has("numbers")) {
+                for (JsonElement e : json.getAsJsonArray("numbers")) table.numbers.add(e.getAsString());
+            }
             if (json.has("datetimes")) {
                 for (JsonElement e : json.getAsJsonArray("datetimes")) table.datetimes.add(e.getAsString());
             }

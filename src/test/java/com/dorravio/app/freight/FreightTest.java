@@ -114,6 +114,38 @@ public abstract class FreightTest extends AppTest {
         return rows;
     }
 
+    /** The texts of each row of a recycler list, as the user sees them when scrolling through it. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    protected static List<String> rowTexts(android.support.v7.widget.RecyclerView list) {
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            StringBuilder text = new StringBuilder();
+            collectTexts(row(list, i).itemView, text);
+            rows.add(text.toString().trim());
+        }
+        return rows;
+    }
+
+    /** Taps row i of a recycler list, and lets the app settle. */
+    protected static void clickRow(android.support.v7.widget.RecyclerView list, int i) {
+        row(list, i).itemView.performClick();
+        com.dorravio.app.host.AppHost.settle();
+    }
+
+    /** Taps the view with this id in row i of a recycler list, and lets the app settle. */
+    protected static void clickInRow(android.support.v7.widget.RecyclerView list, int i, int id) {
+        row(list, i).itemView.findViewById(id).performClick();
+        com.dorravio.app.host.AppHost.settle();
+    }
+
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private static android.support.v7.widget.RecyclerView.ViewHolder row(android.support.v7.widget.RecyclerView list, int i) {
+        android.support.v7.widget.RecyclerView.Adapter adapter = list.getAdapter();
+        android.support.v7.widget.RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
+        adapter.bindViewHolder(holder, i);
+        return holder;
+    }
+
     private static void collectTexts(View v, StringBuilder out) {
         if (v.getVisibility() != View.VISIBLE) return;
         if (v instanceof TextView) out.append(((TextView) v).getText()).append(' ');

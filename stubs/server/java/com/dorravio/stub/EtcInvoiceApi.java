@@ -224,6 +224,12 @@ public final class EtcInvoiceApi {
     private static Map<String, Object> answer(Map<String, String> row) {
         Map<String, Object> copy = new LinkedHashMap<>(row);
         copy.put("totalTaxAmount", new BigDecimal(row.get("totalTaxAmount")));
+        // Past the application an invoice may come as several files: its URLs are a list.
+        if (!"1".equals(row.get("status"))) {
+            List<String> files = new ArrayList<>();
+            for (String url : row.get("invoice").split(",")) if (!url.isEmpty()) files.add(url);
+            copy.put("invoice", files);
+        }
         return copy;
     }
 

@@ -11,7 +11,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
 import android.widget.AdapterView;
-import android.widget.Button;
 import android.widget.TextView;
 
 import com.dorravio.app.bdt_common.sp.PreManagerCustom;
@@ -118,6 +117,7 @@ public abstract class FreightTest extends AppTest {
     @SuppressWarnings({"unchecked", "rawtypes"})
     protected static List<String> rowTexts(android.support.v7.widget.RecyclerView list) {
         List<String> rows = new ArrayList<>();
+        if (list.getAdapter() == null) return rows;
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             StringBuilder text = new StringBuilder();
             collectTexts(row(list, i).itemView, text);
@@ -172,7 +172,7 @@ public abstract class FreightTest extends AppTest {
         return texts.toString().contains(text);
     }
 
-    /** Clicks the button with this text on the dialog shown last, and lets the app settle. */
+    /** Clicks the button (or clickable text) with this text on the dialog shown last, and lets the app settle. */
     protected static void clickDialogButton(String text) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         View button = findText(dialog.getWindow().getDecorView(), text);
@@ -182,7 +182,7 @@ public abstract class FreightTest extends AppTest {
     }
 
     private static View findText(View v, String text) {
-        if (v instanceof Button && text.contentEquals(((Button) v).getText())) return v;
+        if (v instanceof TextView && v.hasOnClickListeners() && text.contentEquals(((TextView) v).getText())) return v;
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
                 View found = findText(((ViewGroup) v).getChildAt(i), text);

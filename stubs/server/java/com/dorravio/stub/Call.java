@@ -52,7 +52,11 @@ public final class Call {
         this.method = exchange.getRequestMethod();
         String hostHeader = exchange.getRequestHeaders().getFirst("Host");
         this.host = hostHeader == null ? "" : hostHeader.replaceAll(":\\d+$", "").toLowerCase();
-        this.path = exchange.getRequestURI().getRawPath().replaceAll("/{2,}", "/");
+        java.net.URI uri = exchange.getRequestURI();
+        // A request target "//file/x" parses as authority "file" and path "/x": put it back.
+        String rawPath = uri.getScheme() == null && uri.getRawAuthority() != null
+                ? "/" + uri.getRawAuthority() + uri.getRawPath() : uri.getRawPath();
+        this.path = rawPath.replaceAll("/{2,}", "/");
         parseQuery(exchange.getRequestURI().getRawQuery());
         byte[] body = readAll(exchange.getRequestBody());
         String type = exchange.getRequestHeaders().getFirst("Content-Type");

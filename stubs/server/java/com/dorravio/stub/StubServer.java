@@ -144,6 +144,9 @@ public final class StubServer {
         WechatApi.register();
         WaybillApi.register();
         EtcInvoiceApi.register();
+        EtcCancelApi.register();
+        CertifyApi.register();
+        LoanApi.register();
     }
 
     static File dir() {

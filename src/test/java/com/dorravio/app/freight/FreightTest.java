@@ -95,7 +95,10 @@ public abstract class FreightTest extends AppTest {
     protected static void until(String what, java.util.function.BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
         while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting: " + what);
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting: " + what + " (on screen: " + com.dorravio.app.host.AppHost.current()
+                        + ", last toast: " + lastToast() + ")");
+            }
             com.dorravio.app.host.AppHost.settle(300);
         }
     }

@@ -225,7 +225,7 @@ public final class CertifyApi {
         put(driver, "DRIVER_IMAGE", par, "image");
         put(driver, "DRIVER_ADDRESS", par, "address");
         driver.put("DRIVER_TEL", customer.get("CUSTOM_MOBILE"));
-        driver.put("DRIVER_STATUS", "7");
+        driver.put("DRIVER_STATUS", "6");
         driver.put("UPDATE_TIME50", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
         customer.put("DRIVER_ID", driver.get("DRIVER_ID"));
         call.send(Call.envelope(true, 1, "提交成功", Integer.parseInt(driver.get("DRIVER_ID")), 1));

@@ -3,7 +3,8 @@ package com.dorravio.stub;
 /*
  * Stand-in back end: the generic model API on every host that serves it.
  *   /app/query     par = Query              -> rows of a page, total = all matching rows
- *   /app/upsert    par = Query              -> updates the rows of its conditions, or inserts one
+ *   /app/upsert    par = Query              -> updates the rows of its conditions (data = the rows, total = how
+ *                                              many), or inserts one (data = the new row, total 0)
  *   /app/upserts   par = [Query, ...]       -> the same for each
  *   /app/del       par = Query              -> deletes the rows of its conditions
  *   /app/doOperate par = ApiRequest         -> operation 0 select, 1 insert, 2 update, 3 delete,
@@ -58,7 +59,15 @@ public final class ModelApi {
     static void upsert(Call call) {
         JsonObject query = json(call);
         if (query == null || !call.tokenAccepted()) return;
-        answerWritten(call, QueryRunner.upsert(Tables.get(query.get("modelID").getAsInt()), query));
+        Tables.Table table = Tables.get(query.get("modelID").getAsInt());
+        int before = table.rows.size();
+        List<Map<String, String>> written = QueryRunner.upsert(table, query);
+        if (table.rows.size() > before) {
+            // An insert answers the new row itself, without a count (the app's callers read it so).
+            call.send(Call.envelope(true, 1, "保存成功", written.get(0), 0));
+        } else {
+            answerWritten(call, written);
+        }
     }
 
     static void upserts(Call call) {

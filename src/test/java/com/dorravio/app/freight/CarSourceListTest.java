@@ -27,13 +27,11 @@ public class CarSourceListTest extends FreightTest {
     public void listsNewestFirstAndPagesOn() {
         CheyuanActivity board = (CheyuanActivity) AppHost.start(CheyuanActivity.class);
         ListView list = board.findViewById(R.id.car_list);
-        List<String> rows = rowTexts(list);
-        assertEquals(10, rows.size());
+        List<String> rows = rowsOf(list, 10);
         assertTrue(rows.get(0), rows.get(0).contains("冀A10077"));
         ((SmartRefreshLayout) board.findViewById(R.id.smart_refresh)).autoLoadMore();
         AppHost.settle();
-        rows = rowTexts(list);
-        assertEquals(12, rows.size());
+        rows = rowsOf(list, 12);
         assertTrue(rows.get(11), rows.get(11).contains("冀A10000"));
     }
 
@@ -43,22 +41,19 @@ public class CarSourceListTest extends FreightTest {
         ListView list = board.findViewById(R.id.car_list);
 
         search(board, "13900000012");
-        List<String> rows = rowTexts(list);
-        assertEquals(4, rows.size());
+        List<String> rows = rowsOf(list, 4);
         for (String row : rows) assertTrue(row, row.contains("赵师傅"));
 
         search(board, "32");
-        rows = rowTexts(list);
-        assertEquals(4, rows.size());
+        rows = rowsOf(list, 4);
         for (String row : rows) assertTrue(row, row.contains("载重：32吨"));
 
         search(board, "保定");
-        rows = rowTexts(list);
-        assertEquals(4, rows.size());
+        rows = rowsOf(list, 4);
         for (String row : rows) assertTrue(row, row.contains("保定市竞秀区"));
 
         search(board, "没有这个");
-        assertEquals(0, rowTexts(list).size());
+        rowsOf(list, 0);
     }
 
     @Test
@@ -78,16 +73,15 @@ public class CarSourceListTest extends FreightTest {
         assertEquals("河北省—保定市—竞秀区", ((android.widget.TextView) board.findViewById(R.id.tv_huoyuanshifadi)).getText().toString());
         ((GridView) board.findViewById(R.id.gv_chexing)).performItemClick(null, 2, 2);
         ((GridView) board.findViewById(R.id.gv_chechang)).performItemClick(null, 2, 2);
-        click(board, R.id.rl_cheyuann_queren);
         ListView list = board.findViewById(R.id.car_list);
-        List<String> rows = rowTexts(list);
-        assertEquals(4, rows.size());
+        clickForNewRows(board, R.id.rl_cheyuann_queren, list);
+        List<String> rows = rowsOf(list, 4);
         for (String row : rows) assertTrue(row, row.contains("车型：厢式车") && row.contains("车长：13米") && row.contains("保定市"));
 
         click(board, R.id.iv_shaixuan_huoyuan);
         ((GridView) board.findViewById(R.id.gv_chexing)).performItemClick(null, 1, 1);
-        click(board, R.id.rl_cheyuann_queren);
-        assertEquals(0, rowTexts(list).size());
+        clickForNewRows(board, R.id.rl_cheyuann_queren, list);
+        rowsOf(list, 0);
     }
 
     @Test
@@ -100,8 +94,7 @@ public class CarSourceListTest extends FreightTest {
         own.findViewById(R.id.tv_wode_shanchu).performClick();
         clickDialogButton("确定");
         until("the list reloaded", () -> !rowTexts(list).get(0).contains("冀A10077"));
-        List<String> rows = rowTexts(list);
-        assertEquals(10, rows.size());
+        List<String> rows = rowsOf(list, 10);
         assertFalse(rows.get(0), rows.get(0).contains("冀A10077"));
         assertEquals(11, StubServer.rows(32).size());
         for (Map<String, String> row : StubServer.rows(32)) assertFalse("3212".equals(row.get("CAR_ID")));
@@ -109,6 +102,6 @@ public class CarSourceListTest extends FreightTest {
 
     private static void search(CheyuanActivity board, String text) {
         ((EditText) board.findViewById(R.id.et_sousuo)).setText(text);
-        click(board, R.id.iv_sousuo);
+        clickForNewRows(board, R.id.iv_sousuo, (ListView) board.findViewById(R.id.car_list));
     }
 }

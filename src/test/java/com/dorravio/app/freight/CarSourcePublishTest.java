@@ -68,8 +68,4 @@ public class CarSourcePublishTest extends FreightTest {
         assertTrue(row.get("CAR_IMAGE"), row.get("CAR_IMAGE").startsWith("https://media.example/upload/"));
         until("the board reloaded", () -> rowTexts((ListView) board.findViewById(R.id.car_list)).get(0).contains("冀A88888"));
     }
-
-    private static void type(android.app.Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
 }

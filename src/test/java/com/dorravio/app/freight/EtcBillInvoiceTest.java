@@ -35,21 +35,19 @@ public class EtcBillInvoiceTest extends FreightTest {
         clickRow((RecyclerView) hub.findViewById(R.id.rv_ticket_manage), 2);
         ETCOpenTicketCardActivity cards = (ETCOpenTicketCardActivity) AppHost.current();
         RecyclerView cardList = cards.findViewById(R.id.rl_card_list);
-        List<String> rows = rowTexts(cardList);
-        assertEquals(2, rows.size());
+        List<String> rows = rowsOf(cardList, 2);
         assertTrue(rows.get(0), rows.get(0).contains("冀A10070"));
         clickRow(cardList, 0);
 
         ReceiptSelectBillActivity bills = (ReceiptSelectBillActivity) AppHost.current();
         RecyclerView billList = bills.findViewById(R.id.rv_receiptBill);
-        rows = rowTexts(billList);
-        assertEquals(5, rows.size());
+        rows = rowsOf(billList, 5);
         assertTrue(rows.get(0), rows.get(0).contains("井陉站") && rows.get(0).contains("¥15.00"));
         click(bills, R.id.tv_open_invoice);
         assertEquals("请先选择开票账单", lastToast());
         click(bills, R.id.iv_receiptBill_all);
-        assertEquals("已选5笔", FreightDetailsTest.text(bills, R.id.tv_receiptBill_totalNum));
-        assertEquals("¥287.8", FreightDetailsTest.text(bills, R.id.tv_receiptBill_totalPrice));
+        assertEquals("已选5笔", text(bills, R.id.tv_receiptBill_totalNum));
+        assertEquals("¥287.8", text(bills, R.id.tv_receiptBill_totalPrice));
         click(bills, R.id.tv_open_invoice);
 
         TECOpenTicketConfirmActivity confirm = (TECOpenTicketConfirmActivity) AppHost.current();
@@ -60,7 +58,7 @@ public class EtcBillInvoiceTest extends FreightTest {
         assertEquals("该公司未签署开票协议，暂不能开票", lastToast());
         clickInRow(taxpayerList, 0, R.id.ll_layout);
         assertEquals(confirm, AppHost.current());
-        assertEquals("石家庄宏达物流有限公司", FreightDetailsTest.text(confirm, R.id.tv_group_name));
+        assertEquals("石家庄宏达物流有限公司", text(confirm, R.id.tv_group_name));
         click(confirm, R.id.btn_submit);
         clickDialogView(R.id.but_sure_dialog);
         until("the success page", () -> AppHost.current() instanceof ConfirmSuccessActivity);

@@ -39,27 +39,27 @@ public class EtcCancelTest extends FreightTest {
     public void showsEachApplicationsResult() {
         EtcCancelListActivity list = openList();
         RecyclerView rows = list.findViewById(R.id.rl_cancel_list);
-        assertEquals(4, rowTexts(rows).size());
+        rowsOf(rows, 4);
 
         clickRow(rows, 3);
         EtcCancelApplyStatusActivity closed = (EtcCancelApplyStatusActivity) AppHost.current();
-        assertEquals("退款成功！", FreightDetailsTest.text(closed, R.id.tv_status));
+        assertEquals("退款成功！", text(closed, R.id.tv_status));
         closed.finish();
         AppHost.settle();
 
         clickRow(rows, 0);
         EtcCancelStatusFailActivity refund = (EtcCancelStatusFailActivity) AppHost.current();
-        assertEquals("退款失败！", FreightDetailsTest.text(refund, R.id.tv_status));
-        assertEquals("具体原因：银行卡号与开户名不一致", FreightDetailsTest.text(refund, R.id.tv_etc_desc));
+        assertEquals("退款失败！", text(refund, R.id.tv_status));
+        assertEquals("具体原因：银行卡号与开户名不一致", text(refund, R.id.tv_etc_desc));
         refund.finish();
         AppHost.settle();
 
         // Refused for arrears (cause 9): after a recharge the driver sends it again as it is.
         clickRow(rows, 1);
         EtcCancelStatusFailMoneyActivity arrears = (EtcCancelStatusFailMoneyActivity) AppHost.current();
-        assertEquals("ETC卡存在欠费，请充值后重新提交", FreightDetailsTest.text(arrears, R.id.tv_etc_card_money));
+        assertEquals("ETC卡存在欠费，请充值后重新提交", text(arrears, R.id.tv_etc_card_money));
         click(arrears, R.id.btn_commit);
-        until("sent again", () -> "11".equals(FreightDetailsTest.row(90021, "ID", "90203").get("CLOSE_STATUS_ID")));
+        until("sent again", () -> "11".equals(row(90021, "ID", "90203").get("CLOSE_STATUS_ID")));
     }
 
     @Test
@@ -67,20 +67,20 @@ public class EtcCancelTest extends FreightTest {
         EtcCancelListActivity list = openList();
         clickRow((RecyclerView) list.findViewById(R.id.rl_cancel_list), 2);
         EtcCancelStatusFailActivity refused = (EtcCancelStatusFailActivity) AppHost.current();
-        assertEquals("注销失败！", FreightDetailsTest.text(refused, R.id.tv_status));
+        assertEquals("注销失败！", text(refused, R.id.tv_status));
         click(refused, R.id.btn_go_see);
         EtcCancelApplyActivity form = (EtcCancelApplyActivity) AppHost.current();
-        assertEquals("提交", FreightDetailsTest.text(form, R.id.tv_submit));
-        assertEquals("冀A55502", FreightDetailsTest.text(form, R.id.ed_car_code));
+        assertEquals("提交", text(form, R.id.tv_submit));
+        assertEquals("冀A55502", text(form, R.id.ed_car_code));
         click(form, R.id.tv_submit);
         assertEquals("请上传身份证反面照", lastToast());
-        pick(form, R.id.img_identity_bank, "id-back.png");
+        pickPicture(form, R.id.img_identity_bank, "id-back.png");
         until("the ID back uploaded", () -> form.idCardBackUrl != null && !form.idCardBackUrl.isEmpty());
-        pick(form, R.id.img_etc_cancel_card, "card.png");
+        pickPicture(form, R.id.img_etc_cancel_card, "card.png");
         until("the card photo uploaded", () -> form.etcCardPhotoUrl != null && !form.etcCardPhotoUrl.isEmpty());
         click(form, R.id.tv_submit);
         until("sent again", () -> AppHost.current() instanceof EtcCancelApplyStatusActivity);
-        Map<String, String> row = FreightDetailsTest.row(90021, "ID", "90202");
+        Map<String, String> row = row(90021, "ID", "90202");
         assertEquals("11", row.get("CLOSE_STATUS_ID"));
         assertEquals("", row.get("CLOSE_VERIFY_CAUSE_ID"));
         assertTrue(row.get("IDCARD_BACK_PHOTO_URL"), row.get("IDCARD_BACK_PHOTO_URL").startsWith("https://media.example/upload/licence-"));
@@ -94,15 +94,15 @@ public class EtcCancelTest extends FreightTest {
         click(cause, R.id.btn_next);
         assertEquals("请选择注销原因", lastToast());
         RecyclerView causes = cause.findViewById(R.id.rv_desc);
-        assertEquals(5, rowTexts(causes).size());
+        rowsOf(causes, 5);
         clickRow(causes, 3);
         click(cause, R.id.rb_one);
         click(cause, R.id.btn_next);
         EtcCancelApplyActivity form = (EtcCancelApplyActivity) AppHost.current();
-        pick(form, R.id.img_identity_front, "id-front.png");
-        pick(form, R.id.img_identity_bank, "id-back.png");
-        pick(form, R.id.img_car_info, "licence.png");
-        pick(form, R.id.img_etc_cancel_card, "card.png");
+        pickPicture(form, R.id.img_identity_front, "id-front.png");
+        pickPicture(form, R.id.img_identity_bank, "id-back.png");
+        pickPicture(form, R.id.img_car_info, "licence.png");
+        pickPicture(form, R.id.img_etc_cancel_card, "card.png");
         until("the pictures uploaded", () -> form.drivingLicenseUrl != null && form.etcCardPhotoUrl != null && form.idCardBackUrl != null);
         type(form, R.id.ed_user_name, "赵师傅");
         type(form, R.id.ed_identity_code, "130104198505050033");
@@ -130,15 +130,5 @@ public class EtcCancelTest extends FreightTest {
         for (Map<String, String> row : rows) applications.add(0, new Gson().fromJson(new Gson().toJson(row), EtcCancelApplyVo.class));
         return (EtcCancelListActivity) AppHost.start(new Intent(RuntimeEnvironment.getApplication(), EtcCancelListActivity.class)
                 .putExtra("EtcCancelApplyVo", (Serializable) applications));
-    }
-
-    private static void pick(EtcCancelApplyActivity form, int picture, String name) throws Exception {
-        click(form, picture);
-        clickDialogView(R.id.btn_xiangce);
-        pickInGallery(form, photo(name));
-    }
-
-    private static void type(EtcCancelApplyActivity form, int id, String text) {
-        ((EditText) form.findViewById(id)).setText(text);
     }
 }

@@ -38,7 +38,7 @@ public class EtcManualInvoiceTest extends FreightTest {
 
         click(form, R.id.tv_select_open_group);
         clickInRow((RecyclerView) AppHost.current().findViewById(R.id.rv_history), 0, R.id.ll_layout);
-        assertEquals("91130100MA0000001X", FreightDetailsTest.text(form, R.id.et_duty_code));
+        assertEquals("91130100MA0000001X", text(form, R.id.et_duty_code));
         click(form, R.id.btn_submit);
         assertEquals("请选择进站城市", lastToast());
 
@@ -46,15 +46,15 @@ public class EtcManualInvoiceTest extends FreightTest {
         pickCity(form, 1);
         click(form, R.id.et_out_city);
         pickCity(form, 0);
-        assertEquals("山西省太原市", FreightDetailsTest.text(form, R.id.et_input_city));
-        assertEquals("河北省石家庄市", FreightDetailsTest.text(form, R.id.et_out_city));
+        assertEquals("山西省太原市", text(form, R.id.et_input_city));
+        assertEquals("河北省石家庄市", text(form, R.id.et_out_city));
         click(form, R.id.et_input_time);
         WheelView year = wheels(ShadowDialog.getLatestDialog().getWindow().getDecorView()).get(0);
         year.setCurrentItem(year.getCurrentItem() - 1);
         clickDialogButton("确定");
         click(form, R.id.et_out_time);
         clickDialogButton("确定");
-        assertTrue(FreightDetailsTest.text(form, R.id.et_input_time).endsWith(":00:00"));
+        assertTrue(text(form, R.id.et_input_time).endsWith(":00:00"));
         ((EditText) form.findViewById(R.id.et_phone_code)).setText("13900000012");
         ((EditText) form.findViewById(R.id.ed_cashier_car_code)).setText("冀A10070");
         click(form, R.id.tv_send_code);

@@ -46,7 +46,7 @@ public class EtcWaybillInvoiceTest extends FreightTest {
         click(form, R.id.btn_submit);
         clickDialogView(R.id.but_sure_dialog);
         until("the application went in", () -> dialogShows("提交成功"));
-        assertEquals("1", FreightDetailsTest.row(420, "order_id", "4203").get("billing_flag"));
+        assertEquals("1", row(420, "order_id", "4203").get("billing_flag"));
         List<Map<String, String>> applications = StubServer.rows(90010);
         Map<String, String> application = applications.get(applications.size() - 1);
         assertEquals("YD20240503003", application.get("waybillNum"));
@@ -56,25 +56,17 @@ public class EtcWaybillInvoiceTest extends FreightTest {
 
         ETCTicketManageActivity manage = (ETCTicketManageActivity) AppHost.current();
         RecyclerView list = manage.recyclerView;
-        until("the invoices", () -> rowTexts(list).size() == 1);
-        List<String> rows = rowTexts(list);
-        assertEquals(1, rows.size());
+        List<String> rows = rowsOf(list, 1);
         assertTrue(rows.get(0), rows.get(0).contains("开票中") && rows.get(0).contains("冀A10070"));
         manage.tabLayout.getTabAt(1).select();
-        AppHost.settle();
-        rows = rowTexts(list);
-        assertEquals(1, rows.size());
-        assertTrue(rows.get(0), rows.get(0).contains("¥4500.00"));
+        until("the invoiced tab", () -> rowTexts(list).size() == 1 && rowTexts(list).get(0).contains("¥4500.00"));
         clickInRow(list, 0, R.id.tv_order_details);
         WayBillDetailsActivity invoiced = (WayBillDetailsActivity) AppHost.current();
-        assertEquals("YD20240504004", FreightDetailsTest.text(invoiced, R.id.tv_plan_order_num));
+        assertEquals("YD20240504004", text(invoiced, R.id.tv_plan_order_num));
         invoiced.finish();
         AppHost.settle();
         manage.tabLayout.getTabAt(2).select();
-        AppHost.settle();
-        rows = rowTexts(list);
-        assertEquals(1, rows.size());
-        assertTrue(rows.get(0), rows.get(0).contains("进出站不明确"));
+        until("the no-invoice tab", () -> rowTexts(list).size() == 1 && rowTexts(list).get(0).contains("进出站不明确"));
     }
 
     @Test
@@ -89,7 +81,7 @@ public class EtcWaybillInvoiceTest extends FreightTest {
         List<String> rows = rowTexts(list);
         assertTrue(rows.get(0), rows.get(0).contains("石家庄宏达物流有限公司") && rows.get(0).contains("运单详情"));
         clickInRow(list, 0, R.id.tv_order_details);
-        assertEquals("YD20240504004", FreightDetailsTest.text(AppHost.current(), R.id.tv_plan_order_num));
+        assertEquals("YD20240504004", text(AppHost.current(), R.id.tv_plan_order_num));
 
         search = (ETCSearchActivity) AppHost.start(ETCSearchActivity.class);
         box = search.findViewById(R.id.ed_search);
@@ -109,7 +101,7 @@ public class EtcWaybillInvoiceTest extends FreightTest {
         RecyclerView rows = list.findViewById(R.id.rv_way_bill);
         clickRow(rows, "YD20240504004".equals(orderNum) ? 0 : 1);
         WayBillDetailsActivity details = (WayBillDetailsActivity) AppHost.current();
-        assertEquals(orderNum, FreightDetailsTest.text(details, R.id.tv_plan_order_num));
+        assertEquals(orderNum, text(details, R.id.tv_plan_order_num));
         return details;
     }
 }

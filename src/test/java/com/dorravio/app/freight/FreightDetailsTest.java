@@ -110,14 +110,4 @@ public class FreightDetailsTest extends FreightTest {
         Activity byId = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), HuoyuanXiangqing2Activity.class).putExtra("goods_id", "3101"));
         until("the row loaded", () -> "钢材".equals(text(byId, R.id.tv_huowumingcheng00)));
     }
-
-    static Map<String, String> row(int model, String column, String value) {
-        List<Map<String, String>> rows = StubServer.rows(model);
-        for (Map<String, String> row : rows) if (value.equals(row.get(column))) return row;
-        throw new AssertionError("no row " + column + "=" + value + " in model " + model);
-    }
-
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 }

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.dorravio.app.bdt_common.sp.PreManagerCustom;
 import com.dorravio.app.host.AppTest;
+import com.dorravio.stub.StubServer;
 import com.google.gson.Gson;
 
 import org.junit.Before;
@@ -222,5 +223,47 @@ public abstract class FreightTest extends AppTest {
     /** Picks this file in the gallery the activity opened. */
     protected static void pickInGallery(Activity activity, File file) {
         answerOutside(activity, new Intent().setData(Uri.fromFile(file)));
+    }
+
+    /** The server's row of a model with this value in the column. */
+    protected static Map<String, String> row(int model, String column, String value) {
+        List<Map<String, String>> rows = StubServer.rows(model);
+        for (Map<String, String> row : rows) if (value.equals(row.get(column))) return row;
+        throw new AssertionError("no row " + column + "=" + value + " in model " + model);
+    }
+
+    /** The text a view of the activity shows. */
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Types into an edit of the activity. */
+    protected static void type(Activity activity, int id, String text) {
+        ((android.widget.EditText) activity.findViewById(id)).setText(text);
+    }
+
+    /** Taps a picture of the form, chooses the gallery on the upload dialog and picks a new picture. */
+    protected static void pickPicture(Activity form, int picture, String name) throws Exception {
+        click(form, picture);
+        clickDialogView(com.dorravio.app.R.id.btn_xiangce);
+        pickInGallery(form, photo(name));
+    }
+
+    /** The rows of a list once it holds this many (a reply may still be on its way). */
+    protected static List<String> rowsOf(AdapterView<?> list, int count) {
+        until(count + " rows", () -> rowTexts(list).size() == count);
+        return rowTexts(list);
+    }
+
+    protected static List<String> rowsOf(android.support.v7.widget.RecyclerView list, int count) {
+        until(count + " rows", () -> rowTexts(list).size() == count);
+        return rowTexts(list);
+    }
+
+    /** Clicks a view and lets the app run until the list shows other rows than before. */
+    protected static void clickForNewRows(android.app.Activity activity, int id, AdapterView<?> list) {
+        List<String> before = rowTexts(list);
+        click(activity, id);
+        until("the list changed", () -> !rowTexts(list).equals(before));
     }
 }

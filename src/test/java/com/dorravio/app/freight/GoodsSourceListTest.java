@@ -28,8 +28,7 @@ public class GoodsSourceListTest extends FreightTest {
     public void listsPagesAndDeletesOwnRows() {
         HuoyuanActivity board = (HuoyuanActivity) AppHost.start(HuoyuanActivity.class);
         ListView list = board.findViewById(R.id.goods_list);
-        List<String> rows = rowTexts(list);
-        assertEquals(10, rows.size());
+        List<String> rows = rowsOf(list, 10);
         assertTrue(rows.get(0), rows.get(0).contains("货品:化肥") && rows.get(0).contains("太原市") && rows.get(0).contains("石家庄市"));
         ((SmartRefreshLayout) board.findViewById(R.id.swipe_refresh)).autoLoadMore();
         until("the second page", () -> rowTexts(list).size() == 12);
@@ -50,19 +49,16 @@ public class GoodsSourceListTest extends FreightTest {
         ListView list = board.findViewById(R.id.goods_list);
 
         search(board, "13900000011");
-        List<String> rows = rowTexts(list);
-        assertEquals(4, rows.size());
+        List<String> rows = rowsOf(list, 4);
         for (String row : rows) assertTrue(row, row.contains("王师傅"));
 
         search(board, "30");
-        rows = rowTexts(list);
-        assertEquals(4, rows.size());
+        rows = rowsOf(list, 4);
         for (String row : rows) assertTrue(row, row.contains("重量:30吨"));
 
-        search(board, "苹果");
-        rows = rowTexts(list);
-        assertEquals(4, rows.size());
-        for (String row : rows) assertTrue(row, row.contains("货品:苹果"));
+        search(board, "钢材");
+        rows = rowsOf(list, 4);
+        for (String row : rows) assertTrue(row, row.contains("货品:钢材"));
     }
 
     @Test
@@ -77,15 +73,14 @@ public class GoodsSourceListTest extends FreightTest {
         assertEquals("河北省—保定市—竞秀区", ((TextView) board.findViewById(R.id.tv_huoyuanshifadi)).getText().toString());
         assertEquals("山西省—太原市—小店区", ((TextView) board.findViewById(R.id.tv_huoyuanmudidi)).getText().toString());
         ((GridView) board.findViewById(R.id.gv_dunwei)).performItemClick(null, 4, 4);
-        click(board, R.id.rl_cheyuann_queren);
-        List<String> rows = rowTexts(list);
-        assertEquals(4, rows.size());
+        clickForNewRows(board, R.id.rl_cheyuann_queren, list);
+        List<String> rows = rowsOf(list, 4);
         for (String row : rows) assertTrue(row, row.contains("保定市") && row.contains("太原市") && row.contains("重量:30吨"));
 
         click(board, R.id.iv_shaixuan_huoyuan);
         ((GridView) board.findViewById(R.id.gv_dunwei)).performItemClick(null, 2, 2);
-        click(board, R.id.rl_cheyuann_queren);
-        assertEquals(0, rowTexts(list).size());
+        clickForNewRows(board, R.id.rl_cheyuann_queren, list);
+        rowsOf(list, 0);
     }
 
     private static void pick(HuoyuanActivity board, int province, int city, int county) {
@@ -99,6 +94,6 @@ public class GoodsSourceListTest extends FreightTest {
 
     private static void search(HuoyuanActivity board, String text) {
         ((EditText) board.findViewById(R.id.et_sousuo)).setText(text);
-        click(board, R.id.iv_sousuo);
+        clickForNewRows(board, R.id.iv_sousuo, (ListView) board.findViewById(R.id.goods_list));
     }
 }

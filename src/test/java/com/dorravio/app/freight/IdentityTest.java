@@ -22,9 +22,9 @@ public class IdentityTest extends FreightTest {
     @Test
     public void checksTheOwnerWithIdPicturesAndAPlate() throws Exception {
         NewFaceAuthActivity form = (NewFaceAuthActivity) AppHost.start(NewFaceAuthActivity.class);
-        pick(form, R.id.img_identity_front, "front.png");
+        pickPicture(form, R.id.img_identity_front, "front.png");
         until("the front uploaded", () -> form.faceUrl != null);
-        pick(form, R.id.img_identity_bank, "back.png");
+        pickPicture(form, R.id.img_identity_bank, "back.png");
         until("the back uploaded", () -> form.backUrl != null);
         type(form, R.id.ed_user_name, "张师傅");
         type(form, R.id.ed_identity_code, "130102198001010011");
@@ -34,7 +34,7 @@ public class IdentityTest extends FreightTest {
         type(form, R.id.ed_car_code, "冀A12345");
         click(form, R.id.tv_submit);
         until("checked", form::isFinishing);
-        Map<String, String> check = FreightDetailsTest.row(90030, "username", PHONE);
+        Map<String, String> check = row(90030, "username", PHONE);
         assertEquals("张师傅", check.get("name"));
         assertEquals("冀A12345", check.get("car_no"));
         assertTrue(check.get("id_card_face").startsWith("https://media.example/upload/"));
@@ -44,10 +44,10 @@ public class IdentityTest extends FreightTest {
     @Test
     public void checksNameIdAndPhoneOnce() throws Exception {
         FaceAuthActivity form = (FaceAuthActivity) AppHost.start(FaceAuthActivity.class);
-        assertEquals(PHONE, FreightDetailsTest.text(form, R.id.ed_phone));
-        pick(form, R.id.img_identity_front, "front.png");
+        assertEquals(PHONE, text(form, R.id.ed_phone));
+        pickPicture(form, R.id.img_identity_front, "front.png");
         until("the front uploaded", () -> form.frontUrl != null);
-        pick(form, R.id.img_identity_bank, "back.png");
+        pickPicture(form, R.id.img_identity_bank, "back.png");
         until("the back uploaded", () -> form.backUrl != null);
         type(form, R.id.ed_user_name, "张师傅");
         type(form, R.id.ed_identity_code, "130104198505050033");
@@ -56,21 +56,11 @@ public class IdentityTest extends FreightTest {
         type(form, R.id.ed_identity_code, "130102198001010011");
         click(form, R.id.tv_submit);
         until("checked", form::isFinishing);
-        Map<String, String> auth = FreightDetailsTest.row(548, "CUSTOM_ID", "1001");
+        Map<String, String> auth = row(548, "CUSTOM_ID", "1001");
         assertEquals("130102198001010011", auth.get("IDEN_NUM"));
 
         FaceAuthActivity again = (FaceAuthActivity) AppHost.start(FaceAuthActivity.class);
-        until("shown as checked", () -> "已认证".equals(FreightDetailsTest.text(again, R.id.tv_submit)));
-        assertEquals("130102198001010011", FreightDetailsTest.text(again, R.id.ed_identity_code));
-    }
-
-    static void pick(Activity form, int picture, String name) throws Exception {
-        click(form, picture);
-        clickDialogView(R.id.btn_xiangce);
-        pickInGallery(form, photo(name));
-    }
-
-    static void type(Activity form, int id, String text) {
-        ((EditText) form.findViewById(id)).setText(text);
+        until("shown as checked", () -> "已认证".equals(text(again, R.id.tv_submit)));
+        assertEquals("130102198001010011", text(again, R.id.ed_identity_code));
     }
 }

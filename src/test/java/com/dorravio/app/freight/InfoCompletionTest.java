@@ -26,11 +26,11 @@ public class InfoCompletionTest extends FreightTest {
     @Test
     public void savesTheCompletedRecord() throws Exception {
         UserInfoCompletionActivity form = (UserInfoCompletionActivity) AppHost.start(UserInfoCompletionActivity.class);
-        until("the saved record", () -> "赵师傅".equals(FreightDetailsTest.text(form, R.id.et_master_name)));
+        until("the saved record", () -> "赵师傅".equals(text(form, R.id.et_master_name)));
         until("the truck", () -> form.drivingBean != null);
-        assertEquals("6222020402000000008", FreightDetailsTest.text(form, R.id.et_bank_code));
+        assertEquals("6222020402000000008", text(form, R.id.et_bank_code));
 
-        IdentityTest.pick(form, R.id.img_master, "owner-statement.png");
+        pickPicture(form, R.id.img_master, "owner-statement.png");
         until("the statement uploaded", () -> form.masterImageUrl.startsWith("https://media.example/upload/") && !form.masterImageUrl.contains("seed"));
 
         ((EditText) form.findViewById(R.id.et_master_num)).setText("130102198001010011");
@@ -50,7 +50,7 @@ public class InfoCompletionTest extends FreightTest {
         assertEquals("1071", record.get("custom_id_ref"));
         assertEquals("冀A10070", record.get("car_code"));
         assertEquals(form.masterImageUrl, record.get("master_show_img"));
-        Map<String, String> customer = FreightDetailsTest.row(33, "CUSTOM_ID", "1071");
+        Map<String, String> customer = row(33, "CUSTOM_ID", "1071");
         assertEquals("6222020402000000008", customer.get("BANK_CARD_NUM"));
         assertTrue(customer.get("CUSTOM_IDENTITY_IMG").startsWith("https://media.example/upload/"));
     }

@@ -27,15 +27,15 @@ public class LoanPayTest extends FreightTest {
         AppHost.start(ApplyLoanActivity.class);
         until("the pay page", () -> AppHost.current() instanceof ApplyLoanPayActivity);
         ApplyLoanPayActivity pay = (ApplyLoanPayActivity) AppHost.current();
-        assertEquals("审批贷款额度为15.00万元，请支付服务费300.00元，后续为您提供更多服务", FreightDetailsTest.text(pay, R.id.tv_desc_info));
+        assertEquals("审批贷款额度为15.00万元，请支付服务费300.00元，后续为您提供更多服务", text(pay, R.id.tv_desc_info));
         click(pay, R.id.btn_go_pay);
         assertEquals("您的手机未安装微信，或微信版本不支持APP支付", lastToast());
-        assertEquals("0", FreightDetailsTest.row(525, "examine_id", "52501").get("service_status"));
+        assertEquals("0", row(525, "examine_id", "52501").get("service_status"));
 
         // WeChat reports back through WXPayEntryActivity, which opens the result page.
         ApplyPayStatusActivity result = (ApplyPayStatusActivity) AppHost.start(new Intent(RuntimeEnvironment.getApplication(), ApplyPayStatusActivity.class)
                 .putExtra("msg", "支付失败"));
-        assertEquals("支付失败", FreightDetailsTest.text(result, R.id.tv_status));
+        assertEquals("支付失败", text(result, R.id.tv_status));
         click(result, R.id.btn_go_back);
         assertTrue(result.isFinishing());
     }

@@ -29,11 +29,11 @@ public class LoanTest extends FreightTest {
         ApplyLoanActivity form = (ApplyLoanActivity) AppHost.start(ApplyLoanActivity.class);
         click(form, R.id.tv_submit);
         assertEquals("请上传身份证正面照", lastToast());
-        IdentityTest.pick(form, R.id.img_identity_front, "front.png");
+        pickPicture(form, R.id.img_identity_front, "front.png");
         until("the front uploaded", () -> form.idCardFrontUrl != null && !form.idCardFrontUrl.isEmpty());
-        IdentityTest.pick(form, R.id.img_identity_bank, "back.png");
+        pickPicture(form, R.id.img_identity_bank, "back.png");
         until("the back uploaded", () -> form.idCardBackUrl != null && !form.idCardBackUrl.isEmpty());
-        IdentityTest.pick(form, R.id.img_car_info, "licence.png");
+        pickPicture(form, R.id.img_car_info, "licence.png");
         until("the licence uploaded", () -> form.drivingLicenseUrl != null && !form.drivingLicenseUrl.isEmpty());
 
         clickRow((RecyclerView) form.findViewById(R.id.rv_group_image), 0);
@@ -45,11 +45,11 @@ public class LoanTest extends FreightTest {
         album.finish();
         until("the credit photo uploaded", () -> form.photoBeans.size() == 1 && form.photoBeans.get(0).getPhotoUrl().startsWith("https://"));
 
-        IdentityTest.type(form, R.id.ed_user_name, "张师傅");
-        IdentityTest.type(form, R.id.ed_identity_code, "130102198001010011");
-        IdentityTest.type(form, R.id.ed_age, "44");
-        IdentityTest.type(form, R.id.ed_phone, PHONE);
-        IdentityTest.type(form, R.id.ed_quota, "20");
+        type(form, R.id.ed_user_name, "张师傅");
+        type(form, R.id.ed_identity_code, "130102198001010011");
+        type(form, R.id.ed_age, "44");
+        type(form, R.id.ed_phone, PHONE);
+        type(form, R.id.ed_quota, "20");
         click(form, R.id.tv_submit);
         until("submitted", () -> StubServer.rows(525).size() == 2);
         List<Map<String, String>> loans = StubServer.rows(525);
@@ -61,7 +61,7 @@ public class LoanTest extends FreightTest {
 
         AppHost.start(ApplyLoanActivity.class);
         until("the state page", () -> AppHost.current() instanceof ApplyLoanFailActivity);
-        assertEquals("申请中！", FreightDetailsTest.text(AppHost.current(), R.id.tv_status));
+        assertEquals("申请中！", text(AppHost.current(), R.id.tv_status));
         click(AppHost.current(), R.id.btn_go_back);
         assertTrue(AppHost.current() == null || AppHost.current().isFinishing());
     }

@@ -31,8 +31,7 @@ public class MyReleasesTest extends FreightTest {
         AppHost.settle();
         MyCarReleaseListActivity mine = (MyCarReleaseListActivity) AppHost.current();
         ListView list = mine.findViewById(R.id.car_list);
-        List<String> rows = rowTexts(list);
-        assertEquals(4, rows.size());
+        List<String> rows = rowsOf(list, 4);
         for (String row : rows) assertTrue(row, row.contains("张师傅"));
 
         list.performItemClick(null, 0, 0);
@@ -59,8 +58,7 @@ public class MyReleasesTest extends FreightTest {
         AppHost.settle();
         MyGoodsReleaseListActivity mine = (MyGoodsReleaseListActivity) AppHost.current();
         ListView list = mine.findViewById(R.id.ptrlv_cheyuan);
-        List<String> rows = rowTexts(list);
-        assertEquals(4, rows.size());
+        List<String> rows = rowsOf(list, 4);
         for (String row : rows) assertTrue(row, row.contains("张师傅"));
 
         list.performItemClick(null, 1, 1);

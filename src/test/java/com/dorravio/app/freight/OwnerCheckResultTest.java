@@ -22,9 +22,9 @@ public class OwnerCheckResultTest extends FreightTest {
     @Test
     public void showsTheCheckAndChangesThePlate() {
         NewFaceAuthActivityFinish result = (NewFaceAuthActivityFinish) AppHost.start(NewFaceAuthActivityFinish.class);
-        until("the check shown", () -> "冀A10070".equals(FreightDetailsTest.text(result, R.id.ed_car_code)));
-        assertEquals("赵师傅", FreightDetailsTest.text(result, R.id.ed_user_name));
-        assertEquals("130104198505050033", FreightDetailsTest.text(result, R.id.ed_identity_code));
+        until("the check shown", () -> "冀A10070".equals(text(result, R.id.ed_car_code)));
+        assertEquals("赵师傅", text(result, R.id.ed_user_name));
+        assertEquals("130104198505050033", text(result, R.id.ed_identity_code));
 
         click(result, R.id.tv_edit);
         AuthEditCarCodeActivity edit = (AuthEditCarCodeActivity) AppHost.current();
@@ -38,7 +38,7 @@ public class OwnerCheckResultTest extends FreightTest {
         }
         click(edit, R.id.tv_confirm);
         until("back on the result", () -> AppHost.current() == result);
-        until("the new plate shown", () -> "冀B88888".equals(FreightDetailsTest.text(result, R.id.ed_car_code)));
-        assertEquals("冀B88888", FreightDetailsTest.row(90030, "username", TRUCKER_PHONE).get("car_no"));
+        until("the new plate shown", () -> "冀B88888".equals(text(result, R.id.ed_car_code)));
+        assertEquals("冀B88888", row(90030, "username", TRUCKER_PHONE).get("car_no"));
     }
 }

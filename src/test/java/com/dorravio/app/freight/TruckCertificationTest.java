@@ -55,16 +55,12 @@ public class TruckCertificationTest extends FreightTest {
         type(form, R.id.et_code, "冀A20001");
         click(form, R.id.btn_confirm);
         until("submitted", form::isFinishing);
-        Map<String, String> truck = FreightDetailsTest.row(35, "CAR_CODE", "冀A20001");
+        Map<String, String> truck = row(35, "CAR_CODE", "冀A20001");
         assertEquals("7", truck.get("CAR_STATUS"));
         assertEquals("1001", truck.get("CUSTOM_ID"));
         assertTrue(truck.get("CAR_IDIMAGE").startsWith("https://media.example/upload/licence-"));
-        assertEquals(truck.get("CAR_ID"), FreightDetailsTest.row(33, "CUSTOM_ID", "1001").get("CAR_ID"));
+        assertEquals(truck.get("CAR_ID"), row(33, "CUSTOM_ID", "1001").get("CAR_ID"));
         assertEquals(Integer.parseInt(truck.get("CAR_ID")), PreManagerCustom.instance(screen).getCAR_ID());
-        until("shown as submitted", () -> "申请已提交,不可编辑".equals(FreightDetailsTest.text(screen, R.id.tv_text_title)));
-    }
-
-    static void type(Activity form, int id, String text) {
-        ((EditText) form.findViewById(id)).setText(text);
+        until("shown as submitted", () -> "申请已提交,不可编辑".equals(text(screen, R.id.tv_text_title)));
     }
 }

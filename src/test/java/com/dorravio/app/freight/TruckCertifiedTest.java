@@ -21,13 +21,13 @@ public class TruckCertifiedTest extends FreightTest {
     @Test
     public void showsTheTruckAndLicenceAndUnbindsTheTruck() {
         CarAttestationActivity screen = (CarAttestationActivity) AppHost.start(CarAttestationActivity.class);
-        until("the truck shown", () -> "冀A10070".equals(FreightDetailsTest.text(screen, R.id.ed_cashier_car_code)));
-        assertEquals("LZZ1BLSF6EW000001", FreightDetailsTest.text(screen, R.id.tv_car_vin));
+        until("the truck shown", () -> "冀A10070".equals(text(screen, R.id.ed_cashier_car_code)));
+        assertEquals("LZZ1BLSF6EW000001", text(screen, R.id.tv_car_vin));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.but_untying).getVisibility());
 
         screen.tabLayout.getTabAt(1).select();
         AppHost.settle();
-        until("the licence shown", () -> "A1".equals(FreightDetailsTest.text(screen, R.id.tv_car_type)));
+        until("the licence shown", () -> "A1".equals(text(screen, R.id.tv_car_type)));
 
         screen.tabLayout.getTabAt(0).select();
         AppHost.settle();
@@ -35,6 +35,6 @@ public class TruckCertifiedTest extends FreightTest {
         clickDialogView(R.id.but_sure_dialog_comment);
         until("unbound", screen::isFinishing);
         assertEquals("解绑成功", lastToast());
-        assertEquals("0", FreightDetailsTest.row(33, "CUSTOM_ID", "1071").get("CAR_ID"));
+        assertEquals("0", row(33, "CUSTOM_ID", "1071").get("CAR_ID"));
     }
 }

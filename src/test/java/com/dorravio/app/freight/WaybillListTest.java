@@ -31,15 +31,13 @@ public class WaybillListTest extends FreightTest {
     public void listsSearchesFiltersByCityAndOpensDetails() {
         WayBillListActivity screen = (WayBillListActivity) AppHost.start(WayBillListActivity.class);
         RecyclerView list = screen.findViewById(R.id.rv_way_bill);
-        List<String> rows = rowTexts(list);
-        assertEquals(2, rows.size());
+        List<String> rows = rowsOf(list, 2);
         assertTrue(rows.get(0), rows.get(0).contains("YD20240504004") && rows.get(0).contains("已完成") && rows.get(0).contains("4500.00元"));
         assertTrue(rows.get(1), rows.get(1).contains("YD20240503003") && rows.get(1).contains("待结算"));
 
         ((EditText) screen.findViewById(R.id.et_bill_search)).setText("山西");
         click(screen, R.id.iv_bill_search);
-        rows = rowTexts(list);
-        assertEquals(1, rows.size());
+        rows = rowsOf(list, 1);
         assertTrue(rows.get(0), rows.get(0).contains("YD20240504004"));
 
         click(screen, R.id.tv_screen);
@@ -48,12 +46,12 @@ public class WaybillListTest extends FreightTest {
 
         clickRow(list, 0);
         WayBillDetailsActivity details = (WayBillDetailsActivity) AppHost.current();
-        assertEquals("YD20240503003", FreightDetailsTest.text(details, R.id.tv_plan_order_num));
-        assertEquals("待结算", FreightDetailsTest.text(details, R.id.tv_status_name));
-        assertEquals("农资化肥", FreightDetailsTest.text(details, R.id.tv_order_goods_name));
-        assertEquals("500.00元", FreightDetailsTest.text(details, R.id.tv_card_price));
-        assertEquals("800.00元", FreightDetailsTest.text(details, R.id.tv_total_price));
-        assertEquals("1301230000001234", FreightDetailsTest.text(details, R.id.tv_etc_card_code));
+        assertEquals("YD20240503003", text(details, R.id.tv_plan_order_num));
+        assertEquals("待结算", text(details, R.id.tv_status_name));
+        assertEquals("农资化肥", text(details, R.id.tv_order_goods_name));
+        assertEquals("500.00元", text(details, R.id.tv_card_price));
+        assertEquals("800.00元", text(details, R.id.tv_total_price));
+        assertEquals("1301230000001234", text(details, R.id.tv_etc_card_code));
     }
 
     @Test
@@ -63,8 +61,7 @@ public class WaybillListTest extends FreightTest {
         AppHost.settle();
         WayUnusualListActivity unusual = (WayUnusualListActivity) AppHost.current();
         RecyclerView list = unusual.findViewById(R.id.rv_way_bill);
-        List<String> rows = rowTexts(list);
-        assertEquals(1, rows.size());
+        List<String> rows = rowsOf(list, 1);
         assertTrue(rows.get(0), rows.get(0).contains("YD20240505005") && rows.get(0).contains("已取消"));
         ((EditText) unusual.findViewById(R.id.et_bill_search)).setText("YD20240501");
         click(unusual, R.id.iv_bill_search);

@@ -38,10 +38,10 @@ public class WaybillPickupTest extends FreightTest {
         inTransit.onItemClick6(1);
         AppHost.settle();
         NewWayBillOneActivity one = (NewWayBillOneActivity) AppHost.current();
-        assertEquals("运单号:YD20240501001", FreightDetailsTest.text(one, R.id.tv_way_order_id));
+        assertEquals("运单号:YD20240501001", text(one, R.id.tv_way_order_id));
         click(one, R.id.btn_sign_for);
         NewWayBillMapActivity map = (NewWayBillMapActivity) AppHost.current();
-        assertEquals("北京市东城区东长安街", FreightDetailsTest.text(map, R.id.tv_address));
+        assertEquals("北京市东城区东长安街", text(map, R.id.tv_address));
         click(map, R.id.btn_sign_for);
         assertEquals("请上传现场提货照片", lastToast());
         click(map, R.id.img_sign_d);
@@ -50,7 +50,7 @@ public class WaybillPickupTest extends FreightTest {
         until("the site photo uploaded", () -> !map.imageUrl.isEmpty());
         click(map, R.id.btn_sign_for);
         NewWayBillTowActivity tow = (NewWayBillTowActivity) AppHost.current();
-        assertEquals("北京市东城区东长安街", FreightDetailsTest.text(tow, R.id.tv_location));
+        assertEquals("北京市东城区东长安街", text(tow, R.id.tv_location));
         click(tow, R.id.btn_sign_for);
         assertEquals("请上传提货单", lastToast());
         click(tow, R.id.img_sign_d);
@@ -60,7 +60,7 @@ public class WaybillPickupTest extends FreightTest {
         click(tow, R.id.btn_sign_for);
         until("the flow closed", () -> AppHost.current() == null);
         assertEquals("提货成功", lastToast());
-        Map<String, String> order = FreightDetailsTest.row(420, "order_id", "4201");
+        Map<String, String> order = row(420, "order_id", "4201");
         assertEquals("2", order.get("order_custom_status"));
         assertEquals("北京市东城区东长安街", order.get("order_load_address"));
         assertTrue(order.get("load_ticket_img").startsWith("https://media.example/upload/"));
@@ -73,7 +73,7 @@ public class WaybillPickupTest extends FreightTest {
         inTransit.onItemClick6(1);
         AppHost.settle();
         one = (NewWayBillOneActivity) AppHost.current();
-        assertEquals("待签收", FreightDetailsTest.text(one, R.id.tv_way_status));
+        assertEquals("待签收", text(one, R.id.tv_way_status));
         click(one, R.id.btn_sign_for);
         NewWayBillMapActivity signMap = (NewWayBillMapActivity) AppHost.current();
         click(signMap, R.id.img_sign_d);
@@ -90,7 +90,7 @@ public class WaybillPickupTest extends FreightTest {
         click(signTow, R.id.btn_sign_for);
         until("the flow closed", () -> AppHost.current() == null);
         assertEquals("签收成功", lastToast());
-        order = FreightDetailsTest.row(420, "order_id", "4201");
+        order = row(420, "order_id", "4201");
         assertEquals("3", order.get("order_custom_status"));
         assertEquals("北京市东城区东长安街", order.get("order_unload_address"));
         assertTrue(order.get("unload_ticket_img").startsWith("https://media.example/upload/"));

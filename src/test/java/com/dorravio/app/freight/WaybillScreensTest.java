@@ -47,8 +47,8 @@ public class WaybillScreensTest extends FreightTest {
         clickRow((RecyclerView) list.findViewById(R.id.rv_way_bill), 1);
         click(AppHost.current(), R.id.btn_way_map);
         WayBillInfoActivity track = (WayBillInfoActivity) AppHost.current();
-        assertEquals("孙经理", FreightDetailsTest.text(track, R.id.tv_loader_name));
-        assertEquals("保定市", FreightDetailsTest.text(track, R.id.tv_un_load_city_name));
+        assertEquals("孙经理", text(track, R.id.tv_loader_name));
+        assertEquals("保定市", text(track, R.id.tv_un_load_city_name));
         RecyclerView points = track.findViewById(R.id.rv_way_bill_info);
         until("the track points", () -> rowTexts(points).size() == 4);
         List<String> rows = rowTexts(points);
@@ -60,7 +60,7 @@ public class WaybillScreensTest extends FreightTest {
     public void recordsTheUnloading() throws Exception {
         UnLoadingActivity unloading = (UnLoadingActivity) AppHost.start(new Intent(RuntimeEnvironment.getApplication(), UnLoadingActivity.class)
                 .putExtra("orderId", "4202").putExtra("goodsUnit", "吨"));
-        assertEquals("吨", FreightDetailsTest.text(unloading, R.id.tv_unit_one));
+        assertEquals("吨", text(unloading, R.id.tv_unit_one));
         ((EditText) unloading.findViewById(R.id.ed_load_num)).setText("30.5");
         ((EditText) unloading.findViewById(R.id.ed_unload_num)).setText("30.2");
         click(unloading, R.id.btn_confirm);
@@ -76,7 +76,7 @@ public class WaybillScreensTest extends FreightTest {
         click(unloading, R.id.btn_confirm);
         until("unloaded", unloading::isFinishing);
         assertEquals("卸货完成", lastToast());
-        Map<String, String> order = FreightDetailsTest.row(420, "order_id", "4202");
+        Map<String, String> order = row(420, "order_id", "4202");
         assertEquals("3", order.get("order_custom_status"));
         assertEquals("30.5", order.get("goods_weight"));
         assertEquals("30.2", order.get("goods_unload_weight"));
@@ -87,10 +87,10 @@ public class WaybillScreensTest extends FreightTest {
     public void acceptsAPushedOrderOnce() {
         ConfirmCWayBillInfoActivity order = (ConfirmCWayBillInfoActivity) AppHost.start(new Intent(RuntimeEnvironment.getApplication(), ConfirmCWayBillInfoActivity.class)
                 .putExtra("ConfirmWayVo", pushed("4151")));
-        until("the plan shown", () -> "JH20240601".equals(FreightDetailsTest.text(order, R.id.tv_plan_num)));
-        assertEquals("冀A10070", FreightDetailsTest.text(order, R.id.tv_plan_car_code));
-        assertEquals("建材 水泥", FreightDetailsTest.text(order, R.id.tv_plan_goods_name));
-        assertEquals("1301230000001234", FreightDetailsTest.text(order, R.id.tv_etc_card_code));
+        until("the plan shown", () -> "JH20240601".equals(text(order, R.id.tv_plan_num)));
+        assertEquals("冀A10070", text(order, R.id.tv_plan_car_code));
+        assertEquals("建材 水泥", text(order, R.id.tv_plan_goods_name));
+        assertEquals("1301230000001234", text(order, R.id.tv_etc_card_code));
         int before = StubServer.rows(420).size();
         click(order, R.id.btn_confirm);
         until("accepted", order::isFinishing);
@@ -134,7 +134,7 @@ public class WaybillScreensTest extends FreightTest {
         assertEquals(before, nearby.isChecked());
         nearby.performClick();
         assertEquals(!before, prefs.getNearbyGoods());
-        assertEquals("大卡设置", FreightDetailsTest.text(settings, R.id.tv_toolbar_title));
+        assertEquals("大卡设置", text(settings, R.id.tv_toolbar_title));
     }
 
     @Test

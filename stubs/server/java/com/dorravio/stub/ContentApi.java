@@ -19,8 +19,6 @@ package com.dorravio.stub;
  *   /logistics/goods/recommend                  par {ui, lat, lon...} -> the newest goods of model 31 of other publishers
  *   /ext/queryCarIllegal                        par {code, vin, engine} -> the violations of the plate (data/violations.json);
  *                                               vin and engine are the trailing characters the user typed
- *   /file/upLoadTruck                           a licence photo: the recognition service is an outside service, which
- *                                               here recognises nothing
  *   /app/doCancelAccount                        par {mobile, smsCode, cancelReason} -> removes the customer (code of /app/getAPPSmsCode)
  *   /app/logistics/customForGroupBindCard       par {f 1 accept / 0 reject, custom, card, g, gn} -> binds the card to the fleet
  */
@@ -78,7 +76,6 @@ public final class ContentApi {
         StubServer.route("/app/comment/add", ContentApi::addNewsComment);
         StubServer.route("/logistics/goods/recommend", ContentApi::recommendGoods);
         StubServer.route("/ext/queryCarIllegal", ContentApi::violations);
-        StubServer.route("/file/upLoadTruck", ContentApi::recogniseLicence);
         StubServer.route("/app/doCancelAccount", ContentApi::cancelAccount);
         StubServer.route("/app/logistics/customForGroupBindCard", ContentApi::answerBindRequest);
     }
@@ -441,10 +438,6 @@ public final class ContentApi {
             return;
         }
         call.fail("未查询到该车辆信息");
-    }
-
-    static void recogniseLicence(Call call) {
-        call.fail("行驶证识别服务暂不可用");
     }
 
     // ---- account and messages ----

@@ -2,9 +2,10 @@ package com.dorravio.stub;
 
 /*
  * Stand-in back end: the generic model API on every host that serves it.
- *   /app/query     par = Query              -> rows of a page (pk as {"1": 57}), total = all matching rows
- *   /app/upsert    par = Query              -> updates the rows of its conditions, or inserts one;
- *                                              one row written answers its key {"1": 57}
+ *   /app/query     par = Query              -> rows of a page (pk as {"1": 57} where the model's data file
+ *                                              says so), total = all matching rows
+ *   /app/upsert    par = Query              -> updates the rows of its conditions (data = the rows, total = how
+ *                                              many), or inserts one (data = its key {"1": 57}, total 0)
  *   /app/upserts   par = [Query, ...]       -> the same for each
  *   /app/del       par = Query              -> deletes the rows of its conditions
  *   /app/doOperate par = ApiRequest         -> operation 0 select, 1 insert, 2 update, 3 delete,
@@ -53,18 +54,7 @@ public final class ModelApi {
         Tables.Table table = Tables.get(query.get("modelID").getAsInt());
         QueryRunner.Page page = QueryRunner.select(table, query);
         boolean some = page.total > 0;
-        call.send(Call.envelope(true, some ? 1 : 0, some ? "查询成功" : "暂无数据", table.pkObject ? pkObjects(page.rows) : page.rows, page.total));
-    }
-
-    /** The rows with pk "1:57" as {"1": 57}. */
-    private static List<Map<String, Object>> pkObjects(List<Map<String, String>> rows) {
-        List<Map<String, Object>> out = new ArrayList<>();
-        for (Map<String, String> row : rows) {
-            Map<String, Object> copy = new LinkedHashMap<>(row);
-            if (row.get("pk") != null && row.get("pk").contains(":")) copy.put("pk", pkObject(row.get("pk")));
-            out.add(copy);
-        }
-        return out;
+        call.send(Call.envelope(true, some ? 1 : 0, some ? "查询成功" : "暂无数据", table.answer(page.rows), page.total));
     }
 
     /** "1:57" as the app's key object {"1": 57}. */
@@ -78,10 +68,13 @@ public final class ModelApi {
     static void upsert(Call call) {
         JsonObject query = json(call);
         if (query == null || !call.tokenAccepted()) return;
-        List<Map<String, String>> written = QueryRunner.upsert(Tables.get(query.get("modelID").getAsInt()), query);
-        if (written.size() == 1) {
-            // One row: its key, as {"1": 57}, which the app may send back as the pk of a later upsert
-            call.send(Call.envelope(true, 1, "保存成功", pkObject(written.get(0).get("pk")), 1));
+        Tables.Table table = Tables.get(query.get("modelID").getAsInt());
+        int before = table.rows.size();
+        List<Map<String, String>> written = QueryRunner.upsert(table, query);
+        if (table.rows.size() > before) {
+            // An insert answers the new row's key, as {"1": 57}, without a count: the app keeps it for a
+            // later upsert of that row (AdWebViewActivity) or reads the insert as done (UserInfoCompletion)
+            call.send(Call.envelope(true, 1, "保存成功", pkObject(written.get(0).get("pk")), 0));
         } else {
             answerWritten(call, written);
         }
@@ -174,7 +167,7 @@ public final class ModelApi {
                     for (QueryRunner.Column c : columns) {
                         if ("pk".equals(c.name) || c.value == null) continue;
                         if (operation == 2) {
-                            row.put(c.name, c.value);
+                            row.put(c.name, table.stored(c.name, c.value));
                         } else {
                             java.math.BigDecimal old = QueryRunner.number(row.get(c.name));
                             if (old == null) old = java.math.BigDecimal.ZERO;

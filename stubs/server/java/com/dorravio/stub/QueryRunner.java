@@ -9,8 +9,9 @@ package com.dorravio.stub;
  *   return or leave out fields; distinct; onlyCount; start/length. $insert/$upsert fields are the
  *   values of an upsert.
  * - A DataTableRequest (model/DataTableRequest.java): datas are DataColumns (name or column id,
- *   searchValue, operation); a value filters (a comma list matches any part), operation -1/1 sorts
- *   descending/ascending, a value "!x" matches rows that are not x; items are the fields to return; "pk" is the key of update, delete and
+ *   searchValue, operation); a value filters (a comma list matches any part; "%" is a wildcard;
+ *   "a#b" is a range, "#a" a at least; "!x" not x; "||x" ... "x||" is a group of alternatives),
+ *   operation -1/1 sorts descending/ascending; items are the fields to return; "pk" is the key of update, delete and
  *   get-and-increment.
  */
 
@@ -107,7 +108,7 @@ public final class QueryRunner {
         for (JsonElement e : filters) {
             JsonObject f = e.getAsJsonObject();
             if (isUpsertLink(text(f, "link"))) {
-                values.put(text(f, "name"), value(f.get("objVal")));
+                values.put(text(f, "name"), table.stored(text(f, "name"), value(f.get("objVal"))));
             } else if (isCondition(f)) {
                 conditions = true;
             }
@@ -395,40 +396,54 @@ public final class QueryRunner {
      * "%kw%||": title or description). A value that starts with "!" matches what it does not.
      */
     public static boolean matchesAll(Map<String, String> row, List<Column> columns) {
-        Boolean group = null;
+        Boolean group = null; // inside a "||" group: whether a member matched yet
         for (Column c : columns) {
             if (!c.hasValue()) continue;
-            boolean opens = c.value.startsWith("||");
-            boolean closes = !opens && c.value.endsWith("||");
-            String value = opens ? c.value.substring(2) : closes ? c.value.substring(0, c.value.length() - 2) : c.value;
+            String value = c.value;
+            boolean opens = value.startsWith("||");
+            if (opens) value = value.substring(2);
+            boolean closes = value.endsWith("||");
+            if (closes) value = value.substring(0, value.length() - 2);
             boolean not = value.startsWith("!"); // "!5": not 5
             if (not) value = value.substring(1);
-            boolean match = value.contains("%") ? like(row.get(c.name), value) : equalsAny(row.get(c.name), split(value));
-            if (not) match = !match;
-            if (opens) {
-                group = match;
-            } else if (group != null) {
-                group |= match;
+            boolean hit = matchesValue(row.get(c.name), value) != not;
+            if (opens || group != null) {
+                group = (group != null && group) || hit;
                 if (closes) {
                     if (!group) return false;
                     group = null;
                 }
-            } else if (!match) {
+            } else if (!hit) {
                 return false;
             }
         }
         return group == null || group;
     }
 
-    private static boolean like(String text, String pattern) {
-        if (text == null) return false;
-        StringBuilder regex = new StringBuilder("(?s)");
-        String[] parts = pattern.split("%", -1);
-        for (int i = 0; i < parts.length; i++) {
-            if (i > 0) regex.append(".*");
-            regex.append(java.util.regex.Pattern.quote(parts[i]));
+    /**
+     * One value of a DataTableRequest: "%" matches any text ("%x%" contains, "x%" starts with); "a#b"
+     * a number from a to b, "#a" (the app's "a以上") a or more; else equal (a comma list: any part).
+     */
+    private static boolean matchesValue(String cell, String value) {
+        if (value.length() > 1 && value.contains("%")) {
+            if (cell == null) return false;
+            StringBuilder regex = new StringBuilder("(?s)");
+            String[] parts = value.split("%", -1);
+            for (int i = 0; i < parts.length; i++) {
+                if (i > 0) regex.append(".*");
+                regex.append(java.util.regex.Pattern.quote(parts[i]));
+            }
+            return cell.matches(regex.toString());
         }
-        return text.matches(regex.toString());
+        if (value.matches("[0-9.]*#[0-9.]*") && value.length() > 1) {
+            BigDecimal x = number(cell);
+            if (x == null) return false;
+            String[] ends = value.split("#", -1);
+            if (ends[0].isEmpty()) return x.compareTo(new BigDecimal(ends[1])) >= 0;
+            return x.compareTo(new BigDecimal(ends[0])) >= 0
+                    && (ends[1].isEmpty() || x.compareTo(new BigDecimal(ends[1])) <= 0);
+        }
+        return equalsAny(cell, split(value));
     }
 
     /** The rows of a pk value: "1:5", "1:5,1:6" or just "5". */

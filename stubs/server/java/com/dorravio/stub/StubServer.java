@@ -108,12 +108,14 @@ public final class StubServer {
         PayApi.clear();
         ContentApi.load(new File(baseDir(), "data"));
         CommonApi.load(new File(baseDir(), "data"));
+        EtcInvoiceApi.clear();
     }
 
-    /** The last SMS code the server "sent" to this phone, or null. */
+    /** The last SMS code the server "sent" to this phone (a login code, else an ETC invoice code), or null. */
     public static synchronized String lastSmsCode(String phone) {
         if (forwarding()) return (String) forward("lastSmsCode", new Class<?>[]{String.class}, phone);
-        return LoginApi.lastSmsCode(phone);
+        String code = LoginApi.lastSmsCode(phone);
+        return code != null ? code : EtcInvoiceApi.lastSmsCode(phone);
     }
 
     /** The last code the bank (CPCN) "sent" to this phone for a bank-card payment or signing, or null. */
@@ -163,6 +165,11 @@ public final class StubServer {
         PayApi.register();
         ContentApi.register();
         CommonApi.register();
+        WaybillApi.register();
+        EtcInvoiceApi.register();
+        EtcCancelApi.register();
+        CertifyApi.register();
+        LoanApi.register();
     }
 
     static File dir() {

@@ -67,9 +67,11 @@ public class FinishedRecordFragment extends BaseToolbarFragment implements Finis
             Query query = Query.create(269, getCurrentUser())
                     .where("user_id").equal(Integer.parseInt(preManager.getCustomID()))
                     .and("order_time").setSort(-1)
-                    .and("order_status").equal(2)
+                    // The statuses are one group: AND binds tighter than OR, so without it other customers'
+                    // records of status 5 and 6 were listed too.
+                    .andPart("order_status").equal(2)
                     .or("order_status").equal(5)
-                    .or("order_status").equal(6)
+                    .or("order_status").equal(6).endPart()
                     .setStart(0)
                     .setLength(-1)
                     .setClient(4)

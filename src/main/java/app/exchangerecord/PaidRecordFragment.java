@@ -69,10 +69,12 @@ public class PaidRecordFragment extends BaseToolbarFragment implements OnItemCli
                     .where("user_id").equal(Integer.parseInt(preManager.getCustomID()))
                     .and("order_time")
                     .setSort(-1)
-                    .and("order_status").equal(1)
+                    // The statuses are one group: AND binds tighter than OR, so without it other customers'
+                    // records of status 3, 4 and 7 were listed too.
+                    .andPart("order_status").equal(1)
                     .or("order_status").equal(3)
                     .or("order_status").equal(4)
-                    .or("order_status").equal(7)
+                    .or("order_status").equal(7).endPart()
                     .setStart(0)
                     .setLength(-1)
                     .setClient(4)

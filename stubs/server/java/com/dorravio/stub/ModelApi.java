@@ -34,6 +34,18 @@ public final class ModelApi {
 
     private static int uploads;
 
+    /** A model an area serves itself in /app/doOperate (e.g. a view over several tables). */
+    public interface Model {
+        void operate(Call call, int operation, JsonObject data);
+    }
+
+    private static final Map<Integer, Model> ownModels = new java.util.HashMap<>();
+
+    /** Areas register such models in their register(). */
+    static void model(int modelId, Model model) {
+        ownModels.put(modelId, model);
+    }
+
     private ModelApi() {
     }
 
@@ -52,7 +64,23 @@ public final class ModelApi {
         Tables.Table table = Tables.get(query.get("modelID").getAsInt());
         QueryRunner.Page page = QueryRunner.select(table, query);
         boolean some = page.total > 0;
-        call.send(Call.envelope(true, some ? 1 : 0, some ? "查询成功" : "暂无数据", page.rows, page.total));
+        call.send(Call.envelope(true, some ? 1 : 0, some ? "查询成功" : "暂无数据", table.pkObject ? pkObjects(page.rows) : page.rows, page.total));
+    }
+
+    /** The rows with pk "1:57" as {"1": 57}. */
+    private static List<Map<String, Object>> pkObjects(List<Map<String, String>> rows) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, String> row : rows) {
+            Map<String, Object> copy = new LinkedHashMap<>(row);
+            String pk = row.get("pk");
+            if (pk != null && pk.contains(":")) {
+                Map<String, Object> key = new LinkedHashMap<>();
+                key.put(pk.substring(0, pk.indexOf(':')), Long.valueOf(pk.substring(pk.indexOf(':') + 1)));
+                copy.put("pk", key);
+            }
+            out.add(copy);
+        }
+        return out;
     }
 
     static void upsert(Call call) {
@@ -114,6 +142,11 @@ public final class ModelApi {
         }
         if (data == null || !data.has("id") || data.get("id").isJsonNull()) {
             call.fail("缺少业务编号");
+            return;
+        }
+        Model own = ownModels.get(data.get("id").getAsInt());
+        if (own != null) {
+            own.operate(call, operation, data);
             return;
         }
         Tables.Table table = Tables.get(data.get("id").getAsInt());
@@ -197,7 +230,7 @@ public final class ModelApi {
         return QueryRunner.matchesAll(row, others);
     }
 
-    private static Map<String, Object> modelData(int modelId, QueryRunner.Page page) {
+    static Map<String, Object> modelData(int modelId, QueryRunner.Page page) {
         Map<String, Object> model = new LinkedHashMap<>();
         model.put("modelID", modelId);
         model.put("totalRows", page.total);

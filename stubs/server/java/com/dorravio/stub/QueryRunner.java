@@ -9,8 +9,8 @@ package com.dorravio.stub;
  *   return or leave out fields; distinct; onlyCount; start/length. $insert/$upsert fields are the
  *   values of an upsert.
  * - A DataTableRequest (model/DataTableRequest.java): datas are DataColumns (name or column id,
- *   searchValue, operation); a value filters (a comma list matches any part), operation -1/1 sorts
- *   descending/ascending; items are the fields to return; "pk" is the key of update, delete and
+ *   searchValue, operation); a value filters (a comma list matches any part; "%" is a wildcard at
+ *   either end; "a#b" is a range; "||x" ... "x||" is a group of alternatives), operation -1/1 sorts descending/ascending; items are the fields to return; "pk" is the key of update, delete and
  *   get-and-increment.
  */
 
@@ -380,10 +380,51 @@ public final class QueryRunner {
 
     /** The rows every filtering column matches (columns that only sort filter when they carry a value too). */
     public static boolean matchesAll(Map<String, String> row, List<Column> columns) {
+        Boolean group = null; // inside a "||" group: whether a member matched yet
         for (Column c : columns) {
-            if (c.hasValue() && !equalsAny(row.get(c.name), split(c.value))) return false;
+            if (!c.hasValue()) continue;
+            String value = c.value;
+            boolean opens = value.startsWith("||");
+            if (opens) value = value.substring(2);
+            boolean closes = value.endsWith("||");
+            if (closes) value = value.substring(0, value.length() - 2);
+            boolean hit = matchesValue(row.get(c.name), value);
+            if (opens || group != null) {
+                group = (group != null && group) || hit;
+                if (closes) {
+                    if (!group) return false;
+                    group = null;
+                }
+            } else if (!hit) {
+                return false;
+            }
         }
-        return true;
+        return group == null || group;
+    }
+
+    /**
+     * One value of a DataTableRequest: "%x%" contains, "x%" starts with, "%x" ends with; "a#b" a
+     * number from a to b; "#a" a number from a up (the app's "a以上": "600以上" is "#600", in stock
+     * is "#1", while "8以下" is "0#8"); else equal (a comma list: any part). A group of OR'd values
+     * opens with "||x" and closes with "x||".
+     */
+    private static boolean matchesValue(String cell, String value) {
+        if (value.length() > 1 && (value.startsWith("%") || value.endsWith("%"))) {
+            if (cell == null) return false;
+            boolean anyStart = value.startsWith("%"), anyEnd = value.endsWith("%");
+            String part = value.substring(anyStart ? 1 : 0, value.length() - (anyEnd ? 1 : 0));
+            if (anyStart && anyEnd) return cell.contains(part);
+            return anyStart ? cell.endsWith(part) : cell.startsWith(part);
+        }
+        if (value.matches("[0-9.]*#[0-9.]*") && value.length() > 1) {
+            BigDecimal x = number(cell);
+            if (x == null) return false;
+            String[] ends = value.split("#", -1);
+            if (ends[0].isEmpty()) return x.compareTo(new BigDecimal(ends[1])) >= 0;
+            return (ends[0].isEmpty() || x.compareTo(new BigDecimal(ends[0])) >= 0)
+                    && (ends[1].isEmpty() || x.compareTo(new BigDecimal(ends[1])) <= 0);
+        }
+        return equalsAny(cell, split(value));
     }
 
     /** The rows of a pk value: "1:5", "1:5,1:6" or just "5". */

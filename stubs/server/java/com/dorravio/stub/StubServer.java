@@ -129,6 +129,7 @@ public final class StubServer {
         ModelApi.register();
         LoginApi.register();
         WechatApi.register();
+        MallApi.register();
     }
 
     static File dir() {

@@ -28,6 +28,8 @@ public final class Tables {
     public static final class Table {
         public final int modelId;
         public String idColumn;
+        /** "pkForm": "object" in the data file: /app/query answers pk as {"1": n}, as the app's row classes of this model read it. */
+        public boolean pkObject;
         public final Map<String, String> columns = new HashMap<>();
         public final List<Map<String, String>> rows = new ArrayList<>();
         private long nextNumber = 1;
@@ -100,6 +102,7 @@ public final class Tables {
         try {
             JsonObject json = JsonParser.parseString(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
             if (json.has("idColumn")) table.idColumn = json.get("idColumn").getAsString();
+            if (json.has("pkForm")) table.pkObject = "object".equals(json.get("pkForm").getAsString());
             if (json.has("columns")) {
                 for (Map.Entry<String, JsonElement> e : json.getAsJsonObject("columns").entrySet()) {
                     table.columns.put(e.getKey(), e.getValue().getAsString());

@@ -46,7 +46,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import app.exchange.adapter.IntegralShoppingCarAdapter;
 import model.ModelData;
 import app.driver.DriverView;
-import event.ShopMessageEvent;
+import event.SelectAddressEvent;
 import app.model.Code;
 import network.DialogJsonCallback;
 import network.JsonCallback2;
@@ -340,13 +340,15 @@ public class NewAffirmOrderActivity extends BaseActivity implements DriverView.D
 
     /**
      * 收到门店信息事件后显示地址信息，并切换为邮寄服务
+     * ExchangeGroupListActivity posts the picked address as a SelectAddressEvent (this listened for
+     * ShopMessageEvent, which nothing posts, so the address never arrived).
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void Event(ShopMessageEvent event){
-        if (event.getData() != null) {
-            String s = "Event: " + event.getData();
+    public void Event(SelectAddressEvent event){
+        if (event.getAddress() != null) {
+            String s = "Event: " + event.getAddress();
             layoutAddressMsg.setVisibility(View.VISIBLE);
-            this.shopInfo = event.getData();
+            this.shopInfo = event.getAddress();
             tvReceiverName.setText(shopInfo.get("GROUP_NAME"));
             tvReceiverAddress.setText(shopInfo.get("GROUP_ADDRESS"));
             isPickup = false;

@@ -90,6 +90,8 @@ public class NewKtSelectCardActivity :
         showStatusView(BaseActivity.StatusType.DEFAULT_STATUS, rv_card_manage)
         // Results arrive through responseSuccess or responseFailed.
         commentCard.loadCardList(false, statusView)
+        // Here rather than in initListeners, which BaseActivity runs before initWidgets.
+        ktCardManageAdapter.setListener(this)
     }
 
     override fun initListeners() {
@@ -112,7 +114,6 @@ public class NewKtSelectCardActivity :
             }
         }
 
-        ktCardManageAdapter.setListener(this)
     }
 
 

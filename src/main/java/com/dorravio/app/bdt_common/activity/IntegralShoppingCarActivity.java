@@ -88,7 +88,9 @@ public class IntegralShoppingCarActivity extends BaseActivity implements CartAct
                     ToastUtil.showToast(IntegralShoppingCarActivity.this, "请选择商品");
                     return;
                 }
-                NewAffirmOrderActivity.launchWithGoods(IntegralShoppingCarActivity.this, new Gson().toJson(selected), 0);
+                // Type 33 is the order screen's order of cart goods: it totals every selected good
+                // and sends them by courier (type 0 counts the first good only).
+                NewAffirmOrderActivity.launchWithGoods(IntegralShoppingCarActivity.this, new Gson().toJson(selected), 33);
             }
         });
     }

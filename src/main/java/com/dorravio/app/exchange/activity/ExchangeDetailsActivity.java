@@ -521,11 +521,11 @@ public class ExchangeDetailsActivity extends BaseActivity implements View.OnClic
             // goodMap is null when the good came from the intent, so this click then does nothing.
             if (goodMap != null){
                 try{
-                    // The typed quantity is stored only here. The bean sent to the order screen
-                    // always carries good_num 1.
+                    // The bean sent to the order screen carries the typed quantity (it carried 1,
+                    // and the order screen has no way to change it).
                     goodMap.put("choose_num", numberEdit.getText().toString());
                     IntegralShoppingCarBean bean = new IntegralShoppingCarBean();
-                    bean.setGood_num(1);
+                    bean.setGood_num(Integer.parseInt(numberEdit.getText().toString()));
                     bean.setGood_id(Integer.parseInt(goodMap.get("good_id")));
                     bean.setGood_image0(goodMap.get("good_image0"));
                     bean.setGood_name(goodMap.get("good_name"));

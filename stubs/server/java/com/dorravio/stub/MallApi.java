@@ -30,6 +30,9 @@ package com.dorravio.stub;
  *       stock is refused.
  *   api.shop.example/express/getOrder  par = {c, e} -> the carrier's trace of a tracking number (data/express.json)
  *   api.shop.example/app/upsert        as /app/upsert; model 269 rows then get the STATUS_NAME of their status
+ *   app.example/app/upserts            par = [Query, ...]: as /app/upserts, with model 272, the cancel demands
+ *       over the exchange records: a query whose pk is {"43": id} writes its values to record id of model
+ *       269 (iscancel, demand_cancel_time), the others add a demand
  * Truck sales:
  *   /app/carsales/loadstorecarlist  par = {carId} or {carName, typeId, brandId, carPrice, carLen, carLoad
  *       ("a-b", "-a" = a and up), carSort (1/2 price up/down, 3 bookings, 4 newest), childGroupId}
@@ -93,6 +96,7 @@ public final class MallApi {
         StubServer.route("pay.shop.example/pay/doAppConsume", MallApi::payOrder);
         StubServer.route("api.shop.example/express/getOrder", MallApi::express);
         StubServer.route("api.shop.example/app/upsert", MallApi::upsertRecords);
+        StubServer.route("app.example/app/upserts", MallApi::cancelDemand);
         StubServer.route("/app/carsales/loadstorecarlist", MallApi::trucks);
         StubServer.route("/app/carsales/carmetting", MallApi::booking);
         StubServer.route("/appMallDriver/getLoanCounter", MallApi::loan);
@@ -301,6 +305,47 @@ public final class MallApi {
         for (Map<String, String> record : Tables.get(RECORDS).rows) {
             record.put("STATUS_NAME", statusName(record.get("order_status")));
         }
+    }
+
+    static void cancelDemand(Call call) {
+        if (!call.tokenAccepted()) return;
+        String par = call.plain("par");
+        if (par == null || par.isEmpty()) {
+            call.fail("缺少参数");
+            return;
+        }
+        List<Map<String, String>> written = new ArrayList<>();
+        for (JsonElement e : JsonParser.parseString(par).getAsJsonArray()) {
+            JsonObject query = e.getAsJsonObject();
+            int model = query.get("modelID").getAsInt();
+            if (model != 272) {
+                written.addAll(QueryRunner.upsert(Tables.get(model), query));
+                continue;
+            }
+            String recordId = null;
+            Map<String, String> values = new LinkedHashMap<>();
+            for (JsonElement f : query.getAsJsonArray("filters")) {
+                JsonObject field = f.getAsJsonObject();
+                String link = text(field, "link");
+                if ("pk".equals(text(field, "name")) && field.get("objVal").isJsonObject() && field.getAsJsonObject("objVal").has("43")) {
+                    recordId = QueryRunner.value(field.getAsJsonObject("objVal").get("43"));
+                } else if ("$upsert".equals(link) || "$insert".equals(link)) {
+                    values.put(text(field, "name"), text(field, "objVal"));
+                }
+            }
+            if (recordId == null) {
+                written.add(Tables.get(272).insert(values));
+                continue;
+            }
+            Map<String, String> record = row(RECORDS, "id", recordId);
+            if (record == null) {
+                call.fail("未找到要修改的记录");
+                return;
+            }
+            record.putAll(values);
+            written.add(record);
+        }
+        call.send(Call.envelope(true, 1, "保存成功", written, written.size()));
     }
 
     private static void take(Map<String, String> good, int num, Map<String, String> store) {

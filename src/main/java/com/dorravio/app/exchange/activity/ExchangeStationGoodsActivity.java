@@ -39,6 +39,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 
+import app.presenter.GroupPresenter;
 import app.request.OperateRequest;
 
 import app.model.Code;
@@ -146,6 +147,9 @@ public class ExchangeStationGoodsActivity extends BaseActivity implements OrderV
     public void initData() {
         preManager = PreManagerCustom.instance(this);
         presenter = new AdBannerPresenter(this, getCurrentUser(), this);
+        // The goods types of the 商品分类 filter come through appendOrders, as in ExchangeActivity
+        // (nothing asked for them, so that filter offered nothing).
+        new GroupPresenter(this);
         org.greenrobot.eventbus.EventBus.getDefault().register(this);
         lineView = (TextView) findView(R.id.view_line);
         goodsRecycler = (RecyclerView) findView(R.id.rv_exchange);

@@ -153,6 +153,9 @@ public final class MallApi {
             values.put("user_id", user);
             values.put("user_group_id", customer(user) == null ? "" : customer(user).get("GROUP_ID"));
             values.put("good_id", goodId);
+            for (String column : new String[]{"good_name", "good_score", "good_price", "good_image0"}) {
+                values.put(column, row(GOODS, "good_id", goodId).get(column));
+            }
             values.put("good_num", "0");
             values.put("order_status", "0");
             values.put("create_time", now());

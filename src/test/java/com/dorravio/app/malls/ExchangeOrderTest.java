@@ -50,7 +50,7 @@ public class ExchangeOrderTest extends MallTest {
 
     /** The good's page (as the goods grid opens it), with a quantity typed, then 兑换. */
     private Activity exchange(String goodId, int quantity) {
-        if (!loggedIn) login(PHONE, PASSWORD);
+        if (!loggedIn) signIn();
         loggedIn = true;
         AppHost.start(intent(ExchangeDetailsActivity.class).putExtra("good_id", goodId).putExtra("intent_type", "exchange"));
         Activity details = AppHost.current();

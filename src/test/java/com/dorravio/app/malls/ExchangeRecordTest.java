@@ -107,7 +107,7 @@ public class ExchangeRecordTest extends MallTest {
 
     @Test
     public void campaignPageShowsTheScoreAndLeadsToTheRecords() {
-        login(PHONE, PASSWORD);
+        signIn();
         Activity campaign = AppHost.start(intent(IntegralCampaignActivity.class).putExtra("score", "400"));
         assertTrue(texts(campaign).contains("积分活动"));
         assertTrue(texts(campaign).contains("400"));

@@ -51,13 +51,20 @@ public abstract class MallTest extends AppTest {
 
     /** Logs in as customer 1001 and starts the screen as the system would. */
     protected Activity open(Class<? extends Activity> cls) {
-        login(PHONE, PASSWORD);
+        signIn();
         return AppHost.start(cls);
     }
 
     protected Activity open(Intent intent) {
-        login(PHONE, PASSWORD);
+        signIn();
         return AppHost.start(intent);
+    }
+
+    /** Logs in as customer 1001 on the login screen, then leaves the home screen it opens (back). */
+    protected void signIn() {
+        Activity home = login(PHONE, PASSWORD);
+        home.finish();
+        AppHost.settle();
     }
 
     protected static Intent intent(Class<? extends Activity> cls) {

@@ -97,7 +97,7 @@ public class PickersTest extends MallTest {
         address.setInDetailAddress("中山路100号物流园");
         address.setAddressbelong("1234");
         new MyAddressDBUtil(RuntimeEnvironment.getApplication(), "addressrecord").add(address);
-        login(PHONE, PASSWORD);
+        signIn();
         for (Class<? extends Activity> cls : java.util.Arrays.asList(com.dorravio.app.exchange.activity.SelectAddressActivity.class,
                 com.dorravio.app.parts.activity.SelectAddressActivity.class)) {
             Activity picker = AppHost.start(cls);

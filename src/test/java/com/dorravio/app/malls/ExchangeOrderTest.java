@@ -170,6 +170,14 @@ public class ExchangeOrderTest extends MallTest {
         click(order, R.id.but_sureorder_affirmorder);
         assertEquals("所选卡片积分不足", toast());
 
+        // 3 umbrellas are more than the one store that has them holds (2)
+        order = exchange("108", 3);
+        click(order, R.id.rl_showaddress_affirm);
+        tapRow((ListView) AppHost.current().findViewById(R.id.lv_groupmessage_grouplist), 0);
+        pickCard(order, 0);
+        click(order, R.id.but_sureorder_affirmorder);
+        assertEquals("库存不足", toast());
+
         // one good: a wrong pay password is refused, nothing is exchanged
         order = exchange("101", 1);
         click(order, R.id.rl_showaddress_affirm);
@@ -180,6 +188,29 @@ public class ExchangeOrderTest extends MallTest {
         assertTrue(texts(dialog().getWindow().getDecorView()).contains("账号支付密码错误，请重新输入"));
         assertEquals("320", cell(52, "CARD_ID", "5001", "CARD_BALANCE_SCORE"));
         assertTrue(rows(269, "good_id35", "101").isEmpty());
+    }
+
+    @Test
+    public void theServerRefusesACourierOrderBeyondTheWarehouse() {
+        AddressRecord address = new AddressRecord();
+        address.setPrepleName("王师傅");
+        address.setPhone("13900000009");
+        address.setProvince("北京市-北京市-东城区");
+        address.setInDetailAddress("东长安街1号院");
+        address.setAddressbelong("1234");
+        new MyAddressDBUtil(RuntimeEnvironment.getApplication(), "addressrecord").add(address);
+        // two umbrellas by courier, but the warehouse holds one: the back end refuses, nothing is debited
+        Activity order = exchange("108", 2);
+        click(order, R.id.rl_showaddress_affirm);
+        ((TabLayout) AppHost.current().findViewById(R.id.tabtitle)).getTabAt(1).select();
+        AppHost.settle();
+        tapRow((ListView) AppHost.current().findViewById(R.id.sl_address_list), 0);
+        pickCard(order, 0);
+        click(order, R.id.but_sureorder_affirmorder);
+        keypad(PAY_PASSWORD);
+        assertEquals("雨伞库存不足", toast());
+        assertEquals("320", cell(52, "CARD_ID", "5001", "CARD_BALANCE_SCORE"));
+        assertTrue(rows(269, "good_id35", "108").size() == 1);
     }
 
     @Test

@@ -140,6 +140,31 @@ public class PartsOrderTest extends MallTest {
     }
 
     @Test
+    public void aCompanyInvoiceNeedsItsTaxIdAndForVatItsRegistration() {
+        signIn();
+        Activity invoice = AppHost.start(FaPiaoActivity.class);
+        click(invoice, R.id.rb_danwei_faixian);
+        ((EditText) invoice.findViewById(R.id.et_taitou_fapiao)).setText("示例物流有限公司");
+        click(invoice, R.id.but_sure_editaddress);
+        assertEquals("纳税人识别码", toast());
+        ((EditText) invoice.findViewById(R.id.et_shibiema_fapiao)).setText("91130100MA0000000X");
+        click(invoice, R.id.rb_zhuanpiao_faixian);
+        click(invoice, R.id.but_sure_editaddress);
+        assertEquals("请填写注册地址", toast());
+        assertTrue(!invoice.isFinishing());
+        ((EditText) invoice.findViewById(R.id.et_zhucedizhi_fapiao)).setText("石家庄市长安区和平路88号");
+        ((EditText) invoice.findViewById(R.id.et_zhucedianhua_fapiao)).setText("03115550502");
+        ((EditText) invoice.findViewById(R.id.et_kaihuyinhang_fapiao)).setText("示例银行石家庄分行");
+        ((EditText) invoice.findViewById(R.id.et_yinhangzhanghu_fapiao)).setText("6222020200000000000");
+        click(invoice, R.id.but_sure_editaddress);
+        assertTrue(invoice.isFinishing());
+        com.dorravio.app.parts.entity.FaPiaoBean bean = (com.dorravio.app.parts.entity.FaPiaoBean)
+                org.robolectric.Shadows.shadowOf(invoice).getResultIntent().getSerializableExtra("fapiaobean");
+        assertEquals("91130100MA0000000X", bean.getNaShuiRenShiBieMa());
+        assertTrue(!bean.isFaPiaoLeiXing());
+    }
+
+    @Test
     public void theOrderHubLeadsToThePaidOrderItsReceiptAndAfterSales() {
         Activity hub = open(MyOrderActivity.class);
         assertTrue(texts(hub).contains("配件商城订单"));

@@ -36,6 +36,18 @@ public final class ModelApi {
 
     private static int uploads;
 
+    /** A model an area serves itself in /app/doOperate (e.g. a view over several tables). */
+    public interface Model {
+        void operate(Call call, int operation, JsonObject data);
+    }
+
+    private static final Map<Integer, Model> ownModels = new java.util.HashMap<>();
+
+    /** Areas register such models in their register(). */
+    static void model(int modelId, Model model) {
+        ownModels.put(modelId, model);
+    }
+
     private ModelApi() {
     }
 
@@ -135,6 +147,11 @@ public final class ModelApi {
             call.fail("缺少业务编号");
             return;
         }
+        Model own = ownModels.get(data.get("id").getAsInt());
+        if (own != null) {
+            own.operate(call, operation, data);
+            return;
+        }
         Tables.Table table = Tables.get(data.get("id").getAsInt());
         List<QueryRunner.Column> columns = QueryRunner.columns(table, data.getAsJsonArray("datas"));
         switch (operation) {
@@ -216,7 +233,7 @@ public final class ModelApi {
         return QueryRunner.matchesAll(row, others);
     }
 
-    private static Map<String, Object> modelData(int modelId, QueryRunner.Page page) {
+    static Map<String, Object> modelData(int modelId, QueryRunner.Page page) {
         Map<String, Object> model = new LinkedHashMap<>();
         model.put("modelID", modelId);
         model.put("totalRows", page.total);

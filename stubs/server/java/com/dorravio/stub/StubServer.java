@@ -170,6 +170,7 @@ public final class StubServer {
         EtcCancelApi.register();
         CertifyApi.register();
         LoanApi.register();
+        MallApi.register();
     }
 
     static File dir() {

@@ -64,11 +64,12 @@ public class CarSourceListTest extends FreightTest {
         ListView provinces = board.findViewById(R.id.lv_shengfen);
         ListView cities = board.findViewById(R.id.lv_diqu);
         ListView counties = board.findViewById(R.id.lv_xian);
-        provinces.performItemClick(null, 0, 0);
+        // provinces 中国, 北京市, 河北省, 山西省; 保定市's counties 莲池区, 竞秀区 (data/3.json, 4.json, 5.json)
+        provinces.performItemClick(null, 2, 2);
         AppHost.settle();
         cities.performItemClick(null, 1, 1);
         AppHost.settle();
-        counties.performItemClick(null, 0, 0);
+        counties.performItemClick(null, 1, 1);
         AppHost.settle();
         assertEquals("河北省—保定市—竞秀区", ((android.widget.TextView) board.findViewById(R.id.tv_huoyuanshifadi)).getText().toString());
         ((GridView) board.findViewById(R.id.gv_chexing)).performItemClick(null, 2, 2);

@@ -31,6 +31,9 @@ public class CarSourcePublishTest extends FreightTest {
         assertEquals("请选择车辆所在地", lastToast());
 
         click(form, R.id.tv_cheliangsuozaidi);
+        // the first province, 中国, has no cities (data/3.json): 河北省, whose first city 石家庄市 is chosen
+        ((ListView) form.findViewById(R.id.lv_shengfen)).performItemClick(null, 2, 2);
+        AppHost.settle();
         ((ListView) form.findViewById(R.id.lv_xian)).performItemClick(null, 1, 1);
         AppHost.settle();
         assertEquals("河北省—石家庄市—桥西区", ((TextView) form.findViewById(R.id.tv_cheliangsuozaidi)).getText().toString());

@@ -42,10 +42,11 @@ public class EtcManualInvoiceTest extends FreightTest {
         click(form, R.id.btn_submit);
         assertEquals("请选择进站城市", lastToast());
 
+        // provinces as the server lists them: 中国, 北京市, 河北省, 山西省 (data/3.json)
         click(form, R.id.et_input_city);
-        pickCity(form, 1);
+        pickCity(form, 3);
         click(form, R.id.et_out_city);
-        pickCity(form, 0);
+        pickCity(form, 2);
         assertEquals("山西省太原市", text(form, R.id.et_input_city));
         assertEquals("河北省石家庄市", text(form, R.id.et_out_city));
         click(form, R.id.et_input_time);

@@ -31,7 +31,8 @@ public class GoodsSourceListTest extends FreightTest {
         List<String> rows = rowsOf(list, 10);
         assertTrue(rows.get(0), rows.get(0).contains("货品:化肥") && rows.get(0).contains("太原市") && rows.get(0).contains("石家庄市"));
         ((SmartRefreshLayout) board.findViewById(R.id.swipe_refresh)).autoLoadMore();
-        until("the second page", () -> rowTexts(list).size() == 12);
+        // the board's 12 rows and the 3 older goods of data/31.json that have no counties (701-703)
+        until("the second page", () -> rowTexts(list).size() == 15);
 
         assertEquals(View.GONE, list.getAdapter().getView(1, null, list).findViewById(R.id.rl_wofabude).getVisibility());
         View own = list.getAdapter().getView(0, null, list);
@@ -39,7 +40,7 @@ public class GoodsSourceListTest extends FreightTest {
         own.findViewById(R.id.tv_wode_shanchu).performClick();
         clickDialogButton("确定");
         until("the deleted row gone", () -> rowTexts(list).size() == 10);
-        assertEquals(11, StubServer.rows(31).size());
+        assertEquals(14, StubServer.rows(31).size());
         for (Map<String, String> row : StubServer.rows(31)) assertFalse("3112".equals(row.get("GOODS_ID")));
     }
 
@@ -53,11 +54,12 @@ public class GoodsSourceListTest extends FreightTest {
         for (String row : rows) assertTrue(row, row.contains("王师傅"));
 
         search(board, "30");
-        rows = rowsOf(list, 4);
+        rows = rowsOf(list, 5); // with 701, 钢材 30吨
+        assertTrue(rows.get(4), rows.get(4).contains("货品:钢材 30吨"));
         for (String row : rows) assertTrue(row, row.contains("重量:30吨"));
 
         search(board, "钢材");
-        rows = rowsOf(list, 4);
+        rows = rowsOf(list, 5); // with 701, 钢材 30吨
         for (String row : rows) assertTrue(row, row.contains("货品:钢材"));
     }
 
@@ -67,9 +69,10 @@ public class GoodsSourceListTest extends FreightTest {
         ListView list = board.findViewById(R.id.goods_list);
         click(board, R.id.iv_shaixuan_huoyuan);
         click(board, R.id.tv_huoyuanshifadi);
-        pick(board, 0, 1, 0);
+        // provinces 中国, 北京市, 河北省, 山西省; 保定市's counties 莲池区, 竞秀区 (data/3.json, 4.json, 5.json)
+        pick(board, 2, 1, 1);
         click(board, R.id.tv_huoyuanmudidi);
-        pick(board, 1, 0, 0);
+        pick(board, 3, 0, 0);
         assertEquals("河北省—保定市—竞秀区", ((TextView) board.findViewById(R.id.tv_huoyuanshifadi)).getText().toString());
         assertEquals("山西省—太原市—小店区", ((TextView) board.findViewById(R.id.tv_huoyuanmudidi)).getText().toString());
         ((GridView) board.findViewById(R.id.gv_dunwei)).performItemClick(null, 4, 4);

@@ -34,11 +34,12 @@ public class GoodsSourcePublishTest extends FreightTest {
         HuoyuanFabuActivity form = (HuoyuanFabuActivity) AppHost.current();
 
         click(form, R.id.tv_cheliangsuozaidi);
-        pickCounty(form, 0, 0, 0);
+        // provinces 中国, 北京市, 河北省, 山西省 (data/3.json)
+        pickCounty(form, 2, 0, 0);
         click(form, R.id.btn_fabu);
         assertEquals("请选择卸货所在地", lastToast());
         click(form, R.id.tv_xiehuodidian);
-        pickCounty(form, 1, 0, 0);
+        pickCounty(form, 3, 0, 0);
         assertEquals("河北省—石家庄市—长安区", text(form, R.id.tv_cheliangsuozaidi));
         assertEquals("山西省—太原市—小店区", text(form, R.id.tv_xiehuodidian));
         type(form, R.id.et_xiangxidizhi, "中山路1号");
@@ -86,8 +87,8 @@ public class GoodsSourcePublishTest extends FreightTest {
 
         assertTrue(AppHost.current() instanceof HuoyuanActivity);
         List<Map<String, String>> rows = StubServer.rows(31);
-        assertEquals(13, rows.size());
-        Map<String, String> row = rows.get(12);
+        assertEquals(16, rows.size());
+        Map<String, String> row = rows.get(15);
         assertEquals("玉米", row.get("GOODS_NAME"));
         assertEquals("130102", row.get("START_COUNTY_ID"));
         assertEquals("140105", row.get("DESC_COUNTY_ID"));

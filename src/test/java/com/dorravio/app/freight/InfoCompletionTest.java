@@ -46,7 +46,7 @@ public class InfoCompletionTest extends FreightTest {
         assertEquals("信息补全成功", lastToast());
         List<Map<String, String>> records = StubServer.rows(445);
         Map<String, String> record = records.get(records.size() - 1);
-        assertEquals(2, records.size());
+        assertEquals(3, records.size()); // the seeded records of 1001 and 1071, and the new one
         assertEquals("1071", record.get("custom_id_ref"));
         assertEquals("冀A10070", record.get("car_code"));
         assertEquals(form.masterImageUrl, record.get("master_show_img"));

@@ -58,20 +58,22 @@ public class MyReleasesTest extends FreightTest {
         AppHost.settle();
         MyGoodsReleaseListActivity mine = (MyGoodsReleaseListActivity) AppHost.current();
         ListView list = mine.findViewById(R.id.ptrlv_cheyuan);
-        List<String> rows = rowsOf(list, 4);
-        for (String row : rows) assertTrue(row, row.contains("张师傅"));
+        // 1001's goods: 3103, 3106, 3109, 3112 and the older 703 (家具 10吨, no contact) of data/31.json
+        List<String> rows = rowsOf(list, 5);
+        for (String row : rows.subList(0, 4)) assertTrue(row, row.contains("张师傅"));
+        assertTrue(rows.get(4), rows.get(4).contains("货品:家具 10吨"));
 
         list.performItemClick(null, 1, 1);
         AppHost.settle();
         assertTrue(AppHost.current() instanceof HuoyuanXiangqingActivity);
         AppHost.current().onBackPressed();
         AppHost.settle();
-        until("the list reloaded", () -> rowTexts(list).size() == 4);
+        until("the list reloaded", () -> rowTexts(list).size() == 5);
 
         View own = list.getAdapter().getView(0, null, list);
         own.findViewById(R.id.tv_wode_shanchu).performClick();
         clickDialogButton("确定");
-        until("the row deleted", () -> rowTexts(list).size() == 3);
-        assertEquals(11, StubServer.rows(31).size());
+        until("the row deleted", () -> rowTexts(list).size() == 4);
+        assertEquals(14, StubServer.rows(31).size());
     }
 }

@@ -41,6 +41,9 @@ public class WaybillListTest extends FreightTest {
         assertTrue(rows.get(0), rows.get(0).contains("YD20240504004"));
 
         click(screen, R.id.tv_screen);
+        // provinces 中国, 北京市, 河北省, 山西省 (data/3.json): 河北省, then its first city 石家庄市
+        ((ListView) screen.findViewById(R.id.lv_shengfen)).performItemClick(null, 2, 2);
+        AppHost.settle();
         ((ListView) screen.findViewById(R.id.lv_diqu)).performItemClick(null, 0, 0);
         until("the Shijiazhuang waybills", () -> rowTexts(list).size() == 1 && rowTexts(list).get(0).contains("YD20240503003"));
 

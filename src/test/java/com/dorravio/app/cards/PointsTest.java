@@ -24,7 +24,8 @@ public class PointsTest extends CardsTest {
         InComeActivity screen = (InComeActivity) open(InComeActivity.class);
         IntegralRecordFragment points = (IntegralRecordFragment) screen.getSupportFragmentManager().getFragments().get(0);
         String shown = texts(points.getView());
-        assertTrue(shown.contains("400.00"));
+        // the points of cards 5001, 5002 and 5009: 320 + 80 + 150
+        assertTrue(shown.contains("550.00"));
         assertTrue(shown.contains("+100积分"));
         assertTrue(shown.contains("+50积分"));
 
@@ -35,8 +36,8 @@ public class PointsTest extends CardsTest {
         assertTrue(texts(points.getView()).contains("积分抵扣"));
         ((SmartRefreshLayout) points.getView().findViewById(R.id.srl_intergral)).autoLoadMore();
         AppHost.settle();
-        assertEquals(22, points.scoreList.size());
-        assertEquals("10", points.scoreList.get(21).getCONSUME_USERSCORE());
+        assertEquals(24, points.scoreList.size());
+        assertEquals("10", points.scoreList.get(23).getCONSUME_USERSCORE());
     }
 
     @Test
@@ -48,10 +49,11 @@ public class PointsTest extends CardsTest {
         packets.setUserVisibleHint(true);
         AppHost.settle();
         String shown = texts(packets.getView());
-        assertTrue(shown.contains("¥3.80"));
-        assertTrue(shown.contains("未领取：¥1.50"));
-        assertTrue(shown.contains("已过期：¥2.00"));
-        assertEquals(1, packets.redPackets.size());
+        // driver 1001's red packets of data/175.json: 17501-17503 and 1-6
+        assertTrue(shown.contains("¥13.80"));
+        assertTrue(shown.contains("未领取：¥12.00"));
+        assertTrue(shown.contains("已过期：¥8.00"));
+        assertEquals(3, packets.redPackets.size());
         assertEquals("17503", packets.redPackets.get(0).getID());
         packets.tabLayout.getTabAt(2).select();
         AppHost.settle();

@@ -93,8 +93,9 @@ public class CommentTest extends AppTest {
         List<Map<String, Object>> stored = commentsOfBill("7002");
         assertEquals(1, stored.size());
         assertEquals("油站很好 服务热情", stored.get(0).get("comment"));
-        assertEquals("4", stored.get(0).get("service"));
-        assertEquals("21", stored.get(0).get("shop"));
+        // the document as the merged store keeps it (the grades and ids as numbers)
+        assertEquals(4, ((Number) stored.get(0).get("service_grade")).intValue());
+        assertEquals(21, ((Number) stored.get(0).get("shop")).intValue());
         assertEquals("175", score("5009"));
         // the game of this bill is played: opened again, it refuses a second draw
         game = openBillGame("21", "7002");
@@ -131,7 +132,7 @@ public class CommentTest extends AppTest {
         waitForToast(toasts);
         List<Map<String, Object>> stored = commentsOfBill("7100");
         assertEquals(1, stored.size());
-        assertEquals(comment.uploadedUrls.get(0), stored.get(0).get("firstImg"));
+        assertEquals(comment.uploadedUrls.get(0), stored.get(0).get("img_first"));
     }
 
     @Test

@@ -38,14 +38,16 @@ public class IncomeTest extends AppTest {
         assertEquals(2, ((TabLayout) income.findViewById(R.id.tl_income)).getTabCount());
         assertEquals(0, ((ViewPager) income.findViewById(R.id.vp_income)).getCurrentItem());
         IntegralRecordFragment points = (IntegralRecordFragment) income.getSupportFragmentManager().getFragments().get(0);
-        for (int i = 0; i < 40 && points.scoreList.size() < 3; i++) AppHost.settle(250);
+        for (int i = 0; i < 40 && points.scoreList.size() < 5; i++) AppHost.settle(250);
         // the three member cards of driver 1001: 320 + 80 + 150 points
         assertEquals("550.00", text(income, R.id.tv_integral_use_score));
-        assertEquals(3, points.scoreList.size());
-        assertEquals("200", points.scoreList.get(0).getRECHARGE_SCORE());
+        // the recharges of data/80.json, newest first
+        assertEquals(5, points.scoreList.size());
+        assertEquals("50", points.scoreList.get(0).getRECHARGE_SCORE());
 
         points.tabLayout.getTabAt(1).select();
-        for (int i = 0; i < 40 && points.scoreList.size() != 2; i++) AppHost.settle(250);
+        for (int i = 0; i < 40 && points.scoreList.size() != 20; i++) AppHost.settle(250);
+        assertEquals(20, points.scoreList.size());
         assertEquals("积分抵扣", points.scoreList.get(0).getType_name());
     }
 
@@ -57,10 +59,11 @@ public class IncomeTest extends AppTest {
         for (Object f : income.getSupportFragmentManager().getFragments()) {
             if (f instanceof RedPacketFragment) packets = (RedPacketFragment) f;
         }
-        for (int i = 0; i < 40 && (packets.redPackets.size() < 2 || text(income, R.id.tv_red_packet_out_data).isEmpty()); i++) AppHost.settle(250);
-        assertEquals(2, packets.redPackets.size());
-        assertEquals("¥10.00", text(income, R.id.tv_red_packet_left));
-        assertEquals("未领取：¥10.50", text(income, R.id.tv_no_red_packet_recive));
-        assertEquals("已过期：¥6.00", text(income, R.id.tv_red_packet_out_data));
+        for (int i = 0; i < 40 && (packets.redPackets.size() < 3 || text(income, R.id.tv_red_packet_out_data).isEmpty()); i++) AppHost.settle(250);
+        // driver 1001's red packets of data/175.json: 1-6 and 17501-17503
+        assertEquals(3, packets.redPackets.size());
+        assertEquals("¥13.80", text(income, R.id.tv_red_packet_left));
+        assertEquals("未领取：¥12.00", text(income, R.id.tv_no_red_packet_recive));
+        assertEquals("已过期：¥8.00", text(income, R.id.tv_red_packet_out_data));
     }
 }

@@ -84,6 +84,8 @@ public class MapAndCameraTest extends AppTest {
 
     @Test
     public void theScreensNothingStartsRunByName() {
+        // the message settings are the signed-in driver's: signed out, the server's answer sends the app to login
+        login(PHONE, PASSWORD);
         for (Class<? extends Activity> screen : new Class[]{HelpActivity.class, MessageSetUpActivity.class,
                 ETCGroupInfoListActivity.class, CommonPhotoViewActivity.class}) {
             Activity shown = AppHost.start(new Intent().setClassName(RuntimeEnvironment.getApplication(), screen.getName()));

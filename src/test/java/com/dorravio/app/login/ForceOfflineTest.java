@@ -2,7 +2,6 @@ package com.dorravio.app.login;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Intent;
 
 import com.dorravio.app.bdt_common.service.PushService;
 import com.dorravio.app.bdt_common.sp.PreManagerCustom;
@@ -14,7 +13,6 @@ import com.dorravio.app.main.activity.MainActivity;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import app.constants.AppConfig;
@@ -24,9 +22,9 @@ import okhttp3.Response;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Forced offline: an answer with a login-expiry code broadcasts FORCE_OFFLINE; the receivers
@@ -48,10 +46,9 @@ public class ForceOfflineTest extends AppTest {
     public void loginOnAnotherDeviceSendsMainBackToLogin() throws Exception {
         Activity main = login(PHONE, PASSWORD);
         assertSame(MainActivity.class, main.getClass());
-        // the system starts the push service MainActivity asked for
-        Intent service = shadowOf(app).getNextStartedService();
-        assertSame(PushService.class.getName(), service.getComponent().getClassName());
-        PushService push = Robolectric.buildService(PushService.class, service).create().startCommand(0, 1).get();
+        // the push service MainActivity started, which the host runs
+        PushService push = AppHost.service(PushService.class);
+        assertNotNull("MainActivity starts the push service", push);
         for (int i = 0; i < 100 && (push.webSocket == null || !push.webSocket.isOpen()); i++) {
             Thread.sleep(50);
         }

@@ -30,10 +30,10 @@ public class MineFinanceFragmentTest extends ShellTest {
         MineFinanceFragment tab = open(PHONE, PASSWORD);
         assertEquals("老张", tab.tvUserName.getText().toString());
         assertEquals(View.VISIBLE, tab.tvBindWx.getVisibility());
-        // cards 5001 and 5002 of data/52.json
+        // cards 5001, 5002 and the member card 5009 of data/52.json
         assertEquals("卡片余额 ¥1550.50", tab.tvCardBalance.getText().toString());
-        assertEquals("卡片张数 2", tab.tvCardNum.getText().toString());
-        assertEquals("400.00", tab.tvJf.getText().toString());
+        assertEquals("卡片张数 3", tab.tvCardNum.getText().toString());
+        assertEquals("550.00", tab.tvJf.getText().toString());
         assertEquals(2, tab.orderList.size());
         // the parts-mall bill entry hands them on
         tab.getView().findViewById(R.id.tv_parts_shop_bill).performClick();

@@ -84,15 +84,8 @@ public class CardPresenter {
      */
     public void loadCard(boolean showLoading, String code, String customId) {
         try {
-            Query query = Query.create(52, user);
-            query.where("CARD_ENCODE").equal(code);
-            if (!TextUtils.isEmpty(customId)) {
-                query.and("CUSTOM_ID").equal(Integer.parseInt(customId));
-            }
-            query.setClient(4).setVersion(VersionUtils.getVersionName(activity));
-            OkGo.<ResponseData<ArrayList<KtCardCodeVo>>>post(QUERY_URL)
-                    .params("par", CryptoUtil.encrypt(new Gson().toJson(query)))
-                    .execute(new JsonCallback2<ResponseData<ArrayList<KtCardCodeVo>>>(activity, showLoading) {
+            postCardQuery(activity, user, code, customId,
+                    new JsonCallback2<ResponseData<ArrayList<KtCardCodeVo>>>(activity, showLoading) {
                         @Override
                         public void onSuccess(Response<ResponseData<ArrayList<KtCardCodeVo>>> response, String desc) {
                             super.onSuccess(response, desc);
@@ -120,5 +113,22 @@ public class CardPresenter {
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    /**
+     * Posts the query for the card whose CARD_ENCODE is code (with a non-empty customId, only when
+     * that customer holds it) and hands the answer to callback; loadCard and PayPresenter use it.
+     */
+    static void postCardQuery(Activity activity, User user, String code, String customId,
+                              JsonCallback2<ResponseData<ArrayList<KtCardCodeVo>>> callback) throws Exception {
+        Query query = Query.create(52, user);
+        query.where("CARD_ENCODE").equal(code);
+        if (!TextUtils.isEmpty(customId)) {
+            query.and("CUSTOM_ID").equal(Integer.parseInt(customId));
+        }
+        query.setClient(4).setVersion(VersionUtils.getVersionName(activity));
+        OkGo.<ResponseData<ArrayList<KtCardCodeVo>>>post(QUERY_URL)
+                .params("par", CryptoUtil.encrypt(new Gson().toJson(query)))
+                .execute(callback);
     }
 }

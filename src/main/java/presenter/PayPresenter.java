@@ -1,19 +1,13 @@
 package presenter;
 
 import android.app.Activity;
-import android.text.TextUtils;
 
 import com.dorravio.app.bdt_common.db.KtCardCodeVo;
-import com.dorravio.app.bdt_common.db.Query;
 import com.dorravio.app.bdt_common.db.User;
-import com.dorravio.app.bdt_common.utils.VersionUtils;
-import com.google.gson.Gson;
-import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.Response;
 
 import java.util.ArrayList;
 
-import app.net2.CryptoUtil;
 import model.ResponseData;
 import network.JsonCallback2;
 
@@ -38,15 +32,8 @@ public class PayPresenter {
      */
     public void loadCardInfo(boolean showLoading, String code, String customId) {
         try {
-            Query query = Query.create(52, user);
-            query.where("CARD_ENCODE").equal(code);
-            if (!TextUtils.isEmpty(customId)) {
-                query.and("CUSTOM_ID").equal(Integer.parseInt(customId));
-            }
-            query.setClient(4).setVersion(VersionUtils.getVersionName(activity));
-            OkGo.<ResponseData<ArrayList<KtCardCodeVo>>>post(CardPresenter.QUERY_URL)
-                    .params("par", CryptoUtil.encrypt(new Gson().toJson(query)))
-                    .execute(new JsonCallback2<ResponseData<ArrayList<KtCardCodeVo>>>(activity, showLoading) {
+            CardPresenter.postCardQuery(activity, user, code, customId,
+                    new JsonCallback2<ResponseData<ArrayList<KtCardCodeVo>>>(activity, showLoading) {
                         @Override
                         public void onSuccess(Response<ResponseData<ArrayList<KtCardCodeVo>>> response, String desc) {
                             super.onSuccess(response, desc);

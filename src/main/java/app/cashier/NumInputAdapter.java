@@ -15,18 +15,25 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * One input per quantity in the multi-card cashier's quantity dialog. Each row shows the "num"
- * value of its map, and every edit goes to the listener with the row's position, which writes it
- * back into the same list.
+ * One input per quantity in the multi-card cashier's quantity dialog (and, through
+ * PriceInputAdapter, per amount in its amount dialog). Each row shows the "num" value of its map,
+ * and every edit goes to the listener with the row's position, which writes it back into the same
+ * list.
  */
 public class NumInputAdapter extends RecyclerView.Adapter<NumInputAdapter.InputViewHolder> {
     public Context context;
     public List<HashMap<String, String>> nums;
     public OnNumChangedListener listener;
+    private final String hint;
 
     public NumInputAdapter(Context context, List<HashMap<String, String>> nums, OnNumChangedListener listener) {
+        this(context, nums, "请输入数量", listener);
+    }
+
+    protected NumInputAdapter(Context context, List<HashMap<String, String>> nums, String hint, OnNumChangedListener listener) {
         this.context = context;
         this.nums = nums;
+        this.hint = hint;
         this.listener = listener;
     }
 
@@ -34,7 +41,7 @@ public class NumInputAdapter extends RecyclerView.Adapter<NumInputAdapter.InputV
     public InputViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_cashier_many_input, parent, false);
         final InputViewHolder holder = new InputViewHolder(view);
-        holder.inputView.setHint("请输入数量");
+        holder.inputView.setHint(hint);
         holder.inputView.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {

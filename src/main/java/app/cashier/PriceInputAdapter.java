@@ -1,77 +1,24 @@
 package app.cashier;
 
 import android.content.Context;
-import android.support.v7.widget.RecyclerView;
-import android.text.Editable;
-import android.text.TextWatcher;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
-
-import com.dorravio.app.main.R;
 
 import java.util.HashMap;
 import java.util.List;
 
 /**
- * One input per amount in the multi-card cashier's amount dialog. Each row shows the "num"
- * value of its map, and every edit goes to the listener with the row's position, which writes it
- * back into the same list.
+ * One input per amount in the multi-card cashier's amount dialog: NumInputAdapter with the amount
+ * hint. Each row shows the "num" value of its map, and every edit goes to the listener with the
+ * row's position, which writes it back into the same list.
  */
-public class PriceInputAdapter extends RecyclerView.Adapter<PriceInputAdapter.InputViewHolder> {
-    public Context context;
-    public List<HashMap<String, String>> prices;
-    public OnPriceChangedListener listener;
+public class PriceInputAdapter extends NumInputAdapter {
 
-    public PriceInputAdapter(Context context, List<HashMap<String, String>> prices, OnPriceChangedListener listener) {
-        this.context = context;
-        this.prices = prices;
-        this.listener = listener;
-    }
-
-    @Override
-    public InputViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(context).inflate(R.layout.item_cashier_many_input, parent, false);
-        final InputViewHolder holder = new InputViewHolder(view);
-        holder.inputView.setHint("请输入金额");
-        holder.inputView.addTextChangedListener(new TextWatcher() {
+    public PriceInputAdapter(Context context, List<HashMap<String, String>> prices, final OnPriceChangedListener listener) {
+        super(context, prices, "请输入金额", new OnNumChangedListener() {
             @Override
-            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-            }
-
-            @Override
-            public void onTextChanged(CharSequence s, int start, int before, int count) {
-            }
-
-            @Override
-            public void afterTextChanged(Editable s) {
-                int position = holder.getAdapterPosition();
-                if (position != RecyclerView.NO_POSITION) {
-                    listener.onPriceChanged(s.toString().trim(), position);
-                }
+            public void onNumChanged(String num, int position) {
+                listener.onPriceChanged(num, position);
             }
         });
-        return holder;
-    }
-
-    @Override
-    public void onBindViewHolder(InputViewHolder holder, int position) {
-        holder.inputView.setText(prices.get(position).get("num"));
-    }
-
-    @Override
-    public int getItemCount() {
-        return prices.size();
-    }
-
-    public class InputViewHolder extends RecyclerView.ViewHolder {
-        public EditText inputView;
-
-        public InputViewHolder(View itemView) {
-            super(itemView);
-            inputView = (EditText) itemView.findViewById(R.id.et_many_input);
-        }
     }
 
     public interface OnPriceChangedListener {

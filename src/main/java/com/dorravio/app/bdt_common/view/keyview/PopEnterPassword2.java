@@ -1,59 +1,30 @@
 package com.dorravio.app.bdt_common.view.keyview;
 
 import android.app.Activity;
-import android.content.Context;
-import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
 import android.util.TypedValue;
 import android.view.Gravity;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
-import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 /**
- * Bottom sheet asking for the card or payment password at the cashier: a title (getPassTitle)
- * with a close mark, the amount to pay (getTvPayMoney), the available balance (getTvBalanceMoney)
- * and the PasswordView.
+ * Bottom sheet asking for the card or payment password at the cashier: PopEnterPassword's title
+ * (getPassTitle) with a close mark, the amount to pay (getTvPayMoney), then the available balance
+ * (getTvBalanceMoney) above the PasswordView.
  */
-public class PopEnterPassword2 extends PopupWindow {
-    public Activity activity;
-    public PasswordView passwordView;
+public class PopEnterPassword2 extends PopEnterPassword {
     public TextView passTitle;
-    public TextView tvPayMoney;
     public TextView tvBalanceMoney;
 
     public PopEnterPassword2(Activity activity) {
         super(activity);
-        this.activity = activity;
-        LinearLayout root = new LinearLayout(activity);
-        root.setOrientation(LinearLayout.VERTICAL);
-        root.setBackgroundColor(Color.WHITE);
-        RelativeLayout title = titleRow(activity, "请输入支付密码", this);
-        passTitle = (TextView) title.getChildAt(0);
-        root.addView(title, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        tvPayMoney = new TextView(activity);
-        tvPayMoney.setGravity(Gravity.CENTER);
-        tvPayMoney.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
-        tvPayMoney.setTextColor(Color.BLACK);
-        root.addView(tvPayMoney, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        LinearLayout root = (LinearLayout) getContentView();
+        passTitle = (TextView) ((RelativeLayout) root.getChildAt(0)).getChildAt(0);
         tvBalanceMoney = new TextView(activity);
         tvBalanceMoney.setGravity(Gravity.CENTER);
         tvBalanceMoney.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
-        root.addView(tvBalanceMoney, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        passwordView = new PasswordView(activity);
-        root.addView(passwordView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        setContentView(root);
-        setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
-        setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
-        setFocusable(true);
-        setBackgroundDrawable(new ColorDrawable(Color.WHITE));
-    }
-
-    public PasswordView getPasswordView() {
-        return passwordView;
+        root.addView(tvBalanceMoney, root.indexOfChild(passwordView), new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
     }
 
     public TextView getPassTitle() {
@@ -61,41 +32,10 @@ public class PopEnterPassword2 extends PopupWindow {
     }
 
     public TextView getTvPayMoney() {
-        return tvPayMoney;
+        return getIntergerTextview();
     }
 
     public TextView getTvBalanceMoney() {
         return tvBalanceMoney;
-    }
-
-    /**
-     * Title row of the password sheets: the title text (child 0) and a close mark that dismisses
-     * the window.
-     */
-    static RelativeLayout titleRow(Context context, String text, final PopupWindow window) {
-        int pad = (int) (12 * context.getResources().getDisplayMetrics().density);
-        RelativeLayout row = new RelativeLayout(context);
-        row.setPadding(pad, pad, pad, pad);
-        TextView title = new TextView(context);
-        title.setText(text);
-        title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
-        title.setTextColor(Color.BLACK);
-        RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        titleParams.addRule(RelativeLayout.CENTER_IN_PARENT);
-        row.addView(title, titleParams);
-        TextView close = new TextView(context);
-        close.setText("✕");
-        close.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
-        close.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                window.dismiss();
-            }
-        });
-        RelativeLayout.LayoutParams closeParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        closeParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-        closeParams.addRule(RelativeLayout.CENTER_VERTICAL);
-        row.addView(close, closeParams);
-        return row;
     }
 }

@@ -220,15 +220,17 @@ public class TruckTest extends MallTest {
         Activity service = open(OnlineCustomerActivity.class);
         ExpandableListView groups = (ExpandableListView) service.findViewById(R.id.lv_expand);
         assertEquals(3, groups.getExpandableListAdapter().getGroupCount());
-        assertTrue(texts(groups.getExpandableListAdapter().getGroupView(0, false, null, groups)).contains("卡车之家客服中心"));
-        groups.performItemClick(null, 0, 0);
+        // the service centre among the institutions (GROUP_TYPE_ID 11) of the seed groups
+        int g = 0;
+        while (!texts(groups.getExpandableListAdapter().getGroupView(g, false, null, groups)).contains("卡车之家客服中心")) g++;
+        groups.performItemClick(null, g, g);
         AppHost.settle();
         java.util.List<String> staff = new java.util.ArrayList<>();
-        for (int i = 0; i < groups.getExpandableListAdapter().getChildrenCount(0); i++) {
-            staff.addAll(texts(groups.getExpandableListAdapter().getChildView(0, i, false, null, groups)));
+        for (int i = 0; i < groups.getExpandableListAdapter().getChildrenCount(g); i++) {
+            staff.addAll(texts(groups.getExpandableListAdapter().getChildView(g, i, false, null, groups)));
         }
-        assertEquals(staff.toString(), 2, groups.getExpandableListAdapter().getChildrenCount(0));
-        assertTrue(texts(groups.getExpandableListAdapter().getChildView(0, 0, false, null, groups)).contains("客服小刘"));
+        assertEquals(staff.toString(), 2, groups.getExpandableListAdapter().getChildrenCount(g));
+        assertTrue(texts(groups.getExpandableListAdapter().getChildView(g, 0, false, null, groups)).contains("客服小刘"));
 
         Activity web = AppHost.start(OnSaleTruckActivity.class);
         WebView page = first(web.getWindow().getDecorView(), WebView.class);

@@ -123,6 +123,7 @@ public class NewsTabFragment extends BaseToolbarFragment implements View.OnClick
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     if (newsList == null || newsList.size() == 0) return;
+                    recordNewsView(newsList.get(position));
                     InformationWebActivity.start(getActivity(), "新闻资讯", newsList.get(position));
                 }
             });

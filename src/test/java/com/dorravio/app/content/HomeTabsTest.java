@@ -54,8 +54,10 @@ public class HomeTabsTest extends ContentTest {
         assertEquals(5, tab.newsList.size());
         assertEquals("车队管理经验分享", tab.newsList.get(0).get("NEWS_TITLE"));
 
+        String newsId = tab.newsList.get(0).get("NEWS_ID");
         tapRow(tab.listView, 0);
         assertSame(InformationWebActivity.class, AppHost.current().getClass());
+        assertEquals("231", newsRow(newsId).get("NEWS_PV")); // the view is counted
         tab.moreButton.performClick();
         AppHost.settle();
         assertSame(NewsActivity.class, AppHost.current().getClass());
@@ -143,5 +145,12 @@ public class HomeTabsTest extends ContentTest {
         tabs.add(tab);
         pager.setAdapter(new FragmentListPagerAdapter(((FragmentActivity) pager.getContext()).getSupportFragmentManager(), tabs));
         AppHost.settle();
+    }
+
+    private static Map<String, String> newsRow(String newsId) {
+        for (Map<String, String> row : StubServer.rows(11)) {
+            if (newsId.equals(row.get("NEWS_ID"))) return row;
+        }
+        return null;
     }
 }

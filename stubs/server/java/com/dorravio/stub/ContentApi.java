@@ -90,7 +90,7 @@ public final class ContentApi {
     // ---- discover ----
 
     static void nearbyStations(Call call) {
-        JsonObject par = json(call, "par");
+        JsonObject par = CardApi.json(call, "par");
         if (par == null) return;
         double lat = number(par, "lat"), lng = number(par, "lon"), km = number(par, "distance");
         String type = text(par, "type");
@@ -145,7 +145,7 @@ public final class ContentApi {
     }
 
     static void nearbyG7Stations(Call call) {
-        JsonObject param = json(call, "param");
+        JsonObject param = CardApi.json(call, "param");
         if (param == null) return;
         double lat = number(param, "lat"), lng = number(param, "lng"), km = number(param, "distance");
         List<JsonObject> found = new ArrayList<>();
@@ -172,7 +172,7 @@ public final class ContentApi {
     }
 
     static void truckData(Call call) {
-        JsonObject par = json(call, "par");
+        JsonObject par = CardApi.json(call, "par");
         if (par == null) return;
         JsonObject item = par.has("item") ? par.getAsJsonObject("item") : new JsonObject();
         String name = text(par, "name");
@@ -207,7 +207,7 @@ public final class ContentApi {
     // ---- assessments of stations (the document store) ----
 
     static void find(Call call) {
-        JsonObject query = json(call, "par");
+        JsonObject query = CardApi.json(call, "par");
         if (query == null) return;
         List<Map<String, Object>> documents = new ArrayList<>();
         JsonObject conditions = query.has("par") && query.get("par").isJsonObject() ? query.getAsJsonObject("par") : new JsonObject();
@@ -239,7 +239,7 @@ public final class ContentApi {
     }
 
     static void addAssessment(Call call) {
-        JsonObject par = json(call, "par");
+        JsonObject par = CardApi.json(call, "par");
         if (par == null) return;
         int service = (int) number(par, "service"), device = (int) number(par, "device"), traffic = (int) number(par, "traffic");
         if (!par.has("shop") || !par.has("bill") || !par.has("user")) {
@@ -302,7 +302,7 @@ public final class ContentApi {
 
     @SuppressWarnings("unchecked")
     static void addReply(Call call) {
-        JsonObject par = json(call, "par");
+        JsonObject par = CardApi.json(call, "par");
         if (par == null) return;
         String comment = text(par, "comment");
         if (comment == null || comment.isEmpty()) {
@@ -332,7 +332,7 @@ public final class ContentApi {
 
     /** method 1: the assessments written by the drivers of the caller's group, newest first. */
     static void groupAssessments(Call call) {
-        JsonObject par = json(call, "par");
+        JsonObject par = CardApi.json(call, "par");
         if (par == null) return;
         if ((int) number(par, "method") != 1) {
             call.fail("不支持的请求");
@@ -364,7 +364,7 @@ public final class ContentApi {
     // ---- news ----
 
     static void addNewsComment(Call call) {
-        JsonObject par = json(call, "par");
+        JsonObject par = CardApi.json(call, "par");
         if (par == null) return;
         String comment = text(par, "comment");
         if (comment == null || comment.trim().isEmpty()) {
@@ -390,7 +390,7 @@ public final class ContentApi {
     }
 
     static void recommendGoods(Call call) {
-        JsonObject par = json(call, "par");
+        JsonObject par = CardApi.json(call, "par");
         if (par == null) return;
         String user = text(par, "ui");
         List<Map<String, Object>> rows = new ArrayList<>();
@@ -407,7 +407,7 @@ public final class ContentApi {
     // ---- vehicle tools ----
 
     static void violations(Call call) {
-        JsonObject par = json(call, "par");
+        JsonObject par = CardApi.json(call, "par");
         if (par == null) return;
         String plate = text(par, "code"), vin = text(par, "vin"), engine = text(par, "engine");
         for (JsonElement e : file("violations.json").getAsJsonArray("vehicles")) {
@@ -443,7 +443,7 @@ public final class ContentApi {
     // ---- account and messages ----
 
     static void cancelAccount(Call call) {
-        JsonObject par = json(call, "par");
+        JsonObject par = CardApi.json(call, "par");
         if (par == null) return;
         String phone = text(par, "mobile");
         String code = text(par, "smsCode");
@@ -459,7 +459,7 @@ public final class ContentApi {
     }
 
     static void answerBindRequest(Call call) {
-        JsonObject par = json(call, "par");
+        JsonObject par = CardApi.json(call, "par");
         if (par == null) return;
         String customer = text(par, "custom"), card = text(par, "card");
         Map<String, String> row = null;
@@ -485,21 +485,6 @@ public final class ContentApi {
             call.send(Call.envelope(true, 0, "暂无数据", null, 0));
         } else {
             call.send(Call.envelope(true, 1, "查询成功", rows, rows.size()));
-        }
-    }
-
-    /** A JSON parameter (plain or encrypted), or null after answering a failure. */
-    private static JsonObject json(Call call, String name) {
-        String text = call.plain(name);
-        if (text == null || text.isEmpty()) {
-            call.fail("缺少参数");
-            return null;
-        }
-        try {
-            return JsonParser.parseString(text).getAsJsonObject();
-        } catch (RuntimeException e) {
-            call.fail("参数无法解析");
-            return null;
         }
     }
 

@@ -88,7 +88,7 @@ public final class MallApi {
         StubServer.route("app.mall.example/app/shoppingCart/updateGoodInfo", MallApi::cartUpdate);
         StubServer.route("mall.example/pay/doAppConsume", MallApi::exchange);
         StubServer.route("mall.example/integral/order/createSeckillOrder", MallApi::seckill);
-        StubServer.route("/app/getCardList", MallApi::cards);
+        StubServer.route("/app/getCardList", CardApi::list);
         ModelApi.model(ORDERS, MallApi::orders);
         StubServer.route("pay.shop.example/pay/doAppConsume", MallApi::payOrder);
         StubServer.route("api.shop.example/app/upsert", MallApi::upsertRecords);
@@ -101,7 +101,7 @@ public final class MallApi {
     // ---- points mall ----
 
     static void cartList(Call call) {
-        JsonObject par = par(call, "par");
+        JsonObject par = CardApi.json(call, "par");
         if (par == null) return;
         String user = QueryRunner.value(par.get("userId"));
         List<Map<String, Object>> rows = new ArrayList<>();
@@ -130,7 +130,7 @@ public final class MallApi {
     }
 
     static void cartUpdate(Call call) {
-        JsonObject par = par(call, "par");
+        JsonObject par = CardApi.json(call, "par");
         if (par == null) return;
         String user = QueryRunner.value(par.get("userId"));
         String goodId = QueryRunner.value(par.get("good_id"));
@@ -170,7 +170,7 @@ public final class MallApi {
     static void exchange(Call call) {
         Sessions.Session session = call.sessionOrExpired();
         if (session == null) return;
-        JsonObject order = par(call, "param");
+        JsonObject order = CardApi.json(call, "param");
         if (order == null) return;
         JsonObject pars = order.has("pars") && order.get("pars").isJsonObject() ? order.getAsJsonObject("pars") : new JsonObject();
         Map<String, String> card = ownCard(session, text(order, "payCard"));
@@ -237,7 +237,7 @@ public final class MallApi {
 
     /** A flash-sale exchange: one good, the pay password checked here. */
     static void seckill(Call call) {
-        JsonObject par = par(call, "par");
+        JsonObject par = CardApi.json(call, "par");
         if (par == null) return;
         String customId = text(par, "ui");
         Map<String, String> customer = customer(customId);
@@ -286,16 +286,6 @@ public final class MallApi {
         Map<String, String> row = Tables.get(RECORDS).insert(record);
         row.put("oredr_id", row.get("id"));
         call.send(Call.envelope(true, 1, "抢购成功", orderNum, 1));
-    }
-
-    static void cards(Call call) {
-        Sessions.Session session = call.sessionOrExpired();
-        if (session == null) return;
-        List<Map<String, String>> rows = new ArrayList<>();
-        for (Map<String, String> card : Tables.get(CARDS).rows) {
-            if (session.customId.equals(card.get("CUSTOM_ID"))) rows.add(card);
-        }
-        call.send(Call.envelope(true, rows.isEmpty() ? 0 : 1, rows.isEmpty() ? "暂无卡片" : "查询成功", rows, rows.size()));
     }
 
     /** /app/upsert, after which the touched exchange records (model 269) carry the name of their status. */
@@ -536,7 +526,7 @@ public final class MallApi {
     static void payOrder(Call call) {
         Sessions.Session session = call.sessionOrExpired();
         if (session == null) return;
-        JsonObject order = par(call, "param");
+        JsonObject order = CardApi.json(call, "param");
         if (order == null) return;
         Map<String, String> header = header(text(order, "orderID"));
         if (header == null || !session.customId.equals(header.get("PAY_CUSTOM_ID")) || !"0".equals(header.get("ORDER_STATUS"))) {
@@ -586,7 +576,7 @@ public final class MallApi {
     // ---- truck sales ----
 
     static void trucks(Call call) throws Exception {
-        JsonObject par = par(call, "par");
+        JsonObject par = CardApi.json(call, "par");
         if (par == null) return;
         List<Map<String, String>> found = new ArrayList<>();
         for (Map<String, String> car : trucks()) {
@@ -625,7 +615,7 @@ public final class MallApi {
     static void booking(Call call) throws Exception {
         Sessions.Session session = call.sessionOrExpired();
         if (session == null) return;
-        JsonObject par = par(call, "par");
+        JsonObject par = CardApi.json(call, "par");
         if (par == null) return;
         Map<String, String> car = null;
         for (Map<String, String> c : trucks()) if (String.valueOf(text(par, "carId")).equals(c.get("CAR_ID"))) car = c;
@@ -701,21 +691,6 @@ public final class MallApi {
     private static Tables.Table trucksOf;
 
     // ---- helpers ----
-
-    /** A parameter the app sends as JSON (plain or encrypted), or null after answering a failure. */
-    private static JsonObject par(Call call, String name) {
-        String text = call.plain(name);
-        if (text == null || text.isEmpty()) {
-            call.fail("缺少参数");
-            return null;
-        }
-        try {
-            return JsonParser.parseString(text).getAsJsonObject();
-        } catch (RuntimeException e) {
-            call.fail("参数无法解析");
-            return null;
-        }
-    }
 
     private static Map<String, String> ownCard(Sessions.Session session, String cardId) {
         for (Map<String, String> card : Tables.get(CARDS).rows) {

@@ -15,6 +15,7 @@ import com.dorravio.app.bdt_common.db.NotificationDBhelpter;
 import com.dorravio.app.bdt_common.sp.PreManagerCustom;
 import com.dorravio.app.bdt_common.utils.CrashUtils;
 import com.dorravio.app.home.activity.LoginActivity;
+import com.dorravio.app.main.activity.MainActivity;
 import com.dorravio.stub.StubServer;
 
 import app.constants.AppConfig;
@@ -91,6 +92,14 @@ public abstract class AppTest {
         }
         AppHost.settle();
         return AppHost.current();
+    }
+
+    /** Logs in on LoginActivity and lets the home tab that opens load its data (the region cache among them), as after a user's login. */
+    protected Activity signInAtHome(String phone, String password) {
+        Activity shown = login(phone, password);
+        if (!(shown instanceof MainActivity)) throw new IllegalStateException("login of " + phone + " shows " + shown);
+        AppHost.settle();
+        return shown;
     }
 
     /** Clicks a view of the activity and lets the app settle. */

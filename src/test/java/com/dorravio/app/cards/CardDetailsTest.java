@@ -44,7 +44,7 @@ public class CardDetailsTest extends CardsTest {
         assertNotNull(((BitmapDrawable) ((ImageView) screen.findViewById(R.id.img_card_qr_code)).getDrawable()).getBitmap());
 
         click(screen, R.id.img_card_default);
-        clickText(dialog(), "确定");
+        clickText(dialog(), "替换"); // the login made the member card 13800000001 the default
         assertEquals("设置默认支付卡片成功", toast());
         assertEquals("8600000000005001", PreManagerCustom.instance(screen).getDefaultCardCode());
         pause();

@@ -37,9 +37,8 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 /**
- * Base of the cards area's tests: a logged-in session of the seeded customer 1001.
- * Until LoginActivity's login works on this branch, the session is stored in PreManagerCustom as
- * LoginPresenter stores it, from the server's own password login.
+ * Base of the cards area's tests: a logged-in session of the seeded customer 1001, signed in
+ * through LoginActivity and the home tab as the app does.
  */
 public abstract class CardsTest extends AppTest {
     /** Pay password of customer 1001 (stubs/server/data/33.json). */
@@ -68,39 +67,7 @@ public abstract class CardsTest extends AppTest {
     }
 
     protected void signIn(String phone, String password) {
-        JsonObject answer;
-        try (Response response = new OkHttpClient().newCall(new Request.Builder()
-                .url("https://app.service.example/app/doLogin?userName=" + phone + "&pwd=" + password
-                        + "&customImei=test&clientType=4&type=1").build()).execute()) {
-            answer = JsonParser.parseString(response.body().string()).getAsJsonObject();
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
-        JsonObject row = answer.getAsJsonArray("data").get(0).getAsJsonObject();
-        PreManagerCustom prefs = PreManagerCustom.instance(RuntimeEnvironment.getApplication());
-        prefs.clearAllsp();
-        prefs.setIsLogin(true);
-        prefs.setCustomID(row.get("CUSTOM_ID").getAsString());
-        prefs.setcustomName(row.get("CUSTOM_NAME").getAsString());
-        prefs.setToken(answer.get("desc").getAsString());
-        prefs.setnextSecret(answer.get("nextSecret").getAsString());
-        prefs.setUSER_ID(row.get("USER_ID").getAsString());
-        prefs.setCAR_ID(Integer.valueOf(row.get("CAR_ID").getAsString()));
-        prefs.setDRIVER_ID(Integer.valueOf(row.get("DRIVER_ID").getAsString()));
-        prefs.settelephoneNum(row.get("CUSTOM_MOBILE").getAsString());
-        prefs.setCUSTOM_ROLE(Integer.parseInt(row.get("CUSTOM_ROLE").getAsString()));
-        prefs.settelephoneNum1(row.get("CUSTOM_MOBILE").getAsString());
-        prefs.setCustomAuth(row.get("CUSTOM_AUTH").getAsString());
-        prefs.setCustomPayPwd(row.get("PAY_PWD").getAsString());
-        prefs.setIsPwd(true);
-        prefs.setPwd(row.get("CUSTOM_PWD").getAsString());
-        prefs.setRank(row.get("CUSTOM_RANK").getAsString());
-        prefs.setCustomPk(row.get("pk").getAsString());
-        prefs.setGroupID(Integer.valueOf(row.get("GROUP_ID").getAsString()));
-        prefs.setGroupName(row.get("GROUP_NAME").getAsString());
-        if (!"0".equals(row.get("CUSTOM_WX_OPENID").getAsString())) prefs.setOpenid(row.get("CUSTOM_WX_OPENID").getAsString());
-        if (!"0".equals(row.get("CUSTOM_WX_UNIONID").getAsString())) prefs.setUnionid(row.get("CUSTOM_WX_UNIONID").getAsString());
-        prefs.setType(true);
+        signInAtHome(phone, password);
     }
 
     /** Starts a screen by name after signing in. */

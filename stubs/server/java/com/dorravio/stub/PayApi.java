@@ -13,7 +13,7 @@ package com.dorravio.stub;
  *     the customer's, bill above its minimum) comes off it; each card pays what its balance allows
  *     in turn; a shortfall is refused. Every card that pays gets a bill row in model 77.
  *   /app/pubInterface  par = {url, ...}:
- *       card/payCode, card/netPayCode  username, cartId -> a new pay code for the card (the card's earlier one ends)
+ *       card/payCode, card/netPayCode  username, cartId -> a new pay code for the card (valid until a station takes it or a minute has passed)
  *       card/payStatus, card/netBaseCode username      -> the bill of a pay code that a station took since the last ask
  *       card/detail   cartId           -> the card's balance
  *   /app/card/list  customId, token -> the customer's cards (model 52), for choosing the card to pay with
@@ -51,7 +51,7 @@ public final class PayApi {
     static final int PRICES = 53;
     static final int BILLS = 77;
 
-    /** pay code -> {customId, cardId} */
+    /** pay code -> {customId, cardId, expiry (epoch millis)} */
     private static final Map<String, String[]> payCodes = new HashMap<>();
     /** customer -> bills taken by a station through a pay code, not yet polled */
     private static final Map<String, List<Map<String, String>>> codeBills = new HashMap<>();
@@ -60,6 +60,7 @@ public final class PayApi {
     /** WeChat prepay id -> order (unpaid) */
     static final Map<String, Map<String, String>> wechatOrders = new LinkedHashMap<>();
     private static final SecureRandom random = new SecureRandom();
+    private static final long PAY_CODE_LIFETIME = 60_000;
 
     private PayApi() {
     }
@@ -279,9 +280,10 @@ public final class PayApi {
                 call.fail("卡片不存在");
                 return;
             }
-            payCodes.values().removeIf(v -> v[1].equals(card.get("CARD_ID")));
+            long now = System.currentTimeMillis();
+            payCodes.values().removeIf(v -> Long.parseLong(v[2]) < now);
             String code = "86" + String.format("%016d", Math.abs(random.nextLong()) % 10000000000000000L);
-            payCodes.put(code, new String[]{session.customId, card.get("CARD_ID")});
+            payCodes.put(code, new String[]{session.customId, card.get("CARD_ID"), String.valueOf(now + PAY_CODE_LIFETIME)});
             Map<String, String> data = new LinkedHashMap<>();
             data.put("pay_code", code);
             data.put("msg", "付款码每50秒自动更新，请勿泄露给他人");
@@ -330,7 +332,7 @@ public final class PayApi {
     static void payByCode(Call call) {
         String[] holder = payCodes.remove(String.valueOf(call.param("pay_code")));
         Map<String, String> price = row(PRICES, "PRICE_ID", call.param("priceId"));
-        if (holder == null) {
+        if (holder == null || Long.parseLong(holder[2]) < System.currentTimeMillis()) {
             call.fail("付款码无效或已过期");
             return;
         }

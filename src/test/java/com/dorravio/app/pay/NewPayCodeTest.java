@@ -5,6 +5,7 @@ import android.support.design.widget.TabLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.dorravio.app.bdt_common.activity.NewDZConsumeDetailsActivity;
 import com.dorravio.app.host.AppHost;
 import com.dorravio.app.main.R;
 import com.dorravio.app.mine.activity.NewCommonOilPayCodeActivity;
@@ -25,6 +26,25 @@ import static org.junit.Assert.assertTrue;
 
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class NewPayCodeTest extends PayTest {
+
+    @Test
+    public void theCodeOnScreenIsAcceptedByTheTillEachTime() throws Exception {
+        Activity main = AppHost.current(); // MainActivity after the login
+        for (int i = 0; i < 3; i++) {
+            click(main, R.id.ll_sys);
+            Activity screen = AppHost.current();
+            assertTrue(String.valueOf(screen), screen instanceof NewCommonOilPayCodeActivity);
+            ImageView code = (ImageView) screen.findViewById(R.id.imgCode);
+            settleUntil(() -> code.getDrawable() != null);
+            assertTrue(stationTakes(shownCode(code), "7001", "1").contains("支付成功"));
+            settleUntil(() -> AppHost.current() instanceof NewDZConsumeDetailsActivity); // the screen's poll finds the payment
+            assertTrue(String.valueOf(AppHost.current()), AppHost.current() instanceof NewDZConsumeDetailsActivity);
+            for (int back = 0; back < 3 && AppHost.current() != main; back++) {
+                AppHost.current().finish();
+                AppHost.settle();
+            }
+        }
+    }
 
     @Test
     public void gasLngAndDieselTabsAfterTheNewbieGuide() throws Exception {

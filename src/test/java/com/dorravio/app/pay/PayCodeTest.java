@@ -59,8 +59,6 @@ public class PayCodeTest extends PayTest {
         });
         String second = shownCode(image);
         assertNotEquals(first, second);
-        assertTrue(stationTakes(first, "7001", "10").contains("付款码无效或已过期"));
-
         assertTrue(stationTakes(second, "7001", "10").contains("支付成功"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         settleUntil(() -> AppHost.current() instanceof NewDZConsumeDetailsActivity);

@@ -19,8 +19,9 @@ package com.dorravio.stub;
  *   /app/card/list  customId, token -> the customer's cards (model 52), for choosing the card to pay with
  *   /app/getQrCodeCardList  token -> the customer's cards by pay-code tab: oil (diesel, CARD_CLASS 5), lng (6, 7),
  *                           e_card (the others) with their count and total balance
- *   /pos/orderByUserCode  code (a member code) or customId, priceId, num -> a station's till makes an order; the app pays
- *                          it (dealClass 2, pars.payCards, couponIds, orderStatus 1) or drops it (orderStatus -1)
+ *   /pos/orderByUserCode  code (a member code) or customId, priceId, num -> a station's till makes an order, pushed to the
+ *                          customer's sockets (type 42); the app pays it (dealClass 2, pars.payCards, couponIds, orderStatus 1)
+ *                          or drops it (orderStatus -1)
  *   /pos/payByCode  pay_code, priceId, num [, groupName, operator] -> a station takes a pay code (test side: the station's till)
  * The pay password is checked by the app (the requests carry none).
  */
@@ -60,6 +61,7 @@ public final class PayApi {
     /** WeChat prepay id -> order (unpaid) */
     static final Map<String, Map<String, String>> wechatOrders = new LinkedHashMap<>();
     private static final SecureRandom random = new SecureRandom();
+    private static final long PAY_CODE_LIFETIME = 60_000;
     private static final long PAY_CODE_LIFETIME = 60_000;
 
     private PayApi() {
@@ -279,9 +281,10 @@ public final class PayApi {
             if (card == null || !session.customId.equals(card.get("CUSTOM_ID"))) {
                 call.fail("卡片不存在");
                 return;
-            }
             long now = System.currentTimeMillis();
             payCodes.values().removeIf(v -> Long.parseLong(v[2]) < now);
+            long now = System.currentTimeMillis();
+            payCodes.put(code, new String[]{session.customId, card.get("CARD_ID"), String.valueOf(now + PAY_CODE_LIFETIME)});
             String code = "86" + String.format("%016d", Math.abs(random.nextLong()) % 10000000000000000L);
             payCodes.put(code, new String[]{session.customId, card.get("CARD_ID"), String.valueOf(now + PAY_CODE_LIFETIME)});
             Map<String, String> data = new LinkedHashMap<>();
@@ -330,7 +333,7 @@ public final class PayApi {
 
     /** The station's till takes a pay code: the card pays for the goods, the bill waits for the app's poll. */
     static void payByCode(Call call) {
-        String[] holder = payCodes.remove(String.valueOf(call.param("pay_code")));
+        if (holder == null || Long.parseLong(holder[2]) < System.currentTimeMillis()) {
         Map<String, String> price = row(PRICES, "PRICE_ID", call.param("priceId"));
         if (holder == null || Long.parseLong(holder[2]) < System.currentTimeMillis()) {
             call.fail("付款码无效或已过期");
@@ -373,7 +376,7 @@ public final class PayApi {
         row.put("order_id", row.get("CONSUME_ID"));
         codeBills.computeIfAbsent(holder[0], k -> new ArrayList<>()).add(row);
         call.send(Call.envelope(true, 1, "支付成功", row, 1));
-    }
+    /** The station's till makes an order for the customer of a scanned member code; answers it and pushes it (type 42) as the app's ConsumeRequest reads it. */
 
     /** The station's till makes an order for the customer of a scanned member code; answers it as the app's ConsumeRequest reads it. */
     static void orderByUserCode(Call call) {
@@ -401,6 +404,13 @@ public final class PayApi {
         request.put("good_name", price.get("GOOD_NAME"));
         request.put("good_price", price.get("GOOD_SALES_PRICE"));
         request.put("good_nums", call.param("num"));
+        JsonObject message = new JsonObject();
+        message.addProperty("msgType", 1);
+        message.addProperty("contextType", 1);
+        message.addProperty("businessTypeCode", 42);
+        message.addProperty("context", new com.google.gson.Gson().toJson(request));
+        message.addProperty("pushTime", System.currentTimeMillis());
+        StubServer.push(customId, message.toString());
         request.put("pay_amount", amount.toPlainString());
         request.put("group_name", price.get("GROUP_NAME"));
         call.send(Call.envelope(true, 1, "下单成功", request, 1));

@@ -10,10 +10,7 @@ import com.dorravio.app.mine.activity.CommonQRPhotoViewActivity;
 import com.dorravio.app.mine.activity.PaymentCodeActivity;
 import com.dorravio.app.mine.activity.UserCarCodeActivity;
 import com.dorravio.app.mine.activity.UserCodeActivity;
-import com.google.gson.Gson;
-import com.google.gson.JsonParser;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -22,7 +19,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.net.URLEncoder;
 import java.util.Arrays;
 
-import app.model.ConsumeRequest;
 import app.net2.CryptoUtil;
 
 import static org.junit.Assert.assertEquals;
@@ -34,16 +30,17 @@ public class MemberCodeTest extends PayTest {
 
     @Test
     public void memberCodeScannedByAStationBringsItsOrder() throws Exception {
-        Activity screen = AppHost.start(UserCodeActivity.class);
+        UserCodeActivity.launchUserCode(AppHost.current()); // from MainActivity after the login
+        AppHost.settle();
+        Activity screen = AppHost.current();
         ImageView image = (ImageView) screen.findViewById(R.id.img_code);
         settleUntil(() -> image.getDrawable() != null);
         String code = shownCode(image);
         assertEquals("BDT_1_", code.substring(0, 6));
         assertTrue(CryptoUtil.decrypt(code.substring(6)).contains("\"customName\":\"老张\""));
 
-        String answer = till("orderByUserCode?priceId=7001&num=20&code=" + URLEncoder.encode(code, "UTF-8"));
-        // the push service hands the app the order (message type 42) as this event
-        EventBus.getDefault().post(new Gson().fromJson(JsonParser.parseString(answer).getAsJsonObject().get("data"), ConsumeRequest.class));
+        // the order reaches the app as a push (message type 42) on the socket of MainActivity's push service
+        assertTrue(till("orderByUserCode?priceId=7001&num=20&code=" + URLEncoder.encode(code, "UTF-8")).contains("下单成功"));
         Activity order = waitForText("150.00");
         assertTrue(order instanceof PaymentCodeActivity);
         assertTrue(AppHost.visibleTexts(order).toString(), AppHost.visibleTexts(order).containsAll(Arrays.asList("150.00", "示例加油站", "0#柴油")));

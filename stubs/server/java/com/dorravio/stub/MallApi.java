@@ -25,8 +25,8 @@ package com.dorravio.stub;
  *       a delete takes the lines of the pk list ("12;15").
  *   pay.shop.example/pay/doAppConsume  param = PayOrder (payType 10, consumeType 4): pays the unpaid order
  *       orderID of the customer with the card payCard: the lines' GOOD_SALES_PRICE x GOOD_NUM from
- *       CARD_BALANCE_AMOUNT; order status 1 and PAY_TIME; PART_STOCK down, PART_SALES up. Too little money or
- *       stock is refused.
+ *       CARD_BALANCE_AMOUNT (added to CARD_TOTAL_CONSUME); order status 1 and PAY_TIME; PART_STOCK down,
+ *       PART_SALES up. Too little money or stock is refused.
  *   api.shop.example/app/upsert        as /app/upsert; model 269 rows then get the STATUS_NAME of their status
  *   app.example/app/upserts            par = [Query, ...]: as /app/upserts, with model 272, the cancel demands
  *       over the exchange records: a query whose pk is {"43": id} writes its values to record id of model
@@ -560,6 +560,7 @@ public final class MallApi {
             return;
         }
         card.put("CARD_BALANCE_AMOUNT", QueryRunner.number(card.get("CARD_BALANCE_AMOUNT")).subtract(total).setScale(2, RoundingMode.HALF_UP).toPlainString());
+        card.put("CARD_TOTAL_CONSUME", CardApi.number(card.get("CARD_TOTAL_CONSUME")).add(total).setScale(2, RoundingMode.HALF_UP).toPlainString());
         for (Map<String, String> line : lines) {
             Map<String, String> part = row(PARTS, "GOOD_ID", line.get("GOOD_ID"));
             int num = QueryRunner.number(line.get("GOOD_NUM")).intValue();

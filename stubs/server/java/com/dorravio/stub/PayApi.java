@@ -11,7 +11,8 @@ package com.dorravio.stub;
  *       payCard (payType 10)         -> one card; data = the consume id
  *     The cart's first good (a PRICE_ID of model 53) times its count is the bill; a coupon (unused,
  *     the customer's, bill above its minimum) comes off it; each card pays what its balance allows
- *     in turn; a shortfall is refused. Every card that pays gets a bill row in model 77.
+ *     in turn; a shortfall is refused. Every card that pays gets a bill row in model 77, and what it
+ *     paid is added to its CARD_TOTAL_CONSUME.
  *   /app/pubInterface  par = {url, ...}:
  *       card/payCode, card/netPayCode  username, cartId -> a new pay code for the card (valid until a station takes it or a minute has passed)
  *       card/payStatus, card/netBaseCode username      -> the bill of a pay code that a station took since the last ask
@@ -61,7 +62,6 @@ public final class PayApi {
     /** WeChat prepay id -> order (unpaid) */
     static final Map<String, Map<String, String>> wechatOrders = new LinkedHashMap<>();
     private static final SecureRandom random = new SecureRandom();
-    private static final long PAY_CODE_LIFETIME = 60_000;
     private static final long PAY_CODE_LIFETIME = 60_000;
 
     private PayApi() {
@@ -202,6 +202,7 @@ public final class PayApi {
             left = left.subtract(part);
             numLeft = numLeft.subtract(partNum);
             card.put("CARD_BALANCE_AMOUNT", had.subtract(part).setScale(2, RoundingMode.HALF_UP).toPlainString());
+            card.put("CARD_TOTAL_CONSUME", CardApi.number(card.get("CARD_TOTAL_CONSUME")).add(part).setScale(2, RoundingMode.HALF_UP).toPlainString());
             Map<String, String> bill = new LinkedHashMap<>();
             bill.put("CUSTOM_ID", session.customId);
             bill.put("CONSUME_CARD_ID", card.get("CARD_ID"));
@@ -281,10 +282,9 @@ public final class PayApi {
             if (card == null || !session.customId.equals(card.get("CUSTOM_ID"))) {
                 call.fail("卡片不存在");
                 return;
+            }
             long now = System.currentTimeMillis();
             payCodes.values().removeIf(v -> Long.parseLong(v[2]) < now);
-            long now = System.currentTimeMillis();
-            payCodes.put(code, new String[]{session.customId, card.get("CARD_ID"), String.valueOf(now + PAY_CODE_LIFETIME)});
             String code = "86" + String.format("%016d", Math.abs(random.nextLong()) % 10000000000000000L);
             payCodes.put(code, new String[]{session.customId, card.get("CARD_ID"), String.valueOf(now + PAY_CODE_LIFETIME)});
             Map<String, String> data = new LinkedHashMap<>();
@@ -333,7 +333,7 @@ public final class PayApi {
 
     /** The station's till takes a pay code: the card pays for the goods, the bill waits for the app's poll. */
     static void payByCode(Call call) {
-        if (holder == null || Long.parseLong(holder[2]) < System.currentTimeMillis()) {
+        String[] holder = payCodes.remove(String.valueOf(call.param("pay_code")));
         Map<String, String> price = row(PRICES, "PRICE_ID", call.param("priceId"));
         if (holder == null || Long.parseLong(holder[2]) < System.currentTimeMillis()) {
             call.fail("付款码无效或已过期");
@@ -352,6 +352,7 @@ public final class PayApi {
             return;
         }
         card.put("CARD_BALANCE_AMOUNT", had.subtract(due).toPlainString());
+        card.put("CARD_TOTAL_CONSUME", CardApi.number(card.get("CARD_TOTAL_CONSUME")).add(due).setScale(2, RoundingMode.HALF_UP).toPlainString());
         String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
         Map<String, String> bill = new LinkedHashMap<>();
         bill.put("CUSTOM_ID", holder[0]);
@@ -376,9 +377,9 @@ public final class PayApi {
         row.put("order_id", row.get("CONSUME_ID"));
         codeBills.computeIfAbsent(holder[0], k -> new ArrayList<>()).add(row);
         call.send(Call.envelope(true, 1, "支付成功", row, 1));
-    /** The station's till makes an order for the customer of a scanned member code; answers it and pushes it (type 42) as the app's ConsumeRequest reads it. */
+    }
 
-    /** The station's till makes an order for the customer of a scanned member code; answers it as the app's ConsumeRequest reads it. */
+    /** The station's till makes an order for the customer of a scanned member code; answers it and pushes it (type 42) as the app's ConsumeRequest reads it. */
     static void orderByUserCode(Call call) {
         Map<String, String> price = row(PRICES, "PRICE_ID", call.param("priceId"));
         String customId = call.param("customId");
@@ -404,6 +405,8 @@ public final class PayApi {
         request.put("good_name", price.get("GOOD_NAME"));
         request.put("good_price", price.get("GOOD_SALES_PRICE"));
         request.put("good_nums", call.param("num"));
+        request.put("pay_amount", amount.toPlainString());
+        request.put("group_name", price.get("GROUP_NAME"));
         JsonObject message = new JsonObject();
         message.addProperty("msgType", 1);
         message.addProperty("contextType", 1);
@@ -411,8 +414,6 @@ public final class PayApi {
         message.addProperty("context", new com.google.gson.Gson().toJson(request));
         message.addProperty("pushTime", System.currentTimeMillis());
         StubServer.push(customId, message.toString());
-        request.put("pay_amount", amount.toPlainString());
-        request.put("group_name", price.get("GROUP_NAME"));
         call.send(Call.envelope(true, 1, "下单成功", request, 1));
     }
 

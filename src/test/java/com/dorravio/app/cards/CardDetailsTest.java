@@ -41,6 +41,7 @@ public class CardDetailsTest extends CardsTest {
         assertTrue(shown.contains("流水号：XF202405061020007701"));
         assertTrue(shown.contains("流水号：CZ202404011200008001"));
         assertTrue(!shown.contains("XF202406010805007702"));
+        assertTrue(shown, shown.contains("¥1000.00") && shown.contains("¥680.00")); // 总充值 and 总消费 of its bills
         assertNotNull(((BitmapDrawable) ((ImageView) screen.findViewById(R.id.img_card_qr_code)).getDrawable()).getBitmap());
 
         click(screen, R.id.img_card_default);

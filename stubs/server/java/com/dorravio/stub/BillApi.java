@@ -7,9 +7,9 @@ package com.dorravio.stub;
  *   /customBill/getRechargeBillList     par = {...}                                      -> recharges (model 80)
  *   /customBill/getETCRechargeBillList  par = {...}                                      -> ETC recharge orders (model 86)
  *   /customBill/getETCConsumeBillList   par = {...}                                      -> ETC tolls (model 87, this stand-in's own number)
- * Each takes the session customer's rows; cardId (one card), cardCode (part of the card number),
- * startDate and endDate (days, both ends kept) narrow them; page is the number of rows already
- * shown and rows the size of the page.
+ * Each takes the session customer's rows of a card (model 80 also holds points records, which
+ * have none); cardId (one card), cardCode (part of the card number), startDate and endDate (days,
+ * both ends kept) narrow them; page is the number of rows already shown and rows the size of the page.
  */
 
 import com.google.gson.JsonObject;
@@ -72,7 +72,7 @@ public final class BillApi {
         String to = day(CardApi.text(par, "endDate"));
         List<Map<String, String>> rows = new ArrayList<>();
         for (Map<String, String> row : Tables.get(model).rows) {
-            if (!session.customId.equals(row.get(columns.custom))) continue;
+            if (!session.customId.equals(row.get(columns.custom)) || row.get(columns.cardId) == null) continue;
             if (cardId != null && !cardId.equals(row.get(columns.cardId))) continue;
             if (cardCode != null && !String.valueOf(row.get(columns.cardCode)).contains(cardCode)) continue;
             String day = day(row.get(columns.time));

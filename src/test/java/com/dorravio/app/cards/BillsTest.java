@@ -21,6 +21,7 @@ public class BillsTest extends CardsTest {
         String recharges = texts(screen.fragments.get(0).getView());
         assertTrue(recharges.contains("流水号：CZ202404011200008001"));
         assertTrue(recharges.contains("流水号：CZ202405201530008002"));
+        assertFalse(recharges, recharges.contains("流水号：null")); // no points record among the recharges
         assertTrue(texts(screen.fragments.get(1).getView()).contains("流水号：XF202405061020007701"));
 
         ((EditText) screen.findViewById(R.id.et_bill_search)).setText("5002");

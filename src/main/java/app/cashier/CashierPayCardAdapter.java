@@ -35,7 +35,7 @@ public class CashierPayCardAdapter extends RecyclerView.Adapter<CashierPayCardAd
     public void onBindViewHolder(CardViewHolder holder, int position) {
         CashierBillInfoVo bill = bills.get(position);
         holder.codeView.setText(bill.getCONSUME_CARD_CODE());//卡号
-        holder.amountView.setText("¥" + NumberUtils.formatMoney(bill.getCONSUME_PAY_AMOUNT()));//支付金额
+        holder.amountView.setText("¥" + NumberUtils.formatMoney(bill.getCONSUME_BILL_AMOUNT()));//支付金额
     }
 
     @Override

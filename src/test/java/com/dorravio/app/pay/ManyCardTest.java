@@ -63,6 +63,7 @@ public class ManyCardTest extends PayTest {
         assertTrue(texts.toString(), texts.contains("¥10.00"));
         assertTrue(texts.toString(), texts.contains("8600000000005001"));
         assertTrue(texts.toString(), texts.contains("8600000000005002"));
+        assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("¥1250.50", "¥89.50"))); // each card's own part
         assertEquals("1340.0", VoicePlay.with(success).getLastText());
         assertTrue(CashierTest.serverCards(CashierTest.openCashier(0)).containsAll(java.util.Arrays.asList("余额:¥0.00", "余额:¥210.50")));
     }

@@ -37,6 +37,7 @@ package com.dorravio.stub;
  *       -> the trucks of data/carsales.json
  *   /app/carsales/carmetting  par (encrypted) = {userId, carId, mGroupId, mTime, mName, mTel, orderStatus}
  *       -> a booking (model 67) with the truck's and the store's columns; the truck's CAR_METTING goes up
+ *   api.truckmall.example/app/query  as /app/query; a booking of model 67 carries its truck's CAR_METTING as it is now
  *   /appMallDriver/getLoanCounter  type 1, rate (% a year), money (10,000 yuan), months -> equal monthly
  *       payments: preLoan, totalMoney, interest, principal (yuan)
  */
@@ -95,6 +96,7 @@ public final class MallApi {
         StubServer.route("app.example/app/upserts", MallApi::cancelDemand);
         StubServer.route("/app/carsales/loadstorecarlist", MallApi::trucks);
         StubServer.route("/app/carsales/carmetting", MallApi::booking);
+        StubServer.route("api.truckmall.example/app/query", MallApi::bookings);
         StubServer.route("/appMallDriver/getLoanCounter", MallApi::loan);
     }
 
@@ -646,6 +648,13 @@ public final class MallApi {
         Tables.get(BOOKINGS).insert(booking);
         car.put("CAR_METTING", String.valueOf(QueryRunner.number(car.get("CAR_METTING")).intValue() + 1));
         call.send(Call.envelope(true, 1, "预约成功", null, 0));
+    }
+
+    static void bookings(Call call) throws Exception {
+        for (Map<String, String> booking : Tables.get(BOOKINGS).rows) {
+            for (Map<String, String> car : trucks()) if (car.get("CAR_ID").equals(booking.get("CAR_ID"))) booking.put("CAR_METTING", car.get("CAR_METTING"));
+        }
+        ModelApi.query(call);
     }
 
     static void loan(Call call) {

@@ -216,6 +216,19 @@ public class TruckTest extends MallTest {
     }
 
     @Test
+    public void aBookingShowsItsTrucksBookingCount() {
+        // customer 1002 has booked truck 603, whose page says "预约: 1"
+        Activity main = signInAtHome("13800000002", "654321");
+        click(main, R.id.ll_my);
+        click(main, R.id.tv_car_shop_bill);
+        Activity bookings = AppHost.current();
+        assertSame(MyYuyueActivity.class, bookings.getClass());
+        ListView list = (ListView) bookings.findViewById(R.id.lv);
+        View row = list.getAdapter().getView(0, null, list);
+        assertTrue(texts(row).toString(), texts(row).contains(" 预约：1次"));
+    }
+
+    @Test
     public void onlineServiceListsTheInstitutionsAndTheirStaff() {
         Activity service = open(OnlineCustomerActivity.class);
         ExpandableListView groups = (ExpandableListView) service.findViewById(R.id.lv_expand);

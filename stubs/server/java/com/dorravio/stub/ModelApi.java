@@ -12,6 +12,7 @@ package com.dorravio.stub;
  *                                              8 get-and-increment on data (a DataTableRequest),
  *                                              or a select for each of datas
  *   /app/upLoad    multipart "file"         -> stores the file, answers its URL (served under /upload/)
+ *   the pictures the seed data names (PICTURE_PATHS: banners, ads, goods) -> picture.png, a placeholder
  * Answers: status, code (1 with data, 0 without), desc, data, total (see model/ApiResponse etc.).
  */
 
@@ -33,6 +34,9 @@ public final class ModelApi {
     static final String UPLOAD_PREFIX = "/upload/";
     /** The host the URLs of uploaded files name. */
     static final String UPLOAD_HOST = "https://media.example";
+
+    /** The host and path prefixes of the pictures that the seed data names. */
+    static final String[] PICTURE_PATHS = {"images.fuelcard.example/ad/", "images.example/mall/"};
 
     private static int uploads;
 
@@ -266,6 +270,12 @@ public final class ModelApi {
         String type = URLConnection.guessContentTypeFromName(file.getName());
         call.sendBytes(200, Files.readAllBytes(file.toPath()), type == null ? "application/octet-stream" : type);
         call.summary = "200 " + file.getName();
+    }
+
+    /** GET a picture of PICTURE_PATHS: stubs/server/picture.png, a grey disc, for every one of them. */
+    static void picture(Call call) throws IOException {
+        call.sendBytes(200, Files.readAllBytes(new File(StubServer.dir(), "picture.png").toPath()), "image/png");
+        call.summary = "200 picture.png";
     }
 
     private static File uploadFolder() {

@@ -193,6 +193,9 @@ public final class StubServer {
             if (handler == null && call.path.startsWith(ModelApi.UPLOAD_PREFIX)) {
                 handler = ModelApi::download;
             }
+            for (String prefix : ModelApi.PICTURE_PATHS) {
+                if (handler == null && (call.host + call.path).startsWith(prefix)) handler = ModelApi::picture;
+            }
             if (handler == null) {
                 log(call.method + " " + call.host + call.path + " -> 404 (no stand-in for this path)");
                 call.sendStatus(404, "no stand-in for " + call.path);

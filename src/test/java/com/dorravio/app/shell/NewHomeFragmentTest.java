@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -55,6 +56,10 @@ public class NewHomeFragmentTest extends ShellTest {
         NewHomeFragment home = main.homeFragment;
         assertEquals(2, home.adBannerList.size());
         assertEquals("https://images.fuelcard.example/ad/banner-lng.png", home.adBannerList.get(0).getAd_image_path());
+        // the stand-in answers the ad's picture, which Glide loads into the banner's page
+        ImageView picture = (ImageView) bannerPage(home, 0);
+        for (int i = 0; i < 40 && picture.getDrawable() == null; i++) AppHost.settle(250);
+        assertNotNull("the banner shows the ad's picture", picture.getDrawable());
         tapBanner(home, 1);
         assertTrue(AppHost.current() instanceof NewsActivity);
     }
@@ -227,6 +232,12 @@ public class NewHomeFragmentTest extends ShellTest {
 
     /** Taps the banner's image of the ad at this position. */
     private static void tapBanner(NewHomeFragment home, int position) throws Exception {
+        bannerPage(home, position).performClick();
+        AppHost.settle();
+    }
+
+    /** The banner's image of the ad at this position. */
+    private static View bannerPage(NewHomeFragment home, int position) throws Exception {
         ViewPager pager = null;
         for (int i = 0; i < home.banner.getChildCount(); i++) {
             if (home.banner.getChildAt(i) instanceof ViewPager) pager = (ViewPager) home.banner.getChildAt(i);
@@ -236,11 +247,7 @@ public class NewHomeFragmentTest extends ShellTest {
         int wanted = home.adBannerList.size() > 1 ? position + 1 : position;
         for (int i = 0; i < pager.getChildCount(); i++) {
             View child = pager.getChildAt(i);
-            if (page.getInt(child.getLayoutParams()) == wanted) {
-                child.performClick();
-                AppHost.settle();
-                return;
-            }
+            if (page.getInt(child.getLayoutParams()) == wanted) return child;
         }
         throw new AssertionError("no page " + wanted);
     }

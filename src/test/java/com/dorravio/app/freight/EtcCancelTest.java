@@ -3,6 +3,7 @@ package com.dorravio.app.freight;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.dorravio.app.R;
 import com.dorravio.app.bdt_common.db.EtcCancelApplyVo;
@@ -25,6 +26,7 @@ import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** Closing an ETC card: the applications and their result pages, sending a refused one again, a new one. */
@@ -44,6 +46,11 @@ public class EtcCancelTest extends FreightTest {
         clickRow(rows, 3);
         EtcCancelApplyStatusActivity closed = (EtcCancelApplyStatusActivity) AppHost.current();
         assertEquals("退款成功！", text(closed, R.id.tv_status));
+        // the refund's section holds the card and the money; the in-review one stays hidden
+        assertTrue(closed.etcCardThreeText.isShown() && closed.balanceMoneyThreeText.isShown());
+        assertEquals("卡号：1301230000090201注销成功", text(closed, R.id.tv_etc_card_three));
+        assertEquals("余额（¥56.00）将在20-30个工作日退回", text(closed, R.id.tv_etc_card_money_three));
+        assertFalse(closed.oneLayout.isShown() || closed.twoLayout.isShown());
         closed.finish();
         AppHost.settle();
 
@@ -114,6 +121,10 @@ public class EtcCancelTest extends FreightTest {
         type(form, R.id.ed_etc_card_code, "1301230000005072");
         click(form, R.id.tv_submit);
         until("in review", () -> AppHost.current() instanceof EtcCancelApplyStatusActivity);
+        EtcCancelApplyStatusActivity review = (EtcCancelApplyStatusActivity) AppHost.current();
+        assertTrue(review.oneLayout.isShown());
+        assertEquals("您的注销申请正在审核中，请耐心等待", ((TextView) review.oneLayout.getChildAt(0)).getText().toString());
+        assertFalse(review.twoLayout.isShown() || review.threeLayout.isShown());
         List<Map<String, String>> rows = StubServer.rows(90021);
         Map<String, String> row = rows.get(rows.size() - 1);
         assertEquals("11", row.get("CLOSE_STATUS_ID"));

@@ -20,6 +20,7 @@ import com.dorravio.stub.StubServer;
 
 import app.constants.AppConfig;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -65,6 +66,16 @@ public abstract class AppTest {
         Field roots = FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);
         ((Map<?, ?>) roots.get(null)).clear();
+    }
+
+    /**
+     * The app's process ends with the test, and the crash handler its BdtApp installed with it: the next
+     * test's app (maybe of another sandbox, whose CrashHandler is another class) finds the JVM's default
+     * handler (none) before it, as on a device, not a handler that hands back to its own.
+     */
+    @After
+    public void endProcess() {
+        Thread.setDefaultUncaughtExceptionHandler(null);
     }
 
     /** The user has allowed the permissions the manifest asks for (login and the main screen check them). */

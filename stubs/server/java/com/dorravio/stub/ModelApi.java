@@ -13,6 +13,7 @@ package com.dorravio.stub;
  *                                              or a select for each of datas
  *   /app/upLoad    multipart "file"         -> stores the file, answers its URL (served under /upload/)
  * Answers: status, code (1 with data, 0 without), desc, data, total (see model/ApiResponse etc.).
+ * The selects of a model that an area gives a view (ModelApi.view) read the view's rows.
  */
 
 import com.google.gson.JsonElement;
@@ -27,6 +28,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Supplier;
 
 public final class ModelApi {
 
@@ -48,6 +50,27 @@ public final class ModelApi {
         ownModels.put(modelId, model);
     }
 
+    /** A model whose selects read a view: rows worked out from stored tables (names joined to ids, ...). */
+    private static final Map<Integer, Supplier<List<Map<String, String>>>> views = new java.util.HashMap<>();
+
+    /** Areas register such views in their register(); writes still go to the model's stored table. */
+    static void view(int modelId, Supplier<List<Map<String, String>>> rows) {
+        views.put(modelId, rows);
+    }
+
+    /** The table a select of the model reads: the stored one, or its view with the stored one's settings. */
+    static Tables.Table readable(int modelId) {
+        Tables.Table stored = Tables.get(modelId);
+        Supplier<List<Map<String, String>>> view = views.get(modelId);
+        if (view == null) return stored;
+        Tables.Table table = new Tables.Table(modelId);
+        table.pkObject = stored.pkObject;
+        table.columns.putAll(stored.columns);
+        table.numbers.addAll(stored.numbers);
+        table.rows.addAll(view.get());
+        return table;
+    }
+
     private ModelApi() {
     }
 
@@ -63,7 +86,7 @@ public final class ModelApi {
     static void query(Call call) {
         JsonObject query = json(call);
         if (query == null || !call.tokenAccepted()) return;
-        Tables.Table table = Tables.get(query.get("modelID").getAsInt());
+        Tables.Table table = readable(query.get("modelID").getAsInt());
         QueryRunner.Page page = QueryRunner.select(table, query);
         boolean some = page.total > 0;
         call.send(Call.envelope(true, some ? 1 : 0, some ? "查询成功" : "暂无数据", table.answer(page.rows), page.total));
@@ -135,7 +158,7 @@ public final class ModelApi {
             int total = 0;
             for (JsonElement e : request.getAsJsonArray("datas")) {
                 JsonObject one = e.getAsJsonObject();
-                Tables.Table table = Tables.get(one.get("id").getAsInt());
+                Tables.Table table = readable(one.get("id").getAsInt());
                 QueryRunner.Page page = QueryRunner.selectTable(table, one);
                 models.add(modelData(table.modelId, page));
                 total += page.total;
@@ -156,7 +179,7 @@ public final class ModelApi {
         List<QueryRunner.Column> columns = QueryRunner.columns(table, data.getAsJsonArray("datas"));
         switch (operation) {
             case 0: {
-                QueryRunner.Page page = QueryRunner.selectTable(table, data);
+                QueryRunner.Page page = QueryRunner.selectTable(readable(table.modelId), data);
                 boolean some = page.total > 0;
                 call.send(Call.envelope(true, some ? 1 : 0, some ? "查询成功" : "暂无数据", modelData(table.modelId, page), page.total));
                 return;

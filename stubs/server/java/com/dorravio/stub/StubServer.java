@@ -166,6 +166,7 @@ public final class StubServer {
         ContentApi.register();
         CommonApi.register();
         WaybillApi.register();
+        FreightApi.register();
         EtcInvoiceApi.register();
         EtcCancelApi.register();
         CertifyApi.register();

@@ -1,11 +1,13 @@
 package com.dorravio.app.freight;
 
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 
 import com.dorravio.app.R;
+import com.dorravio.app.home.activity.MoreActivity;
 import com.dorravio.app.host.AppHost;
 import com.dorravio.app.logistics.activity.CheyuanActivity;
 import com.dorravio.stub.StubServer;
@@ -25,7 +27,13 @@ public class CarSourceListTest extends FreightTest {
 
     @Test
     public void listsNewestFirstAndPagesOn() {
-        CheyuanActivity board = (CheyuanActivity) AppHost.start(CheyuanActivity.class);
+        click(AppHost.current(), R.id.tv_move); // the home tab's 更多, then 车源
+        RecyclerView menu = ((MoreActivity) AppHost.current()).recyclerView;
+        menu.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST));
+        menu.layout(0, 0, 720, menu.getMeasuredHeight());
+        menu.findViewHolderForAdapterPosition(8).itemView.performClick();
+        AppHost.settle();
+        CheyuanActivity board = (CheyuanActivity) AppHost.current();
         ListView list = board.findViewById(R.id.car_list);
         List<String> rows = rowsOf(list, 10);
         assertTrue(rows.get(0), rows.get(0).contains("冀A10077"));
@@ -64,8 +72,8 @@ public class CarSourceListTest extends FreightTest {
         ListView provinces = board.findViewById(R.id.lv_shengfen);
         ListView cities = board.findViewById(R.id.lv_diqu);
         ListView counties = board.findViewById(R.id.lv_xian);
-        // provinces 中国, 北京市, 河北省, 山西省; 保定市's counties 莲池区, 竞秀区 (data/3.json, 4.json, 5.json)
-        provinces.performItemClick(null, 2, 2);
+        // provinces 北京市, 河北省, 山西省 (the region cache that the home tab keeps, model 212, leaves out 中国); 保定市's counties 莲池区, 竞秀区
+        provinces.performItemClick(null, 1, 1);
         AppHost.settle();
         cities.performItemClick(null, 1, 1);
         AppHost.settle();

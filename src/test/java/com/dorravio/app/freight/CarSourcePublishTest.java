@@ -31,8 +31,8 @@ public class CarSourcePublishTest extends FreightTest {
         assertEquals("请选择车辆所在地", lastToast());
 
         click(form, R.id.tv_cheliangsuozaidi);
-        // the first province, 中国, has no cities (data/3.json): 河北省, whose first city 石家庄市 is chosen
-        ((ListView) form.findViewById(R.id.lv_shengfen)).performItemClick(null, 2, 2);
+        // provinces 北京市, 河北省, 山西省 (the region cache that the home tab keeps, model 212, leaves out 中国): 河北省, whose first city 石家庄市 is chosen
+        ((ListView) form.findViewById(R.id.lv_shengfen)).performItemClick(null, 1, 1);
         AppHost.settle();
         ((ListView) form.findViewById(R.id.lv_xian)).performItemClick(null, 1, 1);
         AppHost.settle();

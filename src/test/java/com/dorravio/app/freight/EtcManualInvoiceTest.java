@@ -11,6 +11,7 @@ import com.dorravio.app.R;
 import com.dorravio.app.home.activity.ETCManualInvoiceActivity;
 import com.dorravio.app.home.activity.ETCTicketManagesActivity;
 import com.dorravio.app.host.AppHost;
+import com.dorravio.app.main.activity.MainActivity;
 import com.dorravio.stub.StubServer;
 
 import org.junit.Test;
@@ -32,7 +33,11 @@ public class EtcManualInvoiceTest extends FreightTest {
 
     @Test
     public void appliesWithAnSmsCode() {
-        ETCTicketManagesActivity hub = (ETCTicketManagesActivity) AppHost.start(ETCTicketManagesActivity.class);
+        // 我的 → 发票
+        MainActivity main = (MainActivity) AppHost.current();
+        click(main, R.id.ll_my);
+        click(main, R.id.tv_invoice);
+        ETCTicketManagesActivity hub = (ETCTicketManagesActivity) AppHost.current();
         clickRow((RecyclerView) hub.findViewById(R.id.rv_ticket_manage), 4);
         ETCManualInvoiceActivity form = (ETCManualInvoiceActivity) AppHost.current();
 
@@ -42,11 +47,11 @@ public class EtcManualInvoiceTest extends FreightTest {
         click(form, R.id.btn_submit);
         assertEquals("请选择进站城市", lastToast());
 
-        // provinces as the server lists them: 中国, 北京市, 河北省, 山西省 (data/3.json)
+        // provinces 北京市, 河北省, 山西省 (the region cache that the home tab keeps, model 212, leaves out 中国)
         click(form, R.id.et_input_city);
-        pickCity(form, 3);
-        click(form, R.id.et_out_city);
         pickCity(form, 2);
+        click(form, R.id.et_out_city);
+        pickCity(form, 1);
         assertEquals("山西省太原市", text(form, R.id.et_input_city));
         assertEquals("河北省石家庄市", text(form, R.id.et_out_city));
         click(form, R.id.et_input_time);

@@ -6,17 +6,14 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
-import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
-import com.dorravio.app.bdt_common.sp.PreManagerCustom;
 import com.dorravio.app.host.AppTest;
 import com.dorravio.stub.StubServer;
-import com.google.gson.Gson;
 
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
@@ -25,19 +22,13 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
 /**
- * Base of the freight area's tests: a signed-in driver. Until the login screen works on
- * this branch, the session is made here as LoginPresenter makes it: the server's password login, then
- * the customer row stored in PreManagerCustom.
+ * Base of the freight area's tests: a driver signed in on the login screen, with the home tab loaded
+ * (the region cache among its data), as after a user's login.
  */
 public abstract class FreightTest extends AppTest {
     /** A seeded driver with a truck, a driver's licence on file and waybills (stubs/server/data/33.json). */
@@ -50,43 +41,8 @@ public abstract class FreightTest extends AppTest {
     }
 
     @Before
-    public void signIn() throws Exception {
-        String url = "https://app.service.example/app/doLogin?userName=" + driver()[0] + "&pwd=" + URLEncoder.encode(driver()[1], "UTF-8")
-                + "&customImei=test-device&clientType=4&type=1";
-        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-        Map<?, ?> answer;
-        try (InputStream in = c.getInputStream()) {
-            answer = new Gson().fromJson(new InputStreamReader(in, "UTF-8"), Map.class);
-        }
-        Map<?, ?> row = (Map<?, ?>) ((List<?>) answer.get("data")).get(0);
-        PreManagerCustom prefs = PreManagerCustom.instance(RuntimeEnvironment.getApplication());
-        prefs.clearAllsp();
-        prefs.setIsLogin(true);
-        prefs.setCustomID((String) row.get("CUSTOM_ID"));
-        prefs.setcustomName((String) row.get("CUSTOM_NAME"));
-        prefs.setToken((String) answer.get("desc"));
-        prefs.setnextSecret((String) answer.get("nextSecret"));
-        prefs.setUSER_ID((String) row.get("USER_ID"));
-        prefs.setCAR_ID(Integer.valueOf((String) row.get("CAR_ID")));
-        prefs.setDRIVER_ID(Integer.valueOf((String) row.get("DRIVER_ID")));
-        prefs.settelephoneNum((String) row.get("CUSTOM_MOBILE"));
-        prefs.settelephoneNum1((String) row.get("CUSTOM_MOBILE"));
-        if (!TextUtils.isEmpty((String) row.get("CUSTOM_ROLE"))) {
-            prefs.setCUSTOM_ROLE(Integer.parseInt((String) row.get("CUSTOM_ROLE")));
-        }
-        prefs.setCustomAddress((String) row.get("CUSTOM_ADDRESS"));
-        prefs.setCustomAliasName((String) row.get("CUSTOM_ALIAS"));
-        prefs.setCustomIdentity((String) row.get("CUSTOM_IDENTITY"));
-        prefs.setCustomAuth((String) row.get("CUSTOM_AUTH"));
-        prefs.setRegisterTime((String) row.get("CREATE_TIME"));
-        prefs.setCustomPayPwd((String) row.get("PAY_PWD"));
-        prefs.setIsPwd(true);
-        prefs.setPwd((String) row.get("CUSTOM_PWD"));
-        prefs.setRank((String) row.get("CUSTOM_RANK"));
-        prefs.setCustomPk((String) row.get("pk"));
-        prefs.setGroupID(Integer.valueOf((String) row.get("GROUP_ID")));
-        prefs.setGroupName((String) row.get("GROUP_NAME"));
-        prefs.setType(true);
+    public void signIn() {
+        signInAtHome(driver()[0], driver()[1]);
     }
 
     /**

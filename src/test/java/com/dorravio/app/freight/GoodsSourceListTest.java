@@ -26,7 +26,8 @@ public class GoodsSourceListTest extends FreightTest {
 
     @Test
     public void listsPagesAndDeletesOwnRows() {
-        HuoyuanActivity board = (HuoyuanActivity) AppHost.start(HuoyuanActivity.class);
+        click(AppHost.current(), R.id.tv_goods); // the home tab's 货源
+        HuoyuanActivity board = (HuoyuanActivity) AppHost.current();
         ListView list = board.findViewById(R.id.goods_list);
         List<String> rows = rowsOf(list, 10);
         assertTrue(rows.get(0), rows.get(0).contains("货品:化肥") && rows.get(0).contains("太原市") && rows.get(0).contains("石家庄市"));
@@ -69,10 +70,10 @@ public class GoodsSourceListTest extends FreightTest {
         ListView list = board.findViewById(R.id.goods_list);
         click(board, R.id.iv_shaixuan_huoyuan);
         click(board, R.id.tv_huoyuanshifadi);
-        // provinces 中国, 北京市, 河北省, 山西省; 保定市's counties 莲池区, 竞秀区 (data/3.json, 4.json, 5.json)
-        pick(board, 2, 1, 1);
+        // provinces 北京市, 河北省, 山西省 (the region cache that the home tab keeps, model 212, leaves out 中国); 保定市's counties 莲池区, 竞秀区
+        pick(board, 1, 1, 1);
         click(board, R.id.tv_huoyuanmudidi);
-        pick(board, 3, 0, 0);
+        pick(board, 2, 0, 0);
         assertEquals("河北省—保定市—竞秀区", ((TextView) board.findViewById(R.id.tv_huoyuanshifadi)).getText().toString());
         assertEquals("山西省—太原市—小店区", ((TextView) board.findViewById(R.id.tv_huoyuanmudidi)).getText().toString());
         ((GridView) board.findViewById(R.id.gv_dunwei)).performItemClick(null, 4, 4);

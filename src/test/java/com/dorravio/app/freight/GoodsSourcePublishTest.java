@@ -34,12 +34,12 @@ public class GoodsSourcePublishTest extends FreightTest {
         HuoyuanFabuActivity form = (HuoyuanFabuActivity) AppHost.current();
 
         click(form, R.id.tv_cheliangsuozaidi);
-        // provinces 中国, 北京市, 河北省, 山西省 (data/3.json)
-        pickCounty(form, 2, 0, 0);
+        // provinces 北京市, 河北省, 山西省 (the region cache that the home tab keeps, model 212, leaves out 中国)
+        pickCounty(form, 1, 0, 0);
         click(form, R.id.btn_fabu);
         assertEquals("请选择卸货所在地", lastToast());
         click(form, R.id.tv_xiehuodidian);
-        pickCounty(form, 3, 0, 0);
+        pickCounty(form, 2, 0, 0);
         assertEquals("河北省—石家庄市—长安区", text(form, R.id.tv_cheliangsuozaidi));
         assertEquals("山西省—太原市—小店区", text(form, R.id.tv_xiehuodidian));
         type(form, R.id.et_xiangxidizhi, "中山路1号");

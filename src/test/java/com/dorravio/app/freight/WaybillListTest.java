@@ -10,6 +10,7 @@ import com.dorravio.app.home.activity.WayBillDetailsActivity;
 import com.dorravio.app.home.activity.WayBillListActivity;
 import com.dorravio.app.home.activity.WayUnusualListActivity;
 import com.dorravio.app.host.AppHost;
+import com.dorravio.app.main.activity.MainActivity;
 
 import org.junit.Test;
 
@@ -29,7 +30,12 @@ public class WaybillListTest extends FreightTest {
 
     @Test
     public void listsSearchesFiltersByCityAndOpensDetails() {
-        WayBillListActivity screen = (WayBillListActivity) AppHost.start(WayBillListActivity.class);
+        // the 运单 tab's finished waybills
+        MainActivity main = (MainActivity) AppHost.current();
+        click(main, R.id.ll_way_bill);
+        main.wayBillFragment.llFinishWay.performClick();
+        AppHost.settle();
+        WayBillListActivity screen = (WayBillListActivity) AppHost.current();
         RecyclerView list = screen.findViewById(R.id.rv_way_bill);
         List<String> rows = rowsOf(list, 2);
         assertTrue(rows.get(0), rows.get(0).contains("YD20240504004") && rows.get(0).contains("已完成") && rows.get(0).contains("4500.00元"));
@@ -41,8 +47,8 @@ public class WaybillListTest extends FreightTest {
         assertTrue(rows.get(0), rows.get(0).contains("YD20240504004"));
 
         click(screen, R.id.tv_screen);
-        // provinces 中国, 北京市, 河北省, 山西省 (data/3.json): 河北省, then its first city 石家庄市
-        ((ListView) screen.findViewById(R.id.lv_shengfen)).performItemClick(null, 2, 2);
+        // provinces 北京市, 河北省, 山西省 (the region cache that the home tab keeps, model 212, leaves out 中国): 河北省, then its first city 石家庄市
+        ((ListView) screen.findViewById(R.id.lv_shengfen)).performItemClick(null, 1, 1);
         AppHost.settle();
         ((ListView) screen.findViewById(R.id.lv_diqu)).performItemClick(null, 0, 0);
         until("the Shijiazhuang waybills", () -> rowTexts(list).size() == 1 && rowTexts(list).get(0).contains("YD20240503003"));

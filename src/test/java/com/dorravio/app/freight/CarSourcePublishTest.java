@@ -69,6 +69,9 @@ public class CarSourcePublishTest extends FreightTest {
         assertEquals("2", row.get("CAR_TYPE"));
         assertEquals("1001", row.get("CAR_USER_ID"));
         assertTrue(row.get("CAR_IMAGE"), row.get("CAR_IMAGE").startsWith("https://media.example/upload/"));
-        until("the board reloaded", () -> rowTexts((ListView) board.findViewById(R.id.car_list)).get(0).contains("冀A88888"));
+        ListView list = board.findViewById(R.id.car_list);
+        until("the board reloaded", () -> rowTexts(list).get(0).contains("冀A88888"));
+        String shown = rowTexts(list).get(0);
+        assertTrue(shown, shown.contains("河北省石家庄市桥西区友谊大街20号") && shown.contains("车型：厢式车"));
     }
 }

@@ -102,6 +102,9 @@ public class FreightDetailsTest extends FreightTest {
         AppHost.settle();
         HuoyuanXiangqing2Activity view = (HuoyuanXiangqing2Activity) AppHost.current();
         assertEquals("苹果", text(view, R.id.tv_huowumingcheng00));
+        assertEquals("河北省-保定市-竞秀区", text(view, R.id.tv_cheliangsuozaidi00));
+        assertEquals("山西省-太原市-小店区", text(view, R.id.tv_xiehuodidian00));
+        assertEquals("厢式车", text(view, R.id.tv_qingxuanze_chexing00));
         assertEquals("赵师傅", text(view, R.id.et_lianxiren));
         click(view, R.id.btn_fabu00);
         Intent dial = AppHost.outsideIntents().get(AppHost.outsideIntents().size() - 1);

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.dorravio.app.R;
 import com.dorravio.app.host.AppHost;
 import com.dorravio.app.logistics.HuoyuanFabuActivity;
+import com.dorravio.app.logistics.HuoyuanXiangqingActivity;
 import com.dorravio.app.logistics.activity.HuoyuanActivity;
 import com.dorravio.stub.StubServer;
 
@@ -96,7 +97,17 @@ public class GoodsSourcePublishTest extends FreightTest {
         assertEquals("3000", row.get("GOODS_PRICE"));
         assertEquals(day + " 23:59:59.0", row.get("END_TIME"));
         assertTrue(row.get("GOODS_IMAGE"), row.get("GOODS_IMAGE").startsWith("https://media.example/upload/"));
-        until("the board reloaded", () -> rowTexts((ListView) board.findViewById(R.id.goods_list)).get(0).contains("货品:玉米"));
+        ListView list = board.findViewById(R.id.goods_list);
+        until("the board reloaded", () -> rowTexts(list).get(0).contains("货品:玉米"));
+        View shown = list.getAdapter().getView(0, null, list);
+        assertEquals("石家庄市", ((TextView) shown.findViewById(R.id.tv_cheyuan_from2)).getText().toString());
+        assertEquals("太原市", ((TextView) shown.findViewById(R.id.tv_cheyuan_to2)).getText().toString());
+        list.performItemClick(null, 0, 0);
+        AppHost.settle();
+        HuoyuanXiangqingActivity details = (HuoyuanXiangqingActivity) AppHost.current();
+        assertEquals("河北省-石家庄市-长安区", text(details, R.id.tv_cheliangsuozaidi));
+        assertEquals("山西省-太原市-小店区", text(details, R.id.tv_xiehuodidian));
+        assertEquals("平板车", text(details, R.id.tv_qingxuanze_chexing));
     }
 
     private static void pickCounty(Activity form, int province, int city, int county) {

@@ -31,8 +31,8 @@ public class CarSourcePublishTest extends FreightTest {
         assertEquals("请选择车辆所在地", lastToast());
 
         click(form, R.id.tv_cheliangsuozaidi);
-        // the first province, 中国, has no cities (data/3.json): 河北省, whose first city 石家庄市 is chosen
-        ((ListView) form.findViewById(R.id.lv_shengfen)).performItemClick(null, 2, 2);
+        // provinces 北京市, 河北省, 山西省 (the region cache that the home tab keeps, model 212, leaves out 中国): 河北省, whose first city 石家庄市 is chosen
+        ((ListView) form.findViewById(R.id.lv_shengfen)).performItemClick(null, 1, 1);
         AppHost.settle();
         ((ListView) form.findViewById(R.id.lv_xian)).performItemClick(null, 1, 1);
         AppHost.settle();
@@ -69,6 +69,9 @@ public class CarSourcePublishTest extends FreightTest {
         assertEquals("2", row.get("CAR_TYPE"));
         assertEquals("1001", row.get("CAR_USER_ID"));
         assertTrue(row.get("CAR_IMAGE"), row.get("CAR_IMAGE").startsWith("https://media.example/upload/"));
-        until("the board reloaded", () -> rowTexts((ListView) board.findViewById(R.id.car_list)).get(0).contains("冀A88888"));
+        ListView list = board.findViewById(R.id.car_list);
+        until("the board reloaded", () -> rowTexts(list).get(0).contains("冀A88888"));
+        String shown = rowTexts(list).get(0);
+        assertTrue(shown, shown.contains("河北省石家庄市桥西区友谊大街20号") && shown.contains("车型：厢式车"));
     }
 }

@@ -12,7 +12,7 @@ package com.dorravio.stub;
  *                                              8 get-and-increment on data (a DataTableRequest),
  *                                              or a select for each of datas
  *   /app/upLoad    multipart "file"         -> stores the file, answers its URL (served under /upload/)
- *   the pictures the seed data names (PICTURE_PATHS: banners, ads, goods) -> picture.png, a placeholder
+ *   the pictures that the data and the app name (PICTURE_PATHS: banners, ads, goods) -> picture.png, a placeholder
  * Answers: status, code (1 with data, 0 without), desc, data, total (see model/ApiResponse etc.).
  * The selects of a model that an area gives a view (ModelApi.view) read the view's rows.
  */
@@ -37,8 +37,10 @@ public final class ModelApi {
     /** The host the URLs of uploaded files name. */
     static final String UPLOAD_HOST = "https://media.example";
 
-    /** The host and path prefixes of the pictures that the seed data names. */
-    static final String[] PICTURE_PATHS = {"images.fuelcard.example/ad/", "images.example/mall/"};
+    /** The pictures that the seed data (ads, goods) and the app's own fixed banners name: hosts and path prefixes. */
+    static final String[] PICTURE_PATHS = {"images.fuelcard.example/", "images.example/", "cdn.example/banner",
+            "cdn.freight-carrier.example/banner", "cdn.fleetpay.example/banner", "biz.cardpay.example/resource/",
+            "biz.etcservice.example/resource/", "biz.payexchange.example/resource/", "biz.newsapp.example/images/"};
 
     private static int uploads;
 

@@ -37,10 +37,11 @@ public final class ModelApi {
     /** The host the URLs of uploaded files name. */
     static final String UPLOAD_HOST = "https://media.example";
 
-    /** The pictures that the seed data (ads, goods) and the app's own fixed banners name: hosts and path prefixes. */
+    /** The pictures that the seed data (ads, goods, seeded photos) and the app's fixed banners name: host and path prefixes. */
     static final String[] PICTURE_PATHS = {"images.fuelcard.example/", "images.example/", "cdn.example/banner",
             "cdn.freight-carrier.example/banner", "cdn.fleetpay.example/banner", "biz.cardpay.example/resource/",
-            "biz.etcservice.example/resource/", "biz.payexchange.example/resource/", "biz.newsapp.example/images/"};
+            "biz.etcservice.example/resource/", "biz.payexchange.example/resource/", "biz.newsapp.example/images/",
+            "media.example/upload/seed-"};
 
     private static int uploads;
 

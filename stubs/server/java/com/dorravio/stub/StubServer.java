@@ -191,11 +191,11 @@ public final class StubServer {
                 handler = routes.get(call.host + call.path);
                 if (handler == null) handler = routes.get(call.path);
             }
-            if (handler == null && call.path.startsWith(ModelApi.UPLOAD_PREFIX)) {
-                handler = ModelApi::download;
-            }
             for (String prefix : ModelApi.PICTURE_PATHS) {
                 if (handler == null && (call.host + call.path).startsWith(prefix)) handler = ModelApi::picture;
+            }
+            if (handler == null && call.path.startsWith(ModelApi.UPLOAD_PREFIX)) {
+                handler = ModelApi::download;
             }
             if (handler == null) {
                 log(call.method + " " + call.host + call.path + " -> 404 (no stand-in for this path)");

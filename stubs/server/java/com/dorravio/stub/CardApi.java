@@ -159,6 +159,11 @@ public final class CardApi {
         return null;
     }
 
+    /** Adds an amount to a money column of a card row (CARD_TOTAL_CONSUME, CARD_TOTAL_RECHARGE). */
+    static void add(Map<String, String> card, String column, BigDecimal amount) {
+        card.put(column, number(card.get(column)).add(amount).setScale(2, java.math.RoundingMode.HALF_UP).toPlainString());
+    }
+
     static BigDecimal number(String text) {
         try {
             return new BigDecimal(text.trim());

@@ -37,7 +37,7 @@ package com.dorravio.stub;
  *       -> the trucks of data/carsales.json
  *   /app/carsales/carmetting  par (encrypted) = {userId, carId, mGroupId, mTime, mName, mTel, orderStatus}
  *       -> a booking (model 67) with the truck's and the store's columns; the truck's CAR_METTING goes up
- *   api.truckmall.example/app/query  as /app/query; a booking of model 67 carries its truck's CAR_METTING as it is now
+ *   model 67 as read (a view, ModelApi.view): each booking carries its truck's CAR_METTING as it is now
  *   /appMallDriver/getLoanCounter  type 1, rate (% a year), money (10,000 yuan), months -> equal monthly
  *       payments: preLoan, totalMoney, interest, principal (yuan)
  */
@@ -96,7 +96,7 @@ public final class MallApi {
         StubServer.route("app.example/app/upserts", MallApi::cancelDemand);
         StubServer.route("/app/carsales/loadstorecarlist", MallApi::trucks);
         StubServer.route("/app/carsales/carmetting", MallApi::booking);
-        StubServer.route("api.truckmall.example/app/query", MallApi::bookings);
+        ModelApi.view(BOOKINGS, MallApi::bookings);
         StubServer.route("/appMallDriver/getLoanCounter", MallApi::loan);
     }
 
@@ -562,7 +562,7 @@ public final class MallApi {
             return;
         }
         card.put("CARD_BALANCE_AMOUNT", QueryRunner.number(card.get("CARD_BALANCE_AMOUNT")).subtract(total).setScale(2, RoundingMode.HALF_UP).toPlainString());
-        card.put("CARD_TOTAL_CONSUME", CardApi.number(card.get("CARD_TOTAL_CONSUME")).add(total).setScale(2, RoundingMode.HALF_UP).toPlainString());
+        CardApi.add(card, "CARD_TOTAL_CONSUME", total);
         for (Map<String, String> line : lines) {
             Map<String, String> part = row(PARTS, "GOOD_ID", line.get("GOOD_ID"));
             int num = QueryRunner.number(line.get("GOOD_NUM")).intValue();
@@ -651,11 +651,18 @@ public final class MallApi {
         call.send(Call.envelope(true, 1, "预约成功", null, 0));
     }
 
-    static void bookings(Call call) throws Exception {
-        for (Map<String, String> booking : Tables.get(BOOKINGS).rows) {
-            for (Map<String, String> car : trucks()) if (car.get("CAR_ID").equals(booking.get("CAR_ID"))) booking.put("CAR_METTING", car.get("CAR_METTING"));
+    static List<Map<String, String>> bookings() {
+        List<Map<String, String>> rows = new ArrayList<>();
+        for (Map<String, String> stored : Tables.get(BOOKINGS).rows) {
+            Map<String, String> booking = new LinkedHashMap<>(stored);
+            try {
+                for (Map<String, String> car : trucks()) if (car.get("CAR_ID").equals(stored.get("CAR_ID"))) booking.put("CAR_METTING", car.get("CAR_METTING"));
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+            rows.add(booking);
         }
-        ModelApi.query(call);
+        return rows;
     }
 
     static void loan(Call call) {

@@ -202,7 +202,7 @@ public final class PayApi {
             left = left.subtract(part);
             numLeft = numLeft.subtract(partNum);
             card.put("CARD_BALANCE_AMOUNT", had.subtract(part).setScale(2, RoundingMode.HALF_UP).toPlainString());
-            card.put("CARD_TOTAL_CONSUME", CardApi.number(card.get("CARD_TOTAL_CONSUME")).add(part).setScale(2, RoundingMode.HALF_UP).toPlainString());
+            CardApi.add(card, "CARD_TOTAL_CONSUME", part);
             Map<String, String> bill = new LinkedHashMap<>();
             bill.put("CUSTOM_ID", session.customId);
             bill.put("CONSUME_CARD_ID", card.get("CARD_ID"));
@@ -352,7 +352,7 @@ public final class PayApi {
             return;
         }
         card.put("CARD_BALANCE_AMOUNT", had.subtract(due).toPlainString());
-        card.put("CARD_TOTAL_CONSUME", CardApi.number(card.get("CARD_TOTAL_CONSUME")).add(due).setScale(2, RoundingMode.HALF_UP).toPlainString());
+        CardApi.add(card, "CARD_TOTAL_CONSUME", due);
         String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
         Map<String, String> bill = new LinkedHashMap<>();
         bill.put("CUSTOM_ID", holder[0]);

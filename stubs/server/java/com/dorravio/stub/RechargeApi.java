@@ -257,7 +257,7 @@ public final class RechargeApi {
                 : amount.multiply(rate).setScale(2, RoundingMode.HALF_UP);
         BigDecimal balance = CardApi.number(card.get("CARD_BALANCE_AMOUNT")).add(amount).add(award).setScale(2, RoundingMode.HALF_UP);
         card.put("CARD_BALANCE_AMOUNT", balance.toPlainString());
-        card.put("CARD_TOTAL_RECHARGE", CardApi.number(card.get("CARD_TOTAL_RECHARGE")).add(amount).setScale(2, RoundingMode.HALF_UP).toPlainString());
+        CardApi.add(card, "CARD_TOTAL_RECHARGE", amount);
         String now = now();
         Map<String, String> row = new LinkedHashMap<>();
         row.put("RECHARGE_CUSTOM_ID", session.customId);

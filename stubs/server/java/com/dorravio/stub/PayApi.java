@@ -407,13 +407,7 @@ public final class PayApi {
         request.put("good_nums", call.param("num"));
         request.put("pay_amount", amount.toPlainString());
         request.put("group_name", price.get("GROUP_NAME"));
-        JsonObject message = new JsonObject();
-        message.addProperty("msgType", 1);
-        message.addProperty("contextType", 1);
-        message.addProperty("businessTypeCode", 42);
-        message.addProperty("context", new com.google.gson.Gson().toJson(request));
-        message.addProperty("pushTime", System.currentTimeMillis());
-        StubServer.push(customId, message.toString());
+        StubServer.push(customId, PushSocket.message(42, new com.google.gson.Gson().toJsonTree(request).getAsJsonObject()));
         call.send(Call.envelope(true, 1, "下单成功", request, 1));
     }
 

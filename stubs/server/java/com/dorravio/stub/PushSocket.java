@@ -139,11 +139,16 @@ final class PushSocket extends WebSocketServer {
         return new ArrayList<>(tokens.keySet());
     }
 
-    /** A message as the app's PushService reads it: businessTypeCode, context (JSON text), pushTime. */
+    /** A system message: its context a title and this body. */
     private static String message(int businessTypeCode, String body) {
         JsonObject context = new JsonObject();
         context.addProperty("title", "系统消息");
         context.addProperty("body", body);
+        return message(businessTypeCode, context);
+    }
+
+    /** A message as the app's PushService reads it: businessTypeCode, context (JSON text), pushTime. */
+    static String message(int businessTypeCode, JsonObject context) {
         JsonObject message = new JsonObject();
         message.addProperty("msgType", 0);
         message.addProperty("contextType", 1);

@@ -67,8 +67,10 @@ public class PushServiceTest extends AppTest {
         assertNotNull("MainActivity starts the push service", AppHost.service(PushService.class));
 
         pushWhenOpen("1001", message(14, "{\"title\":\"系统通知\",\"body\":\"明天系统维护\"}"));
-        final NotificationDBUtil db = new NotificationDBUtil(RuntimeEnvironment.getApplication(), "bdtpush");
-        settleUntil(() -> db.queryByAll("1001") > 0);
+        // the "push" event that the home tab's unread badge follows comes after the row is stored
+        final TextView badge = main.findViewById(R.id.tv_home_message);
+        settleUntil(() -> "1".contentEquals(badge.getText()));
+        NotificationDBUtil db = new NotificationDBUtil(RuntimeEnvironment.getApplication(), "bdtpush");
 
         List<NotificationBean> rows = db.queryByType("1", "1001");
         assertEquals(1, rows.size());
@@ -77,8 +79,7 @@ public class PushServiceTest extends AppTest {
         List<Notification> shown = shadowOf(nm).getAllNotifications();
         assertEquals(1, shown.size());
         assertEquals("系统通知", shadowOf(shown.get(0)).getContentTitle().toString());
-        // the home tab's unread badge follows the "push" event
-        assertEquals("1", ((TextView) main.findViewById(R.id.tv_home_message)).getText().toString());
+        assertEquals("1", badge.getText().toString());
 
         // tapping the notification opens the message centre, which lists the message under its kind
         Intent tap = shadowOf(shown.get(0).contentIntent).getSavedIntent();

@@ -20,6 +20,7 @@ import com.dorravio.stub.StubServer;
 
 import app.constants.AppConfig;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -53,7 +54,9 @@ public abstract class AppTest {
     /**
      * Each test is a new run of the app, whose files live in the test's own folders: the app's
      * process-wide state (paths worked out once, the preferences and database helpers kept as
-     * singletons, the file provider's roots) starts over.
+     * singletons, the file provider's roots, the default event bus) starts over: the screens of
+     * earlier tests must not hear this one's events, nor a delivery to the main thread that an
+     * earlier test's looper dropped hold up this one's.
      */
     @Before
     public void newProcess() throws Exception {
@@ -66,6 +69,9 @@ public abstract class AppTest {
         Field roots = FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);
         ((Map<?, ?>) roots.get(null)).clear();
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
     }
 
     /**

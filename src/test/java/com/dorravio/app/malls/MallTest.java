@@ -20,7 +20,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -48,14 +47,6 @@ public abstract class MallTest extends AppTest {
         ToastUtil.oldMsg = null;
         PreManagerCustom.preManager = null;
         PreManagerCustom.instance(RuntimeEnvironment.getApplication()).setFirstStart(false);
-        // The event bus is process-wide too: screens of an earlier test must not hear this one's events.
-        try {
-            java.lang.reflect.Field bus = EventBus.class.getDeclaredField("defaultInstance");
-            bus.setAccessible(true);
-            bus.set(null, null);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     /** Logs in as customer 1001 and starts the screen as the system would. */

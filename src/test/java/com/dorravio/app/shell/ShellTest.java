@@ -13,7 +13,6 @@ import com.dorravio.app.host.AppTest;
 import com.dorravio.app.main.activity.MainActivity;
 import com.lzy.okgo.OkGo;
 
-import org.greenrobot.eventbus.EventBus;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
@@ -25,7 +24,6 @@ import static org.robolectric.Shadows.shadowOf;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -56,10 +54,6 @@ public abstract class ShellTest extends AppTest {
     @Before
     public void freshProcess() throws Exception {
         PreManagerCustom.preManager = null;
-        // a new default bus: the screens of earlier tests are still subscribed to the old one
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
         AppConfig.currentLocation = null;
         AppConfig.retryCount = 0;
         AppConfig.currentPage = "";

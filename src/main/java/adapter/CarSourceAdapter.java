@@ -148,7 +148,7 @@ public class CarSourceAdapter extends BaseAdapter {
         GlideUtils.loadImageViewLoading(context, item.get("CAR_IMAGE"), viewHolder.ivPic, R.mipmap.che_cheyuan_20170830, R.mipmap.che_cheyuan_20170830);
         viewHolder.tvName.setText(item.get("CAR_CONTACTS"));
         viewHolder.tvAddress.setText(Verdicts.isEmptys(item.get("province_name")) + Verdicts.isEmptys(item.get("city_name"))
-                + Verdicts.isEmptys(item.get("county_name")) + item.get("CAR_ADDRESS"));
+                + Verdicts.isEmptys(item.get("county_name")) + Verdicts.isEmptys(item.get("CAR_ADDRESS")));
         viewHolder.tvTransport.setText((item.get("GROUP_NAME")));
         viewHolder.ivPhone.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -175,6 +175,8 @@ public class CarSourceAdapter extends BaseAdapter {
         // StringIndexOutOfBoundsException here or below.
         if (!TextUtils.isEmpty(item.get("CAR_TIME"))) {
             viewHolder.tvValidTime.setText("发布时间：" + item.get("CAR_TIME").substring(0, 11));
+        } else {
+            viewHolder.tvValidTime.setText("");
         }
 
         if (!TextUtils.isEmpty(item.get("CAR_TIME"))) {
@@ -182,6 +184,8 @@ public class CarSourceAdapter extends BaseAdapter {
             long startimestamp = TimeUtil.dateToStamp11(item.get("CAR_TIME").substring(0, 20));
             String time3 = TimeUtilJL.getDescriptionTimeFromTimestamp(startimestamp);
             viewHolder.tvPublishTime.setText(time3);
+        } else {
+            viewHolder.tvPublishTime.setText("");
         }
 
         return convertView;

@@ -60,7 +60,7 @@ public class CarSourceAdapter extends BaseViewHolderAdapter<HashMap<String, Stri
         TextView tv_wode_shanchu = holder.findView(R.id.tv_wode_shanchu);//删除
         GlideUtils.loadImageViewLoading(context,data.get("CAR_IMAGE"),iv_pic, R.mipmap.che_cheyuan_20170830, R.mipmap.che_cheyuan_20170830);
         tv_name.setText(data.get("CAR_CONTACTS"));
-        tv_dizhi.setText(Verdicts.isEmptys(data.get("province_name"))+Verdicts.isEmptys(data.get("city_name"))+Verdicts.isEmptys(data.get("county_name"))+data.get("CAR_ADDRESS"));
+        tv_dizhi.setText(Verdicts.isEmptys(data.get("province_name"))+Verdicts.isEmptys(data.get("city_name"))+Verdicts.isEmptys(data.get("county_name"))+Verdicts.isEmptys(data.get("CAR_ADDRESS")));
         // Set on every bind so a recycled row keeps no distance from another row.
         tv_juli.setText("");
         tv_wuliu.setText(data.get("GROUP_NAME"));

@@ -100,7 +100,8 @@ public class GoodsSourceAdapter extends BaseAdapter {
             // ownership is an exact string match against GOODS_USER_ID.
             viewHolder.rlOwnerBar.setVisibility(View.VISIBLE);
 
-            // Only "0" and "1" set a status text; any other value leaves the label unchanged.
+            // Only "0" and "1" set a status text; any other value leaves the label empty.
+            viewHolder.tvAuthStatus.setText("");
             if (!TextUtils.isEmpty(item.get("GOODS_AUTH_STATUS"))) {
                 if (item.get("GOODS_AUTH_STATUS").equals("0")) {
                     viewHolder.tvAuthStatus.setText("审核中");
@@ -189,6 +190,8 @@ public class GoodsSourceAdapter extends BaseAdapter {
 
         if (!TextUtils.isEmpty(item.get("GOODS_CONTACTS"))) {
             viewHolder.tvContacts.setText(item.get("GOODS_CONTACTS"));
+        } else {
+            viewHolder.tvContacts.setText("");
         }
         viewHolder.tvWeightLength.setText(weight + length);
         viewHolder.tvGoodsInfo.setText(cargo + good_type);
@@ -203,6 +206,8 @@ public class GoodsSourceAdapter extends BaseAdapter {
         // 11 are shown.
         if (!TextUtils.isEmpty(item.get("END_TIME"))) {
             viewHolder.tvEndTime.setText(item.get("END_TIME").substring(0, 11));
+        } else {
+            viewHolder.tvEndTime.setText("");
         }
 
         //发布时间
@@ -212,6 +217,8 @@ public class GoodsSourceAdapter extends BaseAdapter {
             long stamp2 = TimeUtil.dateToStamp11(item.get("CREATE_TIME").substring(0, 20));
             String time4 = TimeUtilJL.getDescriptionTimeFromTimestamp(stamp2);
             viewHolder.tvCreateTime.setText(time4);
+        } else {
+            viewHolder.tvCreateTime.setText("");
         }
 
         return convertView;

@@ -56,8 +56,9 @@ public class BankCardAdapter extends RecyclerView.Adapter<BankCardAdapter.BankCa
             strBankCards[i] = strNumbersbankcard.charAt(i);
         }
         String bankNameStr = BankInfo.getNameOfBank(strBankCards, 0);
-        // BANK_ID must be present. Each listed id picks its own icon and does not set
-        // bankNameText.
+        // BANK_ID must be present. Each listed id picks its own icon and leaves bankNameText
+        // empty.
+        holder.bankNameText.setText("");
         if (cards.get(position).get("BANK_ID").equals( "102")) {
             holder.bankNameIcon.setBackgroundResource(R.mipmap.icon_finance_bank_gs);
         } else if (cards.get(position).get("BANK_ID").equals( "103")) {

@@ -64,6 +64,8 @@ public class BillAdapter extends RecyclerView.Adapter<BillAdapter.BillViewHolder
             // GROUP_NAME is applied only when it is non-empty.
             if (!TextUtils.isEmpty(records.get(position).get("GROUP_NAME"))) {
                 holder.groupText.setText(records.get(position).get("GROUP_NAME"));
+            } else {
+                holder.groupText.setText("");
             }
         }
     }

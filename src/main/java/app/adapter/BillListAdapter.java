@@ -62,8 +62,8 @@ public class BillListAdapter extends RecyclerView.Adapter<BillListAdapter.BillVi
 		//气体量 油量
 		String goodName = consume.get("good_name");
 		// good_name must be present, or equals throws. LNG and CNG counts get "Kg", names
-		// containing 油 get "L", anything else shows the bare count; an empty count leaves the text
-		// as it is.
+		// containing 油 get "L", anything else shows the bare count; an empty count shows nothing.
+		holder.goodNumText.setText("");
 		if (goodName.equals("LNG") || goodName.equals("CNG")) {
 			if (!TextUtils.isEmpty(consume.get("good_nums"))) {
 				holder.goodNumText.setText(consume.get("good_nums") + "Kg");
@@ -80,8 +80,9 @@ public class BillListAdapter extends RecyclerView.Adapter<BillListAdapter.BillVi
 		//品类
 		holder.amountText.setText(consume.get("good_name"));
 		//支付方式
+		holder.payTypeText.setText("");
 		if (!TextUtils.isEmpty(consume.get("PAY_TYPE_NAME"))) {
-			// An empty pay type leaves the text as it is.
+			// An empty pay type shows nothing.
 			holder.payTypeText.setText(consume.get("PAY_TYPE_NAME"));
 		}
 		//车牌号处理
@@ -97,9 +98,10 @@ public class BillListAdapter extends RecyclerView.Adapter<BillListAdapter.BillVi
 			}
 		}
 		//红包标记
+		holder.signIcon.setImageDrawable(null);
 		if (!TextUtils.isEmpty(consume.get("REDPACK_FLAG"))) {
 			// REDPACK_FLAG must be an integer or parseInt throws; only 0 to 3 set an icon, and
-			// other values leave the icon as it is.
+			// other values show no icon.
 			int redPackState = Integer.parseInt(consume.get("REDPACK_FLAG"));
 			if (redPackState == 0) {
 				holder.signIcon.setImageResource(R.mipmap.no_red_sign_icon);

@@ -82,6 +82,8 @@ public class BillRecyclerAdapter extends RecyclerView.Adapter<BillRecyclerAdapte
                 // the rest of the row. Only type "1" writes a state label.
                 if (bill.getType().equals("1")) {
                     holder.stateText.setText("充值成功");//充值成功
+                } else {
+                    holder.stateText.setText("");
                 }
                 holder.etcCarText.setText(bill.getPay_type());//支付类型
                 if (DataHandling.getStringHandling(bill.getCar_no())) {
@@ -95,6 +97,8 @@ public class BillRecyclerAdapter extends RecyclerView.Adapter<BillRecyclerAdapte
                     // NumberFormatException otherwise, and the catch then skips price, donation,
                     // operation and company.
                     holder.payTimeText.setText(TimeUtilJL.getQuwantime(Long.valueOf(bill.getAllocationTime())));
+                } else {
+                    holder.payTimeText.setText("");
                 }
                 // String concatenation shows a null price as "¥null".
                 holder.amountText.setText("¥" + bill.getPrice());
@@ -102,6 +106,8 @@ public class BillRecyclerAdapter extends RecyclerView.Adapter<BillRecyclerAdapte
                 holder.preferentialText.setText(bill.getOperation());
                 if (!TextUtils.isEmpty(bill.getCompany_name())) {
                     holder.groupText.setText(bill.getCompany_name());
+                } else {
+                    holder.groupText.setText("");
                 }
             }
         } catch (Exception e) {

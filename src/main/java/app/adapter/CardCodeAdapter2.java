@@ -284,14 +284,15 @@ public final class CardCodeAdapter2 extends RecyclerView.Adapter<CardCodeAdapter
         cardViewHolder.getRechargeCheckBox().setClickable(false);
         cardViewHolder.getRechargeCheckBox().setFocusable(false);
         cardViewHolder.getRechargeCheckBox().setFocusableInTouchMode(false);
-        // Only "1" checks the box. An empty IS_CHECK leaves the box as it was from this view's
-        // previous binding.
+        // Only "1" checks the box. An empty IS_CHECK clears it, like any other value.
         if (!TextUtils.isEmpty(ktCardCodeVo.getIS_CHECK())) {
             if (ktCardCodeVo.getIS_CHECK().equals("1")) {
                 cardViewHolder.getRechargeCheckBox().setChecked(true);
             } else {
                 cardViewHolder.getRechargeCheckBox().setChecked(false);
             }
+        } else {
+            cardViewHolder.getRechargeCheckBox().setChecked(false);
         }
         // The literal string "null" counts as no plate, the same as an empty value.
         if (TextUtils.isEmpty(ktCardCodeVo.getCARD_BIND_CAR()) || ktCardCodeVo.getCARD_BIND_CAR().equals("null")) {

@@ -138,6 +138,8 @@ public class CardListAdapter3 extends RecyclerView.Adapter<CardListAdapter3.Card
         // Card class 105 gets no score line.
         if (cards.get(position).getCARD_CLASS() != 105) {
             holder.etcBalanceText.setText("积分:" + BigDecimalUtil.getNumber_2(cards.get(position).getCARD_BALANCE_SCORE()) + "分");
+        } else {
+            holder.etcBalanceText.setText("");
         }
 
         // Class 160 cards show GROUP_NAME and replace the CARD_CODE number set above with CARD_ID.

@@ -64,10 +64,15 @@ public class CardSelectManyAdapter extends RecyclerView.Adapter<CardSelectManyAd
         // flags are later applied to cards by index.
         if (checkedCards != null && checkedCards.size() > 0) {
             //判断之前选择的是否已经超出两张
-            if (checkedStates.size() > 2) {
-                // When checkedStates already holds more than two entries, only the toast is shown
-                // and no flag changes.
+            if (checkedCards.size() > 2) {
+                // When more than two cards were previously checked, only the toast is shown
+                // and no flag changes; rows that have no flag yet start unchecked.
                 ToastUtil.showToast(context, "最多只能选择两张卡片支付");
+                for (int i = 0; i < allCardList.size(); i++) {
+                    if (checkedStates.size() <= i) {
+                        checkedStates.add(false);
+                    }
+                }
             } else {
                 //此list为true或false的list
                 pendingStates =new ArrayList<>();
@@ -153,6 +158,9 @@ public class CardSelectManyAdapter extends RecyclerView.Adapter<CardSelectManyAd
                     // toast. Any other CARD_ID opens the pay code page with a KtCardCodeVo
                     // carrying the balance and id. Either way the box is then unchecked.
                     if (cards.get(position).get("CARD_CLASS").equals("160")) {
+                        if (!isChecked) {
+                            return;
+                        }
                         if (cards.get(position).get("CARD_ID").equals("0")) {
                             ToastUtil.showToast(context, "此卡未进行分油气处理，不可查看详情");
                             holder.getRechargeCheckBox().setChecked(false);
@@ -172,17 +180,17 @@ public class CardSelectManyAdapter extends RecyclerView.Adapter<CardSelectManyAd
                         // Other cards need a positive CARD_BALANCE_AMOUNT. A missing or
                         // non-numeric value throws and lands in the catch below.
                         if (Double.parseDouble(cards.get(position).get("CARD_BALANCE_AMOUNT")) > 0) {
-                            // The count is taken before this toggle is stored, so a box that is
-                            // just being unchecked is still counted.
+                            // The count is taken before this toggle is stored; an uncheck is
+                            // stored whatever the count.
                             int selectNum = 0;
                             for (int i = 0; i < checkedStates.size(); i++) {
                                 if (checkedStates.get(i)) {
                                     selectNum = selectNum + 1;
                                 }
                             }
-                            // With fewer than two selected, the new state is stored exactly as
-                            // given, whether checking or unchecking.
-                            if (selectNum < 2) {
+                            // With fewer than two selected, or when unchecking, the new state is
+                            // stored exactly as given.
+                            if (selectNum < 2 || !isChecked) {
                                 checkedStates.set(position, isChecked);
                                 if (checkListener != null) {
                                     if (selectedCards != null) {
@@ -220,9 +228,10 @@ public class CardSelectManyAdapter extends RecyclerView.Adapter<CardSelectManyAd
                         }
                     }
                 } catch (Exception e) {
-                    // Exceptions from missing keys or parsing are only printed. The box keeps
-                    // whatever state it had when the exception was thrown.
+                    // Exceptions from missing keys or parsing are printed. The box is then set
+                    // back to the state stored in its flag.
                     e.printStackTrace();
+                    holder.getRechargeCheckBox().setChecked(checkedStates.get(position));
                 }
             }
         });
@@ -262,9 +271,11 @@ public class CardSelectManyAdapter extends RecyclerView.Adapter<CardSelectManyAd
             holder.getDriverText().setText("司机:" + cards.get(position).get("CARD_BIND_DRIVER"));
         }
 
-        // An empty amount leaves the balance text unchanged for this bind.
+        // An empty amount clears the balance text, so a recycled holder shows no earlier balance.
         if (!TextUtils.isEmpty(cards.get(position).get("CARD_BALANCE_AMOUNT"))) {
             holder.getBdtBalanceText().setText("余额:¥" + BigDecimalUtil.getNumber_2(cards.get(position).get("CARD_BALANCE_AMOUNT")));
+        } else {
+            holder.getBdtBalanceText().setText("");
         }
         holder.getEtcBalanceText().setText("积分:" + BigDecimalUtil.getNumber_2(cards.get(position).get("CARD_BALANCE_SCORE")) + "分");
 

@@ -152,6 +152,8 @@ public class CommentListAdapter extends RecyclerView.Adapter<CommentListAdapter.
             // Tells the nested list its own size does not change with its adapter's content.
             holder.repliesView.setHasFixedSize(true);
             holder.repliesView.setAdapter(adapter);
+        } else {
+            holder.repliesView.setAdapter(null);
         }
     }
 

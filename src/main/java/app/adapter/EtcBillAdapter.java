@@ -89,6 +89,9 @@ public class EtcBillAdapter extends BaseAdapter {
 						holder.outText.setText("匿名");
 					}
 				}
+			} else {
+				holder.inText.setText("");
+				holder.outText.setText("");
 			}
 			//车辆序列号
 			if (DataHandling.getStringHandling(vo.get("CAR_SERIAL"))) {
@@ -100,6 +103,7 @@ public class EtcBillAdapter extends BaseAdapter {
 			holder.payCardText.setText(vo.get("CARD_NO"));
 			holder.payTimeText.setText(TimeUtilJL.getBiaozhunTime(vo.get("IC_TRANS_TIME")));
 			//现金
+			holder.cashText.setText("");
 			double cash1 = Double.parseDouble(vo.get("CASH"));
 			// Shown with a leading minus sign as an outgoing amount.
 			holder.cashText.setText("-" + "¥" + BigDecimalUtil.getDoubleNumValue(String.valueOf(cash1 / 100)));

@@ -80,6 +80,8 @@ public class EtcOrderAdapter extends BaseAdapter {
 
         if (!TextUtils.isEmpty(etcorder.get("ORDER_TIME"))) {
             orderViewHolder.timeText.setText(TimeUtilJL.getBiaozhunTime(etcorder.get("ORDER_TIME")));
+        } else {
+            orderViewHolder.timeText.setText("");
         }
 
         orderViewHolder.amountText.setText("+¥" + BigDecimalUtil.getDoubleNumValue(etcorder.get("ORDER_AMOUNT")));
@@ -96,9 +98,11 @@ public class EtcOrderAdapter extends BaseAdapter {
         }
         // ORDER_STATUS must be an integer string. A null or non-numeric value throws, and the
         // catch then also skips the pay type below.
+        orderViewHolder.statusText.setText("");
+        orderViewHolder.payTypeText.setText("");
         try {
             // Status codes: -2 card write failed, -1 recharge failed, 0 unpaid, 1 recharge
-            // succeeded, 2 card write succeeded. Any other value leaves the status text unchanged.
+            // succeeded, 2 card write succeeded. Any other value leaves the status text empty.
             int bill_state = Integer.valueOf(etcorder.get("ORDER_STATUS"));
             if (bill_state == -2) {
                 orderViewHolder.statusText.setText("写卡失败");

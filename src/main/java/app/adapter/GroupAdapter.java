@@ -99,9 +99,9 @@ public class GroupAdapter extends RecyclerView.Adapter<GroupAdapter.GroupViewHol
                     listOiis.add(oiis[i]);
                 }
                 // Only the first two pairs are shown. A pair without ":" leaves its row as it was.
-                for (int j = 0; j < 2; j++) {
+                for (int j = 0; j < 2 && j < listOiis.size(); j++) {
                     if (listOiis.get(j).contains(":")) {
-                        String[] oiiAndPrice = listOiis.get(j).split(":");
+                        String[] oiiAndPrice = listOiis.get(j).split(":", -1);
                         if (j == 0 ) {
                             holder.price1Name.setText(oiiAndPrice[0]);
                             if (oiiAndPrice[0].contains("LNG")||oiiAndPrice[0].contains("CNG") ){
@@ -123,7 +123,7 @@ public class GroupAdapter extends RecyclerView.Adapter<GroupAdapter.GroupViewHol
                     }
                 }
             }else if (oii.contains(":")){
-                String[] oiiAndPrice = oii.split(":");
+                String[] oiiAndPrice = oii.split(":", -1);
                 holder.price1Name.setText(oiiAndPrice[0]);
                 if (oiiAndPrice[0].contains("LNG")||oiiAndPrice[0].contains("CNG") ){
                     holder.price1Money.setText(oiiAndPrice[1]+"元/公斤");
@@ -137,6 +137,7 @@ public class GroupAdapter extends RecyclerView.Adapter<GroupAdapter.GroupViewHol
                 // GOOD_SALES_PRICE, with the unit chosen by the same LNG/CNG rule.
                 if (!TextUtils.isEmpty(items.get(position).get("GOOD_NAME"))) {
                     holder.price1Name.setText(items.get(position).get("GOOD_NAME") );
+                    holder.price1Money.setText("");
                     if (items.get(position).get("GOOD_NAME").contains("LNG")||items.get(position).get("GOOD_NAME").contains("CNG") ){
                         if (!TextUtils.isEmpty(items.get(position).get("GOOD_SALES_PRICE"))) {
                             holder.price1Money.setText(items.get(position).get("GOOD_SALES_PRICE") + "元/公斤");

@@ -88,7 +88,7 @@ public class GroupAdapter extends BaseViewHolderAdapter<HashMap<String, String>>
                                     + ls.longitude + "&sname=我的位置&dlat="
                                     + LatLonBd.latitude + "&dlon="
                                     + LatLonBd.longitude + "&dname="
-                                    + object.get("GROUP_NAME")
+                                    + Uri.encode(object.get("GROUP_NAME"))
                                     + "&dev=0&m=0&t=2&showType=1"));
 
                     // Any failure here, including a Baidu failure in the else branch, is uploaded

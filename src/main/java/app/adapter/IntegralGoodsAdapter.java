@@ -42,12 +42,15 @@ public class IntegralGoodsAdapter extends RecyclerView.Adapter<IntegralGoodsAdap
             // Concatenating with "" turns the value into a String, so a null is passed on as
             // "null".
             GlideUtils.loadImageViewLoading(context, "" + items.get(position).get("good_image0"), holder.iconImage, R.mipmap.mall_shop_icon, R.mipmap.mall_shop_icon);
-            // good_score must be present. A null here throws, and the catch below then skips the
-            // name and the click listener for this row.
-            holder.scoreText.setText(items.get(position).get("good_score").toString());
-            // The name is optional and is set only when present.
+            // A missing good_score shows as empty text, so the name and the click listener are
+            // still bound for this row.
+            Object score = items.get(position).get("good_score");
+            holder.scoreText.setText(score != null ? score.toString() : "");
+            // The name is optional and shows as empty text when absent.
             if (items.get(position).get("good_name") != null) {
                 holder.nameText.setText(items.get(position).get("good_name").toString());
+            } else {
+                holder.nameText.setText("");
             }
             holder.rootView.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -101,7 +101,8 @@ public class IntegralShoppingCarAdapter extends BaseViewHolderAdapter<IntegralSh
             });
         }else{
             item.setIsChecked(false);
-
+            iv_select.setImageResource(R.drawable.select_circle_off);
+            iv_select.setOnClickListener(null);
         }
 
 

@@ -58,11 +58,13 @@ public class MapCardAdapter extends RecyclerView.Adapter<MapCardAdapter.CardView
         holder.cardIcon.setTextColor(context.getResources().getColor(cardColor));
 
 
-        // An empty or missing code leaves the code text as it is. A non-empty code must have at
+        // An empty or missing code clears the code text. A non-empty code must have at
         // least 4 characters. Example: "6222020012345678" becomes the label + "卡(5678)".
         if(!TextUtils.isEmpty(card.get("CARD_CODE"))){
             holder.cardCode.setText(holder.cardIcon.getText().toString() + "卡(" + card.get("CARD_CODE").substring(card.get("CARD_CODE").length() - 4, card.get("CARD_CODE").length()) + ")");
 
+        } else {
+            holder.cardCode.setText("");
         }
 
 
@@ -72,17 +74,18 @@ public class MapCardAdapter extends RecyclerView.Adapter<MapCardAdapter.CardView
     @Override
     public CardViewHolder onCreateViewHolder(ViewGroup parent, final int viewType) {
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.user_code_card_list_item, parent, false);
-        // The listener is attached once per created view. Its second argument is the viewType that
-        // view was created with.
+        final CardViewHolder holder = new CardViewHolder(itemView);
+        // The listener is attached once per created view. Its second argument is the holder's
+        // current adapter position.
         itemView.setOnClickListener(new OnSafetyClickListener() {
             @Override
             public void onSafetyClick(View v) {
                 if (itemClickListener != null) {
-                    itemClickListener.onItemClick(v, viewType);
+                    itemClickListener.onItemClick(v, holder.getAdapterPosition());
                 }
             }
         });
-        return new CardViewHolder(itemView);
+        return holder;
     }
 
     @Override

@@ -87,7 +87,7 @@ public final class NewsListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     // Reports the position captured when this row was bound. Rows must be rebound
                     // after items move for the index to match the list.
                     int i = position;
-                    listener.onItemClick(i);
+                    if (listener != null) listener.onItemClick(i);
                 }
             });
             // The single layout shows the topic image. In every layout, seeCount shows the
@@ -105,7 +105,7 @@ public final class NewsListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     OnItemClickListener listener = getListener();
 
                     int i = position;
-                    listener.onItemClick(i);
+                    if (listener != null) listener.onItemClick(i);
                 }
             });
             // The three slots take the default, context and topic images, in that order.
@@ -124,7 +124,7 @@ public final class NewsListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     OnItemClickListener listener = getListener();
 
                     int i = position;
-                    listener.onItemClick(i);
+                    if (listener != null) listener.onItemClick(i);
                 }
             });
             // The big layout shows the topic image, like the single layout.

@@ -43,6 +43,8 @@ public class NoticeAdapter  extends RecyclerView.Adapter<NoticeAdapter.NoticeVie
         // above zero, so a count of 3 shows "(3)".
         if(Integer.parseInt(items.get(position).get("count").toString())>0){
             holder.noticeLayout.getmCount().setText("("+items.get(position).get("count").toString()+")");
+        }else{
+            holder.noticeLayout.getmCount().setText("");
         }
         // The cast throws unless "image" holds an Integer.
         holder.noticeLayout.getmFinanceImg().setBackgroundResource((Integer) items.get(position).get("image"));

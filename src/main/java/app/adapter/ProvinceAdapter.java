@@ -56,6 +56,7 @@ public class ProvinceAdapter extends BaseAdapter {
 
 
         }
+        holder.checkBox.setText(data.getJian());
         // The background is set on every call, for new and recycled views alike, so it always
         // follows the current item's flag.
         if(data.isB()){

@@ -39,8 +39,10 @@ public class RedPacketAdapter extends RecyclerView.Adapter<RedPacketAdapter.RedP
     public void onBindViewHolder(RedPacketViewHolder holder, int position) {
         RedPacketVo vo = redPackets.get(position);
         // Only status codes "99", "4" and "95" set the icon and status text; other codes leave
-        // these two views untouched here. getSTATUS() must not be null, since equals is called on
+        // these two views empty. getSTATUS() must not be null, since equals is called on
         // it.
+        RedPacketViewHolder.getStatusIcon(holder).setBackgroundResource(0);
+        RedPacketViewHolder.getStatusView(holder).setText("");
         if (vo.getSTATUS().equals("99")) {
             RedPacketViewHolder.getStatusIcon(holder).setBackgroundResource(R.mipmap.icon_red_packet_99);
             RedPacketViewHolder.getStatusView(holder).setText(vo.getSTATUS_DESC());
@@ -67,24 +69,32 @@ public class RedPacketAdapter extends RecyclerView.Adapter<RedPacketAdapter.RedP
             // The amount is passed through BigDecimalUtil.getNumber_2 and shown with a leading
             // "+".
             RedPacketViewHolder.getAmountView(holder).setText("+" + BigDecimalUtil.getNumber_2(vo.getAMOUNT()));
+        } else {
+            RedPacketViewHolder.getAmountView(holder).setText("");
         }
 
         if (!TextUtils.isEmpty(vo.getBILL_CODE())) {
             RedPacketViewHolder.getBillNumView(holder).setText("订单号：" + vo.getBILL_CODE());
+        } else {
+            RedPacketViewHolder.getBillNumView(holder).setText("");
         }
 
         if (!TextUtils.isEmpty(vo.getSCAN_TIME())) {
             RedPacketViewHolder.getTimeView(holder).setText(TimeUtilJL.getBiaozhunTime(vo.getSCAN_TIME()));
+        } else {
+            RedPacketViewHolder.getTimeView(holder).setText("");
         }
 
         if (!TextUtils.isEmpty(vo.getNICK_NAME())) {
             RedPacketViewHolder.getTypeView(holder).setText(vo.getNICK_NAME());
+        } else {
+            RedPacketViewHolder.getTypeView(holder).setText("");
         }
 
         // Masks the middle of the phone number by keeping characters 0–2 and everything from index
         // 7, with "****" in place of indices 3–6. For example, "12345678901" becomes
-        // "123****8901". The string needs at least 7 characters, or substring throws.
-        if (null != vo.getWX_TEL()) {
+        // "123****8901". Values shorter than 7 characters are shown as empty.
+        if (null != vo.getWX_TEL() && vo.getWX_TEL().toString().length() >= 7) {
             String s = vo.getWX_TEL().toString();
             RedPacketViewHolder.getPhoneView(holder).setText(s.substring(0, 3) + "****" + s.substring(7, s.length()));
         } else {
@@ -94,6 +104,8 @@ public class RedPacketAdapter extends RecyclerView.Adapter<RedPacketAdapter.RedP
 
         if (!TextUtils.isEmpty(vo.getCARD_CODE())){
             RedPacketViewHolder.getCardNumView(holder).setText("卡片号："+vo.getCARD_CODE().toString());
+        } else {
+            RedPacketViewHolder.getCardNumView(holder).setText("");
         }
     }
 

@@ -46,8 +46,8 @@ public class ScoreDetailAdapter extends RecyclerView.Adapter<ScoreDetailAdapter.
         // here catches it, so it leaves onBindViewHolder.
         int Tab = Integer.parseInt(item.get("CONSUME_TYPE"));
         // Earning types 1, 2, 4 and 7 show "+BDT_AWARD_SCORE" in red (#F03A3A). Spending types 3,
-        // 5 and 9 show "-CONSUME_USERSCORE" in green (#417505). Any other type leaves amount and
-        // source text unchanged.
+        // 5 and 9 show "-CONSUME_USERSCORE" in green (#417505). Any other type clears amount and
+        // source text.
         switch (Tab) {
             case 1://LNG消费赠送积分
                 holder.numText.setTextColor(Color.parseColor("#F03A3A"));
@@ -85,6 +85,10 @@ public class ScoreDetailAdapter extends RecyclerView.Adapter<ScoreDetailAdapter.
                 holder.numText.setTextColor(Color.parseColor("#417505"));
                 holder.numText.setText("-" + item.get("CONSUME_USERSCORE") + "积分");
                 holder.fromText.setText("扣除积分");
+                break;
+            default:
+                holder.numText.setText("");
+                holder.fromText.setText("");
                 break;
         }
     }

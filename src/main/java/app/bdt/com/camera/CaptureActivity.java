@@ -99,6 +99,7 @@ public class CaptureActivity extends BaseActivity implements //
     //光照传感器的变量
     public SensorManager sensorManager;
     public Sensor lightSensor;
+    private LightSensorListener lightSensorListener;
     /**
      * Number of light readings and their running total, used by LightSensorListener to average the
      * first ten.
@@ -181,7 +182,8 @@ public class CaptureActivity extends BaseActivity implements //
         inactivityTimer = new InactivityTimer(this);
         sensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
         lightSensor = sensorManager.getDefaultSensor(Sensor.TYPE_LIGHT);
-        sensorManager.registerListener(new LightSensorListener(), lightSensor, SensorManager.SENSOR_DELAY_NORMAL);
+        lightSensorListener = new LightSensorListener();
+        sensorManager.registerListener(lightSensorListener, lightSensor, SensorManager.SENSOR_DELAY_NORMAL);
 
         if(!TextUtils.isEmpty(getIntent().getStringExtra("alter"))){
             alterInfoView.setText(getIntent().getStringExtra("alter"));
@@ -265,7 +267,14 @@ public class CaptureActivity extends BaseActivity implements //
 
     @Override
     public void onDestroy() {
+        if (sensorManager != null && lightSensorListener != null) {
+            sensorManager.unregisterListener(lightSensorListener);
+        }
         sensorManager = null;
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
         inactivityTimer.shutdown();
         super.onDestroy();
     }
@@ -346,7 +355,7 @@ public class CaptureActivity extends BaseActivity implements //
             // returns "12345". Any other text is returned whole.
             String uuidInfo = rawResult.getText().replace(" ","");
             if(uuidInfo.contains("NO.")){
-                String[] subInfo = uuidInfo.split("O.",2);
+                String[] subInfo = uuidInfo.split("O\\.",2);
                 result.putExtra("uuid", subInfo[1]);
                 // -1 is Activity.RESULT_OK; callers read the scanned text from the "uuid" extra.
                 setResult(-1, result);
@@ -399,7 +408,12 @@ public class CaptureActivity extends BaseActivity implements //
                 mediaPlayer.setVolume(BEEP_VOLUME, BEEP_VOLUME);
                 mediaPlayer.prepare();
             } catch (IOException e) {
+                try {
+                    file.close();
+                } catch (IOException closeError) {
+                }
                 // Dropping the player makes initBeepSound try again on the next resume.
+                mediaPlayer.release();
                 mediaPlayer = null;
             }
         }

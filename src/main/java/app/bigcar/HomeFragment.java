@@ -253,7 +253,6 @@ public class HomeFragment extends BaseToolbarFragment implements CommentView.Com
 
                 @Override
                 public void onTabUnselected(TabLayout.Tab tab) {
-                    viewPager.setCurrentItem(tab.getPosition());
                     if (tab.getCustomView() == null) {
                         tab.setCustomView(R.layout.tab_item_bill_layout);
                     }
@@ -471,11 +470,12 @@ public class HomeFragment extends BaseToolbarFragment implements CommentView.Com
                 public void onSuccess(Response<ResponseData<List<CardCodeVo>>> response, String msg) {
                     super.onSuccess(response, msg);
                     List<CardCodeVo> listCard = response.body().getData();
-                    // An empty result throws here inside the callback; only the request setup is
-                    // inside the try.
-                    preManager.setCARD_ID(listCard.get(0).getCARD_ID() + "");
-                    extraInfo.put("CARD_BALANCE_SCORE", listCard.get(0).getCARD_BALANCE_SCORE());
-                    iconAdapter.notifyDataSetChanged();
+                    // An empty result is skipped here; only the request setup is inside the try.
+                    if (listCard != null && listCard.size() > 0) {
+                        preManager.setCARD_ID(listCard.get(0).getCARD_ID() + "");
+                        extraInfo.put("CARD_BALANCE_SCORE", listCard.get(0).getCARD_BALANCE_SCORE());
+                        iconAdapter.notifyDataSetChanged();
+                    }
                 }
             });
         } catch (Exception e) {
@@ -587,12 +587,14 @@ public class HomeFragment extends BaseToolbarFragment implements CommentView.Com
     public DriverListPresenter presenter;
 
     /**
-     * Referral rules: an empty referee id binds straight away; the scanned user cannot be oneself;
+     * Referral rules: the scanned user cannot be oneself; an empty referee id binds straight away;
      * a referee id of "1" or "0" also allows binding; any other value means the user was already
      * invited. Success arrives in onOperateSuccess.
      */
     public void bindReferral(String pk, String refereeId, String customId) {
-        if (TextUtils.isEmpty(refereeId)) {
+        if (TextUtils.equals(customId, preManager.getCustomID())) {
+            showInviteFailedWithTips("您不能邀请自己");
+        } else if (TextUtils.isEmpty(refereeId)) {
             DataTableRequest request = new DataTableRequest();
             request.addData("pk", pk, null);
             request.addData("REFEREE_CUSTOM_ID", preManager.getCustomID());

@@ -947,6 +947,9 @@ public class NewHomeFragment extends BaseToolbarFragment implements GuideAdapter
                             super.onSuccess(result, msg);
                             refreshLayout.finishRefresh();
                             List<CardCodeVo> responseData = result.body().getData();
+                            if (responseData == null || responseData.isEmpty()) {
+                                return;
+                            }
                             preManager.setCARD_ID(responseData.get(0).getCARD_ID() + "");
                             // guideInfo is shared with the guide adapter, so the balance shows
                             // once the adapter is notified.
@@ -1016,6 +1019,7 @@ public class NewHomeFragment extends BaseToolbarFragment implements GuideAdapter
                     GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 5);
                     rvGuide.setLayoutManager(gridLayoutManager);
                     rvGuide.setAdapter(a2);
+                    guideAdapter = a2;
                 } else {
                     initGuideGrid();
                 }
@@ -1125,12 +1129,15 @@ public class NewHomeFragment extends BaseToolbarFragment implements GuideAdapter
     }
 
     /**
-     * An empty referee, or a referee of "1" or "0", counts as not yet invited and gets the current
-     * user as referee. The update comes back through onOperateSuccess.
+     * The current user cannot invite themselves. An empty referee, or a referee of "1" or "0",
+     * counts as not yet invited and gets the current user as referee. The update comes back
+     * through onOperateSuccess.
      */
     public void inviteCustomer(String pk, String refereeCustomId, String customId) {
         DataTableRequest dataTableRequest = new DataTableRequest();
-        if (TextUtils.isEmpty(refereeCustomId)) {
+        if (TextUtils.equals(customId, preManager.getCustomID())) {
+            showInviteFailedDialog("您不能邀请自己");
+        } else if (TextUtils.isEmpty(refereeCustomId)) {
 
             dataTableRequest.addData("pk", pk, null);
             dataTableRequest.addData("REFEREE_CUSTOM_ID", preManager.getCustomID());

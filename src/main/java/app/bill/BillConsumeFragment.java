@@ -202,9 +202,9 @@ public class BillConsumeFragment extends BaseToolbarFragment implements Calendar
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 if (tabType == 2) {
-                    // No request is sent once the counter has reached totalPage. Both indicators
+                    // No request is sent once the counter has passed totalPage. Both indicators
                     // are still finished so the footer does not stay spinning.
-                    if (page >= totalPage) {
+                    if (page > totalPage) {
                         ToastUtil.showToast(getActivity(), "没有更多数据了");
                         refreshLayout19.finishRefresh(true);
                         refreshLayout19.finishLoadMore(true);
@@ -233,7 +233,7 @@ public class BillConsumeFragment extends BaseToolbarFragment implements Calendar
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 // The back-to-top button shows only while the first row is scrolled out of view.
-                if (layoutManager.findFirstVisibleItemPosition() == 0) {
+                if (((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition() == 0) {
                     goBackView.setVisibility(View.GONE);
                 } else {
                     goBackView.setVisibility(View.VISIBLE);
@@ -731,7 +731,7 @@ public class BillConsumeFragment extends BaseToolbarFragment implements Calendar
                 String s2 = s.substring(4, 6); // 截取01
                 String s3 = s.substring(6, 8); // 截取02
                 // 日期格式化为 2018-01-02 15:35:48 这种格式
-                String formartTime = s1 + "-" + s2 + "-" + s3 + " " + "11:59:59";
+                String formartTime = s1 + "-" + s2 + "-" + s3 + " " + "23:59:59";
                 endTimestamp = TimeUtilJL.getTimestamp(formartTime);
             }
             endDate = calendarDay.toString();

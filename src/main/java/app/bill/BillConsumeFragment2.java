@@ -94,6 +94,7 @@ public class BillConsumeFragment2 extends BaseToolbarFragment implements Calenda
                 // would follow the old ones.
                 if (bills.size()>0){
                     bills.clear();
+                    adapter.notifyDataSetChanged();
                 }
                 cardCode = _item.get("value");
                 requestBills(0);
@@ -212,6 +213,7 @@ public class BillConsumeFragment2 extends BaseToolbarFragment implements Calenda
                     // The filtered result replaces the list instead of being appended to it.
                     if (bills.size()>0){
                         bills.clear();
+                        adapter.notifyDataSetChanged();
                     }
                     requestBills(0);
                     // The label joins both raw date strings with an enlarged red arrow, rendered
@@ -292,6 +294,8 @@ public class BillConsumeFragment2 extends BaseToolbarFragment implements Calenda
         if (!b){
             tvSelectDateStart.setText(calendarDay.getMonth() + "月" + calendarDay.getDay() + "日");
             startDate = calendarDay.toString();
+            endDate = "";
+            tvSelectDateEnd.setText("");
         }else {
             endDate = calendarDay.toString();
             tvSelectDateEnd.setText("至 " + calendarDay.getMonth() + "月" + calendarDay.getDay() + "日");

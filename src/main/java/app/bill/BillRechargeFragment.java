@@ -72,6 +72,7 @@ public class BillRechargeFragment extends BaseToolbarFragment implements Calenda
     public EtcOrderAdapter adapter;
     public int selectedYear;
     public ArrayList<HashMap<String,String>> records = new ArrayList<>();
+    private int requestGeneration;
 
     @Override
     public int getLayoutId() {
@@ -196,6 +197,7 @@ public class BillRechargeFragment extends BaseToolbarFragment implements Calenda
                     // The filtered result replaces the list instead of being appended to it.
                     if (records.size()>0){
                         records.clear();
+                        adapter.notifyDataSetChanged();
                     }
                     requestRecharges(0);
                     // The label joins both raw date strings with an enlarged red arrow, rendered
@@ -287,6 +289,8 @@ public class BillRechargeFragment extends BaseToolbarFragment implements Calenda
         if (!b){
             tvSelectDateStart.setText(calendarDay.getMonth() + "月" + calendarDay.getDay() + "日");
             startDate = calendarDay.toString();
+            endDate = "";
+            tvSelectDateEnd.setText("");
         }else {
             endDate = calendarDay.toString();
             tvSelectDateEnd.setText("至 " + calendarDay.getMonth() + "月" + calendarDay.getDay() + "日");
@@ -316,6 +320,7 @@ public class BillRechargeFragment extends BaseToolbarFragment implements Calenda
                 endDate = "";
                 if (records.size()>0){
                     records.clear();
+                    adapter.notifyDataSetChanged();
                 }
                 requestRecharges(0);
             }
@@ -377,6 +382,11 @@ public class BillRechargeFragment extends BaseToolbarFragment implements Calenda
     private void requestRecharges(int _page){
         try {
 
+            // A request from offset 0 starts a new list, so replies to earlier requests are ignored.
+            if (_page == 0){
+                requestGeneration++;
+            }
+            final int generation = requestGeneration;
             // params is a field but is rebuilt on every call, so no filter from an earlier request
             // carries over.
             params = new HashMap<>();
@@ -401,6 +411,9 @@ public class BillRechargeFragment extends BaseToolbarFragment implements Calenda
                     // The base callback runs first, then both indicators are ended, since one
                     // callback serves refresh and load-more.
                     super.onSuccess(response,message);
+                    if (generation != requestGeneration){
+                        return;
+                    }
                     refreshLayout21.finishRefresh(true);
                     refreshLayout21.finishLoadMore(true);
                     // A null body or null data list skips the append, but the content view is
@@ -420,20 +433,34 @@ public class BillRechargeFragment extends BaseToolbarFragment implements Calenda
                 @Override
                 public void onSuccessNotData(Response<ResponseData<List<HashMap<String,String>>>> response, String message) {
                     super.onSuccessNotData(response, message);
+                    if (generation != requestGeneration){
+                        return;
+                    }
                     refreshLayout21.finishRefresh(true);
                     refreshLayout21.finishLoadMore(true);
-                    // The empty state replaces the list even when earlier pages are held in
-                    // records, for example after an empty load-more page.
-                    statusView.showEmptyLayout();
+                    // The empty state is shown only when no earlier pages are held in records.
+                    if (records.isEmpty()){
+                        statusView.showEmptyLayout();
+                    }else{
+                        statusView.showSuccessLayout();
+                    }
                 }
 
                 @Override
                 public void onFail(int code, String message) {
                     super.onFail(code, message);
+                    if (generation != requestGeneration){
+                        return;
+                    }
                     refreshLayout21.finishRefresh(true);
                     refreshLayout21.finishLoadMore(true);
-                    // A failure shows the empty state and the server message as a toast.
-                    statusView.showEmptyLayout();
+                    // A failure shows the server message as a toast, and the empty state when no
+                    // records are held.
+                    if (records.isEmpty()){
+                        statusView.showEmptyLayout();
+                    }else{
+                        statusView.showSuccessLayout();
+                    }
                     ToastUtil.showToast(getActivity(),message);
 
                 }
@@ -462,6 +489,7 @@ public class BillRechargeFragment extends BaseToolbarFragment implements Calenda
                 // rows would follow the old ones.
                 if (records.size()>0){
                     records.clear();
+                    adapter.notifyDataSetChanged();
                 }
                 requestRecharges(0);
             }

@@ -39,6 +39,9 @@ public class CouponsUnusedFragment extends BaseToolbarFragment implements Coupon
     public PreManagerCustom preManager;
     public CouponModel couponPresenter;
 
+    public CouponsUnusedFragment() {
+    }
+
     @SuppressLint("ValidFragment")
     public CouponsUnusedFragment(TabLayout tabLayout) {
         this.tabLayout = tabLayout;
@@ -73,6 +76,9 @@ public class CouponsUnusedFragment extends BaseToolbarFragment implements Coupon
         couponPresenter = new CouponModel(getActivity(), this, statusView);
         showEmptyState(BaseActivity.StatusType.COUPONS_STATUS, couponList);
 
+        if (tabLayout == null) {
+            return;
+        }
         TabLayout.Tab tab = tabLayout.getTabAt(0);
         tabText = (TextView) LayoutInflater.from(getActivity()).inflate(R.layout.tab_one_item, tabLayout, false).findViewById(R.id.tv_name);
         tabText.setTextColor(getResources().getColor(R.color.home_tv_tab_not_un));
@@ -105,7 +111,9 @@ public class CouponsUnusedFragment extends BaseToolbarFragment implements Coupon
         if (couponsVos != null && couponsVos.size() > 0) {
             coupons.addAll(couponsVos);
             couponAdapter.notifyDataSetChanged();
-            tabText.setText("未使用(" + coupons.size() + ")");
+            if (tabText != null) {
+                tabText.setText("未使用(" + coupons.size() + ")");
+            }
         }
     }
 }

@@ -223,8 +223,9 @@ public class DriverAuthFragment extends BaseToolbarFragment implements View.OnCl
         contentView.findViewById(R.id.tv_select_other).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // "Other" sets carType to 0 but leaves the label text as it was.
+                // "Other" sets carType to 0 and shows the same label as any other type 0.
                 carType = 0;
+                carTypeView.setText("未知");
                 window.dismiss();
             }
         });

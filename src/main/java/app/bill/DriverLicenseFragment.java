@@ -283,6 +283,7 @@ public class DriverLicenseFragment extends BaseToolbarFragment implements View.O
                         super.onSuccess(response, message);
 
                         List<DrivingBean> drivingBeans = response.body().data;
+                        currentBean = null;
                         // If several records have status 2, the last one wins.
                         for (DrivingBean item : drivingBeans) {
                             if (item.getCAR_STATUS() == 2) {

@@ -147,7 +147,7 @@ public class GoodsTabFragment extends BaseToolbarFragment implements View.OnClic
     @Override
     public void initViews(View view) {
         try {
-            viewPager.setObjectForPosition(view, position);
+            if (viewPager != null) viewPager.setObjectForPosition(view, position);
             listView = (ScrollListView) findView(R.id.sl_tab_goods);
             moreButton = (TextView) findView(R.id.tv_tab_goods_more);
             selectedSizes = new ArrayList<>();

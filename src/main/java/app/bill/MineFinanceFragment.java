@@ -157,14 +157,17 @@ public class MineFinanceFragment extends BaseToolbarFragment implements View.OnC
     }
 
     /**
-     * Handles the user looked up from a scanned phone QR code. An empty flag goes straight to the
-     * referral update and skips the self-invite check. A non-empty flag first rejects the caller's
-     * own customer ID, then updates only for "1" or "0". Any other flag is treated as already
+     * Handles the user looked up from a scanned phone QR code. The caller's own customer ID is
+     * rejected first. An empty flag then goes to the referral update. A non-empty flag updates
+     * only for "1" or "0". Any other flag is treated as already
      * invited.
      */
     @Override
     public void showResult(String code, String flag, String customId) {
-        if (TextUtils.isEmpty(flag)) {
+        if (TextUtils.equals(customId, preManager.getCustomID())) {
+            showInviteFailDialog("您不能邀请自己");
+
+        } else if (TextUtils.isEmpty(flag)) {
             DataTableRequest dataTable = new DataTableRequest();
             dataTable.addData("pk", code);
             dataTable.addData("REFEREE_CUSTOM_ID", preManager.getCustomID());
@@ -174,9 +177,6 @@ public class MineFinanceFragment extends BaseToolbarFragment implements View.OnC
             // This is set only after the request is sent. onFail2 reads this field to decide
             // whether a failure is shown as an invite failure.
             requestCode = FINANCE_MY_BONUS_RECOMMENDED_FRIENDS;
-
-        } else if (customId.equals(preManager.getCustomID())) {
-            showInviteFailDialog("您不能邀请自己");
 
         } else if (flag.equals("1") || flag.equals("0")) {
             DataTableRequest dataTable = new DataTableRequest();
@@ -268,6 +268,23 @@ public class MineFinanceFragment extends BaseToolbarFragment implements View.OnC
         imgTopLeft.setOnClickListener(this);
         tvUserAuth.setOnClickListener(this);
         tvSignIn.setOnClickListener(this);
+
+        // A refresh reloads car, driver, balance and coupons, but not the user header or
+        // message count.
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
+            @Override
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
+                loadDrivingInfo();
+                loadDriverInfo();
+                loadBalance();
+                billPresenter.loadCouponsByState(new int[]{1});
+            }
+
+            @Override
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
+
+            }
+        });
     }
 
     /**
@@ -691,24 +708,6 @@ public class MineFinanceFragment extends BaseToolbarFragment implements View.OnC
             NoticeActivity.startNoticeActivity(getActivity());
 
         }
-
-        // The pull-to-refresh listener is installed here, after the click is dispatched, and each
-        // click replaces it. A refresh reloads car, driver, balance and coupons, but not the user
-        // header or message count.
-        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
-            @Override
-            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
-                loadDrivingInfo();
-                loadDriverInfo();
-                loadBalance();
-                billPresenter.loadCouponsByState(new int[]{1});
-            }
-
-            @Override
-            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-
-            }
-        });
     }
 
 
@@ -819,6 +818,9 @@ public class MineFinanceFragment extends BaseToolbarFragment implements View.OnC
                             refreshLayout.finishRefresh();
                             ResponseData<List<HashMap<String, Object>>> rd = response.body();
                             List<HashMap<String, Object>> list = rd.getData();
+                            if (list == null || list.isEmpty()) {
+                                return;
+                            }
                             // The keys are "$SUM_CARD_BALANCE_AMOUNT", "$SUM_CARD_BALANCE_SCORE"
                             // and "$COUNT", named after the sum and count calls above. Only the
                             // first row is read, because grouping by CUSTOM_ID yields one row.

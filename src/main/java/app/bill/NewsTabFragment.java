@@ -134,7 +134,9 @@ public class NewsTabFragment extends BaseToolbarFragment implements View.OnClick
     @Override
     public void initViews(View view) {
         try {
-            viewPager.setObjectForPosition(view, position);
+            if (viewPager != null) {
+                viewPager.setObjectForPosition(view, position);
+            }
             listView = (ScrollListView) findView(R.id.sl_tab_news);
             moreButton = (TextView) findView(R.id.tv_tab_news_more);
             showEmptyState(BaseActivity.StatusType.DEFAULT_STATUS, listView);//默认加载状态

@@ -217,8 +217,8 @@ public class RechargeBillFragment extends BaseToolbarFragment implements Calenda
         refreshLayout22 = (SmartRefreshLayout) findView(R.id.srl_bill_recharge);
         tabLayout = (TabLayout) findView(R.id.tab_layout);
         // Titles must be added before createTabView runs, since it reads tabTitles by position.
-        tabTitles.add("LNG");
         tabTitles.add("电子卡");
+        tabTitles.add("LNG");
         tabLayout.addTab(tabLayout.newTab().setCustomView(createTabView(0)));
         tabLayout.addTab(tabLayout.newTab().setCustomView(createTabView(1)));
         showEmptyState(BaseActivity.StatusType.DEFAULT_STATUS, recyclerView);
@@ -354,6 +354,9 @@ public class RechargeBillFragment extends BaseToolbarFragment implements Calenda
         if (!isEnd) {
             startDateText.setText(calendar.getMonth() + "月" + calendar.getDay() + "日");
             startDate = calendar.toString();
+            endDate = "";
+            endTime = "";
+            endDateText.setText("");
             if (billType == 1) {
                 String chooseTime = calendar.toString();
                 StringBuilder builder = new StringBuilder();
@@ -463,10 +466,11 @@ public class RechargeBillFragment extends BaseToolbarFragment implements Calenda
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-                // The back-to-top view shows whenever the first visible row is not position 0.
-                int firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition();
+                // The back-to-top view shows whenever the first visible row is past position 0.
+                LinearLayoutManager currentManager = (LinearLayoutManager) recyclerView.getLayoutManager();
+                int firstVisibleItemPosition = currentManager.findFirstVisibleItemPosition();
 
-                if (firstVisibleItemPosition == 0) {
+                if (firstVisibleItemPosition <= 0) {
                     goBackView.setVisibility(View.GONE);
                 } else {
                     goBackView.setVisibility(View.VISIBLE);

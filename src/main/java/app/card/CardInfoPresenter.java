@@ -63,13 +63,13 @@ public class CardInfoPresenter implements LoginView, RequestCallback {
                 @Override
                 public void onSuccess(Response<ResponseData<Object>> response, String msg) {
                     // A success with data and one without data both go on to onLoginStart.
-                    getView(CardInfoPresenter.this).onLoginStart();
+                    if (getView(CardInfoPresenter.this) != null) getView(CardInfoPresenter.this).onLoginStart();
                 }
 
                 @Override
                 public void onSuccessNotData(Response<ResponseData<Object>> response, String msg) {
                     super.onSuccessNotData(response, msg);
-                    getView(CardInfoPresenter.this).onLoginStart();
+                    if (getView(CardInfoPresenter.this) != null) getView(CardInfoPresenter.this).onLoginStart();
                 }
             });
         } catch (Exception e) {

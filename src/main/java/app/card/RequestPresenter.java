@@ -33,11 +33,12 @@ public class RequestPresenter implements DetailView, RequestCallback {
     }
 
     /**
-     * Leaves view and dataSource set, since nothing is released here.
+     * Clears view and releases dataSource so late replies no longer reach the closed view.
      */
     @Override
     public void destroy() {
-
+        view = null;
+        dataSource.release();
     }
 
     @Override
@@ -52,22 +53,26 @@ public class RequestPresenter implements DetailView, RequestCallback {
 
     @Override
     public void onFailure(int requestId, int errorCode, Throwable throwable) {
+        if (view == null) return;
         view.showEmpty("网络错误，请稍后再试");
     }
 
     @Override
     public void onNodata(int requestId, ApiResult<Object> apiResult) {
         // The whole reply is passed on, so the view decides what no data means.
+        if (view == null) return;
         view.onMoreLoaded(apiResult);
     }
 
     @Override
     public void onServerError(int requestId, ApiResult<Object> apiResult) {
+        if (view == null) return;
         view.onItemsLoaded(apiResult);
     }
 
     @Override
     public void onSuccess(int requestId, ApiResult<Object> apiResult) {
+        if (view == null) return;
         view.onRefreshed(apiResult);
     }
 }

@@ -88,6 +88,7 @@ public class CardConsumeBillFragment extends BaseToolbarFragment {
                 // Clear before reloading so the fresh first page replaces old rows instead of
                 // following them.
                 dataList.clear();
+                adapter.notifyDataSetChanged();
                 loadPage(0);
             }
         });
@@ -100,9 +101,12 @@ public class CardConsumeBillFragment extends BaseToolbarFragment {
 
     private void loadPage(int start) {
         try {
-            // With no card id nothing is sent and neither refreshLayout call below runs.
-            if (TextUtils.isEmpty(cardId))
+            // With no card id nothing is sent; the refresh and load-more indicators are finished.
+            if (TextUtils.isEmpty(cardId)) {
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
                 return;
+            }
 
             HashMap<String, String> map = new HashMap<>();
             map.put("cardId", cardId);
@@ -118,8 +122,13 @@ public class CardConsumeBillFragment extends BaseToolbarFragment {
                 @Override
                 public void onFail(int code, String msg) {
                     // Unlike the other two bill fragments, this callback never calls super. A
-                    // failure shows the empty state even when rows are already listed.
-                    statusView.showEmptyLayout();
+                    // failure keeps the loaded rows and shows the empty state only when nothing
+                    // has loaded.
+                    if (dataList.size() > 0) {
+                        statusView.showSuccessLayout();
+                    } else {
+                        statusView.showEmptyLayout();
+                    }
                     refreshLayout.finishRefresh();
                     refreshLayout.finishLoadMore();
                 }

@@ -102,6 +102,7 @@ public class ConsumeBillFragment extends BaseToolbarFragment implements BillList
             public void onRefresh(@NonNull RefreshLayout layout) {
                 // Clear first so the reloaded first page replaces old rows.
                 dataList.clear();
+                adapter.notifyDataSetChanged();
                 loadPage(0);
             }
         });
@@ -114,9 +115,12 @@ public class ConsumeBillFragment extends BaseToolbarFragment implements BillList
 
     private void loadPage(int start) {
 
-        // An empty card id sends nothing and leaves the refreshLayout calls below unrun.
-        if (TextUtils.isEmpty(cardId))
+        // An empty card id sends nothing; the refresh and load-more indicators are finished at once.
+        if (TextUtils.isEmpty(cardId)) {
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
             return;
+        }
 
         HashMap<String, String> map = new HashMap<>();
         map.put("cardId", cardId);

@@ -216,9 +216,9 @@ public class ConsumeBillFragment2 extends BaseToolbarFragment implements OrderBi
         refreshLayout31.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                // Load-more sends a request only while currentPage is below totalPages. Otherwise
-                // it shows a "no more data" toast and stops.
-                if (totalPages <= currentPage) {
+                // Load-more sends a request only while currentPage does not exceed totalPages.
+                // Otherwise it shows a "no more data" toast and stops.
+                if (totalPages < currentPage) {
                     ToastUtil.showToast(getActivity(), "没有更多数据了");
                     refreshLayout31.finishRefresh();
                     refreshLayout31.finishLoadMore();
@@ -236,6 +236,7 @@ public class ConsumeBillFragment2 extends BaseToolbarFragment implements OrderBi
                 // Pull-to-refresh restarts at page 1 with an empty list. If that request fails,
                 // the list stays empty.
                 billList.clear();
+                adapter.notifyDataSetChanged();
                 currentPage = 1;
                 requestBills();
             }

@@ -84,6 +84,7 @@ public class RechargeBillFragment extends BaseToolbarFragment {
                 // Clearing first makes the refreshed first page replace the list rather than
                 // append to it.
                 dataList.clear();
+                adapter.notifyDataSetChanged();
                 loadPage(0);
             }
         });
@@ -96,9 +97,12 @@ public class RechargeBillFragment extends BaseToolbarFragment {
 
     private void loadPage(int start) {
 
-        // Without a card id no request is made and neither refreshLayout call below runs.
-        if (TextUtils.isEmpty(cardId))
+        // Without a card id no request is made; only the refresh indicators are finished.
+        if (TextUtils.isEmpty(cardId)) {
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
             return;
+        }
 
 
         HashMap<String, String> map = new HashMap<>();
@@ -121,8 +125,13 @@ public class RechargeBillFragment extends BaseToolbarFragment {
                 super.onFail(code, msg);
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore();
-                // Shows the empty state after any failure, even when earlier pages are on screen.
-                statusView.showEmptyLayout();
+                // Keeps earlier pages on screen after a failure; the empty state appears only
+                // when nothing has loaded.
+                if (dataList.size() > 0) {
+                    statusView.showSuccessLayout();
+                } else {
+                    statusView.showEmptyLayout();
+                }
             }
 
             @Override

@@ -145,7 +145,9 @@ public class RechargeOrderFragment extends BaseToolbarFragment {
     @Override
     public void onErrorChildClick(View view) {
 
-        // Error retry restarts at page 1 without clearing billList.
+        // Error retry clears billList and restarts at page 1.
+        billList.clear();
+        adapter.notifyDataSetChanged();
         currentPage = 1;
 
         requestBills();
@@ -198,9 +200,9 @@ public class RechargeOrderFragment extends BaseToolbarFragment {
         refreshLayout32.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                // Load-more sends a request only while currentPage is below totalPages. Otherwise
-                // it shows a toast and stops.
-                if (totalPages <= currentPage) {
+                // Load-more sends a request only while currentPage does not exceed totalPages.
+                // Otherwise it shows a toast and stops.
+                if (totalPages < currentPage) {
                     ToastUtil.showToast(getActivity(), "没有更多数据了");
                     refreshLayout32.finishRefresh();
                     refreshLayout32.finishLoadMore();
@@ -216,6 +218,7 @@ public class RechargeOrderFragment extends BaseToolbarFragment {
                 // Refresh clears the list and restarts at page 1. If that request fails, the list
                 // stays empty.
                 billList.clear();
+                adapter.notifyDataSetChanged();
                 currentPage = 1;
                 requestBills();
             }

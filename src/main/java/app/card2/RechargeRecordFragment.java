@@ -115,6 +115,7 @@ public class RechargeRecordFragment extends BaseToolbarFragment {
                 // Clearing first makes the next request send 0, so loading restarts from the top.
                 // If that request fails, the list stays empty.
                 rechargeList.clear();
+                adapter.notifyDataSetChanged();
 
                 loadPage(rechargeList.size());
             }

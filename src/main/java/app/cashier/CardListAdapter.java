@@ -64,8 +64,9 @@ public class CardListAdapter extends RecyclerView.Adapter<CardListAdapter.CardVi
             holder.bindCarView.setVisibility(View.GONE);
         }
         holder.codeView.setText(cardInfo.get("CARD_CODE"));//卡号
-        // Both branches set the same balance text. When CARD_BALANCE_AMOUNT is empty, the text is
-        // left unchanged, so a recycled holder keeps the earlier balance.
+        // Both branches set the same balance text. The text is cleared first, so a card with an
+        // empty CARD_BALANCE_AMOUNT shows no balance.
+        holder.balanceView.setText("");
         if (cards.get(position).get("GROUP_ID31").equals(PreManagerCustom.instance(context).getGroupID())){
             if (!TextUtils.isEmpty(cardInfo.get("CARD_BALANCE_AMOUNT"))){
                 holder.balanceView.setText("余额: ¥" + cardInfo.get("CARD_BALANCE_AMOUNT"));//余额

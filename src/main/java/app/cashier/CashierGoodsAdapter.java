@@ -29,9 +29,9 @@ public class CashierGoodsAdapter extends RecyclerView.Adapter<CashierGoodsAdapte
             String goodsId = goods.get(position).getGOOD_NAME();
             // LNG and CNG are priced per Kg, names containing "油" per litre, and all others get no
             // unit.
-            if (goodsId.equals("LNG")||goodsId.equals("CNG")){
+            if ("LNG".equals(goodsId)||"CNG".equals(goodsId)){
                 holder.priceView.setText("¥"+goods.get(position).getGOOD_SALES_PRICE()+"/Kg");
-            }else if (goodsId.contains("油")){
+            }else if (goodsId != null && goodsId.contains("油")){
                 holder.priceView.setText("¥"+goods.get(position).getGOOD_SALES_PRICE()+"/L");
             }else {
                 holder.priceView.setText("¥"+goods.get(position).getGOOD_SALES_PRICE());

@@ -167,6 +167,20 @@ public class CommentDialogFragment extends BottomSheetDialogFragment implements 
 
     }
 
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            cameraPhotoPath = savedInstanceState.getString("cameraPhotoPath");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("cameraPhotoPath", cameraPhotoPath);
+    }
+
     /**
      * This also creates preManager and presenter, which the submit handler needs, so it must run
      * in onCreateView before any click.
@@ -474,6 +488,8 @@ public class CommentDialogFragment extends BottomSheetDialogFragment implements 
             // close button hides it.
             if (newState == BottomSheetBehavior.STATE_DRAGGING){
                 behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
+            } else if (newState == BottomSheetBehavior.STATE_HIDDEN){
+                dismiss();
             }
         }
 

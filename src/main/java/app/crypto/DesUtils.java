@@ -14,6 +14,7 @@ public class DesUtils {
         try {
             rst = com.alipay.sdk.m.n.a.a(encryptBytes(secretKey, toEncrypt.getBytes()));
         } catch (Exception ex) {
+            throw new IllegalStateException(ex);
         }
         return rst;
     }
@@ -27,6 +28,7 @@ public class DesUtils {
             cipher.init(Cipher.ENCRYPT_MODE, keySpec, iv);
             result = cipher.doFinal(bytes);
         } catch (Exception ex) {
+            throw new IllegalStateException(ex);
         }
         return result;
     }
@@ -38,6 +40,8 @@ public class DesUtils {
             byte bytes[] = decryptBytes(secretKey, com.alipay.sdk.m.n.a.a(cryptoText));
             result = new String(bytes);
         } catch (Exception ex) {
+            // null means "not encrypted with this key": CryptoUtil.decryptOrNull and the stand-in
+            // server's Sessions.decrypt try a value against keys and rely on it.
         }
         return result;
     }
@@ -51,6 +55,7 @@ public class DesUtils {
             cipher.init(Cipher.DECRYPT_MODE, keySpec, iv);
             result = cipher.doFinal(bytes);
         } catch (Exception ex) {
+            throw new IllegalStateException(ex);
         }
         return result;
     }

@@ -31,10 +31,14 @@ public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
             if (position < spanCount) { // top edge 
                 outRect.top = spacing;
             }
+            outRect.bottom = spacing; // item bottom
         } else {
             // Without edges the outer sides get 0: lefts are 0,10,20 and rights are 20,10,0, so
             // inner gaps are still 30.
             outRect.left = column * spacing / spanCount; // column * ((1f / spanCount) * spacing) 
+            if (position >= spanCount) {
+                outRect.top = spacing; // item top
+            }
             outRect.right = spacing - (column + 1) * spacing / spanCount; // spacing - (column + 1) * ((1f /	 spanCount) * spacing) 
         }
     }

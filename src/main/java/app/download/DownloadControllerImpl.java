@@ -25,8 +25,8 @@ public class DownloadControllerImpl implements DownloadController {
     @Override
     public void bind(final String url) {
 
-        // The connection is built once and reused. Its callback downloads the url captured by the
-        // first bind call, and later urls are not seen by it.
+        // The connection is built once per binding and kept until unbind. Its callback downloads the
+        // url captured by the bind call that built it.
         if (connection == null) {
             connection = new ServiceConnection() {
                 @Override
@@ -73,6 +73,7 @@ public class DownloadControllerImpl implements DownloadController {
             // This unbinds through the view's context, the same one used for binding. The context
             // argument is not used.
             view.getContent().unbindService(connection);
+            connection = null;
         }
     }
 }

@@ -13,6 +13,7 @@ import java.io.File;
 public class ServiceDownloader implements DownloadContract.ServiceBinder {
     public DownloadContract.DownloadView view;
     public ServiceConnection connection;
+    private String currentUrl;
 
     public ServiceDownloader(DownloadContract.DownloadView view) {
         this.view = view;
@@ -29,8 +30,8 @@ public class ServiceDownloader implements DownloadContract.ServiceBinder {
 
     @Override
     public void bind(final String url) {
-        // The connection is built once, so it keeps the url from the first bind; later binds with
-        // another url reuse it.
+        // The connection is built once and reused; it downloads the url from the latest bind.
+        currentUrl = url;
         if (connection == null) {
             connection = new ServiceConnection() {
                 @Override
@@ -38,7 +39,7 @@ public class ServiceDownloader implements DownloadContract.ServiceBinder {
                     // The service must return a DownLoadServer.LocalBinder, or this cast throws.
                     DownLoadServer.LocalBinder localBinder = (DownLoadServer.LocalBinder) service;
                     DownLoadServer loadServer = localBinder.getService();
-                    loadServer.download(url, new DownLoadServer.DownloadListener() {
+                    loadServer.download(currentUrl, new DownLoadServer.DownloadListener() {
                         @Override
                         public void onStart() {
 

@@ -60,7 +60,7 @@ public class DriverStatusPresenter implements DriverPresenter, RequestCallback {
         DataTableRequest data = new DataTableRequest();
         // The row to update is addressed by the "pk" field set to userId.
         data.addData("pk", userId, null);
-        data.addData("DRIVER_STATUS", "0", null);
+        data.addData("DRIVER_STATUS", status, null);
 
         //构造请求参数
         IRequest iRequest = new OperateRequest<>(view.getContext(),

@@ -84,6 +84,14 @@ public class LoginPresenter implements ArticleView, RequestCallback {
     @Override
     public void onNodata(int requestId, ApiResult<Object> response) {
         view.dismissLoading();
+        switch (requestId) {
+            case 580:
+                view.showArticleError(response.getDesc());
+                break;
+            case 581:
+                view.showArticleTitle(response.getDesc());
+                break;
+        }
 
 
     }

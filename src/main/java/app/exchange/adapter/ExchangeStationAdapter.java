@@ -20,6 +20,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.regex.PatternSyntaxException;
 
 /**
  * Station list that highlights keyword matches in red; tapping a name opens the goods screen for
@@ -80,8 +81,8 @@ public class ExchangeStationAdapter extends BaseAdapter {
     }
 
     /**
-     * regex is compiled as a pattern, so characters like . or ( act as regex syntax, and an
-     * invalid pattern throws PatternSyntaxException. A null regex returns the text with no spans.
+     * regex is compiled as a pattern, so characters like . or ( act as regex syntax. A null regex
+     * or an invalid pattern returns the text with no spans.
      */
     public SpannableStringBuilder highlightMatches(String text, String regex) {
         // 创建一个 SpannableStringBuilder
@@ -93,7 +94,12 @@ public class ExchangeStationAdapter extends BaseAdapter {
         }
 
         // 使用正则表达式匹配字符串
-        Pattern pattern = Pattern.compile(regex);
+        Pattern pattern;
+        try {
+            pattern = Pattern.compile(regex);
+        } catch (PatternSyntaxException e) {
+            return spannableBuilder;
+        }
         Matcher matcher = pattern.matcher(text);
 
         // 遍历所有的匹配

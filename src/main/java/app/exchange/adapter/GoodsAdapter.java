@@ -54,7 +54,7 @@ public class GoodsAdapter extends RecyclerView.Adapter<GoodsAdapter.GoodsViewHol
                 holder.getGoodsImage(), R.mipmap.bg_exchange_goods);
         holder.getTitle().setText(goods.get(position).get("good_name"));
         //文字中间加删除线
-        holder.getMarkPrice().getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        holder.getMarkPrice().getPaint().setFlags(holder.getMarkPrice().getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         // A missing sales count displays as 0.
         if (goods.get(position).get("good_sales") != null)
             holder.getPrice().setText("已兑换：" + goods.get(position).get("good_sales"));

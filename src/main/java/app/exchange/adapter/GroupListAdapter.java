@@ -90,7 +90,7 @@ public class GroupListAdapter extends BaseViewHolderAdapter<HashMap<String, Stri
                         // below uses the unconverted ones.
                         String uri = "androidamap://route?sourceApplication=示例应用&slat="
                                 + currLatLng.latitude + "&slon=" + currLatLng.longitude + "&sname=我的位置&dlat=" + latLng.latitude
-                                + "&dlon=" + latLng.longitude + "&dname=" + integral.get("GROUP_NAME") + "&dev=0&m=0&t=2&showType=1";
+                                + "&dlon=" + latLng.longitude + "&dname=" + Uri.encode(integral.get("GROUP_NAME")) + "&dev=0&m=0&t=2&showType=1";
                         intent.setData(Uri.parse(uri));
 
                         // 如果没有安装高德地图，则使用百度地图
@@ -111,7 +111,7 @@ public class GroupListAdapter extends BaseViewHolderAdapter<HashMap<String, Stri
                         } catch (Exception e) {
                             // Any failure above, including one from the Baidu branch, is reported
                             // and then Baidu navigation is tried once more. If that is not
-                            // supported either, the error is only printed.
+                            // supported either, the user is told.
                             CrashUtils.upload(e, "乐视手机导航问题", 0);
                             NaviParaOption para = new NaviParaOption().startPoint(AppConfig.currentLocation)
                                     .endPoint(new LatLng(Double.valueOf(integral.get("GROUP_LATITUDE")), Double.valueOf(integral.get("GROUP_LONGITUDE"))))
@@ -120,6 +120,7 @@ public class GroupListAdapter extends BaseViewHolderAdapter<HashMap<String, Stri
                                 BaiduMapNavigation.openBaiduMapNavi(para, context);
                             } catch (BaiduMapAppNotSupportNaviException e1) {
                                 e1.printStackTrace();
+                                ToastUtil.showToast(getContext(), "未安装高德地图或百度地图客户端");
                             }
                         }
 

@@ -126,7 +126,7 @@ public class GroupListAdapter extends RecyclerView.Adapter<GroupListAdapter.Grou
                 // ":" leaves its slot as it was.
                 for (int j = 0; j < 2; j++) {
                     if (sList.get(j).contains(":")) {
-                        String [] goodPrice = (sList.get(j)).split(":");
+                        String [] goodPrice = (sList.get(j)).split(":", -1);
                         if (j == 0) {
                             groupViewHolder.oilName1.setText(goodPrice[0]);
                             // Names containing LNG or CNG are priced per kilogram; every other
@@ -150,7 +150,7 @@ public class GroupListAdapter extends RecyclerView.Adapter<GroupListAdapter.Grou
                 }
             } else {
                 if (goods.contains(":")) {
-                    String [] goodPrice = goods.split(":");
+                    String [] goodPrice = goods.split(":", -1);
                     groupViewHolder.oilName1.setText(goodPrice[0]);
                     if (goodPrice[0].contains("LNG") || goodPrice[0].contains("CNG")) {
                         groupViewHolder.oilMoney1.setText(goodPrice[1] + "元/公斤");

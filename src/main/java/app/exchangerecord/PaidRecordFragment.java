@@ -124,7 +124,8 @@ public class PaidRecordFragment extends BaseToolbarFragment implements OnItemCli
                 @Override
                 public void onSuccessNotData(Response<ResponseData<List<ExchangeRecordBean>>> responseDataHttpResponse, String msg) {
                     super.onSuccessNotData(responseDataHttpResponse, msg);
-
+                    records.clear();
+                    adapter.notifyDataSetChanged();
                 }
             });
         } catch (Exception e) {

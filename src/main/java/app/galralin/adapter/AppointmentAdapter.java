@@ -93,6 +93,8 @@ public class AppointmentAdapter extends BaseAdapter {
         }
         if(!TextUtils.isEmpty(truck.getCAR_IMAGE())){
             GlideUtils.loadImageView(context,truck.getCAR_IMAGE(), viewHolder.image);
+        }else {
+            viewHolder.image.setImageDrawable(null);
         }
         // Each part is added only when non-empty. For example, brand "A", model "B" and an empty
         // drive give "品牌：A、车型：B".

@@ -64,7 +64,7 @@ public class BrandAdapter extends RecyclerView.Adapter<BrandAdapter.BrandViewHol
         return items.size() < 2 ? items.size() : 2;
     }
 
-    class BrandViewHolder extends RecyclerView.ViewHolder {
+    static class BrandViewHolder extends RecyclerView.ViewHolder {
         TextView name;
         TextView info;
         ImageView icon;

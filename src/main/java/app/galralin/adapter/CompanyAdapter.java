@@ -62,7 +62,7 @@ public class CompanyAdapter extends RecyclerView.Adapter<CompanyAdapter.CompanyV
         return companies.size();
     }
 
-    class CompanyViewHolder extends RecyclerView.ViewHolder {
+    static class CompanyViewHolder extends RecyclerView.ViewHolder {
 
         TextView name;
         ImageView icon;

@@ -80,7 +80,7 @@ public class GalraLinAdapter extends RecyclerView.Adapter<GalraLinAdapter.GalraL
         listener = truckItemClickListener;
     }
 
-    class GalraLinViewHolder extends RecyclerView.ViewHolder {
+    static class GalraLinViewHolder extends RecyclerView.ViewHolder {
 
         ImageView image;
         TextView title;

@@ -128,6 +128,7 @@ public class GroupAdapter extends BaseViewHolderAdapter<HashMap<String, String>>
                             BaiduMapNavigation.openBaiduMapNavi(option, context);
                         } catch (BaiduMapAppNotSupportNaviException exNa) {
                             exNa.printStackTrace();
+                            ToastUtil.showToast(getContext(), "未安装高德地图或百度地图客户端");
                         }
                     }
                 } catch (Exception e) {

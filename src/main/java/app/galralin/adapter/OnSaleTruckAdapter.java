@@ -75,7 +75,7 @@ public class OnSaleTruckAdapter extends RecyclerView.Adapter<OnSaleTruckAdapter.
         if (listener != null) listener.onItemClick(v, (int) v.getTag());
     }
 
-    class OnSaleViewHolder extends RecyclerView.ViewHolder {
+    static class OnSaleViewHolder extends RecyclerView.ViewHolder {
 
         ImageView image;
         TextView title, subtitle, price, activity;

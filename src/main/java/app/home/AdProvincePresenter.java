@@ -43,7 +43,8 @@ public class AdProvincePresenter implements RequestCallback, ShopListView {
 
     @Override
     public void destroy() {
-
+        view = null;
+        dataSource.release();
     }
 
     @Override
@@ -53,6 +54,7 @@ public class AdProvincePresenter implements RequestCallback, ShopListView {
 
     @Override
     public void onStart(int requestId) {
+        if (view == null) return;
         view.showLoading();
     }
 
@@ -61,11 +63,13 @@ public class AdProvincePresenter implements RequestCallback, ShopListView {
      */
     @Override
     public void onFailure(int requestId, int errorCode, Throwable throwable) {
+        if (view == null) return;
         view.dismissLoading();
     }
 
     @Override
     public void onNodata(int requestId, ApiResult<Object> apiResult) {
+        if (view == null) return;
         view.dismissLoading();
         if (requestId == 101) {
             view.showMessage("");
@@ -74,11 +78,13 @@ public class AdProvincePresenter implements RequestCallback, ShopListView {
 
     @Override
     public void onServerError(int requestId, ApiResult<Object> apiResult) {
+        if (view == null) return;
         view.dismissLoading();
     }
 
     @Override
     public void onSuccess(int requestId, ApiResult<Object> apiResult) {
+        if (view == null) return;
         view.dismissLoading();
         if (requestId == 101) {
             // Assumes the data is a ModelData. Any other type throws ClassCastException.

@@ -90,10 +90,14 @@ public class CarSourceAdapter extends BaseViewHolderAdapter<HashMap<String, Stri
         if (!TextUtils.isEmpty(data.get("CAR_TIME"))){
             // CAR_TIME must hold at least 11 characters; only the first 11 are shown.
             tv_youxiaoshijian.setText("发布时间："+data.get("CAR_TIME").substring(0,11));
+        }else {
+            tv_youxiaoshijian.setText("");
         }
         if (!TextUtils.isEmpty(data.get("CAR_TIME"))){
             // Here it must hold at least 20; those are turned into a timestamp.
             tv_fabushijian.setText(TimeUtilJL.getDescriptionTimeFromTimestamp(TimeUtil.dateToStamp11(data.get("CAR_TIME").substring(0,20))));
+        }else {
+            tv_fabushijian.setText("");
         }
 
 

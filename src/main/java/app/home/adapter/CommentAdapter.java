@@ -74,6 +74,10 @@ public class CommentAdapter extends BaseViewHolderAdapter<HashMap<String,String>
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .into(headView);
             }
+        }else{
+            Glide.with(context)
+                    .load(com.dorravio.app.bdt_common.R.mipmap.wode_morentouxiang_20171018)
+                    .into(headView);
         }
         if (!TextUtils.isEmpty(item.get("img_first"))){
             // Body images follow the same http-or-prefix rule, with find_bg as both the

@@ -48,35 +48,49 @@ public class CouponAdapter extends RecyclerView.Adapter<CouponAdapter.CouponHold
 
         CouponsVo couponsVo = coupons.get(position);
 
-        // Each text is set only for a non-empty value; an empty value leaves the view's current
-        // text unchanged.
+        // Each text is set only for a non-empty value; an empty value clears the view's
+        // text.
         if (!TextUtils.isEmpty(couponsVo.getCOUPON_END_TIME())) {
             holder.validTimeText.setText("有效期:"+TimeUtilJL.getBiaozhunTime(couponsVo.getCOUPON_END_TIME()));
+        } else {
+            holder.validTimeText.setText("");
         }
 
         if (!TextUtils.isEmpty(couponsVo.getCOUPON_MINIMUM_AMOUNT())) {
             holder.fillText.setText("大于"+BigDecimalUtil.getNumber_1(couponsVo.getCOUPON_MINIMUM_AMOUNT())+"元可用");
+        } else {
+            holder.fillText.setText("");
         }
 
         if (!TextUtils.isEmpty(couponsVo.getCOUPON_AMOUNT())) {
             holder.amountText.setText(BigDecimalUtil.getNumber_1(couponsVo.getCOUPON_AMOUNT()));
+        } else {
+            holder.amountText.setText("");
         }
 
         if (!TextUtils.isEmpty(couponsVo.getCOUPON_TIME())) {
             holder.getTimeText.setText("领取时间："+(couponsVo.getCOUPON_TIME()));
+        } else {
+            holder.getTimeText.setText("");
         }
 
         if (!TextUtils.isEmpty(couponsVo.getTYPE_NAME())) {
             holder.getTypeText.setText("来源："+(couponsVo.getTYPE_NAME()));
+        } else {
+            holder.getTypeText.setText("");
         }
 
         if (!TextUtils.isEmpty(couponsVo.getCOUPON_CONTEXT())) {
             holder.contextText.setText(couponsVo.getCOUPON_CONTEXT());
+        } else {
+            holder.contextText.setText("");
         }
 
         // The expanded state is read from the bottom section's visibility, not stored in
         // CouponsVo. The header background switches with it: coupons_one_bgs when open and
         // coupons_one_bg when closed.
+        holder.bottomLayout.setVisibility(View.GONE);
+        holder.headerLayout.setBackgroundResource(R.mipmap.coupons_one_bg);
         holder.headerLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -124,7 +124,7 @@ public class GroupListAdapter extends RecyclerView.Adapter<GroupListAdapter.Grou
                 }
                 // Only the first two entries are read and later ones are ignored. An entry without
                 // ":" leaves its slot as it was.
-                for (int j = 0; j < 2; j++) {
+                for (int j = 0; j < 2 && j < sList.size(); j++) {
                     if (sList.get(j).contains(":")) {
                         String [] goodPrice = (sList.get(j)).split(":", -1);
                         if (j == 0) {
@@ -163,6 +163,7 @@ public class GroupListAdapter extends RecyclerView.Adapter<GroupListAdapter.Grou
                 } else {
                     if (!TextUtils.isEmpty(groups.get(i).get("GOOD_NAME"))) {
                         groupViewHolder.oilName1.setText(groups.get(i).get("GOOD_NAME"));
+                        groupViewHolder.oilMoney1.setText("");
                         if (groups.get(i).get("GOOD_NAME").contains("LNG") || groups.get(i).get("GOOD_NAME").contains("CNG")) {
                             if (!TextUtils.isEmpty(groups.get(i).get("GOOD_SALES_PRICE"))) {
                                 groupViewHolder.oilMoney1.setText(groups.get(i).get("GOOD_SALES_PRICE") + "元/公斤");

@@ -61,7 +61,8 @@ public class JokeAdapter extends RecyclerView.Adapter<JokeAdapter.JokeViewHolder
             public void onClick(View view) {
                 // The shown count is always the stored NEWS_GOOD plus one. The map entry is not
                 // changed, so rebinding this row shows the stored value again.
-                smileCount = Integer.parseInt(items.get(position).get("NEWS_GOOD"));
+                String good = items.get(position).get("NEWS_GOOD");
+                smileCount = (TextUtils.isEmpty(good) || "null".equals(good)) ? 0 : Integer.parseInt(good);
                 smileCount++;
                 holder.smileRadio.setText("笑一笑(" + smileCount + ")");
                 if (listener != null) {
@@ -78,7 +79,8 @@ public class JokeAdapter extends RecyclerView.Adapter<JokeAdapter.JokeViewHolder
         holder.cryRadio.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                badCount = Integer.parseInt(items.get(position).get("NEWS_BAD"));
+                String bad = items.get(position).get("NEWS_BAD");
+                badCount = (TextUtils.isEmpty(bad) || "null".equals(bad)) ? 0 : Integer.parseInt(bad);
                 badCount++;
                 holder.cryRadio.setText("不好笑(" + badCount + ")");
                 if (listener != null) {

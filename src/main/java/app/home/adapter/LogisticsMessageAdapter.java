@@ -72,9 +72,10 @@ public class LogisticsMessageAdapter extends BaseViewHolderAdapter<HashMap<Strin
             str.append("车牌号为:"+item.get("CAR_CODE")+"的车辆驶出"+str1+"驶入"+str2);
         }
         SpannableString style = new SpannableString(str);
-        // The fixed prefix "车牌号为:" is 5 characters, so characters 0 to 12 cover it plus the next 7
-        // characters. The text is always longer than 12.
-        style.setSpan(new ForegroundColorSpan(Color.parseColor("#F68B26")), 0, 12, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        // The fixed prefix "车牌号为:" is 5 characters, so the span covers it plus the plate number
+        // that follows it.
+        int end = 5 + String.valueOf(item.get("CAR_CODE")).length();
+        style.setSpan(new ForegroundColorSpan(Color.parseColor("#F68B26")), 0, end, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         textView_meaager.setText(style);
         tv_outtime.setText(Verdict.isEmptys(item.get("LOCATION_TIME")));
     }

@@ -38,6 +38,7 @@ public class ReceiptBillAdapter extends RecyclerView.Adapter<ReceiptBillAdapter.
         context = parent.getContext();
         items = new ArrayList<String>();
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_receipt_process,parent, false);
+        view.setOnClickListener(this);
         return new ReceiptViewHolder(view);
     }
 

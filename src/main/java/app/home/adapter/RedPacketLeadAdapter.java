@@ -39,7 +39,9 @@ public class RedPacketLeadAdapter extends RecyclerView.Adapter<RedPacketLeadAdap
     @Override
     public void onBindViewHolder(final RedPacketViewHolder holder, int position) {
         // STATUS must be present, since a null value throws here. Only "99", "4" and "95" set the
-        // icon and text; any other value sets neither.
+        // icon and text; any other value leaves both cleared.
+        holder.getStatusIcon(holder).setBackgroundResource(0);
+        holder.getStatus(holder).setText("");
         if (items.get(position).get("STATUS").equals("99"))//已领取
         {
             holder.getStatusIcon(holder).setBackgroundResource(R.mipmap.icon_red_packet_99);
@@ -66,24 +68,39 @@ public class RedPacketLeadAdapter extends RecyclerView.Adapter<RedPacketLeadAdap
         holder.getBillNum(holder).setText("订单号：" + items.get(position).get("BILL_CODE"));//订单标识编号
         holder.getTime(holder).setText(TimeUtilJL.getBiaozhunTime(items.get(position).get("SCAN_TIME")));//时间
 
-        // A missing or empty nickname leaves typeText unchanged.
+        // A missing or empty nickname clears typeText.
         if (!TextUtils.isEmpty(items.get(position).get("NICK_NAME")))
             holder.getType(holder).setText(items.get(position).get("NICK_NAME"));//微信昵称
+        else
+            holder.getType(holder).setText("");
 
         // Keeps the first 3 characters and everything from index 7, so "13812345678" becomes
-        // "138****5678". The value needs at least 7 characters, or substring throws.
+        // "138****5678". A value shorter than 7 characters is shown as empty.
         if (items.get(position).get("WX_TEL") != null) {
             // mask the middle digits of the phone number
             String wxTel = items.get(position).get("WX_TEL").toString();
-            holder.getPhone(holder).setText(wxTel.substring(0, 3) + "****" + wxTel.substring(7, wxTel.length()));
+            if (wxTel.length() >= 7)
+                holder.getPhone(holder).setText(wxTel.substring(0, 3) + "****" + wxTel.substring(7, wxTel.length()));
+            else
+                holder.getPhone(holder).setText("");
         }
         else
             holder.getPhone(holder).setText("");//手机号
 
 
-        // There is no else, so a null card code leaves the text unchanged.
+        // A null card code clears the text.
         if (items.get(position).get("CARD_CODE") != null)
             holder.getCardNum(holder).setText("卡片号：" + items.get(position).get("CARD_CODE").toString());//卡片号
+        else
+            holder.getCardNum(holder).setText("");
+
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (listener != null)
+                    listener.onItemClick(v, holder.getAdapterPosition());
+            }
+        });
     }
 
     @Override

@@ -86,8 +86,10 @@ public class StationGroupListAdapter extends RecyclerView.Adapter<StationGroupLi
         stationViewHolder.score.setVisibility(View.INVISIBLE);
 
         // Only the first two goods fill the price slots and later ones are ignored. An empty list
-        // leaves both slots as they were.
+        // leaves the first slot as it was and hides the second.
         List<FindG7GroupVo.GoopInfo> goods = stations.get(i).getGood();
+        stationViewHolder.oilMoney2.setVisibility(View.GONE);
+        stationViewHolder.oilName2.setVisibility(View.GONE);
         for (int j = 0; j < goods.size(); j++) {
             // This runs on every iteration but always reads index 0, so goodName shows the first
             // good's name.

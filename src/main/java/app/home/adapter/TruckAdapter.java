@@ -55,11 +55,11 @@ public class TruckAdapter extends RecyclerView.Adapter<TruckAdapter.TruckViewHol
                     });
                     break;
                 case 2:
-                    // Here toString() throws NullPointerException on a missing value. The outer
-                    // catch prints it and stops binding, so the rest of this row is left unset.
-                    holder.brandView.setText(items.get(position).get("BRAND_NAME").toString());
+                    // Concatenating with "" shows a missing value as "null" instead of throwing,
+                    // so binding goes on and the rest of this row is set.
+                    holder.brandView.setText(items.get(position).get("BRAND_NAME") + "");
                     GlideUtils.loadImageViewLoading(context, items.get(position).get("PART_ICON") + "", holder.picView, R.mipmap.mall_shop_icon, R.mipmap.mall_shop_icon);
-                    holder.titleView.setText(items.get(position).get("PART_NAME").toString());
+                    holder.titleView.setText(items.get(position).get("PART_NAME") + "");
                     holder.priceView.setText("¥" + items.get(position).get("SALE_PRICE"));
                     holder.picView.setOnClickListener(new View.OnClickListener() {
                         @Override

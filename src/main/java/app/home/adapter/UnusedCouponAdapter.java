@@ -43,6 +43,7 @@ public class UnusedCouponAdapter extends RecyclerView.Adapter<UnusedCouponAdapte
         if (couponType==1) {
             //使用了的 调整布局
             holder.headerLayout.setBackgroundResource(R.mipmap.coupons_tow_bg);
+            holder.bottomLayout.setVisibility(View.GONE);
             com.bumptech.glide.Glide.with(this.context).load(R.mipmap.coupons_tow_status).into(holder.iconImage);
 
             holder.bottomLayout.setBackgroundResource(R.mipmap.coupons_tow_bottom_bg);
@@ -50,11 +51,15 @@ public class UnusedCouponAdapter extends RecyclerView.Adapter<UnusedCouponAdapte
 
             if (!TextUtils.isEmpty(couponsVo.getCOUPON_CONSUME_BILL_CODE())) {
                 holder.consumeBillText.setText("流水账号："+couponsVo.getCOUPON_CONSUME_BILL_CODE());
+            } else {
+                holder.consumeBillText.setText("");
             }
             if (!TextUtils.isEmpty(couponsVo.getCOUPON_USE_TIME())) {
                 // In this style getTypeText holds the use time and useTimeText holds the source.
                 // In type 2, getTypeText holds the source.
                 holder.getTypeText.setText("使用时间："+(couponsVo.getCOUPON_USE_TIME()));
+            } else {
+                holder.getTypeText.setText("");
             }
             holder.bottomLayoutContainer.setVisibility(View.VISIBLE);
             if (!TextUtils.isEmpty(couponsVo.getCOUPON_MINIMUM_AMOUNT())) {
@@ -63,10 +68,13 @@ public class UnusedCouponAdapter extends RecyclerView.Adapter<UnusedCouponAdapte
 
             if (!TextUtils.isEmpty(couponsVo.getTYPE_NAME())) {
                 holder.useTimeText.setText("来源："+(couponsVo.getTYPE_NAME()));
+            } else {
+                holder.useTimeText.setText("");
             }
 
         }else if (couponType==2) {
             holder.headerLayout.setBackgroundResource(R.mipmap.coupons_tow_bg);
+            holder.bottomLayout.setVisibility(View.GONE);
             com.bumptech.glide.Glide.with(this.context).load(R.mipmap.coupons_three_status).into(holder.iconImage);
 
             holder.bottomLayout.setBackgroundResource(R.mipmap.coupons_tow_bottom_bg);
@@ -79,26 +87,36 @@ public class UnusedCouponAdapter extends RecyclerView.Adapter<UnusedCouponAdapte
 
             if (!TextUtils.isEmpty(couponsVo.getTYPE_NAME())) {
                 holder.getTypeText.setText("来源："+(couponsVo.getTYPE_NAME()));
+            } else {
+                holder.getTypeText.setText("");
             }
         }
 
-        // The fields below apply to every couponType. Each is written only for a non-empty value
-        // and otherwise keeps its current text.
+        // The fields below apply to every couponType. Each is written for a non-empty value
+        // and otherwise cleared.
         if (!TextUtils.isEmpty(couponsVo.getCOUPON_END_TIME())) {
             holder.validTimeText.setText("有效期:"+TimeUtilJL.getBiaozhunTime(couponsVo.getCOUPON_END_TIME()));
+        } else {
+            holder.validTimeText.setText("");
         }
 
         if (!TextUtils.isEmpty(couponsVo.getCOUPON_AMOUNT())) {
             holder.amountText.setText(BigDecimalUtil.getNumber_1(couponsVo.getCOUPON_AMOUNT()));
+        } else {
+            holder.amountText.setText("");
         }
 
         if (!TextUtils.isEmpty(couponsVo.getCOUPON_TIME())) {
             holder.getTimeText.setText("领取时间："+(couponsVo.getCOUPON_TIME()));
+        } else {
+            holder.getTimeText.setText("");
         }
 
 
         if (!TextUtils.isEmpty(couponsVo.getCOUPON_CONTEXT())) {
             holder.contextText.setText(couponsVo.getCOUPON_CONTEXT());
+        } else {
+            holder.contextText.setText("");
         }
 
         // The expanded state lives in the bottom section's visibility. The toggle uses the

@@ -1,6 +1,7 @@
 package app.home.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.support.v7.widget.RecyclerView;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
@@ -39,7 +40,7 @@ public class WayBillInfoAdapter extends RecyclerView.Adapter<WayBillInfoAdapter.
         holder.cityText.setText(items.get(position).getArrive_city_name());
         holder.timeText.setText(items.get(position).getArrive_time());
         // Only position 0 is highlighted: blue icon, black text and the city at 16sp. Other rows
-        // change only the icon.
+        // get the grey icon and the layout's own text colours and city size.
         if (position == 0) {
             holder.iconImage.setImageResource(R.mipmap.bule_icon);
             // Colours are read through the constructor's context, so that context must be
@@ -49,6 +50,9 @@ public class WayBillInfoAdapter extends RecyclerView.Adapter<WayBillInfoAdapter.
             holder.cityText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
         } else {
             holder.iconImage.setImageResource(R.mipmap.grey_icon);
+            holder.cityText.setTextColor(holder.defaultCityColors);
+            holder.timeText.setTextColor(holder.defaultTimeColors);
+            holder.cityText.setTextSize(TypedValue.COMPLEX_UNIT_PX, holder.defaultCitySize);
         }
     }
 
@@ -63,12 +67,18 @@ public class WayBillInfoAdapter extends RecyclerView.Adapter<WayBillInfoAdapter.
         public ImageView iconImage;
         public TextView cityText;
         public TextView timeText;
+        private ColorStateList defaultCityColors;
+        private ColorStateList defaultTimeColors;
+        private float defaultCitySize;
 
         public WayBillInfoViewHolder(View itemView) {
             super(itemView);
             cityText = itemView.findViewById(R.id.tv_name);
             timeText = itemView.findViewById(R.id.tv_time);
             iconImage = itemView.findViewById(R.id.img_icon);
+            defaultCityColors = cityText.getTextColors();
+            defaultTimeColors = timeText.getTextColors();
+            defaultCitySize = cityText.getTextSize();
         }
     }
 }

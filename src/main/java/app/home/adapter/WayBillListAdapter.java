@@ -95,6 +95,7 @@ public class WayBillListAdapter extends RecyclerView.Adapter<WayBillListAdapter.
         }else{
             viewHolder.timeTypeNameText.setText("派单时间");
             viewHolder.time.setText(mWayBillVo.getCreate_time());
+            viewHolder.totalPriceLayout.setVisibility(View.GONE);
         }
     }
 

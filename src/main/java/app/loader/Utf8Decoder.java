@@ -136,8 +136,8 @@ public class Utf8Decoder extends CharsetDecoder {
 
         ((Buffer) src).position(sp - src.arrayOffset());
         CoderResult cr = checkMalformed(src, malformedNIB);
-        ((Buffer) src).position(sp);
-        ((Buffer) dst).position(dp);
+        ((Buffer) src).position(sp - src.arrayOffset());
+        ((Buffer) dst).position(dp - dst.arrayOffset());
         return cr;
     }
 
@@ -168,9 +168,12 @@ public class Utf8Decoder extends CharsetDecoder {
             case 3:
                 byte b1_3 = src.get();
                 byte b2_3 = src.get();
-                // E0 followed by 80..9f is an overlong form: only the lead byte is malformed
+                // E0 followed by 80..9f is an overlong form, and ED followed by a0..bf is a
+                // surrogate: only the lead byte is malformed
                 return CoderResult.malformedForLength(
-                        (b1_3 == (byte) 0xE0 && (b2_3 & 0xe0) == 0x80) || isInvalidContinuation(b2_3)
+                        (b1_3 == (byte) 0xE0 && (b2_3 & 0xe0) == 0x80)
+                                        || (b1_3 == (byte) 0xED && (b2_3 & 0xe0) == 0xa0)
+                                        || isInvalidContinuation(b2_3)
                                 ? 1
                                 : 2);
 
@@ -198,8 +201,8 @@ public class Utf8Decoder extends CharsetDecoder {
     public static CoderResult positionAndResult(
             Buffer src, int sp, int sl, Buffer dst, int dp, int needMore) {
 
-        src.position(sp);
-        dst.position(dp);
+        src.position(sp - src.arrayOffset());
+        dst.position(dp - dst.arrayOffset());
         // needMore 0 means all input was used. Otherwise, if enough bytes remain for the whole
         // sequence, decoding stopped for lack of output space (OVERFLOW). If not, the sequence is
         // cut off, and UNDERFLOW asks for more input.
@@ -220,7 +223,9 @@ public class Utf8Decoder extends CharsetDecoder {
 
     public static boolean isInvalidThreeByte(int b1, int b2, int b3) {
         // E0 followed by 80..9F would encode a value below 0x800.
+        // ED followed by A0..BF would encode a surrogate code unit.
         return (b1 == (byte) 0xE0 && (b2 & 0xE0) == 0x80)
+                || (b1 == (byte) 0xED && (b2 & 0xE0) == 0xA0)
                 || ((b2 & 0xC0) != 0x80)
                 || ((b3 & 0xC0) != 0x80);
     }

@@ -41,6 +41,7 @@ public class MyOrderAdapter extends BaseViewHolderAdapter<HashMap<String, Object
         TextView messageView = (TextView) holder.findView(R.id.tv_message_myorder);
         TextView pendingNumView = (TextView) holder.findView(R.id.tv_pending_num);
         messageView.setText("");
+        pendingNumView.setText("");
 
         // A non-zero not_order shows the count. For example, 2 gives "(2)" and a prompt naming the
         // title.

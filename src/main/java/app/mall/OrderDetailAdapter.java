@@ -75,7 +75,7 @@ public class OrderDetailAdapter extends BaseAdapter {
         holder.name.setText(item.get("GOOD_NAME"));
         // String.valueOf turns a missing GOOD_NUM into the text "null".
         holder.quantity.setText("× " + String.valueOf(item.get("GOOD_NUM")));
-        holder.marketPrice.setText(TextUtils.isEmpty(item.get("GOOD_NUM")) ? "0" : item.get("GOOD_NUM"));
+        holder.marketPrice.setText(TextUtils.isEmpty(item.get("GOOD_AMOUNT")) ? "0" : item.get("GOOD_AMOUNT"));
         if(!TextUtils.isEmpty(item.get("GOOD_AMOUNT"))) holder.marketPrice.setText(item.get("GOOD_AMOUNT"));
         return convertView;
     }

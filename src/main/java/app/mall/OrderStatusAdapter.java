@@ -39,9 +39,8 @@ public class OrderStatusAdapter extends BaseViewHolderAdapter<HashMap<String, St
 		TextView valuefen_affirmorder = (TextView) holder.findView(R.id.tv_valuefen_affirmorder);
 		TextView goodsNum_orderstatus = (TextView) holder.findView(R.id.tv_goodsNum_orderstatus);
 		TextView shichangjia_message = (TextView) holder.findView(R.id.tv_shichangjia_message);
-		// setFlags replaces the paint's whole flag set rather than adding to it, so only
-		// strike-through remains set.
-		shichangjia_message.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+		// Strike-through is added to the paint's existing flags, so the others stay set.
+		shichangjia_message.getPaint().setFlags(shichangjia_message.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 		shichangjia_message.setText(Verdicts.isEmptys(item.get("GOOD_PRICE")));
 		goodsname_affirmorder.setText(Verdicts.isEmptys(item.get("GOOD_NAME")));
 		money_affirmorder.setText(Verdicts.isEmptys(item.get("GOOD_SALES_PRICE")));

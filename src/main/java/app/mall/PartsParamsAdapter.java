@@ -32,6 +32,8 @@ public class PartsParamsAdapter extends RecyclerView.Adapter<PartsParamsAdapter.
         // equals.
         if (items.get(position).get("params_key").equals("1")) {
             holder.titleLayout.setVisibility(View.GONE);
+        } else {
+            holder.titleLayout.setVisibility(View.VISIBLE);
         }
         // The key text is set even when its title layout is hidden.
         holder.titleView.setText(items.get(position).get("params_key"));

@@ -37,11 +37,15 @@ public class SelectCardAdapter extends BaseViewHolderAdapter<HashMap<String, Str
         }
         if(!TextUtils.isEmpty(data.get("CARD_BALANCE_AMOUNT"))) {
             tv_yue_selectCard.setText("演示币:¥" + BigDecimalUtil.getDoubleNumValue(data.get("CARD_BALANCE_AMOUNT")));
+        } else {
+            tv_yue_selectCard.setText("");
         }
         // CARD_CLASS must be present, because equals on a null value throws NullPointerException.
-        // Only class "100" sets the corner image, and other classes do not reset it.
+        // Only class "100" sets the corner image, and other classes clear it.
         if(data.get("CARD_CLASS").equals("100")){
             iv_item_exchange_card_jiaobiao.setImageResource(R.mipmap.icon_jiaobiao_app);
+        }else{
+            iv_item_exchange_card_jiaobiao.setImageDrawable(null);
         }
     }
 

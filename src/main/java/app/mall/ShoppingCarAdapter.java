@@ -27,8 +27,8 @@ public class ShoppingCarAdapter extends BaseViewHolderAdapter<HashMap<String, St
         TextView goodsName = (TextView) holder.findView(R.id.tv_goodsname_affirmorder);
         TextView moneyPrice = (TextView) holder.findView(R.id.tv_money_affirmorder);
         TextView shichangja = (TextView) holder.findView(R.id.tv_shichangjia_message);
-        // Strikes through the market price. setFlags replaces every paint flag, so flags set
-        // before this, such as anti-aliasing, are cleared.
-        shichangja.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        // Strikes through the market price. Paint flags set before this, such as
+        // anti-aliasing, are kept.
+        shichangja.getPaint().setFlags(shichangja.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
     }
 }

@@ -44,10 +44,10 @@ public class MoneyAdapter implements ObjectSerializer, ObjectDeserializer {
 		}
 
 		Object numObj = object.get("numberStripped");
-		// Only a BigDecimal amount is accepted; anything else throws
+		// Only a numeric amount is accepted; anything else throws
 		// UnsupportedOperationException.
-		if (numObj instanceof BigDecimal) {
-			return (T) Money.of((BigDecimal) numObj,
+		if (numObj instanceof Number) {
+			return (T) Money.of(new BigDecimal(numObj.toString()),
 					Monetary.getCurrency(currency));
 		}
 

@@ -182,7 +182,7 @@ public class HexUtils {
         // For example, "000003E8" = 1000 gives 10.0. Values above 0x7FFFFFFF throw
         // NumberFormatException.
         int k = Integer.parseInt(i, 16);
-        return Double.valueOf(k / 100 + "." + k % 100);
+        return Double.valueOf(k / 100 + "." + padZero(String.valueOf(k % 100), 2));
     }
 
 

@@ -255,6 +255,11 @@ public class NfcCardReader {
             message.what = 3;
             message.obj = "authException";
             handler.sendMessage(message);
+            try {
+                mfc.close();
+            } catch (IOException el) {
+                el.printStackTrace();
+            }
             e.printStackTrace();
             e.getMessage();
         }
@@ -314,9 +319,9 @@ public class NfcCardReader {
                     // The raw response is stored before its status is checked.
                     records.add(TAC);
 
-                    if (TAC != null && TAC.contains("9000")) {
-                        int end = TAC.indexOf("9000");
-                        // The TAC is the 4 bytes (8 hex digits) just before the first "9000".
+                    if (TAC != null && TAC.endsWith("9000")) {
+                        int end = TAC.length() - 4;
+                        // The TAC is the 4 bytes (8 hex digits) just before the final status word.
                         int start = end - 8;
                         String tac = TAC.substring(start, end);
                         EventBus.getDefault().post(new Item("TAC", cardId, records, tac));

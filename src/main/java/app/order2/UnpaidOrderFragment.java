@@ -49,6 +49,7 @@ public class UnpaidOrderFragment extends BaseToolbarFragment implements OrderCon
     public OrderGoodsAdapter goodsAdapter;
     public Button goShoppingButton, cancelButton;
     public OrderPresenter cancelPresenter;
+    private List<HashMap<String, String>> pendingCancelRows = new ArrayList<>();
 
     @Override
     public void initData() {
@@ -183,6 +184,7 @@ public class UnpaidOrderFragment extends BaseToolbarFragment implements OrderCon
 
         if (selectedGoods.size() > 0) {
             DataTableRequest pendingDeleteRequest = new DataTableRequest();
+            pendingCancelRows = new ArrayList<>();
             String pks = "";
             for (HashMap<String, String> hashMap : selectedGoods) {
                 // Only rows with isChecked "1" and no isDelete mark are sent. A row without
@@ -192,9 +194,10 @@ public class UnpaidOrderFragment extends BaseToolbarFragment implements OrderCon
                     // ORDER_ID_GOODS is added once per matching row, always read from the first
                     // row of selectedGoods.
                     pendingDeleteRequest.addData("ORDER_ID_GOODS", selectedGoods.get(0).get("ORDER_ID_GOODS"));
-                    // Rows are marked before the request is sent and never unmarked here, so a
-                    // later cancel skips them whatever the outcome.
+                    // Rows are marked before the request is sent, so a later cancel skips them
+                    // unless onRefresh (the failed cancel) unmarks them.
                     hashMap.put("isDelete", "1");
+                    pendingCancelRows.add(hashMap);
                 }
             }
 
@@ -284,7 +287,7 @@ public class UnpaidOrderFragment extends BaseToolbarFragment implements OrderCon
     }
 
     /**
-     * Of the OrderView callbacks below, only showEmptyView does anything.
+     * Of the OrderView callbacks below, only showEmptyView and onRefresh do anything.
      */
     @Override
     public void hideEmptyView() {
@@ -369,7 +372,10 @@ public class UnpaidOrderFragment extends BaseToolbarFragment implements OrderCon
 
     @Override
     public void onRefresh() {
-
+        for (HashMap<String, String> row : pendingCancelRows) {
+            row.remove("isDelete");
+        }
+        pendingCancelRows.clear();
     }
 
     @Override

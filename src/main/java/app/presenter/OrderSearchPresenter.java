@@ -66,18 +66,21 @@ public class OrderSearchPresenter implements HistoryView, RequestCallback {
     }
 
     /**
-     * Only the success path calls dismissLoading. No-data, failure and server error call
-     * showHistoryEmpty alone.
+     * Every outcome calls dismissLoading. No-data, failure and server error then call
+     * showHistoryEmpty.
      */
     @Override public void onNodata(int requestId, ApiResult<Object> result) {
+        view.dismissLoading();
         view.showHistoryEmpty();
     }
 
     @Override public void onFailure(int requestId, int expCode, Throwable throwable) {
+        view.dismissLoading();
         view.showHistoryEmpty();
     }
 
     @Override public void onServerError(int requestId, ApiResult<Object> result) {
+        view.dismissLoading();
         view.showHistoryEmpty();
     }
 

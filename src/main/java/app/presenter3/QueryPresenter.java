@@ -77,6 +77,7 @@ public class QueryPresenter implements StatisticsContract, RequestCallback{
 
     @Override
     public void onSuccess(int requestId, ApiResult<Object> result) {
+        view.dismissLoading();
         switch(requestId) {
             case 1001:
                 // The id is passed on so the view can tell the four results apart.

@@ -33,6 +33,8 @@ public class RecordPresenter implements RecordContract, RequestCallback {
 
     @Override
     public void destroy() {
+        view = null;
+        dataSource.release();
     }
 
     @Override
@@ -55,6 +57,7 @@ public class RecordPresenter implements RecordContract, RequestCallback {
 
     @Override
     public void onNodata(int requestId, ApiResult<Object> result) {
+        if (view == null) return;
         view.dismissLoading();
         switch(requestId) {
             case 101:
@@ -73,12 +76,14 @@ public class RecordPresenter implements RecordContract, RequestCallback {
 
     @Override
     public void onFailure(int requestId, int errorCode, Throwable throwable) {
+        if (view == null) return;
         view.dismissLoading();
         view.showTitle("请检查您的网络后再试");
     }
 
     @Override
     public void onServerError(int requestId, ApiResult<Object> result) {
+        if (view == null) return;
         view.dismissLoading();
         switch(requestId) {
             case 101:
@@ -128,6 +133,7 @@ public class RecordPresenter implements RecordContract, RequestCallback {
     @Override
     public void onSuccess(int requestId, ApiResult<Object> result) {
         // Ids 100 to 103 expect ModelData and pass on its row list.
+        if (view == null) return;
         view.dismissLoading();
         switch(requestId) {
             case 100:

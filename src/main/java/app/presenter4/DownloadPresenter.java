@@ -49,8 +49,9 @@ public class DownloadPresenter implements DownloadContract.Presenter,RequestCall
     @Override
     public void startDownload(String fileId) {
 
-        // The connection is built once and reused, so every bind shares this one object.
-        if(connection == null){
+        // A new connection is built for each download, so it carries this file id.
+        ServiceConnection previous = connection;
+        {
             connection = new ServiceConnection() {
                 @Override
                 public void onServiceConnected(ComponentName name, IBinder service) {
@@ -92,6 +93,7 @@ public class DownloadPresenter implements DownloadContract.Presenter,RequestCall
         // BIND_AUTO_CREATE starts the service if needed. The download begins only after
         // onServiceConnected runs.
         view.getContent().bindService(intent,connection, Context.BIND_AUTO_CREATE);
+        if(previous != null) view.getContent().unbindService(previous);
 
     }
 
@@ -123,16 +125,16 @@ public class DownloadPresenter implements DownloadContract.Presenter,RequestCall
     }
 
     /**
-     * Failures and server errors are ignored. The view gets no callback for them.
+     * Failures and server errors are reported to the view through showFail.
      */
     @Override
     public void onFailure(int requestId, int status, Throwable e) {
-
+        view.showFail(e != null && e.getMessage() != null ? e.getMessage() : "Request failed: " + status);
     }
 
     @Override
     public void onServerError(int requestId, ApiResult<Object> result) {
-
+        view.showFail("Server error");
     }
 
     @Override

@@ -33,24 +33,28 @@ public class RechargePresenter implements RequestCallback, RechargeContract {
 
     @Override
     public void onFailure(int requestId, int errorCode, Throwable throwable) {
+        if (view == null) return;
         view.dismissLoading();
         view.showToast("请检查您的网络后再试");
     }
 
     @Override
     public void onNodata(int requestId, ApiResult<Object> result) {
+        if (view == null) return;
         view.dismissLoading();
         view.showToast(result.desc);
     }
 
     @Override
     public void onServerError(int requestId, ApiResult<Object> result) {
+        if (view == null) return;
         view.dismissLoading();
         view.showToast(result.desc);
     }
 
     @Override
     public void onSuccess(int requestId, ApiResult<Object> result) {
+        if (view == null) return;
         view.dismissLoading();
         switch (requestId){
             case 100:
@@ -67,7 +71,8 @@ public class RechargePresenter implements RequestCallback, RechargeContract {
 
     @Override
     public void detachView() {
-
+        view = null;
+        dataSource.release();
     }
 
     @Override

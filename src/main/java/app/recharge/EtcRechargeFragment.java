@@ -246,9 +246,9 @@ public class EtcRechargeFragment extends BaseToolbarFragment {
                 String cardClass = list.get(i).get("CARD_CLASS");
                 if (cardClass.equals("2")) {
                     if (!useOwnBalance)
-                        list.get(0).put("banlance", defaultBalance);
+                        list.get(i).put("banlance", defaultBalance);
                     else
-                        list.get(0).put("banlance", balanceAmount);
+                        list.get(i).put("banlance", balanceAmount);
                 }
             }
             selectedCards.add(list.get(0));

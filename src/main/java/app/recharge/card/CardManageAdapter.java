@@ -70,6 +70,8 @@ public class CardManageAdapter extends RecyclerView.Adapter<CardManageAdapter.Ca
 
         if (!TextUtils.isEmpty(data.get(position).get("CARD_BALANCE_AMOUNT"))){
             holder.bdtBalanceText.setText("余额:¥" + BigDecimalUtil.getNumber_2(data.get(position).get("CARD_BALANCE_AMOUNT")));
+        } else {
+            holder.bdtBalanceText.setText("");
         }
         // Both an empty value and the literal text "null" (in any case) are shown as an unbound
         // plate.

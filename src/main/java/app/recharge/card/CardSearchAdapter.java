@@ -95,7 +95,6 @@ public class CardSearchAdapter extends BaseAdapter implements Filterable {
             }
             filterResults.values = tempList;
             filterResults.count = tempList.size();
-            constraint.toString();
             return filterResults;
         }
 

@@ -89,12 +89,14 @@ public class ChooseCardAdapter extends BaseAdapter {
 
         }
 
-        // The ETC text is written only when "banlance" is non-empty.
+        // The ETC amount is written only when "banlance" is non-empty; otherwise the label alone.
         if(!TextUtils.isEmpty(map.get("banlance"))){
             holder.etcBalanceText.setText("ETC:"+"¥"+ BigDecimalUtil.getDoubleNumValue(map.get("banlance")));
+        }else{
+            holder.etcBalanceText.setText("ETC:"+"¥");
         }
-        // The plate line is touched only when the map has the "CARD_BIND_CAR" key. An empty value
-        // or "$null" shows the label alone.
+        // The plate number is shown only when the map has the "CARD_BIND_CAR" key. A missing key,
+        // an empty value or "$null" shows the label alone.
         if(map.containsKey("CARD_BIND_CAR")){
             if (TextUtils.isEmpty(map.get("CARD_BIND_CAR"))
                     || map.get("CARD_BIND_CAR").equals("$null")){
@@ -102,6 +104,8 @@ public class ChooseCardAdapter extends BaseAdapter {
             }else{
                 holder.driverNumText.setText("车牌：" + map.get("CARD_BIND_CAR"));
             }
+        }else{
+            holder.driverNumText.setText("车牌：");
         }
 
         holder.driverText.setText(map.get("CARD_BIND_DRIVER"));

@@ -1,6 +1,8 @@
 package app.recharge.card;
 
+import android.content.res.ColorStateList;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -66,6 +68,9 @@ public class PriceAdapter extends RecyclerView.Adapter<PriceAdapter.PriceViewHol
             holder.chooseIcon.setSelected(true);
             holder.chooseIcon.setVisibility(View.VISIBLE);
         } else {
+            holder.price2Text.setTextColor(holder.defaultPrice2Colors);
+            holder.priceText.setTextColor(holder.defaultPriceColors);
+            holder.container.setBackgroundDrawable(holder.defaultBackground);
             holder.chooseIcon.setSelected(false);
             holder.chooseIcon.setVisibility(View.GONE);
         }
@@ -81,6 +86,9 @@ public class PriceAdapter extends RecyclerView.Adapter<PriceAdapter.PriceViewHol
         public TextView priceText;
         public TextView price2Text;
         public ImageView chooseIcon;
+        private ColorStateList defaultPriceColors;
+        private ColorStateList defaultPrice2Colors;
+        private Drawable defaultBackground;
 
         public PriceViewHolder(View v) {
             super(v);
@@ -88,6 +96,9 @@ public class PriceAdapter extends RecyclerView.Adapter<PriceAdapter.PriceViewHol
             priceText = (TextView) v.findViewById(R.id.tv_item_recharge_price);
             price2Text = (TextView) v.findViewById(R.id.tv_item_recharge_price2);
             chooseIcon = (ImageView) v.findViewById(R.id.iv_item_recharge_choose);
+            defaultPriceColors = priceText.getTextColors();
+            defaultPrice2Colors = price2Text.getTextColors();
+            defaultBackground = container.getBackground();
         }
 
     }

@@ -30,7 +30,10 @@ public class DataReportClient implements com.alipay.sdk.m.d0.a {
     /**
      * Written by ReportTask on its own thread and polled by a(DataReportRequest).
      */
-    public static DataReportResult lastResult;
+    public static volatile DataReportResult lastResult;
+
+    private static final Object REPORT_LOCK = new Object();
+    private static volatile Thread reportThread;
 
     public w rpcService = null;
     public BugTrackMessageService bugTrackService = null;
@@ -73,10 +76,13 @@ public class DataReportClient implements com.alipay.sdk.m.d0.a {
         }
         //执行异步操作
         if (this.dataReportService != null) {
+          synchronized (REPORT_LOCK) {
             // Cleared before the task starts so the poll below waits for this run's result, not an
             // earlier one.
             lastResult = null;
-            (new Thread(new ReportTask(this, dataReportRequest))).start();
+            Thread task = new Thread(new ReportTask(this, dataReportRequest));
+            reportThread = task;
+            task.start();
             final int interval = 50;
             final int wait = 300 * 1000;
             // Polls every 50 ms while count stays at or above 0, giving 6001 sleeps of about 5
@@ -86,6 +92,10 @@ public class DataReportClient implements com.alipay.sdk.m.d0.a {
                 Thread.sleep(interval);
                 count -= interval;
             }
+            DataReportResult result = lastResult;
+            reportThread = null;
+            return result;
+          }
         }
         return lastResult;
     }
@@ -122,12 +132,15 @@ public class DataReportClient implements com.alipay.sdk.m.d0.a {
 
     //内部服务，供ReportTask访问
     public static DataReportResult getLastResult() {
-        return lastResult;
+        // A task whose run has ended gets a result of its own, so it cannot change the current one.
+        return Thread.currentThread() == reportThread ? lastResult : new DataReportResult();
     }
 
     //内部服务，供ReportTask访问
     public static DataReportResult setLastResult(DataReportResult result) {
-        lastResult = result;
+        if (Thread.currentThread() == reportThread) {
+            lastResult = result;
+        }
         return lastResult;
     }
 }

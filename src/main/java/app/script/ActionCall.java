@@ -43,6 +43,7 @@ public class ActionCall {
         if (null == actionSet) return calls;
 
         String[] actions = splitCalls(actionSet.optString("name", ""));
+        if (null == actions) return calls;
         for (int i = 0; i < actions.length; ++i) {
             com.alipay.sdk.m.r.a type = com.alipay.sdk.m.r.a.a(actions[i]);
             if (type != com.alipay.sdk.m.r.a.b) {
@@ -88,7 +89,7 @@ public class ActionCall {
     public static void handleTidCall(ActionCall call) {
         String args[] = call.getArgs();
         // Records only three-argument "tid" calls whose category and label are both non-empty.
-        if (args.length != 3) return;
+        if (args == null || args.length != 3) return;
 
         if (TextUtils.equals("tid", args[0])) {
             com.alipay.sdk.m.t.a accessor = com.alipay.sdk.m.t.a.a(com.alipay.sdk.m.s.b.d().b());

@@ -197,8 +197,11 @@ public class TimePopup {
             timeGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(RadioGroup group, int checkedId) {
-                    // Slot changes are not stored until a date has been picked.
+                    // Before a date has been picked the slot is stored but the text is not updated.
                     if (selectedDate == null) {
+                        selectedSlot = checkedId == R.id.rb_secondtime_popup ? "12:00-15:00"
+                                : checkedId == R.id.rb_thirdtime_popup ? "15:00-18:00"
+                                : "09:00-12:00";
                         ToastUtil.showToast(activity, "请先选择日期");
                         return;
                     }

@@ -173,11 +173,16 @@ public class DateUtil {
             return "";
         SimpleDateFormat fmt = new SimpleDateFormat("yyyy-MM-dd");
         long now = System.currentTimeMillis();
-        // The day count is truncated and scaled back, giving midnight UTC. Example: now = 1.5 days
-        // gives 86,400,000.
-        long currentDay = (int) (now / (1000 * 60 * 60 * 24)) * (1000L * 60 * 60 * 24);//当天0点（UTC）
+        // The time fields are cleared in the default time zone, giving local midnight.
+        Calendar cal = Calendar.getInstance();
+        cal.setTimeInMillis(now);
+        cal.set(Calendar.HOUR_OF_DAY, 0);
+        cal.set(Calendar.MINUTE, 0);
+        cal.set(Calendar.SECOND, 0);
+        cal.set(Calendar.MILLISECOND, 0);
+        long currentDay = cal.getTimeInMillis();//当天0点（本地）
         int dayDiff = (int) ((currentDay - targetTime) / (1000 * 60 * 60 * 24));
-        // Anything after today's UTC midnight is "today".
+        // Anything after today's local midnight is "today".
         if (targetTime - currentDay > 0) {
             return "今天 " + formatHourMinute(targetTime);
         } else if (dayDiff == 0) {

@@ -4,6 +4,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.TimeZone;
 
 public class DateUtils {
     /**
@@ -59,9 +60,10 @@ public class DateUtils {
      */
     public static String formatRelativeTime(double time) {
         //当前时间此刻秒
-        double current_time = System.currentTimeMillis() / 1000.0;
+        long now_millis = System.currentTimeMillis();
+        double current_time = (now_millis + TimeZone.getDefault().getOffset(now_millis)) / 1000.0;
         int current_sen = (int) (current_time / 60 / 60 / 24);
-        int msg_sen = (int) (time / 1000.0 / 60 / 60 / 24);
+        int msg_sen = (int) ((time + TimeZone.getDefault().getOffset((long) time)) / 1000.0 / 60 / 60 / 24);
         int dis_sec = current_sen - msg_sen;
         String now = "";
         switch (dis_sec) {

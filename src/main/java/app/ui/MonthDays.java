@@ -38,7 +38,7 @@ public class MonthDays {
                 return 31;
             }
         }
-        if ((year % 4) == 0) {
+        if ((year % 4) == 0 && ((year % 100) != 0 || (year % 400) == 0)) {
             return 29;
         }
         return 28;

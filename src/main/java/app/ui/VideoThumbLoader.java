@@ -100,6 +100,12 @@ public class VideoThumbLoader {
                     });
                 } catch (Exception error) {
                     error.printStackTrace();
+                } finally {
+                    try {
+                        retriever.release();
+                    } catch (Exception releaseError) {
+                        releaseError.printStackTrace();
+                    }
                 }
             }
         }).start();

@@ -41,6 +41,7 @@ public abstract class BaseViewHolderAdapter<T> extends ArrayAdapter<T> {
         }
 
         // Runs for new and recycled rows alike, so bindView must set every view state it changes.
+        holder.position = position;
         bindView(holder, data,position);
 
         return convertView;

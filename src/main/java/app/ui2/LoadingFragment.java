@@ -23,7 +23,7 @@ public class LoadingFragment extends Fragment {
                 // The dialog is built once and reused. showCancel only applies when it is built.
                 if (loadingDialog == null) {
                     windowManager = getActivity().getWindowManager();
-                    loadingDialog = ShowLoding.ShowLodingDialog(getActivity(), 0, "", getActivity(), windowManager, showCancel);
+                    loadingDialog = ShowLoding.ShowLodingDialog(getActivity(), type, msg, getActivity(), windowManager, showCancel);
                     LoadingDialog mLoadingDialog = new LoadingDialog(getActivity(),R.style.lodingDialog);
                 }
                 // A failed show keeps the dialog for the next attempt.

@@ -125,7 +125,7 @@ public class BitmapCache{
 
     public void put(String key, Bitmap bitmap) {
         key = hashKey(key);
-        if (getFromMemory(key) == null)
+        if (memoryCache.get(key) == null)
             memoryCache.put(key, bitmap);
 
         // The same monitor guards OpenCacheTask and loadFromDisk, so disk writes never overlap the
@@ -133,13 +133,22 @@ public class BitmapCache{
         synchronized (lock) {
             try {
                 // An existing disk entry is never overwritten.
-                if (diskCache != null && diskCache.get(key) == null) {
+                DiskLruCache.Snapshot existing = diskCache != null ? diskCache.get(key) : null;
+                if (existing != null)
+                    existing.close();
+                if (diskCache != null && existing == null) {
                     DiskLruCache.Editor editor = diskCache.edit(key);
                     if (editor != null) {
                         OutputStream os = editor.newOutputStream(0);
                         // Quality is ignored for PNG. The entry is committed only if compression
                         // succeeds and is aborted otherwise, so no partial entry is kept.
-                        if (bitmap.compress(Bitmap.CompressFormat.PNG, 100, os))
+                        boolean compressed;
+                        try {
+                            compressed = bitmap.compress(Bitmap.CompressFormat.PNG, 100, os);
+                        } finally {
+                            os.close();
+                        }
+                        if (compressed)
                             editor.commit();
                         else
                             editor.abort();
@@ -194,7 +203,11 @@ public class BitmapCache{
                 DiskLruCache.Snapshot snapshot = diskCache.get(key);
                 if (snapshot == null)
                     return null;
-                return BitmapFactory.decodeStream(snapshot.getInputStream(0));
+                try {
+                    return BitmapFactory.decodeStream(snapshot.getInputStream(0));
+                } finally {
+                    snapshot.close();
+                }
             } catch (IOException e) {
                 e.printStackTrace();
             }

@@ -31,7 +31,7 @@ public class ViewRectHelper {
         // Activity decorView is null, so only parent stops the loop.
         while(v!=decorView && v!=parent){
             v.getHitRect(tempRect);
-            if(!v.getClass().equals(NO_SAVE_STATE_TAG)) {
+            if(!NO_SAVE_STATE_TAG.equals(v.getClass().getSimpleName())) {
                 rect.left += tempRect.left;
                 rect.top += tempRect.top;
             }

@@ -14,6 +14,7 @@ import com.mob.MobSDK;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.commonsdk.UMConfigure;
 import app.constants.AppConfig;
+import app.net.SslUtils;
 import com.lzy.okgo.OkGo;
 
 import java.net.Proxy;
@@ -71,11 +72,11 @@ public class BdtApp extends Application {
         builderIm.writeTimeout(timeoutInMills, TimeUnit.MILLISECONDS);//设置写的超时时间
         builderIm.connectTimeout(timeoutInMills, TimeUnit.MILLISECONDS);//设置连接超时时间
         //设置SSL与主机名校验
-        HttpsUtils.SSLParams sslConfig2 = HttpsUtils.getSslSocketFactory();
+        HttpsUtils.SSLParams sslConfig2 = HttpsUtils.getSslSocketFactory(SslUtils.trustManager());
         // The socket factory and trust manager come from the same config object and must be passed
         // together.
         builderIm.sslSocketFactory(sslConfig2.sSLSocketFactory, sslConfig2.trustManager);
-        builderIm.hostnameVerifier(HttpsUtils.UnSafeHostnameVerifier);
+        builderIm.hostnameVerifier(SslUtils.hostnameVerifier());
         //取消代理
         builderIm.proxy(Proxy.NO_PROXY);
         //初始化网络请求框架

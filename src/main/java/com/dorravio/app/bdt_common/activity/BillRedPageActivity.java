@@ -247,7 +247,7 @@ public class BillRedPageActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onAnimationEnd(Animator animator) {
-                if (canOpen) {
+                if (canOpen && prizeInfo == null) {
                     canOpen = false;
                     requestPage(BillRedPageActivity.this, gamePageUrl, viewId);
                 }
@@ -327,6 +327,7 @@ public class BillRedPageActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onDestroy() {
         super.onDestroy();
+        prizeHandler.removeCallbacksAndMessages(null);
         if (rotateAnimatorOne != null) {
             rotateAnimatorOne.cancel();
             rotateAnimatorTwo.cancel();

@@ -3,6 +3,7 @@ package com.dorravio.app.bdt_common.activity;
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.InputFilter;
@@ -98,6 +99,7 @@ public class CommentActivity extends BaseActivity implements FileView.UploadView
      * the next one to upload.
      */
     public int imageIndex = 0;
+    private String uploadingPath;
     public MyTouxiangDialog avatarDialog;
     public String cameraPhotoPath;
     /**
@@ -196,11 +198,13 @@ public class CommentActivity extends BaseActivity implements FileView.UploadView
             @Override
             public void onEditPhotoClick(View view, int position) {
                 imagePaths.remove(position);
-                uploadedUrls.remove(position);
+                if (position < uploadedUrls.size()) {
+                    uploadedUrls.remove(position);
+                    // After removing an uploaded image, one fewer image counts as uploaded, so the
+                    // index is moved back to keep pointing at the next image still to upload.
+                    imageIndex--;
+                }
                 imageAdapter.setImagePaths(imagePaths);
-                // After a removal, one fewer image counts as uploaded, so the index is moved back
-                // to keep pointing at the next image still to upload.
-                imageIndex--;
                 if (imagePaths.size() == 0) {
                     imageRecycler.setVisibility(View.GONE);
                 }
@@ -426,6 +430,18 @@ public class CommentActivity extends BaseActivity implements FileView.UploadView
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("cameraPhotoPath", cameraPhotoPath);
+    }
+
+    @Override
+    public void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        cameraPhotoPath = savedInstanceState.getString("cameraPhotoPath");
+    }
+
+    @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if ((requestCode == 898 && resultCode == RESULT_OK) && data != null) {
@@ -480,8 +496,9 @@ public class CommentActivity extends BaseActivity implements FileView.UploadView
      * imagePaths.
      */
     private void uploadNextImage() {
-        if (imageIndex < imagePaths.size()) {
-            File cameraFile = new File(imagePaths.get(imageIndex));
+        if (uploadingPath == null && imageIndex < imagePaths.size()) {
+            uploadingPath = imagePaths.get(imageIndex);
+            File cameraFile = new File(uploadingPath);
             new ImageUploadPresenter(this, this, getCurrentUser()).uploadFile(cameraFile, 251);
         }
     }
@@ -491,12 +508,14 @@ public class CommentActivity extends BaseActivity implements FileView.UploadView
     public void onBackPressed() {
         if (!TextUtils.isEmpty(shopId)) {
             openActiveGroupUrl(shopId);
+        } else {
+            super.onBackPressed();
         }
     }
 
     /**
-     * Every outcome of this request finishes the activity except an empty URL or an empty unionid,
-     * which returns early and leaves the page open.
+     * Every outcome of this request finishes the activity; an empty URL or an empty unionid
+     * finishes it without opening the group page.
      */
     private void openActiveGroupUrl(String groupId) {
         Map<String, String> params = new HashMap<>();
@@ -509,6 +528,7 @@ public class CommentActivity extends BaseActivity implements FileView.UploadView
                         try {
                             String responseData = response.body().getData();
                             if (TextUtils.isEmpty(responseData) || TextUtils.isEmpty(preManager.getUnionid())) {
+                                finish();
                                 return;
                             }
                             String url = "";
@@ -543,10 +563,14 @@ public class CommentActivity extends BaseActivity implements FileView.UploadView
     @Override
     public void onUploadSuccess(String url) {
         String uploadText = "upImageSuccess: " + url;
-        uploadedUrls.add(url);
+        // An image deleted while its upload ran is no longer at imageIndex, so its URL is dropped.
+        if (imageIndex < imagePaths.size() && imagePaths.get(imageIndex).equals(uploadingPath)) {
+            uploadedUrls.add(url);
+            imageIndex++;
+        }
+        uploadingPath = null;
         // The chain stops once imageIndex reaches imagePaths.size(); an upload that never reports
-        // success leaves the rest of the images waiting.
-        imageIndex++;
+        // success leaves the rest of the images, and any added later, waiting.
         uploadNextImage();
     }
 

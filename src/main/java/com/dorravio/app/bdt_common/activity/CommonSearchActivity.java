@@ -124,6 +124,7 @@ public class CommonSearchActivity extends BaseActivity implements SearchHistoryA
                     if (resultList != null) {
                         resultList.clear();
                     }
+                    refreshLayout2.setNoMoreData(false);
                     requestSearch(historyList.get(i).getSEARCH_BODY(), 0, 20);
                 } else if (historyList.get(i).getSEARCH_TYPE().equals("1")) {
                     ARouter.getInstance().build("/mall_sell_truck/GalraLinActivity").withString("type_name", historyList.get(i).getSEARCH_BODY()).navigation();
@@ -146,10 +147,10 @@ public class CommonSearchActivity extends BaseActivity implements SearchHistoryA
 
     @Override
     public void onDeleteClick(View view, int position) {
-        // This removes the first entry whose text equals the clicked one. When the same text is
-        // stored more than once, that can be an earlier entry than the one clicked.
+        // This removes the entry at the clicked position, even when the same text is stored more
+        // than once.
         for (int i = 0; i < historyList.size(); i++) {
-            if (historyList.get(position).getSEARCH_BODY().equals(historyList.get(i).getSEARCH_BODY())) {
+            if (i == position) {
                 historyList.remove(i);
                 historyAdapter.notifyDataSetChanged();
                 preManager.setSearchHistory(JsonUtil.toJson(historyList));
@@ -334,6 +335,7 @@ public class CommonSearchActivity extends BaseActivity implements SearchHistoryA
             if (resultList != null) {
                 resultList.clear();
             }
+            refreshLayout2.setNoMoreData(false);
             requestSearch(searchEdit.getText().toString(), 0, 20);
         } else if (selectedType == 1) {
             ARouter.getInstance().build("/mall_sell_truck/GalraLinActivity").withString("type_name", searchEdit.getText().toString()).navigation();

@@ -280,9 +280,9 @@ public class CommonSelectCardActivity extends BaseActivity implements View.OnCli
             // when every card is checked. An empty list leaves it checked.
             selectAllBox.setChecked(tag);
         } else {
-            // A card with zero or negative balance is refused outright. This applies even when the
-            // tap is meant to uncheck it.
-            if (vo.getCARD_BALANCE_AMOUNT() <= 0) {
+            // A card with zero or negative balance is refused outright. A tap that unchecks an
+            // already checked card is still allowed.
+            if (vo.getCARD_BALANCE_AMOUNT() <= 0 && !vo.getCHECK()) {
                 ToastUtil.showToast(CommonSelectCardActivity.this, "卡片余额不足");
             } else {
                 //判断被选中了多少张加油卡，如果多余2张，再次点击选中的加油会被取消

@@ -6,6 +6,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -198,6 +199,7 @@ public class CommonSignInActivity extends BaseActivity implements CalendarView.O
                         calendarView.setSchemeDate(calendarDayMap);
                     }
                 } catch (Exception e) {
+                    Log.e("CommonSignInActivity", "loadSignInData", e);
                 }
             }
 

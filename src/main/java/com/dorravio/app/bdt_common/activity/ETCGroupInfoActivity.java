@@ -104,7 +104,11 @@ public class ETCGroupInfoActivity extends BaseActivity {
                     super.onSuccess(response, result);
                     // Only the first record is used. The filled title is then locked against focus
                     // so it stays the name found for this code, and descText is shown.
-                    DutyCodeVo companyInfo = response.body().getData().get(0);
+                    List<DutyCodeVo> companyList = response.body().getData();
+                    if (companyList.isEmpty()) {
+                        return;
+                    }
+                    DutyCodeVo companyInfo = companyList.get(0);
                     titleEdit.setText(companyInfo.getCOMPANY_NAME());
                     titleEdit.setFocusable(false);
                     titleEdit.setFocusableInTouchMode(false);

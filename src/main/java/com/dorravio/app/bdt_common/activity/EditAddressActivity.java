@@ -87,8 +87,9 @@ public class EditAddressActivity extends BaseActivity implements View.OnClickLis
 		}
 		if (selectedAddress != null) {
 			addressRecord.setCountyId((String) selectedAddress.get("qu").get("city_id"));
-		} else {
+		} else if (editingRecord == null) {
 			ToastUtil.showToast(this, "请选择城市！");
+			return false;
 		}
 		if (isFirst != null && isFirst.equals("t")) {
 			addressRecord.setFirst(true);
@@ -153,6 +154,7 @@ public class EditAddressActivity extends BaseActivity implements View.OnClickLis
 		// initData must run first.
 		editingRecord = (AddressRecord) getIntent().getSerializableExtra("addressBean");
 		if (editingRecord != null) {
+			addressRecord = editingRecord;
 			nameEdit.setText(editingRecord.getPrepleName());
 			phoneEdit.setText(editingRecord.getPhone());
 			provinceText.setText(editingRecord.getProvince());

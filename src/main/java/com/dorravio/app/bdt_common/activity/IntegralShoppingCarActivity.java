@@ -172,11 +172,16 @@ public class IntegralShoppingCarActivity extends BaseActivity implements CartAct
         if (goods.isEmpty()) {
             return false;
         }
+        boolean any = false;
         for (IntegralShoppingCarBean bean : goods) {
+            if (bean.getGood_nums() <= 0) {
+                continue;
+            }
             if (!bean.getIsChecked()) {
                 return false;
             }
+            any = true;
         }
-        return true;
+        return any;
     }
 }

@@ -8,7 +8,7 @@ import com.baidu.mapapi.search.core.SearchResult;
 /**
  * Stand-in for the Baidu search SDK's SuggestionSearch: keyword suggestion is an online service of
  * Baidu's that is not reachable here, so every request is answered, on the main Looper, with a
- * SuggestionResult whose error is RESULT_NOT_FOUND.
+ * SuggestionResult whose error is RESULT_NOT_FOUND. After destroy no answer is given.
  */
 public class SuggestionSearch {
 
@@ -34,5 +34,9 @@ public class SuggestionSearch {
             }
         });
         return true;
+    }
+
+    public void destroy() {
+        listener = null;
     }
 }

@@ -180,10 +180,9 @@ public class RoutePlanningActivity extends BaseActivity implements BaiduMap.OnMa
                 routeDimmed = true;
             }
 
-            // The map keeps one marker-click listener, so each route overlay replaces the previous
-            // one and the activity's own onMarkerClick from initWidgets stops receiving clicks
-            // once a route is drawn.
-            baiduMap.setOnMarkerClickListener(overlay);
+            // The map keeps one marker-click listener, so the activity's own onMarkerClick is kept
+            // as that listener and still receives clicks once a route is drawn.
+            baiduMap.setOnMarkerClickListener(this);
 
             //设置驾车线路数据
             overlay.setData(result.getRouteLines().get(i));
@@ -223,14 +222,22 @@ public class RoutePlanningActivity extends BaseActivity implements BaiduMap.OnMa
         Collections.sort(stations, new Comparator<HashMap<String, String>>() {
             @Override
             public int compare(HashMap<String, String> o1, HashMap<String, String> o2) {
-                // Prices are compared as numbers, not strings; every GOOD_SALES_PRICE must parse,
-                // or the exception propagates out of Collections.sort.
-                if (Double.valueOf(Double.parseDouble(o1.get("GOOD_SALES_PRICE"))).equals(Double.valueOf(Double.parseDouble(o2.get("GOOD_SALES_PRICE")))))
+                // Prices are compared as numbers, not strings; a GOOD_SALES_PRICE that does not
+                // parse sorts after every valid price.
+                if (Double.valueOf(parsePrice(o1.get("GOOD_SALES_PRICE"))).equals(Double.valueOf(parsePrice(o2.get("GOOD_SALES_PRICE")))))
                     return 0;
                 else
-                    return Double.valueOf(Double.parseDouble(o1.get("GOOD_SALES_PRICE"))).compareTo(Double.valueOf(Double.parseDouble(o2.get("GOOD_SALES_PRICE"))));
+                    return Double.valueOf(parsePrice(o1.get("GOOD_SALES_PRICE"))).compareTo(Double.valueOf(parsePrice(o2.get("GOOD_SALES_PRICE"))));
             }
         });
+    }
+
+    private static double parsePrice(String price) {
+        try {
+            return Double.parseDouble(price);
+        } catch (Exception e) {
+            return Double.MAX_VALUE;
+        }
     }
 
     private void addStationMarkers(List<HashMap<String, String>> stationList) {
@@ -437,7 +444,8 @@ public class RoutePlanningActivity extends BaseActivity implements BaiduMap.OnMa
         allStationsCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, final boolean isChecked) {
-                // With no filtered stations the toggle is ignored and nothing is redrawn.
+                // With no filtered stations the cap is stored but nothing is redrawn.
+                showAllStations = isChecked;
                 if (sortedStations != null && sortedStations.size() > 0) {
                     if (requestDialog != null) {
                         requestDialog.show();
@@ -591,6 +599,9 @@ public class RoutePlanningActivity extends BaseActivity implements BaiduMap.OnMa
         // routeSearch is released before the map view and the super call.
         if (routeSearch != null) {
             routeSearch.destroy();
+        }
+        if (suggestionSearch != null) {
+            suggestionSearch.destroy();
         }
         this.mapView.onDestroy();
         super.onDestroy();
@@ -751,7 +762,7 @@ public class RoutePlanningActivity extends BaseActivity implements BaiduMap.OnMa
         @Override
         public int getLineColor() {
             if (routeDimmed) {
-                return R.color.login_edtext_bg;
+                return getResources().getColor(R.color.login_edtext_bg);
             }
             return 0;
         }
@@ -819,7 +830,7 @@ public class RoutePlanningActivity extends BaseActivity implements BaiduMap.OnMa
             } else {
                 // With exactly 200 markers, loop is 3: the second batch takes 100-200 and the
                 // third takes subList(200, 200), which is empty.
-                if ((i + 1) * 100 < markerOptions.size() - 1) {
+                if ((i + 1) * 100 < markerOptions.size()) {
                     baiduMap.addOverlays(markerOptions.subList(i * 100, (i + 1) * 100));
                 } else {
                     baiduMap.addOverlays(markerOptions.subList(i * 100, markerOptions.size()));

@@ -75,7 +75,11 @@ public class SmartCameraActivity extends BaseActivity {
                         if (bitmap != null) {
                             // Uses the same naming scheme as createImageFile, with SAVE_PREFIX.
                             String phoneName = STORAGE_DIR + "/" + SAVE_PREFIX+System.currentTimeMillis() + ".jpeg";
-                            saveBitmap(bitmap,phoneName);
+                            File saved = saveBitmap(bitmap,phoneName);
+                            if (!saved.exists()) {
+                                showToast2("相机遇到错误,请从图库选择照片!");
+                                return;
+                            }
                             Intent intent = new Intent();
                             intent.putExtra("data",phoneName);
                             setResult(Activity.RESULT_OK,intent);
@@ -135,16 +139,25 @@ public class SmartCameraActivity extends BaseActivity {
      * 保存Bitmap
      */
     public static File saveBitmap(Bitmap bitmap, String path) {
-        // Writes at JPEG quality 100. On IOException the File is still returned, though it may be
-        // missing or partial.
+        // Writes at JPEG quality 100. On IOException the partial file is deleted and the File is
+        // still returned, so it may be missing.
         File file = new File(path);
+        BufferedOutputStream bos = null;
         try {
-            BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));
+            bos = new BufferedOutputStream(new FileOutputStream(file));
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
             bos.flush();
-            bos.close();
         } catch (IOException e) {
             e.printStackTrace();
+            file.delete();
+        } finally {
+            if (bos != null) {
+                try {
+                    bos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return file;
     }

@@ -1,6 +1,8 @@
 package com.dorravio.app.bdt_common.activity;
 
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.view.MotionEvent;
 import android.view.View;
@@ -117,11 +119,27 @@ public class UserAgreementActivity extends BaseActivity {
         }
 
         /**
-         * Every link opens inside this WebView. Returning true stops the system from handling the
-         * URL as well.
+         * Web links open inside this WebView; other schemes (tel:, mailto:, intent:) go to their
+         * own app. Returning true stops the system from handling the URL as well.
          */
         @Override
         public boolean shouldOverrideUrlLoading(WebView webView, String s) {
+            Uri uri = Uri.parse(s);
+            String scheme = uri.getScheme();
+            if (!"http".equalsIgnoreCase(scheme) && !"https".equalsIgnoreCase(scheme)) {
+                try {
+                    Intent intent = "intent".equalsIgnoreCase(scheme)
+                            ? Intent.parseUri(s, Intent.URI_INTENT_SCHEME)
+                            : new Intent(Intent.ACTION_VIEW, uri);
+                    intent.addCategory(Intent.CATEGORY_BROWSABLE);
+                    intent.setComponent(null);
+                    intent.setSelector(null);
+                    UserAgreementActivity.this.startActivity(intent);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                return true;
+            }
             webView.loadUrl(s);
             return true;
         }
@@ -193,6 +211,7 @@ public class UserAgreementActivity extends BaseActivity {
         webView.stopLoading();
         webView.setWebChromeClient(null);
         webView.setWebViewClient(null);
+        webView.destroy();
         webView = null;
     }
 

@@ -48,7 +48,7 @@ public abstract class CommonActivity extends AppCompatActivity{
 
                 try {
                     loadingDialog.show();
-                    loadingDialog.setCancelable(false);
+                    loadingDialog.setCancelable(canCancel);
 
                 } catch (Exception e) {
                     e.printStackTrace();

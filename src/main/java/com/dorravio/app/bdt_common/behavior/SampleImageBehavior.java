@@ -38,7 +38,7 @@ public class SampleImageBehavior extends CoordinatorLayout.Behavior<View> {
 
         // For example, range 300, gap 150 and height 200 give translationY -100. A gap of 0 gives
         // 0.
-        child.setTranslationY(-(delta / scrollRange) * child.getHeight());
+        child.setTranslationY(scrollRange == 0 ? 0 : -(delta / scrollRange) * child.getHeight());
         return true;
     }
 }

@@ -20,7 +20,7 @@ public class HuntBoxInfoVo implements Serializable{
      * HuntBoxInfo is a non-static inner class. Each instance is bound to an enclosing
      * HuntBoxInfoVo and is created as outer.new HuntBoxInfo().
      */
-    public class HuntBoxInfo {
+    public class HuntBoxInfo implements Serializable {
         public String PRIZE_DESC; // 描述
         public String PRIZE_NAME; // 奖品名字
         public String PRIZE_ALIAS; // 奖品别名

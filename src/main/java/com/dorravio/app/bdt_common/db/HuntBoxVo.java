@@ -111,7 +111,7 @@ public class HuntBoxVo implements Serializable {
      * created as outer.new HuntBoxSonVo(). isOpen, position and creatTime are all strings, so
      * callers compare them as text rather than as booleans, numbers or dates.
      */
-    public class HuntBoxSonVo {
+    public class HuntBoxSonVo implements Serializable {
         public String isOpen;
         public String position;
 

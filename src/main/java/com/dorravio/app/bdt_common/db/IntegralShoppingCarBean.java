@@ -48,10 +48,9 @@ public class IntegralShoppingCarBean implements Serializable {
      * reads of good_score and toString see the unrounded number.
      */
     public double getGood_score() {
-        // new BigDecimal(double) takes the exact binary value. So 2.675, stored as 2.67499999…,
-        // rounds to 2.67, not 2.68. A NaN or infinite good_score makes this constructor throw
-        // NumberFormatException.
-        BigDecimal b = new BigDecimal(good_score);
+        // BigDecimal.valueOf takes the double's shortest decimal form, so 2.675 rounds to 2.68.
+        // A NaN or infinite good_score makes this call throw NumberFormatException.
+        BigDecimal b = BigDecimal.valueOf(good_score);
         return b.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
     }
 
@@ -175,7 +174,7 @@ public class IntegralShoppingCarBean implements Serializable {
                 '}';
     }
 
-    public static class PkBean {
+    public static class PkBean implements Serializable {
         public int get_$1() {
             return _$1;
         }

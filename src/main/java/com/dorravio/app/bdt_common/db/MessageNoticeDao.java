@@ -107,7 +107,7 @@ public class MessageNoticeDao {
             if (noticeBeanList != null && !noticeBeanList.isEmpty()) {
                 int delete = 0;
                 for (int i = 0; i < noticeBeanList.size(); i++) {
-                    delete = dao.delete(noticeBeanList.get(i));
+                    delete += dao.delete(noticeBeanList.get(i));
                 }
                 return delete;
             }

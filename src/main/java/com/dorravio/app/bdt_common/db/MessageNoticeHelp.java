@@ -14,7 +14,7 @@ import java.sql.SQLException;
  * the life of the process.
  */
 public class MessageNoticeHelp extends OrmLiteSqliteOpenHelper {
-    public static MessageNoticeHelp dbHelper;
+    public static volatile MessageNoticeHelp dbHelper;
     public static final String DATABASE_NAME = "bdt_messageNotice.db";
     /**
      * Raising this makes Android call onUpgrade with the stored and new numbers the next time the
@@ -61,7 +61,7 @@ public class MessageNoticeHelp extends OrmLiteSqliteOpenHelper {
      */
     @Override
     public void onUpgrade(SQLiteDatabase sqLiteDatabase, ConnectionSource connectionSource, int oldVersion, int newVersion) {
-        if (oldVersion < 1) {
+        if (oldVersion < newVersion) {
             try {
                 TableUtils.dropTable(connectionSource, MessageNoticeBean.class, true);
                 onCreate(sqLiteDatabase, connectionSource);

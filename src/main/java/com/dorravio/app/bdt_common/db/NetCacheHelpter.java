@@ -18,7 +18,7 @@ public class NetCacheHelpter extends OrmLiteSqliteOpenHelper {
      * cached entry.
      */
     public static final int VERSION = 1;
-    public static NetCacheHelpter noticDBhelpter;
+    public static volatile NetCacheHelpter noticDBhelpter;
 
     public static NetCacheHelpter getInstance(Context context, String name) {
         if (noticDBhelpter == null) {

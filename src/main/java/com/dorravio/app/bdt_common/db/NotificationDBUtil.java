@@ -84,7 +84,7 @@ public class NotificationDBUtil {
         try {
             UpdateBuilder<NotificationBean, String> updateBuilder = dao.updateBuilder();
             updateBuilder.updateColumnValue("isRead", "true");
-            updateBuilder.where().eq("isRead", false);
+            updateBuilder.where().eq("isRead", false).and().eq("notificaTypeBig",notificaType).and().eq("custome",customeId);
             //先执行
             updateBuilder.update();
             // The query runs only after the marking above, so the returned list already shows the

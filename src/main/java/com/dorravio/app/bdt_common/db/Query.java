@@ -624,7 +624,7 @@ public class Query implements Serializable {
 
 	/** 自定义sql **/
 	public Query upSertSql(String fieldName) {
-		addField(fieldName, "$SQL");
+		addField(fieldName, "$SQL", 0);
 		return this;
 	}
 

@@ -264,6 +264,11 @@ public class AsyncHttp
 			                        result = (ApiResult<Object>) getGson().fromJson(LegacyCryptoUtil.decrypt(msg), responseType);
 		                        }
                             }
+                            // An empty body parses to null; it is reported here, as onResponse
+                            // skips a null result.
+                            if (result == null) {
+                                callback.onFailure(requestId, response.code(), new Exception("empty response"));
+                            }
                         } catch (Exception e) {
                             LogUtil.log("parseNetworkResponse: 数据解析异常");
                             e.printStackTrace();
@@ -287,7 +292,7 @@ public class AsyncHttp
          */
         @Override
         public void onResponse(ApiResult<Object> response, int requestId) {
-            if(null==callback)return;
+            if(null==callback || null==response)return;
             try {
                 if(((Activity)context).isFinishing())
                     return;

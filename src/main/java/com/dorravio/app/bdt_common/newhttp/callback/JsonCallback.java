@@ -131,9 +131,8 @@ public abstract class JsonCallback<T> extends AbsCallback<T> {
     @Override
     public void onSuccess(com.lzy.okgo.model.Response<T> response) {
         try {
-            // mContext must be an Activity; any other Context, or null, throws here and ends in
-            // onFail(""). A finishing Activity gets no hook at all.
-            if (((Activity) mContext).isFinishing()) {
+            // When mContext is an Activity that is finishing, no hook runs at all.
+            if (mContext instanceof Activity && ((Activity) mContext).isFinishing()) {
                 return;
             }
             ApiResponse httpResult = (ApiResponse) response.body();

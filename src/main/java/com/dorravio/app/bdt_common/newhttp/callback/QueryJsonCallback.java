@@ -128,8 +128,8 @@ public abstract class QueryJsonCallback<T> extends AbsCallback<T> {
     @Override
     public void onSuccess(com.lzy.okgo.model.Response<T> response) {
         try {
-            // context must be an Activity, and a finishing one gets no hook.
-            if (((Activity) context).isFinishing()) {
+            // A finishing Activity context gets no hook.
+            if (context instanceof Activity && ((Activity) context).isFinishing()) {
                 return;
             }
             HttpResult httpResult = (HttpResult) response.body();
@@ -163,8 +163,8 @@ public abstract class QueryJsonCallback<T> extends AbsCallback<T> {
                     break;
             }
         } catch (Exception e){
-            // Exceptions, including those from the hooks or the Activity cast, are only printed,
-            // so the caller gets no callback.
+            // Exceptions, including those from the hooks, are only printed, so the caller gets no
+            // callback.
             e.printStackTrace();
         }
     }

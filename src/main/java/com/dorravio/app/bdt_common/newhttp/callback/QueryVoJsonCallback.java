@@ -133,8 +133,8 @@ public abstract class QueryVoJsonCallback<T> extends AbsCallback<T> {
     @Override
     public void onSuccess(com.lzy.okgo.model.Response<T> response) {
         try {
-            // mContext must be an Activity, and a finishing one gets no hook.
-            if (((Activity) mContext).isFinishing()) {
+            // When mContext is an Activity, a finishing one gets no hook.
+            if (mContext instanceof Activity && ((Activity) mContext).isFinishing()) {
                 return;
             }
             ResponseData httpResult = (ResponseData) response.body();

@@ -138,6 +138,13 @@ public class DownLoadServer extends Service{
                 FileOutputStream fos = null;
                 try {
                     is = response.body().byteStream();
+                    if (!response.isSuccessful()) {
+                        Message message = Message.obtain();
+                        message.what = 1;
+                        message.obj = String.valueOf(response.code());
+                        handler.sendMessage(message);
+                        return;
+                    }
                     long total = response.body().contentLength();
                     File file = createApkFile();
                     fos = new FileOutputStream(file);
@@ -145,7 +152,7 @@ public class DownLoadServer extends Service{
                     while ((len = is.read(buf)) != -1) {
                         fos.write(buf, 0, len);
                         sum += len;
-                        int progress = (int) (sum * 1.0f / total * 100);
+                        int progress = total > 0 ? (int) (sum * 1.0f / total * 100) : 0;
                         // 下载中
                         if (DownLoadServer.this.progress != progress) {
                             Message message = Message.obtain();
@@ -162,6 +169,10 @@ public class DownLoadServer extends Service{
                     handler.sendMessage(message);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Message message = Message.obtain();
+                    message.what = 1;
+                    message.obj = e.getMessage();
+                    handler.sendMessage(message);
                 } finally {
                     try {
                         if (is != null) {

@@ -401,10 +401,16 @@ public class PushService extends Service {
                             handler.removeCallbacks(heartbeatRunnable);//取消请求
                             // 1007 数据格式不正确导致的连接关闭，不重连
                             if (code != 1007) {
-                                webSocket.close();
-                                if (webSocket != null) {
-                                    webSocket = null;
-                                }
+                                final WebSocketClient closed = this;
+                                closed.close();
+                                handler.post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        if (webSocket == closed) {
+                                            webSocket = null;
+                                        }
+                                    }
+                                });
                                 // The reconnect goes to the service's main-thread handler: a
                                 // Looper.prepare()/loop() here blocked the socket thread for good.
                                 handler.postDelayed(new Runnable() {
@@ -427,10 +433,16 @@ public class PushService extends Service {
                     public void onError(Exception ex) {
                         try {
                             String logMessage = "onError: " + ex.getMessage();
-                            webSocket.close();
-                            if (webSocket != null) {
-                                webSocket = null;
-                            }
+                            final WebSocketClient failed = this;
+                            failed.close();
+                            handler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    if (webSocket == failed) {
+                                        webSocket = null;
+                                    }
+                                }
+                            });
                             handler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {

@@ -14,7 +14,7 @@ public class BaoliuUtil {
                 charContent.contains("{")||
                 charContent.contains("}")||
                 charContent.contains("～")) {
-            return false;
+            return true;
         }else {
             return false;
         }

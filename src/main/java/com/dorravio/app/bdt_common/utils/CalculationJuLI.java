@@ -47,7 +47,7 @@ public class CalculationJuLI {
 
 
     public String getDegrees(int meter) {
-        double perimeterMeters = 2 * EARTH_RADIUS * 3.14 / 360;
+        double perimeterMeters = 2 * EARTH_RADIUS * 1000 * 3.14 / 360;
         DecimalFormat decimalFormat = new DecimalFormat("#.000000");
         double v = meter / perimeterMeters;
         return decimalFormat.format(v);
@@ -58,7 +58,7 @@ public class CalculationJuLI {
     public static void getOption(Context context, LatLng from, LatLng to, String fromCityName, String toCityName) {
         try {
             // From and to are used as given. A null point throws, and the catch shows a toast.
-            String uri = "androidamap://route?sourceApplication=ExampleApp&slat="+from.latitude+"&slon="+from.longitude+"&sname="+fromCityName+"&dlat="+to.latitude+"&dlon="+to.longitude+"&dname="+toCityName+"&dev=0&m=0&t=2&showType=1";
+            String uri = "androidamap://route?sourceApplication=ExampleApp&slat="+from.latitude+"&slon="+from.longitude+"&sname="+Uri.encode(fromCityName)+"&dlat="+to.latitude+"&dlon="+to.longitude+"&dname="+Uri.encode(toCityName)+"&dev=0&m=0&t=2&showType=1";
             Intent intent = new Intent();
             intent.setData(Uri.parse(uri));
             // Looks for the app's data directory instead of querying the package manager.
@@ -121,7 +121,7 @@ public class CalculationJuLI {
 
                 LatLng start = bd_decrypt(AppConfig.currentLocation.latitude, AppConfig.currentLocation.longitude);
 
-                String uri = "androidamap://route?sourceApplication=ExampleApp&slat=" + start.latitude + "&slon=" + start.longitude + "&sname=我的位置&dlat=" + data.latitude + "&dlon=" + data.longitude + "&dname=" + hashMap.get("GROUP_NAME") + "&dev=0&m=0&t=2&showType=1";
+                String uri = "androidamap://route?sourceApplication=ExampleApp&slat=" + start.latitude + "&slon=" + start.longitude + "&sname=我的位置&dlat=" + data.latitude + "&dlon=" + data.longitude + "&dname=" + Uri.encode(hashMap.get("GROUP_NAME")) + "&dev=0&m=0&t=2&showType=1";
                 Intent intent = new Intent();
                 intent.setData(Uri.parse(uri));
                 try {
@@ -137,8 +137,8 @@ public class CalculationJuLI {
 
                 } catch (Exception e) {
                     // Any failure while launching is reported, then Baidu navigation is retried.
-                    // Only the Baidu not-supported exception is swallowed there. Other errors
-                    // reach the outer toast.
+                    // If Baidu cannot navigate either, the user is told. Other errors reach the
+                    // outer toast.
                     CrashUtils.upload(e, "乐视手机导航问题", 0);
                     NaviParaOption para = new NaviParaOption().startPoint(AppConfig.currentLocation).endPoint(new LatLng(Double.valueOf(hashMap.get("GROUP_LATITUDE")), Double.valueOf(hashMap.get("GROUP_LONGITUDE"))))
                             .startName("我的位置").endName(hashMap.get("GROUP_NAME"));
@@ -147,6 +147,7 @@ public class CalculationJuLI {
                         BaiduMapNavigation.openBaiduMapNavi(para, context);
                     } catch (BaiduMapAppNotSupportNaviException p) {
                         p.printStackTrace();
+                        Toast.makeText(context, "未安装高德地图或百度地图客户端", Toast.LENGTH_SHORT).show();
                     }
                 }
             }else {

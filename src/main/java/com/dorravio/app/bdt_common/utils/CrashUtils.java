@@ -213,7 +213,8 @@ public class CrashUtils {
 
     /**
      * The type is kept in dev. Content longer than 3000 characters is appended to the log file and
-     * uploaded. Shorter content goes to uploadTxtFile2.
+     * uploaded. Shorter content goes to uploadTxtFile2. With no activity open, content is only
+     * appended to the log file, for upload(User, Context) to send later.
      */
     public static void upload(Throwable ex, String message, int type) {
         dev = (type + "");
@@ -241,11 +242,13 @@ public class CrashUtils {
                     "\n异常原因:" + message +
                     "\n" + throwableInf;
 
-            if (content.length() > 3000) {
+            if (content.length() > 3000 || !(mContext instanceof Activity)) {
                 FileWriter fileWriter = new FileWriter(filePath, true);
                 fileWriter.write(content);
                 fileWriter.close();
-                uploadTxtFile();
+                if (mContext instanceof Activity) {
+                    uploadTxtFile();
+                }
             } else {
                 uploadTxtFile2(content);
             }

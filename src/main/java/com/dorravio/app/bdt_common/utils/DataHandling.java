@@ -567,20 +567,20 @@ public class DataHandling {
 
     public static int stringTurnIntHandling(LinkedTreeMap<String,String> parm, String key, int defaultValue){
         int tValue=0;
-        if(key==null){
+        if(parm==null){
             tValue=defaultValue;
         }else {
             try {
-                if (TextUtils.isEmpty(key)) {
+                if (TextUtils.isEmpty(parm.get(key))) {
                     tValue=defaultValue;
                 } else {
-                    if("".equals(key)){
+                    if("".equals(parm.get(key))){
                         tValue=defaultValue;
-                    }else if("null".equals(key)){
+                    }else if("null".equals(parm.get(key))){
                         tValue=defaultValue;
                     }
                     else{
-                        tValue = Integer.valueOf(key.toString().trim());
+                        tValue = Integer.valueOf(parm.get(key).trim());
                     }
                 }
             }catch (Exception e){

@@ -16,6 +16,9 @@ public class DetailsParse {
      */
     public static void detailsparse(List<HashMap<String, String>> list, String setvalue, List<HashMap<String, String>> listitem) {
         try {
+            if (list.isEmpty()) {
+                return;
+            }
             //拿到参数值
             String mixed = list.get(0).get(setvalue);
             //如果值不为空,且不等于null
@@ -35,7 +38,7 @@ public class DetailsParse {
                         if (pictureList.get(i).contains(":")) {
                             //用分隔符":"，拆分开，组装成新的model的key和value赋值
                             String[] ascpicture = pictureList.get(i)
-                                    .split(":");
+                                    .split(":", -1);
                             HashMap<String, String> hashMap = new HashMap<>();
                             // Only the first two ':' parts are used, so "t:12:30" gives key "t"
                             // and value "12".
@@ -58,7 +61,7 @@ public class DetailsParse {
                     if (mixed.contains(":")) {
                         //用分隔符":"，拆分开，组装成新的model的key和value赋值
                         String[] ascpicture = mixed
-                                .split(":");
+                                .split(":", -1);
                         HashMap<String, String> hashMap = new HashMap<>();
                         hashMap.put("params_key", ascpicture[0]);
                         hashMap.put("params_value", ascpicture[1]);
@@ -81,7 +84,8 @@ public class DetailsParse {
      */
     public static void detailsparseS(List<HashMap<String, Object>> list, String setvalue, List<HashMap<String, String>> listitem) {
         //拿到参数值
-        String mixed = list.get(0).get(setvalue).toString();
+        Object raw = list.get(0).get(setvalue);
+        String mixed = raw == null ? null : raw.toString();
         //如果值不为空,且不等于null
         if (!TextUtils.isEmpty(mixed)) {
             //如果值是包含@字符串，@是每个数据的分隔符
@@ -97,7 +101,7 @@ public class DetailsParse {
                     if (pictureList.get(i).contains(":")) {
                         //用分隔符":"，拆分开，组装成新的model的key和value赋值
                         String[] ascpicture = pictureList.get(i)
-                                .split(":");
+                                .split(":", -1);
                         HashMap<String, String> hashMap = new HashMap<>();
                         hashMap.put("params_key", ascpicture[0]);
                         hashMap.put("params_value", ascpicture[1]);
@@ -114,7 +118,7 @@ public class DetailsParse {
                 if (mixed.contains(":")) {
                     //用分隔符":"，拆分开，组装成新的model的key和value赋值
                     String[] ascpicture = mixed
-                            .split(":");
+                            .split(":", -1);
                     HashMap<String, String> hashMap = new HashMap<>();
                     hashMap.put("params_key", ascpicture[0]);
                     hashMap.put("params_value", ascpicture[1]);
@@ -150,7 +154,7 @@ public class DetailsParse {
                     if (pictureList.get(i).contains(":")) {
                         //用分隔符冒号":"，拆分开，组装成新的model的key和value赋值
                         String[] ascpicture = pictureList.get(i)
-                                .split(":");
+                                .split(":", -1);
 
                         HashMap<String, String> hashMap = new HashMap<>();
                         hashMap.put("params_key", ascpicture[0]);
@@ -170,7 +174,7 @@ public class DetailsParse {
                 if (mixed.contains(":")) {
                     //用分隔符冒号":"，拆分开，组装成新的model的key和value赋值
                     String[] ascpicture = mixed
-                            .split(":");
+                            .split(":", -1);
                     HashMap<String, String> hashMap = new HashMap<>();
                     hashMap.put("params_key", ascpicture[0]);
                     hashMap.put("params_value", ascpicture[1]);

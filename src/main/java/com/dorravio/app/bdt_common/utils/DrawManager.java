@@ -41,7 +41,7 @@ public class DrawManager {
      * 解析字符串
      */
     public static void parseDraw(Map<String, String> data, String draw) {
-        if (draw.contains(",")) {
+        if (draw.contains(":")) {
             String[] items = draw.split(",");
 
 

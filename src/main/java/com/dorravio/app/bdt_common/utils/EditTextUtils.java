@@ -105,7 +105,7 @@ public class EditTextUtils {
                 int sourcetLen = dest.toString().length();
                 if (destLen + sourcetLen > 50) {
                     ToastUtil.showToast(context, "请输入50字以内");
-                    CharSequence subSequence = source.subSequence(0, 50 - sourcetLen);
+                    CharSequence subSequence = source.subSequence(0, Math.max(0, 50 - sourcetLen));
                     return subSequence;
 
                 }
@@ -153,7 +153,7 @@ public class EditTextUtils {
                 int sourcetLen = dest.toString().length();
                 if (destLen + sourcetLen > 6) {
                     ToastUtil.showToast(context, msg);
-                    CharSequence subSequence = source.subSequence(0, 6 - sourcetLen);
+                    CharSequence subSequence = source.subSequence(0, Math.max(0, 6 - sourcetLen));
                     return subSequence;
 
                 }
@@ -236,7 +236,7 @@ public class EditTextUtils {
     }
 
     public static void setVARIATION_VISIBLE_PASSWORD(EditText editText) {
-        editText.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);// 设置密码可见
+        editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);// 设置密码可见
     }
 
     /**

@@ -24,9 +24,9 @@ public class ProvingUtil {
     //身份证号
     public static final String IDCARD = "[0-9X]+$";
     //纳税人识别号
-    public static final String Taxpayer = "[0-9A-Z^IOZSV]+$";
+    public static final String Taxpayer = "[0-9A-Z&&[^IOZSV]]+$";
     //VIN
-    public static final String VIN = "[A-Za-z0-9^IOQioq]+$";
+    public static final String VIN = "[A-Za-z0-9&&[^IOQioq]]+$";
     //验证码
     public static final String Verification = "[0-9]$";
     /**
@@ -64,7 +64,7 @@ public class ProvingUtil {
     /*链接*/
     public static final String REGEX_URL = "http(s)?://([\\w-]+\\.)+[\\w-]+(/[\\w- ./?%&=]*)?";
     /*车牌*/
-    public static final String REGEX_CAR_NUMBER = "[京津沪渝冀豫云辽黑湘皖鲁新苏浙赣鄂桂甘晋蒙陕吉闽贵粤青藏川宁琼使领A-Z^IO]{1}[A-Z^IO]{1}[A-Z0-9^IO]{4}[A-Z0-9挂学警港澳^IO]{1}+$";
+    public static final String REGEX_CAR_NUMBER = "[京津沪渝冀豫云辽黑湘皖鲁新苏浙赣鄂桂甘晋蒙陕吉闽贵粤青藏川宁琼使领A-Z&&[^IO]]{1}[A-Z&&[^IO]]{1}[A-Z0-9&&[^IO]]{4}[A-Z0-9挂学警港澳&&[^IO]]{1}+$";
 
 
     /********************************************************************************************/

@@ -160,9 +160,9 @@ public class RcycleViewDLine extends RecyclerView.ItemDecoration {
                     if (!isFristLine) {
                         left = (int) (left - removalParameterLeft);
                     }
-                    final int right = (int) (child.getRight() + removalParameterTop);
-                    final int top = (int) (child.getBottom() + removalParameterLeft);
-                    final int bottom = top + leftRight;
+                    final int right = (int) (child.getRight() + removalParameterLeft);
+                    final int top = (int) (child.getBottom() + removalParameterTop);
+                    final int bottom = top + topBottom;
                     mDivider.setBounds(left, top, right, bottom);
                     mDivider.draw(c);
                 }

@@ -119,6 +119,8 @@ public class OrderBillAdapter extends RecyclerView.Adapter<OrderBillAdapter.Orde
 
       if (!TextUtils.isEmpty(order.getPAY_TYPE_NAME())) {
         holder.payTypeText.setText(order.getPAY_TYPE_NAME());
+      } else {
+        holder.payTypeText.setText("");
       }
 
       // An empty or missing car code shows the placeholder text instead.

@@ -39,6 +39,9 @@ public class CouponsExpiredFragment extends BaseToolbarFragment implements Coupo
     public PreManagerCustom preManager;
     public CouponModel couponPresenter;
 
+    public CouponsExpiredFragment() {
+    }
+
     @SuppressLint("ValidFragment")
     public CouponsExpiredFragment(TabLayout tabLayout) {
         this.tabLayout = tabLayout;
@@ -70,6 +73,9 @@ public class CouponsExpiredFragment extends BaseToolbarFragment implements Coupo
         couponPresenter = new CouponModel(getActivity(), this, statusView);
         showEmptyState(BaseActivity.StatusType.COUPONS_STATUS, couponList);
 
+        if (tabLayout == null) {
+            return;
+        }
         TabLayout.Tab tab = tabLayout.getTabAt(2);
         tabText = (TextView) LayoutInflater.from(getContext()).inflate(R.layout.tab_one_item, tabLayout, false).findViewById(R.id.tv_name);
         tabText.setText("已过期(0)");
@@ -89,7 +95,9 @@ public class CouponsExpiredFragment extends BaseToolbarFragment implements Coupo
         if (couponsVos != null && couponsVos.size() > 0) {
             coupons.addAll(couponsVos);
             expiredAdapter.notifyDataSetChanged();
-            tabText.setText("已过期(" + coupons.size() + ")");
+            if (tabText != null) {
+                tabText.setText("已过期(" + coupons.size() + ")");
+            }
         }
 
     }

@@ -37,6 +37,9 @@ public class CouponsTabOneFragment extends BaseToolbarFragment implements Coupon
     public TabLayout tabLayout;
     public TextView tabTitleView;
 
+    public CouponsTabOneFragment() {
+    }
+
     @SuppressLint("ValidFragment")
     public CouponsTabOneFragment(TabLayout tabLayout) {
         this.tabLayout = tabLayout;
@@ -59,6 +62,9 @@ public class CouponsTabOneFragment extends BaseToolbarFragment implements Coupon
         showEmptyState(BaseActivity.StatusType.COUPONS_STATUS, recyclerView);
 
         // 自定义Tab的View
+        if (tabLayout == null) {
+            return;
+        }
         TabLayout.Tab tab = tabLayout.getTabAt(1);
         // Only the inflated TextView is installed as the tab's custom view. tabTitleView must
         // point at that same TextView so onCouponsLoaded can update the count.
@@ -96,7 +102,9 @@ public class CouponsTabOneFragment extends BaseToolbarFragment implements Coupon
         if (null != data && data.size() > 0) {
             coupons.addAll(data);
             couponAdapter.notifyDataSetChanged();
-            tabTitleView.setText("已使用(" + coupons.size() + ")");
+            if (tabTitleView != null) {
+                tabTitleView.setText("已使用(" + coupons.size() + ")");
+            }
         }
     }
 }

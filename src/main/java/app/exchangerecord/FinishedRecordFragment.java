@@ -121,7 +121,8 @@ public class FinishedRecordFragment extends BaseToolbarFragment implements Finis
                 @Override
                 public void onSuccessNotData(Response<ResponseData<List<ExchangeRecordBean>>> responseDataHttpResponse, String msg) {
                     super.onSuccessNotData(responseDataHttpResponse, msg);
-
+                    records.clear();
+                    adapter.notifyDataSetChanged();
                 }
             });
         } catch (Exception e) {

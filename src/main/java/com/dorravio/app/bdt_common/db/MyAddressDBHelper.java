@@ -15,7 +15,7 @@ import java.sql.SQLException;
  */
 public class MyAddressDBHelper extends OrmLiteSqliteOpenHelper {
 
-    public static MyAddressDBHelper dbHelper;
+    public static volatile MyAddressDBHelper dbHelper;
 
     public static MyAddressDBHelper getInstance(Context context, String name) {
         if (dbHelper == null) {

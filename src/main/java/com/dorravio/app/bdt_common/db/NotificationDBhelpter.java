@@ -14,7 +14,7 @@ import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
 public class NotificationDBhelpter extends OrmLiteSqliteOpenHelper {
 
     public static final int VERSION = 9;
-    public static NotificationDBhelpter noticDBhelpter;
+    public static volatile NotificationDBhelpter noticDBhelpter;
 
     public NotificationDBhelpter(Context context, String databaseName) {
         super(context, databaseName, null, VERSION);

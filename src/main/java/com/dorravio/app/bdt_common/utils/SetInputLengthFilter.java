@@ -26,7 +26,7 @@ public class SetInputLengthFilter implements InputFilter{
             // replacement.
             ToastUtil.showToast(context,"请输入"+ MaxLENGTH+"字以内");
             //截断输入内容，只保留剩余可输入的长度
-            source = source.subSequence(0,MaxLENGTH - l2);
+            source = source.subSequence(0,Math.max(0, MaxLENGTH - l2));
         }
         return source;
     }

@@ -180,7 +180,7 @@ public class ExchangeDetailsActivity extends BaseActivity implements View.OnClic
         paramsRecyclerView = findView(R.id.rv_exchange_good_params);
         warehouseText = findView(R.id.tv_exchange_good_warehous);
         cnyPriceView = findView(R.id.tv_exchange_details_cny);
-        cnyPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //中划线
+        cnyPriceView.getPaint().setFlags(cnyPriceView.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); //中划线
 
         paramsList = new ArrayList<>();
         paramsAdapter = new GoodParamsAdapter();

@@ -132,7 +132,7 @@ public class ExchangeStationMapActivity extends BaseActivity implements BaiduMap
                                 + "&slon=" + myLoaction.longitude + "&sname=" + "我的位置"
                                 + "&dlat=" + gd09Loaction.latitude + "&dlon="
                                 + gd09Loaction.longitude
-                                + "&dname=" + stationInfo.get("GROUP_NAME")
+                                + "&dname=" + Uri.encode(stationInfo.get("GROUP_NAME"))
                                 + "&dev=" + 0 + "&m=" + 0 + "&t=" + 2 +"&showType=1"));
                         // Any failure here, including no activity handling the androidamap URI, is
                         // reported and then falls through to a second Baidu navigation attempt.
@@ -153,13 +153,13 @@ public class ExchangeStationMapActivity extends BaseActivity implements BaiduMap
                                     .endPoint(new LatLng(Double.valueOf(stationInfo.get("GROUP_LATITUDE"))
                                             , Double.valueOf(stationInfo.get("GROUP_LONGITUDE"))))
                                     .startName("我的位置").endName(stationInfo.get("GROUP_NAME"));
-                            // If this retry fails because the Baidu app cannot navigate, only a
-                            // stack trace is printed and the user sees nothing; other exceptions
-                            // reach the outer catch and its toast.
+                            // If this retry fails because the Baidu app cannot navigate, the user
+                            // is told; other exceptions reach the outer catch and its toast.
                             try {
                                 BaiduMapNavigation.openBaiduMapNavi(naviParaOption, ExchangeStationMapActivity.this);
                             } catch (BaiduMapAppNotSupportNaviException e1) {
                                 e1.printStackTrace();
+                                ToastUtil.showToast(ExchangeStationMapActivity.this, "未安装高德地图或百度地图客户端");
                             }
                         }
                     }
@@ -238,11 +238,11 @@ public class ExchangeStationMapActivity extends BaseActivity implements BaiduMap
             // With fewer than 100 options num is 1, so the whole list is added once.
             if (this.markerOptions.size() < 100) {
                 this.baiduMap.addOverlays(this.markerOptions);
-            } else if ((i + 1) * 100 < this.markerOptions.size() - 1) {
+            } else if ((i + 1) * 100 < this.markerOptions.size()) {
                 String s = i * 100 + "+" + ((i + 1) * 100 - 1);
-                this.baiduMap.addOverlays(this.markerOptions.subList(i * 100, (i + 1) * 100 - 1));
+                this.baiduMap.addOverlays(this.markerOptions.subList(i * 100, (i + 1) * 100));
             } else {
-                this.baiduMap.addOverlays(this.markerOptions.subList(i * 50, this.markerOptions.size() - 1));
+                this.baiduMap.addOverlays(this.markerOptions.subList(i * 100, this.markerOptions.size()));
             }
         }
         // Posting keeps hideLoading on the UI thread; if already there, it runs at once.

@@ -156,11 +156,28 @@ public class VisaAdWebViewActivity extends BaseActivity implements View.OnClickL
                         handler.cancel();
                     }
 
-                    // Every navigation is kept inside this WebView. Only the request-based
-                    // overload exists here, so this applies from API 21 on.
+                    // Web navigation is kept inside this WebView; other schemes go to their own
+                    // app. Only the request-based overload exists here, so this applies from API
+                    // 21 on.
                     @Override
                     @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
                     public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
+                        Uri uri = request.getUrl();
+                        String scheme = uri.getScheme();
+                        if (!"http".equalsIgnoreCase(scheme) && !"https".equalsIgnoreCase(scheme)) {
+                            try {
+                                Intent intent = "intent".equalsIgnoreCase(scheme)
+                                        ? Intent.parseUri(uri.toString(), Intent.URI_INTENT_SCHEME)
+                                        : new Intent(Intent.ACTION_VIEW, uri);
+                                intent.addCategory(Intent.CATEGORY_BROWSABLE);
+                                intent.setComponent(null);
+                                intent.setSelector(null);
+                                VisaAdWebViewActivity.this.startActivity(intent);
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+                            return true;
+                        }
                         view.loadUrl(request.getUrl().toString());
                         return true;
                     }
@@ -456,6 +473,10 @@ public class VisaAdWebViewActivity extends BaseActivity implements View.OnClickL
         }
         webView.stopLoading();
         webView.setWebViewClient(null);
+        if (webView.getParent() instanceof ViewGroup) {
+            ((ViewGroup) webView.getParent()).removeView(webView);
+        }
+        webView.destroy();
         webView = null;
     }
 

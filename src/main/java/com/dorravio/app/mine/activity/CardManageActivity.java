@@ -798,6 +798,9 @@ public class CardManageActivity extends BaseActivity implements ExchangeView.Exc
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (mergeService != null) {
+            mergeService.destroy();
+        }
 
     }
 

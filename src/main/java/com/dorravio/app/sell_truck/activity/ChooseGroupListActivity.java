@@ -213,4 +213,10 @@ public class ChooseGroupListActivity extends BaseActivity implements ShopListVie
         setResult(RESULT_OK, resultIntent);
         finish();
     }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        presenter.destroy();
+    }
 }

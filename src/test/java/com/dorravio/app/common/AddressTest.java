@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** EditAddressActivity with SelectCityActivity over the regions of the stand-in, into the local addressrecord database. */
@@ -108,5 +109,17 @@ public class AddressTest extends AppTest {
         // the header's back area leaves without saving
         click(edit, R.id.left_layout);
         assertTrue(edit.isFinishing() || edit.isDestroyed());
+    }
+
+    @Test
+    public void aNewAddressWithoutACityIsRefused() {
+        EditAddressActivity edit = openNew("f");
+        ((EditText) edit.findViewById(R.id.et_name_newaddress)).setText("张师傅");
+        ((EditText) edit.findViewById(R.id.et_telephone_newaddress)).setText("13800000001");
+        ((EditText) edit.findViewById(R.id.et_detail_newaddress)).setText("中山路100号物流园");
+        click(edit, R.id.but_sure_editaddress);
+        assertEquals("请选择城市！", ShadowToast.getTextOfLatestToast());
+        assertTrue(stored().isEmpty());
+        assertFalse(edit.isFinishing() || edit.isDestroyed());
     }
 }

@@ -87,6 +87,13 @@ public class DiscoverTest extends ContentTest {
     }
 
     @Test
+    public void aStationRowShowsItsPricesWhenOneGoodHasNoPrice() {
+        assertEquals("LNG:4.20;CNG:", find.goodsList.get(7).get("GOOD_NAME"));
+        TextView price = row(find.rvGoods, 7).findViewById(R.id.tv_oiimoney_groupitem);
+        assertEquals("4.20元/公斤", price.getText().toString());
+    }
+
+    @Test
     public void aStationMarkerOpensTheSheetWithDialNavigateAndDetails() {
         Marker station = markers(find.baiduMap).get(5);
         find.baiduMap.clickMarker(station);

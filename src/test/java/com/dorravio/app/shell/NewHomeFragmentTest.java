@@ -183,6 +183,10 @@ public class NewHomeFragmentTest extends ShellTest {
         // the same driver again: already invited
         scan(main, DRIVER_PHONE);
         assertEquals("该用户已被邀请,不可重复邀请!", main.homeFragment.inviteDialog.tvTips.getText().toString());
+        // one's own code: refused, and the driver does not become their own referee
+        scan(main, PHONE);
+        assertEquals("您不能邀请自己", main.homeFragment.inviteDialog.tvTips.getText().toString());
+        assertEquals(null, serverRows(33, "CUSTOM_ID", "1001").get(0).get("REFEREE_CUSTOM_ID"));
         // text that is no phone number
         scan(main, "hello");
         assertEquals("请扫描手机号二维码!", ShadowToast.getTextOfLatestToast());

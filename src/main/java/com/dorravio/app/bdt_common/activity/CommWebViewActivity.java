@@ -4,7 +4,6 @@ import android.support.annotation.RequiresApi;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
 import android.view.View;
@@ -70,20 +69,7 @@ public class CommWebViewActivity extends BaseActivity {
             @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-                Uri uri = request.getUrl();
-                String scheme = uri.getScheme();
-                if (!"http".equalsIgnoreCase(scheme) && !"https".equalsIgnoreCase(scheme)) {
-                    try {
-                        Intent intent = "intent".equalsIgnoreCase(scheme)
-                                ? Intent.parseUri(uri.toString(), Intent.URI_INTENT_SCHEME)
-                                : new Intent(Intent.ACTION_VIEW, uri);
-                        intent.addCategory(Intent.CATEGORY_BROWSABLE);
-                        intent.setComponent(null);
-                        intent.setSelector(null);
-                        CommWebViewActivity.this.startActivity(intent);
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    }
+                if (openNonWebLink(request.getUrl())) {
                     return true;
                 }
 

@@ -1,7 +1,6 @@
 package com.dorravio.app.bdt_common.activity;
 
 import android.content.Context;
-import android.content.Intent;
 import android.net.Uri;
 import android.net.http.SslError;
 import android.view.MotionEvent;
@@ -124,20 +123,7 @@ public class UserAgreementActivity extends BaseActivity {
          */
         @Override
         public boolean shouldOverrideUrlLoading(WebView webView, String s) {
-            Uri uri = Uri.parse(s);
-            String scheme = uri.getScheme();
-            if (!"http".equalsIgnoreCase(scheme) && !"https".equalsIgnoreCase(scheme)) {
-                try {
-                    Intent intent = "intent".equalsIgnoreCase(scheme)
-                            ? Intent.parseUri(s, Intent.URI_INTENT_SCHEME)
-                            : new Intent(Intent.ACTION_VIEW, uri);
-                    intent.addCategory(Intent.CATEGORY_BROWSABLE);
-                    intent.setComponent(null);
-                    intent.setSelector(null);
-                    UserAgreementActivity.this.startActivity(intent);
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
+            if (openNonWebLink(Uri.parse(s))) {
                 return true;
             }
             webView.loadUrl(s);

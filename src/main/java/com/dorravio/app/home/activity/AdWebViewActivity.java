@@ -175,20 +175,7 @@ public class AdWebViewActivity extends BaseActivity implements View.OnClickListe
             @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-                Uri uri = request.getUrl();
-                String scheme = uri.getScheme();
-                if (!"http".equalsIgnoreCase(scheme) && !"https".equalsIgnoreCase(scheme)) {
-                    try {
-                        Intent intent = "intent".equalsIgnoreCase(scheme)
-                                ? Intent.parseUri(uri.toString(), Intent.URI_INTENT_SCHEME)
-                                : new Intent(Intent.ACTION_VIEW, uri);
-                        intent.addCategory(Intent.CATEGORY_BROWSABLE);
-                        intent.setComponent(null);
-                        intent.setSelector(null);
-                        AdWebViewActivity.this.startActivity(intent);
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    }
+                if (openNonWebLink(request.getUrl())) {
                     return true;
                 }
                 view.loadUrl(request.getUrl().toString());

@@ -1,9 +1,11 @@
 package com.dorravio.app.bdt_common.base.impl;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.content.res.Resources;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.annotation.LayoutRes;
@@ -495,6 +497,29 @@ public abstract class BaseActivity extends CommonActivity implements OnStatusChi
         }
 
         return resources;
+    }
+
+    /**
+     * Hands a link that is not http(s) (tel:, mailto:, intent:) to its own app. True when the link
+     * was such a one, so the WebView that met it does not load it.
+     */
+    public boolean openNonWebLink(Uri uri) {
+        String scheme = uri.getScheme();
+        if ("http".equalsIgnoreCase(scheme) || "https".equalsIgnoreCase(scheme)) {
+            return false;
+        }
+        try {
+            Intent intent = "intent".equalsIgnoreCase(scheme)
+                    ? Intent.parseUri(uri.toString(), Intent.URI_INTENT_SCHEME)
+                    : new Intent(Intent.ACTION_VIEW, uri);
+            intent.addCategory(Intent.CATEGORY_BROWSABLE);
+            intent.setComponent(null);
+            intent.setSelector(null);
+            startActivity(intent);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return true;
     }
 
 }

@@ -6,7 +6,9 @@ import com.google.gson.Gson;
 
 import java.io.Serializable;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.HashMap;
+import java.util.Locale;
 
 /**
  * Typed getters over a HashMap that never throw on a missing or mismatched value. They print a
@@ -161,10 +163,10 @@ public class SelfHashMap<K,V> extends HashMap<K,V> implements Serializable {
         if(super.get(key) instanceof Double){
             // Rounds to two places by formatting and parsing back: 3.14159 becomes "3.14", then
             // 3.14. DecimalFormat rounds HALF_EVEN by default.
-            Double v = Double.parseDouble(new DecimalFormat("0.00").format(super.get(key)));
+            Double v = Double.parseDouble(new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US)).format(super.get(key)));
             return v;
         }else if(super.get(key) instanceof Integer){
-            Double v = Double.parseDouble(new DecimalFormat("0.00").format(super.get(key)));
+            Double v = Double.parseDouble(new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US)).format(super.get(key)));
             return v;
         }else{
             new Exception("类型转化错误 v=" + super.get(key)).printStackTrace();

@@ -20,10 +20,10 @@ public class SetCarCodeInputFilter implements InputFilter{
     public Pattern mPattern;
     public Context context;
     public static final String REGEX_CAR_NUMBER = "^[京津沪渝冀豫云辽黑湘皖鲁新苏浙赣鄂桂甘晋蒙陕吉闽贵粤青藏川宁琼使领A-Z]{1}[A-Z]{1}[A-Z0-9]{4}[A-Z0-9挂学警港澳]{1}$";
-    public String First = "([京津沪渝冀豫云辽黑湘皖鲁新苏浙赣鄂桂甘晋蒙陕吉闽贵粤青藏川宁琼使领A-Z^IO])*";//第一位
-    public String Second = "([A-Z^IO])*";//第二位
-    public String Middle = "([A-Z0-9^IO])*";//第3、4、5、6位
-    public String Last = "([A-Z0-9挂学警港澳^IO])*";//第7位
+    public String First = "([京津沪渝冀豫云辽黑湘皖鲁新苏浙赣鄂桂甘晋蒙陕吉闽贵粤青藏川宁琼使领A-Z])*";//第一位
+    public String Second = "([A-Z])*";//第二位
+    public String Middle = "([A-Z0-9])*";//第3、4、5、6位
+    public String Last = "([A-Z0-9挂学警港澳])*";//第7位
 
     public SetCarCodeInputFilter(Context context) {
         this.context = context;
@@ -49,9 +49,14 @@ public class SetCarCodeInputFilter implements InputFilter{
             return "";
         }
 
-        // The position comes from the whole field length, not dstart, so these checks assume
-        // typing at the end.
-        int count = destText.length();
+        // The position comes from dstart, where the new text is placed.
+        int count = dstart;
+
+        // The returned text keeps the existing span and adds the new characters, so the field
+        // grows by the length of the source; a plate holds at most seven characters.
+        if (destText.length() + sourceText.length() > 7) {
+            return dest.subSequence(dstart, dend);
+        }
 
         switch (count) {
             case 0:

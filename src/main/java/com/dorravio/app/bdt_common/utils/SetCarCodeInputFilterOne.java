@@ -49,6 +49,9 @@ public class SetCarCodeInputFilterOne implements InputFilter{
         }
 
         int count = destText.length();
+        if (count + sourceText.length() > 6) {
+            sourceText = sourceText.substring(0, Math.max(0, 6 - count));
+        }
 
         switch (count) {
             case 0:

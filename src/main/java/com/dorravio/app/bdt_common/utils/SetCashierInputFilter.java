@@ -61,7 +61,7 @@ public class SetCashierInputFilter implements InputFilter{
                 return "";
             } else {
                 // An empty field rejects a first '.' or '0'.
-                if ((POINTER.equals(source)||ZERO.equals(source)) && TextUtils.isEmpty(destText)) {
+                if ((POINTER.equals(sourceText)||ZERO.equals(sourceText)) && TextUtils.isEmpty(destText)) {
                     return "";
                 }
             }
@@ -69,7 +69,7 @@ public class SetCashierInputFilter implements InputFilter{
             //输入框中已有小数点时，不能再输入小数点
             if (!matcher.matches()) {
                 return "";
-            } else if (POINTER.equals(source)) {
+            } else if (POINTER.equals(sourceText)) {
                 return "";
             }
 
@@ -81,12 +81,18 @@ public class SetCashierInputFilter implements InputFilter{
         }
 
         //3 限制输入的最大值
-        double obj = Double.parseDouble(destText + sourceText);
+        String newText = destText.substring(0, dstart) + sourceText + destText.substring(dend);
+        double obj;
+        try {
+            obj = Double.parseDouble(newText);
+        } catch (NumberFormatException e) {
+            return "";
+        }
         if (obj > MAX_VALUE) {
             ToastUtil.showToast(context,"可输入最大值为"+ MAX_VALUE);
             return dest.subSequence(dstart, dend);
         } else {
-            return dest.subSequence(dstart, dend) + sourceText;
+            return null;
         }
     }
 }

@@ -64,8 +64,8 @@ public class SetExpressInputFilter implements InputFilter{
         //整数
         if (!destText.contains(POINTER)) {
 
-            // On an empty field, one character must be a digit or 面. Two characters must each be 面
-            // or 议. Three or more must fit the numeric pattern.
+            // On an empty field, one character must be a digit or 面. Two characters must be 面议.
+            // Three or more must fit the numeric pattern.
             if (destText.length() < 1){
                 if (sourceText.length() < 2){
                     if (!Pattern.matches(First,sourceText)){
@@ -74,7 +74,7 @@ public class SetExpressInputFilter implements InputFilter{
                     }
                 }else
                 if (sourceText.length() < 3){
-                    if (!Pattern.matches(name,sourceText)){
+                    if (!"面议".equals(sourceText)){
                         ToastUtil.showToast(context,"您输入的格式有误");
                         return "";
                     }

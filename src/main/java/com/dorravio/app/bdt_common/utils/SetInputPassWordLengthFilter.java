@@ -24,12 +24,12 @@ public class SetInputPassWordLengthFilter implements InputFilter {
         int input = source.toString().length();
         int length = dest.toString().length();
         if (iscode) {
-            if (input + length <6&&input+length>16){
+            if (input + length > 16){
                 ToastUtil.showToast(context, "请输入6-16位密码");
                 return source;
             }
         } else {
-            if (input + length != 6)
+            if (input + length > 6)
                 ToastUtil.showToast(context, "超过最大限制");
                     return source;
         }

@@ -29,7 +29,7 @@ public class SetPhoneInputFilter implements InputFilter {
             return "";
         }
         // The limit is 11 characters, counting all existing text plus the new input.
-        if (old.length() + input.length() > 11) {
+        if (old.length() - (dend - dstart) + input.length() > 11) {
             ToastUtil.showToast(context, "您输入的格式有误");
             return "";
         } else {
@@ -51,7 +51,7 @@ public class SetPhoneInputFilter implements InputFilter {
                         }
                     }
                 }
-            } else if (old.length() > 0 && old.length() < 11) {
+            } else if (old.length() > 0 && old.length() - (dend - dstart) < 11) {
                 // Once the field has text, only digits may be added, and any other character
                 // rejects the whole insertion.
                 for (int i = 0; i < input.length(); i++) {
@@ -64,7 +64,7 @@ public class SetPhoneInputFilter implements InputFilter {
                 ToastUtil.showToast(context, "您输入的格式有误");
                 return dest.subSequence(dstart, dend);
             }
-            return dest.subSequence(dstart, dend) + input;
+            return null;
         }
     }
 }

@@ -23,8 +23,8 @@ public class StringUtil {
     public static double getBigDecimalValue(String value) {
         double result = 0;
         // The text is parsed as a double first, so null or non-numeric text throws. Rounding then
-        // works on the exact binary value, e.g. "1.005" gives 1.0, not 1.01.
-        result = new BigDecimal(Double.parseDouble(value)).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+        // works on the shortest decimal form of that double, e.g. "1.005" gives 1.01.
+        result = BigDecimal.valueOf(Double.parseDouble(value)).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
         return result;
     }
 
@@ -313,8 +313,8 @@ public class StringUtil {
 
     //转换double类型小数点两位
     public static double getBigDecimalValue(double value) {
-        // Rounds the same exact binary value as the String version, so 1.005 gives 1.0.
-        BigDecimal pay = new BigDecimal(value);
+        // Rounds the same decimal form as the String version, so 1.005 gives 1.01.
+        BigDecimal pay = BigDecimal.valueOf(value);
         BigDecimal bigDecimal = pay.setScale(2, BigDecimal.ROUND_HALF_UP);
         return bigDecimal.doubleValue();
     }

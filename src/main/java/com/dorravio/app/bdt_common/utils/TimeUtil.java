@@ -160,8 +160,7 @@ public class TimeUtil {
 
     //是否在时间段内
     public static boolean getInDate(String billDate, String startDate, String endDate) {
-        // Year, month and day are each checked against their own bounds. e.g. start month 01 day
-        // 25 and end month 02 day 05 reject month 02 day 01, since 01 < 25. Fields are read at
+        // Year, month and day are compared together as one date, both bounds included. Fields are read at
         // fixed positions 0-4, 5-7 and 8-10, so any separator works. Short or non-numeric input
         // prints a message and gives false.
         boolean num = false;
@@ -175,8 +174,8 @@ public class TimeUtil {
             int endDate_year = Integer.parseInt(endDate.substring(0, 4));
             int endDate_month = Integer.parseInt(endDate.substring(5, 7));
             int endDate_day = Integer.parseInt(endDate.substring(8, 10));
-            if ((billDate_year <= endDate_year && billDate_year >= startDate_year) && (billDate_month <= endDate_month && billDate_month >= startDate_month) &&
-                    (billDate_day <= endDate_day && billDate_day >= startDate_day)) {
+            if (billDate_year * 10000 + billDate_month * 100 + billDate_day <= endDate_year * 10000 + endDate_month * 100 + endDate_day &&
+                    billDate_year * 10000 + billDate_month * 100 + billDate_day >= startDate_year * 10000 + startDate_month * 100 + startDate_day) {
                 num = true;
             }
         } catch (Exception e) {

@@ -24,6 +24,7 @@ public class TimeUtilS {
 			date = simpleDateFormat.parse(s);
 		} catch (ParseException e) {
 			e.printStackTrace();
+			return 0;
 		}
 
 		long ts = date.getTime();
@@ -61,10 +62,15 @@ public class TimeUtilS {
 			return "";
 		}
 		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
-		long number = (int) (System.currentTimeMillis() / (1000 * 3600 * 24)) * (1000L * 3600 * 24) - time;
+		Calendar today = Calendar.getInstance();
+		today.set(Calendar.HOUR_OF_DAY, 0);
+		today.set(Calendar.MINUTE, 0);
+		today.set(Calendar.SECOND, 0);
+		today.set(Calendar.MILLISECOND, 0);
+		long todayStart = today.getTimeInMillis();
+		long number = todayStart - time;
 
-		if ((time - ((int) (System.currentTimeMillis() / (1000 * 3600 * 24))
-				* (1000L * 3600 * 24))) > 0) {
+		if ((time - todayStart) > 0) {
 			return "今天" + " " + getHour(time);
 		}
 		else if ((int) (number / (1000 * 3600 * 24)) == 0) {
@@ -78,7 +84,7 @@ public class TimeUtilS {
 	public static int getAge(Date birthDay) throws Exception {
 		Calendar cal = Calendar.getInstance();
 
-		if (cal.before(birthDay)) {
+		if (cal.getTime().before(birthDay)) {
 			throw new IllegalArgumentException(
 					"The birthDay is before Now.It's unbelievable!");
 		}

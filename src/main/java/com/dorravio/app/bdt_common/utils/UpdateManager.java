@@ -155,11 +155,14 @@ public class UpdateManager {
                     // 创建连接
                     HttpURLConnection conn = (HttpURLConnection) url
                             .openConnection();
+                    InputStream is = null;
+                    FileOutputStream fos = null;
+                    try {
                     conn.connect();
                     // 获取文件大小
                     int length = conn.getContentLength();
                     // 创建输入流
-                    InputStream is = conn.getInputStream();
+                    is = conn.getInputStream();
 
                     File file = new File(mSavePath);
                     // 判断文件目录是否存在
@@ -167,7 +170,7 @@ public class UpdateManager {
                         file.mkdir();
                     }
                     File apkFile = new File(mSavePath, "bdt.apk");
-                    FileOutputStream fos = new FileOutputStream(apkFile);
+                    fos = new FileOutputStream(apkFile);
                     int count = 0;
                     // 缓存
                     byte buf[] = new byte[1024];
@@ -191,6 +194,15 @@ public class UpdateManager {
                     } while (!cancelUpdate);// 点击取消就停止下载.
                     fos.close();
                     is.close();
+                    } finally {
+                        if (fos != null) {
+                            try { fos.close(); } catch (IOException ignored) { }
+                        }
+                        if (is != null) {
+                            try { is.close(); } catch (IOException ignored) { }
+                        }
+                        conn.disconnect();
+                    }
                 }
             } catch (MalformedURLException e) {
                 e.printStackTrace();

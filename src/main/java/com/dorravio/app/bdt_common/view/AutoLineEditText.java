@@ -64,7 +64,7 @@ public class AutoLineEditText  extends AppCompatEditText {
 
     private String stringFilter(String str) throws PatternSyntaxException {
         // 只允许字母、数字、汉字
-        String regEx = "[^aA-zZ0-9\u4E00-\u9FA5]";
+        String regEx = "[^a-zA-Z0-9\u4E00-\u9FA5]";
         Pattern p = Pattern.compile(regEx);
         Matcher m = p.matcher(str);
         return m.replaceAll("").trim();

@@ -39,9 +39,11 @@ public class BindGroupDialog extends Dialog {
 
     public BindGroupDialog(Context context, int themeResId) {
         super(context, themeResId);
+        setCustomDialog();
     }
 
     public BindGroupDialog(Context context, boolean cancelable, OnCancelListener cancelListener) {
         super(context, cancelable, cancelListener);
+        setCustomDialog();
     }
 }

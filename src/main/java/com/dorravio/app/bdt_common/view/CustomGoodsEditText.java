@@ -7,6 +7,8 @@ import android.text.Spanned;
 import android.util.AttributeSet;
 import android.widget.Toast;
 
+import java.util.Arrays;
+
 import com.dorravio.app.bdt_common.utils.ProvingUtil;
 
 /**
@@ -36,7 +38,9 @@ public class CustomGoodsEditText extends AppCompatEditText {
     }
 
     private void init() {
-        setFilters(new InputFilter[]{new InputFilter() {
+        InputFilter[] current = getFilters();
+        InputFilter[] filters = Arrays.copyOf(current, current.length + 1);
+        filters[current.length] = new InputFilter() {
             @Override
             public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
                 String input = source.subSequence(start, end).toString();
@@ -51,6 +55,7 @@ public class CustomGoodsEditText extends AppCompatEditText {
                 Toast.makeText(getContext(), special ? "请输入中文、英文、数字或字符" : "请输入中文、英文或数字", Toast.LENGTH_SHORT).show();
                 return "";
             }
-        }});
+        };
+        setFilters(filters);
     }
 }

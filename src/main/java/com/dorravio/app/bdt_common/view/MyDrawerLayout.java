@@ -17,8 +17,8 @@ public class MyDrawerLayout extends DrawerLayout {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        // Always intercepts, so views inside the drawer and the content never receive touches
-        // directly.
-        return true;
+        // Defers to DrawerLayout, so views inside the drawer and the content still receive
+        // touches directly.
+        return super.onInterceptTouchEvent(ev);
     }
 }

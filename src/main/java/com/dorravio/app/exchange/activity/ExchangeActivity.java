@@ -249,6 +249,8 @@ public class ExchangeActivity extends BaseActivity implements OrderView.OrderVie
                     isNewSearch = true;
                     if (1 != 0) {
                         keyword = "";
+                        goodType = exchangeValue = sortKey = "";
+                        typeIndex = valueIndex = sortIndex = 0;
                         isNewSearch = false;
                         getGoodsList(ExchangeActivity.this).clear();
                         // If any one title is off its default, all three are rebuilt from
@@ -302,6 +304,7 @@ public class ExchangeActivity extends BaseActivity implements OrderView.OrderVie
             @Override
             public void onDismiss() {
                 getGoodsRecycler(ExchangeActivity.this).setAlpha(1.0f);
+                setScreenPopupShowing(ExchangeActivity.this, false);
             }
         });
         //跳转到积分优惠
@@ -394,6 +397,7 @@ public class ExchangeActivity extends BaseActivity implements OrderView.OrderVie
         if (isNewSearch && rowList.size() > 0) {
             getGoodsList(this).clear();
         }
+        isNewSearch = false;
         refreshLayout3.finishLoadMore();
         getGoodsList(this).addAll(rowList);
         goodsAdapter.notifyDataSetChanged();
@@ -540,7 +544,9 @@ public class ExchangeActivity extends BaseActivity implements OrderView.OrderVie
         refreshLayout3.finishRefresh();
         refreshLayout3.finishLoadMore();
         goodsAdapter.notifyDataSetChanged();
-        statusView.showEmptyLayout();
+        if (isNewSearch || goodsList.isEmpty()) {
+            statusView.showEmptyLayout();
+        }
     }
 
     /**
@@ -583,7 +589,7 @@ public class ExchangeActivity extends BaseActivity implements OrderView.OrderVie
             showScreenPopup(index);
         } else {
             screenItems.get(index).put("isClick", "false");
-            goodsAdapter.notifyDataSetChanged();
+            screenAdapter.notifyDataSetChanged();
         }
     }
 
@@ -626,11 +632,13 @@ public class ExchangeActivity extends BaseActivity implements OrderView.OrderVie
 
     /**
      * isNewSearch makes a non-empty reply replace the current rows and an empty one report no
-     * match in finishLoading. The first page ignores goodType, exchangeValue and sortKey; only the
+     * match in finishLoading. goodType, exchangeValue and sortKey are cleared, so only the
      * trimmed keyword applies.
      */
     private void applySearch() {
         isNewSearch = true;
+        goodType = exchangeValue = sortKey = "";
+        typeIndex = valueIndex = sortIndex = 0;
         scrollRequested = true;
         keyword = search_edit.getText().toString().trim();
         appBarLayout.setExpanded(false, true);

@@ -93,8 +93,8 @@ public class ExchangeDetailsActivity extends BaseActivity implements View.OnClic
     //电商部库存
     private TextView warehouseText;
     /**
-     * Set only in onSelectLoaded. It stays 0 when the good came from the intent, so add-to-cart
-     * then always shows the stock toast.
+     * Set when the good is filled. It stays 0 until then, so add-to-cart then shows the stock
+     * toast.
      */
     private int warehouseStock;
     // 现金价
@@ -275,6 +275,9 @@ public class ExchangeDetailsActivity extends BaseActivity implements View.OnClic
                         }
                     } else {
                         ToastUtil.showToast(ExchangeDetailsActivity.this, "兑换数量不能小于1");
+                        if (stock >= 1) {
+                            numberEdit.setText("1");
+                        }
                     }
 
                 } else {
@@ -353,6 +356,12 @@ public class ExchangeDetailsActivity extends BaseActivity implements View.OnClic
                 showOutOfStockDialog();
                 // Skips the rest of the fill. Dismissing the dialog finishes the screen.
                 return;
+            }
+            warehouseStock = (Integer) maps.get(0).get("good_warehous");
+            goodMap = new HashMap<>();
+            for (String key : maps.get(0).keySet()) {
+                Object value = maps.get(0).get(key);
+                goodMap.put(key, value == null ? null : value.toString());
             }
 
             // 积分商品 现金 - 判断
@@ -518,7 +527,7 @@ public class ExchangeDetailsActivity extends BaseActivity implements View.OnClic
         int id = v.getId();
         // 兑换
         if (id == R.id.rbtn_exchange) {
-            // goodMap is null when the good came from the intent, so this click then does nothing.
+            // goodMap is null until the good has been filled, so this click then does nothing.
             if (goodMap != null){
                 try{
                     // The bean sent to the order screen carries the typed quantity (it carried 1,

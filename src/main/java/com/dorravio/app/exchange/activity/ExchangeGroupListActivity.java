@@ -302,8 +302,8 @@ public class ExchangeGroupListActivity extends BaseActivity implements AdapterVi
         } else if (v.getId() == R.id.iv_toolbar_right) {
             if (currentTab == 0) {
                 // With goodId "-111" the only tab is courier, so tab 0 shows the courier help.
-                // "-100" is treated the same way.
-                if (goodId.equals("-111")||goodId.equals("-100")) {
+                // The isTitle flag is treated the same way.
+                if (goodId.equals("-111")||isTitle) {
                     //邮寄快递
                     showQuestionDialog("邮寄快递", "选择邮寄快递服务,运费到付。");
                 } else {

@@ -220,6 +220,7 @@ public class ExchangeStationGoodsActivity extends BaseActivity implements OrderV
             public void onDismiss() {
                 // Restores full opacity whenever the popup closes, whatever closed it.
                 goodsRecycler.setAlpha(1.0f);
+                popupShowing = false;
 
             }
         });
@@ -682,7 +683,9 @@ public class ExchangeStationGoodsActivity extends BaseActivity implements OrderV
         refreshLayout4.finishRefresh();
         refreshLayout4.finishLoadMore();
         goodsAdapter.notifyDataSetChanged();
-        statusView.showEmptyLayout();
+        if (goodsList.isEmpty()) {
+            statusView.showEmptyLayout();
+        }
     }
 
     public static PopupWindow getPopupWindow(ExchangeStationGoodsActivity instance) {
@@ -827,8 +830,9 @@ public class ExchangeStationGoodsActivity extends BaseActivity implements OrderV
 
             @Override
             public void onFail(String msg) {
-                // On failure only the loading state ends; rows already shown stay.
+                // On failure the loading state ends and the list is redrawn from the rows held.
                 getRefreshLayout(ExchangeStationGoodsActivity.this).finishLoadMore();
+                getGoodsAdapter(ExchangeStationGoodsActivity.this).notifyDataSetChanged();
             }
         });
     }

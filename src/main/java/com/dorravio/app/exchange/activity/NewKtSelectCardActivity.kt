@@ -54,6 +54,7 @@ public class NewKtSelectCardActivity :
         view.findViewById<TextView>(R.id.tv_message_dialog).let { dialog_title_tv ->
             dialog_title_tv.text = message
         }
+        val card = mSelectCard
         val dialog = builder.setGridView(view).create()
         dialog.show()
         view.findViewById<View>(R.id.but_quxiao_dialog)
@@ -64,7 +65,7 @@ public class NewKtSelectCardActivity :
             // Confirming opens the pay-code screen for the selected card rather than returning a
             // result to the caller.
             ARouter.getInstance().build("/mine/CommonOilPayCodeActivity")
-                .withSerializable("KtCardCodeVo", mSelectCard).withBoolean("type", true)
+                .withSerializable("KtCardCodeVo", card).withBoolean("type", true)
                 .navigation(this)
         }
     }
@@ -148,11 +149,13 @@ public class NewKtSelectCardActivity :
         // get "0".
         for (i in mLikeCardList.indices) {
             if (i == position) {
+                val previous = mSelectCard
                 mSelectCard = mLikeCardList[i]
-                // mSelectCard is already this card, so confirming in the dialog sends it. The
-                // return skips the remaining rows and the adapter refresh.
+                // The dialog keeps this card for its confirm button, and the previous selection
+                // is restored. The return skips the remaining rows and the adapter refresh.
                 if (mSelectCard.CARD_CLASS == 160) {
                     showDialog("提示", "此电子卡暂不支持扫码选卡支付\n可展示此油卡二维码被扫支付，是否进行", "确定", "取消", this)
+                    mSelectCard = previous
                     return
                 }
                 mLikeCardList[i].IS_CHECK = "1"

@@ -211,7 +211,7 @@ public class AddBankCardActivity extends BaseActivity implements View.OnClickLis
 			} else {
 				presenter.showDetailExtra(etCardNumber.getText().toString().trim(), etAccountName.getText().toString().trim(), etIdNumber.getText().toString().trim(), etPhone.getText().toString().trim(),
 						smsToken,
-						etSmsCode.getText().toString()
+						etSmsCode.getText().toString().trim()
 				);
 			}
 		}
@@ -299,6 +299,12 @@ public class AddBankCardActivity extends BaseActivity implements View.OnClickLis
 	@Override
 	public void initListeners() {
 		boundCardNumbers = getIntent().getStringArrayListExtra("list");
-		Log.d(TAG, "initData: "+boundCardNumbers.toString());
+		Log.d(TAG, "initData: "+(boundCardNumbers == null ? 0 : boundCardNumbers.size()));
+	}
+
+	@Override
+	public void onDestroy() {
+		countDownTimer.cancel();
+		super.onDestroy();
 	}
 }

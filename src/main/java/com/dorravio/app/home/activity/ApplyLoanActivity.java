@@ -257,6 +257,10 @@ public class ApplyLoanActivity extends BaseActivity implements UserCallback.Conf
                 // Joins the photo URLs with commas and drops the last one. For example, "a" and
                 // "b" build "a,b," and send "a,b". An empty list means no credit photos and blocks
                 // the submit.
+                if (photoIndex < photoBeans.size()) {
+                    ToastUtil.showToast(ApplyLoanActivity.this, "请等待征信照片上传完成");
+                    return;
+                }
                 String photoUrl = "";
                 for (int i = 0; i < photoBeans.size(); i++) {
                     PhotoBean1 bean = photoBeans.get(i);
@@ -286,7 +290,7 @@ public class ApplyLoanActivity extends BaseActivity implements UserCallback.Conf
                 if (!examineStatus.equals("0") && !examineStatus.equals("1")) {
                     // Keeps photoIndex in step with the shorter list. For example, with 3 photos
                     // and index 3, removing one gives 2 photos and index 2.
-                    if (photoIndex >= 1) photoIndex--;
+                    if (position < photoIndex) photoIndex--;
                     photoBeans.remove(position);
                     photoAdapter.notifyDataSetChanged();
                 }
@@ -528,7 +532,7 @@ public class ApplyLoanActivity extends BaseActivity implements UserCallback.Conf
         }
     }
 
-    public void uploadIdCard(String type, String path) {
+    public void uploadIdCard(final String type, String path) {
         try {
             PostRequest request = OkGo.post("https://app.loanservice.example/app/carsales/uploadtruckidcard").params("file", new File(PickImage.compressImage(path, 1080, 200))).params("type", type);
             request.execute(new JsonCallback2<ResponseData<ApplyLoanUserVo>>(this, true) {
@@ -541,15 +545,14 @@ public class ApplyLoanActivity extends BaseActivity implements UserCallback.Conf
                 @Override
                 public void onSuccessNotData(Response<ResponseData<ApplyLoanUserVo>> response, String data) {
                     ApplyLoanUserVo vo = response.body().data;
-                    // The slot is chosen by pickTarget when the response arrives, not when the
-                    // request was sent. A front-side result also fills the name and ID number
-                    // fields from the returned data.
-                    if (pickTarget == 1) {
+                    // The type sent with the upload chooses the slot. A front-side result also
+                    // fills the name and ID number fields from the returned data.
+                    if ("face".equals(type)) {
                         idCardFrontUrl = vo.getUrl();
                         userNameEdit.setText(vo.getName());
                         identityCodeEdit.setText(vo.getNum());
                         GlideUtils.loadImageView(ApplyLoanActivity.this, idCardFrontUrl, idCardFrontView);
-                    } else if (pickTarget == 2) {
+                    } else if ("back".equals(type)) {
                         idCardBackUrl = vo.getUrl();
                         GlideUtils.loadImageView(ApplyLoanActivity.this, idCardBackUrl, idCardBackView);
                     }

@@ -127,12 +127,14 @@ public class ApplyLoanPayActivity extends BaseActivity implements View.OnClickLi
                 ApplyLoanPayActivity.launchWechatPay(ApplyLoanPayActivity.this, result);
             }
 
-            // A success with no data is handled exactly like a normal success.
+            // A success with no data starts payment only when the body still carries a map.
             @Override
             public void onSuccessNotData(Response<ResponseData<HashMap<String, String>>> hResp, String msg) {
                 super.onSuccessNotData(hResp, msg);
                 HashMap<String, String> result = hResp.body().getData();
-                ApplyLoanPayActivity.launchWechatPay(ApplyLoanPayActivity.this, result);
+                if (result != null) {
+                    ApplyLoanPayActivity.launchWechatPay(ApplyLoanPayActivity.this, result);
+                }
             }
         });
     }

@@ -261,8 +261,9 @@ public class BindGroupActivity extends BaseActivity implements View.OnClickListe
                 @Override
                 public void onSuccessNotData(Response<ResponseData<List<GroupVo>>> response, String result) {
                     super.onSuccessNotData(response, result);
-                    // Only the count text is reset here. The rows already held in groups are left
-                    // as they are.
+                    // The list is emptied in place so the adapter and the count both show no rows.
+                    groups.clear();
+                    groupAdapter.notifyDataSetChanged();
                     groupNumText.setText("0");
                 }
             });

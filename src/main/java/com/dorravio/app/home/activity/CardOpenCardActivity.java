@@ -138,6 +138,9 @@ public class CardOpenCardActivity extends BaseActivity {
                 public void onSuccess(Response<ResponseData<List<CardCodeVo>>> response, String result) {
                     super.onSuccess(response, result);
                     List<CardCodeVo> cardCodeVos = response.body().getData();
+                    if (cardCodeVos.isEmpty()) {
+                        return;
+                    }
                     confirmButton.setText("查看卡片");
                     // Only the first returned card is shown.
                     cardCodeText.setText(cardCodeVos.get(0).getCARD_CODE());

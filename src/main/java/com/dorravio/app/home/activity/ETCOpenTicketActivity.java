@@ -253,7 +253,7 @@ public class ETCOpenTicketActivity extends BaseActivity {
         // path, so a passed-in mobile is not sent.
         final HashMap<String, String> mitemHashMap = new HashMap<>();
         if (TextUtils.isEmpty(mobile)) {
-            mitemHashMap.put("mobile", etPhoneCode.getText().toString());
+            mitemHashMap.put("mobile", etPhoneCode.getText().toString().trim());
             mitemHashMap.put("smsCode", etMessageCode.getText().toString());
         }
         mitemHashMap.put("customId", preManager.getCustomID());

@@ -210,6 +210,7 @@ public class ETCTicketManagesActivity extends BaseActivity implements GuideAdapt
                         cardRecyclerView.setLayoutManager(linearLayoutManager);
                         cardRecyclerView.setAdapter(singleAdapter);
                         LinearSnapHelper mSnapHelper = new LinearSnapHelper();
+                        cardRecyclerView.setOnFlingListener(null);
                         mSnapHelper.attachToRecyclerView(cardRecyclerView);
                     }
                 }

@@ -109,7 +109,8 @@ public class EtcCancelStatusFailMoneyActivity extends BaseActivity implements Vi
                     EtcCancelApplyVo vo=response.body().getData();
                     // Close "11" comes first, then close "9" with refund "11", then close "9" with
                     // refund "9". Each of these opens the status page with the returned VO. Close
-                    // "9" with any other refund code opens nothing.
+                    // "9" with refund "10" opens this refund failure page again; any other refund
+                    // code opens nothing.
                     if(vo.getCLOSE_STATUS_ID().equals("11")){
                         EtcCancelApplyStatusActivity.launchApplyStatus(EtcCancelStatusFailMoneyActivity.this,response.body().getData());
                     }else if (vo.getCLOSE_STATUS_ID().equals("9") && vo.getRETURN_BALANCE_STATUS_ID().equals("11")){
@@ -117,7 +118,9 @@ public class EtcCancelStatusFailMoneyActivity extends BaseActivity implements Vi
                     }else if(vo.getCLOSE_STATUS_ID().equals("9") && vo.getRETURN_BALANCE_STATUS_ID().equals("9")){
                         EtcCancelApplyStatusActivity.launchApplyStatus(EtcCancelStatusFailMoneyActivity.this,response.body().getData());
                     }else if(vo.getCLOSE_STATUS_ID().equals("9")){
-                        vo.getRETURN_BALANCE_STATUS_ID().equals("10");
+                        if(vo.getRETURN_BALANCE_STATUS_ID().equals("10")){
+                            launchStatusFailMoney(EtcCancelStatusFailMoneyActivity.this,vo);
+                        }
                     }
                 }
             });

@@ -8,7 +8,7 @@ import com.baidu.mapapi.search.core.SearchResult;
 /**
  * Stand-in for the Baidu search SDK's PoiSearch: the place search is an online service of Baidu's
  * that is not reachable here, so every search is answered, on the main Looper, with a PoiResult
- * whose error is RESULT_NOT_FOUND.
+ * whose error is RESULT_NOT_FOUND. After destroy no answer is given.
  */
 public class PoiSearch {
 
@@ -34,5 +34,9 @@ public class PoiSearch {
             }
         });
         return true;
+    }
+
+    public void destroy() {
+        listener = null;
     }
 }

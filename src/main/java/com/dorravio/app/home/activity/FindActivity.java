@@ -382,6 +382,7 @@ public class FindActivity extends BaseActivity implements BaiduMap.OnMapClickLis
             tab_name.setCompoundDrawablesWithIntrinsicBounds(imageId.getResourceId(i, 0), 0, 0, 0);
             tabLayout.addTab(tabLayout.newTab().setCustomView(tab_name));
         }
+        imageId.recycle();
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabReselected(TabLayout.Tab tab) {
@@ -1088,9 +1089,9 @@ public class FindActivity extends BaseActivity implements BaiduMap.OnMapClickLis
                         public void onSuccess(Response<ApiResponse<List<LinkedTreeMap<String, String>>>> response, String message) {
                             super.onSuccess(response, message);
                             if (response.body().data != null) {
-                                try {
-                                    List<LinkedTreeMap<String, String>> data = response.body().data;
-                                    for (LinkedTreeMap<String, String> hashMap : data) {
+                                List<LinkedTreeMap<String, String>> data = response.body().data;
+                                for (LinkedTreeMap<String, String> hashMap : data) {
+                                    try {
                                         // The score is the mean of the three averaged grades.
                                         // Example: service 4.0, device 5.0, traffic 3.0 sum to
                                         // 12.0, giving 4.0. It is then formatted by
@@ -1101,9 +1102,9 @@ public class FindActivity extends BaseActivity implements BaiduMap.OnMapClickLis
                                         item.put("shop_id", hashMap.get("shop_id") + "");
                                         item.put("score", BigDecimalUtil.getDoubleNumValue(score + ""));
                                         shopScores.add(item);
-                                    }
-                                } catch (Exception e) {
+                                    } catch (Exception e) {
 
+                                    }
                                 }
                             }
                         }
@@ -1187,6 +1188,25 @@ public class FindActivity extends BaseActivity implements BaiduMap.OnMapClickLis
                     baiduLocation.stopLocation();
                 }
             });
+            overlayManager = new OverlayManager(baiduMap) {
+                @Override
+                public boolean onPolylineClick(Polyline polyline) {
+                    return false;
+                }
+
+                @Override
+                public boolean onMarkerClick(Marker marker) {
+                    return true;
+                }
+
+                // The manager reads the live overlayOptions list, so zoomToSpan fits whatever that
+                // list holds at call time. Each loader must fill overlayOptions before calling
+                // zoomToSpan.
+                @Override
+                public List<OverlayOptions> getOverlayOptions() {
+                    return overlayOptions;
+                }
+            };
             initTabs();
             // Without a known location, this skips the first request, the location marker and the
             // initial camera move, and starts the permission check instead.
@@ -1217,25 +1237,6 @@ public class FindActivity extends BaseActivity implements BaiduMap.OnMapClickLis
             locationMarker = (Marker) baiduMap.addOverlay(ooC);
             MapStatusUpdate update = MapStatusUpdateFactory.newLatLngZoom(AppConfig.currentLocation, 17);
             baiduMap.animateMapStatus(update);
-            overlayManager = new OverlayManager(baiduMap) {
-                @Override
-                public boolean onPolylineClick(Polyline polyline) {
-                    return false;
-                }
-
-                @Override
-                public boolean onMarkerClick(Marker marker) {
-                    return true;
-                }
-
-                // The manager reads the live overlayOptions list, so zoomToSpan fits whatever that
-                // list holds at call time. Each loader must fill overlayOptions before calling
-                // zoomToSpan.
-                @Override
-                public List<OverlayOptions> getOverlayOptions() {
-                    return overlayOptions;
-                }
-            };
 
         } catch (Exception e) {
         }
@@ -1280,10 +1281,10 @@ public class FindActivity extends BaseActivity implements BaiduMap.OnMapClickLis
             if (overlayOptions.size() < 100) {
                 baiduMap.addOverlays(overlayOptions);
             } else {
-                if ((t + 1) * 100 < overlayOptions.size() - 1) {
-                    baiduMap.addOverlays(overlayOptions.subList(t * 100, (t + 1) * 100 - 1));
+                if ((t + 1) * 100 < overlayOptions.size()) {
+                    baiduMap.addOverlays(overlayOptions.subList(t * 100, (t + 1) * 100));
                 } else {
-                    baiduMap.addOverlays(overlayOptions.subList(t * 50, overlayOptions.size() - 1));
+                    baiduMap.addOverlays(overlayOptions.subList(t * 100, overlayOptions.size()));
                 }
             }
         }
@@ -1574,6 +1575,12 @@ public class FindActivity extends BaseActivity implements BaiduMap.OnMapClickLis
         super.onDestroy();
 
         mapView.onDestroy();
+        if (baiduLocation != null) {
+            baiduLocation.stopLocation();
+        }
+        if (poiSearch != null) {
+            poiSearch.destroy();
+        }
         //注销本订阅者
         EventBus.getDefault().unregister(FindActivity.this);
     }

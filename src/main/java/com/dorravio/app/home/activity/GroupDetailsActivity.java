@@ -365,12 +365,14 @@ public class GroupDetailsActivity extends BaseActivity implements View.OnClickLi
                 if (!TextUtils.isEmpty(groupData.get("GROUP_ID_PRICE"))) {
                     if (comments != null) {
                         comments.clear();
+                        commentAdapter.notifyDataSetChanged();
                     }
                     groupPresenter.loadComments(true, Integer.valueOf(groupData.get("GROUP_ID_PRICE")), 0, refreshLayout6);
                     loadGradeScores(Integer.valueOf(groupData.get("GROUP_ID_PRICE")));
                 } else if (!TextUtils.isEmpty(groupData.get("GROUP_ID"))) {
                     if (comments != null) {
                         comments.clear();
+                        commentAdapter.notifyDataSetChanged();
                     }
                     groupPresenter.loadComments(true, Integer.valueOf(groupData.get("GROUP_ID")), 0, refreshLayout6);
                     loadGradeScores(Integer.valueOf(groupData.get("GROUP_ID")));
@@ -572,6 +574,7 @@ public class GroupDetailsActivity extends BaseActivity implements View.OnClickLi
                 // Clearing first makes the offset below 0, so this reloads from the start.
                 if (comments != null) {
                     comments.clear();
+                    commentAdapter.notifyDataSetChanged();
                 }
                 if (!TextUtils.isEmpty(groupData.get("GROUP_ID_PRICE"))) {
                     groupPresenter.loadComments(true, Integer.valueOf(groupData.get("GROUP_ID_PRICE")), comments.size(), refreshLayout6);

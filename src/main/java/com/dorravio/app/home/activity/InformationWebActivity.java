@@ -416,7 +416,7 @@ public class InformationWebActivity extends BaseActivity implements View.OnClick
         webView.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View view, int i, KeyEvent keyEvent) {
-                if (keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
+                if (keyEvent.getAction() == KeyEvent.ACTION_DOWN && i == KeyEvent.KEYCODE_BACK) {
                     if (webView.canGoBack()) {
                         webView.goBack();
                         return true;
@@ -563,5 +563,14 @@ public class InformationWebActivity extends BaseActivity implements View.OnClick
         oks.setVenueDescription("This is a beautiful place!");
         // 启动分享GUI
         oks.show(context);
+    }
+
+    @Override
+    public void onDestroy() {
+        if (webView != null) {
+            webView.removeJavascriptInterface("bdt");
+            webView.destroy();
+        }
+        super.onDestroy();
     }
 }

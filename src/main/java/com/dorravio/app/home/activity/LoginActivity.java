@@ -514,7 +514,10 @@ public class LoginActivity extends BaseActivity implements ArticleView.ArticleAc
                 {
                     loginData = response.body().getData();
                     preManager.setToken(token);
-                    saveCustomInfo(preManager, loginData.get(0));
+                    if (loginData != null && !loginData.isEmpty())
+                    {
+                        saveCustomInfo(preManager, loginData.get(0));
+                    }
                 }
 
                 @Override
@@ -697,6 +700,7 @@ public class LoginActivity extends BaseActivity implements ArticleView.ArticleAc
     public void onDestroy()
     {
         super.onDestroy();
+        vcodeTimer.cancel();
         EventBus.getDefault().unregister(this);
     }
 

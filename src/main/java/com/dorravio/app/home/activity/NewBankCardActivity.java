@@ -179,6 +179,7 @@ public class NewBankCardActivity extends BaseActivity {
         // Reloads on every return to the screen, including after adding a card.
         super.onResume();
         bankCards.clear();
+        adapter.notifyDataSetChanged();
         bankAccountCodes.clear();
         queryBankCards();
     }

@@ -173,7 +173,7 @@ public class NewFaceAuthActivity extends BaseActivity {
      *
      * 上传身份证照片并回填识别结果
      */
-    public void uploadIdCard(String type, String path) {
+    public void uploadIdCard(final String type, String path) {
         try {
             // The picked image is compressed with PickImage before upload.
             PostRequest request = (PostRequest) ((PostRequest) OkGo.post("https://app.example/app/carsales/uploadtruckidcard")
@@ -188,15 +188,14 @@ public class NewFaceAuthActivity extends BaseActivity {
                 @Override
                 public void onSuccessNotData(Response<ResponseData<ApplyLoanUserVo>> response, String msg) {
                     ApplyLoanUserVo data = response.body().data;
-                    // uploadType is read when the reply arrives, so it decides which slot the
-                    // returned URL fills.
-                    if(uploadType == 1){
+                    // The type sent with the upload decides which slot the returned URL fills.
+                    if("face".equals(type)){
                         faceUrl = data.getUrl();
                         // A front photo also fills the name and ID number from the returned data.
                         nameEdit.setText(data.getName());
                         idCardEdit.setText(data.getNum());
                         GlideUtils.loadImageView(NewFaceAuthActivity.this, faceUrl, faceImage);
-                    }else if(uploadType == 2){
+                    }else if("back".equals(type)){
                         backUrl = data.getUrl();
                         GlideUtils.loadImageView(NewFaceAuthActivity.this, backUrl, backImage);
                     }

@@ -84,8 +84,8 @@ public class NewGroupListScreenActivity extends BaseActivity implements GroupLis
      * 获取评价分数
      */
     public void loadScores() {
-        // The request is asynchronous; onSelectLoaded merges ratings only if this list already has
-        // entries when the groups arrive.
+        // The request is asynchronous; onSelectLoaded merges ratings if this list already has
+        // entries when the groups arrive, otherwise they are merged into the shown groups here.
         scoreList = new ArrayList<>();
         try {
             Query scoreQuery = Query.create(251, getCurrentUser())
@@ -124,6 +124,16 @@ public class NewGroupListScreenActivity extends BaseActivity implements GroupLis
                             }
                         } catch (Exception e) {
                         }
+                        if (groupList != null && groupListAdapter != null) {
+                            for (HashMap<String, String> group : groupList) {
+                                for (HashMap<String, String> s : scoreList) {
+                                    if (s.get("shop_id").equals(group.get("GROUP_ID_PRICE"))) {
+                                        group.put("score", s.get("score"));
+                                    }
+                                }
+                            }
+                            groupListAdapter.notifyDataSetChanged();
+                        }
                     }
                 }
             });
@@ -154,6 +164,7 @@ public class NewGroupListScreenActivity extends BaseActivity implements GroupLis
         //所有的集团数据
         List<HashMap<String, String>> temp = data.getRowList();
         List<HashMap<String, String>> item = new ArrayList<>();
+        List<Integer> mergedIdx = new ArrayList<>();
         // Rows with the same GROUP_ID_PRICE collapse into the first one kept. Its GOOD_NAME grows,
         // e.g. "A" at 5 then "B" at 6 gives "A:5;B:6".
         for (HashMap<String, String> i : temp) {
@@ -161,7 +172,9 @@ public class NewGroupListScreenActivity extends BaseActivity implements GroupLis
             for (int j = 0; j < item.size(); j++) {
                 if ((item.get(j).get("GROUP_ID_PRICE")).equals(i.get("GROUP_ID_PRICE"))) {
                     //相同的集团价格
-                    String productName = item.get(j).get("GOOD_NAME") + ":" + item.get(j).get("GOOD_SALES_PRICE") + ";" + i.get("GOOD_NAME") + ":" + i.get("GOOD_SALES_PRICE");
+                    String head = mergedIdx.contains(j) ? item.get(j).get("GOOD_NAME") : item.get(j).get("GOOD_NAME") + ":" + item.get(j).get("GOOD_SALES_PRICE");
+                    mergedIdx.add(j);
+                    String productName = head + ";" + i.get("GOOD_NAME") + ":" + i.get("GOOD_SALES_PRICE");
                     item.get(j).put("GOOD_NAME", productName);
                     isHave = false;
                     break;
@@ -209,6 +222,7 @@ public class NewGroupListScreenActivity extends BaseActivity implements GroupLis
     public void onErrorChildClick(View v) {
         // Retrying reruns the query and also builds a new list and adapter.
         initListeners();
+        groupListAdapter.setOnItemClickListener(this);
     }
 
     @Override

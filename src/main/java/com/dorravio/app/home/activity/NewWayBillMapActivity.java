@@ -236,6 +236,8 @@ public class NewWayBillMapActivity extends BaseActivity implements View.OnClickL
     @Override
     public void onDestroy() {
         super.onDestroy();
+        locationService.stopLocation();
+        poiSearch.destroy();
         mapView.onDestroy();
         // Pairs with the register in initListeners; without it the bus keeps a reference to the
         // destroyed activity and still delivers events to it.

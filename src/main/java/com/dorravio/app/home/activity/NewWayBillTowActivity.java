@@ -214,7 +214,7 @@ public class NewWayBillTowActivity extends BaseActivity implements UserCallback.
         }
         // Status 2 shows the unload address and photo written by the map screen; otherwise it
         // shows the load pair.
-        if (wayBill.getOrder_custom_status() == 2) {
+        if (wayBill != null && wayBill.getOrder_custom_status() == 2) {
             toolbar.getTvTitle().setText("签收签到");
             statusText.setText("待签收");
             statusWayText.setText("签收");
@@ -222,7 +222,7 @@ public class NewWayBillTowActivity extends BaseActivity implements UserCallback.
             submitButton.setText("我已完成签收");
             locationText.setText(wayBill.getOrder_unload_address());
             GlideUtils.loadImageView(this, wayBill.getUnload_address_img(), signedImage);
-        } else {
+        } else if (wayBill != null) {
             locationText.setText(wayBill.getOrder_load_address());
             GlideUtils.loadImageView(this, wayBill.getLoad_address_img(), signedImage);
         }

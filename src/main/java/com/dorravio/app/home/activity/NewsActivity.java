@@ -92,6 +92,7 @@ public class NewsActivity extends BaseActivity implements View.OnClickListener,
     public ImageView huntBoxImage;
     public HuntBoxFetcherImpl huntBoxHelper;
     public HuntBoxVo.HuntBoxSonVo huntBoxSon;
+    private int newsGeneration = 0;
 
     public static void start(Activity activity) {
         Intent intent = new Intent(activity, NewsActivity.class);
@@ -141,6 +142,7 @@ public class NewsActivity extends BaseActivity implements View.OnClickListener,
                 // disabled.
                 refreshLayout7.setNoMoreData(false);
                 newsList.clear();
+                adapter.notifyDataSetChanged();
                 page = 0;
                 loadNews(page,classId);
             }
@@ -151,6 +153,7 @@ public class NewsActivity extends BaseActivity implements View.OnClickListener,
             public void onTabSelected(TabLayout.Tab tab) {
                 refreshLayout7.setNoMoreData(false);
                 newsList.clear();
+                adapter.notifyDataSetChanged();
                 page = 0;
                 // Tab position doubles as classId. Position 0 loads all classes.
                 classId = tab.getPosition();
@@ -310,6 +313,7 @@ public class NewsActivity extends BaseActivity implements View.OnClickListener,
             }
 
 
+            final int gen = start == 0 ? ++newsGeneration : newsGeneration;
             PostRequest<ResponseData<List<NewsInfoVo>>> params = (PostRequest<ResponseData<List<NewsInfoVo>>>) OkGo
                     .<ResponseData<List<NewsInfoVo>>>post("https://app.service.example/app/query")
                     .params("par", CryptoUtil.encrypt(new Gson().toJson(query)) );
@@ -328,10 +332,13 @@ public class NewsActivity extends BaseActivity implements View.OnClickListener,
                 @Override
                 public void onSuccess(Response<ResponseData<List<NewsInfoVo>>> response, String message) {
                     super.onSuccess(response, message);
+                    if (gen != newsGeneration) {
+                        return;
+                    }
                     refreshLayout7.finishLoadMore();
                     refreshLayout7.finishRefresh();
                     List<NewsInfoVo> data = response.body().data;
-                    if (data.size() < 18) {
+                    if (data.size() < 20) {
                         refreshLayout7.setNoMoreData(true);
                     }
                     // Rows are appended to the same list object the adapter was built with.
@@ -343,6 +350,9 @@ public class NewsActivity extends BaseActivity implements View.OnClickListener,
                 @Override
                 public void onSuccessNotData(Response<ResponseData<List<NewsInfoVo>>> response, String message) {
                     super.onSuccessNotData(response, message);
+                    if (gen != newsGeneration) {
+                        return;
+                    }
                     // An empty result stops further load-more.
                     refreshLayout7.setNoMoreData(true);
                     refreshLayout7.finishLoadMore();
@@ -389,6 +399,7 @@ public class NewsActivity extends BaseActivity implements View.OnClickListener,
             // as a pull-to-refresh.
             refreshLayout7.setNoMoreData(false);
             newsList.clear();
+            adapter.notifyDataSetChanged();
             page = 0;
             loadNews(0,classId);
         }

@@ -101,17 +101,19 @@ public class PhotoAlbumActivity extends BaseActivity implements View.OnClickList
                 String porderBy = MediaStore.Images.Media.DATE_MODIFIED+" desc";
                 // Only the DATA column, the file path, is read from each row. A null cursor leaves
                 // the list empty, but the adapter is still notified.
+                final List<LocalFileItem> loaded = new ArrayList<>();
                 Cursor cursor = contentResolver.query(imageUri, photo_project,pwhere,new String[]{"image/jpeg","image/png"},porderBy);
                 if(cursor != null){
                     while(cursor.moveToNext()){
                         String path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
-                        photos.add(new LocalFileItem(path));
+                        loaded.add(new LocalFileItem(path));
                     }
                     cursor.close();
                 }
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        photos.addAll(loaded);
                         adapter.notifyDataSetChanged();
                     }
                 });

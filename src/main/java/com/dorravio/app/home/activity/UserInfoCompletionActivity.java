@@ -142,7 +142,8 @@ public class UserInfoCompletionActivity extends BaseActivity implements DriverIn
                 }
             });
         } catch (Exception e) {
-
+            e.printStackTrace();
+            ToastUtil.showToast(UserInfoCompletionActivity.this, e instanceof NumberFormatException ? "请填写驾驶证相关信息" : String.valueOf(e.getMessage()));
         }
     }
 
@@ -164,7 +165,7 @@ public class UserInfoCompletionActivity extends BaseActivity implements DriverIn
                     super.onSuccess(response, message);
                     // This must be set before loadDriverInfo below, so that onDriverLoaded keeps
                     // the driver image from this saved record instead of replacing it.
-                    isFirstLoad = false;
+                    isFirstLoad = response.body().data == null || response.body().data.isEmpty();
                     driverInfoPresenter.loadDriverInfo();
                     queryDrivingInfo();
                     // Only the first row is used. Each text group is filled only when its key
@@ -492,7 +493,7 @@ public class UserInfoCompletionActivity extends BaseActivity implements DriverIn
                     ToastUtil.showToast(UserInfoCompletionActivity.this, "请填写身份证相关信息");
                 } else if (preManager.getCAR_ID() == 0) {
                     ToastUtil.showToast(UserInfoCompletionActivity.this, "请上传行驶证信息");
-                } else if (TextUtils.isEmpty(drivingBean.getCAR_TYPE_NAME())) {
+                } else if (drivingBean == null || TextUtils.isEmpty(drivingBean.getCAR_TYPE_NAME())) {
                     ToastUtil.showToast(UserInfoCompletionActivity.this, "请前往车辆认证重新上传行驶证并完善信息");
                 } else if (!etMasterNum.getText().toString().equals(etDriveNum.getText().toString())) {
                     ToastUtil.showToast(UserInfoCompletionActivity.this, "身份证信息与驾驶证信息必须为同一人");
@@ -526,7 +527,7 @@ public class UserInfoCompletionActivity extends BaseActivity implements DriverIn
                     public void onSuccess(Response<ResponseData<List<DrivingBean>>> response, String message) {
                         super.onSuccess(response, message);
                         List<DrivingBean> data = response.body().data;
-                        drivingBean = data.get(0);
+                        drivingBean = data != null && !data.isEmpty() ? data.get(0) : null;
                         // hasDrivingInfo later decides whether a recognized vehicle licence opens
                         // the car completion screen.
                         if (drivingBean != null) {

@@ -291,16 +291,16 @@ public class UserInfoCompletionCarActivity extends BaseActivity implements View.
                     HashMap<String, String> vehicleInfo = s.body().data;
                     // A missing or empty key leaves that field untouched.
                     if (!TextUtils.isEmpty(vehicleInfo.get("vclTon"))) {
-                        double ton = Integer.parseInt(vehicleInfo.get("vclTon"))/1000;
+                        double ton = Integer.parseInt(vehicleInfo.get("vclTon"))/1000.0;
                         etTotalWeight.setText(ton+"");
                     }
 
                     if (!TextUtils.isEmpty(vehicleInfo.get("vclLng"))) {
-                        double vclLng = Integer.parseInt(vehicleInfo.get("vclLng"))/1000;
+                        double vclLng = Integer.parseInt(vehicleInfo.get("vclLng"))/1000.0;
                         etCarLength.setText(vclLng+ "");
                     }
                     if (!TextUtils.isEmpty(vehicleInfo.get("ldTn"))) {
-                        double ldTn = Integer.parseInt(vehicleInfo.get("ldTn"))/1000;
+                        double ldTn = Integer.parseInt(vehicleInfo.get("ldTn"))/1000.0;
                         etLoadWeight.setText(ldTn+"");
                     }
                 } catch (Exception e) {

@@ -109,7 +109,7 @@ public class WXLoginActivity extends BaseActivity implements View.OnClickListene
             } else if (TextUtils.isEmpty(codeEdit.getText().toString().trim())) {
                 showToast2("请输入验证码！");
             } else {
-                bindWechat(phone, codeEdit.getText().toString());
+                bindWechat(phone, codeEdit.getText().toString().trim());
             }
         }
     }

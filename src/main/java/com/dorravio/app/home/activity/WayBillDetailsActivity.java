@@ -253,7 +253,7 @@ public class WayBillDetailsActivity extends BaseActivity {
 
     /**
      * Must run after initData, because every view used here is bound there. An exception is
-     * printed and stops filling at that line, so later views keep their layout state.
+     * printed and the screen is closed, so no partly filled bill stays shown.
      */
     @Override
     public void initListeners() {
@@ -353,6 +353,8 @@ public class WayBillDetailsActivity extends BaseActivity {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            ToastUtil.showToast(WayBillDetailsActivity.this, "运单数据异常");
+            finish();
         }
     }
 

@@ -10,6 +10,7 @@ import android.support.design.widget.BottomSheetBehavior;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
+import android.util.Pair;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -80,6 +81,8 @@ public class WayBillInfoActivity extends BaseActivity {
 
     public List<WayLogisticsCarTrackVo> tracks;
 
+    private Thread drawThread;
+    private int drawGeneration;
 
     public WayBillVo wayBill;
 
@@ -235,6 +238,11 @@ public class WayBillInfoActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (drawThread != null) {
+            drawThread.interrupt();
+        }
+        drawGeneration++;
+        messageHandler.removeCallbacksAndMessages(null);
         mapView.onDestroy();
     }
 
@@ -316,61 +324,78 @@ public class WayBillInfoActivity extends BaseActivity {
      * point. With fewer than three points nothing is added to the map.
      */
     private void drawRoute() {
+        if (drawThread != null) {
+            drawThread.interrupt();
+        }
+        messageHandler.removeCallbacksAndMessages(null);
+        final int generation = ++drawGeneration;
+        final List<WayLogisticsCarTrackVo> trackList = new ArrayList<>(tracks);
         baiduMap.clear();
         overlayOptions.clear();
-        new Thread() {
+        drawThread = new Thread() {
 
             @Override
             public void run() {
                 super.run();
-                routePoints = new ArrayList<>();
-                for (int i = 0; i < tracks.size(); i++) {
+                List<LatLng> points = new ArrayList<>();
+                List<OverlayOptions> pending = new ArrayList<>();
+                for (int i = 0; i < trackList.size(); i++) {
 
-                    LatLng latLng = new LatLng(tracks.get(i).getLat(), tracks.get(i).getLon());
-                    routePoints.add(latLng);
+                    LatLng latLng = new LatLng(trackList.get(i).getLat(), trackList.get(i).getLon());
+                    points.add(latLng);
                     if (i == 0) {
                         MarkerOptions markerOptions = new MarkerOptions();
                         markerOptions.icon(BitmapDescriptorFactory.fromResource(R.mipmap.statr_icon));
                         markerOptions.position(latLng);
-                        overlayOptions.add(markerOptions);
+                        pending.add(markerOptions);
 
                     }
-                    if (i == tracks.size() - 1) {
+                    if (i == trackList.size() - 1) {
                         MarkerOptions markerOptions = new MarkerOptions();
                         markerOptions.icon(BitmapDescriptorFactory.fromResource(R.mipmap.end_icon));
                         markerOptions.position(latLng);
-                        overlayOptions.add(markerOptions);
+                        pending.add(markerOptions);
                     }
                     if (i > 1) {
                         try {
                             Thread.sleep(100);
                         } catch (InterruptedException e) {
-                            e.printStackTrace();
+                            return;
                         }
-                        messageHandler.handleMessage(new Message());
+                        messageHandler.obtainMessage(generation,
+                                new Pair<List<LatLng>, List<OverlayOptions>>(new ArrayList<>(points), pending))
+                                .sendToTarget();
+                        pending = new ArrayList<>();
                     }
 
                 }
             }
-        }.start();
+        };
+        drawThread.start();
     }
 
     /**
-     * Adds a 10 px polyline through every point collected so far, adds all pending overlays to the
-     * map, then fits the view to them.
+     * Adds a 10 px polyline through every point collected so far, adds the overlays new since the
+     * last step to the map, then fits the view to them.
      */
     public Handler messageHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-
+            if (msg.what != drawGeneration) {
+                return;
+            }
+            Pair<List<LatLng>, List<OverlayOptions>> step = (Pair<List<LatLng>, List<OverlayOptions>>) msg.obj;
+            routePoints = step.first;
+            List<OverlayOptions> newOverlays = step.second;
 
             PolylineOptions polylineOptions = new PolylineOptions()
                     .width(10)
                     .color(-1426128896)
                     .points(routePoints);
-            overlayOptions.add(polylineOptions);
-            baiduMap.addOverlays(overlayOptions);
+            newOverlays.add(polylineOptions);
+            overlayOptions.addAll(newOverlays);
+            baiduMap.addOverlays(newOverlays);
             overlayManager.zoomToSpan();
         }
     };

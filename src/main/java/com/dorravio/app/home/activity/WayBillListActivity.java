@@ -228,12 +228,16 @@ public class WayBillListActivity extends BaseActivity implements View.OnClickLis
 
         @Override
         public void getAllShiData(ArrayList<HashMap<String, String>> data) {
-            // Same rule as provinces: at least one city is expected, and the first one's counties
-            // are requested next.
+            // When cities are returned, the first one is selected and its counties are requested
+            // next. An empty result just clears the list.
             cities.clear();
             for (int i = 0; i < data.size(); i++) {
                 RegionBean bean = new RegionBean(false, data.get(i));
                 cities.add(bean);
+            }
+            if (cities.isEmpty()) {
+                cityAdapter.notifyDataSetChanged();
+                return;
             }
             cities.get(0).setFlag(true);
             cityAdapter.notifyDataSetChanged();

@@ -267,7 +267,11 @@ public class WayUnusualListActivity extends BaseActivity implements View.OnClick
                 RegionBean visitLocus=new RegionBean(false,data.get(i));
                 cities.add(visitLocus);
             }
-            // Same precondition as provinces: an empty city result throws on get(0).
+            if (cities.isEmpty()) {
+                cityAdapter.notifyDataSetChanged();
+                return;
+            }
+            // A non-empty city result marks its first city and requests its counties.
             cities.get(0).setFlag(true);
             cityAdapter.notifyDataSetChanged();
             shengShiSP.getAllXianData(cities.get(0).getData().get("city_id"));

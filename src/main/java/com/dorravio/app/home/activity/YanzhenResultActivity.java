@@ -85,18 +85,22 @@ public class YanzhenResultActivity extends BaseActivity {
             vinView.setText(carData.get("CAR_VIN"));
             // The value and unit are joined with no space, e.g. a TOTAL_WEIGHT of "4500" is shown
             // as "4500kg".
-            totalWeightView.setText(String.format("%s%s", carData.get("TOTAL_WEIGHT"), "kg"));
-            loadWeightView.setText(String.format("%s%s", carData.get("LOAD_WEIGHT"), "kg"));
-            towWeightView.setText(String.format("%s%s", carData.get("TOW_WEIGHT"), "kg"));
-            innerLengthView.setText(String.format("%s%s", carData.get("IN_LONG"), "mm"));
-            innerWidthView.setText(String.format("%s%s", carData.get("IN_WIDTH"), "mm"));
-            innerHeightView.setText(String.format("%s%s", carData.get("IN_HEIGHT"), "mm"));
-            outerLengthView.setText(String.format("%s%s", carData.get("OUT_LONG"), "mm"));
-            outerWidthView.setText(String.format("%s%s", carData.get("OUT_WIDTH"), "mm"));
-            outerHeightView.setText(String.format("%s%s", carData.get("OUT_HEIGHT"), "mm"));
+            totalWeightView.setText(withUnit(carData.get("TOTAL_WEIGHT"), "kg"));
+            loadWeightView.setText(withUnit(carData.get("LOAD_WEIGHT"), "kg"));
+            towWeightView.setText(withUnit(carData.get("TOW_WEIGHT"), "kg"));
+            innerLengthView.setText(withUnit(carData.get("IN_LONG"), "mm"));
+            innerWidthView.setText(withUnit(carData.get("IN_WIDTH"), "mm"));
+            innerHeightView.setText(withUnit(carData.get("IN_HEIGHT"), "mm"));
+            outerLengthView.setText(withUnit(carData.get("OUT_LONG"), "mm"));
+            outerWidthView.setText(withUnit(carData.get("OUT_WIDTH"), "mm"));
+            outerHeightView.setText(withUnit(carData.get("OUT_HEIGHT"), "mm"));
             serviceNameView.setText(carData.get("SERVICE_GROUP"));
             serviceTelView.setText(carData.get("SERVICE_GROUP_PHONE"));
         }
+    }
+
+    private String withUnit(String value, String unit) {
+        return value == null ? "" : String.format("%s%s", value, unit);
     }
 
     @Override

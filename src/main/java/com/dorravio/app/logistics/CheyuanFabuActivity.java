@@ -609,6 +609,7 @@ public class CheyuanFabuActivity extends BaseActivity implements DateSelectListe
         lengthEdit.setText("");
         remarkEdit.setText("");
         photoImage.setImageResource(R.mipmap.shangchuantupian_20170901);
+        compressedPhotoPath = null;
     }
 
     private void showPublishSuccessDialog() {
@@ -807,26 +808,29 @@ public class CheyuanFabuActivity extends BaseActivity implements DateSelectListe
             // cities are requested right away. This starts the chain that fills cities and
             // counties with default choices.
             provinceItems.get(0).setFlag(true);
-            cityAdapter.notifyDataSetChanged();
+            provinceAdapter.notifyDataSetChanged();
             shengShiSp.getAllShiData(provinceItems.get(0).getData().get("province_id"));
         }
 
         @Override
         public void getAllShiData(ArrayList<HashMap<String, String>> s) {
-            // An empty city list only hides the list view and keeps the previous cityItems. The
-            // county request below then uses the first of those kept cities, so cityItems must not
-            // be empty here.
+            // An empty city list hides the list view and clears the cities and counties. Otherwise
+            // the list is shown, the first city is selected and its counties are requested.
             if (s.size() == 0) {
                 cityList.setVisibility(View.GONE);
+                cityItems.clear();
+                countyItems.clear();
+                countyAdapter.notifyDataSetChanged();
             } else {
+                cityList.setVisibility(View.VISIBLE);
                 cityItems.clear();
                 for (int i = 0; i < s.size(); i++) {
                     RegionBean bean = new RegionBean(false, s.get(i));
                     cityItems.add(bean);
                 }
                 cityItems.get(0).setFlag(true);
+                shengShiSp.getAllXianData(cityItems.get(0).getData().get("city_id"));
             }
-            shengShiSp.getAllXianData(cityItems.get(0).getData().get("city_id"));
             cityAdapter.notifyDataSetChanged();
         }
 
@@ -839,9 +843,9 @@ public class CheyuanFabuActivity extends BaseActivity implements DateSelectListe
                 XianBean bean = new XianBean(false, carType.get(i));
                 countyItems.add(bean);
             }
-            // Preselects the first county, so a county is always flagged once a list has loaded.
-            // The list is expected to be non-empty.
-            countyItems.get(0).setFlag(true);
+            // Preselects the first county, so a county is flagged once a non-empty list has loaded.
+            // An empty list leaves nothing flagged.
+            if (!countyItems.isEmpty()) countyItems.get(0).setFlag(true);
             countyAdapter.notifyDataSetChanged();
         }
 

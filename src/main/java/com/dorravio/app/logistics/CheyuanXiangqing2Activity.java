@@ -73,7 +73,7 @@ public class CheyuanXiangqing2Activity extends BaseActivity{
     @Override
     public void initListeners() {
         if (fabuInfo != null) {
-            locationText.setText(Verdicts.isEmptySS(fabuInfo.get("province_name")) + fabuInfo.get("city_name") + Verdicts.isEmptyS(fabuInfo.get("county_name")));
+            locationText.setText(Verdicts.isEmptySS(fabuInfo.get("province_name")) + Verdicts.isEmptys(fabuInfo.get("city_name")) + Verdicts.isEmptyS(fabuInfo.get("county_name")));
             typeText.setText(fabuInfo.get("TYPE_NAME"));
             detailAddressText.setText(fabuInfo.get("CAR_ADDRESS"));
             companyText.setText(fabuInfo.get("GROUP_NAME"));
@@ -94,7 +94,7 @@ public class CheyuanXiangqing2Activity extends BaseActivity{
         photoImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (!TextUtils.isEmpty(fabuInfo.get("CAR_IMAGE"))) {
+                if (fabuInfo != null && !TextUtils.isEmpty(fabuInfo.get("CAR_IMAGE"))) {
                     // Cleared first so the viewer always receives exactly one path, even after
                     // repeated taps.
                     imageList.clear();
@@ -114,7 +114,7 @@ public class CheyuanXiangqing2Activity extends BaseActivity{
         publishButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (!TextUtils.isEmpty(fabuInfo.get("CAR_CONTACTS_TEL"))) {
+                if (fabuInfo != null && !TextUtils.isEmpty(fabuInfo.get("CAR_CONTACTS_TEL"))) {
                     // ACTION_DIAL only opens the dialer with the number filled in. The user places
                     // the call, so no call permission is involved.
                     Intent dialIntent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + fabuInfo.get("CAR_CONTACTS_TEL")));

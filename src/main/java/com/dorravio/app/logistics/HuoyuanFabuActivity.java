@@ -667,8 +667,11 @@ public class HuoyuanFabuActivity extends BaseActivity implements DateSelectListe
                 RegionBean regionBean = new RegionBean(false, shiData.get(i));
                 getCityRegions(HuoyuanFabuActivity.this).add(regionBean);
             }
-            // Like the province step, this reads index 0 without a check. It requests the counties
-            // of the first city, then marks that city selected.
+            // It requests the counties of the first city, then marks that city selected.
+            if (getCityRegions(HuoyuanFabuActivity.this).isEmpty()) {
+                getCityAdapter(HuoyuanFabuActivity.this).notifyDataSetChanged();
+                return;
+            }
             getAreaProvider(HuoyuanFabuActivity.this).getAllXianData((String) getCityRegions(HuoyuanFabuActivity.this).get(0).getData().get("city_id"));
             getCityRegions(HuoyuanFabuActivity.this).get(0).setFlag(true);
             getCityAdapter(HuoyuanFabuActivity.this).notifyDataSetChanged();
@@ -682,8 +685,10 @@ public class HuoyuanFabuActivity extends BaseActivity implements DateSelectListe
                 XianBean regionBean = new XianBean(false, xianData.get(i));
                 getCountyRegions(HuoyuanFabuActivity.this).add(regionBean);
             }
-            // The first county is pre-selected. An empty county list throws on this index.
-            getCountyRegions(HuoyuanFabuActivity.this).get(0).setFlag(true);
+            // The first county of a non-empty list is pre-selected.
+            if (!getCountyRegions(HuoyuanFabuActivity.this).isEmpty()) {
+                getCountyRegions(HuoyuanFabuActivity.this).get(0).setFlag(true);
+            }
             getCountyAdapter(HuoyuanFabuActivity.this).notifyDataSetChanged();
         }
 
@@ -759,12 +764,14 @@ public class HuoyuanFabuActivity extends BaseActivity implements DateSelectListe
         goodsNameEdit.setText("");
         goodsTypeEdit.setText("");
         carTypeText.setText("请选择");
+        carTypeCode = "";
         carWeightEdit.setText("");
         carLengthEdit.setText("");
         priceEdit.setText("");
         validDateText.setText("请选择");
         remarkEdit.setText("");
         cargoImageView.setImageResource(R.mipmap.shangchuantupian_20170901);
+        compressedPhotoPath = null;
     }
 
 

@@ -119,7 +119,7 @@ public class HuoyuanXiangqing2Activity extends BaseActivity {
         photoImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (!TextUtils.isEmpty(fabuInfo.get("GOODS_IMAGE"))) {
+                if (fabuInfo != null && !TextUtils.isEmpty(fabuInfo.get("GOODS_IMAGE"))) {
                     // Cleared first so the viewer always receives exactly one path, even after
                     // repeated taps.
                     imageList.clear();
@@ -139,7 +139,7 @@ public class HuoyuanXiangqing2Activity extends BaseActivity {
         publishButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (!TextUtils.isEmpty(fabuInfo.get("GOODS_TEL"))) {
+                if (fabuInfo != null && !TextUtils.isEmpty(fabuInfo.get("GOODS_TEL"))) {
                     // ACTION_DIAL only opens the dialer with the number filled in. The user places
                     // the call, so no call permission is involved.
                     Intent dialIntent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + fabuInfo.get("GOODS_TEL")));

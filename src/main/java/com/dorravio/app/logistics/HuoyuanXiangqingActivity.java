@@ -213,12 +213,15 @@ public class HuoyuanXiangqingActivity extends BaseActivity implements DateSelect
         goodsNameEdit.setText("");
         goodsTypeEdit.setText("");
         carTypeView.setText("请选择");
+        carTypeId = "";
         weightEdit.setText("");
         lengthEdit.setText("");
         priceEdit.setText("");
         endTimeView.setText("请选择");
         remarkEdit.setText("");
         goodsImageView.setImageResource(R.mipmap.shangchuantupian_20170901);
+        imageChanged = false;
+        compressedPath = null;
     }
 
 
@@ -623,10 +626,9 @@ public class HuoyuanXiangqingActivity extends BaseActivity implements DateSelect
         carTypes.toString();
 
         // carTypeId and the label are taken only when the record's CAR_TYPE matches a TYPE_ID in
-        // the list; otherwise the placeholder stays. When the list is non-empty, CAR_TYPE must be
-        // present, since equals is called on it.
+        // the list; otherwise the placeholder stays. A missing CAR_TYPE matches no entry.
         for (int i = 0; i < carTypes.size(); i++) {
-            if (fabuInfo.get("CAR_TYPE").equals(carTypes.get(i).getHashMap().get("TYPE_ID"))) {
+            if (fabuInfo.get("CAR_TYPE") != null && fabuInfo.get("CAR_TYPE").equals(carTypes.get(i).getHashMap().get("TYPE_ID"))) {
                 String chexingId = fabuInfo.get("CAR_TYPE");
                 String chexingId1 = carTypes.get(i).getHashMap().get("TYPE_ID");
                 carTypeId = carTypes.get(i).getHashMap().get("TYPE_ID");
@@ -866,7 +868,7 @@ public class HuoyuanXiangqingActivity extends BaseActivity implements DateSelect
                 HuoyuanXiangqingActivity.this.provinceItems.add(regionBean);
             }
             HuoyuanXiangqingActivity.this.provinceItems.get(0).setFlag(true);
-            cityAdapter.notifyDataSetChanged();
+            provinceAdapter.notifyDataSetChanged();
             regionSp.getAllShiData(HuoyuanXiangqingActivity.this.provinceItems.get(0).getData().get("province_id"));
         }
 
@@ -877,6 +879,10 @@ public class HuoyuanXiangqingActivity extends BaseActivity implements DateSelect
             for (int i = 0; i < cityItems1.size(); i++) {
                 RegionBean regionBean = new RegionBean(false, cityItems1.get(i));
                 HuoyuanXiangqingActivity.this.cityItems.add(regionBean);
+            }
+            if (HuoyuanXiangqingActivity.this.cityItems.isEmpty()) {
+                cityAdapter.notifyDataSetChanged();
+                return;
             }
             HuoyuanXiangqingActivity.this.cityItems.get(0).setFlag(true);
             cityAdapter.notifyDataSetChanged();
@@ -892,7 +898,9 @@ public class HuoyuanXiangqingActivity extends BaseActivity implements DateSelect
                 XianBean bean = new XianBean(false, countyItems1.get(i));
                 HuoyuanXiangqingActivity.this.countyItems.add(bean);
             }
-            HuoyuanXiangqingActivity.this.countyItems.get(0).setFlag(true);
+            if (!HuoyuanXiangqingActivity.this.countyItems.isEmpty()) {
+                HuoyuanXiangqingActivity.this.countyItems.get(0).setFlag(true);
+            }
             countyAdapter.notifyDataSetChanged();
         }
     }

@@ -486,6 +486,7 @@ public class CheyuanActivity extends BaseActivity implements CarPublishModel.Ite
                 carTypes.add(logisticsBean2);
                 carTypesRaw.add(logisticsBean2);
             }
+            carTypeAdapter.notifyDataSetChanged();
         }
     }
 
@@ -673,7 +674,7 @@ public class CheyuanActivity extends BaseActivity implements CarPublishModel.Ite
 
     /**
      * Each level replaces its list, selects index 0 and fetches the next level for it: province →
-     * city → county. An empty result makes get(0) throw.
+     * city → county. An empty province or city result makes get(0) throw.
      */
     public class AreaCallback implements IGetShengShi {
 
@@ -696,6 +697,10 @@ public class CheyuanActivity extends BaseActivity implements CarPublishModel.Ite
                 RegionBean regionBean = new RegionBean(false,result.get(i));
                 cities.add(regionBean);
             }
+            if (cities.isEmpty()) {
+                cityAdapter.notifyDataSetChanged();
+                return;
+            }
             cities.get(0).setFlag(true);
             cityAdapter.notifyDataSetChanged();
             shengShiSp.getAllXianData(cities.get(0).getData().get("city_id"));
@@ -708,7 +713,9 @@ public class CheyuanActivity extends BaseActivity implements CarPublishModel.Ite
                 XianBean xianBean=new XianBean(false,result.get(i));
                 counties.add(xianBean);
             }
-            counties.get(0).setFlag(true);
+            if (counties.size() != 0) {
+                counties.get(0).setFlag(true);
+            }
             countyAdapter.notifyDataSetChanged();
         }
 

@@ -815,6 +815,10 @@ public class HuoyuanActivity extends BaseActivity
                 RegionBean b = new RegionBean(false, p1.get(i));
                 cityItems.add(b);
             }
+            if (cityItems.isEmpty()) {
+                cityAdapter.notifyDataSetChanged();
+                return;
+            }
             cityItems.get(0).setFlag(true);
             cityAdapter.notifyDataSetChanged();
             shengShiSp.getAllXianData((String) cityItems.get(0).getData().get("city_id"));
@@ -829,7 +833,8 @@ public class HuoyuanActivity extends BaseActivity
                 XianBean b = new XianBean(false, p1.get(i));
                 countyItems.add(b);
             }
-            countyItems.get(0).setFlag(true);
+            if (!countyItems.isEmpty())
+                countyItems.get(0).setFlag(true);
             countyAdapter.notifyDataSetChanged();
 
         }

@@ -324,6 +324,7 @@ public class MyCarReleaseListActivity extends BaseActivity implements
         // Every return to this screen starts from a fresh request built with the current user id.
         if (releaseList.size() > 0) {
             releaseList.clear();
+            adapter.notifyDataSetChanged();
         }
         searchParams = new DataTableRequest();
         searchParams.addData("CAR_TIME", "", -1);

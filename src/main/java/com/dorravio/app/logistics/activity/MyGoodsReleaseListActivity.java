@@ -311,6 +311,7 @@ public class MyGoodsReleaseListActivity extends BaseActivity implements
         super.onResume();
         if (releaseList.size() > 0) {
             releaseList.clear();
+            adapter.notifyDataSetChanged();
         }
         // searchParams is only assigned here, so this must run before any refresh, load more,
         // delete reload or event uses it. The sort key is CREATE_TIME, unlike CAR_TIME in the car

@@ -237,6 +237,8 @@ public class CashierActivity extends BaseActivity implements PaymentView.Payment
             dataLoader = new CouponModel(this, this, statusView);
             dataLoader.loadCouponsByState(new int[]{1});
         } catch (Exception e) {
+            e.printStackTrace();
+            ToastUtil.showToast(this, "页面初始化失败");
         }
     }
 
@@ -815,6 +817,7 @@ public class CashierActivity extends BaseActivity implements PaymentView.Payment
     @Override
     public void showError(String error) {
         String message = "getGoodsTypeFailed: " + error;
+        ToastUtil.showToast(this, TextUtils.isEmpty(error) ? "获取商品信息失败" : error);
     }
 
 

@@ -193,6 +193,10 @@ public class CashierManyCardActivity extends BaseActivity implements View.OnClic
             }
         }
         couponAdapter.notifyDataSetChanged();
+        selectedCoupon = couponsVo;
+        couponAmount = 0;
+        tvCouponBalance.setText("");
+        couponSpinner.setSelection(0);
     }
 
     private void initCouponSpinner() {
@@ -210,6 +214,9 @@ public class CashierManyCardActivity extends BaseActivity implements View.OnClic
                     couponIds.add(Integer.parseInt(selectedCoupon.getCUSTOM_COUPON_ID()));
                     tvCouponBalance.setText("优惠" + selectedCoupon.getCOUPON_AMOUNT() + "元");
                     couponAmount = Double.parseDouble(selectedCoupon.getCOUPON_AMOUNT());
+                } else {
+                    couponAmount = 0;
+                    tvCouponBalance.setText("");
                 }
             }
 
@@ -307,7 +314,7 @@ public class CashierManyCardActivity extends BaseActivity implements View.OnClic
         numParam.put("num", "");
         numList.add(numParam);
         HashMap<String, String> balanceParam = new HashMap<>();
-        numParam.put("num", "");
+        balanceParam.put("num", "");
         balanceList.add(balanceParam);
 
         preManager = PreManagerCustom.instance(CashierManyCardActivity.this);
@@ -650,20 +657,22 @@ public class CashierManyCardActivity extends BaseActivity implements View.OnClic
         //如果选中了多张卡片
         if (selectedCards.size() > 1) {
             int card1 = Integer.parseInt(selectedCards.get(0).get("CARD_CLASS"));
-            int card2 = Integer.parseInt(selectedCards.get(1).get("CARD_CLASS"));
-            //类型不同时,类型为5、6、7的卡片不能混用
-            if (card1 != card2) {
-                if (card1 == 5 || card2 == 5) {
-                    ToastUtil.showToast(this, "选择的卡片类型不一致");
-                    return false;
-                }
-                if (card1 == 6 || card2 == 6) {
-                    ToastUtil.showToast(this, "选择的卡片类型不一致");
-                    return false;
-                }
-                if (card1 == 7 || card2 == 7) {
-                    ToastUtil.showToast(this, "选择的卡片类型不一致");
-                    return false;
+            for (int i = 1; i < selectedCards.size(); i++) {
+                int card2 = Integer.parseInt(selectedCards.get(i).get("CARD_CLASS"));
+                //类型不同时,类型为5、6、7的卡片不能混用
+                if (card1 != card2) {
+                    if (card1 == 5 || card2 == 5) {
+                        ToastUtil.showToast(this, "选择的卡片类型不一致");
+                        return false;
+                    }
+                    if (card1 == 6 || card2 == 6) {
+                        ToastUtil.showToast(this, "选择的卡片类型不一致");
+                        return false;
+                    }
+                    if (card1 == 7 || card2 == 7) {
+                        ToastUtil.showToast(this, "选择的卡片类型不一致");
+                        return false;
+                    }
                 }
             }
         }
@@ -915,7 +924,7 @@ public class CashierManyCardActivity extends BaseActivity implements View.OnClic
         numParam.put("num", "");
         numList.add(numParam);
         HashMap<String, String> balanceParam = new HashMap<>();
-        numParam.put("num", "");
+        balanceParam.put("num", "");
         balanceList.add(balanceParam);
         loadCoupons();
         tvSelectCard.setText("请选择卡片");

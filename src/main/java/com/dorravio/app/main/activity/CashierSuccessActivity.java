@@ -306,7 +306,7 @@ public class CashierSuccessActivity extends BaseActivity implements PaymentView.
     }
 
     /**
-     * Only the first row is used. An empty list throws on get(0) and is swallowed below.
+     * Only the first row is used. An empty list throws on get(0) and is caught and reported below.
      */
     @Override
     public void showStaff(List<HashMap<String, String>> data) {
@@ -320,8 +320,8 @@ public class CashierSuccessActivity extends BaseActivity implements PaymentView.
             data.get(0).put("GOODS_PRICE", priceInfoText.getText().toString());
             data.get(0).put("GOODS_TYPE", projectInfoText.getText().toString());
             recordList.addAll(data);
-            // The empty catch means any failure leaves the fields set so far, and skips the rest,
-            // including the red-packet state and the voice.
+            // Any failure leaves the fields set so far, and skips the rest, including the
+            // red-packet state and the voice. The catch logs it and shows a toast.
             moneyText.setText("¥" + ((String) data.get(0).get("CONSUME_BILL_AMOUNT")));
 
             // PAY_TYPE_NAME is shown only when CONSUME_TYPE is set. Otherwise the text keeps its
@@ -379,7 +379,8 @@ public class CashierSuccessActivity extends BaseActivity implements PaymentView.
                 voicePending = false;
             }
         } catch (Exception e) {
-
+            e.printStackTrace();
+            ToastUtil.showToast(CashierSuccessActivity.this, "账单信息加载异常");
         }
     }
 

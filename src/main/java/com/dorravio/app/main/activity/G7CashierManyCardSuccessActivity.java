@@ -103,6 +103,7 @@ public class G7CashierManyCardSuccessActivity extends BaseActivity implements Vi
     public int redPackFlag = 0;
     public CashierBillInfoVo billInfo;
     public RedActivityDialog redActivityDialog;
+    private Dialog redPacketDialog;
     public String consumeUuid;
     public boolean expanded;
 
@@ -258,8 +259,8 @@ public class G7CashierManyCardSuccessActivity extends BaseActivity implements Vi
             request2.execute(new JsonCallback2<ResponseData<List<CashierBillInfoVo>>>(G7CashierManyCardSuccessActivity.this) {
                 @Override
                 public void onSuccess(Response<ResponseData<List<CashierBillInfoVo>>> response, String msg) {
-                    // Any exception here is swallowed. For example, an empty data list makes
-                    // billList.get(0) throw, and the screen stays unfilled without a message.
+                    // Any exception here is printed and reported with a toast. For example, an
+                    // empty data list makes billList.get(0) throw, and the screen stays unfilled.
                     try {
                         billList.clear();
                         billList.addAll(response.body().data);
@@ -290,7 +291,8 @@ public class G7CashierManyCardSuccessActivity extends BaseActivity implements Vi
 
 
                     } catch (Exception e) {
-
+                        e.printStackTrace();
+                        ToastUtil.showToast(G7CashierManyCardSuccessActivity.this, "账单信息加载失败");
                     }
                 }
 
@@ -420,6 +422,7 @@ public class G7CashierManyCardSuccessActivity extends BaseActivity implements Vi
         CustomDialog.Builder builder = new CustomDialog.Builder(this, 6);
         builder.setCancelable(true);
         dialog = builder.setGridView(view).create();
+        redPacketDialog = dialog;
         dialog.show();
         view.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -538,6 +541,8 @@ public class G7CashierManyCardSuccessActivity extends BaseActivity implements Vi
         // The prompt dialog is dismissed so it does not outlive the activity window.
         if (redActivityDialog != null)
             redActivityDialog.dismiss();
+        if (redPacketDialog != null)
+            redPacketDialog.dismiss();
         // This pairs with the register call in initListeners. Without it, a destroyed activity
         // would keep receiving login events.
         EventBus.getDefault().unregister(this);

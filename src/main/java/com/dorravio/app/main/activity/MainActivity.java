@@ -574,8 +574,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     @Override
     public void onBackPressed() {
         // From any other tab, back returns to home instead of leaving.
-        if (selectedTabId != R.id.ll_home) {
-            selectTab(R.id.ll_home);
+        if (selectedTabId != R.id.ll_home && selectedTabId != R.id.img_home_s) {
+            selectTab(homeAdList != null && homeAdList.size() >= 8 ? R.id.img_home_s : R.id.ll_home);
         } else {
             if (!backPressedOnce) {
                 Toast.makeText(this, "再点一次退出", Toast.LENGTH_SHORT).show();
@@ -968,6 +968,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                         super.onSuccess(fullResponse, msg);
                         ResponseData<List<DrivingBean>> bean = fullResponse.body();
                         List<DrivingBean> beanArr = bean.data;
+                        if (beanArr == null) {
+                            return;
+                        }
                         for (DrivingBean beanInfo : beanArr) {
                             // Only rows with status 2 update the plate and the car status. If
                             // several rows match, the last one's plate is kept.

@@ -24,7 +24,7 @@ public class ForceOfflineReceiver extends BroadcastReceiver {
         // -998 => 用户在其他设备登陆
         // -996 => 请登陆后再试
         int code = AppConfig.retryCount;
-        if (code == -999) {
+        if (code == -999 || code == -998 || code == -996) {
             if (code != -999) {
                 if (code != -998) {
                     if (code == -996) {

@@ -221,10 +221,13 @@ public class CardDerailsNewActivity extends BaseActivity implements View.OnClick
                 }
             }
         });
-        // An encoded code from the intent takes priority. When only CARD_INFO was passed, tabs are
+        // An encoded code from the intent takes priority. When CARD_INFO was passed, tabs are
         // built here, because onCardsLoaded builds them only when cardInfo was null.
         if (!TextUtils.isEmpty(cardEncode)) {
             refreshCardInfo(cardEncode);
+            if (cardInfo != null) {
+                setupTabs(cardInfo);
+            }
         } else if (cardInfo != null) {
             refreshCardInfo(cardInfo.getCARD_ENCODE());
             setupTabs(cardInfo);
@@ -343,7 +346,9 @@ public class CardDerailsNewActivity extends BaseActivity implements View.OnClick
                     super.onSuccess(response, token);
                     // Only the first returned record's ETC balance is shown.
                     List<ETCCardCodeVo> list = response.body().data;
-                    tvEtcBalance.setText("ETC余 额：¥" + list.get(0).getETC_BALANCE_AMT());
+                    if (list != null && !list.isEmpty()) {
+                        tvEtcBalance.setText("ETC余 额：¥" + list.get(0).getETC_BALANCE_AMT());
+                    }
                 }
             });
         } catch (Exception e) {
@@ -513,8 +518,8 @@ public class CardDerailsNewActivity extends BaseActivity implements View.OnClick
                     resultStr = resultStr.substring(4, resultStr.length());
                     resultStr = CryptoUtil.decrypt(resultStr);
                     // The decoded payload is parsed as a flat string map. Any exception, whether
-                    // from a missing "uuid", the decoder or Gson, is caught below, so nothing is
-                    // shown.
+                    // from a missing "uuid", the decoder or Gson, is caught below, where a failure
+                    // toast is shown.
                     HashMap<String, String> resultMap = (HashMap<String, String>) new Gson().fromJson(resultStr, params.getClass());
                     groupId = resultMap.get("GroupId");
                     groupName = resultMap.get("GroupName");
@@ -522,6 +527,9 @@ public class CardDerailsNewActivity extends BaseActivity implements View.OnClick
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                if (data != null) {
+                    ToastUtil.showToast(this, "识别二维码失败");
+                }
             }
         }
     }

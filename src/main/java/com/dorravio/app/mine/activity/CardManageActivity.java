@@ -147,11 +147,13 @@ public class CardManageActivity extends BaseActivity implements ExchangeView.Exc
             if (!TextUtils.isEmpty(bdtId) && !TextUtils.isEmpty(bdtCode)) { //可以合并
                 //这两类卡不能合并
                 if (mergeList.get(0).getCARD_CLASS() == 14 || mergeList.get(0).getCARD_CLASS() == 5) {
+                    merging = false;
                     ToastUtil.showToast(this, "该卡片不能合并");
                     return;
                 }
                 //卡内余额为0不能合并
                 if (mergeList.get(0).getCARD_BALANCE_AMOUNT() <= 0) {
+                    merging = false;
                     ToastUtil.showToast(this, "卡片余额为0不能合并");
                     return;
                 }
@@ -175,10 +177,12 @@ public class CardManageActivity extends BaseActivity implements ExchangeView.Exc
                 });
                 builder.create().show();
             } else {
+                merging = false;
                 ToastUtil.showToast(this, "未查询到手机卡信息 请联系客服人员");
             }
 
         } catch (Exception e) {
+            merging = false;
             e.printStackTrace();
         }
 
@@ -227,7 +231,7 @@ public class CardManageActivity extends BaseActivity implements ExchangeView.Exc
                     cardVoList.get(i).setIS_CHECK("1");
                 }
                 cardList.addAll(cardVoList);
-                filteredList.addAll(cardList);
+                filteredList.addAll(cardVoList);
                 cardAdapter.notifyDataSetChanged();
 
 
@@ -507,6 +511,7 @@ public class CardManageActivity extends BaseActivity implements ExchangeView.Exc
             for (int i = 0; i < list.size(); i++) {
                 list.get(i).setIS_CHECK("0");
             }
+            cardList.clear();
             cardList.addAll(list);
             filteredList.addAll(cardList);
             cardAdapter.notifyDataSetChanged();
@@ -757,6 +762,7 @@ public class CardManageActivity extends BaseActivity implements ExchangeView.Exc
                     mergeList.add(filteredList.get(i));
                     // 1. 判断手机车卡是否为空
                     merging = true;
+                    loadCount = 0;
                     startMerge();
                 }
             }

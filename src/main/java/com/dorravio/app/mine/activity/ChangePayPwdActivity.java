@@ -255,8 +255,8 @@ public class ChangePayPwdActivity extends BaseActivity implements HuntBoxFetcher
                 .execute(new DialogJsonCallback<ApiResponse<Object>>(ChangePayPwdActivity.this) {
                     @Override
                     public void onSuccess(Response<ApiResponse<Object>> response, String message) {
-                        if (!TextUtils.isEmpty(confirmPwdEditText.getText().toString())) {
-                            preManager.setCustomPayPwd(confirmPwdEditText.getText().toString());
+                        if (!TextUtils.isEmpty(pwd)) {
+                            preManager.setCustomPayPwd(pwd);
                         }
                         ToastUtil.showToast(ChangePayPwdActivity.this, "修改支付密码成功");
                         finish();
@@ -293,7 +293,7 @@ public class ChangePayPwdActivity extends BaseActivity implements HuntBoxFetcher
                 .execute(new DialogJsonCallback<ApiResponse>(ChangePayPwdActivity.this, false) {
                     @Override
                     public void onSuccess(Response<ApiResponse> response, String message) {
-                        callChangePayPwd(ChangePayPwdActivity.this, confirmPwdEditText.getText().toString());
+                        callChangePayPwd(ChangePayPwdActivity.this, confirmPwd);
                     }
 
                     @Override

@@ -71,7 +71,7 @@ public class CommonQRPhotoViewActivity extends BaseActivity {
         photoView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                if (cardData != null && cardData.contains("uid")) {
+                if (cardData != null && cardData.contains("uid") && !TextUtils.isEmpty(cardId)) {
                     callDoConsume(CommonQRPhotoViewActivity.this,cardId,cardData);
                     return true;
                 }

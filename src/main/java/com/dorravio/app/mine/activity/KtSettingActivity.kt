@@ -42,8 +42,8 @@ import org.greenrobot.eventbus.EventBus
 
 class KtSettingActivity : BaseActivity() {
     /**
-     * Feedback category sent with a submission: 3 or 4. It starts at 3, and showDialog() never
-     * resets it, so reopening the dialog keeps the last radio choice.
+     * Feedback category sent with a submission: 3 or 4. It starts at 3, and showDialog() resets it
+     * to match the radio choice shown by the freshly inflated view.
      */
     var type = 3
     lateinit var customDialog: CustomDialog
@@ -220,6 +220,7 @@ class KtSettingActivity : BaseActivity() {
         val tv_tishi_submit = view.findViewById<TextView>(R.id.tv_tishi_submit)
 
         val radioGroup = view.findViewById<RadioGroup>(R.id.radiogroup_incomedetail)
+        type = if (radioGroup.checkedRadioButtonId == R.id.rb_tousu_submit) 4 else 3
         radioGroup.setOnCheckedChangeListener(object : RadioGroup.OnCheckedChangeListener {
             override fun onCheckedChanged(group: RadioGroup, checkedId: Int) {
 

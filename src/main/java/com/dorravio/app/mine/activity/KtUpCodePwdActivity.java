@@ -61,7 +61,9 @@ public final class KtUpCodePwdActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 String pwd = etNewPwd.getText().toString();
-                if (!pwd.equals(etNewPwd2.getText().toString())) {
+                if (pwd.isEmpty()) {
+                    ToastUtil.showToast(KtUpCodePwdActivity.this, "请输入新密码");
+                } else if (!pwd.equals(etNewPwd2.getText().toString())) {
                     ToastUtil.showToast(KtUpCodePwdActivity.this, "两次输入的密码不一致");
                 } else {
                     changeCardPwd(pwd);

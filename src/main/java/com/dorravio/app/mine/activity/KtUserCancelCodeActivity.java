@@ -248,6 +248,7 @@ public final class KtUserCancelCodeActivity extends BaseActivity implements SmsC
 
     @Override
     public void onDestroy() {
+        this.countDownTimer.cancel();
         super.onDestroy();
         org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
     }

@@ -174,7 +174,7 @@ public class NewCommonOilPayCodeActivity extends BaseActivity implements OrderBi
             // Uses the picker's list when it has cards; otherwise falls back to the loaded card
             // list, reading the oil cards on the diesel tab and the LNG cards on any other tab.
             // Only checked cards are copied.
-            if (selectedCards != null && selectedCards.size() > 0 && currentTab != AppConfig.GAS_CARD_NAME) {
+            if (selectedCards != null && selectedCards.size() > 0 && !AppConfig.GAS_CARD_NAME.equals(currentTab)) {
                 HashMap<String, Object> map;
                 for (int i = 0; i < selectedCards.size(); i++) {
                     if (selectedCards.get(i).getCHECK()) {
@@ -528,12 +528,12 @@ public class NewCommonOilPayCodeActivity extends BaseActivity implements OrderBi
                                 refreshTimer.start();
                                 // Pre-checks the first LNG and diesel card (balance above zero) so
                                 // those tabs already have a default card.
-                                for (int i = 0; i < cardTypeList.getLng().size(); i++) {
+                                for (int i = 0; cardTypeList.getLng() != null && i < cardTypeList.getLng().size(); i++) {
                                     if (i == 0 && cardTypeList.getLng().get(i).getCARD_BALANCE_AMOUNT() > 0) {
                                         cardTypeList.getLng().get(i).setCHECK(true);
                                     }
                                 }
-                                for (int i = 0; i < cardTypeList.getOil().size(); i++) {
+                                for (int i = 0; cardTypeList.getOil() != null && i < cardTypeList.getOil().size(); i++) {
                                     if (i == 0 && cardTypeList.getOil().get(i).getCARD_BALANCE_AMOUNT() > 0) {
                                         cardTypeList.getOil().get(i).setCHECK(true);
                                     }
@@ -551,7 +551,7 @@ public class NewCommonOilPayCodeActivity extends BaseActivity implements OrderBi
                                         selectCardText.setText("换卡（1张）");
                                     }
                                 }
-                                for (int i = 0; i < cardTypeList.getOil().size(); i++) {
+                                for (int i = 0; cardTypeList.getOil() != null && i < cardTypeList.getOil().size(); i++) {
                                     if (i == 0 && cardTypeList.getOil().get(i).getCARD_BALANCE_AMOUNT() > 0) {
                                         cardTypeList.getOil().get(i).setCHECK(true);
                                     }

@@ -214,7 +214,7 @@ public class TheNewsActivity extends BaseActivity {
         getRightIcon().setVisibility(View.GONE);
         // The launching intent must carry an int extra "type". It selects which messages are
         // loaded, titled, marked and cleared.
-        type = getIntent().getExtras().getInt("type");
+        type = getIntent().getIntExtra("type", 0);
         dbUtil = new NotificationDBUtil(this, "bdtpush");
         listView = (ListView) findView(R.id.lv_theNews);
 

@@ -202,7 +202,7 @@ public class UserCodeActivity extends BaseActivity implements View.OnClickListen
                                 // both happen before the dialog closes.
                                 showUserCode(UserCodeActivity.this, "G7_BT_");
                                 List<CardCodeVo> cards = response.body().getData();
-                                if (cards != null)
+                                if (cards != null && !cards.isEmpty())
                                     loadCardList(cards.get(0).getCARD_CODE());
                                 dialog.dismiss();
                             }
@@ -254,6 +254,9 @@ public class UserCodeActivity extends BaseActivity implements View.OnClickListen
                     } else {
                         selectCardList.clear();
                     }
+                }
+                if (cardAdapter != null) {
+                    cardAdapter.notifyDataSetChanged();
                 }
             }
         });

@@ -485,6 +485,10 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
                 ToastUtil.showToast(this, "请选择收货地址");
                 return;
             }
+            if (goodsList.isEmpty()) {
+                ToastUtil.showToast(this, "暂无商品");
+                return;
+            }
             DataTableRequest request = new DataTableRequest();
             request.addData("pk", goodsList.get(0).get("pk"), null);
             request.addData("ORDER_TEL", selectedAddress.getPhone(), null);
@@ -586,16 +590,19 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void onRefresh() {
-
+        for (HashMap<String, String> map : goodsList) {
+            map.remove("isDelete");
+        }
     }
 
     @Override
     public void onResume() {
         super.onResume();
         addressDbUtil = new MyAddressDBUtil(this, "addressrecord");
+        addressList.clear();
         addressList.addAll(addressDbUtil.query("1234"));
         for (AddressRecord addressRecord : addressList) {
-            if (addressRecord.isFirst()) {
+            if (addressRecord.isFirst() && selectedAddress == null) {
 
                 selectedAddress = addressRecord;
                 noAddressText.setVisibility(View.GONE);

@@ -145,9 +145,10 @@ public class FaPiaoActivity extends BaseActivity implements
                 invoiceAttributeGroup.check(R.id.rb_danwei_faixian);
                 if (fapiaoBean.isFaPiaoLeiXing()) {
                     invoiceTypeGroup.check(R.id.rb_pupiao_fapiao);
+                    taxIdEdit.setText(fapiaoBean.getNaShuiRenShiBieMa());
                 }else {
-                    // Only this branch refills the tax id and the four registration fields. The
-                    // other branches leave them empty.
+                    // Only this branch refills the four registration fields. The other branches
+                    // leave them empty.
                     invoiceTypeGroup.check(R.id.rb_zhuanpiao_faixian);
                     taxIdEdit.setText(fapiaoBean.getNaShuiRenShiBieMa());
                     registerAddressEdit.setText(fapiaoBean.getZhuCeDiZhi());
@@ -294,6 +295,11 @@ public class FaPiaoActivity extends BaseActivity implements
      *点击完成的判断
      **/
     private boolean checkInput() {
+        // Ending the current edit runs that field's focus check before its text is read.
+        View focused = getCurrentFocus();
+        if (focused != null) {
+            focused.clearFocus();
+        }
         // Copies every field into the bean before validating, including rows that are currently
         // hidden, so the returned bean also carries their text.
         fapiaoBean.setFaPiaoTitle(titleEdit.getText().toString());
@@ -309,6 +315,7 @@ public class FaPiaoActivity extends BaseActivity implements
         // toast.
         if (fapiaoBean.isFaPiaoShuXing()){
             if (Verdicts.isEmptyb(fapiaoBean.getFaPiaoTitle())!= true){
+                ToastUtil.showToast(this,"请填写发票抬头");
                 return false;
             }
         }else {

@@ -201,6 +201,7 @@ public class IntegralDetailsActivity extends BaseActivity {
                             super.onSuccess(response, desc);
                             // Both success paths are treated as a confirmed receipt: they post a
                             // Label, toast, and close the screen.
+                            org.greenrobot.eventbus.EventBus.getDefault().unregister(IntegralDetailsActivity.this);
                             org.greenrobot.eventbus.EventBus.getDefault().post(new Label(""));
                             ToastUtil.showToast(IntegralDetailsActivity.this, "确认收货成功");
                             finish();
@@ -209,6 +210,7 @@ public class IntegralDetailsActivity extends BaseActivity {
                         @Override
                         public void onSuccessNotData(Response<ResponseData<Object>> response, String desc) {
                             super.onSuccessNotData(response, desc);
+                            org.greenrobot.eventbus.EventBus.getDefault().unregister(IntegralDetailsActivity.this);
                             org.greenrobot.eventbus.EventBus.getDefault().post(new Label(""));
                             ToastUtil.showToast(IntegralDetailsActivity.this, "确认收货成功");
                             finish();

@@ -55,7 +55,9 @@ public class OrderStatusActivity extends BaseActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        cartPresenter.handleActivityResult(requestCode, resultCode, data);
+        if (cartPresenter != null) {
+            cartPresenter.handleActivityResult(requestCode, resultCode, data);
+        }
     }
 
     @Override

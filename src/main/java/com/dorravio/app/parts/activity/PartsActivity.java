@@ -180,6 +180,7 @@ public class PartsActivity extends BaseActivity implements ItemContract.ItemView
                 refreshLayout13.setNoMoreData(false);
                 if(partsData != null)
                     partsData.clear();
+                partsAdapter.notifyDataSetChanged();
 
                 initListeners();
             }
@@ -297,6 +298,7 @@ public class PartsActivity extends BaseActivity implements ItemContract.ItemView
                         queryParams = new DataTableRequest();
                         if (partsData != null) {
                             partsData.clear();
+                            partsAdapter.notifyDataSetChanged();
                         }
                         presenter.loadItem(0, queryParams);
                         searching = false;
@@ -527,6 +529,9 @@ public class PartsActivity extends BaseActivity implements ItemContract.ItemView
         className = "";
         brandName = "";
         sortName = "";
+        brandPosition = 0;
+        classPosition = 0;
+        sortPosition = 0;
         // Searching resets all three filters and rebuilds the header items and adapter through
         // initScreen, so old filter labels disappear.
         screenItems.clear();
@@ -628,6 +633,12 @@ public class PartsActivity extends BaseActivity implements ItemContract.ItemView
         }
         setupPopupList(column);
         popupWindow.setOutsideTouchable(true);
+        popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+            @Override
+            public void onDismiss() {
+                popupShowing = false;
+            }
+        });
         popupWindow.setContentView(popupView);
         popupWindow.setBackgroundDrawable(new ColorDrawable(0));
         popupWindow.setWidth(WindowManager.LayoutParams.MATCH_PARENT);//设置宽度
@@ -698,7 +709,7 @@ public class PartsActivity extends BaseActivity implements ItemContract.ItemView
             // added.
             sortName = sortList.get(position).get("sort");
             if (position == 0) {
-                screenItems.get(2).put("TYPE_NAME", "顺序");
+                screenItems.get(2).put("TYPE_NAME", "排序");
             } else {
                 screenItems.get(2).put("TYPE_NAME", sortName);
             }
@@ -780,8 +791,8 @@ public class PartsActivity extends BaseActivity implements ItemContract.ItemView
         if(!TextUtils.isEmpty(searchEdit.getText().toString())){
             appBar.setExpanded(false, false);
         }
-        // A batch smaller than 18 rows is taken as the end of the list.
-        if (items.size() < 18) {
+        // A batch smaller than the 20 rows asked for is taken as the end of the list.
+        if (items.size() < 20) {
             refreshLayout13.setNoMoreData(true);
         }
 

@@ -245,6 +245,10 @@ public class PartsDetailsActivity extends BaseActivity implements OnBannerListen
 
     @Override
     public void showHistory(List<HashMap<String, String>> list) {
+        goodsInfo.clear();
+        imageUrls.clear();
+        bannerUrls.clear();
+        paramList.clear();
         goodsInfo.addAll(list);
         String headerName = list.get(0).get("BRAND_NAME") + " " + list.get(0).get("PART_NAME");
         // The VIN is appended only when present. For example, "Brand Filter" becomes "Brand Filter
@@ -406,8 +410,9 @@ public class PartsDetailsActivity extends BaseActivity implements OnBannerListen
             if (goodsInfo != null && goodsInfo.size() > 0) {
 
                 operationType = ADD;
-                // PART_STOCK must be an integer string, or parseInt throws NumberFormatException.
-                if (Integer.parseInt(goodsInfo.get(0).get("PART_STOCK")) > 0) {
+                // A non-empty PART_STOCK must be an integer string, or parseInt throws NumberFormatException.
+                if (!TextUtils.isEmpty(goodsInfo.get(0).get("PART_STOCK"))
+                        && Integer.parseInt(goodsInfo.get(0).get("PART_STOCK")) > 0) {
                     presenter.showPrompt(customManager.getCustomID());
                 } else {
                     ToastUtil.showToast(this, "库存不足");
@@ -417,7 +422,8 @@ public class PartsDetailsActivity extends BaseActivity implements OnBannerListen
             EventStatisticsUtil.onEvent(this, ApiUrls.PARTS_DETAILS_BUY);
             operationType = BUY;
             if (goodsInfo != null && goodsInfo.size() > 0) {
-                if (Integer.parseInt(goodsInfo.get(0).get("PART_STOCK")) > 0) {
+                if (!TextUtils.isEmpty(goodsInfo.get(0).get("PART_STOCK"))
+                        && Integer.parseInt(goodsInfo.get(0).get("PART_STOCK")) > 0) {
                     presenter.showPrompt(customManager.getCustomID());
                 } else {
                     ToastUtil.showToast(this, "库存不足");

@@ -66,6 +66,9 @@ public class ShoppingCarFragment extends BaseToolbarFragment implements CartList
     public CartItemAdapter adapter;
     public OrderPresenter2 presenter;
     public Context context;
+    public ShoppingCarFragment() {
+    }
+
     @SuppressLint("ValidFragment")
     public ShoppingCarFragment(Context context) {
         this.context = context;
@@ -146,6 +149,11 @@ public class ShoppingCarFragment extends BaseToolbarFragment implements CartList
         adapter = new CartItemAdapter(getContext(), goodsList, this);
         listView = (ScrollListView) findView(R.id.lv_message_gouwuche);
         listView.setAdapter(adapter);
+
+        if (presenter == null) {
+            context = getActivity();
+            presenter = new OrderPresenter2(context, this);
+        }
 
         presenter.loadRecords("PAY_CUSTOM_ID", "ORDER_STATUS", 66, LOAD_CUSTOM);
     }
@@ -481,6 +489,9 @@ public class ShoppingCarFragment extends BaseToolbarFragment implements CartList
 
     @Override
     public void onRequestRefresh() {
+        for (HashMap<String, String> map : goodsList) {
+            map.remove("isDelete");
+        }
         ToastUtil.showToast(getContext(), "删除商品失败");
     }
 

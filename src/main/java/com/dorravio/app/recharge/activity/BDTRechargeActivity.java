@@ -443,6 +443,9 @@ public class BDTRechargeActivity extends BaseActivity implements  PriceAdapter.P
     @Override
     public void onCardListLoaded(@NonNull ArrayList<KtCardCodeVo> cardList) {
         if (cardList != null && cardList.size() > 0) {
+            if (this.cardList == null) {
+                this.cardList = new ArrayList<>();
+            }
             this.cardList.clear();
             this.cardList.addAll(cardList);
             showCardInfo();

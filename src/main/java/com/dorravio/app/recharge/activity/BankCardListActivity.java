@@ -142,8 +142,9 @@ public class BankCardListActivity extends BaseActivity implements View.OnClickLi
      */
     @Override
     public void showRecords(List<HashMap<String, String>> list, int total) {
-        // The adapter holds this same list instance, so appending and notifying is enough to
-        // refresh it.
+        // The adapter holds this same list instance, so replacing its contents and notifying is
+        // enough to refresh it.
+        bankCardList.clear();
         bankCardList.addAll(list);
         cardAdapter.notifyDataSetChanged();
     }

@@ -481,4 +481,10 @@ public class BindBankCardActivity extends BaseActivity implements View.OnClickLi
     public Context getContext() {
         return this;
     }
+
+    @Override
+    public void onDestroy() {
+        countDownTimer.cancel();
+        super.onDestroy();
+    }
 }

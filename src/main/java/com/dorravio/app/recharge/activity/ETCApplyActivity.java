@@ -460,7 +460,7 @@ public class ETCApplyActivity extends BaseActivity implements View.OnClickListen
             request.addData("custom_tel", etTel.getText().toString().trim(), null);
             request.addData("custom_post_address", etAds.getText().toString().trim(), null);
             request.addData("custom_car", carProvinceText.getText().toString().trim() + etCarNum.getText().toString().trim(), null);
-            request.addData("custom_engine", "1", null);
+            request.addData("custom_engine", etFAType.getText().toString().trim(), null);
             request.addData("custom_car_ton", etWeight.getText().toString().trim(), null);
             request.addData("custom_car_brand", etCarBrand.getText().toString().trim(), null);
             request.addData("custom_car_length", etCarLength.getText().toString().trim(), null);

@@ -172,6 +172,9 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
         if (getPackageManager().hasSystemFeature(PackageManager.FEATURE_NFC)) {
             try {
                 if (nfcAdapter != null && nfcAdapter.isEnabled()) {
+                    if (nfcPendingIntent == null) {
+                        initNfc();
+                    }
                     // Foreground dispatch only works while the activity is resumed. Any failure
                     // here is swallowed so resume still completes.
                     nfcAdapter.enableForegroundDispatch(this, nfcPendingIntent, nfcIntentFilters, nfcTechLists);
@@ -179,6 +182,14 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
             } catch (Exception e) {
 
             }
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        if (nfcAdapter != null) {
+            nfcAdapter.disableForegroundDispatch(this);
         }
     }
 

@@ -59,14 +59,16 @@ public class RechargeCardListActivity extends BaseActivity implements CardListCo
     public List<KtCardCodeVo> selectedCards;
 
     /**
-     * A null or empty result only shows a toast. Otherwise every returned card is passed on as
-     * CARD_LIST.
+     * A null or empty result only shows a toast, as does a class 14 first card. Otherwise every
+     * returned card is passed on as CARD_LIST.
      */
     @Override
     public void onCardListLoaded(@NotNull ArrayList<KtCardCodeVo> cards) {
 
         if (cards == null || cards.size() <= 0) {
             ToastUtil.showToast(this, "未查出卡片信息");
+        } else if (cards.get(0).getCARD_CLASS() == 14) {
+            ToastUtil.showToast(this, "实名卡请到指定物流公司充值");
         } else {
             ARouter.getInstance().build("/recharge/BDTRechargeActivity")
                     .withSerializable("CARD_LIST", cards)

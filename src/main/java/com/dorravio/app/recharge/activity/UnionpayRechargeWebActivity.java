@@ -173,6 +173,7 @@ public class UnionpayRechargeWebActivity extends BaseActivity {
     public class UnionpayWebChromeClient extends WebChromeClient {
         @Override
         public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
+            result.confirm();
             return true;
         }
 

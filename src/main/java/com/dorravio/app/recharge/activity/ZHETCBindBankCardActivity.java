@@ -329,6 +329,12 @@ public class ZHETCBindBankCardActivity extends BaseActivity implements View.OnCl
         }
     };
 
+    @Override
+    public void onDestroy() {
+        countDownTimer.cancel();
+        super.onDestroy();
+    }
+
     /**
      * 绑定卡列表页点击填入
      */

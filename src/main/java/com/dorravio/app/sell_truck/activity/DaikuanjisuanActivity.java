@@ -27,8 +27,10 @@ import app.home.SearchPresenter;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.Locale;
 import java.util.Set;
 
 /**
@@ -196,7 +198,7 @@ public class DaikuanjisuanActivity extends BaseActivity implements View.OnClickL
                 // Converts 万 to yuan. Example: "20.4" at 30% gives 204000, sd "0.30", a down
                 // payment of 61200, 142800 yuan remaining, and 14.28 万 sent.
                 loanMoney = Double.parseDouble(carPriceText) * 10000;
-                DecimalFormat df = new DecimalFormat("0.00");
+                DecimalFormat df = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
                 // The ratio is rounded to two decimals, which every tag value from 0 to 90
                 // survives exactly, e.g. 30 becomes "0.30".
                 String sd = df.format((float) paymentPercent / 100);
@@ -338,6 +340,7 @@ public class DaikuanjisuanActivity extends BaseActivity implements View.OnClickL
             if (intent.getExtras().getInt("paymentVal") >= 0) {
                 paymentPercent = intent.getExtras().getInt("paymentVal");//首付比例
                 String selectedPayment = paymentPercent + "%";
+                paymentText = selectedPayment;
                 // If the percent matches no tag (e.g. 15), paymentIndex stays 0. The "0%" tag is
                 // then preselected while the calculation still uses 15.
                 for (int i = 0; i < paymentItems.length; i++) {
@@ -349,6 +352,7 @@ public class DaikuanjisuanActivity extends BaseActivity implements View.OnClickL
             if (!TextUtils.isEmpty(intent.getExtras().getString("month"))) {
                 termMonths = intent.getExtras().getString("month");//期数
                 String selectedTerm = termMonths + "期";
+                termText = selectedTerm;
                 for (int i = 0; i < termItems.length; i++) {
                     if (termItems[i].equals(selectedTerm)) {
                         termIndex = i;
@@ -360,7 +364,7 @@ public class DaikuanjisuanActivity extends BaseActivity implements View.OnClickL
             if (paymentPercent >= 0 && termMonths != null) {
                 if (paymentPercent > 0) {
                     loanMoney = Double.parseDouble(carPriceText) * 10000;
-                    DecimalFormat df = new DecimalFormat("0.00");
+                    DecimalFormat df = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
                     String sd = df.format((float) paymentPercent / 100);
                     downPaymentAmount = loanMoney * Double.parseDouble(sd);
                     loanMoney = loanMoney - downPaymentAmount;

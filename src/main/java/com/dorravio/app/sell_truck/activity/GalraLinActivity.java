@@ -81,6 +81,7 @@ import config.ApiUrls;
 import model.DataTableRequest;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
@@ -752,10 +753,10 @@ public class GalraLinActivity extends BaseActivity implements View.OnClickListen
             case 0:
                 typeSelectedIndex = position;
                 sortValue = typeNames[position];
-                // Position 0 shows "顺序" in the header, but sortValue still takes typeNames[0] and
-                // goes through the same carSort mapping.
+                // Position 0 restores the "排序" title in the header, but sortValue still takes
+                // typeNames[0] and goes through the same carSort mapping.
                 if (position == 0) {
-                    screenItems.get(0).put("TYPE_NAME", "顺序");
+                    screenItems.get(0).put("TYPE_NAME", "排序");
                 } else {
                     screenItems.get(0).put("TYPE_NAME", sortValue);
                 }
@@ -1042,7 +1043,7 @@ public class GalraLinActivity extends BaseActivity implements View.OnClickListen
                     }
                     if (tonnageValue.equals("不限")) {
                         tonnageValue = "";
-                    } else {
+                    } else if (Arrays.asList(tonnageNames).contains(tonnageValue)) {
                         // Tonnage follows the same rule as length for "以上". A dashed tonnage range
                         // also loses its last character.
                         if (tonnageValue.contains("以上")){
@@ -1063,7 +1064,9 @@ public class GalraLinActivity extends BaseActivity implements View.OnClickListen
                     typeValue="";
                     longValue = "";
                     tonnageValue = "";
-                    fillDefaultTypeItems(typeFilterItems);
+                    if (typeFilterItems != null) {
+                        fillDefaultTypeItems(typeFilterItems);
+                    }
                     fillFilterItems(tonnageNames,tonnageItems);
                     fillFilterItems(longNames, longItems);
                     tonnageAdapter.notifyDataSetChanged();

@@ -214,7 +214,7 @@ public class QuickCarActivity extends BaseActivity implements View.OnClickListen
                     return;
                 }
                 // Integer.parseInt throws NumberFormatException on a null or non-numeric id. The
-                // catch then prints the trace and no request is sent.
+                // catch then prints the trace and shows a toast, and no request is sent.
                 try {
                     Map<String, Object> params = new HashMap<>();
                     params.put("userId", Integer.parseInt(preManager.getCustomID()));
@@ -251,6 +251,7 @@ public class QuickCarActivity extends BaseActivity implements View.OnClickListen
                             });
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtil.showToast(this, "预约提交失败");
                 }
 
             }

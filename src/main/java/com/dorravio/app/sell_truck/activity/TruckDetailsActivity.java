@@ -106,6 +106,9 @@ public class TruckDetailsActivity extends BaseActivity implements View.OnClickLi
             public void onSuccess(Response<ApiResponse<List<GalraLinListVo>>> response, String msg) {
                 // Until this runs, carVo is null and brandAndName and salePrice stay "". The
                 // subscribe and loan buttons read those values.
+                if (response.body().data.isEmpty()) {
+                    return;
+                }
                 carVo = response.body().data.get(0);
                 brandAndName = carVo.getBRAND_NAME() + " " + carVo.getCAR_NAME();
                 getNameView(TruckDetailsActivity.this).setText(carVo.getBRAND_NAME() + " " + carVo.getCAR_NAME());

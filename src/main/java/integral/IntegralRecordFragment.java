@@ -191,10 +191,16 @@ public class IntegralRecordFragment extends BaseToolbarFragment {
                         @Override
                         public void onSuccess(Response<ResponseData<List<CommonScoreVo>>> response, String data) {
                             super.onSuccess(response, data);
+                            // A page for a tab that is no longer selected is dropped.
+                            if (tabIndex != 0) {
+                                refreshLayout25.finishLoadMore();
+                                refreshLayout25.finishRefresh();
+                                return;
+                            }
                             List<CommonScoreVo> dataList = response.body().getData();
-                            // Each request asks for 20 rows. A page with fewer than 18 rows, such
-                            // as 17 of 20, triggers refreshLayout25.setNoMoreData(true).
-                            if (dataList.size() < 18) {
+                            // Each request asks for 20 rows. A page with fewer than 20 rows, such
+                            // as 19 of 20, triggers refreshLayout25.setNoMoreData(true).
+                            if (dataList.size() < 20) {
                                 refreshLayout25.setNoMoreData(true);
                             }
                             // New rows are appended. This relies on callers having cleared the
@@ -239,8 +245,13 @@ public class IntegralRecordFragment extends BaseToolbarFragment {
                         @Override
                         public void onSuccess(Response<ResponseData<List<CommonScoreVo>>> response, String data) {
                             super.onSuccess(response, data);
+                            if (tabIndex != 1) {
+                                refreshLayout25.finishLoadMore();
+                                refreshLayout25.finishRefresh();
+                                return;
+                            }
                             List<CommonScoreVo> dataList = response.body().getData();
-                            if (dataList.size() < 18) {
+                            if (dataList.size() < 20) {
                                 refreshLayout25.setNoMoreData(true);
                             }
                             scoreList.addAll(dataList);
@@ -309,8 +320,14 @@ public class IntegralRecordFragment extends BaseToolbarFragment {
                 userVisible = true;
                 if (getActivity() != null && userVisible) {
                     getCustomIntegral();
-                    tabLayout.getTabAt(0).select();
-                    requestRechargeRecords(0);
+                    if (tabLayout.getSelectedTabPosition() == 0) {
+                        refreshLayout25.setNoMoreData(false);
+                        scoreList.clear();
+                        adapter.notifyDataSetChanged();
+                        requestRechargeRecords(0);
+                    } else {
+                        tabLayout.getTabAt(0).select();
+                    }
                 }
             } else {
                 userVisible = false;

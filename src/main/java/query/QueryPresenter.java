@@ -104,7 +104,7 @@ public class QueryPresenter implements QueryView{
                     super.onSuccess(response, msg);
                     callback.onListLoaded(response.body().getData(), type);
                 } catch (Exception e) {
-
+                    callback.onQueryFail(e.toString(), type);
                 }
             }
 
@@ -193,7 +193,7 @@ public class QueryPresenter implements QueryView{
                     callback.onListLoaded(response.body().getData(), routeInfo);
 
                 } catch (Exception e) {
-
+                    callback.onFail2(e.toString());
                 }
             }
 
@@ -225,7 +225,7 @@ public class QueryPresenter implements QueryView{
                     callback.onOperateSuccess(response.body().getData(), msg, t);
 
                 } catch (Exception e) {
-
+                    callback.onFail2(e.toString());
                 }
             }
 
@@ -258,6 +258,7 @@ public class QueryPresenter implements QueryView{
                     super.onSuccess(response,msg);
                     callback.onSelectLoaded(response.body().getData(), type);
                 } catch (Exception e) {
+                    onFail(e.toString());
                 }
             }
 

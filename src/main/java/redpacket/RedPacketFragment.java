@@ -295,6 +295,7 @@ public class RedPacketFragment extends BaseToolbarFragment {
                     .setClient(4)
                     .setVersion(VersionUtils.getVersionName(getActivity()));
 
+            final int requestedStatus = tabStatus;
             PostRequest request = OkGo.post("https://api.service.example/app/query")
                     .params("par", new com.google.gson.Gson().toJson(query));
 
@@ -313,6 +314,10 @@ public class RedPacketFragment extends BaseToolbarFragment {
                     super.onSuccess(resp, desc);
                     refreshLayout26.finishRefresh(true);
                     refreshLayout26.finishLoadMore(true);
+                    // A page for a status that is no longer selected is dropped.
+                    if (requestedStatus != RedPacketFragment.this.tabStatus) {
+                        return;
+                    }
                     // Appends, so callers clear redPackets first when starting again from 0.
                     redPackets.addAll(resp.body().data);
                     adapter.notifyDataSetChanged();
@@ -342,7 +347,14 @@ public class RedPacketFragment extends BaseToolbarFragment {
             // visible must be true before initData runs, because its queries depend on it.
             if (getUserVisibleHint()) {
                 visible = true;
-                tabLayout.getTabAt(0).select();
+                TabLayout.Tab firstTab = tabLayout.getTabAt(0);
+                // Selected with visible unset so only initData below queries the list.
+                visible = false;
+                firstTab.select();
+                visible = true;
+                // Tab 0 may already be selected, and then select() leaves the list as it was.
+                redPackets.clear();
+                adapter.notifyDataSetChanged();
                 initData();
             } else {
                 visible = false;

@@ -107,6 +107,9 @@ public class CalendarPopup extends BaseBean {
 
     public void showPopwindow() {
 
+        if (popupWindow.isShowing()) {
+            popupWindow.dismiss();
+        }
         popupWindow.setFocusable(true);
         popupWindow.setBackgroundDrawable(new ColorDrawable(0));
         popupWindow.setOutsideTouchable(true);

@@ -59,13 +59,13 @@ public class EditTextUtils {
             }
         });
         // setFilters replaces every existing filter, including a maxLength set in layout. The
-        // limit counts the whole current text, even a selection being replaced. Example: 18 chars
+        // limit leaves out a selection being replaced. Example: 18 chars
         // plus a 5-char paste keeps the first 2. Math.max covers text already over 20.
         editText.setFilters(new InputFilter[]{new InputFilter() {
             @Override
             public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
                 int destLen = source.toString().length();
-                int sourcetLen = dest.toString().length();
+                int sourcetLen = dest.toString().length() - (dend - dstart);
                 if (destLen + sourcetLen > 20) {
                     ToastUtil.showToast(context, "请输入20字以内");
                     CharSequence subSequence = source.subSequence(0, Math.max(0, 20 - sourcetLen));
@@ -102,7 +102,7 @@ public class EditTextUtils {
             @Override
             public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
                 int destLen = source.toString().length();
-                int sourcetLen = dest.toString().length();
+                int sourcetLen = dest.toString().length() - (dend - dstart);
                 if (destLen + sourcetLen > 50) {
                     ToastUtil.showToast(context, "请输入50字以内");
                     CharSequence subSequence = source.subSequence(0, Math.max(0, 50 - sourcetLen));
@@ -150,7 +150,7 @@ public class EditTextUtils {
             @Override
             public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
                 int destLen = source.toString().length();
-                int sourcetLen = dest.toString().length();
+                int sourcetLen = dest.toString().length() - (dend - dstart);
                 if (destLen + sourcetLen > 6) {
                     ToastUtil.showToast(context, msg);
                     CharSequence subSequence = source.subSequence(0, Math.max(0, 6 - sourcetLen));

@@ -52,6 +52,6 @@ public class SetChineseInputFilter implements InputFilter{
                 return "";
             }
         }
-        return dest.subSequence(dstart, dend) + sourceText;
+        return null;
     }
 }

@@ -46,6 +46,6 @@ public class SetIDCARDinputFILTER implements InputFilter {
             }
         }
 
-        return dest.subSequence(dstart, dend) + sourceText;
+        return null;
     }
 }

@@ -100,9 +100,7 @@ public class NumberUtils {
 	 * @param amount 金额
 	 */
 	public static double roundTwoDecimals(double amount) {
-		// new BigDecimal(double) keeps the exact binary value, so 1.005, stored just below 1.005,
-		// rounds to 1.0.
-		BigDecimal b = new BigDecimal(amount);
+		BigDecimal b = BigDecimal.valueOf(amount);
 		return b.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
 	}
 
@@ -112,7 +110,7 @@ public class NumberUtils {
 	 */
 	public static double roundStringToTwoDecimals(String amount) {
 		double a = Double.parseDouble(amount);
-		BigDecimal b = new BigDecimal(a);
+		BigDecimal b = BigDecimal.valueOf(a);
 		return b.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
 	}
 

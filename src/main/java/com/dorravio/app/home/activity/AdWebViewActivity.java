@@ -158,7 +158,7 @@ public class AdWebViewActivity extends BaseActivity implements View.OnClickListe
         webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         webSettings.setPluginState(WebSettings.PluginState.ON);
         if (Build.VERSION.SDK_INT > 21) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         webSettings.setBlockNetworkImage(false);
         webView.setWebViewClient(new WebViewClient() {
@@ -306,6 +306,7 @@ public class AdWebViewActivity extends BaseActivity implements View.OnClickListe
                     PickImage.pickImageFromCamera(AdWebViewActivity.this, cameraImagePath, 1000);
                 } else {
                     ToastUtil.showToast(AdWebViewActivity.this, "需要照相机权限");
+                    cancelFileChooser();
                 }
                 avatarDialog.dismiss();
             }
@@ -325,12 +326,22 @@ public class AdWebViewActivity extends BaseActivity implements View.OnClickListe
 
             @Override
             public void onClick(View view) {
-                filePathCallbacks.onReceiveValue(null);
-                filePathCallbacks = null;
+                cancelFileChooser();
                 avatarDialog.dismiss();
             }
         });
         avatarDialog.show();
+    }
+
+    private void cancelFileChooser() {
+        if (filePathCallbacks != null) {
+            filePathCallbacks.onReceiveValue(null);
+            filePathCallbacks = null;
+        }
+        if (filePathCallback != null) {
+            filePathCallback.onReceiveValue(null);
+            filePathCallback = null;
+        }
     }
 
     @Override
@@ -342,7 +353,7 @@ public class AdWebViewActivity extends BaseActivity implements View.OnClickListe
                 return;
             }
             if (filePathCallbacks != null) {
-                if (data == null) {
+                if (data == null && (requestCode != 1000 || resultCode != RESULT_OK)) {
                     if (requestCode == 1000) {
                         ToastUtil.showToast(this, "拍照失败请从相册选取");
                     }

@@ -317,7 +317,8 @@ public class VisaAdWebViewActivity extends BaseActivity implements View.OnClickL
     @TargetApi(21)
     private void handleFileChooserResult(int requestCode, int resultCode, Intent intent) {
         if (requestCode != FILE_CHOOSER_REQUEST_CODE || uploadMessageAboveL == null) {
-            Uri[] results = new Uri[]{PickImage.getMediaUriFromPath(VisaAdWebViewActivity.this, cameraImagePath)};
+            Uri[] results = resultCode == Activity.RESULT_OK
+                    ? new Uri[]{PickImage.getMediaUriFromPath(VisaAdWebViewActivity.this, cameraImagePath)} : null;
             uploadMessageAboveL.onReceiveValue(results);
             uploadMessageAboveL = null;
             return;
@@ -379,6 +380,14 @@ public class VisaAdWebViewActivity extends BaseActivity implements View.OnClickL
                     PickImage.pickImageFromCamera(VisaAdWebViewActivity.this, cameraImagePath, 1000);
                 } else {
                     ToastUtil.showToast(VisaAdWebViewActivity.this, "需要照相机权限");
+                    if (uploadMessageAboveL != null) {
+                        uploadMessageAboveL.onReceiveValue(null);
+                        uploadMessageAboveL = null;
+                    }
+                    if (uploadMessage != null) {
+                        uploadMessage.onReceiveValue(null);
+                        uploadMessage = null;
+                    }
                 }
 
                 pickerDialog.dismiss();
@@ -404,6 +413,10 @@ public class VisaAdWebViewActivity extends BaseActivity implements View.OnClickL
                     uploadMessageAboveL.onReceiveValue(null);
                 }
                 uploadMessageAboveL = null;
+                if (uploadMessage != null) {
+                    uploadMessage.onReceiveValue(null);
+                }
+                uploadMessage = null;
                 pickerDialog.dismiss();
             }
         });
@@ -433,12 +446,9 @@ public class VisaAdWebViewActivity extends BaseActivity implements View.OnClickL
 
 
         if (uploadMessageAboveL != null) {
-            // With no data the camera result is treated as failed, and the user is told to use the
-            // gallery instead.
-            if (data == null) {
-                if (requestCode == 1000) {
-                    ToastUtil.showToast(this, "拍照失败请从相册选取");
-                }
+            // With no data a gallery result is answered with null; a camera result is read from
+            // cameraImagePath, since cameras often return no data.
+            if (data == null && requestCode != 1000) {
                 uploadMessageAboveL.onReceiveValue(null);
                 uploadMessageAboveL = null;
             } else {

@@ -91,7 +91,7 @@ public class BillRedWorldActivity extends BaseActivity implements View.OnClickLi
             filePathCallback.onReceiveValue(result);
             filePathCallback = null;
         } else {
-            Uri result[] = new Uri[]{PickImage.getMediaUriFromPath(this, cameraImagePath)};
+            Uri result[] = resultCode == RESULT_OK ? new Uri[]{PickImage.getMediaUriFromPath(this, cameraImagePath)} : null;
             filePathCallback.onReceiveValue(result);
             filePathCallback = null;
         }
@@ -115,6 +115,7 @@ public class BillRedWorldActivity extends BaseActivity implements View.OnClickLi
                     PickImage.pickImageFromCamera(BillRedWorldActivity.this, cameraImagePath, 1000);
                 } else {
                     ToastUtil.showToast(BillRedWorldActivity.this, "需要照相机权限");
+                    cancelFileChooser();
                 }
                 avatarDialog.dismiss();
             }
@@ -131,12 +132,22 @@ public class BillRedWorldActivity extends BaseActivity implements View.OnClickLi
         });
         avatarDialog.btnQuxiao.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                filePathCallback.onReceiveValue(null);
-                filePathCallback = null;
+                cancelFileChooser();
                 avatarDialog.dismiss();
             }
         });
         avatarDialog.show();
+    }
+
+    private void cancelFileChooser() {
+        if (filePathCallback != null) {
+            filePathCallback.onReceiveValue(null);
+            filePathCallback = null;
+        }
+        if (fileCallback != null) {
+            fileCallback.onReceiveValue(null);
+            fileCallback = null;
+        }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -231,6 +242,10 @@ public class BillRedWorldActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void onDestroy() {
+        if (webView != null) {
+            webView.removeJavascriptInterface("android");
+            webView.destroy();
+        }
         super.onDestroy();
         Intent intent = new Intent(this, CommentActivity.class);
         intent.putExtra("shopId", shopId);

@@ -1,6 +1,7 @@
 package com.dorravio.app.bdt_common.utils;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
@@ -11,7 +12,6 @@ import com.baidu.mapapi.navi.BaiduMapAppNotSupportNaviException;
 import com.baidu.mapapi.navi.BaiduMapNavigation;
 import com.baidu.mapapi.navi.NaviParaOption;
 
-import java.io.File;
 import java.text.DecimalFormat;
 import java.util.HashMap;
 
@@ -62,7 +62,7 @@ public class CalculationJuLI {
             Intent intent = new Intent();
             intent.setData(Uri.parse(uri));
             // Looks for the app's data directory instead of querying the package manager.
-            if (isInstallByread("com.autonavi.minimap")){
+            if (isInstallByread(context, "com.autonavi.minimap")){
                 context.startActivity(intent);
             }else {
                 NaviParaOption para = new NaviParaOption().startPoint(from).endPoint(to)
@@ -125,7 +125,7 @@ public class CalculationJuLI {
                 Intent intent = new Intent();
                 intent.setData(Uri.parse(uri));
                 try {
-                    if (isInstallByread("com.autonavi.minimap")) {
+                    if (isInstallByread(context, "com.autonavi.minimap")) {
                         context.startActivity(intent);
                     } else {
                         // Baidu navigation takes the unconverted BD-09 points, not the converted
@@ -158,7 +158,12 @@ public class CalculationJuLI {
         }
     }
 
-    public static boolean isInstallByread(String packageName) {
-        return new File("/data/data/" + packageName).exists();
+    public static boolean isInstallByread(Context context, String packageName) {
+        try {
+            context.getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
     }
 }

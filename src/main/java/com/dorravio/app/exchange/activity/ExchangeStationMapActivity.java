@@ -22,11 +22,11 @@ import com.baidu.mapapi.navi.BaiduMapNavigation;
 import com.baidu.mapapi.navi.NaviParaOption;
 import com.baidu.mapapi.overlayutil.OverlayManager;
 import com.dorravio.app.bdt_common.base.impl.BaseActivity;
+import com.dorravio.app.bdt_common.utils.CalculationJuLI;
 import com.dorravio.app.bdt_common.utils.CrashUtils;
 import com.dorravio.app.bdt_common.utils.ToastUtil;
 import com.dorravio.app.exchange.R;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -65,9 +65,7 @@ public class ExchangeStationMapActivity extends BaseActivity implements BaiduMap
      * @return 是否已安装目标应用
      */
     private boolean isAppInstalled(String packname) {
-        // Counts the package as installed exactly when a directory named /data/data/<packname>
-        // exists for this process.
-        return new File("/data/data/" + packname).exists();
+        return CalculationJuLI.isInstallByread(this, packname);
     }
 
 

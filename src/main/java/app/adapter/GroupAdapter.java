@@ -17,7 +17,6 @@ import com.dorravio.app.bdt_common.utils.Verdicts;
 
 import app.constants.AppConfig;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -235,12 +234,7 @@ public class GroupAdapter extends RecyclerView.Adapter<GroupAdapter.GroupViewHol
         }
     }
     private boolean isAppInstalled( String packagename) {
-        File destDir = new File("/data/data/" + packagename);
-        if (destDir.exists()) {
-            return true;
-        } else {
-            return false;
-        }
+        return CalculationJuLI.isInstallByread(context, packagename);
     }
     /**
      * xPi is π × 3000 / 180, about 52.36. It scales the angle fed to the small sine and cosine

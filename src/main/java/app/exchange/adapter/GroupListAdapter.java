@@ -12,6 +12,7 @@ import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.navi.BaiduMapAppNotSupportNaviException;
 import com.baidu.mapapi.navi.BaiduMapNavigation;
 import com.baidu.mapapi.navi.NaviParaOption;
+import com.dorravio.app.bdt_common.utils.CalculationJuLI;
 import com.dorravio.app.bdt_common.utils.CrashUtils;
 import com.dorravio.app.bdt_common.utils.ToastUtil;
 import com.dorravio.app.bdt_common.utils.Verdicts;
@@ -19,7 +20,6 @@ import com.dorravio.app.exchange.R;
 import app.constants.AppConfig;
 import app.ui2.BaseViewHolderAdapter;
 
-import java.io.File;
 import java.util.HashMap;
 import java.util.List;
 
@@ -160,10 +160,7 @@ public class GroupListAdapter extends BaseViewHolderAdapter<HashMap<String, Stri
     }
 
     private boolean isPackageDirExists(String uri) {
-        // The path is built directly from the package name given.
-        File file = new File("/data/data/" + uri);
-        boolean exists = file.exists();
-        return exists;
+        return CalculationJuLI.isInstallByread(getContext(), uri);
     }
 
 }

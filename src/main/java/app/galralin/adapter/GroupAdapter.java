@@ -12,12 +12,12 @@ import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.navi.BaiduMapAppNotSupportNaviException;
 import com.baidu.mapapi.navi.BaiduMapNavigation;
 import com.baidu.mapapi.navi.NaviParaOption;
+import com.dorravio.app.bdt_common.utils.CalculationJuLI;
 import com.dorravio.app.bdt_common.utils.CrashUtils;
 import com.dorravio.app.bdt_common.utils.ToastUtil;
 import com.dorravio.app.bdt_common.utils.Verdicts;
 import com.dorravio.app.sell_truck.R;
 
-import java.io.File;
 import java.util.HashMap;
 import java.util.List;
 
@@ -156,8 +156,6 @@ public class GroupAdapter extends BaseViewHolderAdapter<HashMap<String, String>>
 
     // 判断是否安装目标应用
     private boolean hasAppDirectory(String packageName) {
-        // Treats the package as installed when its data directory exists.
-        File file = new File("/data/data/" + packageName);
-        return file.exists();
+        return CalculationJuLI.isInstallByread(getContext(), packageName);
     }
 }

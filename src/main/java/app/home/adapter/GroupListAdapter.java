@@ -16,7 +16,6 @@ import com.dorravio.app.bdt_common.utils.CalculationJuLI;
 import com.dorravio.app.bdt_common.utils.Verdicts;
 import com.dorravio.app.home.R;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -48,15 +47,7 @@ public class GroupListAdapter extends RecyclerView.Adapter<GroupListAdapter.Grou
 
     //判断应用是否已经安装
     private boolean isAppInstalled(String uri) {
-        // True only when a path named /data/data/<uri> exists as seen from this process; nothing
-        // else is checked.
-        boolean installed;
-        if(new File("/data/data/" + uri).exists()) {
-            installed = true;
-        } else {
-            installed = false;
-        }
-        return installed;
+        return CalculationJuLI.isInstallByread(context, uri);
     }
 
     /**

@@ -17,7 +17,6 @@ import com.dorravio.app.bdt_common.utils.CalculationJuLI;
 import com.dorravio.app.bdt_common.utils.Verdicts;
 import com.dorravio.app.home.R;
 
-import java.io.File;
 import java.util.List;
 
 /**
@@ -45,14 +44,7 @@ public class StationGroupListAdapter extends RecyclerView.Adapter<StationGroupLi
 
     //判断应用是否已经安装
     private boolean isAppInstalled(String uri) {
-        // True only when a path named /data/data/<uri> exists as seen from this process.
-        boolean installed;
-        if(new File("/data/data/" + uri).exists()) {
-            installed = true;
-        } else {
-            installed = false;
-        }
-        return installed;
+        return CalculationJuLI.isInstallByread(context, uri);
     }
 
     /**

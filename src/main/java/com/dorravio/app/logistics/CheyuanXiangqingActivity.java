@@ -617,7 +617,7 @@ public class CheyuanXiangqingActivity extends BaseActivity implements DateSelect
         weightEdit.setText("");
         remarkEdit.setText("");
         photoImage.setImageResource(R.mipmap.shangchuantupian_20170901);
-
+        imageChanged = false;
     }
 
     /**
@@ -673,6 +673,10 @@ public class CheyuanXiangqingActivity extends BaseActivity implements DateSelect
                 RegionBean regionBean = new RegionBean(false, maps.get(i));
                 cities.add(regionBean);
             }
+            if (cities.isEmpty()) {
+                cityAdapter.notifyDataSetChanged();
+                return;
+            }
             cities.get(0).setFlag(true);
             cityAdapter.notifyDataSetChanged();
             regionSp.getAllXianData((String) cities.get(0).getData().get("city_id"));
@@ -688,7 +692,9 @@ public class CheyuanXiangqingActivity extends BaseActivity implements DateSelect
             }
             // The county level ends the chain. Checking the first county here does not rebuild the
             // location label; only a tap in the county list does.
-            counties.get(0).setFlag(true);
+            if (!counties.isEmpty()) {
+                counties.get(0).setFlag(true);
+            }
             countyAdapter.notifyDataSetChanged();
         }
 
@@ -765,8 +771,8 @@ public class CheyuanXiangqingActivity extends BaseActivity implements DateSelect
                 imagePath = PickImage.compressImage(this, cameraImagePath, cameraImagePath, 1080, 100);
                 Bitmap myBitmap = BitmapFactory.decodeFile(imagePath);
                 photoImage.setImageBitmap(myBitmap);
-                // imageChanged is set only after a usable image is shown. It is never cleared
-                // afterwards, so every later save goes through the upload path.
+                // imageChanged is set only after a usable image is shown. Until the form is cleared,
+                // every later save goes through the upload path.
                 imageChanged = true;
             } else {
                 showToast2("相机遇到错误,请从图库选择照片!");

@@ -627,6 +627,10 @@ public class ETCManualInvoiceActivity extends BaseActivity implements PlateKeybo
                 RegionBean cityBean = new RegionBean(false, datas.get(i));
                 cities.add(cityBean);
             }
+            if (cities.isEmpty()) {
+                cityAdapter.notifyDataSetChanged();
+                return;
+            }
             // The first city starts highlighted. Its counties are requested, but getAllXianData
             // ignores the result.
             cities.get(0).setFlag(true);

@@ -450,17 +450,19 @@ public class PaymentCodeActivity extends BaseActivity implements View.OnClickLis
                     }
                     if (selectCardList.size() > 1) {
                         CARD_CLASS1 = Integer.parseInt(selectCardList.get(0).get("CARD_CLASS"));
-                        CARD_CLASS2 = Integer.parseInt(selectCardList.get(1).get("CARD_CLASS"));
-                        if (CARD_CLASS1 != CARD_CLASS2) {
-                            if (CARD_CLASS1 == 5 || CARD_CLASS2 == 5) {
-                                ToastUtil.showToast(PaymentCodeActivity.this, "选择的卡片类型不一致");
-                                return;
-                            } else if (CARD_CLASS1 == 6 || CARD_CLASS2 == 6) {
-                                ToastUtil.showToast(PaymentCodeActivity.this, "选择的卡片类型不一致");
-                                return;
-                            } else if (CARD_CLASS1 == 7 || CARD_CLASS2 == 7) {
-                                ToastUtil.showToast(PaymentCodeActivity.this, "选择的卡片类型不一致");
-                                return;
+                        for (int k = 1; k < selectCardList.size(); k++) {
+                            CARD_CLASS2 = Integer.parseInt(selectCardList.get(k).get("CARD_CLASS"));
+                            if (CARD_CLASS1 != CARD_CLASS2) {
+                                if (CARD_CLASS1 == 5 || CARD_CLASS2 == 5) {
+                                    ToastUtil.showToast(PaymentCodeActivity.this, "选择的卡片类型不一致");
+                                    return;
+                                } else if (CARD_CLASS1 == 6 || CARD_CLASS2 == 6) {
+                                    ToastUtil.showToast(PaymentCodeActivity.this, "选择的卡片类型不一致");
+                                    return;
+                                } else if (CARD_CLASS1 == 7 || CARD_CLASS2 == 7) {
+                                    ToastUtil.showToast(PaymentCodeActivity.this, "选择的卡片类型不一致");
+                                    return;
+                                }
                             }
                         }
                     }

@@ -97,6 +97,7 @@ public class CashierManyCardSuccessActivity extends BaseActivity implements View
     public String shopId;                 // 门店id
     public String billId;                 // 单据id
     public RedActivityDialog redActivityDialog;   // 红包活动的dialog
+    private Dialog redPacketDialog;
     public String uuid;
     public int redPackFlag = 0;
 
@@ -343,8 +344,8 @@ public class CashierManyCardSuccessActivity extends BaseActivity implements View
                             try {
                                 // The list is cleared before refilling so a reload does not
                                 // duplicate rows. If data is null or empty, the exception is
-                                // swallowed. The list is then left cleared or the adapters hold no
-                                // rows, and bindBill is not called.
+                                // logged and reported with a toast. The list is then left cleared
+                                // or the adapters hold no rows, and bindBill is not called.
                                 billList.clear();
                                 billList.addAll(httpResponse.body().data);
 
@@ -377,7 +378,9 @@ public class CashierManyCardSuccessActivity extends BaseActivity implements View
 
                                 bindBill(billList.get(0));
 
-                            } catch (Exception ignored) {
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                                ToastUtil.showToast(CashierManyCardSuccessActivity.this, "账单信息加载失败");
                             }
                         }
 
@@ -515,6 +518,7 @@ public class CashierManyCardSuccessActivity extends BaseActivity implements View
         CustomDialog.Builder builder = new CustomDialog.Builder(CashierManyCardSuccessActivity.this, 6);
         builder.setCancelable(true);
         final Dialog dialog = builder.setGridView(view).create();
+        redPacketDialog = dialog;
         dialog.show();
 
         // A tap anywhere on the dialog view starts the bind or subscription path and then closes
@@ -593,6 +597,9 @@ public class CashierManyCardSuccessActivity extends BaseActivity implements View
         // The dialog is dismissed so it is not left attached to a destroyed window.
         if (null != redActivityDialog) {
             redActivityDialog.dismiss();
+        }
+        if (redPacketDialog != null) {
+            redPacketDialog.dismiss();
         }
         EventBus.getDefault().unregister(this);
     }

@@ -114,6 +114,7 @@ public class CashierSuccessActivity extends BaseActivity implements PaymentView.
      */
     public PreManagerCustom preManager;
     public RedActivityDialog redActivityDialog;//微信绑定弹框
+    private Dialog redPacketDialog;
     /**
      * showStaff runs again after every red-packet request, so this flag keeps the amount from
      * being spoken more than once per screen.
@@ -548,6 +549,7 @@ public class CashierSuccessActivity extends BaseActivity implements PaymentView.
         CustomDialog.Builder dialogBuilder = new CustomDialog.Builder(CashierSuccessActivity.this, 6);
         dialogBuilder.setCancelable(true);
         final Dialog dialog = dialogBuilder.setGridView(redView).create();
+        redPacketDialog = dialog;
         dialog.show();
         redView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -628,6 +630,9 @@ public class CashierSuccessActivity extends BaseActivity implements PaymentView.
         // The dialog is dismissed so it does not outlive the destroyed activity's window.
         if (redActivityDialog != null) {
             redActivityDialog.dismiss();
+        }
+        if (redPacketDialog != null) {
+            redPacketDialog.dismiss();
         }
         // Pairs with register in initListeners. Without it the bus keeps a reference to this
         // activity.

@@ -397,25 +397,24 @@ public class EtcCancelApplyActivity extends BaseActivity implements UserCallback
         edCarCode.setText(map.get("plate_num"));
     }
 
-    public void uploadIdCard(String type, String path) {
+    public void uploadIdCard(final String type, String path) {
         try {
             PostRequest request = (PostRequest) ((PostRequest) OkGo.post("https://app.service.example/app/carsales/uploadtruckidcard")
                     .params("file", new File(PickImage.compressImage(path, 1080, 200))))
                     .params("type", type, new boolean[0]);
-            // The callback reads imageType when the response arrives, so imageType must still hold
-            // the type the upload was started for.
+            // The type sent with the upload decides which slot the returned URL fills.
             request.execute(new JsonCallback2<ResponseData<ApplyLoanUserVo>>(this, true) {
                 @Override
                 public void onSuccessNotData(Response<ResponseData<ApplyLoanUserVo>> response, String msg) {
                     // Only the front side fills the name and ID number from the response; the back
                     // side stores just its URL.
                     ApplyLoanUserVo data = response.body().data;
-                    if (imageType == 1) {
+                    if ("face".equals(type)) {
                         idCardFrontUrl = data.getUrl();
                         edUserName.setText(data.getName());
                         edIdentityCode.setText(data.getNum());
                         GlideUtils.loadImageView(EtcCancelApplyActivity.this, idCardFrontUrl, imgIdentityFront);
-                    } else if (imageType == 2) {
+                    } else if ("back".equals(type)) {
                         idCardBackUrl = data.getUrl();
                         GlideUtils.loadImageView(EtcCancelApplyActivity.this, idCardBackUrl, imgIdentityBack);
                     }

@@ -208,7 +208,7 @@ public class FaceAuthActivity extends BaseActivity {
         }
     }
 
-    public void uploadIdCard(String side, String path) {
+    public void uploadIdCard(final String side, String path) {
         try {
             PostRequest<ResponseData<ApplyLoanUserVo>> postRequest2 = OkGo.post("https://api.service.example/app/carsales/uploadtruckidcard");
             postRequest2.params("file", new File(PickImage.compressImage(path, 1080, 200)));
@@ -219,12 +219,12 @@ public class FaceAuthActivity extends BaseActivity {
                 public void onSuccessNotData(Response<ResponseData<ApplyLoanUserVo>> response, String msg) {
                     ApplyLoanUserVo result = response.body().data;
 
-                    if (pickSide == 1) {
+                    if ("face".equals(side)) {
                         frontUrl = result.getUrl();
                         nameEdit.setText(result.getName());
                         idNumberEdit.setText(result.getNum());
                         GlideUtils.loadImageView(FaceAuthActivity.this, frontUrl, frontImageView);
-                    } else if (pickSide == 2) {
+                    } else if ("back".equals(side)) {
                         backUrl = result.getUrl();
                         GlideUtils.loadImageView(FaceAuthActivity.this, backUrl, backImageView);
                     }

@@ -955,6 +955,9 @@ public class MineFinanceFragment extends BaseToolbarFragment implements View.OnC
                                 refreshLayout.finishRefresh();
                                 ResponseData<List<DrivingBean>> rd = response.body();
                                 List<DrivingBean> beanList = rd.data;
+                                if (beanList == null) {
+                                    return;
+                                }
                                 for (DrivingBean drivingBean : beanList) {
                                     // Status 2 marks the car state true and stores the plate. If
                                     // several rows match, the last one wins. The flag is never set

@@ -247,6 +247,9 @@ public class TimePopup {
      * bottom edge in window coordinates.
      */
     public void show2() {
+        if (popup.isShowing()) {
+            popup.dismiss();
+        }
         popup.setFocusable(true);
         // ColorDrawable(0) is fully transparent.
         popup.setBackgroundDrawable(new ColorDrawable(0));

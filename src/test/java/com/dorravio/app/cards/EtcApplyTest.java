@@ -61,6 +61,7 @@ public class EtcApplyTest extends CardsTest {
         assertEquals("您的ETC申请已成功提交", toast());
         assertTrue(screen.isFinishing());
         assertEquals("京A88888", cell(154, "custom_id", "1001", "custom_car"));
+        assertEquals("WP10", cell(154, "custom_id", "1001", "custom_engine"));
         assertTrue(cell(154, "custom_id", "1001", "custom_car_identity").startsWith("https://media.example/upload/"));
     }
 }

@@ -49,6 +49,8 @@ public class CarSourcePublishTest extends FreightTest {
         assertEquals("厢式车", ((TextView) form.findViewById(R.id.tv_huocheleixing)).getText().toString());
         type(form, R.id.et_chepaihao, "冀A88888");
         type(form, R.id.et_release_car_long, "9.6");
+        type(form, R.id.et_release_car_pot, "2.0.1"); // a pasted number with two points is refused
+        assertEquals("", ((EditText) form.findViewById(R.id.et_release_car_pot)).getText().toString());
         type(form, R.id.et_release_car_pot, "20");
         click(form, R.id.btn_fabu);
         assertEquals("请上传图片", lastToast());

@@ -73,6 +73,11 @@ public class ExchangeOrderTest extends MallTest {
     }
 
     @Test
+    public void aQuantityOfNoneBecomesOne() {
+        assertEquals("共1件商品", text(exchange("102", 0), R.id.tv_showgoodsdetail_affirm));
+    }
+
+    @Test
     public void storePickupDebitsThePointsAndTheStoresStock() {
         Activity order = exchange("102", 2);
         assertSame(NewAffirmOrderActivity.class, order.getClass());

@@ -50,7 +50,12 @@ public class ManyCardTest extends PayTest {
         assertTrue(many instanceof CashierManyCardActivity);
         assertTrue(AppHost.visibleTexts(many).contains("已选择2张卡片"));
         enterCount(many, "180");
-        ((Spinner) many.findViewById(R.id.sp_cashier_coupons)).setSelection(1); // 10.00 off
+        Spinner coupons = many.findViewById(R.id.sp_cashier_coupons);
+        coupons.setSelection(1);
+        AppHost.settle();
+        enterCount(many, "180"); // a new amount lists the coupons again, none chosen
+        assertEquals(0, coupons.getSelectedItemPosition());
+        coupons.setSelection(1); // 10.00 off
         AppHost.settle();
         click(many, R.id.btn_pay);
         typePayPassword(PAY_PASSWORD);

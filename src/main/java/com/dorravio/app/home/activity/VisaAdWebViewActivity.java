@@ -380,14 +380,7 @@ public class VisaAdWebViewActivity extends BaseActivity implements View.OnClickL
                     PickImage.pickImageFromCamera(VisaAdWebViewActivity.this, cameraImagePath, 1000);
                 } else {
                     ToastUtil.showToast(VisaAdWebViewActivity.this, "需要照相机权限");
-                    if (uploadMessageAboveL != null) {
-                        uploadMessageAboveL.onReceiveValue(null);
-                        uploadMessageAboveL = null;
-                    }
-                    if (uploadMessage != null) {
-                        uploadMessage.onReceiveValue(null);
-                        uploadMessage = null;
-                    }
+                    cancelFileChooser();
                 }
 
                 pickerDialog.dismiss();
@@ -408,19 +401,23 @@ public class VisaAdWebViewActivity extends BaseActivity implements View.OnClickL
         pickerDialog.btnQuxiao.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Answering null releases the pending chooser so the page can open it again.
-                if (uploadMessageAboveL != null) {
-                    uploadMessageAboveL.onReceiveValue(null);
-                }
-                uploadMessageAboveL = null;
-                if (uploadMessage != null) {
-                    uploadMessage.onReceiveValue(null);
-                }
-                uploadMessage = null;
+                cancelFileChooser();
                 pickerDialog.dismiss();
             }
         });
         pickerDialog.show();
+    }
+
+    /** Answering null releases the pending chooser so the page can open it again. */
+    private void cancelFileChooser() {
+        if (uploadMessageAboveL != null) {
+            uploadMessageAboveL.onReceiveValue(null);
+            uploadMessageAboveL = null;
+        }
+        if (uploadMessage != null) {
+            uploadMessage.onReceiveValue(null);
+            uploadMessage = null;
+        }
     }
 
     @Override

@@ -401,16 +401,7 @@ public class PushService extends Service {
                             handler.removeCallbacks(heartbeatRunnable);//取消请求
                             // 1007 数据格式不正确导致的连接关闭，不重连
                             if (code != 1007) {
-                                final WebSocketClient closed = this;
-                                closed.close();
-                                handler.post(new Runnable() {
-                                    @Override
-                                    public void run() {
-                                        if (webSocket == closed) {
-                                            webSocket = null;
-                                        }
-                                    }
-                                });
+                                forgetSocket(this);
                                 // The reconnect goes to the service's main-thread handler: a
                                 // Looper.prepare()/loop() here blocked the socket thread for good.
                                 handler.postDelayed(new Runnable() {
@@ -433,16 +424,7 @@ public class PushService extends Service {
                     public void onError(Exception ex) {
                         try {
                             String logMessage = "onError: " + ex.getMessage();
-                            final WebSocketClient failed = this;
-                            failed.close();
-                            handler.post(new Runnable() {
-                                @Override
-                                public void run() {
-                                    if (webSocket == failed) {
-                                        webSocket = null;
-                                    }
-                                }
-                            });
+                            forgetSocket(this);
                             handler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
@@ -464,6 +446,19 @@ public class PushService extends Service {
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    /** Closes the socket and, on the main thread, forgets it if it is still the current one. */
+    private void forgetSocket(final WebSocketClient socket) {
+        socket.close();
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (webSocket == socket) {
+                    webSocket = null;
+                }
+            }
+        });
     }
 
     /**

@@ -594,14 +594,7 @@ public class HomeFragment extends BaseToolbarFragment implements CommentView.Com
     public void bindReferral(String pk, String refereeId, String customId) {
         if (TextUtils.equals(customId, preManager.getCustomID())) {
             showInviteFailedWithTips("您不能邀请自己");
-        } else if (TextUtils.isEmpty(refereeId)) {
-            DataTableRequest request = new DataTableRequest();
-            request.addData("pk", pk, null);
-            request.addData("REFEREE_CUSTOM_ID", preManager.getCustomID());
-            request.addData("REFEREE_TIME", TimeUtil.getNowStr());
-            request.addData("REFEREE_CLIENT", "4");
-            loadPage(getActivity(), request, 33, true, 1001, OperationType.Update);
-        } else if (refereeId.equals("1") || refereeId.equals("0")) {
+        } else if (TextUtils.isEmpty(refereeId) || refereeId.equals("1") || refereeId.equals("0")) {
             DataTableRequest request = new DataTableRequest();
             request.addData("pk", pk, null);
             request.addData("REFEREE_CUSTOM_ID", preManager.getCustomID());

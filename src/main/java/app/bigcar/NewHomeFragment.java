@@ -1137,24 +1137,15 @@ public class NewHomeFragment extends BaseToolbarFragment implements GuideAdapter
         DataTableRequest dataTableRequest = new DataTableRequest();
         if (TextUtils.equals(customId, preManager.getCustomID())) {
             showInviteFailedDialog("您不能邀请自己");
-        } else if (TextUtils.isEmpty(refereeCustomId)) {
-
+        } else if (TextUtils.isEmpty(refereeCustomId) || refereeCustomId.equals("1") || refereeCustomId.equals("0")) {
+            //推荐人为空、"1"或"0"时仍可邀请，否则提示已被邀请
             dataTableRequest.addData("pk", pk, null);
             dataTableRequest.addData("REFEREE_CUSTOM_ID", preManager.getCustomID());
             dataTableRequest.addData("REFEREE_TIME", TimeUtil.getNowStr());
             dataTableRequest.addData("REFEREE_CLIENT", "4");
             loadPage(getActivity(), dataTableRequest, 33, true, 1001, OperationType.Update);
         } else {
-            //推荐人为"1"或"0"时仍可邀请，否则提示已被邀请
-            if (refereeCustomId.equals("1") || refereeCustomId.equals("0")) {
-                dataTableRequest.addData("pk", pk, null);
-                dataTableRequest.addData("REFEREE_CUSTOM_ID", preManager.getCustomID());
-                dataTableRequest.addData("REFEREE_TIME", TimeUtil.getNowStr());
-                dataTableRequest.addData("REFEREE_CLIENT", "4");
-                loadPage(getActivity(), dataTableRequest, 33, true, 1001, OperationType.Update);
-            } else {
-                showAlreadyInvitedDialog();
-            }
+            showAlreadyInvitedDialog();
         }
     }
 

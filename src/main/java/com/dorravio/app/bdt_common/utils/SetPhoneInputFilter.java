@@ -28,7 +28,7 @@ public class SetPhoneInputFilter implements InputFilter {
         if ("" == input) {
             return "";
         }
-        // The limit is 11 characters, counting all existing text plus the new input.
+        // The limit is 11 characters, counting the existing text that stays plus the new input.
         if (old.length() - (dend - dstart) + input.length() > 11) {
             ToastUtil.showToast(context, "您输入的格式有误");
             return "";
@@ -51,7 +51,7 @@ public class SetPhoneInputFilter implements InputFilter {
                         }
                     }
                 }
-            } else if (old.length() > 0 && old.length() - (dend - dstart) < 11) {
+            } else {
                 // Once the field has text, only digits may be added, and any other character
                 // rejects the whole insertion.
                 for (int i = 0; i < input.length(); i++) {
@@ -60,9 +60,6 @@ public class SetPhoneInputFilter implements InputFilter {
                         return "";
                     }
                 }
-            } else {
-                ToastUtil.showToast(context, "您输入的格式有误");
-                return dest.subSequence(dstart, dend);
             }
             return null;
         }

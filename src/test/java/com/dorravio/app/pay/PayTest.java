@@ -29,8 +29,8 @@ import article.view.ArticleView;
 import model.ApiResult;
 
 /**
- * Base of the pay area's tests: customer 1001 is logged in. Through LoginActivity (AppTest.login)
- * when that works on this branch; otherwise the session is stored in PreManagerCustom the way
+ * Base of the pay area's tests: customer 1001 is logged in. Through LoginActivity (AppTest.login);
+ * where the screen stored no session, the session is stored in PreManagerCustom the way
  * LoginPresenter does, by LoginPresenter itself.
  */
 public abstract class PayTest extends AppTest {

@@ -190,16 +190,16 @@ public class PreManagerCustom {
         return mShare.getString("carNum", "");
     }
 
-    public void setCarNum(String login) {
-        mShare.edit().putString("carNum", login).commit();
+    public void setCarNum(String carNum) {
+        mShare.edit().putString("carNum", carNum).commit();
     }
 
     public String gettelephoneNum() {
         return mShare.getString("telephoneNum", "");
     }
 
-    public void settelephoneNum(String login) {
-        mShare.edit().putString("telephoneNum", login).commit();
+    public void settelephoneNum(String telephoneNum) {
+        mShare.edit().putString("telephoneNum", telephoneNum).commit();
     }
 
     /**
@@ -209,16 +209,16 @@ public class PreManagerCustom {
         return mShare.getString("CustomType", "");
     }
 
-    public void setCustomID(String login) {
-        mShare.edit().putString("CustomType", login).commit();
+    public void setCustomID(String customId) {
+        mShare.edit().putString("CustomType", customId).commit();
     }
 
     public String getCustomAuth() {
         return mShare.getString("Auth", "");
     }
 
-    public void setCustomAuth(String login) {
-        mShare.edit().putString("Auth", login).commit();
+    public void setCustomAuth(String auth) {
+        mShare.edit().putString("Auth", auth).commit();
     }
 
     /**
@@ -295,32 +295,32 @@ public class PreManagerCustom {
         return mShare.getString("isPwd", "");
     }
 
-    public void setPwd(String bol) {
-        mShare.edit().putString("isPwd", bol).commit();
+    public void setPwd(String pwd) {
+        mShare.edit().putString("isPwd", pwd).commit();
     }
 
     public String getRegisterTime() {
         return mShare.getString("RegisterTime", "");
     }
 
-    public void setRegisterTime(String bol) {
-        mShare.edit().putString("RegisterTime", bol).commit();
+    public void setRegisterTime(String registerTime) {
+        mShare.edit().putString("RegisterTime", registerTime).commit();
     }
 
     public String getcustomName() {
         return mShare.getString("customName", "");
     }
 
-    public void setcustomName(String bol) {
-        mShare.edit().putString("customName", bol).commit();
+    public void setcustomName(String customName) {
+        mShare.edit().putString("customName", customName).commit();
     }
 
     public boolean getIsAdmin() {
         return mShare.getBoolean("admin", false);
     }
 
-    public void setIsAdmin(boolean bol) {
-        mShare.edit().putBoolean("admin", bol).commit();
+    public void setIsAdmin(boolean isAdmin) {
+        mShare.edit().putBoolean("admin", isAdmin).commit();
     }
 
     public String getRank() {
@@ -328,24 +328,24 @@ public class PreManagerCustom {
         return mShare.getString("CUSTOM_RANK", "0");
     }
 
-    public void setRank(String admin) {
-        mShare.edit().putString("CUSTOM_RANK", admin).commit();
+    public void setRank(String rank) {
+        mShare.edit().putString("CUSTOM_RANK", rank).commit();
     }
 
     public String getDraw() {
         return mShare.getString("draw", "");
     }
 
-    public void setDraw(String admin) {
-        mShare.edit().putString("draw", admin).commit();
+    public void setDraw(String draw) {
+        mShare.edit().putString("draw", draw).commit();
     }
 
     public String getCustomPayPwd() {
         return mShare.getString("CustomPayPwd", "");
     }
 
-    public void setCustomPayPwd(String admin) {
-        mShare.edit().putString("CustomPayPwd", admin).commit();
+    public void setCustomPayPwd(String customPayPwd) {
+        mShare.edit().putString("CustomPayPwd", customPayPwd).commit();
     }
 
     public String getNextSecret() {
@@ -425,16 +425,16 @@ public class PreManagerCustom {
         return mShare.getString("Avator", "");
     }
 
-    public void setAvator(String Urrl) {
-        mShare.edit().putString("Avator", Urrl).commit();
+    public void setAvator(String avatar) {
+        mShare.edit().putString("Avator", avatar).commit();
     }
 
     public String getAvator2() {
         return mShare.getString("Avator2", "");
     }
 
-    public void setAvator2(String Urrl) {
-        mShare.edit().putString("Avator2", Urrl).commit();
+    public void setAvator2(String avatar) {
+        mShare.edit().putString("Avator2", avatar).commit();
     }
 
     /**
@@ -479,32 +479,32 @@ public class PreManagerCustom {
         return mShare.getString("customAddress", "");
     }
 
-    public void setCustomAddress(String Urrl) {
-        mShare.edit().putString("customAddress", Urrl).commit();
+    public void setCustomAddress(String customAddress) {
+        mShare.edit().putString("customAddress", customAddress).commit();
     }
 
     public String getTodayData() {
         return mShare.getString("customData", "");
     }
 
-    public void setTodayData(String Urrl) {
-        mShare.edit().putString("customData", Urrl).commit();
+    public void setTodayData(String todayData) {
+        mShare.edit().putString("customData", todayData).commit();
     }
 
     public String getCustomAliasName() {
         return mShare.getString("CustomAlias", "");
     }
 
-    public void setCustomAliasName(String Urrl) {
-        mShare.edit().putString("CustomAlias", Urrl).commit();
+    public void setCustomAliasName(String aliasName) {
+        mShare.edit().putString("CustomAlias", aliasName).commit();
     }
 
     public String getCustomIdentity() {
         return mShare.getString("customIdentity", "");
     }
 
-    public void setCustomIdentity(String Urrl) {
-        mShare.edit().putString("customIdentity", Urrl).commit();
+    public void setCustomIdentity(String customIdentity) {
+        mShare.edit().putString("customIdentity", customIdentity).commit();
     }
 
     public boolean getPayVoiceSetting() {
@@ -528,8 +528,8 @@ public class PreManagerCustom {
         return mShare.getString("telephoneNum1", "");
     }
 
-    public void settelephoneNum1(String roleID) {
-        mShare.edit().putString("telephoneNum1", roleID).commit();
+    public void settelephoneNum1(String telephoneNum) {
+        mShare.edit().putString("telephoneNum1", telephoneNum).commit();
     }
 
     public boolean getisLogin() {
@@ -657,8 +657,8 @@ public class PreManagerCustom {
         return mShare.getString("customPk", "");
     }
 
-    public void setCustomPk(String openid) {
-        mShare.edit().putString("customPk", openid).commit();
+    public void setCustomPk(String customPk) {
+        mShare.edit().putString("customPk", customPk).commit();
     }
 
 
@@ -666,8 +666,8 @@ public class PreManagerCustom {
         return mShare.getString("groupName", "");
     }
 
-    public void setGroupName(String openid) {
-        mShare.edit().putString("groupName", openid).commit();
+    public void setGroupName(String groupName) {
+        mShare.edit().putString("groupName", groupName).commit();
     }
 
     public String getTransiationUrl() {
@@ -682,8 +682,8 @@ public class PreManagerCustom {
         return mShare.getString("groupAccount", "");
     }
 
-    public void setGroupAccount(String openid) {
-        mShare.edit().putString("groupAccount", openid).commit();
+    public void setGroupAccount(String groupAccount) {
+        mShare.edit().putString("groupAccount", groupAccount).commit();
     }
 
 
@@ -707,8 +707,8 @@ public class PreManagerCustom {
         return mShare.getBoolean("isExit", false);
     }
 
-    public void setisExit(boolean login) {
-        mShare.edit().putBoolean("isExit", login).commit();
+    public void setisExit(boolean isExit) {
+        mShare.edit().putBoolean("isExit", isExit).commit();
     }
 
     public boolean getType() {
@@ -723,8 +723,8 @@ public class PreManagerCustom {
         return mShare.getString("region", "");
     }
 
-    public void setRegion(String openid) {
-        mShare.edit().putString("region", openid).commit();
+    public void setRegion(String region) {
+        mShare.edit().putString("region", region).commit();
     }
 
     /**
@@ -1002,8 +1002,8 @@ public class PreManagerCustom {
         return mShare.getString("crash", "");
     }
 
-    public void setCrash(String login) {
-        mShare.edit().putString("crash", login).commit();
+    public void setCrash(String crash) {
+        mShare.edit().putString("crash", crash).commit();
     }
 
     //默认车牌号
@@ -1028,8 +1028,8 @@ public class PreManagerCustom {
         return mShare.getString("mUserInfoId", "");
     }
 
-    public void setUserInfoId(String CardCode) {
-        mShare.edit().putString("mUserInfoId", CardCode).commit();
+    public void setUserInfoId(String userInfoId) {
+        mShare.edit().putString("mUserInfoId", userInfoId).commit();
     }
 
     public String getConnectUrl() {
@@ -1046,8 +1046,8 @@ public class PreManagerCustom {
     }
 
 
-    public void setUSER_ID(String CardCode) {
-        mShare.edit().putString("USER_ID", CardCode).commit();
+    public void setUSER_ID(String userId) {
+        mShare.edit().putString("USER_ID", userId).commit();
     }
 
 
@@ -1056,8 +1056,8 @@ public class PreManagerCustom {
     }
 
 
-    public void setDRIVER_ID(int CardCode) {
-        mShare.edit().putInt("DRIVER_ID", CardCode).commit();
+    public void setDRIVER_ID(int driverId) {
+        mShare.edit().putInt("DRIVER_ID", driverId).commit();
     }
 
     public String getBankCardNum() {
@@ -1065,8 +1065,8 @@ public class PreManagerCustom {
     }
 
 
-    public void setBankCardNum(String CardCode) {
-        mShare.edit().putString("BANK_CARD_NUM", CardCode).commit();
+    public void setBankCardNum(String bankCardNum) {
+        mShare.edit().putString("BANK_CARD_NUM", bankCardNum).commit();
     }
 
     public String getBankCardImg() {
@@ -1074,8 +1074,8 @@ public class PreManagerCustom {
     }
 
 
-    public void setBankCardImg(String CardCode) {
-        mShare.edit().putString("BANK_CARD_IMG", CardCode).commit();
+    public void setBankCardImg(String bankCardImg) {
+        mShare.edit().putString("BANK_CARD_IMG", bankCardImg).commit();
     }
 
     public int getCAR_ID() {
@@ -1083,8 +1083,8 @@ public class PreManagerCustom {
     }
 
 
-    public void setCAR_ID(int CardCode) {
-        mShare.edit().putInt("CAR_ID", CardCode).commit();
+    public void setCAR_ID(int carId) {
+        mShare.edit().putInt("CAR_ID", carId).commit();
     }
 
     public String getCustomIDEntity() {
@@ -1092,8 +1092,8 @@ public class PreManagerCustom {
     }
 
 
-    public void setCustomIDEntity(String CardCode) {
-        mShare.edit().putString("CUSTOM_IDENTITY", CardCode).commit();
+    public void setCustomIDEntity(String customIdentity) {
+        mShare.edit().putString("CUSTOM_IDENTITY", customIdentity).commit();
     }
 
     public String getCUSTOM_IDENTITY_IMG() {
@@ -1101,8 +1101,8 @@ public class PreManagerCustom {
     }
 
 
-    public void setCUSTOM_IDENTITY_IMG(String CardCode) {
-        mShare.edit().putString("CUSTOM_IDENTITY_IMG", CardCode).commit();
+    public void setCUSTOM_IDENTITY_IMG(String customIdentityImg) {
+        mShare.edit().putString("CUSTOM_IDENTITY_IMG", customIdentityImg).commit();
     }
 
     public int getCUSTOM_ROLE() {
@@ -1110,8 +1110,8 @@ public class PreManagerCustom {
     }
 
 
-    public void setCUSTOM_ROLE(int CardCode) {
-        mShare.edit().putInt("CUSTOM_ROLE", CardCode).commit();
+    public void setCUSTOM_ROLE(int customRole) {
+        mShare.edit().putInt("CUSTOM_ROLE", customRole).commit();
     }
 
     public boolean getCAR_STATUS() {
@@ -1134,8 +1134,8 @@ public class PreManagerCustom {
         return mShare.getBoolean("IsLogisticsInfo", false);
     }
 
-    public void setIsLogisticsInfo(boolean DRIVER_STATUS) {
-        mShare.edit().putBoolean("IsLogisticsInfo", DRIVER_STATUS).commit();
+    public void setIsLogisticsInfo(boolean isLogisticsInfo) {
+        mShare.edit().putBoolean("IsLogisticsInfo", isLogisticsInfo).commit();
     }
 
     public String getCARD_ID() {
@@ -1143,8 +1143,8 @@ public class PreManagerCustom {
     }
 
 
-    public void setCARD_ID(String CardCode) {
-        mShare.edit().putString("CARD_ID", CardCode).commit();
+    public void setCARD_ID(String cardId) {
+        mShare.edit().putString("CARD_ID", cardId).commit();
     }
 
     public boolean getPushJoke() {

@@ -212,11 +212,11 @@ public class SelectCityActivity extends BaseActivity  implements LoginView.Login
                 presenter.onLoginFail(map.get("province_id"));
                 break;
             case 2:
-                HashMap<String,String> sfm = (HashMap<String, String>) adapter.getItem(position);
-                selectedAddress.put("shi",sfm);
+                HashMap<String,String> city = (HashMap<String, String>) adapter.getItem(position);
+                selectedAddress.put("shi",city);
                 // Districts are looked up by both the province_id and the city_id carried on the
                 // chosen city row.
-                presenter.onAccountLogin(sfm.get("province_id"),sfm.get("city_id"));
+                presenter.onAccountLogin(city.get("province_id"),city.get("city_id"));
                 break;
             case 3:
                 selectedAddress.put("qu", (HashMap<String, String>) adapter.getItem(position));

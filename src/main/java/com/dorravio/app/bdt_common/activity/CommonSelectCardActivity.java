@@ -214,14 +214,14 @@ public class CommonSelectCardActivity extends BaseActivity implements View.OnCli
         if (v.getId() == R.id.rb_item_recharge) {
             // If any card is unchecked, all become checked; if all are checked, all are cleared.
             // With 3 cards and 2 checked, all 3 end up checked. An empty list changes nothing.
-            boolean c = false;
+            boolean anyUnchecked = false;
             for (int i = 0; i < cardList.size(); i++) {
                 if (!cardList.get(i).getCHECK()) {
-                    c = true;
+                    anyUnchecked = true;
                 }
             }
             for (int i = 0; i < cardList.size(); i++) {
-                if (c) {
+                if (anyUnchecked) {
                     cardList.get(i).setCHECK(true);
                 } else {
                     cardList.get(i).setCHECK(false);

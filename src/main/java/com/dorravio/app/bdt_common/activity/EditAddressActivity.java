@@ -51,9 +51,9 @@ public class EditAddressActivity extends BaseActivity implements View.OnClickLis
 	/**
 	 * Passing "t" marks the new address as preferred. Any other value leaves the flag unset.
 	 */
-	public static void startFirst(Activity activity, String f) {
+	public static void startFirst(Activity activity, String isFirst) {
 		Intent intent = new Intent(activity, EditAddressActivity.class);
-		intent.putExtra("isfirst", f);
+		intent.putExtra("isfirst", isFirst);
 		activity.startActivity(intent);
 	}
 
@@ -86,7 +86,7 @@ public class EditAddressActivity extends BaseActivity implements View.OnClickLis
 			return false;
 		}
 		if (selectedAddress != null) {
-			addressRecord.setCountyId((String) selectedAddress.get("qu").get("city_id"));
+			addressRecord.setCountyId(selectedAddress.get("qu").get("city_id"));
 		} else if (editingRecord == null) {
 			ToastUtil.showToast(this, "请选择城市！");
 			return false;

@@ -82,8 +82,8 @@ public class ETCGroupInfoActivity extends BaseActivity {
         descText = (TextView) findView(R.id.tv_desc);
     }
 
-    public static void queryCompany(ETCGroupInfoActivity activity, String s) {
-        activity.queryCompanyName(s);
+    public static void queryCompany(ETCGroupInfoActivity activity, String companyNumber) {
+        activity.queryCompanyName(companyNumber);
     }
 
     private void queryCompanyName(String companyNumber) {
@@ -157,7 +157,7 @@ public class ETCGroupInfoActivity extends BaseActivity {
 
             @Override
             public void onSuccess(Response<ApiResponse<String>> response, String result) {
-                String data = (String) response.body().data;
+                String data = response.body().data;
                 // A server answer of "0" means an email is needed, so the dialog opens. Any other
                 // value counts as success, and the code and title are handed on as a map before
                 // the screen closes.

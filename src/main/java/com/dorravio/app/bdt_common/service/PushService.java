@@ -306,24 +306,24 @@ public class PushService extends Service {
                     // With a thirdGroup present, only "G7" produces a ConsumeRequest; any other
                     // value is ignored without a notification.
                     if("G7".equals(thirdGroup)){
-                        String google_price = jsonContext.get("good_price").toString();
+                        String good_price = jsonContext.get("good_price").toString();
                         goodName = jsonContext.get("group_name").toString();
                         String pay_amount = jsonContext.get("pay_amount").toString();
                         hsetGood = jsonContext.get("good_name").toString();
-                        String uin = jsonContext.get("good_nums").toString();
+                        String good_nums = jsonContext.get("good_nums").toString();
                         String url = jsonContext.get("qrcode_str").toString();
-                        ConsumeRequest request = new ConsumeRequest(google_price, goodName, pay_amount, hsetGood, uin, thirdGroup, url);
+                        ConsumeRequest request = new ConsumeRequest(good_price, goodName, pay_amount, hsetGood, good_nums, thirdGroup, url);
                         EventBus.getDefault().post(request);
                     }
                 } else {
                     // Without thirdGroup, the same keys are required but no qrcode_str. Any
                     // missing key throws JSONException, and nothing is posted.
-                    String google_price = jsonContext.get("good_price").toString();
+                    String good_price = jsonContext.get("good_price").toString();
                     goodName = jsonContext.get("group_name").toString();
                     String pay_amount = jsonContext.get("pay_amount").toString();
                     hsetGood = jsonContext.get("good_name").toString();
-                    String uin = jsonContext.get("good_nums").toString();
-                    ConsumeRequest request = new ConsumeRequest(google_price, goodName, pay_amount, hsetGood, uin);
+                    String good_nums = jsonContext.get("good_nums").toString();
+                    ConsumeRequest request = new ConsumeRequest(good_price, goodName, pay_amount, hsetGood, good_nums);
                     EventBus.getDefault().post(request);
                 }
             } else if (notificaType.equals("57")) {

@@ -98,8 +98,8 @@ public class ShengShiSP implements RequestCallback {
             iGetShengShi.dismissLoading();
             ArrayList<HashMap<String, String>> dataList = gson.fromJson(preManagerCustom.getRegion(), new TypeToken<ArrayList<HashMap<String, String>>>() {
             }.getType());
-            ArrayList<HashMap<String, String>> returnlist = new ArrayList<>();
-            ArrayList<HashMap<String, String>> datList = new ArrayList<>();
+            ArrayList<HashMap<String, String>> uniqueProvinces = new ArrayList<>();
+            ArrayList<HashMap<String, String>> provinces = new ArrayList<>();
             // The cached rows repeat each province once per lower-level row. Each row is reduced
             // to its ID and name, and the duplicates are then dropped. Every row must have a
             // province_name, or equals throws.
@@ -109,11 +109,11 @@ public class ShengShiSP implements RequestCallback {
                     HashMap<String, String> map = new HashMap<>();
                     map.put("province_id", dataList.get(i).get("province_id"));
                     map.put("province_name", dataList.get(i).get("province_name"));
-                    datList.add(map);
+                    provinces.add(map);
                 }
             }
-            returnlist.addAll(removeDuplicateWithOrder(datList));
-            iGetShengShi.getAllShengData(returnlist);
+            uniqueProvinces.addAll(removeDuplicateWithOrder(provinces));
+            iGetShengShi.getAllShengData(uniqueProvinces);
         }
     }
 
@@ -133,7 +133,7 @@ public class ShengShiSP implements RequestCallback {
             commonDataSource.post(iRequest, this);
         } else {
             iGetShengShi.dismissLoading();
-            ArrayList<HashMap<String, String>> datList = new ArrayList<>();
+            ArrayList<HashMap<String, String>> cities = new ArrayList<>();
             ArrayList<HashMap<String, String>> dataList = gson.fromJson(preManagerCustom.getRegion(), new TypeToken<ArrayList<HashMap<String, String>>>() {
             }.getType());
             for (int i = 0; i < dataList.size(); i++) {
@@ -143,11 +143,11 @@ public class ShengShiSP implements RequestCallback {
                     map.put("city_id", dataList.get(i).get("city_id"));
                     map.put("city_name", dataList.get(i).get("city_name"));
                     map.put("province_id", dataList.get(i).get("province_id"));
-                    datList.add(map);
+                    cities.add(map);
                 }
             }
             // Duplicates are removed because one city appears on many cached rows.
-            iGetShengShi.getAllShiData(removeDuplicateWithOrder(datList));
+            iGetShengShi.getAllShiData(removeDuplicateWithOrder(cities));
         }
     }
 
@@ -164,7 +164,7 @@ public class ShengShiSP implements RequestCallback {
             commonDataSource.post(iRequest, this);
         } else {
             iGetShengShi.dismissLoading();
-            ArrayList<HashMap<String, String>> awinwinwin = new ArrayList<>();
+            ArrayList<HashMap<String, String>> counties = new ArrayList<>();
             ArrayList<HashMap<String, String>> dataList = gson.fromJson(preManagerCustom.getRegion(), new TypeToken<ArrayList<HashMap<String, String>>>() {
             }.getType());
             for (int i = 0; i < dataList.size(); i++) {
@@ -177,17 +177,17 @@ public class ShengShiSP implements RequestCallback {
                         map.put("county_id", dataList.get(i).get("county_id"));
                         map.put("county_name", "全市");
                         map.put("city_id", dataList.get(i).get("city_id"));
-                        awinwinwin.add(map);
+                        counties.add(map);
                     } else {
                         HashMap<String, String> map = new HashMap<>();
                         map.put("county_id", dataList.get(i).get("county_id"));
                         map.put("county_name", dataList.get(i).get("county_name"));
                         map.put("city_id", dataList.get(i).get("city_id"));
-                        awinwinwin.add(map);
+                        counties.add(map);
                     }
                 }
             }
-            iGetShengShi.getAllXianData(awinwinwin);
+            iGetShengShi.getAllXianData(counties);
         }
     }
 

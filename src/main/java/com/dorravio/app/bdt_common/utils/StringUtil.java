@@ -32,33 +32,33 @@ public class StringUtil {
     public static String getStringGoodName(String GoodName) {
         // e.g. "CNG:3.5;LNG:4.2" gives "CNG 3.5元/升;LNG 4.2元/公斤;" with a trailing ";". A segment
         // without ":" ends the loop and returns what was built so far. Null input returns null.
-        String a = GoodName;
+        String result = GoodName;
         try {
             if (GoodName.contains(";")) {
                 String[] GoodName1 = GoodName.split(";");
-                a = "";
+                result = "";
                 for (int i = 0; i < GoodName1.length; i++) {
                     String[] GoodName2 = GoodName1[i].split(":");
                     if (GoodName2[0].contains("CNG")) {
-                        a = a + GoodName2[0] + " " + GoodName2[1] + "元/升;";
+                        result = result + GoodName2[0] + " " + GoodName2[1] + "元/升;";
                     } else {
-                        a = a + GoodName2[0] + " " + GoodName2[1] + "元/公斤;";
+                        result = result + GoodName2[0] + " " + GoodName2[1] + "元/公斤;";
                     }
                 }
             } else {
                 if (GoodName.contains(":")) {
                     String[] GoodName1 = GoodName.split(":");
                     if (GoodName1[0].contains("CNG")) {
-                        a = GoodName1[0] + " " + GoodName1[1] + "元/升";
+                        result = GoodName1[0] + " " + GoodName1[1] + "元/升";
                     } else {
-                        a = GoodName1[0] + " " + GoodName1[1] + "元/公斤";
+                        result = GoodName1[0] + " " + GoodName1[1] + "元/公斤";
                     }
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return a;
+        return result;
     }
 
     public static String doubleToString(double num) {
@@ -86,43 +86,43 @@ public class StringUtil {
     public static double StringZdouble(String Value) {
         // Null, empty or unparsable text, including "null", gives 0. The float and int versions
         // below follow the same rule.
-        double a = 0;
+        double result = 0;
         if (Value != null) {
             if (!"".equals(Value)) {
                 try {
-                    a = Double.parseDouble(Value);
+                    result = Double.parseDouble(Value);
                 } catch (Exception e) {
                 }
             }
         }
-        return a;
+        return result;
     }
 
     public static float StringZfloat(String Value) {
-        float a = 0;
+        float result = 0;
         if (Value != null) {
             if (!"".equals(Value)) {
                 try {
-                    a = Float.parseFloat(Value);
+                    result = Float.parseFloat(Value);
                 } catch (Exception e) {
                 }
             }
         }
-        return a;
+        return result;
     }
 
     public static int StringZint(String Value) {
         // Decimal text such as "3.5" cannot be parsed as an int and gives 0.
-        int a = 0;
+        int result = 0;
         if (Value != null) {
             if (!"".equals(Value)) {
                 try {
-                    a = Integer.parseInt(Value);
+                    result = Integer.parseInt(Value);
                 } catch (Exception e) {
                 }
             }
         }
-        return a;
+        return result;
     }
 
 
@@ -152,26 +152,26 @@ public class StringUtil {
     // 如果为空给默认为空
     public static String isNullToString(String Value) {
         // Besides null and empty, the literal text "null" also maps to "".
-        String a = Value;
+        String result = Value;
         if (TextUtils.isEmpty(Value)) {
-            a = "";
+            result = "";
         } else if (Value.equals("null")) {
-            a = "";
+            result = "";
         }
-        return a;
+        return result;
     }
 
     // 手机号中间四位打码，为空时显示匿名
     public static String isPwdPhone(String Value) {
-        String a = Value;
+        String result = Value;
         if (TextUtils.isEmpty(Value)) {
-            a = "匿名";
+            result = "匿名";
         } else {
             // Needs at least 11 characters, or substring throws. e.g. "12345678901" gives
             // "123****8901", and anything after the 11th character is dropped.
-            a = Value.substring(0, 3) + "****" + Value.substring(7, 11);
+            result = Value.substring(0, 3) + "****" + Value.substring(7, 11);
         }
-        return a;
+        return result;
     }
 
 
@@ -229,11 +229,11 @@ public class StringUtil {
 
     //为空或"null"时返回"0"
     public static String getcount(String str) {
-        String a = "0";
+        String result = "0";
         if (!"null".equals(str) && !TextUtils.isEmpty(str)) {
-            a = str;
+            result = str;
         }
-        return a;
+        return result;
     }
 
     //截取字符串基准以‘#’拼接
@@ -334,9 +334,9 @@ public class StringUtil {
         Integer minute = Integer.valueOf(split[1]);
         Integer second = 0;
 
-        Integer time1 = second + hour * 60 * 60;
-        time1 = time1 + minute * 60;
-        return time1;
+        Integer totalSeconds = second + hour * 60 * 60;
+        totalSeconds = totalSeconds + minute * 60;
+        return totalSeconds;
 
     }
 
@@ -365,10 +365,10 @@ public class StringUtil {
         // "1:2,3:4" gives {1=2, 3=4}. A repeated key keeps its last value. An entry without ":" or
         // with non-integer parts throws.
         HashMap<Integer, Integer> temHashMap = new HashMap<Integer, Integer>();
-        String[] goodName = value.split(",");
-        for (String s : goodName) {
-            String[] t = s.split(":");
-            temHashMap.put(Integer.parseInt(t[0]), Integer.parseInt(t[1]));
+        String[] entries = value.split(",");
+        for (String s : entries) {
+            String[] keyValue = s.split(":");
+            temHashMap.put(Integer.parseInt(keyValue[0]), Integer.parseInt(keyValue[1]));
         }
         return temHashMap;
     }
@@ -376,11 +376,11 @@ public class StringUtil {
     // 将“键:值,键:值”格式的字符串转换成HashMap
     public static HashMap<String, Integer> getTransformationPK(String value) {
         HashMap<String, Integer> temHashMap = new HashMap<String, Integer>();
-        String[] goodName = value.split(",");
+        String[] entries = value.split(",");
 
-        for (String s : goodName) {
-            String[] t = s.split(":");
-            temHashMap.put(t[0], Integer.parseInt(t[1]));
+        for (String s : entries) {
+            String[] keyValue = s.split(":");
+            temHashMap.put(keyValue[0], Integer.parseInt(keyValue[1]));
         }
         return temHashMap;
 
@@ -395,27 +395,25 @@ public class StringUtil {
         if (map.containsKey("GOOD_NAME") && !TextUtils.isEmpty(map.get("GOOD_NAME"))) {
 
 
-            String n = map.get("GOOD_NAME");
-            if (n.contains(";")) {
-                String[] ns = n.split(";");
+            String goodName = map.get("GOOD_NAME");
+            if (goodName.contains(";")) {
+                String[] items = goodName.split(";");
                 List<String> list = new ArrayList<>();
-                for (int i = 0; i < ns.length; i++) {
-                    list.add(ns[i]);
+                for (int i = 0; i < items.length; i++) {
+                    list.add(items[i]);
                 }
                 // 只取前两项的单价
                 for (int i = 0; i < 2; i++) {
                     // Needs at least two ";"-separated entries, or list.get(1) throws. Their
                     // prices are joined with no separator, e.g. "CNG:3.5;LNG:4.2" gives "3.54.2".
                     if (list.get(i).contains(":")) {
-                        String aaa = list.get(i).split(":")[1];
-                        GoodPrice += aaa;
+                        GoodPrice += list.get(i).split(":")[1];
                     }
                 }
-            } else if (n.contains(":")) {
+            } else if (goodName.contains(":")) {
 
                 // Only the part between the first and second ":" is kept.
-                String aaa = n.split(":")[1];
-                GoodPrice += aaa;
+                GoodPrice += goodName.split(":")[1];
 
 
             } else {

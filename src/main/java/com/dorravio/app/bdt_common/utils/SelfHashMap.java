@@ -65,31 +65,25 @@ public class SelfHashMap<K,V> extends HashMap<K,V> implements Serializable {
         if (super.get(key) instanceof String){
             return (String)super.get(key);
         } else if (super.get(key) instanceof Integer){
-            String v = super.get(key) + "";
-            return v;
+            return super.get(key) + "";
         } else if (super.get(key) instanceof Double){
-            String v = super.get(key) + "";
-            return v;
+            return super.get(key) + "";
         } else if (super.get(key) instanceof Float){
-            String v = super.get(key) + "";
-            return v;
+            return super.get(key) + "";
         } else if (super.get(key) instanceof Long){
-            String v = super.get(key) + "";
-            return v;
+            return super.get(key) + "";
         } else if (super.get(key) instanceof Boolean){
-            String v = super.get(key) + "";
-            return v;
+            return super.get(key) + "";
         } else if (super.get(key) instanceof CharSequence){
-            String v = super.get(key) + "";
-            return v;
+            return super.get(key) + "";
         }
         // Types not listed above fall through to Gson. If Gson renders the value as the literal
         // "null", "" is returned instead.
         new Exception("类型转化错误 v=" + super.get(key)).printStackTrace();
         Gson gson = new Gson();
-        String gsonV = gson.toJson(super.get(key));
-        if( ! gsonV.equals("null") ){
-            return gsonV;
+        String json = gson.toJson(super.get(key));
+        if( ! json.equals("null") ){
+            return json;
         }
         return "";
     }
@@ -137,19 +131,15 @@ public class SelfHashMap<K,V> extends HashMap<K,V> implements Serializable {
         }
         isType(key,super.get(key));
         if(super.get(key) instanceof Double){
-            Double v = (Double)super.get(key);
-            return v;
+            return (Double)super.get(key);
         }else if(super.get(key) instanceof Integer){
             // Integer, Long and Float go through their decimal text, so 0.1f becomes 0.1 rather
             // than 0.10000000149011612.
-            Double v = Double.parseDouble(super.get(key).toString());
-            return v;
+            return Double.parseDouble(super.get(key).toString());
         }else if(super.get(key) instanceof Long){
-            Double v = Double.parseDouble(super.get(key).toString());
-            return v;
+            return Double.parseDouble(super.get(key).toString());
         }else if(super.get(key) instanceof Float){
-            Double v = Double.parseDouble(super.get(key).toString());
-            return v;
+            return Double.parseDouble(super.get(key).toString());
         }else{
             new Exception("类型转化错误 v=" + super.get(key)).printStackTrace();
         }
@@ -163,11 +153,9 @@ public class SelfHashMap<K,V> extends HashMap<K,V> implements Serializable {
         if(super.get(key) instanceof Double){
             // Rounds to two places by formatting and parsing back: 3.14159 becomes "3.14", then
             // 3.14. DecimalFormat rounds HALF_EVEN by default.
-            Double v = Double.parseDouble(new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US)).format(super.get(key)));
-            return v;
+            return Double.parseDouble(new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US)).format(super.get(key)));
         }else if(super.get(key) instanceof Integer){
-            Double v = Double.parseDouble(new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US)).format(super.get(key)));
-            return v;
+            return Double.parseDouble(new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US)).format(super.get(key)));
         }else{
             new Exception("类型转化错误 v=" + super.get(key)).printStackTrace();
         }

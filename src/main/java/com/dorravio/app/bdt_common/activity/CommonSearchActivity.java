@@ -412,9 +412,9 @@ public class CommonSearchActivity extends BaseActivity implements SearchHistoryA
         // call sends start=20, length=10.
         params.put("start", page + "");
         params.put("length", pageSize + "");
-        PostRequest<ApiResponse<List<HashMap<String, String>>>> pastData = OkGo.<ApiResponse<List<HashMap<String, String>>>>post("https://app.example/AppSearchDriver/doSearch")
+        PostRequest<ApiResponse<List<HashMap<String, String>>>> request = OkGo.<ApiResponse<List<HashMap<String, String>>>>post("https://app.example/AppSearchDriver/doSearch")
                 .params("param", CryptoUtil.encrypt(new com.google.gson.Gson().toJson(params)));
-        pastData.execute(new DialogJsonCallback<ApiResponse<List<HashMap<String, String>>>>(this, false, statusView) {
+        request.execute(new DialogJsonCallback<ApiResponse<List<HashMap<String, String>>>>(this, false, statusView) {
 
             @Override
             public void onSuccess(Response<ApiResponse<List<HashMap<String, String>>>> response, String msg) {

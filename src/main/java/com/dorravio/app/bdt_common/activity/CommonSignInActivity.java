@@ -152,7 +152,7 @@ public class CommonSignInActivity extends BaseActivity implements CalendarView.O
      */
     public void loadSignInData() {
         //调用方法获取用户的签到详情
-        GetRequest getSignInInfo = (GetRequest) OkGo.get("https://app.fuelcard.example/app/queryCustomSign").params("customID", prefManager.getCustomID());
+        GetRequest getSignInInfo = OkGo.get("https://app.fuelcard.example/app/queryCustomSign").params("customID", prefManager.getCustomID());
         getSignInInfo.execute(new DialogJsonCallback<ApiResponse<List<SignInVo>>>(this, true) {
             @Override
             public void onSuccess(Response<ApiResponse<List<SignInVo>>> response, String msg) {
@@ -250,8 +250,8 @@ public class CommonSignInActivity extends BaseActivity implements CalendarView.O
         HashMap<String, Object> pars = new HashMap<>();
         pars.put("customID", prefManager.getCustomID());
         param.put("pars", pars);
-        String xs_URL_1 = "https://pay.fuelcard.example/pay/doAppConsume";
-        GetRequest doSignInConsume = (GetRequest) OkGo.get(xs_URL_1).params("param", new com.google.gson.Gson().toJson(param));
+        String consumeUrl = "https://pay.fuelcard.example/pay/doAppConsume";
+        GetRequest doSignInConsume = OkGo.get(consumeUrl).params("param", new com.google.gson.Gson().toJson(param));
         doSignInConsume.execute(new DialogJsonCallback<ApiResponse<String>>(this, true) {
             @Override
             public void onSuccess(Response<ApiResponse<String>> response, String msg) {

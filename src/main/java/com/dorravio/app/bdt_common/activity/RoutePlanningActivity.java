@@ -478,14 +478,14 @@ public class RoutePlanningActivity extends BaseActivity implements BaiduMap.OnMa
         // Created before the request so drawRouteLines never sees a null stationList.
         stationList = new ArrayList<>();
         nearbyStationUrl = "https://app.example/station/nearbyStation";
-        Map<String, String> querMap = new HashMap<>();
-        querMap.put("lon", AppConfig.currentLocation.longitude + ""); //经度
-        querMap.put("lat", AppConfig.currentLocation.latitude + ""); //纬度
-        querMap.put("distance", "-1"); //范围
-        querMap.put("type", "4");
-        querMap.put("source", "2");
+        Map<String, String> queryMap = new HashMap<>();
+        queryMap.put("lon", AppConfig.currentLocation.longitude + ""); //经度
+        queryMap.put("lat", AppConfig.currentLocation.latitude + ""); //纬度
+        queryMap.put("distance", "-1"); //范围
+        queryMap.put("type", "4");
+        queryMap.put("source", "2");
         OkGo.<ApiResponse<List<HashMap<String, Object>>>>post(nearbyStationUrl)
-                .params("par", new com.google.gson.Gson().toJson(querMap))
+                .params("par", new com.google.gson.Gson().toJson(queryMap))
                 .execute(new DialogJsonCallback<ApiResponse<List<HashMap<String, Object>>>>(this, true, statusView) {
                     @Override
                     public void onSuccess(Response<ApiResponse<List<HashMap<String, Object>>>> response, String body) {

@@ -37,13 +37,13 @@ public class DetailsParse {
                         //如果pictureList集合的对象包含（：），:是key,和value的分隔符
                         if (pictureList.get(i).contains(":")) {
                             //用分隔符":"，拆分开，组装成新的model的key和value赋值
-                            String[] ascpicture = pictureList.get(i)
+                            String[] keyValue = pictureList.get(i)
                                     .split(":", -1);
                             HashMap<String, String> hashMap = new HashMap<>();
                             // Only the first two ':' parts are used, so "t:12:30" gives key "t"
                             // and value "12".
-                            hashMap.put("params_key", ascpicture[0]);
-                            hashMap.put("params_value", ascpicture[1]);
+                            hashMap.put("params_key", keyValue[0]);
+                            hashMap.put("params_value", keyValue[1]);
                             listitem.add(hashMap);
                         } else {
                             HashMap<String, String> hashMap = new HashMap<>();
@@ -60,11 +60,11 @@ public class DetailsParse {
                     // item.
                     if (mixed.contains(":")) {
                         //用分隔符":"，拆分开，组装成新的model的key和value赋值
-                        String[] ascpicture = mixed
+                        String[] keyValue = mixed
                                 .split(":", -1);
                         HashMap<String, String> hashMap = new HashMap<>();
-                        hashMap.put("params_key", ascpicture[0]);
-                        hashMap.put("params_value", ascpicture[1]);
+                        hashMap.put("params_key", keyValue[0]);
+                        hashMap.put("params_value", keyValue[1]);
                         listitem.add(hashMap);
                     } else {
                         HashMap<String, String> hashMap = new HashMap<>();
@@ -100,11 +100,11 @@ public class DetailsParse {
                     //如果pictureList集合的对象包含（：），:是key,和value的分隔符
                     if (pictureList.get(i).contains(":")) {
                         //用分隔符":"，拆分开，组装成新的model的key和value赋值
-                        String[] ascpicture = pictureList.get(i)
+                        String[] keyValue = pictureList.get(i)
                                 .split(":", -1);
                         HashMap<String, String> hashMap = new HashMap<>();
-                        hashMap.put("params_key", ascpicture[0]);
-                        hashMap.put("params_value", ascpicture[1]);
+                        hashMap.put("params_key", keyValue[0]);
+                        hashMap.put("params_value", keyValue[1]);
                         listitem.add(hashMap);
                     } else {
                         HashMap<String, String> hashMap = new HashMap<>();
@@ -117,11 +117,11 @@ public class DetailsParse {
             } else {
                 if (mixed.contains(":")) {
                     //用分隔符":"，拆分开，组装成新的model的key和value赋值
-                    String[] ascpicture = mixed
+                    String[] keyValue = mixed
                             .split(":", -1);
                     HashMap<String, String> hashMap = new HashMap<>();
-                    hashMap.put("params_key", ascpicture[0]);
-                    hashMap.put("params_value", ascpicture[1]);
+                    hashMap.put("params_key", keyValue[0]);
+                    hashMap.put("params_value", keyValue[1]);
                     listitem.add(hashMap);
                 } else {
                     HashMap<String, String> hashMap = new HashMap<>();
@@ -153,12 +153,12 @@ public class DetailsParse {
                     //如果pictureList集合的对象包含（：），:是key,和value的分隔符
                     if (pictureList.get(i).contains(":")) {
                         //用分隔符冒号":"，拆分开，组装成新的model的key和value赋值
-                        String[] ascpicture = pictureList.get(i)
+                        String[] keyValue = pictureList.get(i)
                                 .split(":", -1);
 
                         HashMap<String, String> hashMap = new HashMap<>();
-                        hashMap.put("params_key", ascpicture[0]);
-                        hashMap.put("params_value", ascpicture[1]);
+                        hashMap.put("params_key", keyValue[0]);
+                        hashMap.put("params_value", keyValue[1]);
                         listitem.add(hashMap);
                     } else {
                         HashMap<String, String> hashMap = new HashMap<>();
@@ -173,11 +173,11 @@ public class DetailsParse {
                 // overloads.
                 if (mixed.contains(":")) {
                     //用分隔符冒号":"，拆分开，组装成新的model的key和value赋值
-                    String[] ascpicture = mixed
+                    String[] keyValue = mixed
                             .split(":", -1);
                     HashMap<String, String> hashMap = new HashMap<>();
-                    hashMap.put("params_key", ascpicture[0]);
-                    hashMap.put("params_value", ascpicture[1]);
+                    hashMap.put("params_key", keyValue[0]);
+                    hashMap.put("params_value", keyValue[1]);
                     listitem.add(hashMap);
                 }
             }

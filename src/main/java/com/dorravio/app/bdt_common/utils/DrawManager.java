@@ -47,8 +47,8 @@ public class DrawManager {
 
             for (int i = 0; i < items.length; i++) {
                 if (items[i].contains(":")) {
-                    String[] temp = items[i].split(":");
-                    data.put(temp[0], temp[1]);
+                    String[] keyValue = items[i].split(":");
+                    data.put(keyValue[0], keyValue[1]);
                 }
             }
 
@@ -65,26 +65,26 @@ public class DrawManager {
         Map<String, Object> maps;
         if (TextUtils.isEmpty(instance.getDraw())) {
             maps = new HashMap<>();
-            Map<String, String> data2 = new HashMap<>();
-            parseDraw(data2, draw);
-            maps.put(instance.getCustomID(), data2);
+            Map<String, String> drawMap = new HashMap<>();
+            parseDraw(drawMap, draw);
+            maps.put(instance.getCustomID(), drawMap);
         } else {
             maps = gson.fromJson(instance.getDraw(), HashMap.class);
             if (maps.containsKey(instance.getCustomID())) {
                 for (String child : maps.keySet()) {
                     if (child.equals(instance.getCustomID())) {
-                        Map<String, String> data2 = (Map<String, String>) maps.get(child);
+                        Map<String, String> drawMap = (Map<String, String>) maps.get(child);
 
-                        parseDraw(data2, draw);
-                        maps.put(instance.getCustomID(), data2);
+                        parseDraw(drawMap, draw);
+                        maps.put(instance.getCustomID(), drawMap);
 
                     }
                 }
 
             } else {
-                Map<String, String> data2 = new HashMap<>();
-                parseDraw(data2, draw);
-                maps.put(instance.getCustomID(), data2);
+                Map<String, String> drawMap = new HashMap<>();
+                parseDraw(drawMap, draw);
+                maps.put(instance.getCustomID(), drawMap);
             }
         }
         String json = gson.toJson(maps);
@@ -102,20 +102,20 @@ public class DrawManager {
         StringBuffer mDraw = new StringBuffer();
         mDraw.append("1:123455,2:123456,3:123456,");
         mDraw.append(draw);
-        Map<String, String> data2 = new HashMap<>();
+        Map<String, String> drawMap = new HashMap<>();
         if (mDraw.toString().contains(",")) {
             String[] items = mDraw.toString().split(",");
 
 
             for (int i = 0; i < items.length; i++) {
                 if (items[i].contains(":")) {
-                    String[] temp = items[i].split(":");
-                    data2.put(temp[0], temp[1]);
+                    String[] keyValue = items[i].split(":");
+                    drawMap.put(keyValue[0], keyValue[1]);
                 }
             }
 
         }
-        String json = gson.toJson(data2);
+        String json = gson.toJson(drawMap);
         System.out.print("测试json=" + json);
     }
 

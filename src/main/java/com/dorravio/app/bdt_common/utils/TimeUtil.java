@@ -141,15 +141,15 @@ public class TimeUtil {
     public static Long getLongTimeByStr(String time) {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Date date = new Date();
-        Long time1 = Long.parseLong("0");
+        Long millis = Long.parseLong("0");
         try {
             // Returns 0 when the text does not match the pattern. Null is not caught here and
             // throws.
-            time1 = sdf.parse(time).getTime();
+            millis = sdf.parse(time).getTime();
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        return time1;
+        return millis;
     }
 
     public static Long getNowLong() {
@@ -247,8 +247,7 @@ public class TimeUtil {
         // One day is 1000*60*60*24 = 86,400,000 ms, which fits in an int.
         Date yesterday = new Date(today.getTime() - 1000 * 60 * 60 * 24);
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMdd");
-        String yes = simpleDateFormat.format(yesterday);
-        return yes;
+        return simpleDateFormat.format(yesterday);
     }
 
 }

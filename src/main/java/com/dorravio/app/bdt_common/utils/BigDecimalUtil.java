@@ -74,12 +74,12 @@ public class BigDecimalUtil {
             // Only values strictly above 10000 are scaled, so 10000 gives "10000.00". The fraction
             // is truncated, not rounded. Example: 123456 becomes 12.3456, which gives "12.34万".
             if (newValue>10000){
-               String a = (newValue/10000)+"";
-               if (a.contains(".")){
-                   if (a.substring(a.indexOf("."), a.length()).length() >=3) {
-                       return a.substring(0,a.indexOf(".")+3) + "万";
+               String tenThousands = (newValue/10000)+"";
+               if (tenThousands.contains(".")){
+                   if (tenThousands.substring(tenThousands.indexOf("."), tenThousands.length()).length() >=3) {
+                       return tenThousands.substring(0,tenThousands.indexOf(".")+3) + "万";
                    }else {
-                       return a+"万";
+                       return tenThousands+"万";
                    }
                }
             }

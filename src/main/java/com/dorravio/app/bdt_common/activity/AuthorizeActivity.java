@@ -167,20 +167,20 @@ public class AuthorizeActivity extends BaseActivity {
 
     public void showAgreementDialog() {
         // Inflated with a null parent, so the root's layout attributes are not applied.
-        RelativeLayout l = (RelativeLayout) getLayoutInflater().inflate(R.layout.layout_question_group, null, false);
+        RelativeLayout dialogLayout = (RelativeLayout) getLayoutInflater().inflate(R.layout.layout_question_group, null, false);
         CustomDialog.Builder builder = new CustomDialog.Builder(this, 6);
-        ((TextView) l.findViewById(R.id.tv_title_dialog)).setText("温馨提示");
-        ((TextView) l.findViewById(R.id.tv_message_dialog)).setText("请同意并接受星桥的隐私政策后，再开始使用我们的服务。");
-        Button clear = (Button) l.findViewById(R.id.but_sure_dialog);
-        clear.setText("下一步");
+        ((TextView) dialogLayout.findViewById(R.id.tv_title_dialog)).setText("温馨提示");
+        ((TextView) dialogLayout.findViewById(R.id.tv_message_dialog)).setText("请同意并接受星桥的隐私政策后，再开始使用我们的服务。");
+        Button nextButton = (Button) dialogLayout.findViewById(R.id.but_sure_dialog);
+        nextButton.setText("下一步");
         // Cancelable, so back closes the dialog rather than reaching onKeyDown.
         builder.setCancelable(true);
         // A new dialog is built on every refuse tap, and the field holds the latest one.
-        dialog = builder.setGridView(l).create();
+        dialog = builder.setGridView(dialogLayout).create();
         if (!dialog.isShowing()) {
             dialog.show();
         }
-        clear.setOnClickListener(new View.OnClickListener() {
+        nextButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // "下一步" only closes the dialog and returns to the consent screen.

@@ -40,7 +40,7 @@ public class CommWebViewActivity extends BaseActivity {
 
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR1)
     private void initWebView() {
-        WebChromeClient wvcc = new WebChromeClient();
+        WebChromeClient chromeClient = new WebChromeClient();
         WebSettings mWebSettings = webView.getSettings();
         mWebSettings.setJavaScriptEnabled(true);
         webView.addJavascriptInterface(new JavaScriptinterface(this), "android");
@@ -51,7 +51,7 @@ public class CommWebViewActivity extends BaseActivity {
         mWebSettings.setMediaPlaybackRequiresUserGesture(false);
         mWebSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);//不使用缓存，只从网络获取数据.
         mWebSettings.setPluginState(WebSettings.PluginState.ON);
-        webView.setWebChromeClient(wvcc);
+        webView.setWebChromeClient(chromeClient);
         webView.setWebViewClient(new WebViewClient() {
 
             @Override

@@ -207,19 +207,19 @@ public class SelectCityActivity extends BaseActivity  implements LoginView.Login
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         switch (level){
             case 1:
-                HashMap<String,String> map=(HashMap<String, String>) adapter.getItem(position);
+                HashMap<String,String> map=adapter.getItem(position);
                 selectedAddress.put("sheng",map);
                 presenter.onLoginFail(map.get("province_id"));
                 break;
             case 2:
-                HashMap<String,String> city = (HashMap<String, String>) adapter.getItem(position);
+                HashMap<String,String> city = adapter.getItem(position);
                 selectedAddress.put("shi",city);
                 // Districts are looked up by both the province_id and the city_id carried on the
                 // chosen city row.
                 presenter.onAccountLogin(city.get("province_id"),city.get("city_id"));
                 break;
             case 3:
-                selectedAddress.put("qu", (HashMap<String, String>) adapter.getItem(position));
+                selectedAddress.put("qu", adapter.getItem(position));
                 Intent intent = new Intent();
                 intent.putExtra("selectaddress",selectedAddress);
                 setResult(RESULT_OK, intent);

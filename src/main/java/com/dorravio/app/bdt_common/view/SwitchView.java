@@ -23,8 +23,8 @@ public class SwitchView extends RelativeLayout {
         addView(view);
     }
 
-    public void selectBox(boolean i){
-        checkBox.setChecked(i);
+    public void selectBox(boolean checked){
+        checkBox.setChecked(checked);
     }
     /**
      * Replaces any earlier listener; it also fires when selectBox changes the checked state.

@@ -12,9 +12,9 @@ public class AddCommaUtil {
         if (isMinus) {
             d = d.substring(1);
         }
-        String s = null;
+        String fraction = null;
         if (d.indexOf('.') != -1) {
-            s = d.substring(d.indexOf('.'));
+            fraction = d.substring(d.indexOf('.'));
             d = d.substring(0, d.indexOf('.'));
         }
         StringBuilder sb = new StringBuilder(d);
@@ -26,8 +26,8 @@ public class AddCommaUtil {
         sb.reverse();
         if (isMinus)
             sb.insert(0, '-');
-        if (s != null)
-            sb.append(s);
+        if (fraction != null)
+            sb.append(fraction);
         return sb.toString();
     }
 

@@ -54,19 +54,19 @@ public class TelManager {
 
     private String getMac() {
         String macSerial = null;
-        String str = "";
-        Process pp = null;
+        String line = "";
+        Process process = null;
         LineNumberReader input = null;
         try {
             // Only the first line of the wlan0 address file is read, through a shell. Returns null
             // when there is no output or an IOException occurs.
-            pp = Runtime.getRuntime().exec("cat /sys/class/net/wlan0/address ");
-            InputStreamReader ir = new InputStreamReader(pp.getInputStream());
+            process = Runtime.getRuntime().exec("cat /sys/class/net/wlan0/address ");
+            InputStreamReader ir = new InputStreamReader(process.getInputStream());
             input = new LineNumberReader(ir);
-            for (; null != str; ) {
-                str = input.readLine();
-                if (str != null) {
-                    macSerial = str.trim();// 去空格
+            for (; null != line; ) {
+                line = input.readLine();
+                if (line != null) {
+                    macSerial = line.trim();// 去空格
                     break;
                 }
             }
@@ -79,8 +79,8 @@ public class TelManager {
                 } catch (IOException ignored) {
                 }
             }
-            if (pp != null) {
-                pp.destroy();
+            if (process != null) {
+                process.destroy();
             }
         }
         return macSerial;

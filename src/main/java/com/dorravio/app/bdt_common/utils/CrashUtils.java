@@ -185,26 +185,26 @@ public class CrashUtils {
     }
 
     public static void uploadTxtFile() {
-        File file1 = new File(filePath);
-        if (file1.exists()) {
+        File crashFile = new File(filePath);
+        if (crashFile.exists()) {
             // 崩溃信息传至服务器
             mCommmonDataSource = new CommonDataSource(mContext);
-            updateLoadImg(file1, 48);
+            updateLoadImg(crashFile, 48);
         }
     }
 
     public static void uploadTxtFile2(String content) {
-        DataTableRequest d = new DataTableRequest();
-        d.addData("terminal_type", "4", null);
-        d.addData("user_type", "1", null);
-        d.addData("terminal_info", terminal_info, null);
-        d.addData("user_id", sp.getCustomID(), null);
-        d.addData("dev_info", dev, null);
-        d.addData("log_desc", content, null);
-        d.addData("log_path", "", null);
-        d.addData("user_name", sp.getcustomName(), null);
+        DataTableRequest dataTableRequest = new DataTableRequest();
+        dataTableRequest.addData("terminal_type", "4", null);
+        dataTableRequest.addData("user_type", "1", null);
+        dataTableRequest.addData("terminal_info", terminal_info, null);
+        dataTableRequest.addData("user_id", sp.getCustomID(), null);
+        dataTableRequest.addData("dev_info", dev, null);
+        dataTableRequest.addData("log_desc", content, null);
+        dataTableRequest.addData("log_path", "", null);
+        dataTableRequest.addData("user_name", sp.getcustomName(), null);
         // The record was built and never sent: it goes to the log model (48) as an insert.
-        OperateRequest request = new OperateRequest(mContext, 48, OperationType.Insert.intValue(), 0, 0, d);
+        OperateRequest request = new OperateRequest(mContext, 48, OperationType.Insert.intValue(), 0, 0, dataTableRequest);
         OkGo.<ApiResponse<ModelData>>post("https://service.example/app/doOperate")
                 .params("par", request.getNewUrl())
                 .execute(new DialogJsonCallback<ApiResponse<ModelData>>((Activity) mContext, false) {

@@ -58,19 +58,19 @@ public class BillRedPageActivity extends BaseActivity implements View.OnClickLis
     public String activePageUrl = "";
     public String gamePageUrl = "";
 
-    public static void requestPage(BillRedPageActivity b, String url, int viewId) {
-        b.loadPrizeInfo(url, viewId);
+    public static void requestPage(BillRedPageActivity activity, String url, int viewId) {
+        activity.loadPrizeInfo(url, viewId);
     }
 
-    public static void showPrizeMessage(BillRedPageActivity b, String message) {
-        b.showPrizeDialog(message);
+    public static void showPrizeMessage(BillRedPageActivity activity, String message) {
+        activity.showPrizeDialog(message);
     }
 
     private void loadPrizeInfo(String url, int viewId) {
         Map<String, Object> map = new HashMap<>();
         map.put("sId", url);
         String jsonStr = new com.google.gson.Gson().toJson(map);
-        GetRequest request = (GetRequest) OkGo.get("https://app.rewards-service.example/game/bill/getPrizesInfo")
+        GetRequest request = OkGo.get("https://app.rewards-service.example/game/bill/getPrizesInfo")
                 .params("par", jsonStr);
         request.execute(new DialogJsonCallback<ApiResponse<BillRedPageBean>>(this, true) {
             @Override
@@ -119,7 +119,7 @@ public class BillRedPageActivity extends BaseActivity implements View.OnClickLis
         params.put("CONSUME_UUID", consumeUuid);
         params.put("CUSTOM_ID", customId);
         String jsonStr = new com.google.gson.Gson().toJson(params);
-        GetRequest req = (GetRequest) OkGo.get("https://app.rewards-service.example/game/bill/getScanBillActivePageURL")
+        GetRequest req = OkGo.get("https://app.rewards-service.example/game/bill/getScanBillActivePageURL")
                 .params("par", jsonStr);
         req.execute(new DialogJsonCallback<ApiResponse<String>>(this, true) {
             @Override
@@ -145,7 +145,7 @@ public class BillRedPageActivity extends BaseActivity implements View.OnClickLis
         params.put("unionId", preManager.getUnionid());
         params.put("customId", preManager.getCustomID());
         String jsonStr = new com.google.gson.Gson().toJson(params);
-        GetRequest req = (GetRequest) OkGo.get("https://app.rewards-service.example/game/bill/redirectGamePage")
+        GetRequest req = OkGo.get("https://app.rewards-service.example/game/bill/redirectGamePage")
                 .params("par", jsonStr);
         req.execute(new DialogJsonCallback<ApiResponse<String>>(this, true) {
             @Override

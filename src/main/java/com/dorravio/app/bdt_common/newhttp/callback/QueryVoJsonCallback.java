@@ -76,19 +76,19 @@ public abstract class QueryVoJsonCallback<T> extends AbsCallback<T> {
         if (exception != null) {
             exception.getStackTrace();
         }
-        String opt = "";
+        String errorMessage = "";
         // Unknown-host and connection failures share one message. Anything unmatched passes its
         // own message to onError.
         if (exception instanceof UnknownHostException || exception instanceof ConnectException) {
-            opt = "网络连接失败，请连接网络！";
+            errorMessage = "网络连接失败，请连接网络！";
         } else if (exception instanceof SocketTimeoutException) {
-            opt = "网络请求超时";
+            errorMessage = "网络请求超时";
         } else if (exception instanceof HttpException) {
-            opt = "服务器响应码404和500";
+            errorMessage = "服务器响应码404和500";
         } else {
-            opt = exception.getMessage();
+            errorMessage = exception.getMessage();
         }
-        onError(opt);
+        onError(errorMessage);
     }
 
     @Override

@@ -139,8 +139,8 @@ public class CommonSelectCardActivity extends BaseActivity implements View.OnCli
             // Adding tabs can already fire onTabSelected. The flag-specific setup below then runs
             // again and overrides whatever that listener set.
             for (int i = 0; i < titles.size(); i++) {
-                TabLayout.Tab tabLayou = tabLayout.newTab().setCustomView(TabUtils.getTabView(CommonSelectCardActivity.this, titles.get(i)));
-                tabLayout.addTab(tabLayou);
+                TabLayout.Tab tab = tabLayout.newTab().setCustomView(TabUtils.getTabView(CommonSelectCardActivity.this, titles.get(i)));
+                tabLayout.addTab(tab);
             }
             for (int i = 0; i < titles.size(); i++) {
                 if (selectFlag.equals(titles.get(i))) {

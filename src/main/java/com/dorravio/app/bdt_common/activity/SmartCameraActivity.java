@@ -74,14 +74,14 @@ public class SmartCameraActivity extends BaseActivity {
                     public void onCropped(Bitmap bitmap) {
                         if (bitmap != null) {
                             // Uses the same naming scheme as createImageFile, with SAVE_PREFIX.
-                            String phoneName = STORAGE_DIR + "/" + SAVE_PREFIX+System.currentTimeMillis() + ".jpeg";
-                            File saved = saveBitmap(bitmap,phoneName);
+                            String photoPath = STORAGE_DIR + "/" + SAVE_PREFIX+System.currentTimeMillis() + ".jpeg";
+                            File saved = saveBitmap(bitmap,photoPath);
                             if (!saved.exists()) {
                                 showToast2("相机遇到错误,请从图库选择照片!");
                                 return;
                             }
                             Intent intent = new Intent();
-                            intent.putExtra("data",phoneName);
+                            intent.putExtra("data",photoPath);
                             setResult(Activity.RESULT_OK,intent);
                             finish();
                         }

@@ -294,8 +294,8 @@ public class HistoryDutyCodeActivity extends BaseActivity implements DutyCodeAda
                 .Builder(this, 6);
         // Not cancelable, so only the two buttons below can close the dialog.
         builder.setCancelable(false);
-        TextView help = (TextView) inflate.findViewById(R.id.tv_message_dialog);
-        help.setText(messageInfo);
+        TextView messageText = (TextView) inflate.findViewById(R.id.tv_message_dialog);
+        messageText.setText(messageInfo);
         Dialog dialog = builder.setGridView(inflate).create();
         dialog.show();
         //cancel

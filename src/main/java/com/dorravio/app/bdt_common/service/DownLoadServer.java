@@ -82,17 +82,17 @@ public class DownLoadServer extends Service{
 
     private File createApkFile() {
         String path = Environment.getExternalStorageDirectory().getPath();
-        File f = new File(path, "exampleapp" + AppConfig.lastOrderNo + ".apk");
-        if (f.exists()) {
-            f.delete();
+        File apkFile = new File(path, "exampleapp" + AppConfig.lastOrderNo + ".apk");
+        if (apkFile.exists()) {
+            apkFile.delete();
         }
         try {
-            f.createNewFile();
+            apkFile.createNewFile();
         } catch (IOException e) {
             e.printStackTrace();
-            f = null;
+            apkFile = null;
         }
-        return f;
+        return apkFile;
     }
 
     @Nullable

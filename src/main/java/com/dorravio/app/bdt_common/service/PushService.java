@@ -110,8 +110,7 @@ public class PushService extends Service {
         mBuilder.setDefaults(Notification.DEFAULT_ALL);
         mBuilder.setStyle(new Notification.BigTextStyle());
         mBuilder.setContentIntent(mPending);
-        Notification notification2 = mBuilder.build();
-        manager.notify(notificationId, notification2);
+        manager.notify(notificationId, mBuilder.build());
         NotificationBean bean = new NotificationBean();
         bean.setTitle(title);
         bean.setContent(content);
@@ -376,11 +375,11 @@ public class PushService extends Service {
             String socketUrl = buildSocketUrl();
             socketUri = new URI(socketUrl);
             String logMessage = "initSocket: " + socketUri + "   " + action;
-            org.java_websocket.drafts.Draft_6455 javaxChain = new org.java_websocket.drafts.Draft_6455();
+            org.java_websocket.drafts.Draft_6455 draft = new org.java_websocket.drafts.Draft_6455();
             // A new connection is built only when none exists, so calling this while a socket is
             // held does nothing.
             if (webSocket == null) {
-                webSocket = new WebSocketClient(socketUri, javaxChain) {
+                webSocket = new WebSocketClient(socketUri, draft) {
                     @Override
                     public void onOpen(ServerHandshake handshakeData) {
                         handler.post(heartbeatRunnable);

@@ -140,7 +140,7 @@ public class MessageNoticeDao {
 
     //更改同一类型下所有消息的阅读状态
     public int UpdateTypeMessage(String type) {
-        int queryForCount = -1;
+        int updatedRows = -1;
         String j;
         try {
             UpdateBuilder<MessageNoticeBean, String> statementBuilder = dao.updateBuilder();
@@ -148,10 +148,10 @@ public class MessageNoticeDao {
             // nothing matches.
             statementBuilder.updateColumnValue("isRead", false);
             statementBuilder.where().eq("type", type);
-            queryForCount = statementBuilder.update();
-            j = "" + queryForCount;
+            updatedRows = statementBuilder.update();
+            j = "" + updatedRows;
             j = "queryFinanceMessage: 11111111111111" + dao.queryForAll();
-            return queryForCount;
+            return updatedRows;
         } catch (SQLException e) {
             e.printStackTrace();
             return -1;
@@ -160,17 +160,17 @@ public class MessageNoticeDao {
 
     //更改一条消息的阅读状态
     public int UpdateMessage(int id) {
-        int queryForCount = -1;
+        int updatedRows = -1;
         String j;
         try {
             UpdateBuilder<MessageNoticeBean, String> statementBuilder = dao.updateBuilder();
             // Matches on the generated id, so at most one row changes.
             statementBuilder.updateColumnValue("isRead", false);
             statementBuilder.where().eq("id", id);
-            queryForCount = statementBuilder.update();
-            j = "" + queryForCount;
+            updatedRows = statementBuilder.update();
+            j = "" + updatedRows;
             j = "queryFinanceMessage: 11111111111111" + dao.queryForAll();
-            return queryForCount;
+            return updatedRows;
         } catch (SQLException e) {
             e.printStackTrace();
             return -1;

@@ -184,18 +184,18 @@ public class ETCGroupInfoActivity extends BaseActivity {
         // whichever dialog is current.
         openTicketDialog = new EtcOpenTicketDialog(this, R.style.Dialog, new EtcOpenTicketDialog.OnCloseListener() {
             @Override
-            public void onClick(String s) {
+            public void onClick(String email) {
                 // An empty or malformed address keeps the dialog open with a toast. Only a valid
                 // email triggers the send.
-                if (TextUtils.isEmpty(s)) {
+                if (TextUtils.isEmpty(email)) {
                     ToastUtil.showToast(ETCGroupInfoActivity.this, "请输入邮箱号");
                     return;
                 }
-                if (!ProvingUtil.isEmail(s)) {
+                if (!ProvingUtil.isEmail(email)) {
                     ToastUtil.showToast(ETCGroupInfoActivity.this, "请输入正确邮箱号");
                     return;
                 }
-                sendTicketEmail(s);
+                sendTicketEmail(email);
             }
         });
         openTicketDialog.show();

@@ -56,6 +56,6 @@ public class EtcOpenTicketDialog extends Dialog implements View.OnClickListener 
         initView();
     }
     public interface OnCloseListener {
-        void onClick(String number);
+        void onClick(String email);
     }
 }

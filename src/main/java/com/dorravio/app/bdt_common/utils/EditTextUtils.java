@@ -48,8 +48,8 @@ public class EditTextUtils {
             public void onFocusChange(View v, boolean hasFocus) {
 
                 if (!hasFocus && !TextUtils.isEmpty(editText.getText().toString())) {
-                    boolean carNumber = ProvingUtil.isName(editText.getText().toString());
-                    if (!carNumber) {
+                    boolean validName = ProvingUtil.isName(editText.getText().toString());
+                    if (!validName) {
                         ToastUtil.showToast(context, "请输入中文,英文或·");
                         editText.setText("");
                         return;
@@ -64,11 +64,11 @@ public class EditTextUtils {
         editText.setFilters(new InputFilter[]{new InputFilter() {
             @Override
             public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-                int destLen = source.toString().length();
-                int sourcetLen = dest.toString().length() - (dend - dstart);
-                if (destLen + sourcetLen > 20) {
+                int insertedLen = source.toString().length();
+                int keptLen = dest.toString().length() - (dend - dstart);
+                if (insertedLen + keptLen > 20) {
                     ToastUtil.showToast(context, "请输入20字以内");
-                    CharSequence subSequence = source.subSequence(0, Math.max(0, 20 - sourcetLen));
+                    CharSequence subSequence = source.subSequence(0, Math.max(0, 20 - keptLen));
                     return subSequence;
                 }
                 return null;
@@ -86,8 +86,8 @@ public class EditTextUtils {
             public void onFocusChange(View v, boolean hasFocus) {
 
                 if (!hasFocus && !TextUtils.isEmpty(editText.getText().toString())) {
-                    boolean carNumber = ProvingUtil.isAddress(editText.getText().toString());
-                    if (!carNumber) {
+                    boolean validAddress = ProvingUtil.isAddress(editText.getText().toString());
+                    if (!validAddress) {
                         ToastUtil.showToast(context, "请输入中文,英文，数字或，。;/-");
                         editText.setText("");
                         return;
@@ -101,11 +101,11 @@ public class EditTextUtils {
         editText.setFilters(new InputFilter[]{new InputFilter() {
             @Override
             public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-                int destLen = source.toString().length();
-                int sourcetLen = dest.toString().length() - (dend - dstart);
-                if (destLen + sourcetLen > 50) {
+                int insertedLen = source.toString().length();
+                int keptLen = dest.toString().length() - (dend - dstart);
+                if (insertedLen + keptLen > 50) {
                     ToastUtil.showToast(context, "请输入50字以内");
-                    CharSequence subSequence = source.subSequence(0, Math.max(0, 50 - sourcetLen));
+                    CharSequence subSequence = source.subSequence(0, Math.max(0, 50 - keptLen));
                     return subSequence;
 
                 }
@@ -149,11 +149,11 @@ public class EditTextUtils {
         editText.setFilters(new InputFilter[]{new InputFilter() {
             @Override
             public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-                int destLen = source.toString().length();
-                int sourcetLen = dest.toString().length() - (dend - dstart);
-                if (destLen + sourcetLen > 6) {
+                int insertedLen = source.toString().length();
+                int keptLen = dest.toString().length() - (dend - dstart);
+                if (insertedLen + keptLen > 6) {
                     ToastUtil.showToast(context, msg);
-                    CharSequence subSequence = source.subSequence(0, Math.max(0, 6 - sourcetLen));
+                    CharSequence subSequence = source.subSequence(0, Math.max(0, 6 - keptLen));
                     return subSequence;
 
                 }
@@ -178,8 +178,8 @@ public class EditTextUtils {
         editText.setFilters(new InputFilter[]{new InputFilter() {
             @Override
             public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-                int destLen = source.toString().length();
-                int sourcetLen = dest.toString().length();
+                int insertedLen = source.toString().length();
+                int destLen = dest.toString().length();
                 if (editText.getLineCount() > 1) {
                     editText.setGravity(Gravity.LEFT);
                 } else {

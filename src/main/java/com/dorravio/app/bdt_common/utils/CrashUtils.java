@@ -203,7 +203,7 @@ public class CrashUtils {
         dataTableRequest.addData("log_desc", content, null);
         dataTableRequest.addData("log_path", "", null);
         dataTableRequest.addData("user_name", sp.getcustomName(), null);
-        // The record was built and never sent: it goes to the log model (48) as an insert.
+        // The record goes to the log model (48) as an insert.
         OperateRequest request = new OperateRequest(mContext, 48, OperationType.Insert.intValue(), 0, 0, dataTableRequest);
         OkGo.<ApiResponse<ModelData>>post("https://service.example/app/doOperate")
                 .params("par", request.getNewUrl())

@@ -328,7 +328,7 @@ public class ReceiptSelectBillActivity extends BaseActivity {
         totalPrice = 0.00d;
         int totalNum = 0;
         for (int i = 0; i < billList.size(); i++) {
-            boolean aBoolean = (boolean) billList.get(i).getBoolean("check");
+            boolean aBoolean = billList.get(i).getBoolean("check");
             // CASH is in fen. Two checked rows of 1250 and 300 sum to 1550, which becomes 15.5
             // yuan after the division below.
             double aDouble = billList.get(i).getDouble("CASH");
@@ -361,7 +361,7 @@ public class ReceiptSelectBillActivity extends BaseActivity {
         totalPrice = 0.00d;
         int totalNum = 0;
         for (int i = 0; i < billList.size(); i++) {
-            boolean aBoolean = (boolean) billList.get(i).getBoolean("check");
+            boolean aBoolean = billList.get(i).getBoolean("check");
             double aDouble = billList.get(i).getDouble("CASH");
             if (aBoolean) {
                 totalPrice += aDouble;

@@ -129,10 +129,10 @@ public class ReceiptSelectBillActivity extends BaseActivity {
                         // the click.
                         if ((boolean) billList.get(i).get("check")) {
                             //映射 PROXY_ID 作为开票的依据
-                            Double aDouble = (Double) billList.get(i).get("PROXY_ID");
+                            Double proxyId = (Double) billList.get(i).get("PROXY_ID");
                             // PROXY_ID must be stored as a Double or the cast throws; intValue
                             // drops any fraction.
-                            int item = aDouble.intValue();
+                            int item = proxyId.intValue();
                             proxyIds += item + ",";
                         }
                     }
@@ -328,12 +328,12 @@ public class ReceiptSelectBillActivity extends BaseActivity {
         totalPrice = 0.00d;
         int totalNum = 0;
         for (int i = 0; i < billList.size(); i++) {
-            boolean aBoolean = billList.get(i).getBoolean("check");
+            boolean checked = billList.get(i).getBoolean("check");
             // CASH is in fen. Two checked rows of 1250 and 300 sum to 1550, which becomes 15.5
             // yuan after the division below.
-            double aDouble = billList.get(i).getDouble("CASH");
-            if (aBoolean) {
-                totalPrice += aDouble;
+            double cash = billList.get(i).getDouble("CASH");
+            if (checked) {
+                totalPrice += cash;
                 totalNum++;
             }
         }
@@ -361,10 +361,10 @@ public class ReceiptSelectBillActivity extends BaseActivity {
         totalPrice = 0.00d;
         int totalNum = 0;
         for (int i = 0; i < billList.size(); i++) {
-            boolean aBoolean = billList.get(i).getBoolean("check");
-            double aDouble = billList.get(i).getDouble("CASH");
-            if (aBoolean) {
-                totalPrice += aDouble;
+            boolean checked = billList.get(i).getBoolean("check");
+            double cash = billList.get(i).getDouble("CASH");
+            if (checked) {
+                totalPrice += cash;
                 totalNum++;
             }
         }

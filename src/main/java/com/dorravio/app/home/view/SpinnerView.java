@@ -119,10 +119,8 @@ public class SpinnerView extends LinearLayout {
             public void onItemClick(AdapterView<?> adapterView, final View view, int position, long l) {
                 textView.setText(items.get(position));
 
-                String mTag = "onItemClick: " + position;
                 if (callback != null) {
                     try {
-                        String mTag2 = "onItemClick: " + position;
                         selectedValue = 0;
                         // The last character is dropped when the item contains 年 or 月, so "12月"
                         // gives 12. Any other item reports 0.
@@ -133,10 +131,7 @@ public class SpinnerView extends LinearLayout {
                         } else {
                             selectedValue = 0;
                         }
-                        String mTag3 = "onItemClick: " + selectedValue;
-                        String mTag4 = selectedValue + "";
-                        int mTag5 = Integer.valueOf(selectedValue);
-                        callback.onValueSelected(mTag5);
+                        callback.onValueSelected(selectedValue);
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }

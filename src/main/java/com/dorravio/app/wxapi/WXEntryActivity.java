@@ -113,7 +113,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler,
         }
     }
 
-    public Handler handler3 = new Handler() {
+    public Handler responseHandler = new Handler() {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
@@ -128,10 +128,10 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler,
                     }
                     break;
                 case 2:
-                    String json2 = (String) msg.obj;
-                    if (json2.contains("openid")) {
+                    String userInfoJson = (String) msg.obj;
+                    if (userInfoJson.contains("openid")) {
                         try {
-                            JSONObject jsonObject = new JSONObject(json2);
+                            JSONObject jsonObject = new JSONObject(userInfoJson);
                             openid = jsonObject.getString("openid");
                             unionid = jsonObject.getString("unionid");
 
@@ -182,7 +182,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler,
                 Message msg = new Message();
                 msg.what = 1;
                 msg.obj = response.body().string();
-                handler3.handleMessage(msg);
+                responseHandler.handleMessage(msg);
             }
         });
     }
@@ -285,7 +285,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler,
                     Message msg = new Message();
                     msg.what = 2;
                     msg.obj = response.body().string();
-                    handler3.handleMessage(msg);
+                    responseHandler.handleMessage(msg);
                 }
             });
         } catch (Exception e) {

@@ -155,12 +155,12 @@ public class WayBillDetailsActivity extends BaseActivity {
         postRequest.execute(new DialogJsonCallback<ApiResponse<LinkedTreeMap<String, String>>>(WayBillDetailsActivity.this, true) {
             @Override
             public void onSuccess(Response<ApiResponse<LinkedTreeMap<String, String>>> response, String Msg) {
-                LinkedTreeMap<String, String> objet = response.body().data;
+                LinkedTreeMap<String, String> etcInfo = response.body().data;
                 // This is a substring test, so flags such as "1", "10" or "21" all open the ticket
                 // screen. The plate passed on is the one shown in carCode, which initListeners
                 // filled from the same bill.
-                if (objet.get("flag").toString().contains("1")) {
-                    ETCOpenTicketActivity.launchTicket(WayBillDetailsActivity.this,objet.get("mobile"),carCode.getText().toString(),wayBill);
+                if (etcInfo.get("flag").toString().contains("1")) {
+                    ETCOpenTicketActivity.launchTicket(WayBillDetailsActivity.this,etcInfo.get("mobile"),carCode.getText().toString(),wayBill);
                 } else {
                     showTip(WayBillDetailsActivity.this, "请车辆未绑定ETC，不能申请开票");
                 }

@@ -824,9 +824,9 @@ public class LoginActivity extends BaseActivity implements ArticleView.ArticleAc
                 dialog.dismiss();
                 if (!TextUtils.isEmpty(builder.getEditText().toString()))
                 {
-                    DataTableRequest mMap2 = new DataTableRequest();
-                    mMap2.addData("CUSTOM_MOBILE", builder.getEditText().trim());
-                    requestSingleItem(LoginActivity.this, mMap2, 33, false, 100033);
+                    DataTableRequest request = new DataTableRequest();
+                    request.addData("CUSTOM_MOBILE", builder.getEditText().trim());
+                    requestSingleItem(LoginActivity.this, request, 33, false, 100033);
                 } else
                 {
                     ToastUtil.showToast(LoginActivity.this, "请输入手机号");

@@ -137,10 +137,10 @@ public class NewBillActivity extends BaseActivity implements HuntBoxFetcher.Call
         EventBus.getDefault().unregister(this);
     }
     private void requestCard(String cardCode) {
-        DataTableRequest subcribleRequest = new DataTableRequest();
-        subcribleRequest.addData("CARD_ENCODE", cardCode);
+        DataTableRequest cardRequest = new DataTableRequest();
+        cardRequest.addData("CARD_ENCODE", cardCode);
         // onSelectLoaded handles requestType 52 as the reply to this card lookup.
-        this.requestSingleItem(this,subcribleRequest,52,false,52);
+        this.requestSingleItem(this,cardRequest,52,false,52);
     }
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void Event(HuntBoxVo login) {

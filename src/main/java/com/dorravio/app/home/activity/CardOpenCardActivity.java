@@ -88,9 +88,9 @@ public class CardOpenCardActivity extends BaseActivity {
                 Map<String, String> map = new HashMap<>();
                 map.put("customId", preManager.getCustomID());
                 map.put("carId", preManager.getCAR_ID() + "");
-                PostRequest<ResponseData<KtCardCodeVo>> requset = OkGo.<ResponseData<KtCardCodeVo>>post("https://server.example/ocean/register")
+                PostRequest<ResponseData<KtCardCodeVo>> request = OkGo.<ResponseData<KtCardCodeVo>>post("https://server.example/ocean/register")
                         .params("par", new Gson().toJson(map));
-                requset.execute(new JsonCallback2<ResponseData<KtCardCodeVo>>(this, true) {
+                request.execute(new JsonCallback2<ResponseData<KtCardCodeVo>>(this, true) {
                     @Override
                     public void onSuccess(Response<ResponseData<KtCardCodeVo>> response, String result) {
                         super.onSuccess(response, result);

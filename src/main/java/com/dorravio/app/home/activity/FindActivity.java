@@ -1396,29 +1396,29 @@ public class FindActivity extends BaseActivity implements BaiduMap.OnMapClickLis
             // goods is "name:price" pairs joined by ';'. Example: "LNG:4.5;CNG:3.8" shows "LNG
             // 4.5元/公斤" and "CNG 3.8元/升". Only the first two pairs are read.
             if (goods.contains(";")) {
-                String[] olis = goods.split(";");
+                String[] oilPairs = goods.split(";");
                 List<String> goodNameList = new ArrayList<>();
-                for (int i = 0; i < olis.length; i++) {
-                    goodNameList.add(olis[i]);
+                for (int i = 0; i < oilPairs.length; i++) {
+                    goodNameList.add(oilPairs[i]);
                 }
                 for (int i = 0; i < 2; i++) {
                     if (goodNameList.get(i).contains(":")) {
-                        String[] gliest = goodNameList.get(i).split(":");
+                        String[] nameAndPrice = goodNameList.get(i).split(":");
                         if (i == 0) {
-                            firstOilName.setText(gliest[0]);
+                            firstOilName.setText(nameAndPrice[0]);
                             // Only the exact name "LNG" is priced per kilogram; every other name
                             // is priced per litre.
-                            if (gliest[0].equals("LNG")) {
-                                firstOilPrice.setText(gliest[1] + "元/公斤");
+                            if (nameAndPrice[0].equals("LNG")) {
+                                firstOilPrice.setText(nameAndPrice[1] + "元/公斤");
                             } else {
-                                firstOilPrice.setText(gliest[1] + "元/升");
+                                firstOilPrice.setText(nameAndPrice[1] + "元/升");
                             }
                         } else {
-                            secondOilName.setText(gliest[0]);
-                            if (gliest[0].equals("LNG")) {
-                                secondOilPrice.setText(gliest[1] + "元/公斤");
+                            secondOilName.setText(nameAndPrice[0]);
+                            if (nameAndPrice[0].equals("LNG")) {
+                                secondOilPrice.setText(nameAndPrice[1] + "元/公斤");
                             } else {
-                                secondOilPrice.setText(gliest[1] + "元/升");
+                                secondOilPrice.setText(nameAndPrice[1] + "元/升");
                             }
                             secondOilName.setVisibility(View.VISIBLE);
                             secondOilPrice.setVisibility(View.VISIBLE);
@@ -1427,12 +1427,12 @@ public class FindActivity extends BaseActivity implements BaiduMap.OnMapClickLis
                 }
             } else {
                 if (goods.contains(":")) {
-                    String[] olis = goods.split(":");
-                    firstOilName.setText(olis[0]);
-                    if (olis[0].equals("LNG")) {
-                        firstOilPrice.setText(olis[1] + "元/公斤");
+                    String[] nameAndPrice = goods.split(":");
+                    firstOilName.setText(nameAndPrice[0]);
+                    if (nameAndPrice[0].equals("LNG")) {
+                        firstOilPrice.setText(nameAndPrice[1] + "元/公斤");
                     } else {
-                        firstOilPrice.setText(olis[1] + "元/升");
+                        firstOilPrice.setText(nameAndPrice[1] + "元/升");
                     }
                     secondOilName.setVisibility(View.GONE);
                     secondOilPrice.setVisibility(View.GONE);

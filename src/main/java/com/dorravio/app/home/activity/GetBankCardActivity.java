@@ -10,7 +10,7 @@ import com.dorravio.app.home.R;
 
 public class GetBankCardActivity extends BaseActivity {
 
-    public TextView titleText6;
+    public TextView amountTitleText;
     public TextView limitText;
     public EditText moneyEdit;
     public Button confirmButton;
@@ -18,7 +18,7 @@ public class GetBankCardActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        titleText6 = (TextView) findView(R.id.tv_wallet_money);
+        amountTitleText = (TextView) findView(R.id.tv_wallet_money);
         limitText = (TextView) findView(R.id.tv_wallet_max_money);
         moneyEdit = (EditText) findView(R.id.et_wallet_money);
         confirmButton = (Button) findView(R.id.btn_wallet_go);
@@ -27,11 +27,11 @@ public class GetBankCardActivity extends BaseActivity {
 
         if (mode == 1) {
             moneyEdit.setHint("请输入提现金额");
-            titleText6.setText("提现金额");
+            amountTitleText.setText("提现金额");
             limitText.setText("可提现金额：¥50,000.00");
             confirmButton.setText("立即提现");
         } else if (mode == 2) {
-            titleText6.setText("充值金额");
+            amountTitleText.setText("充值金额");
             moneyEdit.setHint("请输入充值金额");
             limitText.setText("该卡本次最多可充值¥10,000.00元");
             confirmButton.setText("立即充值");

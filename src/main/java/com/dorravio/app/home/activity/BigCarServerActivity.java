@@ -33,9 +33,9 @@ public class BigCarServerActivity extends BaseActivity {
         // The groups come only from the "mapServerGroup" extra and go to the adapter unchecked.
         List mapServerGroup = (List) getIntent().getSerializableExtra("mapServerGroup");
         serverAdapter = new ServerAdapter(this, mapServerGroup);
-        LinearLayoutManager mLayoutManager1 = new LinearLayoutManager(this);
-        mLayoutManager1.setOrientation(LinearLayoutManager.VERTICAL);
-        serverList.setLayoutManager(mLayoutManager1);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        serverList.setLayoutManager(layoutManager);
         serverList.setAdapter(serverAdapter);
     }
 

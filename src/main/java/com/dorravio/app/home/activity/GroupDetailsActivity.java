@@ -166,8 +166,8 @@ public class GroupDetailsActivity extends BaseActivity implements View.OnClickLi
                     .setVersion(VersionUtils.getVersionName(GroupDetailsActivity.this));
             com.google.gson.Gson gson = new com.google.gson.Gson();
             String json = gson.toJson(query);
-            String encyptJson = CryptoUtil.encrypt(json);
-            OkGo.<ApiResponse<Object>>post("https://service.example/app/query").params("par", encyptJson).execute(new DialogJsonCallback<ApiResponse<Object>>((Activity) context, true, statusView) {
+            String encryptedJson = CryptoUtil.encrypt(json);
+            OkGo.<ApiResponse<Object>>post("https://service.example/app/query").params("par", encryptedJson).execute(new DialogJsonCallback<ApiResponse<Object>>((Activity) context, true, statusView) {
                 @Override
                 public void onFail(String error) {
                     super.onFail(error);

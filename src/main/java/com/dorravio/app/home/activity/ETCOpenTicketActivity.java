@@ -123,8 +123,7 @@ public class ETCOpenTicketActivity extends BaseActivity {
         }
         StringBuffer stringBuffer = new StringBuffer();
         com.google.gson.Gson gson = new com.google.gson.Gson();
-        String str = gson.toJson(mitemHashMap);
-        stringBuffer.append(str);
+        stringBuffer.append(gson.toJson(mitemHashMap));
         DialogJsonCallback<ApiResponse> dialogJsonCallback = new DialogJsonCallback<ApiResponse>(this) {
 
 
@@ -272,8 +271,7 @@ public class ETCOpenTicketActivity extends BaseActivity {
 
         StringBuffer stringBuffer = new StringBuffer();
         com.google.gson.Gson gson = new com.google.gson.Gson();
-        String str = gson.toJson(mitemHashMap);
-        stringBuffer.append(str);
+        stringBuffer.append(gson.toJson(mitemHashMap));
         DialogJsonCallback<ApiResponse> dialogJsonCallback = new DialogJsonCallback<ApiResponse>(this) {
 
 

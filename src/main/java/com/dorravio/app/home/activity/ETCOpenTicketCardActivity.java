@@ -68,8 +68,7 @@ public class ETCOpenTicketCardActivity extends BaseActivity {
 
             StringBuffer stringBuffer = new StringBuffer();
             com.google.gson.Gson gson = new com.google.gson.Gson();
-            String str = gson.toJson(myQuery);
-            stringBuffer.append(str);
+            stringBuffer.append(gson.toJson(myQuery));
             PostRequest<ResponseData<List<CardCodeVo>>> okGoRequest = OkGo.<ResponseData<List<CardCodeVo>>>post("https://app.logistics.example/app/query")
                     .params("par", CryptoUtil.encrypt(stringBuffer.toString()), new boolean[0]);
             okGoRequest.execute(new JsonCallback2<ResponseData<List<CardCodeVo>>>(this, false, statusView) {

@@ -66,12 +66,12 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener {
         // The loop bound must equal the length of both arrays. Names and icons are paired by
         // index.
         for (int i = 0; i < 9; i++) {
-            MenuItem menuIem = new MenuItem();
-            menuIem.setTitle(featureChannelName[i]);
-            menuIem.setIcon(featureChannelId[i]);
+            MenuItem menuItem = new MenuItem();
+            menuItem.setTitle(featureChannelName[i]);
+            menuItem.setIcon(featureChannelId[i]);
             // Type 2 is an ordinary cell that takes one grid column.
-            menuIem.setItemType(2);
-            menuItems.add(menuIem);
+            menuItem.setItemType(2);
+            menuItems.add(menuItem);
         }
 
         //交易查询

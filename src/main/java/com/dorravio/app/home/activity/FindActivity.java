@@ -788,7 +788,6 @@ public class FindActivity extends BaseActivity implements BaiduMap.OnMapClickLis
                     List<HashMap<String, Object>> result = response.body().data;
                     List<HashMap<String, String>> data = new ArrayList<>();
                     for (int i = 0; i < result.size(); i++) {
-                        String per = i + "-" + result.get(i).get("GROUP_LATITUDE") + "----" + result.get(i).get("GROUP_LONGITUDE") + result.get(i).get("GROUP_NAME");
                         HashMap<String, Object> map = result.get(i);
                         HashMap<String, String> map2 = new HashMap<>();
                         // Every field goes through safeString, so a key that is missing or
@@ -817,7 +816,6 @@ public class FindActivity extends BaseActivity implements BaiduMap.OnMapClickLis
                         String goodGroupId = map.get("GOOD_GROUP") + "";
                         String port = map.get("ID") + "";
 
-                        String info = "groupId=" + id + "--goodGroup=" + goodGroupId + "--ID=" + port;
                         // 依次取 GROUP_ID、GOOD_GROUP、ID 中第一个有效值
                         if (TextUtils.isEmpty(id) || "null".equals(id)) {
                             id = goodGroupId;
@@ -825,7 +823,6 @@ public class FindActivity extends BaseActivity implements BaiduMap.OnMapClickLis
                         if (TextUtils.isEmpty(id) || "null".equals(id)) {
                             id = port;
                         }
-                        String str = "groupId=" + id;
                         map2.put("GROUP_ID", safeString(id));
                         data.add(map2);
                     }

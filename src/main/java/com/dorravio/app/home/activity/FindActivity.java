@@ -789,27 +789,27 @@ public class FindActivity extends BaseActivity implements BaiduMap.OnMapClickLis
                     List<HashMap<String, String>> data = new ArrayList<>();
                     for (int i = 0; i < result.size(); i++) {
                         HashMap<String, Object> map = result.get(i);
-                        HashMap<String, String> map2 = new HashMap<>();
+                        HashMap<String, String> station = new HashMap<>();
                         // Every field goes through safeString, so a key that is missing or
                         // JSON-null is stored as "" rather than "null". Later isEmpty checks rely
                         // on this.
-                        map2.put("GOOD_NAME", safeString(map.get("GOOD_NAME") + ""));
-                        map2.put("GOOD_SALES_PRICE", safeString(map.get("GOOD_SALES_PRICE") + ""));
-                        map2.put("GROUP_LATITUDE", safeString(map.get("GROUP_LATITUDE") + ""));
-                        map2.put("GROUP_TEL", safeString(map.get("GROUP_TEL") + ""));
-                        map2.put("GOOD_ID15", safeString(map.get("GOOD_ID15") + ""));
-                        map2.put("PRICE_ID", safeString(map.get("PRICE_ID") + ""));
-                        map2.put("GROUP_NAME", safeString(map.get("GROUP_NAME") + ""));
-                        map2.put("GOOD_GROUP", safeString(map.get("GOOD_GROUP") + ""));
-                        map2.put("QUERY_TYPE", safeString(map.get("QUERY_TYPE") + ""));
-                        map2.put("GROUP_ID_PRICE", safeString(map.get("GROUP_ID_PRICE") + ""));
-                        map2.put("GROUP_DISTANCE", safeString(map.get("GROUP_DISTANCE") + ""));
-                        map2.put("pk", safeString(map.get("pk") + ""));
-                        map2.put("GROUP_ADDRESS", safeString(map.get("GROUP_ADDRESS") + ""));
-                        map2.put("GROUP_LONGITUDE", safeString(map.get("GROUP_LONGITUDE") + ""));
+                        station.put("GOOD_NAME", safeString(map.get("GOOD_NAME") + ""));
+                        station.put("GOOD_SALES_PRICE", safeString(map.get("GOOD_SALES_PRICE") + ""));
+                        station.put("GROUP_LATITUDE", safeString(map.get("GROUP_LATITUDE") + ""));
+                        station.put("GROUP_TEL", safeString(map.get("GROUP_TEL") + ""));
+                        station.put("GOOD_ID15", safeString(map.get("GOOD_ID15") + ""));
+                        station.put("PRICE_ID", safeString(map.get("PRICE_ID") + ""));
+                        station.put("GROUP_NAME", safeString(map.get("GROUP_NAME") + ""));
+                        station.put("GOOD_GROUP", safeString(map.get("GOOD_GROUP") + ""));
+                        station.put("QUERY_TYPE", safeString(map.get("QUERY_TYPE") + ""));
+                        station.put("GROUP_ID_PRICE", safeString(map.get("GROUP_ID_PRICE") + ""));
+                        station.put("GROUP_DISTANCE", safeString(map.get("GROUP_DISTANCE") + ""));
+                        station.put("pk", safeString(map.get("pk") + ""));
+                        station.put("GROUP_ADDRESS", safeString(map.get("GROUP_ADDRESS") + ""));
+                        station.put("GROUP_LONGITUDE", safeString(map.get("GROUP_LONGITUDE") + ""));
                         // Forced to "4" for every row here. showGroupInfo only hides the TAG row
                         // for "7", so gas stations always show it.
-                        map2.put("GROUP_TYPE", "4");
+                        station.put("GROUP_TYPE", "4");
                         // The + "" turns a missing key into the text "null". That is why the
                         // fallback below tests for "null" as well as for empty.
                         String id = map.get("GROUP_ID") + "";
@@ -823,8 +823,8 @@ public class FindActivity extends BaseActivity implements BaiduMap.OnMapClickLis
                         if (TextUtils.isEmpty(id) || "null".equals(id)) {
                             id = port;
                         }
-                        map2.put("GROUP_ID", safeString(id));
-                        data.add(map2);
+                        station.put("GROUP_ID", safeString(id));
+                        data.add(station);
                     }
                     if (goodsList.size() > 0) {
                         goodsList.clear();

@@ -162,19 +162,19 @@ public class NewGroupListScreenActivity extends BaseActivity implements GroupLis
     public void onSelectLoaded(ModelData data, int which) {
         super.onSelectLoaded(data, which);
         //所有的集团数据
-        List<HashMap<String, String>> temp = data.getRowList();
+        List<HashMap<String, String>> rows = data.getRowList();
         List<HashMap<String, String>> item = new ArrayList<>();
         List<Integer> mergedIdx = new ArrayList<>();
         // Rows with the same GROUP_ID_PRICE collapse into the first one kept. Its GOOD_NAME grows,
         // e.g. "A" at 5 then "B" at 6 gives "A:5;B:6".
-        for (HashMap<String, String> i : temp) {
+        for (HashMap<String, String> row : rows) {
             boolean isHave = true;
             for (int j = 0; j < item.size(); j++) {
-                if ((item.get(j).get("GROUP_ID_PRICE")).equals(i.get("GROUP_ID_PRICE"))) {
+                if ((item.get(j).get("GROUP_ID_PRICE")).equals(row.get("GROUP_ID_PRICE"))) {
                     //相同的集团价格
                     String head = mergedIdx.contains(j) ? item.get(j).get("GOOD_NAME") : item.get(j).get("GOOD_NAME") + ":" + item.get(j).get("GOOD_SALES_PRICE");
                     mergedIdx.add(j);
-                    String productName = head + ";" + i.get("GOOD_NAME") + ":" + i.get("GOOD_SALES_PRICE");
+                    String productName = head + ";" + row.get("GOOD_NAME") + ":" + row.get("GOOD_SALES_PRICE");
                     item.get(j).put("GOOD_NAME", productName);
                     isHave = false;
                     break;
@@ -184,10 +184,10 @@ public class NewGroupListScreenActivity extends BaseActivity implements GroupLis
             }
             if (isHave) {
                 //相同的集团 不同价格
-                item.add(i);
+                item.add(row);
             }
             if (item.size() <= 0) {
-                item.add(i);
+                item.add(row);
             }
         }
         // Replaces the previous contents in place, since the adapter holds this same list.

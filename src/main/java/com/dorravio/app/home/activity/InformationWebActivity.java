@@ -169,13 +169,13 @@ public class InformationWebActivity extends BaseActivity implements View.OnClick
             pageType="新闻资讯";
         }else {
             if (rowInfo != null) {
-                String url1 = Verdicts.isEmptys(rowInfo.get("NEWS_CONTEXT"));
-                if (url1.contains("http")) {
-                    url = url1 + "?appComment=1&par=" + CryptoUtil.encryptForUrl(new Gson().toJson(userInfo)) + "&clientType=1&type=1&token=" + preManager.getToken();
-                    shareUrl = url1;
+                String newsUrl = Verdicts.isEmptys(rowInfo.get("NEWS_CONTEXT"));
+                if (newsUrl.contains("http")) {
+                    url = newsUrl + "?appComment=1&par=" + CryptoUtil.encryptForUrl(new Gson().toJson(userInfo)) + "&clientType=1&type=1&token=" + preManager.getToken();
+                    shareUrl = newsUrl;
                 } else {
-                    url = "https://biz.newsapp.example/" + url1 + "?appComment=1&par=" + CryptoUtil.encryptForUrl(new Gson().toJson(userInfo)) + "&clientType=1&type=1&token=" + preManager.getToken();
-                    shareUrl = "https://biz.newsapp.example/" + url1;
+                    url = "https://biz.newsapp.example/" + newsUrl + "?appComment=1&par=" + CryptoUtil.encryptForUrl(new Gson().toJson(userInfo)) + "&clientType=1&type=1&token=" + preManager.getToken();
+                    shareUrl = "https://biz.newsapp.example/" + newsUrl;
                 }
                 shareText = rowInfo.get("NEWS_DESC");
                 shareTitle = rowInfo.get("NEWS_TITLE");

@@ -132,10 +132,10 @@ public class FaceAuthActivity extends BaseActivity {
                     .setClient(4)
                     .setVersion(VersionUtils.getVersionName(this));
 
-            PostRequest<ResponseData<List<UserAuthVo>>> postRequest2 = OkGo.post("https://api.service.example/app/query");
-            postRequest2.params("par", new com.google.gson.Gson().toJson(query), new boolean[0]);
+            PostRequest<ResponseData<List<UserAuthVo>>> postRequest = OkGo.post("https://api.service.example/app/query");
+            postRequest.params("par", new com.google.gson.Gson().toJson(query), new boolean[0]);
 
-            postRequest2.execute(new JsonCallback2<ResponseData<List<UserAuthVo>>>(this, true) {
+            postRequest.execute(new JsonCallback2<ResponseData<List<UserAuthVo>>>(this, true) {
                 @Override
                 public void onSuccess(Response<ResponseData<List<UserAuthVo>>> response, String msg) {
                     super.onSuccess(response, msg);
@@ -210,11 +210,11 @@ public class FaceAuthActivity extends BaseActivity {
 
     public void uploadIdCard(final String side, String path) {
         try {
-            PostRequest<ResponseData<ApplyLoanUserVo>> postRequest2 = OkGo.post("https://api.service.example/app/carsales/uploadtruckidcard");
-            postRequest2.params("file", new File(PickImage.compressImage(path, 1080, 200)));
-            postRequest2.params("type", side, new boolean[0]);
+            PostRequest<ResponseData<ApplyLoanUserVo>> postRequest = OkGo.post("https://api.service.example/app/carsales/uploadtruckidcard");
+            postRequest.params("file", new File(PickImage.compressImage(path, 1080, 200)));
+            postRequest.params("type", side, new boolean[0]);
 
-            postRequest2.execute(new JsonCallback2<ResponseData<ApplyLoanUserVo>>(FaceAuthActivity.this, true) {
+            postRequest.execute(new JsonCallback2<ResponseData<ApplyLoanUserVo>>(FaceAuthActivity.this, true) {
                 @Override
                 public void onSuccessNotData(Response<ResponseData<ApplyLoanUserVo>> response, String msg) {
                     ApplyLoanUserVo result = response.body().data;

@@ -125,11 +125,11 @@ public class UnLoadingActivity extends BaseActivity implements UserCallback.Conf
         // All fields are serialized into one string and sent as the single "par" form parameter.
         String param = new com.google.gson.Gson().toJson(dataMap);
 
-        PostRequest postRequest2 = OkGo.post("https://app.example/logistics/plan/order/unload").params("par", param, new boolean[0]);
+        PostRequest postRequest = OkGo.post("https://app.example/logistics/plan/order/unload").params("par", param, new boolean[0]);
 
         // The screen closes only on success; on failure the inputs and chosen images stay so the
         // user can resubmit.
-        postRequest2.execute(new DialogJsonCallback<ApiResponse<String>>(this, true) {
+        postRequest.execute(new DialogJsonCallback<ApiResponse<String>>(this, true) {
             @Override
             public void onFail(String msg) {
                 ToastUtil.showToast(UnLoadingActivity.this, msg);

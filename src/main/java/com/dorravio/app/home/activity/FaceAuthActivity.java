@@ -177,9 +177,9 @@ public class FaceAuthActivity extends BaseActivity {
             params.put("aliseName", nameEdit.getText().toString());
             params.put("idenNum", idNumberEdit.getText().toString());
 
-            GetRequest<ResponseData<Object>> postRequest = OkGo.get("https://api.service.example/app/checkThreePart");
-            postRequest.params("param", new com.google.gson.Gson().toJson(params), new boolean[0]);
-            postRequest.execute(new JsonCallback2<ResponseData<Object>>(FaceAuthActivity.this, true) {
+            GetRequest<ResponseData<Object>> getRequest = OkGo.get("https://api.service.example/app/checkThreePart");
+            getRequest.params("param", new com.google.gson.Gson().toJson(params), new boolean[0]);
+            getRequest.execute(new JsonCallback2<ResponseData<Object>>(FaceAuthActivity.this, true) {
                 @Override
                 public void onSuccessNotData(Response<ResponseData<Object>> response, String msg) {
                     ToastUtil.showToast(FaceAuthActivity.this, msg);

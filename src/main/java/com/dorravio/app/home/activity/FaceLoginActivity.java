@@ -143,10 +143,10 @@ public class FaceLoginActivity extends BaseActivity {
 
     public void checkAccount(String param) {
         try {
-            GetRequest<ResponseData<List<HashMap<String, String>>>> postRequest = OkGo.get("https://api.service.example/app/doLoginAliyun");
-            postRequest.params("param", param, new boolean[0]);
-            postRequest.params("flag", "2", new boolean[0]);
-            postRequest.execute(new JsonCallback2<ResponseData<List<HashMap<String, String>>>>(FaceLoginActivity.this, true) {
+            GetRequest<ResponseData<List<HashMap<String, String>>>> getRequest = OkGo.get("https://api.service.example/app/doLoginAliyun");
+            getRequest.params("param", param, new boolean[0]);
+            getRequest.params("flag", "2", new boolean[0]);
+            getRequest.execute(new JsonCallback2<ResponseData<List<HashMap<String, String>>>>(FaceLoginActivity.this, true) {
                 @Override
                 public void onSuccess(Response<ResponseData<List<HashMap<String, String>>>> response, String msg) {
                     List<HashMap<String, String>> result = response.body().data;
@@ -171,10 +171,10 @@ public class FaceLoginActivity extends BaseActivity {
 
     public void confirmFaceLogin(String token, String phone) {
         try {
-            GetRequest<ResponseData<List<HashMap<String, String>>>> postRequest = OkGo.get("https://api.service.example/app/doLoginAliyun");
-            postRequest.params("param", phone, new boolean[0]);
-            postRequest.params("flag", "3", new boolean[0]);
-            postRequest.execute(new JsonCallback2<ResponseData<List<HashMap<String, String>>>>(FaceLoginActivity.this, true) {
+            GetRequest<ResponseData<List<HashMap<String, String>>>> getRequest = OkGo.get("https://api.service.example/app/doLoginAliyun");
+            getRequest.params("param", phone, new boolean[0]);
+            getRequest.params("flag", "3", new boolean[0]);
+            getRequest.execute(new JsonCallback2<ResponseData<List<HashMap<String, String>>>>(FaceLoginActivity.this, true) {
                 @Override
                 public void onSuccess(Response<ResponseData<List<HashMap<String, String>>>> response, String msg) {
                     customInfo = response.body().getData();

@@ -536,12 +536,12 @@ public class LoginActivity extends BaseActivity implements ArticleView.ArticleAc
      * aliyun刷脸查询账户信息
      */
     @SuppressLint("MissingPermission")
-    public void requestFaceLogin(String param1, String flag)
+    public void requestFaceLogin(String param, String flag)
     {
         try
         {
             OkGo.<ResponseData<List<HashMap<String, String>>>>get("https://api.company.example/app/doLoginAliyun")
-                    .params("param", param1)
+                    .params("param", param)
                     .params("flag", flag).execute(new JsonCallback2<ResponseData<List<HashMap<String, String>>>>(this, true)
             {
                 @Override

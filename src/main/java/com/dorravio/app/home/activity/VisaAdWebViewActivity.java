@@ -611,9 +611,9 @@ public class VisaAdWebViewActivity extends BaseActivity implements View.OnClickL
      * 分享到app客户端
      *
      * @param context
-     * @param platformToShare1
+     * @param platformToShare
      */
-    public void shareToPlatform(Context context, String platformToShare1, boolean
+    public void shareToPlatform(Context context, String platformToShare, boolean
             editPageShow) {
         // Changes the url field itself, so every share appends another share=true to the link.
         if (!url.contains("?")) {
@@ -625,8 +625,8 @@ public class VisaAdWebViewActivity extends BaseActivity implements View.OnClickL
         // Callers pass false, so sharing goes straight to the platform without an edit page.
         // Results come back to this activity's PlatformActionListener methods.
         oks.setSilent(!editPageShow);
-        if (platformToShare1 != null) {
-            oks.setPlatform(platformToShare1);
+        if (platformToShare != null) {
+            oks.setPlatform(platformToShare);
         }
         // 令编辑页面显示为Dialog模式
         oks.setTheme(OnekeyShareTheme.CLASSIC);

@@ -1229,9 +1229,9 @@ public class FindActivity extends BaseActivity implements BaiduMap.OnMapClickLis
                 requestStations(params);
             }
             // The location marker carries no extraInfo; onMarkerClick relies on this to ignore it.
-            OverlayOptions ooC = new MarkerOptions().position(AppConfig.currentLocation).icon(BitmapDescriptorFactory.fromResource(R.mipmap.cesuo_dingwei)).zIndex(9).draggable(true);
+            OverlayOptions locationOptions = new MarkerOptions().position(AppConfig.currentLocation).icon(BitmapDescriptorFactory.fromResource(R.mipmap.cesuo_dingwei)).zIndex(9).draggable(true);
             //当前位置
-            locationMarker = (Marker) baiduMap.addOverlay(ooC);
+            locationMarker = (Marker) baiduMap.addOverlay(locationOptions);
             MapStatusUpdate update = MapStatusUpdateFactory.newLatLngZoom(AppConfig.currentLocation, 17);
             baiduMap.animateMapStatus(update);
 

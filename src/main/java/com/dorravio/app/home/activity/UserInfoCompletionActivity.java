@@ -513,11 +513,11 @@ public class UserInfoCompletionActivity extends BaseActivity implements DriverIn
     public void queryDrivingInfo() {
         try {
             if(preManager.getCAR_ID()!=0) {
-                Query q = Query.create(26, getCurrentUser()).where("CAR_ID").equal(preManager.getCAR_ID()).setClient(4);
-                q.setVersion(VersionUtils.getVersionName(context));
-                PostRequest<ResponseData<List<DrivingBean>>> r = OkGo.<ResponseData<List<DrivingBean>>>post("https://service.example/app/query")
-                        .params("par", CryptoUtil.encrypt(new Gson().toJson(q)), new boolean[0]);
-                r.execute(new JsonCallback2<ResponseData<List<DrivingBean>>>((Activity) context, false) {
+                Query query = Query.create(26, getCurrentUser()).where("CAR_ID").equal(preManager.getCAR_ID()).setClient(4);
+                query.setVersion(VersionUtils.getVersionName(context));
+                PostRequest<ResponseData<List<DrivingBean>>> request = OkGo.<ResponseData<List<DrivingBean>>>post("https://service.example/app/query")
+                        .params("par", CryptoUtil.encrypt(new Gson().toJson(query)), new boolean[0]);
+                request.execute(new JsonCallback2<ResponseData<List<DrivingBean>>>((Activity) context, false) {
                     @Override
                     public void onFail(int code, String message) {
                         ToastUtil.showToast(mContext, message);

@@ -347,7 +347,7 @@ public class AdWebViewActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 10000 || requestCode == 1000) {
+        if (requestCode == REQUEST_CODE_FILE_CHOOSER || requestCode == 1000) {
             Uri result = data == null || resultCode != RESULT_OK ? null : data.getData();
             if (filePathCallback == null && filePathCallbacks == null) {
                 return;

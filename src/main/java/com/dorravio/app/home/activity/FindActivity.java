@@ -1405,14 +1405,14 @@ public class FindActivity extends BaseActivity implements BaiduMap.OnMapClickLis
                             firstOilName.setText(nameAndPrice[0]);
                             // Only the exact name "LNG" is priced per kilogram; every other name
                             // is priced per litre.
-                            if (nameAndPrice[0].equals("LNG")) {
+                            if (nameAndPrice[0].equals(AppConfig.FUEL_LNG)) {
                                 firstOilPrice.setText(nameAndPrice[1] + "元/公斤");
                             } else {
                                 firstOilPrice.setText(nameAndPrice[1] + "元/升");
                             }
                         } else {
                             secondOilName.setText(nameAndPrice[0]);
-                            if (nameAndPrice[0].equals("LNG")) {
+                            if (nameAndPrice[0].equals(AppConfig.FUEL_LNG)) {
                                 secondOilPrice.setText(nameAndPrice[1] + "元/公斤");
                             } else {
                                 secondOilPrice.setText(nameAndPrice[1] + "元/升");
@@ -1426,7 +1426,7 @@ public class FindActivity extends BaseActivity implements BaiduMap.OnMapClickLis
                 if (goods.contains(":")) {
                     String[] nameAndPrice = goods.split(":");
                     firstOilName.setText(nameAndPrice[0]);
-                    if (nameAndPrice[0].equals("LNG")) {
+                    if (nameAndPrice[0].equals(AppConfig.FUEL_LNG)) {
                         firstOilPrice.setText(nameAndPrice[1] + "元/公斤");
                     } else {
                         firstOilPrice.setText(nameAndPrice[1] + "元/升");

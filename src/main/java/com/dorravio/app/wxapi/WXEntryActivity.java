@@ -277,7 +277,6 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler,
             call.enqueue(new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
-                    String result = "getEnqueue = " + e.toString();
                 }
 
                 @Override

@@ -122,7 +122,6 @@ public class ConsumeDetailsActivity extends BaseActivity implements
     public void Event(SelectMessageEvent event) {
 
         if (event.getMessage().equals("success")) {
-            String message = "Event: " + event;
 
         }
 
@@ -200,7 +199,6 @@ public class ConsumeDetailsActivity extends BaseActivity implements
      */
     private void fillBillInfo() {
         try {
-            String message = "initData: " + billMap;
             orderNumView.setText(billMap.get("CONSUME_BILL_CODE"));
             if (TextUtils.isEmpty(billMap.get("GROUP_NAME"))) {
                 groupNameView.setText(billMap.get("STATION_NAME"));
@@ -937,7 +935,6 @@ public class ConsumeDetailsActivity extends BaseActivity implements
 
     @Override
     public void showError(String errorMsg) {
-        String message = "getCommentSuccess: " + errorMsg;
     }
 
     @Override

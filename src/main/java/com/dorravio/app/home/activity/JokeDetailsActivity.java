@@ -54,7 +54,6 @@ public class JokeDetailsActivity extends BaseActivity implements View.OnClickLis
         jokeContent = getIntent().getStringExtra("joke_content");
         if (!TextUtils.isEmpty(jokeContent)) {
             webView.loadUrl("https://biz.newsapp.example//" + jokeContent);
-            String url = "https://biz.newsapp.example//" + jokeContent;
         }else {
             webView.loadUrl("http://www.portal.example/");
         }

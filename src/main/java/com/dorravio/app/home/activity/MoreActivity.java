@@ -175,7 +175,6 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener {
         adapter.setOnItemClickListener(new MenuAdapter.OnMenuClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                String str = "pos=" + position + "";
                 switch (position) {
                     case 1://附近油气站
                         ARouter.getInstance().build("/home/FindActivity").navigation();

@@ -136,7 +136,6 @@ public class NewBankCardActivity extends BaseActivity {
             menuBridge.closeMenu();
             selectedPosition = menuBridge.getAdapterPosition();
             selectedPk = bankCards.get(selectedPosition).get("pk");
-            String message = "onItemClick: " + selectedPk;
 
             showUnbindDialog("温馨提示", "您确定要解绑卡片么？", "取消", "解绑");
         }
@@ -155,7 +154,6 @@ public class NewBankCardActivity extends BaseActivity {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
-                String message = "setPositiveButton: " + leftBtnName;
             }
         });
         // The second, "unbind" label is wired to the negative button. The left "cancel" label sits
@@ -166,7 +164,6 @@ public class NewBankCardActivity extends BaseActivity {
                 dialog.dismiss();
                 unbindCard(selectedPk);
 
-                String message = "setNegativeButton: " + rightBtnName;
 
             }
         });

@@ -383,7 +383,6 @@ public class ReceiptSelectBillActivity extends BaseActivity {
         timePicker = new TimePickerView.Builder(this, new TimePickerView.OnTimeSelectListener() {
             @Override
             public void onTimeSelect(Date date, View v) {
-                String log = "onTimeSelect: " + date;
                 int year = DateUtil.yearOf(date);
                 int month = DateUtil.monthOf(date);
                 //当前时间

@@ -149,8 +149,7 @@ public class NewGroupListScreenActivity extends BaseActivity implements GroupLis
                 Intent intent = new Intent(NewGroupListScreenActivity.this, GroupDetailsActivity.class);
                 //加一个数据 电话
                 groupList.get(position).put("GROUP_TEL","4000000000");
-                // Cast to HashMap so the row goes into the intent as Serializable.
-                intent.putExtra("group_data", (HashMap<String, String>) groupList.get(position));
+                intent.putExtra("group_data", groupList.get(position));
                 startActivity(intent);
             }
         } catch (Exception e) {

@@ -593,8 +593,8 @@ public class ConsumeDetailsActivity extends BaseActivity implements
      * Static bridge used from the listeners. The argument order is title, btnClose label, btnBand
      * label, layout flag.
      */
-    public static void showBindDialog(ConsumeDetailsActivity o, String title, String cancel, String confirm, boolean iswx) {
-        o.showRedActivityDialog(title, cancel, confirm, iswx);
+    public static void showBindDialog(ConsumeDetailsActivity activity, String title, String cancel, String confirm, boolean iswx) {
+        activity.showRedActivityDialog(title, cancel, confirm, iswx);
     }
 
 
@@ -685,28 +685,28 @@ public class ConsumeDetailsActivity extends BaseActivity implements
 
     }
 
-    public static void checkSubscribeStatus(ConsumeDetailsActivity o) {
-        o.checkSubscribe();
+    public static void checkSubscribeStatus(ConsumeDetailsActivity activity) {
+        activity.checkSubscribe();
     }
 
-    public static void sendRedPacket(ConsumeDetailsActivity o) {
-        o.requestRedPacket();
+    public static void sendRedPacket(ConsumeDetailsActivity activity) {
+        activity.requestRedPacket();
     }
 
-    public static HashMap getBillMap(ConsumeDetailsActivity o) {
-        return o.billMap;
+    public static HashMap getBillMap(ConsumeDetailsActivity activity) {
+        return activity.billMap;
     }
 
-    public static String getOrderId(ConsumeDetailsActivity o) {
-        return o.orderId;
+    public static String getOrderId(ConsumeDetailsActivity activity) {
+        return activity.orderId;
     }
 
-    public static PreManagerCustom getPreManager(ConsumeDetailsActivity o) {
-        return o.preManager;
+    public static PreManagerCustom getPreManager(ConsumeDetailsActivity activity) {
+        return activity.preManager;
     }
 
-    public static void loadBillDetailFor(ConsumeDetailsActivity o, String msg) {
-        o.loadBillDetail(msg);
+    public static void loadBillDetailFor(ConsumeDetailsActivity activity, String msg) {
+        activity.loadBillDetail(msg);
     }
 
 

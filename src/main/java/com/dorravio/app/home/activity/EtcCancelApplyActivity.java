@@ -320,15 +320,15 @@ public class EtcCancelApplyActivity extends BaseActivity implements UserCallback
     /**
      * This changes focusability only; code can still set the text, as the upload callbacks do.
      */
-    private void setEditable(boolean z) {
-        edIdentityCode.setFocusable(z);
-        edPhone.setFocusable(z);
-        edUserName.setFocusable(z);
-        etOpenBank.setFocusable(z);
-        etBankCardCode.setFocusable(z);
-        etObuCode.setFocusable(z);
-        edCarCode.setFocusable(z);
-        edEtcCardCode.setFocusable(z);
+    private void setEditable(boolean editable) {
+        edIdentityCode.setFocusable(editable);
+        edPhone.setFocusable(editable);
+        edUserName.setFocusable(editable);
+        etOpenBank.setFocusable(editable);
+        etBankCardCode.setFocusable(editable);
+        etObuCode.setFocusable(editable);
+        edCarCode.setFocusable(editable);
+        edEtcCardCode.setFocusable(editable);
     }
 
     @Override

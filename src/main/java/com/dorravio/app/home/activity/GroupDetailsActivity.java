@@ -547,8 +547,8 @@ public class GroupDetailsActivity extends BaseActivity implements View.OnClickLi
 
         showStatusView(StatusType.DEFAULT_STATUS, commentRecyclerView);
         // When isVisibility is true the bottom action bar is hidden, and it is shown otherwise.
-        boolean isHome = getIntent().getBooleanExtra("isVisibility", false);
-        if (isHome) {
+        boolean hideBottomBar = getIntent().getBooleanExtra("isVisibility", false);
+        if (hideBottomBar) {
             bottomLayout.setVisibility(View.GONE);
         } else {
             bottomLayout.setVisibility(View.VISIBLE);

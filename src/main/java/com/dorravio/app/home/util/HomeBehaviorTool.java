@@ -32,12 +32,10 @@ public class HomeBehaviorTool extends CoordinatorLayout.Behavior<RelativeLayout>
     @SuppressLint("NewApi")
     public void onNestedPreScroll(CoordinatorLayout coordinatorLayout, RelativeLayout child, View target, int dx, int dy, int[] consumed) {
         super.onNestedPreScroll(coordinatorLayout, child, target, dx, dy, consumed);
-        String mTag=dy+"--";
     }
 
     @Override
     public void onNestedScroll(CoordinatorLayout coordinatorLayout, RelativeLayout child, View target, int dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed) {
         super.onNestedScroll(coordinatorLayout, child, target, dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed);
-        String mTag=dyConsumed+"--";
     }
 }

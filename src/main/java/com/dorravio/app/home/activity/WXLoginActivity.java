@@ -157,12 +157,12 @@ public class WXLoginActivity extends BaseActivity implements View.OnClickListene
      */
     @SuppressLint("MissingPermission")
     private void bindWechat(String tel, String msgCode) {
-        ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) OkGo.post("https://api.service.example/AppWechatLoginDriver/doWechatSmsLogin").params("openid", preManager.getOpenid()))
-                .params("unionid", preManager.getUnionid()))
-                .params("clientType", "4"))
-                .params("type", "1"))
-                .params("customImei", CommonUtil.getDeviceId(this)))
-                .params("tel", tel))
+        ((PostRequest) OkGo.post("https://api.service.example/AppWechatLoginDriver/doWechatSmsLogin").params("openid", preManager.getOpenid())
+                .params("unionid", preManager.getUnionid())
+                .params("clientType", "4")
+                .params("type", "1")
+                .params("customImei", CommonUtil.getDeviceId(this))
+                .params("tel", tel)
                 .params("smsCode", msgCode))
                 .execute(new DialogJsonCallback<ApiResponse>(this) {
                     @Override

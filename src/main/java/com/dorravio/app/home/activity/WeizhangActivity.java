@@ -98,8 +98,8 @@ public class WeizhangActivity extends BaseActivity implements View.OnClickListen
      * 调用识别接口完成行驶证识别
      */
     public void recognizeVehicle(File imgFile) {
-        ((PostRequest) ((PostRequest) OkGo.post("https://api.service.example//file/upLoadTruck")
-                .params("file", imgFile))
+        ((PostRequest) OkGo.post("https://api.service.example//file/upLoadTruck")
+                .params("file", imgFile)
                 .params("u", new com.google.gson.Gson().toJson(getCurrentUser())))
                 .execute(new DialogJsonCallback<ApiResponse<HashMap<String, String>>>(this, true) {
 

@@ -26,7 +26,7 @@ public class PhotoViewerActivity extends BaseActivity implements View.OnClickLis
     public ImageView backView;
     public TextView photoNumView;
     public PhotoPagerAdapter adapter;
-    public TextView statusView2;
+    public TextView statusBarView;
     /**
      * Static so start() can hand over the list without putting it in the Intent. Each start()
      * replaces the contents, so only one viewer's images are held at a time.
@@ -94,7 +94,7 @@ public class PhotoViewerActivity extends BaseActivity implements View.OnClickLis
     public void initListeners() {
 
         //动态设置状态栏占位视图的高度
-        statusView2.setHeight(StatusBarUtil.getStatusBarHeight(this));
+        statusBarView.setHeight(StatusBarUtil.getStatusBarHeight(this));
     }
 
     @Override
@@ -113,6 +113,6 @@ public class PhotoViewerActivity extends BaseActivity implements View.OnClickLis
         photoNumView.setText((position+1)+"/"+photos.size());
 
         // Looked up here because initListeners sizes it to the status bar height.
-        statusView2 = (TextView) findView(R.id.tv_status);
+        statusBarView = (TextView) findView(R.id.tv_status);
     }
 }

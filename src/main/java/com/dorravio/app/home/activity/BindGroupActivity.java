@@ -296,14 +296,14 @@ public class BindGroupActivity extends BaseActivity implements View.OnClickListe
                 // The check accepts "TMS_" anywhere in the text, but the substring below always
                 // drops the first four characters.
                 if (!TextUtils.isEmpty(result) && result.contains("TMS_")) {
-                    Map<String, String> map1 = new HashMap<>();
+                    Map<String, String> payload = new HashMap<>();
                     // drop the 4-character prefix and decode the JSON payload
-                    String str= CryptoUtil.decrypt(result.substring(4, result.length()));
+                    String json= CryptoUtil.decrypt(result.substring(4, result.length()));
                     // The decoded text must be a JSON object. "GroupId" is only kept in a field,
                     // and "UserId" is what gets sent to the server.
-                    map1 = new Gson().fromJson(str, map1.getClass());
-                    groupId = map1.get("GroupId");
-                    bindGroup(map1.get("UserId"));
+                    payload = new Gson().fromJson(json, payload.getClass());
+                    groupId = payload.get("GroupId");
+                    bindGroup(payload.get("UserId"));
                 } else {
                     ToastUtil.showToast(this, "识别二维码失败");
                 }

@@ -143,8 +143,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler,
                                 requestUnionLogin();
                             } else {//已登录
 
-                                String clientShare = "WX";
-                                EventBus.getDefault().post(new WechatLoginEvent(clientShare, AppConfig.PAY_TYPE_WX));
+                                EventBus.getDefault().post(new WechatLoginEvent("WX", AppConfig.PAY_TYPE_WX));
                                 finish();
                             }
                         } catch (JSONException e) {

@@ -249,8 +249,8 @@ public class WayUnusualListActivity extends BaseActivity implements View.OnClick
             // Cleared first so a second load does not append to the old provinces.
             provinces.clear();
             for (int i = 0; i < data.size(); i++) {
-                RegionBean visitLocus=new RegionBean(false,data.get(i));
-                provinces.add(visitLocus);
+                RegionBean provinceBean=new RegionBean(false,data.get(i));
+                provinces.add(provinceBean);
             }
             // Expects at least one province; get(0) on an empty result throws
             // IndexOutOfBoundsException.
@@ -264,8 +264,8 @@ public class WayUnusualListActivity extends BaseActivity implements View.OnClick
         public void getAllShiData(ArrayList<HashMap<String, String>> data) {
             cities.clear();
             for (int i = 0; i < data.size(); i++) {
-                RegionBean visitLocus=new RegionBean(false,data.get(i));
-                cities.add(visitLocus);
+                RegionBean cityBean=new RegionBean(false,data.get(i));
+                cities.add(cityBean);
             }
             if (cities.isEmpty()) {
                 cityAdapter.notifyDataSetChanged();

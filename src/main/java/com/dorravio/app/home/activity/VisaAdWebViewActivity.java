@@ -499,8 +499,8 @@ public class VisaAdWebViewActivity extends BaseActivity implements View.OnClickL
      * (setFlags(FLAG_FULLSCREEN, mask)).
      */
     private void setFullscreenFlag(final boolean enabled) {
-        int WindowManagerFlag = enabled ? 0 : WindowManager.LayoutParams.FLAG_FULLSCREEN;
-        getWindow().setFlags(WindowManagerFlag, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        int flag = enabled ? 0 : WindowManager.LayoutParams.FLAG_FULLSCREEN;
+        getWindow().setFlags(flag, WindowManager.LayoutParams.FLAG_FULLSCREEN);
     }
 
     private void enterFullscreen(View view, WebChromeClient.CustomViewCallback callback) {

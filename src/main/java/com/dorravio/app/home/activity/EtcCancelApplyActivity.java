@@ -538,18 +538,18 @@ public class EtcCancelApplyActivity extends BaseActivity implements UserCallback
                     // Posted before finish so that other screens subscribed to this string can
                     // refresh or close.
                     EventBus.getDefault().post("EtcCancelApplyActivity");
-                    EtcCancelApplyVo vo1 = response.body().getData();
+                    EtcCancelApplyVo resultVo = response.body().getData();
                     // The status screen opens only for the listed combinations; every case ends by
                     // closing this screen.
-                    if (vo1.getCLOSE_STATUS_ID().equals("11")) {
+                    if (resultVo.getCLOSE_STATUS_ID().equals("11")) {
                         EtcCancelApplyStatusActivity.launchApplyStatus(EtcCancelApplyActivity.this, response.body().getData());
-                    } else if (vo1.getCLOSE_STATUS_ID().equals("9") && vo1.getRETURN_BALANCE_STATUS_ID().equals("11")) {
+                    } else if (resultVo.getCLOSE_STATUS_ID().equals("9") && resultVo.getRETURN_BALANCE_STATUS_ID().equals("11")) {
                         EtcCancelApplyStatusActivity.launchApplyStatus(EtcCancelApplyActivity.this, response.body().getData());
-                    } else if (vo1.getCLOSE_STATUS_ID().equals("9") && vo1.getRETURN_BALANCE_STATUS_ID().equals("9")) {
+                    } else if (resultVo.getCLOSE_STATUS_ID().equals("9") && resultVo.getRETURN_BALANCE_STATUS_ID().equals("9")) {
                         EtcCancelApplyStatusActivity.launchApplyStatus(EtcCancelApplyActivity.this, response.body().getData());
-                    } else if (vo1.getCLOSE_STATUS_ID().equals("9") && vo1.getRETURN_BALANCE_STATUS_ID().equals("10")) {
+                    } else if (resultVo.getCLOSE_STATUS_ID().equals("9") && resultVo.getRETURN_BALANCE_STATUS_ID().equals("10")) {
 
-                    } else if (vo1.getCLOSE_STATUS_ID().equals("10")) {
+                    } else if (resultVo.getCLOSE_STATUS_ID().equals("10")) {
 
                     }
                     finish();

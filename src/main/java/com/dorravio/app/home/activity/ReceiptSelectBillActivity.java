@@ -144,8 +144,8 @@ public class ReceiptSelectBillActivity extends BaseActivity {
                         String substring = proxyIds.substring(0, proxyIds.length() - 1);
                         // totalPrice is the yuan amount last computed by refreshCheckState or
                         // refreshTotalPrice; it is not recomputed here.
-                        String doubleNumValue = BigDecimalUtil.getDoubleNumValue("" + totalPrice);
-                        TECOpenTicketConfirmActivity.start(ReceiptSelectBillActivity.this, substring, doubleNumValue);
+                        String money = BigDecimalUtil.getDoubleNumValue("" + totalPrice);
+                        TECOpenTicketConfirmActivity.start(ReceiptSelectBillActivity.this, substring, money);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -31,7 +31,7 @@ public class NewExchangeRecordActivity extends BaseActivity {
     public TabLayout tabLayout;
     public ViewPager viewPager;
     public String[] tabTitles = new String[]{"已支付", "已完成"};
-    public CommonToolbar toolbar10;
+    public CommonToolbar commonToolbar;
 
     @Override
     public int getLayoutId() {
@@ -40,7 +40,7 @@ public class NewExchangeRecordActivity extends BaseActivity {
 
     @Override
     public void initWidgets() {
-        toolbar10.getImgRightTow().setOnClickListener(new OnSafetyClickListener() {
+        commonToolbar.getImgRightTow().setOnClickListener(new OnSafetyClickListener() {
             @Override
             public void onSafetyClick(View v) {
                 CommWebViewActivity.launchWebView(NewExchangeRecordActivity.this, "https://wx.exchange-app.example/app/userItem/integral.html");
@@ -85,6 +85,6 @@ public class NewExchangeRecordActivity extends BaseActivity {
     public void initData() {
         tabLayout = (TabLayout) findView(R.id.tab_record);
         viewPager = (ViewPager) findView(R.id.vp_record);
-        toolbar10 = (CommonToolbar) findView(R.id.common_toolbar);
+        commonToolbar = (CommonToolbar) findView(R.id.common_toolbar);
     }
 }

@@ -45,7 +45,7 @@ public class SelectCardMoveManyActivity extends BaseActivity implements View.OnC
     public List<HashMap<String, String>> initialCards;
     public PreManagerCustom preManager;
     public TextView confirmText;
-    public CommonToolbar toolbar11;
+    public CommonToolbar commonToolbar;
 
     public static void start(Activity mActivity, int requestCode) {
         mActivity.startActivityForResult(new Intent(mActivity, SelectCardMoveManyActivity.class), requestCode);
@@ -182,7 +182,7 @@ public class SelectCardMoveManyActivity extends BaseActivity implements View.OnC
 
     @Override
     public void initData() {
-        toolbar11 = (CommonToolbar) findView(R.id.common_toolbar);
+        commonToolbar = (CommonToolbar) findView(R.id.common_toolbar);
         selectedCards = new ArrayList<>();
         selectedCountText = (TextView) findView(R.id.tv_select_option_sum);
         cardRecyclerView = (RecyclerView) findView(R.id.rv_card_manage);

@@ -120,16 +120,16 @@ public class ExchangeStationMapActivity extends BaseActivity implements BaiduMap
                             || TextUtils.isEmpty(stationInfo.get("GROUP_LONGITUDE"))) {
                         Toast.makeText(ExchangeStationMapActivity.this, "经纬度不全或初始化失败", Toast.LENGTH_SHORT).show();
                     } else {
-                        // Both points pass through convertToBd09 for this URI only; the Baidu
+                        // Both points pass through bd09ToGcj02 for this URI only; the Baidu
                         // navigation branches below use the raw values.
-                        LatLng gd09Loaction = convertToBd09(Double.valueOf(stationInfo.get("GROUP_LATITUDE")), Double.valueOf(stationInfo.get("GROUP_LONGITUDE")));
-                        LatLng myLoaction = convertToBd09(AppConfig.currentLocation.latitude, AppConfig.currentLocation.longitude);
+                        LatLng stationLocation = bd09ToGcj02(Double.valueOf(stationInfo.get("GROUP_LATITUDE")), Double.valueOf(stationInfo.get("GROUP_LONGITUDE")));
+                        LatLng myLocation = bd09ToGcj02(AppConfig.currentLocation.latitude, AppConfig.currentLocation.longitude);
                         Intent intent = new Intent();
                         intent.setData(Uri.parse("androidamap://route?sourceApplication="
-                                + "示例商城" + "&slat=" + myLoaction.latitude
-                                + "&slon=" + myLoaction.longitude + "&sname=" + "我的位置"
-                                + "&dlat=" + gd09Loaction.latitude + "&dlon="
-                                + gd09Loaction.longitude
+                                + "示例商城" + "&slat=" + myLocation.latitude
+                                + "&slon=" + myLocation.longitude + "&sname=" + "我的位置"
+                                + "&dlat=" + stationLocation.latitude + "&dlon="
+                                + stationLocation.longitude
                                 + "&dname=" + Uri.encode(stationInfo.get("GROUP_NAME"))
                                 + "&dev=" + 0 + "&m=" + 0 + "&t=" + 2 +"&showType=1"));
                         // Any failure here, including no activity handling the androidamap URI, is
@@ -173,15 +173,14 @@ public class ExchangeStationMapActivity extends BaseActivity implements BaiduMap
      * correction in polar form. Example: lat 0.006, lon 0.0065 gives x = y = 0, so z = 0 and the
      * result is (0, 0).
      */
-    public LatLng convertToBd09(double lat, double lon) {
+    public LatLng bd09ToGcj02(double lat, double lon) {
         double x = lon - 0.0065;
         double y = lat - 0.006;
         double z = Math.sqrt(x * x + y * y) - 0.00002 * Math.sin(y * OFFSET_ANGLE);
         double theta = Math.atan2(y, x) - 0.000003 * Math.cos(x * OFFSET_ANGLE);
-        double gg_lng = z * Math.sin(theta);
-        double gg_lat = z * Math.cos(theta);
-        LatLng lng = new LatLng(gg_lng, gg_lat);
-        return lng;
+        double gg_lat = z * Math.sin(theta);
+        double gg_lng = z * Math.cos(theta);
+        return new LatLng(gg_lat, gg_lng);
     }
 
     /**
@@ -193,15 +192,15 @@ public class ExchangeStationMapActivity extends BaseActivity implements BaiduMap
      * Clears earlier options so repeated calls do not stack markers. Each marker keeps its full
      * station map in extraInfo under "hashmap".
      */
-    public void buildMarkerOptions(List<HashMap<String, String>> lst) {
+    public void buildMarkerOptions(List<HashMap<String, String>> stations) {
         if (markerOptions.size() > 0) {
             markerOptions.clear();
         }
-        for (int i = 0; i < lst.size(); i++) {
-            HashMap<String, String> hashmap = lst.get(i);
+        for (int i = 0; i < stations.size(); i++) {
+            HashMap<String, String> hashmap = stations.get(i);
             // 位置
-            MarkerOptions ooA = new MarkerOptions();
-            ooA.animateType(MarkerOptions.MarkerAnimateType.grow);
+            MarkerOptions markerOption = new MarkerOptions();
+            markerOption.animateType(MarkerOptions.MarkerAnimateType.grow);
             Bundle bundle = new Bundle();
             bundle.putSerializable("hashmap", hashmap);
             // Missing or non-numeric coordinates throw inside Double.valueOf, and that station is
@@ -209,22 +208,22 @@ public class ExchangeStationMapActivity extends BaseActivity implements BaiduMap
             try {
                 LatLng latLng = new LatLng(Double.valueOf(hashmap.get("GROUP_LATITUDE")), Double.valueOf(hashmap.get("GROUP_LONGITUDE")));
                 // 添加覆盖物图标
-                ooA.icon(BitmapDescriptorFactory
+                markerOption.icon(BitmapDescriptorFactory
                         .fromResource(R.mipmap.icon_station_position));
-                ooA.position(latLng);
-                ooA.extraInfo(bundle);
-                markerOptions.add(ooA);
+                markerOption.position(latLng);
+                markerOption.extraInfo(bundle);
+                markerOptions.add(markerOption);
             } catch (final Exception e) {
                 e.toString();
             }
         }
     }
 
-    public void showStations(final List<HashMap<String, String>> lst) {
+    public void showStations(final List<HashMap<String, String>> stations) {
         // Removes all earlier overlays before redrawing.
         baiduMap.clear();
         // 设置marker ，在地图上增加覆盖物
-        buildMarkerOptions(lst);
+        buildMarkerOptions(stations);
         int num = 0;
         // The batch count is size / 100 + 1, capped at 4: 250 options give 3, and none give 1.
         if (this.markerOptions.size() / 100 + 1 <= 4) {

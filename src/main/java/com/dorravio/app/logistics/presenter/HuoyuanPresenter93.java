@@ -213,9 +213,9 @@ public class HuoyuanPresenter93 implements ImagePickHost,RequestCallback {
                 updateView.showResult(true,null);
                 break;
             case 1001:
-                ModelData models1 = (ModelData) response.data;
-                ArrayList<HashMap<String,Object>> list1 = models1.getRowList();
-                selectPageView.showPageList((ArrayList) list1);
+                ModelData pageModels = (ModelData) response.data;
+                ArrayList<HashMap<String,Object>> pageList = pageModels.getRowList();
+                selectPageView.showPageList((ArrayList) pageList);
                 break;
             default:
                 break;

@@ -100,7 +100,7 @@ public class ExchangeActivity extends BaseActivity implements OrderView.OrderVie
     public TextView tv_exchange_score, view_line;//积分分值
     public CustomEditText search_edit;
     public RecyclerView rv_exchange;//商品列表
-    public SmartRefreshLayout refreshLayout3;
+    public SmartRefreshLayout goodsRefreshLayout;
     public List<String> bannerUrls;
     public GoodsAdapter goodsAdapter;
     public GridLayoutManager gridLayoutManager;
@@ -118,7 +118,7 @@ public class ExchangeActivity extends BaseActivity implements OrderView.OrderVie
     public int scrollTarget;
     //是否需要搜索请求
 
-    public AdBannerPresenter stationPresenter;
+    public AdBannerPresenter adBannerPresenter;
     public List<HashMap<String, String>> goodsList;
     public GroupPresenter presenter;
     public String score;
@@ -356,9 +356,9 @@ public class ExchangeActivity extends BaseActivity implements OrderView.OrderVie
 
     private void initRefreshLayout() {
         //设置 Footer 为 经典样式
-        refreshLayout3.setEnableRefresh(false);
-        refreshLayout3.setRefreshFooter(new ClassicsFooter(this));
-        refreshLayout3.setOnLoadMoreListener(new OnLoadMoreListener() {
+        goodsRefreshLayout.setEnableRefresh(false);
+        goodsRefreshLayout.setRefreshFooter(new ClassicsFooter(this));
+        goodsRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // The next page starts at the number of rows already shown, so 20 rows gives start
@@ -379,7 +379,7 @@ public class ExchangeActivity extends BaseActivity implements OrderView.OrderVie
 
         // loadGoods asks for 10 rows per page, so a shorter page is the last one.
         if (rowList.size() < 10) {
-            refreshLayout3.setNoMoreData(true);
+            goodsRefreshLayout.setNoMoreData(true);
         }
         // This is set by applySearch and onItemClick2 and consumed once here. The scroll runs
         // before the new rows are added, against the rows currently laid out.
@@ -398,7 +398,7 @@ public class ExchangeActivity extends BaseActivity implements OrderView.OrderVie
             getGoodsList(this).clear();
         }
         isNewSearch = false;
-        refreshLayout3.finishLoadMore();
+        goodsRefreshLayout.finishLoadMore();
         getGoodsList(this).addAll(rowList);
         goodsAdapter.notifyDataSetChanged();
         statusView.showSuccessLayout();
@@ -541,8 +541,8 @@ public class ExchangeActivity extends BaseActivity implements OrderView.OrderVie
             // matched.
             presenter.showOrderError(search_edit.getText().toString());
         }
-        refreshLayout3.finishRefresh();
-        refreshLayout3.finishLoadMore();
+        goodsRefreshLayout.finishRefresh();
+        goodsRefreshLayout.finishLoadMore();
         goodsAdapter.notifyDataSetChanged();
         if (isNewSearch || goodsList.isEmpty()) {
             statusView.showEmptyLayout();
@@ -602,7 +602,7 @@ public class ExchangeActivity extends BaseActivity implements OrderView.OrderVie
     }
 
     public static SmartRefreshLayout getRefreshLayout(ExchangeActivity exchangeActivity) {
-        return exchangeActivity.refreshLayout3;
+        return exchangeActivity.goodsRefreshLayout;
     }
 
     public static String getGoodType(ExchangeActivity exchangeActivity) {
@@ -689,9 +689,9 @@ public class ExchangeActivity extends BaseActivity implements OrderView.OrderVie
         if (sortOptions.size() == 0) {
             String[] sortStrings = new String[]{"默认顺序", "积分降序", "积分升序"};
             for (int i = 0; i < 3; i++) {
-                HashMap<String, String> good_type = new HashMap<>();
-                good_type.put("sort", sortStrings[i]);
-                sortOptions.add(good_type);
+                HashMap<String, String> sortOption = new HashMap<>();
+                sortOption.put("sort", sortStrings[i]);
+                sortOptions.add(sortOption);
             }
         }
     }
@@ -1009,7 +1009,7 @@ public class ExchangeActivity extends BaseActivity implements OrderView.OrderVie
     @Override
     public void onItemClick2(View view, int position, int filterType) {
         //条件走起
-        refreshLayout3.setNoMoreData(false);
+        goodsRefreshLayout.setNoMoreData(false);
         isNewSearch = false;
         search_edit.clearFocus();
         if (goodsList != null) {
@@ -1073,7 +1073,7 @@ public class ExchangeActivity extends BaseActivity implements OrderView.OrderVie
         //先初始化
         preManager = PreManagerCustom.instance(this);
         loadCustomSummary();
-        stationPresenter = new AdBannerPresenter(this, getCurrentUser(), this);
+        adBannerPresenter = new AdBannerPresenter(this, getCurrentUser(), this);
         presenter = new GroupPresenter(this);
         EventBus.getDefault().register(this);
         iv_exchange_head = (CircleImageView) findView(R.id.iv_exchange_head);
@@ -1097,7 +1097,7 @@ public class ExchangeActivity extends BaseActivity implements OrderView.OrderVie
         iv_ph_search = (ImageView) findView(R.id.iv_ph_search);
         rv_exchange_screen = (RecyclerView) findView(R.id.rv_exchange_screen);
         iv_exchange_certification = (ImageView) findView(R.id.iv_exchange_certification);
-        refreshLayout3 = (SmartRefreshLayout) findView(R.id.refreshLayout);
+        goodsRefreshLayout = (SmartRefreshLayout) findView(R.id.refreshLayout);
         iv_exchange_certification.setOnClickListener(new OnSafetyClickListener() {
             @Override
             public void onSafetyClick(View v) {
@@ -1106,7 +1106,7 @@ public class ExchangeActivity extends BaseActivity implements OrderView.OrderVie
         });
         bannerUrls = new ArrayList<>();
         initBanner(banner_exchange);
-        stationPresenter.loadAds(7, 1001);
+        adBannerPresenter.loadAds(7, 1001);
         goodsList = new ArrayList<>();
         //注意这里的填充规则
         goodsAdapter = new GoodsAdapter(this, goodsList, "0");

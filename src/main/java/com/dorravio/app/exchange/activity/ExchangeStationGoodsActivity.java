@@ -84,7 +84,7 @@ public class ExchangeStationGoodsActivity extends BaseActivity implements OrderV
     public TextView nameText;
     public AppBarStateChangeListener.State appBarState;
     //下拉刷新加载更多
-    public SmartRefreshLayout refreshLayout4;
+    public SmartRefreshLayout goodsRefreshLayout;
     /**
      * Its size is the start position for the next page (see initRefresh), so every reload from 0
      * must clear it first.
@@ -157,9 +157,9 @@ public class ExchangeStationGoodsActivity extends BaseActivity implements OrderV
         nameText = (TextView) findView(R.id.tv_name);
         mapView = (ImageView) findView(R.id.station_map_position);
         screenRecycler = (RecyclerView) findView(R.id.rv_exchange_screen);
-        refreshLayout4 = (SmartRefreshLayout) findView(R.id.refreshLayout);
+        goodsRefreshLayout = (SmartRefreshLayout) findView(R.id.refreshLayout);
         ClassicsFooter classicsFooter = new ClassicsFooter(this).setTextSizeTitle(20);
-        refreshLayout4.setRefreshFooter(classicsFooter);
+        goodsRefreshLayout.setRefreshFooter(classicsFooter);
         presenter.loadAds(7, 1001);
         goodsList = new ArrayList<>();
         goodsAdapter = new GoodsAdapter(this, (ArrayList) goodsList, "1");
@@ -242,8 +242,8 @@ public class ExchangeStationGoodsActivity extends BaseActivity implements OrderV
 
     //加载刷新
     private void initRefresh() {
-        refreshLayout4.setEnableRefresh(false);
-        refreshLayout4.setOnLoadMoreListener(new OnLoadMoreListener() {
+        goodsRefreshLayout.setEnableRefresh(false);
+        goodsRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // Loads the next page from the current row count, e.g. 20 rows held means a
@@ -316,9 +316,9 @@ public class ExchangeStationGoodsActivity extends BaseActivity implements OrderV
     public static List distinctList(List list) {
         Set set = new HashSet();
         List newList = new ArrayList();
-        for (Object cd : list) {
-            if (set.add(cd)) {
-                newList.add(cd);
+        for (Object item : list) {
+            if (set.add(item)) {
+                newList.add(item);
             }
         }
         return newList;
@@ -362,12 +362,12 @@ public class ExchangeStationGoodsActivity extends BaseActivity implements OrderV
     private void initSortData() {
         // loadGoods matches these labels exactly, so renaming one changes which sort is sent. 默认顺序
         // matches no branch and adds no sort.
-        String[] strs1 = {"默认顺序", "积分降序", "积分升序"};
+        String[] sortLabels = {"默认顺序", "积分降序", "积分升序"};
         // The size check keeps a second call from adding the labels twice.
         if (sortList.size() == 0) {
-            for (int i = 0; i < strs1.length; i++) {
+            for (int i = 0; i < sortLabels.length; i++) {
                 HashMap<String, String> map = new HashMap<>();
-                map.put("sort", strs1[i]);
+                map.put("sort", sortLabels[i]);
                 sortList.add(map);
             }
         }
@@ -378,11 +378,11 @@ public class ExchangeStationGoodsActivity extends BaseActivity implements OrderV
         // onItemClick2 turns these into range strings: "0-200" becomes "0#200", and "600以上" loses
         // its last two characters and becomes "#600". New labels must either contain "-" or end in
         // a two-character suffix. Index 0 means no score filter.
-        String[] strs1 = {"全部", "0-200", "201-400", "401-600", "600以上"};
+        String[] scoreLabels = {"全部", "0-200", "201-400", "401-600", "600以上"};
         if (scoreList.size() == 0) {
-            for (int i = 0; i < strs1.length; i++) {
+            for (int i = 0; i < scoreLabels.length; i++) {
                 HashMap<String, String> map = new HashMap<>();
-                map.put("exchange_value", strs1[i]);
+                map.put("exchange_value", scoreLabels[i]);
                 scoreList.add(map);
             }
         }
@@ -459,10 +459,10 @@ public class ExchangeStationGoodsActivity extends BaseActivity implements OrderV
 
 
     @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
-    public void Event(Code request) {
+    public void Event(Code event) {
         // Only the value "1" triggers a reload: the list is cleared and the first page is fetched
         // again with the current filters.
-        if (request.getValue().equals("1")) {
+        if (event.getValue().equals("1")) {
 
             goodsList.clear();
             loadGoods(0, typeId, scoreValue, sortType, shopId);
@@ -656,7 +656,7 @@ public class ExchangeStationGoodsActivity extends BaseActivity implements OrderV
     }
 
     public static SmartRefreshLayout getRefreshLayout(ExchangeStationGoodsActivity instance) {
-        return instance.refreshLayout4;
+        return instance.goodsRefreshLayout;
     }
 
     public static List getGoodsList(ExchangeStationGoodsActivity instance) {
@@ -680,8 +680,8 @@ public class ExchangeStationGoodsActivity extends BaseActivity implements OrderV
      * redrawn as empty.
      */
     public void refreshComplete() {
-        refreshLayout4.finishRefresh();
-        refreshLayout4.finishLoadMore();
+        goodsRefreshLayout.finishRefresh();
+        goodsRefreshLayout.finishLoadMore();
         goodsAdapter.notifyDataSetChanged();
         if (goodsList.isEmpty()) {
             statusView.showEmptyLayout();
@@ -804,7 +804,7 @@ public class ExchangeStationGoodsActivity extends BaseActivity implements OrderV
         PostRequest request = OkGo.post("https://app.shop.example/app/doOperate").params("par", operateRequest.getNewUrl());
         request.execute(new DialogJsonCallback<ApiResponse<ModelData<HashMap<String, String>>>>((Activity) context) {
             @Override
-            public void onSuccess(Response<ApiResponse<ModelData<HashMap<String, String>>>> m, String msg) {
+            public void onSuccess(Response<ApiResponse<ModelData<HashMap<String, String>>>> response, String msg) {
 
                 if (isScrollAfterLoad(ExchangeStationGoodsActivity.this)) {
                     if (getScrollPosition(ExchangeStationGoodsActivity.this) != -1) {
@@ -818,13 +818,13 @@ public class ExchangeStationGoodsActivity extends BaseActivity implements OrderV
                 getRefreshLayout(ExchangeStationGoodsActivity.this).finishLoadMore();
                 // Rows are appended, so any load from position 0 must follow goodsList.clear() or
                 // start from an empty list.
-                getGoodsList(ExchangeStationGoodsActivity.this).addAll(m.body().data.getRowList());
+                getGoodsList(ExchangeStationGoodsActivity.this).addAll(response.body().data.getRowList());
                 getGoodsAdapter(ExchangeStationGoodsActivity.this).notifyDataSetChanged();
                 statusView.showSuccessLayout();
             }
 
             @Override
-            public void onSuccessNotData(Response<ApiResponse<ModelData<HashMap<String, String>>>> m, String msg) {
+            public void onSuccessNotData(Response<ApiResponse<ModelData<HashMap<String, String>>>> response, String msg) {
                 refreshComplete();
             }
 

@@ -349,21 +349,21 @@ public class ExchangeGroupListActivity extends BaseActivity implements AdapterVi
     private void loadProvinces() {
         provinceAdapter = new SpinnerCashierAdapter(this);
         provinceSpinner.setAdapter(provinceAdapter);
-        String provinceList = preferences.getRegion();
+        String regionJson = preferences.getRegion();
         // The cached region rows carry province_id and province_name. They are rebuilt under the
         // key GROUP_NAME, which is the key the spinner listener reads and passes to addMarker.
-        ArrayList<HashMap<String, String>> origin = gson.fromJson(provinceList, new TypeToken<ArrayList<HashMap<String,String>>>(){}.getType());
-        ArrayList<HashMap<String, String>> listcode = new ArrayList<HashMap<String, String>>();
+        ArrayList<HashMap<String, String>> origin = gson.fromJson(regionJson, new TypeToken<ArrayList<HashMap<String,String>>>(){}.getType());
+        ArrayList<HashMap<String, String>> provinces = new ArrayList<HashMap<String, String>>();
         for (int i = 0; i < origin.size(); i++) {
             HashMap<String, String> map = new HashMap<String, String>();
             map.put("province_id", origin.get(i).get("province_id"));
             map.put("GROUP_NAME", origin.get(i).get("province_name"));
-            listcode.add(map);
+            provinces.add(map);
         }
         this.provinceList = new ArrayList<>();
         // Several cached rows can belong to one province. Rows whose two values are equal collapse
         // into one, so [{1,A},{1,A},{2,B}] gives [{1,A},{2,B}].
-        this.provinceList.addAll(removeDuplicates(listcode));
+        this.provinceList.addAll(removeDuplicates(provinces));
         provinceAdapter.setItems(this.provinceList);
     }
 

@@ -606,10 +606,10 @@ public class ExchangeDetailsActivity extends BaseActivity implements View.OnClic
         @Override
         public void onBindViewHolder(GoodParamsViewHolder holder, int position) {
             // A key of "1" shows the value alone. Any other key shows "key：value".
-            if (((String)paramsList.get(position).get("params_key")).equals("1")){
-                holder.textView.setText((CharSequence) paramsList.get(position).get("params_value"));
+            if (paramsList.get(position).get("params_key").equals("1")){
+                holder.textView.setText(paramsList.get(position).get("params_value"));
             }else{
-                holder.textView.setText((String) paramsList.get(position).get("params_key")+"："+(String) paramsList.get(position).get("params_value"));
+                holder.textView.setText(paramsList.get(position).get("params_key")+"："+paramsList.get(position).get("params_value"));
             }
         }
 

@@ -128,9 +128,9 @@ public class NewAffirmOrderActivity extends BaseActivity implements DriverView.D
      */
     private void showSuccessDialog() {
         View view = LayoutInflater.from(context).inflate(R.layout.afforder_sure_layout, null);
-        CustomDialog.Builder builder1 = new CustomDialog.Builder(context, 6);
-        builder1.setCancelable(false);
-        Dialog dialog = builder1.setGridView(view).create();
+        CustomDialog.Builder builder = new CustomDialog.Builder(context, 6);
+        builder.setCancelable(false);
+        Dialog dialog = builder.setGridView(view).create();
         dialog.show();
         TextView tvtile = (TextView) view.findViewById(R.id.tv_title_dialog_comment);
         TextView butSure = (TextView) view.findViewById(R.id.but_sure_dialog_comment);
@@ -161,18 +161,18 @@ public class NewAffirmOrderActivity extends BaseActivity implements DriverView.D
     }
 
 
-    public static void launchWithGoods(Activity context,String goodId,int type){
+    public static void launchWithGoods(Activity context,String goodsJson,int type){
         Intent intent = new Intent(context,NewAffirmOrderActivity.class);
-        intent.putExtra("goodsList", goodId);
+        intent.putExtra("goodsList", goodsJson);
         intent.putExtra("type", type);
         context.startActivity(intent);
     }
 
-    public static void launchWithGoodsAndStation(Activity context,String goodId,int type, HashMap<String, String> mShopMessage){
+    public static void launchWithGoodsAndStation(Activity context,String goodsJson,int type, HashMap<String, String> station){
         Intent intent = new Intent(context,NewAffirmOrderActivity.class);
-        intent.putExtra("goodsList", goodId);
+        intent.putExtra("goodsList", goodsJson);
         intent.putExtra("type", type);
-        intent.putExtra("station", mShopMessage);
+        intent.putExtra("station", station);
         context.startActivity(intent);
     }
 

@@ -86,9 +86,9 @@ public class CheyuanActivity extends BaseActivity implements CarPublishModel.Ite
     public ArrayList<HashMap<String, String>> carData = new ArrayList<>();
     public CarSourceAdapter carAdapter;
     public ItemRepository carModel;
-    public TypeListLoader provinceModel;
-    public TonnageOptionLoader cityModel;
-    public WeightOptionLoader countyModel;
+    public TypeListLoader typeListLoader;
+    public TonnageOptionLoader tonnageOptionLoader;
+    public WeightOptionLoader weightOptionLoader;
     /**
      * Replaced wholesale by the search, the emptied search field and the filter confirm.
      * Pull-to-refresh, load-more, the "carSource" event and a successful delete all reuse whatever
@@ -107,8 +107,8 @@ public class CheyuanActivity extends BaseActivity implements CarPublishModel.Ite
      */
     public ImageView filterButton;
     public DrawerLayout drawerLayout;
-    public RelativeLayout filterPanel1;
-    public LinearLayout filterPanel2;
+    public RelativeLayout drawerFilterPanel;
+    public LinearLayout drawerRegionPanel;
     public TextView locationText;
     public ListView provinceList;
     public ListView cityList;
@@ -181,9 +181,9 @@ public class CheyuanActivity extends BaseActivity implements CarPublishModel.Ite
         // carModel must exist before carAdapter is built, because the adapter is handed the same
         // instance.
         carModel = new ItemRepository();
-        provinceModel = new TypeListLoader(this, this);
-        cityModel = new TonnageOptionLoader(this, this);
-        countyModel = new WeightOptionLoader(this, this);
+        typeListLoader = new TypeListLoader(this, this);
+        tonnageOptionLoader = new TonnageOptionLoader(this, this);
+        weightOptionLoader = new WeightOptionLoader(this, this);
         showStatusView(BaseActivity.StatusType.DEFAULT_STATUS, carListView);
         filterButton = (ImageView) findView(R.id.iv_shaixuan_huoyuan);
         publishButton = (ImageView) findView(R.id.iv_fabu);
@@ -193,8 +193,8 @@ public class CheyuanActivity extends BaseActivity implements CarPublishModel.Ite
         carAdapter = new CarSourceAdapter(carData, this,carModel,this);
         carListView.setAdapter(carAdapter);
         drawerLayout = (DrawerLayout) findView(R.id.dl_zhengti_cehua);
-        filterPanel1 = (RelativeLayout) findView(R.id.rl_huoyuancehua1);
-        filterPanel2 = (LinearLayout) findView(R.id.ll_huoyuancehua2);
+        drawerFilterPanel = (RelativeLayout) findView(R.id.rl_huoyuancehua1);
+        drawerRegionPanel = (LinearLayout) findView(R.id.ll_huoyuancehua2);
         locationText = (TextView) findView(R.id.tv_huoyuanshifadi);
         provinceList = (ListView) findView(R.id.lv_shengfen);
         provinceAdapter = new ProvinceAdapter(provinces, this);
@@ -295,8 +295,8 @@ public class CheyuanActivity extends BaseActivity implements CarPublishModel.Ite
             public void onClick(View v) {
                 // The drawer always opens on the first panel with the region panel hidden. The
                 // icon switches here and is switched back only by the clear button.
-                filterPanel1.setVisibility(View.VISIBLE);
-                filterPanel2.setVisibility(View.GONE);
+                drawerFilterPanel.setVisibility(View.VISIBLE);
+                drawerRegionPanel.setVisibility(View.GONE);
                 drawerLayout.openDrawer(Gravity.RIGHT);
                 filterButton.setBackgroundResource(R.mipmap.shaixuan_true_20170907);
                 SoftKeyboardUtils.hideSoftKeyboard(CheyuanActivity.this);
@@ -305,7 +305,7 @@ public class CheyuanActivity extends BaseActivity implements CarPublishModel.Ite
         locationText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                filterPanel2.setVisibility(View.VISIBLE);
+                drawerRegionPanel.setVisibility(View.VISIBLE);
             }
         });
         provinceList.setOnItemClickListener(new AdapterView.OnItemClickListener() {  // 省份列表点击事件
@@ -349,7 +349,7 @@ public class CheyuanActivity extends BaseActivity implements CarPublishModel.Ite
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        filterPanel2.setVisibility(View.GONE);
+                        drawerRegionPanel.setVisibility(View.GONE);
                         refreshLocation(CheyuanActivity.this);
                     }
                 }, 200);
@@ -482,9 +482,9 @@ public class CheyuanActivity extends BaseActivity implements CarPublishModel.Ite
             LogisticsBean logisticsBean = new LogisticsBean(true, map);
             carTypes.add(logisticsBean);
             for (int i = 0; i < data.size(); ++i) {
-                LogisticsBean logisticsBean2 = new LogisticsBean(false, data.get(i));
-                carTypes.add(logisticsBean2);
-                carTypesRaw.add(logisticsBean2);
+                LogisticsBean carType = new LogisticsBean(false, data.get(i));
+                carTypes.add(carType);
+                carTypesRaw.add(carType);
             }
             carTypeAdapter.notifyDataSetChanged();
         }
@@ -665,7 +665,7 @@ public class CheyuanActivity extends BaseActivity implements CarPublishModel.Ite
      */
     public boolean isNumeric(String str) {
         try {
-            double d = Double.parseDouble(str);
+            Double.parseDouble(str);
         } catch (NumberFormatException e) {
             return false;
         }
@@ -736,9 +736,9 @@ public class CheyuanActivity extends BaseActivity implements CarPublishModel.Ite
         shengShiSp = new ShengShiSP(this, shengShiCallback);
         // Starts the region cascade and the three option loads that fill the filter lists.
         shengShiSp.getAllShengData();
-        provinceModel.loadList();
-        cityModel.loadOptions();
-        countyModel.loadOptions();
+        typeListLoader.loadList();
+        tonnageOptionLoader.loadOptions();
+        weightOptionLoader.loadOptions();
 
         carListView.setOnScrollListener(new AbsListView.OnScrollListener() {
 

@@ -88,13 +88,13 @@ public class HuoyuanActivity extends BaseActivity
 
     public CommonToolbar toolbar30;
     public DrawerLayout drawerLayout;
-    public SmartRefreshLayout refreshLayout10;
+    public SmartRefreshLayout goodsRefreshLayout;
     public ListView goodsList, provinceList, cityList, countyList;
     public ScrollGridView carTypeGrid, carLengthGrid, weightGrid;
     public RadioButton clearButton, confirmButton;
     public ImageView publishButton, filterButton, searchButton, iv_goBack, huntBoxImage;
     public CustomEditText searchEdit;
-    public RelativeLayout drawerProvincePanel;
+    public RelativeLayout drawerFilterPanel;
     public LinearLayout drawerRegionPanel;
     public TextView departureText, destinationText;
     public StringBuilder selectedRegionText = new StringBuilder();
@@ -331,7 +331,7 @@ public class HuoyuanActivity extends BaseActivity
         goodsAdapter = new GoodsSourceAdapter(goodsData, this, presenter, this);
         goodsList.setAdapter(goodsAdapter);
         drawerLayout = (DrawerLayout) findView(R.id.dl_zhengti_cehua);
-        drawerProvincePanel = (RelativeLayout) findView(R.id.rl_huoyuancehua1);
+        drawerFilterPanel = (RelativeLayout) findView(R.id.rl_huoyuancehua1);
         drawerRegionPanel = (LinearLayout) findView(R.id.ll_huoyuancehua2);
         departureText = (TextView) findView(R.id.tv_huoyuanshifadi);
         destinationText = (TextView) findView(R.id.tv_huoyuanmudidi);
@@ -356,9 +356,9 @@ public class HuoyuanActivity extends BaseActivity
         clearButton = (RadioButton) findView(R.id.rl_cheyuan_qingkong);
         confirmButton = (RadioButton) findView(R.id.rl_cheyuann_queren);
         huntBoxImage = (ImageView) findView(R.id.img_hunt_box);
-        refreshLayout10 = (SmartRefreshLayout) findView(R.id.swipe_refresh);
-        refreshLayout10.setRefreshHeader(new ClassicsHeader(this));
-        refreshLayout10.setRefreshFooter(new ClassicsFooter(this));
+        goodsRefreshLayout = (SmartRefreshLayout) findView(R.id.swipe_refresh);
+        goodsRefreshLayout.setRefreshHeader(new ClassicsHeader(this));
+        goodsRefreshLayout.setRefreshFooter(new ClassicsFooter(this));
         iv_goBack = (ImageView) findView(R.id.iv_goBack);
         bindSearchWatcher();
     }
@@ -470,7 +470,7 @@ public class HuoyuanActivity extends BaseActivity
             }
         });
 
-        refreshLayout10.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
+        goodsRefreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // The next page starts at the number of rows already shown, so 20 loaded rows
@@ -488,7 +488,7 @@ public class HuoyuanActivity extends BaseActivity
         filterButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                drawerProvincePanel.setVisibility(View.VISIBLE);
+                drawerFilterPanel.setVisibility(View.VISIBLE);
                 drawerRegionPanel.setVisibility(View.GONE);
                 drawerLayout.openDrawer(Gravity.RIGHT);//右边那个侧滑
                 // The filter icon switches to its active image when the drawer opens. Only the
@@ -701,7 +701,7 @@ public class HuoyuanActivity extends BaseActivity
      */
     public boolean isNumeric(String str) {
         try {
-            double d = Double.parseDouble(str);
+            Double.parseDouble(str);
         } catch (NumberFormatException nfe) {
             return false;
         }
@@ -752,8 +752,8 @@ public class HuoyuanActivity extends BaseActivity
         }
 
         goodsAdapter.notifyDataSetChanged();
-        refreshLayout10.finishLoadMore();
-        refreshLayout10.finishRefresh();
+        goodsRefreshLayout.finishLoadMore();
+        goodsRefreshLayout.finishRefresh();
     }
 
     @Override
@@ -766,8 +766,8 @@ public class HuoyuanActivity extends BaseActivity
         } else {
             ToastUtil.showToast(HuoyuanActivity.this, "没有更多数据！");
         }
-        refreshLayout10.finishLoadMore();
-        refreshLayout10.finishRefresh();
+        goodsRefreshLayout.finishLoadMore();
+        goodsRefreshLayout.finishRefresh();
     }
 
     @Override
@@ -796,11 +796,11 @@ public class HuoyuanActivity extends BaseActivity
     public class ShengShiCallback implements IGetShengShi {
 
         @Override
-        public void getAllShengData(ArrayList<HashMap<String, String>> p1) {
+        public void getAllShengData(ArrayList<HashMap<String, String>> result) {
             provinceItems.clear();
-            for (int i = 0; i < p1.size(); i++) {
-                RegionBean b = new RegionBean(false, p1.get(i));
-                provinceItems.add(b);
+            for (int i = 0; i < result.size(); i++) {
+                RegionBean regionBean = new RegionBean(false, result.get(i));
+                provinceItems.add(regionBean);
             }
             provinceItems.get(0).setFlag(true);
             regionAdapter.notifyDataSetChanged();
@@ -808,12 +808,12 @@ public class HuoyuanActivity extends BaseActivity
         }
 
         @Override
-        public void getAllShiData(ArrayList<HashMap<String, String>> p1) {
+        public void getAllShiData(ArrayList<HashMap<String, String>> result) {
             cityItems.clear();
 
-            for (int i = 0; i < p1.size(); i++) {
-                RegionBean b = new RegionBean(false, p1.get(i));
-                cityItems.add(b);
+            for (int i = 0; i < result.size(); i++) {
+                RegionBean regionBean = new RegionBean(false, result.get(i));
+                cityItems.add(regionBean);
             }
             if (cityItems.isEmpty()) {
                 cityAdapter.notifyDataSetChanged();
@@ -825,13 +825,13 @@ public class HuoyuanActivity extends BaseActivity
         }
 
         @Override
-        public void getAllXianData(ArrayList<HashMap<String, String>> p1) {
-            String log = "getAllXianData: " + p1.toString();
+        public void getAllXianData(ArrayList<HashMap<String, String>> result) {
+            String log = "getAllXianData: " + result.toString();
             countyItems.clear();
 
-            for (int i = 0; i < p1.size(); i++) {
-                XianBean b = new XianBean(false, p1.get(i));
-                countyItems.add(b);
+            for (int i = 0; i < result.size(); i++) {
+                XianBean xianBean = new XianBean(false, result.get(i));
+                countyItems.add(xianBean);
             }
             if (!countyItems.isEmpty())
                 countyItems.get(0).setFlag(true);

@@ -211,7 +211,7 @@ public class CheyuanXiangqingActivity extends BaseActivity implements DateSelect
                 // countyId and the location label change only when the drawer was opened from the
                 // location field (menuType 0).
                 if (menuType == 0) {
-                    countyId = (String) counties.get(i).getHashMap().get("county_id");
+                    countyId = counties.get(i).getHashMap().get("county_id");
                 }
             }
         }
@@ -334,7 +334,7 @@ public class CheyuanXiangqingActivity extends BaseActivity implements DateSelect
                             // until another type is chosen.
                             if (position != 0) {
                                 truckTypeText.setText((CharSequence) truckTypes.get(position).getHashMap().get("TYPE_NAME"));
-                                carTypeId = (String) truckTypes.get(position).getHashMap().get("TYPE_ID");
+                                carTypeId = truckTypes.get(position).getHashMap().get("TYPE_ID");
                             } else {
                                 truckTypeText.setText("请选择");
                                 carTypeId = "";
@@ -358,7 +358,7 @@ public class CheyuanXiangqingActivity extends BaseActivity implements DateSelect
                     provinceAdapter.notifyDataSetChanged();
                     // Loading cities starts a chain: the city callback checks the first city and
                     // loads its counties.
-                    regionSp.getAllShiData((String) provinces.get(position).getData().get("province_id"));
+                    regionSp.getAllShiData(provinces.get(position).getData().get("province_id"));
                 }
 
             }
@@ -374,7 +374,7 @@ public class CheyuanXiangqingActivity extends BaseActivity implements DateSelect
                 cities.get(position).setFlag(true);
                 cities.toString();
                 cityAdapter.notifyDataSetChanged();
-                regionSp.getAllXianData((String) cities.get(position).getData().get("city_id"));
+                regionSp.getAllXianData(cities.get(position).getData().get("city_id"));
 
             }
         });
@@ -453,10 +453,10 @@ public class CheyuanXiangqingActivity extends BaseActivity implements DateSelect
             // carTypeId stays null and CAR_TYPE is left out of the update.
             if (carInfo.get("CAR_TYPE").equals(truckTypes.get(i).getHashMap().get("TYPE_ID"))) {
                 String carType = carInfo.get("CAR_TYPE");
-                String typeId = (String) truckTypes.get(i).getHashMap().get("TYPE_ID");
-                carTypeId = (String) truckTypes.get(i).getHashMap().get("TYPE_ID");
-                truckTypeText.setText((CharSequence) truckTypes.get(i).getHashMap().get("TYPE_NAME"));
-                String typeName = (String) truckTypes.get(i).getHashMap().get("TYPE_NAME");
+                String typeId = truckTypes.get(i).getHashMap().get("TYPE_ID");
+                carTypeId = truckTypes.get(i).getHashMap().get("TYPE_ID");
+                truckTypeText.setText(truckTypes.get(i).getHashMap().get("TYPE_NAME"));
+                String typeName = truckTypes.get(i).getHashMap().get("TYPE_NAME");
             }
         }
         lengthList.addAll((ArrayList<LogisticsBean>) getIntent().getSerializableExtra("chechangList"));
@@ -663,7 +663,7 @@ public class CheyuanXiangqingActivity extends BaseActivity implements DateSelect
             }
             provinces.get(0).setFlag(true);
             provinceAdapter.notifyDataSetChanged();
-            regionSp.getAllShiData((String) provinces.get(0).getData().get("province_id"));
+            regionSp.getAllShiData(provinces.get(0).getData().get("province_id"));
         }
 
         @Override
@@ -679,7 +679,7 @@ public class CheyuanXiangqingActivity extends BaseActivity implements DateSelect
             }
             cities.get(0).setFlag(true);
             cityAdapter.notifyDataSetChanged();
-            regionSp.getAllXianData((String) cities.get(0).getData().get("city_id"));
+            regionSp.getAllXianData(cities.get(0).getData().get("city_id"));
         }
 
         @Override

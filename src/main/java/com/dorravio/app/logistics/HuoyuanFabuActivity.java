@@ -345,7 +345,7 @@ public class HuoyuanFabuActivity extends BaseActivity implements DateSelectListe
                     getProvinceAdapter(HuoyuanFabuActivity.this).notifyDataSetChanged();
 
                     // 加载对应城市数据
-                    getAreaProvider(HuoyuanFabuActivity.this).getAllShiData((String)
+                    getAreaProvider(HuoyuanFabuActivity.this).getAllShiData(
                             getProvinceRegions(HuoyuanFabuActivity.this).get(position).getData().get("province_id"));
                 }
             }
@@ -365,7 +365,7 @@ public class HuoyuanFabuActivity extends BaseActivity implements DateSelectListe
                 getCityAdapter(HuoyuanFabuActivity.this).notifyDataSetChanged();
 
                 // 加载对应县区数据
-                getAreaProvider(HuoyuanFabuActivity.this).getAllXianData((String)
+                getAreaProvider(HuoyuanFabuActivity.this).getAllXianData(
                         getCityRegions(HuoyuanFabuActivity.this).get(position).getData().get("city_id"));
             }
         });
@@ -657,7 +657,7 @@ public class HuoyuanFabuActivity extends BaseActivity implements DateSelectListe
             // in turn, so the whole chain fills on start.
             getProvinceRegions(HuoyuanFabuActivity.this).get(0).setFlag(true);
             getProvinceAdapter(HuoyuanFabuActivity.this).notifyDataSetChanged();
-            getAreaProvider(HuoyuanFabuActivity.this).getAllShiData((String) getProvinceRegions(HuoyuanFabuActivity.this).get(0).getData().get("province_id"));
+            getAreaProvider(HuoyuanFabuActivity.this).getAllShiData(getProvinceRegions(HuoyuanFabuActivity.this).get(0).getData().get("province_id"));
         }
 
         @Override
@@ -672,7 +672,7 @@ public class HuoyuanFabuActivity extends BaseActivity implements DateSelectListe
                 getCityAdapter(HuoyuanFabuActivity.this).notifyDataSetChanged();
                 return;
             }
-            getAreaProvider(HuoyuanFabuActivity.this).getAllXianData((String) getCityRegions(HuoyuanFabuActivity.this).get(0).getData().get("city_id"));
+            getAreaProvider(HuoyuanFabuActivity.this).getAllXianData(getCityRegions(HuoyuanFabuActivity.this).get(0).getData().get("city_id"));
             getCityRegions(HuoyuanFabuActivity.this).get(0).setFlag(true);
             getCityAdapter(HuoyuanFabuActivity.this).notifyDataSetChanged();
         }

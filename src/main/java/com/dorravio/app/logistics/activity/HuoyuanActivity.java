@@ -155,11 +155,11 @@ public class HuoyuanActivity extends BaseActivity
                 // and both ids untouched.
                 if (selectedRegionType == 0) {
                     departureText.setText(selectedRegionText.toString());
-                    startCountyId = (String) countyItems.get(i).getHashMap().get("county_id");
+                    startCountyId = countyItems.get(i).getHashMap().get("county_id");
                 }
                 if (selectedRegionType == 1) {
                     destinationText.setText(selectedRegionText.toString());
-                    destCountyId = (String) countyItems.get(i).getHashMap().get("county_id");
+                    destCountyId = countyItems.get(i).getHashMap().get("county_id");
                 }
             }
         }
@@ -529,7 +529,7 @@ public class HuoyuanActivity extends BaseActivity
                     }
                     provinceItems.get(position).setFlag(true);
                     regionAdapter.notifyDataSetChanged();
-                    shengShiSp.getAllShiData((String) provinceItems.get(position).getData().get("province_id"));
+                    shengShiSp.getAllShiData(provinceItems.get(position).getData().get("province_id"));
                 }
             }
         });
@@ -542,7 +542,7 @@ public class HuoyuanActivity extends BaseActivity
                 }
                 cityItems.get(position).setFlag(true);
                 cityAdapter.notifyDataSetChanged();
-                shengShiSp.getAllXianData((String) cityItems.get(position).getData().get("city_id"));
+                shengShiSp.getAllXianData(cityItems.get(position).getData().get("city_id"));
             }
         });
 
@@ -578,7 +578,7 @@ public class HuoyuanActivity extends BaseActivity
                 // Position 0 is the no-limit entry. Choosing it clears the filter instead of
                 // reading an id.
                 if (position != 0)
-                    carTypeId = (String) carTypeItems.get(position).getHashMap().get("TYPE_ID");
+                    carTypeId = carTypeItems.get(position).getHashMap().get("TYPE_ID");
                 else
                     carTypeId = null;
             }
@@ -594,7 +594,7 @@ public class HuoyuanActivity extends BaseActivity
                 carLengthAdapter.notifyDataSetChanged();
                 // As with car type, position 0 clears the length filter.
                 if (position != 0)
-                    carLength = (String) carLengthItems.get(position).getHashMap().get("name");
+                    carLength = carLengthItems.get(position).getHashMap().get("name");
                 else
                     carLength = null;
             }
@@ -610,7 +610,7 @@ public class HuoyuanActivity extends BaseActivity
                 weightAdapter.notifyDataSetChanged();
                 // As with car type, position 0 clears the weight filter.
                 if (position != 0)
-                    goodsWeight = (String) weightItems.get(position).getHashMap().get("name");
+                    goodsWeight = weightItems.get(position).getHashMap().get("name");
                 else
                     goodsWeight = null;
             }
@@ -804,7 +804,7 @@ public class HuoyuanActivity extends BaseActivity
             }
             provinceItems.get(0).setFlag(true);
             regionAdapter.notifyDataSetChanged();
-            shengShiSp.getAllShiData((String) provinceItems.get(0).getData().get("province_id"));
+            shengShiSp.getAllShiData(provinceItems.get(0).getData().get("province_id"));
         }
 
         @Override
@@ -821,7 +821,7 @@ public class HuoyuanActivity extends BaseActivity
             }
             cityItems.get(0).setFlag(true);
             cityAdapter.notifyDataSetChanged();
-            shengShiSp.getAllXianData((String) cityItems.get(0).getData().get("city_id"));
+            shengShiSp.getAllXianData(cityItems.get(0).getData().get("city_id"));
         }
 
         @Override

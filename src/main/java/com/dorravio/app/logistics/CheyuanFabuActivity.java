@@ -144,9 +144,9 @@ public class CheyuanFabuActivity extends BaseActivity implements DateSelectListe
 
     public ShengShiSP shengShiSp;                             //三级联动
     public IGetShengShi shengShiCallback;
-    public TypeListLoader regionPresenter;
-    public TonnageOptionLoader imagePresenter;
-    public WeightOptionLoader carTypePresenter;
+    public TypeListLoader typeListLoader;
+    public TonnageOptionLoader tonnageOptionLoader;
+    public WeightOptionLoader weightOptionLoader;
 
     @Override
     public void dismissLoading() {
@@ -350,9 +350,9 @@ public class CheyuanFabuActivity extends BaseActivity implements DateSelectListe
         customManager = PreManagerCustom.instance(this);
         imageUploader = new FileUploadPresenter(this, this);
         publishPresenter = new ItemRepository();// 发布车源单
-        regionPresenter = new TypeListLoader(this, this);
-        imagePresenter = new TonnageOptionLoader(this, this);
-        carTypePresenter = new WeightOptionLoader(this, this);
+        typeListLoader = new TypeListLoader(this, this);
+        tonnageOptionLoader = new TonnageOptionLoader(this, this);
+        weightOptionLoader = new WeightOptionLoader(this, this);
 
         getRightIcon().setVisibility(View.GONE);
         getLeftText().setVisibility(View.GONE);
@@ -460,9 +460,9 @@ public class CheyuanFabuActivity extends BaseActivity implements DateSelectListe
         shengShiCallback = new ShengShiCallback();
         shengShiSp = new ShengShiSP(this, shengShiCallback);
         shengShiSp.getAllShengData();
-        regionPresenter.loadList();
-        imagePresenter.loadOptions();
-        carTypePresenter.loadOptions();
+        typeListLoader.loadList();
+        tonnageOptionLoader.loadOptions();
+        weightOptionLoader.loadOptions();
         PermissionsUtils2017.setApplyPermission(this);
     }
 

@@ -101,9 +101,9 @@ public class HuoyuanFabuActivity extends BaseActivity implements DateSelectListe
 
     public CalendarPopup popupWindow;
 
-    public TypeListLoader cargoTypeLoader;
-    public TonnageOptionLoader goodsNameLoader;
-    public WeightOptionLoader vehicleLoader;
+    public TypeListLoader typeListLoader;
+    public TonnageOptionLoader tonnageOptionLoader;
+    public WeightOptionLoader weightOptionLoader;
     public String carTypeCode;
     public PreManagerCustom customManager;
     public IGetShengShi areaCallback;
@@ -141,9 +141,9 @@ public class HuoyuanFabuActivity extends BaseActivity implements DateSelectListe
         areaCallback = new AreaDataCallback();
         areaProvider = new ShengShiSP(this, areaCallback);
         areaProvider.getAllShengData();
-        cargoTypeLoader.loadList();
-        vehicleLoader.loadOptions();
-        goodsNameLoader.loadOptions();
+        typeListLoader.loadList();
+        weightOptionLoader.loadOptions();
+        tonnageOptionLoader.loadOptions();
     }
 
     @Override
@@ -152,9 +152,9 @@ public class HuoyuanFabuActivity extends BaseActivity implements DateSelectListe
         customManager = PreManagerCustom.instance(HuoyuanFabuActivity.this);
         uploadPresenter = new FileUploadPresenter(HuoyuanFabuActivity.this, HuoyuanFabuActivity.this);
         presenter = new HuoyuanPresenter93(this); // 初始化 presenter
-        cargoTypeLoader = new TypeListLoader(HuoyuanFabuActivity.this, HuoyuanFabuActivity.this);
-        goodsNameLoader = new TonnageOptionLoader(HuoyuanFabuActivity.this, HuoyuanFabuActivity.this);
-        vehicleLoader = new WeightOptionLoader(HuoyuanFabuActivity.this, HuoyuanFabuActivity.this);
+        typeListLoader = new TypeListLoader(HuoyuanFabuActivity.this, HuoyuanFabuActivity.this);
+        tonnageOptionLoader = new TonnageOptionLoader(HuoyuanFabuActivity.this, HuoyuanFabuActivity.this);
+        weightOptionLoader = new WeightOptionLoader(HuoyuanFabuActivity.this, HuoyuanFabuActivity.this);
 
         getLeftText().setVisibility(View.GONE);
         getRightIcon().setVisibility(View.GONE);

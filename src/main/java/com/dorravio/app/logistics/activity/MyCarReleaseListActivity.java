@@ -75,9 +75,9 @@ public class MyCarReleaseListActivity extends BaseActivity implements
 
     public ImageView scrollTopButton;
     public DataTableRequest searchParams;//查询我的车源
-    public TypeListLoader typePresenter;
-    public TonnageOptionLoader lengthPresenter;
-    public WeightOptionLoader truckPresenter;
+    public TypeListLoader typeListLoader;
+    public TonnageOptionLoader tonnageOptionLoader;
+    public WeightOptionLoader weightOptionLoader;
 
 
     public ArrayList<LogisticsBean> typeItems = new ArrayList<>();
@@ -102,9 +102,9 @@ public class MyCarReleaseListActivity extends BaseActivity implements
         EventBus.getDefault().register(this);
         preferences = PreManagerCustom.instance(this);
         releasePresenter = new ItemRepository();
-        typePresenter = new TypeListLoader(this, this);
-        lengthPresenter = new TonnageOptionLoader(this, this);
-        truckPresenter = new WeightOptionLoader(this, this);
+        typeListLoader = new TypeListLoader(this, this);
+        tonnageOptionLoader = new TonnageOptionLoader(this, this);
+        weightOptionLoader = new WeightOptionLoader(this, this);
 
         publishButton = (ImageView) findView(R.id.iv_fabu);
         carListView = (ListView) findView(R.id.car_list);
@@ -128,9 +128,9 @@ public class MyCarReleaseListActivity extends BaseActivity implements
         searchParams.addData("CAR_TIME", "", -1);
         // Limits the query to rows posted by the current user.
         searchParams.addData("CAR_USER_ID", preferences.getCustomID(), null);
-        typePresenter.loadList();
-        lengthPresenter.loadOptions();
-        truckPresenter.loadOptions();
+        typeListLoader.loadList();
+        tonnageOptionLoader.loadOptions();
+        weightOptionLoader.loadOptions();
         releasePresenter.loadList(searchParams, this);
         // 列表回到顶部时隐藏返回顶部按钮
         carListView.setOnScrollListener(new AbsListView.OnScrollListener() {

@@ -76,9 +76,9 @@ public class MyGoodsReleaseListActivity extends BaseActivity implements
 
     public ImageView scrollTopButton;
 
-    public TypeListLoader typePresenter;
-    public TonnageOptionLoader lengthPresenter;
-    public WeightOptionLoader loadPresenter;
+    public TypeListLoader typeListLoader;
+    public TonnageOptionLoader tonnageOptionLoader;
+    public WeightOptionLoader weightOptionLoader;
 
     public ArrayList<LogisticsBean> typeItems = new ArrayList<>();
     public ArrayList<LogisticsBean> lengthItems = new ArrayList<>();
@@ -98,9 +98,9 @@ public class MyGoodsReleaseListActivity extends BaseActivity implements
     public void initData() {
         EventBus.getDefault().register(this);
         preferences = PreManagerCustom.instance(this);
-        typePresenter = new TypeListLoader(this, this);
-        lengthPresenter = new TonnageOptionLoader(this, this);
-        loadPresenter = new WeightOptionLoader(this, this);
+        typeListLoader = new TypeListLoader(this, this);
+        tonnageOptionLoader = new TonnageOptionLoader(this, this);
+        weightOptionLoader = new WeightOptionLoader(this, this);
         goodsPresenter = new HuoyuanPresenter93(this);
 
         goodsListView = (ListView) findView(R.id.ptrlv_cheyuan);
@@ -119,9 +119,9 @@ public class MyGoodsReleaseListActivity extends BaseActivity implements
     public void initListeners() {
         // Only the option lists load here. searchParams and the list query are first set up in
         // onResume.
-        typePresenter.loadList();
-        lengthPresenter.loadOptions();
-        loadPresenter.loadOptions();
+        typeListLoader.loadList();
+        tonnageOptionLoader.loadOptions();
+        weightOptionLoader.loadOptions();
 
         // Must be found before the listeners below, which both use it.
         scrollTopButton = (ImageView) findView(R.id.iv_goBack);

@@ -370,9 +370,9 @@ public class CheyuanFabuActivity extends BaseActivity implements DateSelectListe
         contactPhoneEdit = (EditText) findView(R.id.et_lianxidianhua);
         carTypeText = (TextView) findView(R.id.tv_huocheleixing);
         plateNumberEdit = (EditText) findView(R.id.et_chepaihao);
-        InputFilter[] filters0 = {new SetInputLengthFilter(this, 100)};
+        InputFilter[] remarkFilters = {new SetInputLengthFilter(this, 100)};
         remarkEdit = (AutoLineEditText) findView(R.id.et_beizhu);
-        remarkEdit.setFilters(filters0);
+        remarkEdit.setFilters(remarkFilters);
         validityTimeText = (TextView) findView(R.id.tv_youxiaoshijian);
         photoImage = (ImageView) findView(R.id.iv_cheyuanzhaopian);
         btnPublish = (Button) findView(R.id.btn_fabu);
@@ -402,11 +402,11 @@ public class CheyuanFabuActivity extends BaseActivity implements DateSelectListe
         weightEdit = (EditText) findView(R.id.et_release_car_pot);
         lengthEdit = (EditText) findView(R.id.et_release_car_long);
 
-        InputFilter[] filters = {new SetCashierInputFilter(this, 99, 1)};
+        InputFilter[] lengthFilters = {new SetCashierInputFilter(this, 99, 1)};
 
-        lengthEdit.setFilters(filters);
-        InputFilter[] filters1 = {new SetCashierInputFilter(this, 99, 1)};
-        weightEdit.setFilters(filters1);
+        lengthEdit.setFilters(lengthFilters);
+        InputFilter[] weightFilters = {new SetCashierInputFilter(this, 99, 1)};
+        weightEdit.setFilters(weightFilters);
 
         InputFilter[] filters_phone = {new SetPhoneInputFilter(this)};
         contactPhoneEdit.setFilters(filters_phone);

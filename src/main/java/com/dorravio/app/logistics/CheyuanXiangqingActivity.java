@@ -66,7 +66,7 @@ import widget.RegionBean;
  */
 public class CheyuanXiangqingActivity extends BaseActivity implements DateSelectListener, ToastView, CarPublishModel.RegionViewCallback, CarPublishModel.ItemSaveCallback {
 
-    private CalendarPopup regionBuilder;
+    private CalendarPopup calendarPopup;
     private ArrayList<LogisticsBean> typeGridItems = new ArrayList<>();
     private CheckAdapter typeAdapter;
     private ArrayList<LogisticsBean> truckTypes = new ArrayList<>();
@@ -137,7 +137,7 @@ public class CheyuanXiangqingActivity extends BaseActivity implements DateSelect
         prefManager = PreManagerCustom.instance(this);
         imageUploader = new FileUploadPresenter(this, this);
         publishPresenter = new ItemRepository();
-        InputFilter[] contactFilter = {new SetInputLengthFilter(this, 100)};
+        InputFilter[] remarkFilters = {new SetInputLengthFilter(this, 100)};
         InputFilter[] lengthFilters = {new SetCashierInputFilter(this, 99, 1)};
         InputFilter[] weightFilters = {new SetCashierInputFilter(this, 99, 1)};
         getRightIcon().setVisibility(View.GONE);
@@ -156,7 +156,7 @@ public class CheyuanXiangqingActivity extends BaseActivity implements DateSelect
         plateEdit = (EditText) findView(R.id.et_chepaihao);
         EditTextUtils.setCarNum(plateEdit, this);
         remarkEdit = (EditText) findView(R.id.et_beizhu);
-        remarkEdit.setFilters(contactFilter);
+        remarkEdit.setFilters(remarkFilters);
         photoImage = (ImageView) findView(R.id.iv_cheyuanzhaopian);
         publishButton = (Button) findView(R.id.btn_fabu);
         drawerLayout = (DrawerLayout) findView(R.id.dl_zhengti_cehua);

@@ -183,8 +183,8 @@ public class HuoyuanFabuActivity extends BaseActivity implements DateSelectListe
         validDateText = (TextView) findView(R.id.tv_youxiaoshijian);
         remarkEdit = (AutoLineEditText) findView(R.id.et_beizhu);
         // Remarks are limited to 100 by this filter.
-        InputFilter[] length = {new SetInputLengthFilter(HuoyuanFabuActivity.this, 100)};
-        remarkEdit.setFilters(length);
+        InputFilter[] remarkFilters = {new SetInputLengthFilter(HuoyuanFabuActivity.this, 100)};
+        remarkEdit.setFilters(remarkFilters);
         cargoImageView = (ImageView) findView(R.id.iv_cheyuanzhaopian);
         publishButton = (Button) findView(R.id.btn_fabu);
 /*侧滑*/

@@ -725,13 +725,13 @@ public class HuoyuanXiangqingActivity extends BaseActivity implements DateSelect
         weightEdit = ((EditText) findView(R.id.et_release_car_pot));
         lengthEdit = ((EditText) findView(R.id.et_release_car_long));
 
-        InputFilter[] filters2 = {new SetCashierInputFilter(this, 99, 1)};
-        lengthEdit.setFilters(filters2);
-        InputFilter[] filters3 = {new SetCashierInputFilter(this, 99, 1)};
-        weightEdit.setFilters(filters3);
+        InputFilter[] lengthFilters = {new SetCashierInputFilter(this, 99, 1)};
+        lengthEdit.setFilters(lengthFilters);
+        InputFilter[] weightFilters = {new SetCashierInputFilter(this, 99, 1)};
+        weightEdit.setFilters(weightFilters);
 
-        InputFilter[] filters4 = {new SetCashierInputFilter(this, 1000000, 1)};
-        priceEdit.setFilters(filters4);
+        InputFilter[] priceFilters = {new SetCashierInputFilter(this, 1000000, 1)};
+        priceEdit.setFilters(priceFilters);
 
         EditTextUtils.setAddress(startAddressEdit,this);
         EditTextUtils.setAddress(destAddressEdit,this);

@@ -143,7 +143,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
      */
     public boolean carAuthPending = true;
 
-    public AdBannerPresenter homePresenter;
+    public AdBannerPresenter adBannerPresenter;
     public OfflineReceiver offlineReceiver;
 
     public BaiduLocation locationService;
@@ -161,7 +161,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
      */
     public List<HashMap<String, Object>> homeAdList;
 
-    public CarInfoPresenter adPresenter;
+    public CarInfoPresenter carInfoPresenter;
     public List<AdBannerVo> bannerList;
 
 
@@ -172,7 +172,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     @Override
     public void initListeners() {
-        // This relies on initData having set preManager and homePresenter. Any exception here,
+        // This relies on initData having set preManager and adBannerPresenter. Any exception here,
         // such as a null one, skips every later step, including the first tab selection and
         // starting PushService.
         try {
@@ -202,7 +202,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             if (!preManager.getTodayData().equals(TimeUtil.getSignNowDate())) {
                 preManager.setTodayData(TimeUtil.getSignNowDate());
                 uploadEnterRecord();
-                homePresenter.loadAds(20, 10003);
+                adBannerPresenter.loadAds(20, 10003);
             }
             queryCarNumber();
 
@@ -289,9 +289,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             }
 
             // Both presenters must exist before initListeners runs. It calls
-            // homePresenter.loadAds, and the car info callbacks arrive through adPresenter.
-            homePresenter = new AdBannerPresenter(this, getCurrentUser(), this);
-            adPresenter = new CarInfoPresenter(this, this);
+            // adBannerPresenter.loadAds, and the car info callbacks arrive through carInfoPresenter.
+            adBannerPresenter = new AdBannerPresenter(this, getCurrentUser(), this);
+            carInfoPresenter = new CarInfoPresenter(this, this);
             //崩溃日志上传
             CrashUtils.upload(getCurrentUser(), this);
         } catch (Exception e) {
@@ -765,7 +765,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     // images built from bannerList, in the same order.
                     if (bannerList != null && bannerList.size() > 0) {
                         //打开广告业务
-                        homePresenter.openAd(bannerList.get(i));
+                        adBannerPresenter.openAd(bannerList.get(i));
                         dialog.dismiss();
                     }
                 } catch (Exception e) {
@@ -806,8 +806,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 ToastUtil.showToast(MainActivity.this, "登陆已超时,请重新登陆");
             }
             ToastUtil.showToast(MainActivity.this, "登录失效,请重新登录");
-            Intent intent1 = new Intent(MainActivity.this, PushService.class);
-            stopService(intent1);
+            Intent pushServiceIntent = new Intent(MainActivity.this, PushService.class);
+            stopService(pushServiceIntent);
             PreManagerCustom.instance(context).clearAllsp();
 
             //跳转登录

@@ -103,7 +103,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public class CashierActivity extends BaseActivity implements PaymentView.PaymentCallback, PermissionsUtils2017.ApplyPermission, View.OnClickListener, CouponRepository.CouponListener {
 
     public static final String TAG = "CashierActivity";
-    public CommonToolbar toolbar31;//标题栏
+    public CommonToolbar commonToolbar;//标题栏
     public ImageView stationImage;//gid对应的图标
     public TextView stationNameText;//gid对应的名称
     public TextView cashierCodeText;
@@ -266,8 +266,8 @@ public class CashierActivity extends BaseActivity implements PaymentView.Payment
 
     @Override
     public void initData() {
-        toolbar31 = (CommonToolbar) findView(R.id.common_toolbar);
-        toolbar31.getBtnRight().setOnClickListener(new OnSafetyClickListener() {
+        commonToolbar = (CommonToolbar) findView(R.id.common_toolbar);
+        commonToolbar.getBtnRight().setOnClickListener(new OnSafetyClickListener() {
             @Override
             public void onSafetyClick(View v) {
                 String stringExtra = getIntent().getStringExtra("code");

@@ -255,8 +255,8 @@ public class G7CashierManyCardSuccessActivity extends BaseActivity implements Vi
             // exception is only printed, and nothing is shown.
             Query query = Query.create(341, getCurrentUser())
                     .where("CONSUME_ID").equal(consumeIdList.get(0)).setVersion(VersionUtils.getVersionName(this)).setClient(4);
-            PostRequest request2 = (PostRequest) OkGo.post("https://app.example/app/query").params("par", new Gson().toJson(query), new boolean[0]);
-            request2.execute(new JsonCallback2<ResponseData<List<CashierBillInfoVo>>>(G7CashierManyCardSuccessActivity.this) {
+            PostRequest request = (PostRequest) OkGo.post("https://app.example/app/query").params("par", new Gson().toJson(query), new boolean[0]);
+            request.execute(new JsonCallback2<ResponseData<List<CashierBillInfoVo>>>(G7CashierManyCardSuccessActivity.this) {
                 @Override
                 public void onSuccess(Response<ResponseData<List<CashierBillInfoVo>>> response, String msg) {
                     // Any exception here is printed and reported with a toast. For example, an

@@ -69,7 +69,7 @@ public class MyCarReleaseListActivity extends BaseActivity implements
 
     public ItemRepository releasePresenter;
 
-    public com.scwang.smartrefresh.layout.SmartRefreshLayout refreshLayout11;
+    public com.scwang.smartrefresh.layout.SmartRefreshLayout releaseRefreshLayout;
 
     public ImageView publishButton;
 
@@ -109,9 +109,9 @@ public class MyCarReleaseListActivity extends BaseActivity implements
         publishButton = (ImageView) findView(R.id.iv_fabu);
         carListView = (ListView) findView(R.id.car_list);
         scrollTopButton = (ImageView) findView(R.id.iv_goBack);
-        refreshLayout11 = (SmartRefreshLayout) findView(R.id.swipe_refresh);
-        refreshLayout11.setRefreshHeader(new ClassicsHeader(this));
-        refreshLayout11.setRefreshFooter(new ClassicsFooter(this));
+        releaseRefreshLayout = (SmartRefreshLayout) findView(R.id.swipe_refresh);
+        releaseRefreshLayout.setRefreshHeader(new ClassicsHeader(this));
+        releaseRefreshLayout.setRefreshFooter(new ClassicsFooter(this));
 
         // releaseList is given to the adapter, and the callbacks below change that same list and
         // then notify the adapter. They never swap in a new list.
@@ -173,7 +173,7 @@ public class MyCarReleaseListActivity extends BaseActivity implements
             }
         });
 
-        refreshLayout11.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
+        releaseRefreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // The offset is the number of rows already shown. For example, 20 loaded rows ask
@@ -237,8 +237,8 @@ public class MyCarReleaseListActivity extends BaseActivity implements
         // Must follow every change to releaseList, or ListView sees the count change without a
         // notification and throws.
         adapter.notifyDataSetChanged();
-        refreshLayout11.finishRefresh();
-        refreshLayout11.finishLoadMore();
+        releaseRefreshLayout.finishRefresh();
+        releaseRefreshLayout.finishLoadMore();
     }
 
     @Override
@@ -248,8 +248,8 @@ public class MyCarReleaseListActivity extends BaseActivity implements
             releaseList.addAll(list);
             adapter.notifyDataSetChanged();
         }
-        refreshLayout11.finishRefresh();
-        refreshLayout11.finishLoadMore();
+        releaseRefreshLayout.finishRefresh();
+        releaseRefreshLayout.finishLoadMore();
     }
 
     @Override

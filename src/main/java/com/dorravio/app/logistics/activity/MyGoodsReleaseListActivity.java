@@ -70,7 +70,7 @@ public class MyGoodsReleaseListActivity extends BaseActivity implements
 
     public HuoyuanPresenter93 goodsPresenter;
 
-    public com.scwang.smartrefresh.layout.SmartRefreshLayout refreshLayout12;
+    public com.scwang.smartrefresh.layout.SmartRefreshLayout releaseRefreshLayout;
 
     public ImageView publishButton;
 
@@ -105,14 +105,14 @@ public class MyGoodsReleaseListActivity extends BaseActivity implements
 
         goodsListView = (ListView) findView(R.id.ptrlv_cheyuan);
         publishButton = (ImageView) findView(R.id.iv_fabu);
-        refreshLayout12 = (SmartRefreshLayout) findView(R.id.swipe_refresh);
+        releaseRefreshLayout = (SmartRefreshLayout) findView(R.id.swipe_refresh);
         showStatusView(BaseActivity.StatusType.DEFAULT_STATUS, goodsListView);
         // releaseList is given to the adapter, and the callbacks below change that same list and
         // then notify it.
         adapter = new GoodsSourceAdapter(releaseList, this, goodsPresenter, this);
         goodsListView.setAdapter(adapter);
-        refreshLayout12.setRefreshHeader(new ClassicsHeader(this));
-        refreshLayout12.setRefreshFooter(new ClassicsFooter(this));
+        releaseRefreshLayout.setRefreshHeader(new ClassicsHeader(this));
+        releaseRefreshLayout.setRefreshFooter(new ClassicsFooter(this));
     }
 
     @Override
@@ -166,7 +166,7 @@ public class MyGoodsReleaseListActivity extends BaseActivity implements
             }
         });
 
-        refreshLayout12.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
+        releaseRefreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // The offset is the number of rows already shown. For example, 20 loaded rows ask
@@ -211,8 +211,8 @@ public class MyGoodsReleaseListActivity extends BaseActivity implements
 
     @Override
     public void showPageList(List<HashMap<String, String>> list) {
-        refreshLayout12.finishLoadMore();
-        refreshLayout12.finishRefresh();
+        releaseRefreshLayout.finishLoadMore();
+        releaseRefreshLayout.finishRefresh();
         // An empty page changes nothing. A non-empty one also switches the status view back to
         // content.
         if (list.size() != 0) {
@@ -224,8 +224,8 @@ public class MyGoodsReleaseListActivity extends BaseActivity implements
 
     @Override
     public void showList(List<HashMap<String, String>> list) {
-        refreshLayout12.finishLoadMore();
-        refreshLayout12.finishRefresh();
+        releaseRefreshLayout.finishLoadMore();
+        releaseRefreshLayout.finishRefresh();
         // A refresh replaces the whole list. An empty result leaves it empty and shows the empty
         // view.
         releaseList.clear();

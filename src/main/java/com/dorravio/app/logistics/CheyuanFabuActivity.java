@@ -798,10 +798,10 @@ public class CheyuanFabuActivity extends BaseActivity implements DateSelectListe
     public class ShengShiCallback implements IGetShengShi {
 
         @Override
-        public void getAllShengData(ArrayList<HashMap<String, String>> carType) {
+        public void getAllShengData(ArrayList<HashMap<String, String>> result) {
             provinceItems.clear();
-            for (int i = 0; i < carType.size(); i++) {
-                RegionBean bean = new RegionBean(false, carType.get(i));
+            for (int i = 0; i < result.size(); i++) {
+                RegionBean bean = new RegionBean(false, result.get(i));
                 provinceItems.add(bean);
             }
             // Expects a non-empty province list, because the first province is selected and its
@@ -813,10 +813,10 @@ public class CheyuanFabuActivity extends BaseActivity implements DateSelectListe
         }
 
         @Override
-        public void getAllShiData(ArrayList<HashMap<String, String>> s) {
+        public void getAllShiData(ArrayList<HashMap<String, String>> result) {
             // An empty city list hides the list view and clears the cities and counties. Otherwise
             // the list is shown, the first city is selected and its counties are requested.
-            if (s.size() == 0) {
+            if (result.size() == 0) {
                 cityList.setVisibility(View.GONE);
                 cityItems.clear();
                 countyItems.clear();
@@ -824,8 +824,8 @@ public class CheyuanFabuActivity extends BaseActivity implements DateSelectListe
             } else {
                 cityList.setVisibility(View.VISIBLE);
                 cityItems.clear();
-                for (int i = 0; i < s.size(); i++) {
-                    RegionBean bean = new RegionBean(false, s.get(i));
+                for (int i = 0; i < result.size(); i++) {
+                    RegionBean bean = new RegionBean(false, result.get(i));
                     cityItems.add(bean);
                 }
                 cityItems.get(0).setFlag(true);
@@ -835,12 +835,12 @@ public class CheyuanFabuActivity extends BaseActivity implements DateSelectListe
         }
 
         @Override
-        public void getAllXianData(ArrayList<HashMap<String, String>> carType) {
+        public void getAllXianData(ArrayList<HashMap<String, String>> result) {
 
-            String str = "getAllXianData: " + carType.toString();
+            String str = "getAllXianData: " + result.toString();
             countyItems.clear();
-            for (int i = 0; i < carType.size(); i++) {
-                XianBean bean = new XianBean(false, carType.get(i));
+            for (int i = 0; i < result.size(); i++) {
+                XianBean bean = new XianBean(false, result.get(i));
                 countyItems.add(bean);
             }
             // Preselects the first county, so a county is flagged once a non-empty list has loaded.

@@ -874,10 +874,10 @@ public class HuoyuanXiangqingActivity extends BaseActivity implements DateSelect
 
         //得到所有的市数据
         @Override
-        public void getAllShiData(ArrayList<HashMap<String, String>> cityItems1) {
+        public void getAllShiData(ArrayList<HashMap<String, String>> result) {
             HuoyuanXiangqingActivity.this.cityItems.clear();
-            for (int i = 0; i < cityItems1.size(); i++) {
-                RegionBean regionBean = new RegionBean(false, cityItems1.get(i));
+            for (int i = 0; i < result.size(); i++) {
+                RegionBean regionBean = new RegionBean(false, result.get(i));
                 HuoyuanXiangqingActivity.this.cityItems.add(regionBean);
             }
             if (HuoyuanXiangqingActivity.this.cityItems.isEmpty()) {
@@ -891,11 +891,11 @@ public class HuoyuanXiangqingActivity extends BaseActivity implements DateSelect
 
         //得到所有的县数据
         @Override
-        public void getAllXianData(ArrayList<HashMap<String, String>> countyItems1) {
-            String str = "getAllXianData: " + countyItems1.toString();
+        public void getAllXianData(ArrayList<HashMap<String, String>> result) {
+            String str = "getAllXianData: " + result.toString();
             HuoyuanXiangqingActivity.this.countyItems.clear();
-            for (int i = 0; i < countyItems1.size(); i++) {
-                XianBean bean = new XianBean(false, countyItems1.get(i));
+            for (int i = 0; i < result.size(); i++) {
+                XianBean bean = new XianBean(false, result.get(i));
                 HuoyuanXiangqingActivity.this.countyItems.add(bean);
             }
             if (!HuoyuanXiangqingActivity.this.countyItems.isEmpty()) {

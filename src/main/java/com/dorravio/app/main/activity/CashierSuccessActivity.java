@@ -323,22 +323,22 @@ public class CashierSuccessActivity extends BaseActivity implements PaymentView.
             recordList.addAll(data);
             // Any failure leaves the fields set so far, and skips the rest, including the
             // red-packet state and the voice. The catch logs it and shows a toast.
-            moneyText.setText("¥" + ((String) data.get(0).get("CONSUME_BILL_AMOUNT")));
+            moneyText.setText("¥" + data.get(0).get("CONSUME_BILL_AMOUNT"));
 
             // PAY_TYPE_NAME is shown only when CONSUME_TYPE is set. Otherwise the text keeps its
             // layout default.
             if (!TextUtils.isEmpty(data.get(0).get("CONSUME_TYPE"))) {
                 rechargeTypeText.setText(data.get(0).get("PAY_TYPE_NAME"));
             }
-            shopId = (String) data.get(0).get("SHOP_ID");
-            billId = (String) data.get(0).get("CONSUME_ID");
-            orderIdText.setText((String) data.get(0).get("CONSUME_BILL_CODE"));
+            shopId = data.get(0).get("SHOP_ID");
+            billId = data.get(0).get("CONSUME_ID");
+            orderIdText.setText(data.get(0).get("CONSUME_BILL_CODE"));
             groupNameText.setText(data.get(0).get("GROUP_NAME"));
             customAliasText.setText(data.get(0).get("SHOP_SALES_NAME"));
-            allPriceInfoText.setText("¥" + ((String) data.get(0).get("CONSUME_PAY_AMOUNT")));
+            allPriceInfoText.setText("¥" + data.get(0).get("CONSUME_PAY_AMOUNT"));
             payCouponText.setText("¥" + DataHandling.stringHandling(data.get(0),"CONSUME_COUPON_AMOUNT","0"));
-            billMoneyText.setText("¥" + ((String) data.get(0).get("CONSUME_PAY_AMOUNT")));
-            billPayMoneyText.setText("¥" + ((String) data.get(0).get("CONSUME_BILL_AMOUNT")));
+            billMoneyText.setText("¥" + data.get(0).get("CONSUME_PAY_AMOUNT"));
+            billPayMoneyText.setText("¥" + data.get(0).get("CONSUME_BILL_AMOUNT"));
             billVipCodeText.setText(data.get(0).get("CONSUME_CARD_CODE"));
             // A missing car code shows "暂无" instead of an empty field.
             if (!TextUtils.isEmpty(data.get(0).get("CONSUME_CAR_CODE"))) {
@@ -350,7 +350,7 @@ public class CashierSuccessActivity extends BaseActivity implements PaymentView.
             billUserScoreText.setText(BigDecimalUtil.getNumber_1(data.get(0).get("CONSUME_AFTER_SCROE")));
 
             billPayTimeText.setText("消费时间：" + TimeFormat.format(data.get(0).get("CONSUME_TIME")));
-            billImeiText.setText("序列号：" + ((String) data.get(0).get("CONSUME_UUID")));
+            billImeiText.setText("序列号：" + data.get(0).get("CONSUME_UUID"));
 
             // Flags 0 to 3 are handled. Any other value leaves the icon as it is. Flag 1 also
             // opens the claim dialog each time a result arrives.

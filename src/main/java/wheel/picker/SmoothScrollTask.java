@@ -35,7 +35,7 @@ public final class SmoothScrollTask extends TimerTask {
         // Finishes within one pixel of the target and posts MSG_ITEM_SELECTED.
         if (Math.abs(this.offset) <= 1) {
             this.wheelView.cancelFuture();
-            this.wheelView.handler.sendEmptyMessage(3000);
+            this.wheelView.handler.sendEmptyMessage(WheelHandler.MSG_ITEM_SELECTED);
         } else {
             // For an offset of 55, successive steps are 5, 5, 4 pixels and so on.
             this.wheelView.totalScrollY =this.wheelView.totalScrollY + (float) this.step;
@@ -48,11 +48,11 @@ public final class SmoothScrollTask extends TimerTask {
                     // Undoes the step that reached an end, so the wheel rests inside the bounds.
                     this.wheelView.totalScrollY -= (float) this.step;
                     this.wheelView.cancelFuture();
-                    this.wheelView.handler.sendEmptyMessage(3000);
+                    this.wheelView.handler.sendEmptyMessage(WheelHandler.MSG_ITEM_SELECTED);
                     return;
                 }
             }
-            this.wheelView.handler.sendEmptyMessage(1000);
+            this.wheelView.handler.sendEmptyMessage(WheelHandler.MSG_INVALIDATE);
             this.offset -= this.step;
         }
     }

@@ -38,7 +38,7 @@ public final class WheelFlingTask extends TimerTask {
         // Cancels this task and posts MSG_FLING, which hands over to a smooth scroll.
         if (Math.abs(this.velocity) >= 0.0F && Math.abs(this.velocity) <= 20F) {
             this.wheelView.cancelFuture();
-            this.wheelView.handler.sendEmptyMessage(2000);
+            this.wheelView.handler.sendEmptyMessage(WheelHandler.MSG_FLING);
             return;
         }
         // Pixels per tick are velocity/100, truncated: 2000 gives 20, 150 gives 1.
@@ -73,6 +73,6 @@ public final class WheelFlingTask extends TimerTask {
             this.velocity -= 20F;
         }
         // MSG_INVALIDATE redraws at the new totalScrollY.
-        this.wheelView.handler.sendEmptyMessage(1000);
+        this.wheelView.handler.sendEmptyMessage(WheelHandler.MSG_INVALIDATE);
     }
 }

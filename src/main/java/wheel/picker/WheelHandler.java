@@ -23,7 +23,7 @@ public final class WheelHandler extends Handler {
         int i = msg.what;
         if (i != MSG_INVALIDATE) {
             if (i != MSG_FLING) {
-                if (i == 3000)
+                if (i == MSG_ITEM_SELECTED)
                     this.wheelView.onItemSelected();
             } else {
                 this.wheelView.smoothScroll(WheelView.ACTION.FLING);

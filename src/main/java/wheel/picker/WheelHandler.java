@@ -20,10 +20,10 @@ public final class WheelHandler extends Handler {
     public final void handleMessage(Message msg) {
         // 1000 redraws, 2000 starts a smooth scroll after a fling, 3000 reports the selected item;
         // other codes are ignored.
-        int i = msg.what;
-        if (i != MSG_INVALIDATE) {
-            if (i != MSG_FLING) {
-                if (i == MSG_ITEM_SELECTED)
+        int what = msg.what;
+        if (what != MSG_INVALIDATE) {
+            if (what != MSG_FLING) {
+                if (what == MSG_ITEM_SELECTED)
                     this.wheelView.onItemSelected();
             } else {
                 this.wheelView.smoothScroll(WheelView.ACTION.FLING);

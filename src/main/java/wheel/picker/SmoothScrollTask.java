@@ -40,11 +40,11 @@ public final class SmoothScrollTask extends TimerTask {
             // For an offset of 55, successive steps are 5, 5, 4 pixels and so on.
             this.wheelView.totalScrollY =this.wheelView.totalScrollY + (float) this.step;
             if (!this.wheelView.isLoop) {
-                float f = (float) ((-this.wheelView.initPosition) * this.wheelView.itemHeight);
-                float f1 = (float) ((this.wheelView.getItemsCount() - 1) - this.wheelView.initPosition);
-                f1 *= this.wheelView.itemHeight;
+                float minScrollY = (float) ((-this.wheelView.initPosition) * this.wheelView.itemHeight);
+                float maxScrollY = (float) ((this.wheelView.getItemsCount() - 1) - this.wheelView.initPosition);
+                maxScrollY *= this.wheelView.itemHeight;
                 // stop at either end when not looping
-                if (this.wheelView.totalScrollY <= f || this.wheelView.totalScrollY >= f1) {
+                if (this.wheelView.totalScrollY <= minScrollY || this.wheelView.totalScrollY >= maxScrollY) {
                     // Undoes the step that reached an end, so the wheel rests inside the bounds.
                     this.wheelView.totalScrollY -= (float) this.step;
                     this.wheelView.cancelFuture();

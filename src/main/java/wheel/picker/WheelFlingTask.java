@@ -47,23 +47,23 @@ public final class WheelFlingTask extends TimerTask {
         wheelview.totalScrollY = wheelview.totalScrollY - (float) i;
         if (!wheelView.isLoop) {
             // without looping, bounce back at either end of the list
-            float f1 = wheelView.itemHeight * (float) (-wheelView.initPosition);
-            float f2 = wheelView.itemHeight * (float) (wheelView.getItemsCount() - 1 - wheelView.initPosition);
+            float minScrollY = wheelView.itemHeight * (float) (-wheelView.initPosition);
+            float maxScrollY = wheelView.itemHeight * (float) (wheelView.getItemsCount() - 1 - wheelView.initPosition);
             float size = wheelView.totalScrollY;
             double interval = wheelView.itemHeight * 0.25;
             // Within a quarter item of an end, the bound moves to the position before this step,
             // so the check below catches it.
-            if ((double) size - interval < (double) f1) {
-                f1 = size + (float) i;
-            } else if ((double) size + interval > (double) f2) {
-                f2 = size + (float) i;
+            if ((double) size - interval < (double) minScrollY) {
+                minScrollY = size + (float) i;
+            } else if ((double) size + interval > (double) maxScrollY) {
+                maxScrollY = size + (float) i;
             }
-            if (wheelView.totalScrollY <= f1) {
+            if (wheelView.totalScrollY <= minScrollY) {
                 // Pinned at the bound; 40 decays to 20 below, so the next tick ends the fling.
                 this.velocity = 40F;
-                wheelView.totalScrollY = (int) f1;
-            } else if (wheelView.totalScrollY >= f2) {
-                wheelView.totalScrollY = (int) f2;
+                wheelView.totalScrollY = (int) minScrollY;
+            } else if (wheelView.totalScrollY >= maxScrollY) {
+                wheelView.totalScrollY = (int) maxScrollY;
                 this.velocity = -40F;
             }
         }

@@ -42,9 +42,8 @@ public final class WheelFlingTask extends TimerTask {
             return;
         }
         // Pixels per tick are velocity/100, truncated: 2000 gives 20, 150 gives 1.
-        int i = (int) ((velocity * 10F) / 1000F);
-        WheelView wheelview = this.wheelView;
-        wheelview.totalScrollY = wheelview.totalScrollY - (float) i;
+        int pixels = (int) ((velocity * 10F) / 1000F);
+        wheelView.totalScrollY = wheelView.totalScrollY - (float) pixels;
         if (!wheelView.isLoop) {
             // without looping, bounce back at either end of the list
             float minScrollY = wheelView.itemHeight * (float) (-wheelView.initPosition);
@@ -54,9 +53,9 @@ public final class WheelFlingTask extends TimerTask {
             // Within a quarter item of an end, the bound moves to the position before this step,
             // so the check below catches it.
             if ((double) size - interval < (double) minScrollY) {
-                minScrollY = size + (float) i;
+                minScrollY = size + (float) pixels;
             } else if ((double) size + interval > (double) maxScrollY) {
-                maxScrollY = size + (float) i;
+                maxScrollY = size + (float) pixels;
             }
             if (wheelView.totalScrollY <= minScrollY) {
                 // Pinned at the bound; 40 decays to 20 below, so the next tick ends the fling.

@@ -168,22 +168,21 @@ public class QueryPresenter implements QueryView{
     public void saveOrDelete(int routeInfo, int type) {
         // routeInfo is only the tag echoed back to onListLoaded. type picks the endpoint: 2 posts
         // to del, and any value other than 1 or 2 posts to upsert.
-        String str="";
+        String url="";
         if (type==1) {
-            str = "";
+            url = "";
         } else if (type ==2) {
-            str = "https://service.example/app/del";
+            url = "https://service.example/app/del";
         }else {
-            str = "https://service.example/app/upsert";
+            url = "https://service.example/app/upsert";
         }
 
-        PostRequest request=OkGo.post(str)
+        PostRequest request=OkGo.post(url)
                 .params("par",CryptoUtil.encrypt(new Gson().toJson(query)));
-        String finalStr = str;
         String logTitle = "-------" + "请求加密前的参数" + "-------" + routeInfo;
         String logParams = new Gson().toJson(query) + "---------";
         String logParamTitle = "-------" + "请求" + "--" + "参数" + "-------" + routeInfo;
-        String logUrl = finalStr + "?q=" + CryptoUtil.encrypt(new Gson().toJson(query)) + "&token=" + PreManagerCustom.instance(context).getToken() + "&clientType=" + 1 + "&type=" + 1;
+        String logUrl = url + "?q=" + CryptoUtil.encrypt(new Gson().toJson(query)) + "&token=" + PreManagerCustom.instance(context).getToken() + "&clientType=" + 1 + "&type=" + 1;
         request.execute(new QueryDialogCallback<HttpResult<List<HashMap<String, Object>>>>(((Activity) context), this.showLoading,null) {
             @Override
             public void onSuccess(Response<HttpResult<List<HashMap<String, Object>>>> response, String msg) {

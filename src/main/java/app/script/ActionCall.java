@@ -64,13 +64,13 @@ public class ActionCall {
     public static String[] parseArgs(String call) {
         List<String> args = new ArrayList<String>();
 
-        int l = call.indexOf('(');
-        int r = call.lastIndexOf(')');
-        if (l == -1 || r == -1 || r <= l)
+        int openParen = call.indexOf('(');
+        int closeParen = call.lastIndexOf(')');
+        if (openParen == -1 || closeParen == -1 || closeParen <= openParen)
             return null;
 
         // get substring between ()
-        call = call.substring(l + 1, r);
+        call = call.substring(openParen + 1, closeParen);
 
         // split with ',' and remove quotes and surrounding spaces
         String[] data = call.split("' *, *'", -1);

@@ -53,9 +53,9 @@ public class NfcCardReader {
         String action = intent.getAction();
         if (NfcAdapter.ACTION_TECH_DISCOVERED.equals(action)) {
             Tag tag = intent.getParcelableExtra(NfcAdapter.EXTRA_TAG);
-            String[] techstring = tag.getTechList();
+            String[] techList = tag.getTechList();
             boolean isIsoDep = false;
-            for (String tech : techstring) {
+            for (String tech : techList) {
                 if (tech.contains("IsoDep")) {
                     isIsoDep = true;
                 } else if (tech.contains("MifareClassic")) {

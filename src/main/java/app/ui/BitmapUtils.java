@@ -28,9 +28,9 @@ public class BitmapUtils {
     public static Bitmap addCircleBorder(Bitmap bitmap) {
 
         int diameter = bitmap.getWidth() < bitmap.getHeight() ? bitmap.getWidth() : bitmap.getHeight();
-        int pedding = 7;
+        int padding = 7;
         //两头加7
-        diameter += pedding * 2;
+        diameter += padding * 2;
         //如果是正方形直接 width等于height
         Bitmap circleBitmap = Bitmap.createBitmap(diameter, diameter, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(circleBitmap);

@@ -101,8 +101,7 @@ public class CalendarPopup extends BaseBean {
          // int.
          Date newDate = new Date(reservedDate.getTime() + addCunt * 24L * 60L * 60L * 1000L);
 
-        String newstr = new SimpleDateFormat("yyyy-MM-dd").format(newDate);
-        return newstr;
+        return new SimpleDateFormat("yyyy-MM-dd").format(newDate);
     }
 
     public void showPopwindow() {

@@ -37,8 +37,7 @@ public class DateUtils {
         d = calendar.getTime();
 
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd");
-        String dt1 = sdf.format(d);// 得到前一天的时间
-        return dt1;
+        return sdf.format(d);// 得到前一天的时间
     }
 
     /**
@@ -50,9 +49,7 @@ public class DateUtils {
 
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 
-        String dt1 = sdf.format(nowdate);
-
-        return dt1;
+        return sdf.format(nowdate);
     }
 
     /**
@@ -92,8 +89,7 @@ public class DateUtils {
         Date nowdate = new Date(new Date().getTime() - 24 * 60 * 60 * 1000);
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd");
 
-        String dt1 = sdf.format(nowdate);// 得到前一天的时间
-        return dt1;
+        return sdf.format(nowdate);// 得到前一天的时间
     }
 
     public static boolean isRapidClick() {
@@ -133,8 +129,7 @@ public class DateUtils {
         try {
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.0");
             SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy-MM-dd ");
-            String result = sdf1.format(new Date(new Long(sdf.parse(dateTime).getTime())));
-            return result;
+            return sdf1.format(new Date(new Long(sdf.parse(dateTime).getTime())));
         } catch (Exception ex) {
             return todayDate();
         }

@@ -59,11 +59,11 @@ public class DateUtils {
         //当前时间此刻秒
         long now_millis = System.currentTimeMillis();
         double current_time = (now_millis + TimeZone.getDefault().getOffset(now_millis)) / 1000.0;
-        int current_sen = (int) (current_time / 60 / 60 / 24);
-        int msg_sen = (int) ((time + TimeZone.getDefault().getOffset((long) time)) / 1000.0 / 60 / 60 / 24);
-        int dis_sec = current_sen - msg_sen;
+        int current_day = (int) (current_time / 60 / 60 / 24);
+        int msg_day = (int) ((time + TimeZone.getDefault().getOffset((long) time)) / 1000.0 / 60 / 60 / 24);
+        int day_diff = current_day - msg_day;
         String now = "";
-        switch (dis_sec) {
+        switch (day_diff) {
             case 0: {
                 now = new SimpleDateFormat("HH:mm").format(time);
             }
@@ -86,18 +86,18 @@ public class DateUtils {
      * 获取昨天
      */
     public static String yesterdayCompactMillis() {
-        Date nowdate = new Date(new Date().getTime() - 24 * 60 * 60 * 1000);
+        Date yesterday = new Date(new Date().getTime() - 24 * 60 * 60 * 1000);
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd");
 
-        return sdf.format(nowdate);// 得到前一天的时间
+        return sdf.format(yesterday);// 得到前一天的时间
     }
 
     public static boolean isRapidClick() {
         long currentTime = System.currentTimeMillis();
 
-        long delatime = (currentTime - lastTapTime);
+        long elapsed = (currentTime - lastTapTime);
         //小于1000MS  忽略点击 否则更新时间
-        if (0 < delatime && delatime < 1000) {
+        if (0 < elapsed && elapsed < 1000) {
             return true;
         } else {
             lastTapTime = currentTime;
@@ -108,9 +108,9 @@ public class DateUtils {
     public static boolean isRepeatedTap() {
         long currentTime = System.currentTimeMillis();
 
-        long delatime = (currentTime - lastTapTime);
+        long elapsed = (currentTime - lastTapTime);
         //小于3000MS  忽略点击 否则更新时间
-        if (0 < delatime && delatime < 3000) {
+        if (0 < elapsed && elapsed < 3000) {
             return true;
         } else {
             lastTapTime = currentTime;

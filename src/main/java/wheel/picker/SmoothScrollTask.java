@@ -40,7 +40,7 @@ public final class SmoothScrollTask extends TimerTask {
             // For an offset of 55, successive steps are 5, 5, 4 pixels and so on.
             this.wheelView.totalScrollY =this.wheelView.totalScrollY + (float) this.step;
             if (!this.wheelView.isLoop) {
-                float minScrollY = (float) ((-this.wheelView.initPosition) * this.wheelView.itemHeight);
+                float minScrollY = (-this.wheelView.initPosition) * this.wheelView.itemHeight;
                 float maxScrollY = (float) ((this.wheelView.getItemsCount() - 1) - this.wheelView.initPosition);
                 maxScrollY *= this.wheelView.itemHeight;
                 // stop at either end when not looping

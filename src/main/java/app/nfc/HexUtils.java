@@ -167,27 +167,27 @@ public class HexUtils {
      * Expects valid hex. An odd trailing digit is ignored, and an invalid pair throws
      * NumberFormatException.
      */
-    public static byte[] hexToBytes(String args) {
-        byte[] result = new byte[args.length() / 2];
-        for (int i = 0; i < args.length() / 2; i++) {
+    public static byte[] hexToBytes(String hex) {
+        byte[] result = new byte[hex.length() / 2];
+        for (int i = 0; i < hex.length() / 2; i++) {
             result[i] = (byte) Integer.parseInt(
-                    args.substring(2 * i, 2 * (i + 1)), 16);
+                    hex.substring(2 * i, 2 * (i + 1)), 16);
         }
         return result;
     }
 
 
     // hex amount in cents to a decimal value
-    public static double hexToPrice(String i) {
+    public static double hexToPrice(String hex) {
         // For example, "000003E8" = 1000 gives 10.0. Values above 0x7FFFFFFF throw
         // NumberFormatException.
-        int k = Integer.parseInt(i, 16);
-        return Double.valueOf(k / 100 + "." + padZero(String.valueOf(k % 100), 2));
+        int cents = Integer.parseInt(hex, 16);
+        return Double.valueOf(cents / 100 + "." + padZero(String.valueOf(cents % 100), 2));
     }
 
 
-    public static int hexToInt(String i) {
-        int k = Integer.parseInt(i, 16);
+    public static int hexToInt(String hex) {
+        int k = Integer.parseInt(hex, 16);
         return k;
     }
 

@@ -187,8 +187,7 @@ public class HexUtils {
 
 
     public static int hexToInt(String hex) {
-        int k = Integer.parseInt(hex, 16);
-        return k;
+        return Integer.parseInt(hex, 16);
     }
 
 

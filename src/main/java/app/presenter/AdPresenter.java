@@ -110,11 +110,11 @@ public class AdPresenter implements RequestCallback,MapView2 {
         dataSource.post(request, this);
     }
 
-    @Override public void addMarker(String s,String city,boolean back) {
+    @Override public void addMarker(String goodId,String city,boolean back) {
         //加载前提示
         view.showLoading();
         DataTableRequest data = new DataTableRequest();
-        data.addData("good_id",s, null);
+        data.addData("good_id",goodId, null);
         data.addData("good_stroe","#1", null);
         // This applies the same province rule as moveMarker.
         if (!TextUtils.isEmpty(city) && !city.equals("中国")) {

@@ -59,13 +59,13 @@ public class PaymentPresenter implements DriverView, RequestCallback {
     }
 
     /**
-     * Builds a pay order for card s and order id. status must not be null, because status.equals
+     * Builds a pay order for card payCard and order id. status must not be null, because status.equals
      * is called on it. The stored custom id must be numeric: Integer.parseInt throws before
      * anything is posted if it is empty or non-numeric.
      */
-    @Override public void showDriverDetail(String s,String id,String status,String group_id) {
+    @Override public void showDriverDetail(String payCard,String id,String status,String group_id) {
         PayOrder order = new PayOrder();
-        order.setPayCard(s);
+        order.setPayCard(payCard);
         order.setPayType(13);
         order.setOrderID(id);
         order.setConsumeType(15);

@@ -165,8 +165,8 @@ public class QueryPresenter implements QueryView{
      * 保存或删除事务
      */
     @Override
-    public void saveOrDelete(int routeInfo, int type) {
-        // routeInfo is only the tag echoed back to onListLoaded. type picks the endpoint: 2 posts
+    public void saveOrDelete(int requestType, int type) {
+        // requestType is only the tag echoed back to onListLoaded. type picks the endpoint: 2 posts
         // to del, and any value other than 1 or 2 posts to upsert.
         String url="";
         if (type==1) {
@@ -179,9 +179,9 @@ public class QueryPresenter implements QueryView{
 
         PostRequest request=OkGo.post(url)
                 .params("par",CryptoUtil.encrypt(new Gson().toJson(query)));
-        String logTitle = "-------" + "请求加密前的参数" + "-------" + routeInfo;
+        String logTitle = "-------" + "请求加密前的参数" + "-------" + requestType;
         String logParams = new Gson().toJson(query) + "---------";
-        String logParamTitle = "-------" + "请求" + "--" + "参数" + "-------" + routeInfo;
+        String logParamTitle = "-------" + "请求" + "--" + "参数" + "-------" + requestType;
         String logUrl = url + "?q=" + CryptoUtil.encrypt(new Gson().toJson(query)) + "&token=" + PreManagerCustom.instance(context).getToken() + "&clientType=" + 1 + "&type=" + 1;
         request.execute(new QueryDialogCallback<HttpResult<List<HashMap<String, Object>>>>(((Activity) context), this.showLoading,null) {
             @Override
@@ -189,7 +189,7 @@ public class QueryPresenter implements QueryView{
                 try {
                     super.onSuccess(response, msg);
 
-                    callback.onListLoaded(response.body().getData(), routeInfo);
+                    callback.onListLoaded(response.body().getData(), requestType);
 
                 } catch (Exception e) {
                     callback.onFail2(e.toString());
@@ -211,9 +211,9 @@ public class QueryPresenter implements QueryView{
      * 操作-更新、插入、删除
      */
     @Override
-    public void operate(int t, int type) {
+    public void operate(int requestType, int type) {
         // Here type is the operation code sent to the server, with offset fixed at 0 and limit at
-        // 1. t is only the tag returned to the callback.
+        // 1. requestType is only the tag returned to the callback.
         OperateRequest operateRequest = new OperateRequest<>(context, this.type, type, 0, 1, params);
         PostRequest request= OkGo.post("https://service.example/app/doOperate")
                 .params("par",operateRequest.getNewUrl());
@@ -221,7 +221,7 @@ public class QueryPresenter implements QueryView{
             @Override
             public void onSuccess(Response<ApiResponse<Object>> response, String msg) {
                 try {
-                    callback.onOperateSuccess(response.body().getData(), msg, t);
+                    callback.onOperateSuccess(response.body().getData(), msg, requestType);
 
                 } catch (Exception e) {
                     callback.onFail2(e.toString());
@@ -231,7 +231,7 @@ public class QueryPresenter implements QueryView{
             @Override
             public void onSuccessNotData(Response<ApiResponse<Object>> response, String msg) {
                 super.onSuccessNotData(response, msg);
-                callback.onNotData(msg, t);
+                callback.onNotData(msg, requestType);
             }
 
             @Override

@@ -16,9 +16,9 @@ public interface QueryView {
 
     void operateSelect(int type);
 
-    void saveOrDelete(int t, int type);
+    void saveOrDelete(int requestType, int type);
 
-    void operate(int t, int type);
+    void operate(int requestType, int type);
 
     void selectWithCallback(int type,  StatusLayoutManager statusLayoutManager);
 

@@ -124,10 +124,10 @@ public class BaiduLocation {
         /**
          * Fixed at construction; this is the callback from the first getMyPosition call.
          */
-        public OnLocationSuccess lisener;
+        public OnLocationSuccess listener;
 
         public MyLocationListener(OnLocationSuccess listener) {
-            this.lisener = listener;
+            this.listener = listener;
         }
 
         @Override
@@ -141,7 +141,7 @@ public class BaiduLocation {
                 // Coordinates are compared as strings, so a latitude or longitude of exactly
                 // Double.MIN_VALUE (4.9E-324) counts as no fix.
                 if (!String.valueOf(location.getLatitude()).equals(Double.MIN_VALUE + "") && !String.valueOf(location.getLongitude()).equals(Double.MIN_VALUE + "")) {
-                    lisener.getBdLocation(location);
+                    listener.getBdLocation(location);
                 }
             }
         }

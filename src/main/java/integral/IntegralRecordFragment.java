@@ -47,7 +47,7 @@ import com.lzy.okgo.model.Response;
  * must be emptied whenever the tab changes.
  */
 public class IntegralRecordFragment extends BaseToolbarFragment {
-    public SmartRefreshLayout refreshLayout25;
+    public SmartRefreshLayout integralRefreshLayout;
 
     public List<CommonScoreVo> scoreList;
     public ScoreListAdapter adapter;
@@ -78,7 +78,7 @@ public class IntegralRecordFragment extends BaseToolbarFragment {
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(final TabLayout.Tab tab) {
-                refreshLayout25.setNoMoreData(false);
+                integralRefreshLayout.setNoMoreData(false);
                 tabIndex = tab.getPosition();
                 if (tabIndex == 0) {
                     // Clear first, because onSuccess appends. Otherwise records from the other tab
@@ -122,7 +122,7 @@ public class IntegralRecordFragment extends BaseToolbarFragment {
     public void initViews(View contentView) {
         scoreList = new ArrayList<>();
         preManager = PreManagerCustom.instance(getActivity());
-        refreshLayout25 = (SmartRefreshLayout) findView(R.id.srl_intergral);
+        integralRefreshLayout = (SmartRefreshLayout) findView(R.id.srl_intergral);
         detailsText = (TextView) findView(R.id.tv_integral_details);
         useScoreText = (TextView) findView(R.id.tv_integral_use_score);
         tabLayout = (TabLayout) findView(R.id.tl_income_integral);
@@ -140,9 +140,9 @@ public class IntegralRecordFragment extends BaseToolbarFragment {
         }
 
 
-        refreshLayout25.setRefreshFooter(new ClassicsFooter(getActivity()));
-        refreshLayout25.setRefreshHeader(new ClassicsHeader(getActivity()));
-        refreshLayout25.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
+        integralRefreshLayout.setRefreshFooter(new ClassicsFooter(getActivity()));
+        integralRefreshLayout.setRefreshHeader(new ClassicsHeader(getActivity()));
+        integralRefreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshlayout) {
                 // The next page starts at the number of rows already loaded. After two full pages
@@ -155,7 +155,7 @@ public class IntegralRecordFragment extends BaseToolbarFragment {
 
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshlayout) {
-                refreshLayout25.setNoMoreData(false);
+                integralRefreshLayout.setNoMoreData(false);
                 // The list is cleared before the request so that scoreList.size() is 0 and the
                 // refresh begins at the first row.
                 scoreList.clear();
@@ -193,30 +193,30 @@ public class IntegralRecordFragment extends BaseToolbarFragment {
                             super.onSuccess(response, data);
                             // A page for a tab that is no longer selected is dropped.
                             if (tabIndex != 0) {
-                                refreshLayout25.finishLoadMore();
-                                refreshLayout25.finishRefresh();
+                                integralRefreshLayout.finishLoadMore();
+                                integralRefreshLayout.finishRefresh();
                                 return;
                             }
                             List<CommonScoreVo> dataList = response.body().getData();
                             // Each request asks for 20 rows. A page with fewer than 20 rows, such
-                            // as 19 of 20, triggers refreshLayout25.setNoMoreData(true).
+                            // as 19 of 20, triggers integralRefreshLayout.setNoMoreData(true).
                             if (dataList.size() < 20) {
-                                refreshLayout25.setNoMoreData(true);
+                                integralRefreshLayout.setNoMoreData(true);
                             }
                             // New rows are appended. This relies on callers having cleared the
                             // list before requesting from row 0.
                             scoreList.addAll(dataList);
                             // Passes the same number used in Query.create for this record kind.
                             adapter.updateData(scoreList, 80);
-                            refreshLayout25.finishLoadMore();
-                            refreshLayout25.finishRefresh();
+                            integralRefreshLayout.finishLoadMore();
+                            integralRefreshLayout.finishRefresh();
                         }
 
                         @Override
                         public void onSuccessNotData(Response<ResponseData<List<CommonScoreVo>>> response, String data) {
                             super.onSuccessNotData(response, data);
-                            refreshLayout25.finishLoadMore();
-                            refreshLayout25.finishRefresh();
+                            integralRefreshLayout.finishLoadMore();
+                            integralRefreshLayout.finishRefresh();
                         }
                     });
         } catch (Exception e) {
@@ -246,25 +246,25 @@ public class IntegralRecordFragment extends BaseToolbarFragment {
                         public void onSuccess(Response<ResponseData<List<CommonScoreVo>>> response, String data) {
                             super.onSuccess(response, data);
                             if (tabIndex != 1) {
-                                refreshLayout25.finishLoadMore();
-                                refreshLayout25.finishRefresh();
+                                integralRefreshLayout.finishLoadMore();
+                                integralRefreshLayout.finishRefresh();
                                 return;
                             }
                             List<CommonScoreVo> dataList = response.body().getData();
                             if (dataList.size() < 20) {
-                                refreshLayout25.setNoMoreData(true);
+                                integralRefreshLayout.setNoMoreData(true);
                             }
                             scoreList.addAll(dataList);
                             adapter.updateData(scoreList, 75);
-                            refreshLayout25.finishLoadMore();
-                            refreshLayout25.finishRefresh();
+                            integralRefreshLayout.finishLoadMore();
+                            integralRefreshLayout.finishRefresh();
                         }
 
                         @Override
                         public void onSuccessNotData(Response<ResponseData<List<CommonScoreVo>>> response, String data) {
                             super.onSuccessNotData(response, data);
-                            refreshLayout25.finishLoadMore();
-                            refreshLayout25.finishRefresh();
+                            integralRefreshLayout.finishLoadMore();
+                            integralRefreshLayout.finishRefresh();
                         }
                     });
         } catch (Exception e) {
@@ -321,7 +321,7 @@ public class IntegralRecordFragment extends BaseToolbarFragment {
                 if (getActivity() != null && userVisible) {
                     getCustomIntegral();
                     if (tabLayout.getSelectedTabPosition() == 0) {
-                        refreshLayout25.setNoMoreData(false);
+                        integralRefreshLayout.setNoMoreData(false);
                         scoreList.clear();
                         adapter.notifyDataSetChanged();
                         requestRechargeRecords(0);

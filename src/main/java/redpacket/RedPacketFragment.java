@@ -48,7 +48,7 @@ public class RedPacketFragment extends BaseToolbarFragment {
     public TextView balanceText;
     public TabLayout tabLayout;
     public RecyclerView recyclerView;
-    public SmartRefreshLayout refreshLayout26;
+    public SmartRefreshLayout redPacketRefreshLayout;
     public LinearLayoutManager layoutManager;
     public RedPacketAdapter adapter;
     /**
@@ -131,7 +131,7 @@ public class RedPacketFragment extends BaseToolbarFragment {
         balanceText = (TextView) findView(R.id.tv_red_packet_left);
         tabLayout = (TabLayout) findView(R.id.tl_red_packet);
         recyclerView = (RecyclerView) findView(R.id.rv_red_packet_lead);
-        refreshLayout26 = (SmartRefreshLayout) findView(R.id.srl_red_packet);
+        redPacketRefreshLayout = (SmartRefreshLayout) findView(R.id.srl_red_packet);
         unclaimedText = (TextView) findView(R.id.tv_no_red_packet_recive);
         expiredText = (TextView) findView(R.id.tv_red_packet_out_data);
 
@@ -139,9 +139,9 @@ public class RedPacketFragment extends BaseToolbarFragment {
         for (int i = 0; i < titleNames.length; i++) {
             tabLayout.addTab(tabLayout.newTab().setText(titleNames[i]));
         }
-        refreshLayout26.setRefreshHeader(new ClassicsHeader(getActivity()));
-        refreshLayout26.setRefreshFooter(new ClassicsFooter(getActivity()));
-        refreshLayout26.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
+        redPacketRefreshLayout.setRefreshHeader(new ClassicsHeader(getActivity()));
+        redPacketRefreshLayout.setRefreshFooter(new ClassicsFooter(getActivity()));
+        redPacketRefreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // The offset equals the rows already loaded, so 40 loaded rows fetch rows 40 to 59
@@ -304,16 +304,16 @@ public class RedPacketFragment extends BaseToolbarFragment {
                 @Override
                 public void onFail(int code, String error) {
                     super.onFail(code, error);
-                    refreshLayout26.finishRefresh(true);
-                    refreshLayout26.finishLoadMore(true);
+                    redPacketRefreshLayout.finishRefresh(true);
+                    redPacketRefreshLayout.finishLoadMore(true);
                     ToastUtil.showToast(RedPacketFragment.this.getActivity(), error);
                 }
 
                 @Override
                 public void onSuccess(Response<ResponseData<List<RedPacketVo>>> resp, String desc) {
                     super.onSuccess(resp, desc);
-                    refreshLayout26.finishRefresh(true);
-                    refreshLayout26.finishLoadMore(true);
+                    redPacketRefreshLayout.finishRefresh(true);
+                    redPacketRefreshLayout.finishLoadMore(true);
                     // A page for a status that is no longer selected is dropped.
                     if (requestedStatus != RedPacketFragment.this.tabStatus) {
                         return;
@@ -326,8 +326,8 @@ public class RedPacketFragment extends BaseToolbarFragment {
                 @Override
                 public void onSuccessNotData(Response<ResponseData<List<RedPacketVo>>> resp, String desc) {
                     super.onSuccessNotData(resp, desc);
-                    refreshLayout26.finishRefresh(true);
-                    refreshLayout26.finishLoadMore(true);
+                    redPacketRefreshLayout.finishRefresh(true);
+                    redPacketRefreshLayout.finishLoadMore(true);
                 }
             });
 

@@ -76,13 +76,13 @@ public class PlateKeyboardHelper {
         for (Keyboard.Key key : provinceKeyboard.getKeys()) { // 交换“蒙”键与当前省份键的显示文字
             CharSequence label = key.label;
             if (label != null) {
-                String s = label.toString();
-                if (s.equals("蒙")) {
+                String labelText = label.toString();
+                if (labelText.equals("蒙")) {
                     placeholderKeyCode = key.codes[0];
                     key.label = plate;
                 }
 
-                if (s.equals(plate)) {
+                if (labelText.equals(plate)) {
                     provinceKeyCode = key.codes[0];
                     key.label = "蒙";
                 }
@@ -317,8 +317,8 @@ public class PlateKeyboardHelper {
         if (callback != null) {
             callback.onKeyboardHide();
         }
-        int v = keyboardView.getVisibility();
-        if (v == View.VISIBLE) {
+        int visibility = keyboardView.getVisibility();
+        if (visibility == View.VISIBLE) {
             // INVISIBLE keeps the container's space in the layout, unlike GONE.
             keyboardContainer.setVisibility(View.INVISIBLE);
             keyboardView.setVisibility(View.INVISIBLE);

@@ -57,11 +57,11 @@ public class CalendarPopup extends BaseBean {
     /**
      * 格式化为 yyyy-MM-dd
      */
-    private String formatDate(long l) {
+    private String formatDate(long millis) {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
         String format = "";
         try {
-            format = sdf.format(l);
+            format = sdf.format(millis);
         } catch (IllegalArgumentException e) {
             format = "";
         }
@@ -251,9 +251,9 @@ public class CalendarPopup extends BaseBean {
                     // One day is added so the comparison uses the end of the chosen day. Today's
                     // midnight plus 24 h is still after now, so today is accepted, while yesterday
                     // plus 24 h is today's midnight and is rejected.
-                    long l = parseDate(getDateStr(date, 1));
+                    long nextDayMillis = parseDate(getDateStr(date, 1));
                     long currentTimeMillis = System.currentTimeMillis();
-                    if (l < currentTimeMillis) {
+                    if (nextDayMillis < currentTimeMillis) {
                         Toast.makeText(activity, "选择的时间小于当前时间，请重新选择", Toast.LENGTH_SHORT).show();
                         return;
                     }

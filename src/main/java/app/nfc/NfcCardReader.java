@@ -95,17 +95,17 @@ public class NfcCardReader {
 
 
             // GET BALANCE
-            String response1 = HexUtils.bytesToHexUpper(isoDep.transceive(HexUtils.hexToBytesChecked("805C000204")));
+            String balanceResponse = HexUtils.bytesToHexUpper(isoDep.transceive(HexUtils.hexToBytesChecked("805C000204")));
             // The response must end in status word 9000. The first 4 bytes are the amount in
             // cents, and CARDINFO is posted only in that case.
-            if (response1.substring(response1.length() - 4, response1.length()).equals("9000")) {
+            if (balanceResponse.substring(balanceResponse.length() - 4, balanceResponse.length()).equals("9000")) {
 
 
 
-                String string5 = "校验成功" + HexUtils.hexToPrice(response1.substring(0, 8));
+                String string5 = "校验成功" + HexUtils.hexToPrice(balanceResponse.substring(0, 8));
 
                 EventBus.getDefault().post(new Item("CARDINFO",
-                        HexUtils.hexToPrice(response1.substring(0, 8)) + "", cardId, cardNumber));
+                        HexUtils.hexToPrice(balanceResponse.substring(0, 8)) + "", cardId, cardNumber));
             }
 
 
@@ -117,10 +117,10 @@ public class NfcCardReader {
     public void readRecord() {
         try {
             // READ RECORD
-            byte[] response4 = isoDep.transceive(HexUtils.hexToBytesChecked("00B201C417"));
-            final String string14 = HexUtils.bytesToHexUpper(response4);
+            byte[] recordResponse = isoDep.transceive(HexUtils.hexToBytesChecked("00B201C417"));
+            final String string14 = HexUtils.bytesToHexUpper(recordResponse);
             // The raw response, status word included, is passed on for parsing.
-            readLogRecord(HexUtils.bytesToHexUpper(response4));
+            readLogRecord(HexUtils.bytesToHexUpper(recordResponse));
 
         } catch (IOException e) {
             e.printStackTrace();
@@ -131,9 +131,9 @@ public class NfcCardReader {
         try {
 
             // CREDIT FOR LOAD
-            String response3 = HexUtils.bytesToHexUpper(isoDep.transceive(HexUtils.hexToBytesChecked("805200000B" +
+            String creditResponse = HexUtils.bytesToHexUpper(isoDep.transceive(HexUtils.hexToBytesChecked("805200000B" +
                     price + cityCode)));
-            if (response3.substring(response3.length() - 4, response3.length()).equals("9000")) {
+            if (creditResponse.substring(creditResponse.length() - 4, creditResponse.length()).equals("9000")) {
 
 
                 EventBus.getDefault().post(new Item("DEPOSIT"));
@@ -149,19 +149,19 @@ public class NfcCardReader {
 
         try {
             // INITIALIZE FOR LOAD
-            String response5 = HexUtils.bytesToHexUpper(isoDep.transceive(HexUtils.hexToBytesChecked("805000020B01" +
+            String initResponse = HexUtils.bytesToHexUpper(isoDep.transceive(HexUtils.hexToBytesChecked("805000020B01" +
                     HexUtils.toHexPadded(password + "00", 4) + HexUtils.toHexPadded(money, 6))));
 
             // The command must succeed with status 9000 and return more than the status word.
-            if (response5.substring(response5.length() - 4, response5.length()).equals("9000") && response5.length
+            if (initResponse.substring(initResponse.length() - 4, initResponse.length()).equals("9000") && initResponse.length
                     () > 6) {
 
-                String string18 = "bleCardRead: 圈存初始化成功：" + response5;
+                String string18 = "bleCardRead: 圈存初始化成功：" + initResponse;
 
 
-                String[] responseStrs = new String[response5.length() / 2];
-                for (int y = 0; y < response5.length() / 2; y++) {
-                    responseStrs[y] = response5.substring(y * 2, y * 2 + 2);
+                String[] responseStrs = new String[initResponse.length() / 2];
+                for (int y = 0; y < initResponse.length() / 2; y++) {
+                    responseStrs[y] = initResponse.substring(y * 2, y * 2 + 2);
                 }
                 String temResult = "";
                 // Pairs 4 and 5 are response bytes 4..5, read as one integer.
@@ -170,17 +170,17 @@ public class NfcCardReader {
                 }
                 int temResult2 = HexUtils.hexToInt(temResult);
                 String temResult3 = "" + temResult2;
-                double balance = HexUtils.hexToPrice(response5.substring(0, 8));
+                double balance = HexUtils.hexToPrice(initResponse.substring(0, 8));
 
 
                 String strings21 = "handleMessage: 终端类型:" + temResult3;
                 String strings22 = "handleMessage: 余额:" + balance;
 
 
-                String tac5 = response5.substring(0, response5.length() - 3) + "  cardInfo";
+                String tac5 = initResponse.substring(0, initResponse.length() - 3) + "  cardInfo";
 
 
-                EventBus.getDefault().post(new Item("POS", response5.substring(0, response5.length() - 3)));
+                EventBus.getDefault().post(new Item("POS", initResponse.substring(0, initResponse.length() - 3)));
 
 
             }
@@ -268,11 +268,11 @@ public class NfcCardReader {
     public void verifyPin() {
         try {
             // VERIFY PIN
-            String response2 = HexUtils.bytesToHexUpper(isoDep.transceive(HexUtils
+            String pinResponse = HexUtils.bytesToHexUpper(isoDep.transceive(HexUtils
                     .hexToBytesChecked("0020000003" + "123456")));
 
             // Success requires the response to be exactly the status word 9000, with no data.
-            if (response2.substring(response2.length() - 4, response2.length()).equals("9000") && response2.length() == 4) {
+            if (pinResponse.substring(pinResponse.length() - 4, pinResponse.length()).equals("9000") && pinResponse.length() == 4) {
                 EventBus.getDefault().post(new Item("VERIFY"));
             }
 
@@ -282,23 +282,23 @@ public class NfcCardReader {
         }
     }
 
-    public void readLogRecord(String response4) {
-        String string13 = "handleMessage: 流水读取结果:" + response4;
+    public void readLogRecord(String recordResponse) {
+        String string13 = "handleMessage: 流水读取结果:" + recordResponse;
 
         // A record is accepted only with status 9000 and more than ten bytes of response.
-        if (response4.substring(response4.length() - 4, response4.length()).equals("9000") && response4.length() > 20) {
+        if (recordResponse.substring(recordResponse.length() - 4, recordResponse.length()).equals("9000") && recordResponse.length() > 20) {
 
 
             // An all-zero record is treated as no more entries, and the records gathered so far
             // are posted.
-            if (response4.equals("00000000000000000000000000000000000000000000009000")) {
+            if (recordResponse.equals("00000000000000000000000000000000000000000000009000")) {
                 EventBus.getDefault().post(new Item("CheckOrder", records));
             } else {
 
                 // The three-byte prefix shifts indexes, so pairs 3..4 of yuan are response bytes
                 // 0..1.
                 String aa = "510019";
-                String yuan = aa + response4;
+                String yuan = aa + recordResponse;
                 String[] responseStrs1 = new String[yuan.length() / 2];
                 for (int y = 0; y < yuan.length() / 2; y++) {
                     responseStrs1[y] = yuan.substring(y * 2, y * 2 + 2);
@@ -314,7 +314,7 @@ public class NfcCardReader {
                 try {
                     // GET TRANSACTION PROVE for the record's transaction
                     String TAC = HexUtils.bytesToHexUpper(isoDep.transceive(HexUtils.hexToBytesChecked
-                            ("805A00" + response4.substring(18, 20) + "02" + response4.substring(0, 4) + "08")));
+                            ("805A00" + recordResponse.substring(18, 20) + "02" + recordResponse.substring(0, 4) + "08")));
 
                     // The raw response is stored before its status is checked.
                     records.add(TAC);
@@ -333,7 +333,7 @@ public class NfcCardReader {
             }
 
         } else {
-            response4.substring(response4.length() - 4, response4.length()).equals("6A83");
+            recordResponse.substring(recordResponse.length() - 4, recordResponse.length()).equals("6A83");
         }
     }
 

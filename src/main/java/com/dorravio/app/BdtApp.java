@@ -64,25 +64,25 @@ public class BdtApp extends Application {
         //设置屏幕密度适配
         Density.setDensity(this);
         //针对http请求服务的okHttpClient配置设置
-        OkHttpClient.Builder builderIm = new OkHttpClient.Builder();
+        OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
         //超时请求0则不限制
         long timeoutInMills = 60000;
         // 60000 ms gives 60 s each for read, write and connect.
-        builderIm.readTimeout(timeoutInMills, TimeUnit.MILLISECONDS); //设置读取超时时间
-        builderIm.writeTimeout(timeoutInMills, TimeUnit.MILLISECONDS);//设置写的超时时间
-        builderIm.connectTimeout(timeoutInMills, TimeUnit.MILLISECONDS);//设置连接超时时间
+        clientBuilder.readTimeout(timeoutInMills, TimeUnit.MILLISECONDS); //设置读取超时时间
+        clientBuilder.writeTimeout(timeoutInMills, TimeUnit.MILLISECONDS);//设置写的超时时间
+        clientBuilder.connectTimeout(timeoutInMills, TimeUnit.MILLISECONDS);//设置连接超时时间
         //设置SSL与主机名校验
-        HttpsUtils.SSLParams sslConfig2 = HttpsUtils.getSslSocketFactory(SslUtils.trustManager());
+        HttpsUtils.SSLParams sslParams = HttpsUtils.getSslSocketFactory(SslUtils.trustManager());
         // The socket factory and trust manager come from the same config object and must be passed
         // together.
-        builderIm.sslSocketFactory(sslConfig2.sSLSocketFactory, sslConfig2.trustManager);
-        builderIm.hostnameVerifier(SslUtils.hostnameVerifier());
+        clientBuilder.sslSocketFactory(sslParams.sSLSocketFactory, sslParams.trustManager);
+        clientBuilder.hostnameVerifier(SslUtils.hostnameVerifier());
         //取消代理
-        builderIm.proxy(Proxy.NO_PROXY);
+        clientBuilder.proxy(Proxy.NO_PROXY);
         //初始化网络请求框架
         OkGo.getInstance()
                 .init(this)
-                .setOkHttpClient(builderIm.build())
+                .setOkHttpClient(clientBuilder.build())
                 .setCacheMode(CacheMode.NO_CACHE)
                 .setCacheTime(-1L)
                 .setRetryCount(1);

@@ -62,15 +62,15 @@ public class CommentPresenter implements OrderListView {
             hashMap.put("bill", orderID);
         }
 
-        HashMap<String,Boolean> o=new HashMap<>();
-        o.put("id",  false);
+        HashMap<String,Boolean> sortOrder=new HashMap<>();
+        sortOrder.put("id",  false);
 
         MongoQuery mongoQuery = new MongoQuery();
         mongoQuery.setCn("bdt_shop_assess_new");
         mongoQuery.setStart(startIndex);
         // Fixed page size of 20 items per request.
         mongoQuery.setLength(20);
-        mongoQuery.setOrder(o);
+        mongoQuery.setOrder(sortOrder);
         mongoQuery.setPar(hashMap);
         String encryptJson;
         // Failures while building or encrypting the query are only printed; no view callback runs

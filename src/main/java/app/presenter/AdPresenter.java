@@ -56,8 +56,8 @@ public class AdPresenter implements RequestCallback,MapView2 {
             // way and sent to showNearby.
             case 101:
                 String ads = "广告="+((ModelData)result.data).getRowList();
-                ArrayList<HashMap<String,String>> adspists = ((ModelData)result.data).getRowList();
-                view.showNearby(adspists);
+                ArrayList<HashMap<String,String>> nearbyRows = ((ModelData)result.data).getRowList();
+                view.showNearby(nearbyRows);
                 break;
         }
     }

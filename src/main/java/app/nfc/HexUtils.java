@@ -218,12 +218,12 @@ public class HexUtils {
      * Each space-separated hex code becomes one char. For example, "41 42" gives "AB".
      */
     public static String hexToAscii(String hexStr) {
-        StringBuffer end = new StringBuffer();
-        String[] s = hexStr.split(" ");
-        for (int i = 0; i < s.length; i++) {
-            end.append(String.valueOf((char) Integer.parseInt(s[i], 16)));
+        StringBuffer result = new StringBuffer();
+        String[] codes = hexStr.split(" ");
+        for (int i = 0; i < codes.length; i++) {
+            result.append(String.valueOf((char) Integer.parseInt(codes[i], 16)));
         }
-        return end.toString();
+        return result.toString();
     }
 
     // first byte holds the character count, the text starts after the first two bytes
@@ -231,10 +231,10 @@ public class HexUtils {
         // For example, "0200" + "4142" gives a length of 2 and the result "AB". The second byte is
         // skipped.
         int length = Integer.parseInt(hexStr.substring(0, 2), 16);
-        String real = hexStr.substring(4, hexStr.length());
+        String textHex = hexStr.substring(4, hexStr.length());
         StringBuffer result = new StringBuffer();
         for (int i = 0; i < length; i++) {
-            String value = real.substring(i * 2, i * 2 + 2);
+            String value = textHex.substring(i * 2, i * 2 + 2);
             result.append(String.valueOf((char) Integer.parseInt(value, 16)));
         }
         return result.toString();

@@ -81,9 +81,9 @@ public class TimePopup {
      * format accepts the long as a Number; an IllegalArgumentException yields an empty string.
      */
     private String formatMillis(long millis) {
-        SimpleDateFormat f2 = new SimpleDateFormat("yyyy-MM-dd");
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
         try {
-            return f2.format(millis);
+            return format.format(millis);
         } catch (IllegalArgumentException e) {
             return "";
         }
@@ -93,9 +93,9 @@ public class TimePopup {
      * An unparsable date yields 1 ms after the epoch, which is earlier than any current time.
      */
     private long parseMillis(String date) {
-        SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd");
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
         try {
-            return f.parse(date).getTime();
+            return format.parse(date).getTime();
         } catch (ParseException e) {
             return 1l;
         }

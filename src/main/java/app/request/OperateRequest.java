@@ -18,6 +18,7 @@ import model.ApiRequest;
 import model.ApiResult;
 import model.DataTableRequest;
 import model.ModelData;
+import model.OperationType;
 
 /**
  * description：获取资源
@@ -103,7 +104,7 @@ public class OperateRequest<T> extends IRequest{
 
     @Override
     public Type getParserType() {
-        if (oper == 8 || oper == 2|| oper == 3) {
+        if (oper == OperationType.GetAndIncrement.intValue() || oper == OperationType.Update.intValue()|| oper == OperationType.Delete.intValue()) {
             return new TypeToken<ApiResult<Integer>>() {
             }.getType();
         }

@@ -226,8 +226,8 @@ public class NfcCardReader {
             mfc.connect();
             auth = mfc.authenticateSectorWithKeyB(sectorAddress, MifareClassic.KEY_DEFAULT);
             if (auth) {
-                byte[] bytesa = mfc.readBlock(5);
-                String data = HexUtils.bytesToHexDigits(bytesa);
+                byte[] block = mfc.readBlock(5);
+                String data = HexUtils.bytesToHexDigits(block);
 
                 String dataLog = data + "------";
 
@@ -240,7 +240,7 @@ public class NfcCardReader {
                     handler.sendMessage(message);
                 }
 
-                String data1 = HexUtils.bytesToHexDigits(bytesa);
+                String data1 = HexUtils.bytesToHexDigits(block);
                 String qdata = data1 + "---";
 
             } else {
@@ -313,17 +313,17 @@ public class NfcCardReader {
 
                 try {
                     // GET TRANSACTION PROVE for the record's transaction
-                    String TAC = HexUtils.bytesToHexUpper(isoDep.transceive(HexUtils.hexToBytesChecked
+                    String proveResponse = HexUtils.bytesToHexUpper(isoDep.transceive(HexUtils.hexToBytesChecked
                             ("805A00" + recordResponse.substring(18, 20) + "02" + recordResponse.substring(0, 4) + "08")));
 
                     // The raw response is stored before its status is checked.
-                    records.add(TAC);
+                    records.add(proveResponse);
 
-                    if (TAC != null && TAC.endsWith("9000")) {
-                        int end = TAC.length() - 4;
+                    if (proveResponse != null && proveResponse.endsWith("9000")) {
+                        int end = proveResponse.length() - 4;
                         // The TAC is the 4 bytes (8 hex digits) just before the final status word.
                         int start = end - 8;
-                        String tac = TAC.substring(start, end);
+                        String tac = proveResponse.substring(start, end);
                         EventBus.getDefault().post(new Item("TAC", cardId, records, tac));
 
                     }
@@ -337,9 +337,9 @@ public class NfcCardReader {
         }
     }
 
-    public void showDialog(Context context, String m) {
+    public void showDialog(Context context, String message) {
         // The dialog closes only on confirm. readCard also dismisses it.
-        loadingDialog = new CommonDialog(context, R.style.dialog, m, new CommonDialog.OnCloseListener() {
+        loadingDialog = new CommonDialog(context, R.style.dialog, message, new CommonDialog.OnCloseListener() {
             @Override
             public void onClick(Dialog dialog, boolean confirm) {
                 if (confirm) {

@@ -19,24 +19,24 @@ public class UrlParamDecoder {
             return DefaultCryptoUtil.decryptResponse(paramString);
     }
 
-    public static String getDecodedSecretMsg(Request request2) {
-        if (request2.getUrl().contains("https://app.service.example/")) {
-            return CryptoUtil.decryptParam(request2.getUrlParam("secretMsg"));
+    public static String getDecodedSecretMsg(Request request) {
+        if (request.getUrl().contains("https://app.service.example/")) {
+            return CryptoUtil.decryptParam(request.getUrlParam("secretMsg"));
         } else
-            return DefaultCryptoUtil.decryptParam(request2.getUrlParam("secretMsg"));
+            return DefaultCryptoUtil.decryptParam(request.getUrlParam("secretMsg"));
     }
 
-    public static String getDecodedParam(Request request2) {
-        if (request2.getUrl().contains("https://app.service.example/")) {
-            return CryptoUtil.decryptParam(request2.getUrlParam("param"));
+    public static String getDecodedParam(Request request) {
+        if (request.getUrl().contains("https://app.service.example/")) {
+            return CryptoUtil.decryptParam(request.getUrlParam("param"));
         } else
-            return DefaultCryptoUtil.decryptParam(request2.getUrlParam("param"));
+            return DefaultCryptoUtil.decryptParam(request.getUrlParam("param"));
     }
 
-    public static String getDecodedPar(Request request2) {
+    public static String getDecodedPar(Request request) {
         // Read before branching; the other getters read inside each branch, with the same result.
-        String encodedPar = request2.getUrlParam("par");
-        if (request2.getUrl().contains("https://app.service.example/")) {
+        String encodedPar = request.getUrlParam("par");
+        if (request.getUrl().contains("https://app.service.example/")) {
             return CryptoUtil.decryptParam(encodedPar);
         } else
             return DefaultCryptoUtil.decryptParam(encodedPar);

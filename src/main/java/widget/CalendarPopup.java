@@ -33,7 +33,7 @@ import java.util.List;
  * confirming hands it to callBack.
  */
 public class CalendarPopup extends BaseBean {
-    public View topWiew;
+    public View topView;
     public KCalendar mKCalendar;
     public ImageView ivZuo, ivYou;
     public TextView tvNianyue;
@@ -45,13 +45,13 @@ public class CalendarPopup extends BaseBean {
 
     public DateSelectListener callBack;
 
-    public CalendarPopup(View topWiew, Activity activity, DateSelectListener callBack) {
-        this.topWiew = topWiew;
+    public CalendarPopup(View topView, Activity activity, DateSelectListener callBack) {
+        this.topView = topView;
         this.activity = activity;
         this.callBack = callBack;
         // CalendarPopupWindow shows itself in its constructor, so building a CalendarPopup already
         // displays it.
-        popupWindow = new CalendarPopupWindow(activity, topWiew);
+        popupWindow = new CalendarPopupWindow(activity, topView);
     }
 
     /**
@@ -115,14 +115,14 @@ public class CalendarPopup extends BaseBean {
         popupWindow.setTouchable(true);
 
 
-        // From API 24 on, the popup is placed by hand at topWiew's window y plus its height,
+        // From API 24 on, the popup is placed by hand at topView's window y plus its height,
         // directly below it.
         if (Build.VERSION.SDK_INT < 24) {
-            popupWindow.showAsDropDown(topWiew);
+            popupWindow.showAsDropDown(topView);
         } else {
             int[] location = new int[2];
-            topWiew.getLocationInWindow(location);
-            popupWindow.showAtLocation(activity.getWindow().getDecorView(), Gravity.NO_GRAVITY, 0, topWiew.getHeight() + location[1]);
+            topView.getLocationInWindow(location);
+            popupWindow.showAtLocation(activity.getWindow().getDecorView(), Gravity.NO_GRAVITY, 0, topView.getHeight() + location[1]);
             popupWindow.update();
         }
 

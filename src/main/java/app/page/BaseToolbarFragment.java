@@ -383,10 +383,10 @@ public abstract class BaseToolbarFragment extends LoadingFragment implements OnS
     }
 
     /**
-     * The dialog cannot be cancelled. Confirm dismisses it and turns on loading only when l is
+     * The dialog cannot be cancelled. Confirm dismisses it and turns on loading only when request is
      * non-null. Cancel dismisses it and finishes targetActivity when one is given.
      */
-    public void showConfirmDialog(String title, String message, String confirmText, String cancelText, IRequest l, Activity targetActivity){
+    public void showConfirmDialog(String title, String message, String confirmText, String cancelText, IRequest request, Activity targetActivity){
         CustomDialog.Builder customBuilder = new CustomDialog.Builder(getActivity(), 0);
         customBuilder.setTitle(title);
         customBuilder.setMessage(message);
@@ -396,7 +396,7 @@ public abstract class BaseToolbarFragment extends LoadingFragment implements OnS
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
-                        if (l != null){
+                        if (request != null){
                             setLoading(true);
                         }
                     }

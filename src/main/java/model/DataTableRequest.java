@@ -64,15 +64,15 @@ public class DataTableRequest extends BaseBean{
 		if(datas == null)datas = new ArrayList<DataColumn>();
 		datas.add(dataColumn);
 	}
-	public void addItem(String filedName){
+	public void addItem(String columnName){
 		DataColumn dataColumn = new DataColumn();
-		dataColumn.setName(filedName);
+		dataColumn.setName(columnName);
 		if(items == null)items = new ArrayList<DataColumn>();
 		items.add(dataColumn);
 	}
-	public void addItem(Integer filedId){
+	public void addItem(Integer columnId){
 		DataColumn dataColumn = new DataColumn();
-		dataColumn.setId(filedId);
+		dataColumn.setId(columnId);
 		if(items == null)items = new ArrayList<DataColumn>();
 		items.add(dataColumn);
 	}

@@ -204,29 +204,29 @@ public class ApiRequest extends BaseBean {
 	 * An Integer first argument selects the id-based DataColumn constructor, not the name-based
 	 * one.
 	 */
-	public void addData(Integer columnName, String searchValue) {
+	public void addData(Integer columnID, String searchValue) {
 		if (getData() == null) {
 			setData(new DataTableRequest());
 		}
-		this.data.addData(columnName, searchValue);
+		this.data.addData(columnID, searchValue);
 	}
 
 	/**
 	 * The int is boxed and passed through as the operation argument.
 	 */
-	public void addData(String columnName, String searchValue, int i) {
+	public void addData(String columnName, String searchValue, int operation) {
 		if (getData() == null) {
 			setData(new DataTableRequest());
 		}
-		this.data.addData(columnName, searchValue, Integer.valueOf(i));
+		this.data.addData(columnName, searchValue, Integer.valueOf(operation));
 
 	}
 
-	public void addData(Integer columnID, String searchValue, int i) {
+	public void addData(Integer columnID, String searchValue, int operation) {
 		if (getData() == null) {
 			setData(new DataTableRequest());
 		}
-		this.data.addData(columnID, searchValue, Integer.valueOf(i));
+		this.data.addData(columnID, searchValue, Integer.valueOf(operation));
 
 	}
 
@@ -234,11 +234,11 @@ public class ApiRequest extends BaseBean {
 	 * Appends to the separate datas list, created on first use; it never touches data, and the
 	 * other addData overloads never touch datas.
 	 */
-	public void addData(DataTableRequest itemData2) {
+	public void addData(DataTableRequest tableRequest) {
 		if (getDatas() == null) {
 			setDatas(new ArrayList<>());
 		}
-		getDatas().add(itemData2);
+		getDatas().add(tableRequest);
 	}
 
 	public static long getSerialversionuid() {

@@ -226,8 +226,8 @@ public class EtcRechargeFragment extends BaseToolbarFragment {
     }
 
     @Override
-    public void onSelectLoaded(ModelData modelData, int focus) {
-        super.onSelectLoaded(modelData, focus);
+    public void onSelectLoaded(ModelData modelData, int requestType) {
+        super.onSelectLoaded(modelData, requestType);
         List<HashMap<String, String>> list = modelData.getRowList();
         // A null or empty result leaves the apply layout and the previous card list as they were.
         if (list != null && list.size() > 0) {

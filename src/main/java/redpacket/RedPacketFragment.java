@@ -38,7 +38,7 @@ import java.util.List;
 import com.lzy.okgo.request.PostRequest;
 
 /**
- * Red packet list with three totals; the mvoCode values 99, 495 and 100 route each total's
+ * Red packet list with three totals; the requestType values 99, 495 and 100 route each total's
  * response to its own TextView.
  */
 public class RedPacketFragment extends BaseToolbarFragment {
@@ -224,16 +224,16 @@ public class RedPacketFragment extends BaseToolbarFragment {
     }
 
     @Override
-    public void onNotData(String message, int mvoCode) {
-        super.onNotData(message, mvoCode);
+    public void onNotData(String message, int requestType) {
+        super.onNotData(message, requestType);
         // A total with no rows shows ¥0.00 rather than keeping its earlier text.
-        if (mvoCode == 99) {
+        if (requestType == 99) {
             balanceText.setText("¥0.00");
         }
-        if (mvoCode == 495) {
+        if (requestType == 495) {
             unclaimedText.setText("未领取：" + "¥0.00");
         }
-        if (mvoCode == 100) {
+        if (requestType == 100) {
             expiredText.setText("已过期：" + "¥0.00");
         }
     }
@@ -244,9 +244,9 @@ public class RedPacketFragment extends BaseToolbarFragment {
     }
 
     @Override
-    public void onSelectLoaded(ModelData mvo, int mvoCode) {
-        super.onSelectLoaded(mvo, mvoCode);
-        if (mvoCode == 99) {
+    public void onSelectLoaded(ModelData mvo, int requestType) {
+        super.onSelectLoaded(mvo, requestType);
+        if (requestType == 99) {
             // Sums AMOUNT as a double, and a missing or non-numeric AMOUNT throws. For example,
             // 0.1 and 0.2 sum to 0.30000000000000004 before formatting.
             List<HashMap<String, String>> mapsBalance = mvo.getRowList();
@@ -256,7 +256,7 @@ public class RedPacketFragment extends BaseToolbarFragment {
             }
             balanceText.setText("¥" + BigDecimalUtil.getNumber_1(String.valueOf(balanceAll)));
         }
-        if (mvoCode == 495) {
+        if (requestType == 495) {
             List<HashMap<String, String>> unclaimedAll = mvo.getRowList();
             double unclaimedD = 0;
             for (int i = 0; i < unclaimedAll.size(); i++) {
@@ -264,7 +264,7 @@ public class RedPacketFragment extends BaseToolbarFragment {
             }
             unclaimedText.setText("未领取：" + "¥" + BigDecimalUtil.getNumber_1(String.valueOf(unclaimedD)));
         }
-        if (mvoCode == 100) {
+        if (requestType == 100) {
             List<HashMap<String, String>> expiredAll = mvo.getRowList();
             double expiredD = 0;
             for (int i = 0; i < expiredAll.size(); i++) {

@@ -65,9 +65,9 @@ public class WalletPresenter implements DetailView, RequestCallback {
     }
 
     @Override
-    public void onSuccess(int i, ApiResult<Object> response) {
+    public void onSuccess(int requestId, ApiResult<Object> response) {
         view.dismissLoading();
-        switch (i) {
+        switch (requestId) {
             case 100:
                 view.showCount(response.getDesc(), 100);
                 break;
@@ -83,9 +83,9 @@ public class WalletPresenter implements DetailView, RequestCallback {
     }
 
     @Override
-    public void onFailure(int i, int i1, Throwable throwable) {
+    public void onFailure(int requestId, int i1, Throwable throwable) {
         view.dismissLoading();
-        switch (i) {
+        switch (requestId) {
             case 100:
                 view.showTitle("请检查您的网络后再试");
 
@@ -105,9 +105,9 @@ public class WalletPresenter implements DetailView, RequestCallback {
     }
 
     @Override
-    public void onServerError(int i, ApiResult<Object> response) {
+    public void onServerError(int requestId, ApiResult<Object> response) {
         view.dismissLoading();
-        switch (i) {
+        switch (requestId) {
             case 100:
                 // For id 100 a server error can still carry status true and code 1; that case
                 // shows desc through showCount just like onSuccess.

@@ -44,8 +44,8 @@ public class CheckAdapter extends BaseAdapter  {
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
-        LogisticsBean logisticsBean = items.get(i);
+    public View getView(int position, View view, ViewGroup viewGroup) {
+        LogisticsBean logisticsBean = items.get(position);
         ViewHolder holder;
         if (view == null) {
             holder = new ViewHolder();

@@ -62,10 +62,10 @@ public class FragmentPageAdapter extends PagerAdapter
 
     //返回的 图
     @Override
-    public Object instantiateItem(ViewGroup viewGroup, int i)
+    public Object instantiateItem(ViewGroup viewGroup, int position)
     {
         //去  数组里边  取值
-        Fragment fragment = fragments.get(i);
+        Fragment fragment = fragments.get(position);
 
         //如果  没有初期化过 ，初期化下
         if (!fragment.isAdded()) {

@@ -141,11 +141,12 @@ public class UnpaidOrderFragment extends BaseToolbarFragment implements OrderCon
         });
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
                 //商品详情
                 Intent intent = new Intent(getActivity(), PartsDetailsActivity.class);
-                // The header occupies position 0, so row i maps to selectedGoods index i - 1.
-                String mGoodId = selectedGoods.get(i - 1).get("GOOD_ID");
+                // The header occupies position 0, so row position maps to selectedGoods index
+                // position - 1.
+                String mGoodId = selectedGoods.get(position - 1).get("GOOD_ID");
                 if (!TextUtils.isEmpty(mGoodId)) {
                     intent.putExtra("mGoodId", mGoodId);
                 } else {

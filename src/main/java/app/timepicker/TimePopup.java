@@ -63,7 +63,7 @@ public class TimePopup {
         popup = new CalendarPopupWindow(activity, anchorView);
     }
 
-    public static String addDays(String date, int n) {
+    public static String addDays(String date, int days) {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
         Date d = null;
         try {
@@ -71,9 +71,9 @@ public class TimePopup {
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        // The long cast keeps n * 86,400,000 ms from overflowing int: at n = 25 the product,
+        // The long cast keeps days * 86,400,000 ms from overflowing int: at days = 25 the product,
         // 2,160,000,000, exceeds 2,147,483,647.
-        d.setTime(d.getTime() + (long) n * 24 * 60 * 60 * 1000);
+        d.setTime(d.getTime() + (long) days * 24 * 60 * 60 * 1000);
         return new SimpleDateFormat("yyyy-MM-dd").format(d);
     }
 

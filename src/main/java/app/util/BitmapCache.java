@@ -178,9 +178,9 @@ public class BitmapCache{
      * Checks memory, then disk. A disk hit is not copied back into memory.
      */
     public Bitmap get(String key) {
-        Bitmap b = getFromMemory(key);
-        if (b != null)
-            return b;
+        Bitmap bitmap = getFromMemory(key);
+        if (bitmap != null)
+            return bitmap;
         return loadFromDisk(key);
     }
 
@@ -280,11 +280,11 @@ public class BitmapCache{
         @Override
         public Bitmap doInBackground(Integer... params) {
             String key = String.valueOf(params[0]);
-            Bitmap b = loadFromDisk(key);
-            if (b == null)
-                b = decodeSampledBitmap(context.getResources(), params[0], 100, 100);
-            put(key, b);
-            return b;
+            Bitmap bitmap = loadFromDisk(key);
+            if (bitmap == null)
+                bitmap = decodeSampledBitmap(context.getResources(), params[0], 100, 100);
+            put(key, bitmap);
+            return bitmap;
         }
     }
 }

@@ -20,8 +20,7 @@ public class JsonUtil {
      * @return 转换后的字符串
      */
     public static String toJson(Object object) {
-        String json = new Gson().toJson(object);
-        return json;
+        return new Gson().toJson(object);
     }
 
     /**
@@ -44,23 +43,20 @@ public class JsonUtil {
     public static <T> List<SearchHistoryBean> fromJsonToSearchHistoryList(String json) {
         // The anonymous TypeToken keeps the element type at runtime, so Gson builds
         // SearchHistoryBean objects rather than maps. A null json string gives a null list.
-        List<SearchHistoryBean> list = new Gson().fromJson(json, new TypeToken<List<SearchHistoryBean>>() {
+        return new Gson().fromJson(json, new TypeToken<List<SearchHistoryBean>>() {
         }.getType());
-        return list;
     }
 
     public static <T> List<List<LatLng>> fromJsonToLatLngLists(String json) {
         // The nested TypeToken keeps both list levels, so the inner elements come back as LatLng
         // objects.
-        List<List<LatLng>> list = new Gson().fromJson(json, new TypeToken<List<List<LatLng>>>() {
+        return new Gson().fromJson(json, new TypeToken<List<List<LatLng>>>() {
         }.getType());
-        return list;
     }
 
     public static <T> Map<String, T> fromJsonToStringMap(String json) {
-        Map<String, T> map = new Gson().fromJson(json, new TypeToken<Map<String, String>>() {
+        return new Gson().fromJson(json, new TypeToken<Map<String, String>>() {
         }.getType());
-        return map;
     }
 
 }

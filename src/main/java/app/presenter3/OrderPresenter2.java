@@ -77,15 +77,15 @@ public class OrderPresenter2 implements RequestContract, RequestCallback {
 
     @Override
     public void queryRange(String code,String order) {
-        PayOrder sp = new PayOrder();
-        sp.setPayCard(code);
-        sp.setPayType(10);
-        sp.setOrderID(order);
-        sp.setConsumeType(4);
-        sp.setTerminal(4);
+        PayOrder payOrder = new PayOrder();
+        payOrder.setPayCard(code);
+        payOrder.setPayType(10);
+        payOrder.setOrderID(order);
+        payOrder.setConsumeType(4);
+        payOrder.setTerminal(4);
         // This uses PayRequest rather than OperateRequest. Its id 104 routes the unconverted
         // data to showRequestResult.
-        IRequest query =new PayRequest(context,sp);
+        IRequest query =new PayRequest(context,payOrder);
         query.setRequestId(104);
         dataSource.post(query,this);
     }

@@ -39,37 +39,37 @@ public class LogisticsMessageAdapter extends BaseViewHolderAdapter<HashMap<Strin
         // The first row has no previous entry, so it only names the place entered. Later rows name
         // the previous row's place as the one left.
         if (position == 0) {
-            String string = "";
+            String enteredRegion = "";
             // Places are preferred in this order: county, then city, then province. If all three
             // are missing, the place is empty.
             if (item.get("COUNTY") != null) {
-                string = item.get("COUNTY");
+                enteredRegion = item.get("COUNTY");
             } else if (item.get("CITY") != null) {
-                string = item.get("CITY");
+                enteredRegion = item.get("CITY");
             } else if (item.get("PROVINCE") != null) {
-                string = item.get("PROVINCE");
+                enteredRegion = item.get("PROVINCE");
             }
-            str.append("车牌号为:" + item.get("CAR_CODE") + "的车辆驶入" + string);
+            str.append("车牌号为:" + item.get("CAR_CODE") + "的车辆驶入" + enteredRegion);
         } else {
-            String str1 ="";
-            String str2 ="";
+            String leftRegion ="";
+            String enteredRegion ="";
             // The neighbour is read from this list, so it must be the same list that was passed to
             // the base adapter.
             if(items.get(position-1).get("COUNTY")!=null){
-                str1 = items.get(position-1).get("COUNTY");
+                leftRegion = items.get(position-1).get("COUNTY");
             }else if(items.get(position-1).get("CITY")!=null){
-                str1 = items.get(position-1).get("CITY");
+                leftRegion = items.get(position-1).get("CITY");
             }else if(items.get(position-1).get("PROVINCE")!=null){
-                str1 = items.get(position-1).get("PROVINCE");
+                leftRegion = items.get(position-1).get("PROVINCE");
             }
             if(items.get(position).get("COUNTY")!=null){
-                str2 = items.get(position).get("COUNTY");
+                enteredRegion = items.get(position).get("COUNTY");
             }else if(items.get(position).get("CITY")!=null){
-                str2 = items.get(position).get("CITY");
+                enteredRegion = items.get(position).get("CITY");
             }else if(items.get(position).get("PROVINCE")!=null){
-                str2 = items.get(position).get("PROVINCE");
+                enteredRegion = items.get(position).get("PROVINCE");
             }
-            str.append("车牌号为:"+item.get("CAR_CODE")+"的车辆驶出"+str1+"驶入"+str2);
+            str.append("车牌号为:"+item.get("CAR_CODE")+"的车辆驶出"+leftRegion+"驶入"+enteredRegion);
         }
         SpannableString style = new SpannableString(str);
         // The fixed prefix "车牌号为:" is 5 characters, so the span covers it plus the plate number

@@ -710,11 +710,11 @@ public class BillConsumeFragment extends BaseToolbarFragment implements Calendar
                 // month and day. A string shorter than 8 characters would throw here.
                 String s = calendarDay.toString();
                 // s格式效果:20180102
-                String s1 = s.substring(0, 4); // 截取2018
-                String s2 = s.substring(4, 6); // 截取01
-                String s3 = s.substring(6, 8); // 截取02
+                String yearPart = s.substring(0, 4); // 截取2018
+                String monthPart = s.substring(4, 6); // 截取01
+                String dayPart = s.substring(6, 8); // 截取02
                 // 日期格式化为 2018-01-02 15:35:48 这种格式
-                String formartTime = s1 + "-" + s2 + "-" + s3 + " " + "00:00:00";
+                String formartTime = yearPart + "-" + monthPart + "-" + dayPart + " " + "00:00:00";
                 // The start timestamp is taken at the beginning of the chosen day. Both timestamps
                 // are built only on tab 2, because only the order request sends them.
                 String timestamp = TimeUtilJL.getTimestamp(formartTime);
@@ -727,11 +727,11 @@ public class BillConsumeFragment extends BaseToolbarFragment implements Calendar
             if (tabType == 2) {
                 String s = calendarDay.toString();
                 // s格式效果:20180102
-                String s1 = s.substring(0, 4); // 截取2018
-                String s2 = s.substring(4, 6); // 截取01
-                String s3 = s.substring(6, 8); // 截取02
+                String yearPart = s.substring(0, 4); // 截取2018
+                String monthPart = s.substring(4, 6); // 截取01
+                String dayPart = s.substring(6, 8); // 截取02
                 // 日期格式化为 2018-01-02 15:35:48 这种格式
-                String formartTime = s1 + "-" + s2 + "-" + s3 + " " + "23:59:59";
+                String formartTime = yearPart + "-" + monthPart + "-" + dayPart + " " + "23:59:59";
                 endTimestamp = TimeUtilJL.getTimestamp(formartTime);
             }
             endDate = calendarDay.toString();

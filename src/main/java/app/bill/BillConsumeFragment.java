@@ -717,8 +717,7 @@ public class BillConsumeFragment extends BaseToolbarFragment implements Calendar
                 String formartTime = yearPart + "-" + monthPart + "-" + dayPart + " " + "00:00:00";
                 // The start timestamp is taken at the beginning of the chosen day. Both timestamps
                 // are built only on tab 2, because only the order request sends them.
-                String timestamp = TimeUtilJL.getTimestamp(formartTime);
-                startTimestamp = timestamp;
+                startTimestamp = TimeUtilJL.getTimestamp(formartTime);
             }
             // startDate and endDate keep the raw yyyyMMdd form. That form is what the consume
             // request sends and what the time label shows.

@@ -887,10 +887,10 @@ public class HomeFragment extends BaseToolbarFragment implements CommentView.Com
         // The 1033 lookup asks for at most one row and uses row 0. An empty result goes to
         // onNotData, which shows the message for this code.
         if (requestCode == 1033) {
-            ArrayList data1 = data.getRowList();
-            String pk = (String) ((HashMap) data1.get(0)).get("pk");
-            String refereeId = (String) ((HashMap) data1.get(0)).get("REFEREE_CUSTOM_ID");
-            String customId = (String) ((HashMap) data1.get(0)).get("CUSTOM_ID");
+            ArrayList rowList = data.getRowList();
+            String pk = (String) ((HashMap) rowList.get(0)).get("pk");
+            String refereeId = (String) ((HashMap) rowList.get(0)).get("REFEREE_CUSTOM_ID");
+            String customId = (String) ((HashMap) rowList.get(0)).get("CUSTOM_ID");
             bindReferral(pk, refereeId, customId);
         }
 

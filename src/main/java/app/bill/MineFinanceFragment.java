@@ -65,7 +65,6 @@ import app.request.OperateRequest;
 import com.google.gson.Gson;
 import com.google.gson.internal.LinkedTreeMap;
 import com.lzy.okgo.OkGo;
-import com.lzy.okgo.request.PostRequest;
 import network.DialogJsonCallback;
 import network.JsonCallback2;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
@@ -325,8 +324,8 @@ public class MineFinanceFragment extends BaseToolbarFragment implements View.OnC
      * Binds the WeChat openid and unionid held in preferences to the logged-in account.
      */
     private void bindWechat() {
-        ((PostRequest<ApiResponse>) ((PostRequest<ApiResponse>) ((PostRequest<ApiResponse>) ((PostRequest<ApiResponse>) ((PostRequest<ApiResponse>) ((PostRequest<ApiResponse>) OkGo.<ApiResponse>post("https://app.example/AppWechatLoginDriver/appWechatBinding")
-                .params("appid", preManager.getOpenid(), new boolean[0])).params("unionid", preManager.getUnionid(), new boolean[0])).params("clientType", "4", new boolean[0])).params("type", "1", new boolean[0])).params("tel", preManager.gettelephoneNum(), new boolean[0])).params("token", preManager.getToken(), new boolean[0]))
+        OkGo.<ApiResponse>post("https://app.example/AppWechatLoginDriver/appWechatBinding")
+                .params("appid", preManager.getOpenid(), new boolean[0]).params("unionid", preManager.getUnionid(), new boolean[0]).params("clientType", "4", new boolean[0]).params("type", "1", new boolean[0]).params("tel", preManager.gettelephoneNum(), new boolean[0]).params("token", preManager.getToken(), new boolean[0])
                 .execute(new DialogJsonCallback<ApiResponse>(getActivity(), false) {
                     @Override
                     public void onSuccess(Response<ApiResponse> response, String msg) {
@@ -363,8 +362,8 @@ public class MineFinanceFragment extends BaseToolbarFragment implements View.OnC
      * shows the bind entry again.
      */
     private void cancelWxLogin() {
-        ((PostRequest<ApiResponse>) ((PostRequest<ApiResponse>) ((PostRequest<ApiResponse>) ((PostRequest<ApiResponse>) ((PostRequest<ApiResponse>) OkGo.<ApiResponse>post("https://app.example/AppWechatLoginDriver/doCancellation")
-                .params("unionid", preManager.getUnionid(), new boolean[0])).params("clientType", "4", new boolean[0])).params("type", "1", new boolean[0])).params("tel", preManager.gettelephoneNum(), new boolean[0])).params("token", preManager.getToken(), new boolean[0]))
+        OkGo.<ApiResponse>post("https://app.example/AppWechatLoginDriver/doCancellation")
+                .params("unionid", preManager.getUnionid(), new boolean[0]).params("clientType", "4", new boolean[0]).params("type", "1", new boolean[0]).params("tel", preManager.gettelephoneNum(), new boolean[0]).params("token", preManager.getToken(), new boolean[0])
                 .execute(new DialogJsonCallback<ApiResponse>(getActivity()) {
                     @Override
                     public void onSuccess(Response<ApiResponse> response, String msg) {
@@ -401,8 +400,8 @@ public class MineFinanceFragment extends BaseToolbarFragment implements View.OnC
         dataTable.addData("REFEREE_TIME", "", -1);
         dataTable.addItem("CUSTOM_MOBILE");
         OperateRequest operate = new OperateRequest(getActivity(), 33, OperationType.Select.intValue(), 0, -1, dataTable);
-        ((PostRequest<ApiResponse<ModelData>>) OkGo.<ApiResponse<ModelData>>post("https://app.example/app/doOperate")
-                .params("par", operate.getNewUrl(), new boolean[0])).execute(new DialogJsonCallback<ApiResponse<ModelData>>(getActivity(), true) {
+        OkGo.<ApiResponse<ModelData>>post("https://app.example/app/doOperate")
+                .params("par", operate.getNewUrl(), new boolean[0]).execute(new DialogJsonCallback<ApiResponse<ModelData>>(getActivity(), true) {
             @Override
             public void onSuccess(Response<ApiResponse<ModelData>> response, String message) {
                 ModelData data = response.body().getData();
@@ -499,8 +498,8 @@ public class MineFinanceFragment extends BaseToolbarFragment implements View.OnC
         dataTable.addData("REFEREE_TIME", "", -1);
         dataTable.addItem("CUSTOM_MOBILE");
         OperateRequest operate = new OperateRequest(getActivity(), 33, OperationType.Select.intValue(), 0, -1, dataTable);
-        ((PostRequest<ApiResponse<ModelData>>) OkGo.<ApiResponse<ModelData>>post("https://app.example/app/doOperate")
-                .params("par", operate.getNewUrl(), new boolean[0])).execute(new DialogJsonCallback<ApiResponse<ModelData>>(getActivity()) {
+        OkGo.<ApiResponse<ModelData>>post("https://app.example/app/doOperate")
+                .params("par", operate.getNewUrl(), new boolean[0]).execute(new DialogJsonCallback<ApiResponse<ModelData>>(getActivity()) {
             @Override
             public void onSuccess(Response<ApiResponse<ModelData>> response, String message) {
                 ModelData data = response.body().getData();
@@ -808,9 +807,9 @@ public class MineFinanceFragment extends BaseToolbarFragment implements View.OnC
             query.setClient(4);
             query.setVersion(VersionUtils.getVersionName(getActivity()));
             final String s = new Gson().toJson(query);
-            ((PostRequest<ResponseData<List<HashMap<String, Object>>>>) OkGo
+            OkGo
                     .<ResponseData<List<HashMap<String, Object>>>>post("https://app.example/app/query")
-                    .params("par", CryptoUtil.encrypt(s), new boolean[0])).execute(
+                    .params("par", CryptoUtil.encrypt(s), new boolean[0]).execute(
                     new JsonCallback2<ResponseData<List<HashMap<String, Object>>>>(getActivity(), false) {
                         @Override
                         public void onSuccess(Response<ResponseData<List<HashMap<String, Object>>>> response, String message) {
@@ -945,9 +944,9 @@ public class MineFinanceFragment extends BaseToolbarFragment implements View.OnC
                 query.setClient(4);
                 query.setVersion(VersionUtils.getVersionName(getActivity()));
                 final String s = new Gson().toJson(query);
-                ((PostRequest<ResponseData<List<DrivingBean>>>) OkGo
+                OkGo
                         .<ResponseData<List<DrivingBean>>>post("https://app.example/app/query")
-                        .params("par", CryptoUtil.encrypt(s), new boolean[0])).execute(
+                        .params("par", CryptoUtil.encrypt(s), new boolean[0]).execute(
                         new JsonCallback2<ResponseData<List<DrivingBean>>>(getActivity(), false) {
                             @Override
                             public void onSuccess(Response<ResponseData<List<DrivingBean>>> response, String message) {
@@ -999,9 +998,9 @@ public class MineFinanceFragment extends BaseToolbarFragment implements View.OnC
                 query.setClient(4);
                 query.setVersion(VersionUtils.getVersionName(getActivity()));
                 final String s = new Gson().toJson(query);
-                ((PostRequest<ResponseData<List<DriverBean>>>) OkGo
+                OkGo
                         .<ResponseData<List<DriverBean>>>post("https://app.example/app/query")
-                        .params("par", CryptoUtil.encrypt(s), new boolean[0])).execute(
+                        .params("par", CryptoUtil.encrypt(s), new boolean[0]).execute(
                         new JsonCallback2<ResponseData<List<DriverBean>>>(getActivity(), false) {
                             @Override
                             public void onSuccess(Response<ResponseData<List<DriverBean>>> response, String message) {

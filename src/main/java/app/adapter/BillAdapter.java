@@ -24,9 +24,9 @@ public class BillAdapter extends RecyclerView.Adapter<BillAdapter.BillViewHolder
 
     public List<HashMap<String, String>> records;
     public String type;
-    public BillAdapter(Context context, String s, List<HashMap<String, String>> v) {
-        type=s;
-        records = v;
+    public BillAdapter(Context context, String type, List<HashMap<String, String>> records) {
+        this.type=type;
+        this.records = records;
     }
 
 

@@ -42,8 +42,8 @@ public  class XianBean {
 
     }
 
-    public XianBean(boolean b, HashMap<String, String> hd) {
-        this.flag = b;
-        this.hashMap = hd;
+    public XianBean(boolean flag, HashMap<String, String> hashMap) {
+        this.flag = flag;
+        this.hashMap = hashMap;
     }
 }

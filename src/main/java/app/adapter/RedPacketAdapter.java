@@ -95,8 +95,8 @@ public class RedPacketAdapter extends RecyclerView.Adapter<RedPacketAdapter.RedP
         // 7, with "****" in place of indices 3–6. For example, "12345678901" becomes
         // "123****8901". Values shorter than 7 characters are shown as empty.
         if (null != vo.getWX_TEL() && vo.getWX_TEL().toString().length() >= 7) {
-            String s = vo.getWX_TEL().toString();
-            RedPacketViewHolder.getPhoneView(holder).setText(s.substring(0, 3) + "****" + s.substring(7, s.length()));
+            String phone = vo.getWX_TEL().toString();
+            RedPacketViewHolder.getPhoneView(holder).setText(phone.substring(0, 3) + "****" + phone.substring(7, phone.length()));
         } else {
             // Clears the text so a reused holder never keeps an earlier row's phone number.
             RedPacketViewHolder.getPhoneView(holder).setText("");

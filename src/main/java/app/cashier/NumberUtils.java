@@ -63,11 +63,9 @@ public class NumberUtils {
 	 * 金额每三位一分割，小数点后保留两位
 	 */
 	public static String formatAmount(String str) {
-		String s = "";
 		BigDecimal b1 = new BigDecimal(str);
 		DecimalFormat df = new DecimalFormat("#,###.00");
-		s = df.format(b1);
-		return s;
+		return df.format(b1);
 	}
 
 	/**

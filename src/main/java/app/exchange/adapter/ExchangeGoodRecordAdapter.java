@@ -112,7 +112,7 @@ public class ExchangeGoodRecordAdapter extends RecyclerView.Adapter<ExchangeGood
      * The dialog is kept in the dialog field so the button and request callbacks can close it; a
      * new dialog replaces it on each call.
      */
-    public void showCancelDialog(final ExchangeRecordBean b) {
+    public void showCancelDialog(final ExchangeRecordBean record) {
         final CustomDialog.Builder builder;
         View view = LayoutInflater.from(context).inflate(R.layout.gold_coins_dialog, null);
         final EditText et_reason;
@@ -151,16 +151,16 @@ public class ExchangeGoodRecordAdapter extends RecyclerView.Adapter<ExchangeGood
                         // parseInt throws if the stored custom ID is not numeric; the catch below
                         // then shows the input-error toast and nothing is sent.
                         Query demand_query = Query.create(272, VersionUtils.getUser(context))
-                                .upSert("order_id", b.getOredr_id())
+                                .upSert("order_id", record.getOredr_id())
                                 .upSert("user_id39", Integer.parseInt(PreManagerCustom.instance(context).getCustomID()))
                                 .upSert("submit_time", TimeUtil.getNowStr())
                                 .upSert("cause", et_reason.getText().toString())
-                                .upSert("good_id35", b.getGood_id35())
+                                .upSert("good_id35", record.getGood_id35())
                                 .upSert("cause_status", 1)
                                  .setClient(4).setVersion(VersionUtils.getVersionName(context));
                         HashMap map = new HashMap<>();
                         //需要修改的数据的主键
-                        map.put(43, b.getId());
+                        map.put(43, record.getId());
 
                         // The second query updates the existing record matched by the key map,
                         // setting iscancel to 1 with the cancel time.

@@ -65,20 +65,20 @@ public class LastConsumePresenter {
                             String showWarn ="最近一笔消费：24小时内无消费";
                             if(!TextUtils.isEmpty(lastTime) && !"null".equals(lastTime)){
                                 long timeLong = TimeUtil.getLongTimeByStr(lastTime);
-                                long tmpC = currentTime - timeLong;
+                                long elapsed = currentTime - timeLong;
 
-                                if(tmpC>24*3600*1000){
+                                if(elapsed>24*3600*1000){
                                     //超过24小时了，消费另外的一种显示
 
                                     showWarn ="最近一笔消费：24小时内无消费";
                                     view.showLastConsume(showWarn);
-                                } else if (tmpC<=24*3600*1000 && tmpC>=60*60*1000){
-                                    int hours = (int)tmpC/(3600*1000);
+                                } else if (elapsed<=24*3600*1000 && elapsed>=60*60*1000){
+                                    int hours = (int)elapsed/(3600*1000);
                                     showWarn ="最近一笔消费："+hours+"小时前";
                                     view.showLastConsume(showWarn);
 
                                 }else{
-                                    int minutes = (int)tmpC/(1000*60);
+                                    int minutes = (int)elapsed/(1000*60);
                                     showWarn ="最近一笔消费："+minutes+"分钟前";
 
                                     view.showLastConsume(showWarn);

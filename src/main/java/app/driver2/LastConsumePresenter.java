@@ -53,11 +53,11 @@ public class LastConsumePresenter {
                 (Activity)context, false) {
 
             @Override
-            public void onSuccess(Response<ApiResponse<List<LastConsume>>> s, String msg) {
-                if (s.body().code == 1) {
+            public void onSuccess(Response<ApiResponse<List<LastConsume>>> response, String msg) {
+                if (response.body().code == 1) {
 
-                    if(s.body().data != null && !s.body().data.isEmpty()){
-                        LastConsume consume = s.body().data.get(0);
+                    if(response.body().data != null && !response.body().data.isEmpty()){
+                        LastConsume consume = response.body().data.get(0);
                         if(consume != null){
                             long currentTime = System.currentTimeMillis();
 

@@ -1671,17 +1671,17 @@ public class NewHomeFragment extends BaseToolbarFragment implements GuideAdapter
                 }
 
                 @Override
-                public void onSuccess(Response<ApiResponse<HashMap<String, String>>> fmResponse, String msg) {
+                public void onSuccess(Response<ApiResponse<HashMap<String, String>>> response, String msg) {
                     try {
-                        HashMap<String, String> hashMap1 = fmResponse.body().data;
+                        HashMap<String, String> consumeBill = response.body().data;
 
                         ConsumeRequest consumeRequest = new ConsumeRequest();
-                        consumeRequest.setCONSUME_BILL_CODE(hashMap1.get("CONSUME_BILL_CODE"));
-                        consumeRequest.setGood_name(hashMap1.get("good_name"));
-                        consumeRequest.setGood_nums(hashMap1.get("good_nums"));
-                        consumeRequest.setGood_price(hashMap1.get("good_price"));
-                        consumeRequest.setPay_amount(hashMap1.get("CONSUME_BILL_AMOUNT"));
-                        consumeRequest.setGroup_name(hashMap1.get("STATION_NAME"));
+                        consumeRequest.setCONSUME_BILL_CODE(consumeBill.get("CONSUME_BILL_CODE"));
+                        consumeRequest.setGood_name(consumeBill.get("good_name"));
+                        consumeRequest.setGood_nums(consumeBill.get("good_nums"));
+                        consumeRequest.setGood_price(consumeBill.get("good_price"));
+                        consumeRequest.setPay_amount(consumeBill.get("CONSUME_BILL_AMOUNT"));
+                        consumeRequest.setGroup_name(consumeBill.get("STATION_NAME"));
                         // Marks the bill as coming from an HQT code for PaymentCodeActivity.
                         consumeRequest.setHQTGroup("HQT");
                         Intent intent = new Intent(getActivity(), PaymentCodeActivity.class);

@@ -108,7 +108,6 @@ public class LoginPresenter implements ArticleView, RequestCallback {
                 PreManagerCustom prefs = PreManagerCustom.instance(view.getContext());
                 prefs.clearAllsp();
                 prefs.setIsLogin(true);
-                String str = rowObj.toString();
                 prefs.setCustomID((String) rowObj.get("CUSTOM_ID"));
                 prefs.setcustomName((String) rowObj.get("CUSTOM_NAME"));
                 prefs.setToken(apiResult.getDesc());

@@ -1014,12 +1014,12 @@ public class NewHomeFragment extends BaseToolbarFragment implements GuideAdapter
             /*处理数据*/
             if (guideDataList != null) {
                 if (guideDataList.size() > 4) {
-                    GuideAdapter a2 = new GuideAdapter(getContext(), getResources().getStringArray(R.array.home_title_name), data, guideIcons, guideInfo);
-                    a2.setOnItemClickListener(this);
+                    GuideAdapter adapter = new GuideAdapter(getContext(), getResources().getStringArray(R.array.home_title_name), data, guideIcons, guideInfo);
+                    adapter.setOnItemClickListener(this);
                     GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 5);
                     rvGuide.setLayoutManager(gridLayoutManager);
-                    rvGuide.setAdapter(a2);
-                    guideAdapter = a2;
+                    rvGuide.setAdapter(adapter);
+                    guideAdapter = adapter;
                 } else {
                     initGuideGrid();
                 }
@@ -1056,22 +1056,22 @@ public class NewHomeFragment extends BaseToolbarFragment implements GuideAdapter
                 inviteCustomer((String) ((HashMap) rowList.get(0)).get("pk"), (String) ((HashMap) rowList.get(0)).get("REFEREE_CUSTOM_ID"), (String) ((HashMap) rowList.get(0)).get("CUSTOM_ID"));
                 break;
             case 100212:
-                List rowList2 = modelData.getRowList();
+                List regionRows = modelData.getRowList();
                 // Saving the region makes the empty check in initData skip the request next time.
-                preManager.setRegion(gson.toJson(rowList2));
+                preManager.setRegion(gson.toJson(regionRows));
                 List<HashMap<String, Object>> value = new ArrayList<>();
                 List<HashMap<String, Object>> listAd = new ArrayList<>();
 
                 // Keeps only province id and name per row before removing duplicates, so rows that
                 // share a province collapse into one entry.
-                for (int i = 0; i < rowList2.size(); i++) {
+                for (int i = 0; i < regionRows.size(); i++) {
                     HashMap<String, Object> map = new HashMap<>();
-                    map.put("province_id", ((HashMap) rowList2.get(i)).get("province_id"));
-                    map.put("province_name", ((HashMap) rowList2.get(i)).get("province_name"));
+                    map.put("province_id", ((HashMap) regionRows.get(i)).get("province_id"));
+                    map.put("province_name", ((HashMap) regionRows.get(i)).get("province_name"));
                     listAd.add(map);
                 }
                 value.addAll(removeDuplicates(listAd));
-                LogPrint.printLog(rowList2.toString());
+                LogPrint.printLog(regionRows.toString());
                 break;
         }
 

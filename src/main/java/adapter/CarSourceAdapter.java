@@ -182,8 +182,8 @@ public class CarSourceAdapter extends BaseAdapter {
         if (!TextUtils.isEmpty(item.get("CAR_TIME"))) {
             // Only the first 20 characters are parsed, then shown as a relative description.
             long startimestamp = TimeUtil.dateToStamp11(item.get("CAR_TIME").substring(0, 20));
-            String time3 = TimeUtilJL.getDescriptionTimeFromTimestamp(startimestamp);
-            viewHolder.tvPublishTime.setText(time3);
+            String publishTime = TimeUtilJL.getDescriptionTimeFromTimestamp(startimestamp);
+            viewHolder.tvPublishTime.setText(publishTime);
         } else {
             viewHolder.tvPublishTime.setText("");
         }

@@ -214,9 +214,9 @@ public class GoodsSourceAdapter extends BaseAdapter {
         if (!TextUtils.isEmpty(item.get("CREATE_TIME"))) {
             // CREATE_TIME must be at least 20 characters; those are parsed to a timestamp and
             // shown as relative time.
-            long stamp2 = TimeUtil.dateToStamp11(item.get("CREATE_TIME").substring(0, 20));
-            String time4 = TimeUtilJL.getDescriptionTimeFromTimestamp(stamp2);
-            viewHolder.tvCreateTime.setText(time4);
+            long createStamp = TimeUtil.dateToStamp11(item.get("CREATE_TIME").substring(0, 20));
+            String createTime = TimeUtilJL.getDescriptionTimeFromTimestamp(createStamp);
+            viewHolder.tvCreateTime.setText(createTime);
         } else {
             viewHolder.tvCreateTime.setText("");
         }

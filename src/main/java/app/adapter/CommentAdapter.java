@@ -96,20 +96,20 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
         }
 
         //设置评论信息
-        SpannableStringBuilder comment_1 = new SpannableStringBuilder();
+        SpannableStringBuilder commentText = new SpannableStringBuilder();
         // The separator " 回复 " is exactly 4 characters: space, two characters, space. The reply
         // span offsets below add 4 for it.
         if(ProvingUtil.isMobile(comment.getNickname())){
-            comment_1.append(StringUtil.isPwdPhone(comment.getNickname())+" 回复 ");
+            commentText.append(StringUtil.isPwdPhone(comment.getNickname())+" 回复 ");
         }else{
-            comment_1.append(comment.getNickname()+" 回复 ");
+            commentText.append(comment.getNickname()+" 回复 ");
         }
 
         if(null != comment.getCom_to_nickname()){
-            comment_1.append(comment.getCom_to_nickname());
+            commentText.append(comment.getCom_to_nickname());
         }
 
-        comment_1.append(comment.getComment());
+        commentText.append(comment.getComment());
 
         // These are two separate span objects because setSpan with an object already attached
         // moves it instead of adding a second span.
@@ -119,13 +119,13 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
         // Offsets use the raw nickname's length. They match the text only while the shown name has
         // the same length. For example, with nickname "Tom" the name covers [0,3) and the reply
         // target starts at 3 + 4 = 7. getNickname() must not be null.
-        comment_1.setSpan(comment_name, 0, comment.getNickname().length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+        commentText.setSpan(comment_name, 0, comment.getNickname().length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 
         if(null != comment.getCom_to_nickname()){
-            comment_1.setSpan(reply_name, (comment.getNickname().length() + 4), (comment.getNickname().length() + 4) + comment.getCom_to_nickname().length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+            commentText.setSpan(reply_name, (comment.getNickname().length() + 4), (comment.getNickname().length() + 4) + comment.getCom_to_nickname().length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
         }
 
-        holder.reviewTextView.setText(comment_1);
+        holder.reviewTextView.setText(commentText);
     }
 
     @Override

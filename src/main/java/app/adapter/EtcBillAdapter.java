@@ -104,9 +104,9 @@ public class EtcBillAdapter extends BaseAdapter {
 			holder.payTimeText.setText(TimeUtilJL.getBiaozhunTime(vo.get("IC_TRANS_TIME")));
 			//现金
 			holder.cashText.setText("");
-			double cash1 = Double.parseDouble(vo.get("CASH"));
+			double cash = Double.parseDouble(vo.get("CASH"));
 			// Shown with a leading minus sign as an outgoing amount.
-			holder.cashText.setText("-" + "¥" + BigDecimalUtil.getDoubleNumValue(String.valueOf(cash1 / 100)));
+			holder.cashText.setText("-" + "¥" + BigDecimalUtil.getDoubleNumValue(String.valueOf(cash / 100)));
 		}catch (Exception e){
 			e.printStackTrace();
 		}

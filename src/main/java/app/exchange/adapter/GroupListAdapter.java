@@ -59,12 +59,12 @@ public class GroupListAdapter extends BaseViewHolderAdapter<HashMap<String, Stri
     }
 
     @Override
-    public void bindView(ViewHolder holder, final HashMap<String, String> integral, int posion) {
+    public void bindView(ViewHolder holder, final HashMap<String, String> group, int posion) {
         TextView tv_groupname_grouplist = (TextView) holder.findView(R.id.tv_groupname_grouplist);
         TextView tv_groupaddress_grouplist = (TextView) holder.findView(R.id.tv_groupaddress_grouplist);
         TextView tv_phonenumber_grouplist = (TextView) holder.findView(R.id.tv_phonenumber_grouplist);
-        tv_groupname_grouplist.setText(Verdicts.isEmptys(integral.get("GROUP_NAME")));
-        tv_groupaddress_grouplist.setText(Verdicts.isEmptys(integral.get("GROUP_ADDRESS")));
+        tv_groupname_grouplist.setText(Verdicts.isEmptys(group.get("GROUP_NAME")));
+        tv_groupaddress_grouplist.setText(Verdicts.isEmptys(group.get("GROUP_ADDRESS")));
 
 
         final TextView tv_seeaddress_grouplist = (TextView) holder.findView(R.id.tv_seeaddress_grouplist);
@@ -76,10 +76,10 @@ public class GroupListAdapter extends BaseViewHolderAdapter<HashMap<String, Stri
                     // A known current location and both group coordinates are required. A
                     // non-numeric coordinate throws in Double.valueOf and reaches the outer catch,
                     // which shows the same toast.
-                    if (AppConfig.currentLocation != null&&!TextUtils.isEmpty(integral.get("GROUP_LATITUDE"))&&!TextUtils.isEmpty(integral.get("GROUP_LONGITUDE"))) {
+                    if (AppConfig.currentLocation != null&&!TextUtils.isEmpty(group.get("GROUP_LATITUDE"))&&!TextUtils.isEmpty(group.get("GROUP_LONGITUDE"))) {
 
 
-                        LatLng latLng = bd09ToGcj02(Double.valueOf(integral.get("GROUP_LATITUDE")), Double.valueOf(integral.get("GROUP_LONGITUDE")));//转高德地图
+                        LatLng latLng = bd09ToGcj02(Double.valueOf(group.get("GROUP_LATITUDE")), Double.valueOf(group.get("GROUP_LONGITUDE")));//转高德地图
                         // The start point goes through the same conversion as the destination, so
                         // both route ends share one coordinate system.
                         LatLng currLatLng = bd09ToGcj02(AppConfig.currentLocation.latitude, AppConfig.currentLocation.longitude);
@@ -90,7 +90,7 @@ public class GroupListAdapter extends BaseViewHolderAdapter<HashMap<String, Stri
                         // below uses the unconverted ones.
                         String uri = "androidamap://route?sourceApplication=示例应用&slat="
                                 + currLatLng.latitude + "&slon=" + currLatLng.longitude + "&sname=我的位置&dlat=" + latLng.latitude
-                                + "&dlon=" + latLng.longitude + "&dname=" + Uri.encode(integral.get("GROUP_NAME")) + "&dev=0&m=0&t=2&showType=1";
+                                + "&dlon=" + latLng.longitude + "&dname=" + Uri.encode(group.get("GROUP_NAME")) + "&dev=0&m=0&t=2&showType=1";
                         intent.setData(Uri.parse(uri));
 
                         // 如果没有安装高德地图，则使用百度地图
@@ -104,8 +104,8 @@ public class GroupListAdapter extends BaseViewHolderAdapter<HashMap<String, Stri
                                 // Baidu navigation takes the coordinates exactly as stored,
                                 // without conversion.
                                 NaviParaOption para = new NaviParaOption().startPoint(AppConfig.currentLocation)
-                                        .endPoint(new LatLng(Double.valueOf(integral.get("GROUP_LATITUDE")), Double.valueOf(integral.get("GROUP_LONGITUDE"))))
-                                        .startName("我的位置").endName(integral.get("GROUP_NAME"));
+                                        .endPoint(new LatLng(Double.valueOf(group.get("GROUP_LATITUDE")), Double.valueOf(group.get("GROUP_LONGITUDE"))))
+                                        .startName("我的位置").endName(group.get("GROUP_NAME"));
                                 BaiduMapNavigation.openBaiduMapNavi(para, context);
                             }
                         } catch (Exception e) {
@@ -114,8 +114,8 @@ public class GroupListAdapter extends BaseViewHolderAdapter<HashMap<String, Stri
                             // supported either, the user is told.
                             CrashUtils.upload(e, "乐视手机导航问题", 0);
                             NaviParaOption para = new NaviParaOption().startPoint(AppConfig.currentLocation)
-                                    .endPoint(new LatLng(Double.valueOf(integral.get("GROUP_LATITUDE")), Double.valueOf(integral.get("GROUP_LONGITUDE"))))
-                                    .startName("我的位置").endName(integral.get("GROUP_NAME"));
+                                    .endPoint(new LatLng(Double.valueOf(group.get("GROUP_LATITUDE")), Double.valueOf(group.get("GROUP_LONGITUDE"))))
+                                    .startName("我的位置").endName(group.get("GROUP_NAME"));
                             try {
                                 BaiduMapNavigation.openBaiduMapNavi(para, context);
                             } catch (BaiduMapAppNotSupportNaviException e1) {
@@ -140,8 +140,8 @@ public class GroupListAdapter extends BaseViewHolderAdapter<HashMap<String, Stri
             public void onClick(View v) {
                 // A missing or empty number shows a toast. ACTION_DIAL only opens the dialer with
                 // the number filled in and never places the call itself.
-                if (!TextUtils.isEmpty(integral.get("GROUP_TEL"))) {
-                    Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + integral.get("GROUP_TEL")));
+                if (!TextUtils.isEmpty(group.get("GROUP_TEL"))) {
+                    Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + group.get("GROUP_TEL")));
                     getContext().startActivity(intent);
                 } else {
                     ToastUtil.showToast(getContext(),"电话号码为空");

@@ -72,7 +72,6 @@ public class GroupListAdapter extends BaseViewHolderAdapter<HashMap<String, Stri
             @Override
             public void onClick(View v) {
                 try {
-                    String logMessage = "onClick: " + AppConfig.currentLocation;
                     // A known current location and both group coordinates are required. A
                     // non-numeric coordinate throws in Double.valueOf and reaches the outer catch,
                     // which shows the same toast.

@@ -90,8 +90,6 @@ public class AdListPresenter implements RequestCallback, AdListView {
         if (requestId == 101) {
             // Assumes the data is a ModelData. Any other type throws ClassCastException.
             ArrayList shopInfos = ((ModelData) apiResult.data).getRowList();
-            // log text, built but not printed
-            String adLog = "广告=" + ((ModelData) apiResult.data).getRowList();
             view.showAds(shopInfos);
         }
     }

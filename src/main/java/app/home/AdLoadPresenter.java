@@ -84,8 +84,6 @@ public class AdLoadPresenter implements RequestCallback, AdLoadView {
         if (requestId == 101) {
             // Assumes the data is a ModelData. Any other type throws ClassCastException.
             ArrayList bannerInfos = ((ModelData) apiResult.data).getRowList();
-            // log text, built but not printed
-            String adLog = "广告=" + ((ModelData) apiResult.data).getRowList();
             view.showAds(bannerInfos);
         }
     }

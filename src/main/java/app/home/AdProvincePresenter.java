@@ -89,8 +89,6 @@ public class AdProvincePresenter implements RequestCallback, ShopListView {
         if (requestId == 101) {
             // Assumes the data is a ModelData. Any other type throws ClassCastException.
             ArrayList shopInfos = ((ModelData) apiResult.data).getRowList();
-            // log text, built but not printed
-            String adLog = "广告=" + ((ModelData) apiResult.data).getRowList();
             view.showShops(shopInfos);
         }
     }

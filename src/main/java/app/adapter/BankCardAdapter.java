@@ -55,7 +55,6 @@ public class BankCardAdapter extends RecyclerView.Adapter<BankCardAdapter.BankCa
         for (int i = 0; i < bankCarsLength; i++) {
             strBankCards[i] = strNumbersbankcard.charAt(i);
         }
-        String bankNameStr = BankInfo.getNameOfBank(strBankCards, 0);
         // BANK_ID must be present. Each listed id picks its own icon and leaves bankNameText
         // empty.
         holder.bankNameText.setText("");
@@ -74,7 +73,6 @@ public class BankCardAdapter extends RecyclerView.Adapter<BankCardAdapter.BankCa
             holder.bankNameIcon.setBackgroundResource(R.mipmap.yl_icon);
             holder.bankNameText.setText(BankInfo.getNameOfBank(strBankCards, 0));
         }
-        String string="onBindViewHolder: "+ BankInfo.getNameOfBank(strBankCards, 0);
     }
 
     @Override

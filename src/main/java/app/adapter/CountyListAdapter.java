@@ -51,7 +51,6 @@ public class CountyListAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         CountyViewHolder holder;
         XianBean countyItem = items.get(position);
-        String message = "getView: " + countyItem.toString();
         // Recycled rows carry their holder in the view tag, which saves repeating the lookup.
         if(convertView==null){
             holder = new CountyViewHolder();

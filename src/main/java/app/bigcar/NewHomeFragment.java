@@ -1388,10 +1388,6 @@ public class NewHomeFragment extends BaseToolbarFragment implements GuideAdapter
 
                     // Stops after the first fix, and later calls keep using this position.
                     baiduLocation.stopLocation();
-
-
-                    String Currentlocation = location.getLatitude() + " lat"
-                            + location.getLongitude() + " Lng";
                 }
             });
 

@@ -388,7 +388,6 @@ public class CommentDialogFragment extends BottomSheetDialogFragment implements 
                         params.put("headImg", "images/news/3e8cae73d14a1e70deba9871a6234a0e@2x.png");
                     }
 
-                    String paramsText = "onClick: "+params.toString();
                     presenter.showMore(params);
                 }
             }

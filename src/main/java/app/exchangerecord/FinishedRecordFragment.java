@@ -95,7 +95,7 @@ public class FinishedRecordFragment extends BaseToolbarFragment implements Finis
                     // order. Example: A1, B1, A2 gives [[A1, A2], [B1]].
                     for (ExchangeRecordBean record : responseDataHttpResponse.body().data) {
                         ArrayList<ExchangeRecordBean> exchangeRecordBeanList = new ArrayList<>();
-                        boolean flag = true;
+                        boolean isNewOrder = true;
                         // Each order number sits in at most one group, so at most one group can
                         // match, even though break leaves only the inner loop.
                         for (List<ExchangeRecordBean> exchangeRecordBeans : records) {
@@ -105,12 +105,12 @@ public class FinishedRecordFragment extends BaseToolbarFragment implements Finis
                                 if (!TextUtils.isEmpty(exchangeRecordBean.getOrder_num()) && !TextUtils.isEmpty(record.getOrder_num()))
                                     if (exchangeRecordBean.getOrder_num().equals(record.getOrder_num())) {
                                         exchangeRecordBeans.add(record);
-                                        flag = false;
+                                        isNewOrder = false;
                                         break;
                                     }
                             }
                         }
-                        if (!flag)
+                        if (!isNewOrder)
                             continue;
                         exchangeRecordBeanList.add(record);
                         records.add(exchangeRecordBeanList);

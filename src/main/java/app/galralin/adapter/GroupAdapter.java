@@ -44,9 +44,9 @@ public class GroupAdapter extends BaseViewHolderAdapter<HashMap<String, String>>
      * 3000 × π / 180 ≈ 52.3599; this is the common BD-09 to GCJ-02 step. Example: lat 0.006 and
      * lon 0.0065 give z = 0, so the result is (0, 0).
      */
-    public LatLng convertCoordinates(double amapLatitude, double amapLongitude) {
-        double zx = amapLongitude - 0.0065;
-        double zy = amapLatitude - 0.006;
+    public LatLng convertCoordinates(double bdLatitude, double bdLongitude) {
+        double zx = bdLongitude - 0.0065;
+        double zy = bdLatitude - 0.006;
         double z = Math.sqrt(zx * zx + zy * zy) - 0.00002 * Math.sin(zy * qpi);
         double theta = Math.atan2(zy, zx) - 0.000003 * Math.cos(zx * qpi);
         double gg_lon = z * Math.cos(theta);
@@ -79,15 +79,15 @@ public class GroupAdapter extends BaseViewHolderAdapter<HashMap<String, String>>
 
                     // Only the Amap route URI uses converted coordinates; the Baidu calls below
                     // take currentLocation and the group coordinates unconverted.
-                    LatLng LatLonBd = convertCoordinates(Double.valueOf(object.get("GROUP_LATITUDE")), Double.valueOf(object.get("GROUP_LONGITUDE")));
-                    LatLng ls = convertCoordinates(AppConfig.currentLocation.latitude, AppConfig.currentLocation.longitude);
+                    LatLng groupLatLng = convertCoordinates(Double.valueOf(object.get("GROUP_LATITUDE")), Double.valueOf(object.get("GROUP_LONGITUDE")));
+                    LatLng currentLatLng = convertCoordinates(AppConfig.currentLocation.latitude, AppConfig.currentLocation.longitude);
                     Intent intent = new Intent();
                     intent.setData(Uri.parse(
                             "androidamap://route?sourceApplication=DemoApp&slat="
-                                    + ls.latitude + "&slon="
-                                    + ls.longitude + "&sname=我的位置&dlat="
-                                    + LatLonBd.latitude + "&dlon="
-                                    + LatLonBd.longitude + "&dname="
+                                    + currentLatLng.latitude + "&slon="
+                                    + currentLatLng.longitude + "&sname=我的位置&dlat="
+                                    + groupLatLng.latitude + "&dlon="
+                                    + groupLatLng.longitude + "&dname="
                                     + Uri.encode(object.get("GROUP_NAME"))
                                     + "&dev=0&m=0&t=2&showType=1"));
 

@@ -51,8 +51,7 @@ public class GroupAdapter extends BaseViewHolderAdapter<HashMap<String, String>>
         double theta = Math.atan2(zy, zx) - 0.000003 * Math.cos(zx * qpi);
         double gg_lon = z * Math.cos(theta);
         double gg_lat = z * Math.sin(theta);
-        LatLng LatLonBd = new LatLng(gg_lat, gg_lon);
-        return LatLonBd;
+        return new LatLng(gg_lat, gg_lon);
     }
 
     @Override

@@ -32,7 +32,7 @@ public class GroupListAdapter extends RecyclerView.Adapter<GroupListAdapter.Grou
     public CalculationJuLI distanceCalculator;
     public OnItemClickListener listener;
     /**
-     * Fixed multiplier inside the sin and cos correction terms of toBaiduCoordinate; changing it
+     * Fixed multiplier inside the sin and cos correction terms of bd09ToGcj02; changing it
      * changes both terms.
      */
     public double offset = 52.35987755982988; // 抵消的偏移值
@@ -52,23 +52,23 @@ public class GroupListAdapter extends RecyclerView.Adapter<GroupListAdapter.Grou
 
     /**
      * 百度坐标系转国测局坐标系
-     * @param gg_lat 纬度
-     * @param gg_lon 经度
+     * @param lat 纬度
+     * @param lng 经度
      */
-    public LatLng toBaiduCoordinate(double gg_lat, double gg_lon) {
+    public LatLng bd09ToGcj02(double lat, double lng) {
         // Shifts by the fixed constants 0.0065 and 0.006, then goes to polar form. z is the radius
         // and theta the angle, each with a small periodic correction, and both are converted back.
-        // Longitude is x and latitude is y, so the LatLng is built as (bd_lat, bd_lon).
-        double x = gg_lon - 0.0065;
-        double y = gg_lat - 0.006;
+        // Longitude is x and latitude is y, so the LatLng is built as (gg_lat, gg_lng).
+        double x = lng - 0.0065;
+        double y = lat - 0.006;
 
         double z = Math.sqrt(x * x + y * y) - 0.00002 * Math.sin(y * offset);
         double theta = Math.atan2(y, x) - 0.000003 * Math.cos(x * offset);
 
-        double bd_lon = z * Math.cos(theta);
-        double bd_lat = z * Math.sin(theta);
+        double gg_lng = z * Math.cos(theta);
+        double gg_lat = z * Math.sin(theta);
 
-        return new LatLng(bd_lat, bd_lon);
+        return new LatLng(gg_lat, gg_lng);
     }
 
     @Override

@@ -31,7 +31,7 @@ public class StationGroupListAdapter extends RecyclerView.Adapter<StationGroupLi
     public CalculationJuLI distanceCalculator;
     public OnStationClickListener listener;
     /**
-     * Fixed multiplier inside the sin and cos correction terms of toBaiduCoordinate.
+     * Fixed multiplier inside the sin and cos correction terms of bd09ToGcj02.
      */
     public double offset = 52.35987755982988; // 抵消的偏移值
 
@@ -49,22 +49,22 @@ public class StationGroupListAdapter extends RecyclerView.Adapter<StationGroupLi
 
     /**
      * 百度坐标系转国测局坐标系
-     * @param gg_lat 纬度
-     * @param gg_lon 经度
+     * @param lat 纬度
+     * @param lng 经度
      */
-    public LatLng toBaiduCoordinate(double gg_lat, double gg_lon) {
-        // Same transform as GroupListAdapter.toBaiduCoordinate: shift, polar form with periodic
+    public LatLng bd09ToGcj02(double lat, double lng) {
+        // Same transform as GroupListAdapter.bd09ToGcj02: shift, polar form with periodic
         // corrections, then back to (lat, lon).
-        double x = gg_lon - 0.0065;
-        double y = gg_lat - 0.006;
+        double x = lng - 0.0065;
+        double y = lat - 0.006;
 
         double z = Math.sqrt(x * x + y * y) - 0.00002 * Math.sin(y * offset);
         double theta = Math.atan2(y, x) - 0.000003 * Math.cos(x * offset);
 
-        double bd_lon = z * Math.cos(theta);
-        double bd_lat = z * Math.sin(theta);
+        double gg_lng = z * Math.cos(theta);
+        double gg_lat = z * Math.sin(theta);
 
-        return new LatLng(bd_lat, bd_lon);
+        return new LatLng(gg_lat, gg_lng);
     }
 
     @Override

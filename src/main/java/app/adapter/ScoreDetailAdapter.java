@@ -44,11 +44,11 @@ public class ScoreDetailAdapter extends RecyclerView.Adapter<ScoreDetailAdapter.
         holder.timeText.setText(TimeUtilJL.getBiaozhunTime(item.get("CONSUME_TIME")));
         // parseInt throws NumberFormatException for a null or non-numeric CONSUME_TYPE. Nothing
         // here catches it, so it leaves onBindViewHolder.
-        int Tab = Integer.parseInt(item.get("CONSUME_TYPE"));
+        int consumeType = Integer.parseInt(item.get("CONSUME_TYPE"));
         // Earning types 1, 2, 4 and 7 show "+BDT_AWARD_SCORE" in red (#F03A3A). Spending types 3,
         // 5 and 9 show "-CONSUME_USERSCORE" in green (#417505). Any other type clears amount and
         // source text.
-        switch (Tab) {
+        switch (consumeType) {
             case 1://LNG消费赠送积分
                 holder.numText.setTextColor(Color.parseColor("#F03A3A"));
                 holder.numText.setText("+" + item.get("BDT_AWARD_SCORE") + "积分");

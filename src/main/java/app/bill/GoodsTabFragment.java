@@ -188,9 +188,9 @@ public class GoodsTabFragment extends BaseToolbarFragment implements View.OnClic
                 params.put("ri", preManager.getroleID());
                 params.put("ci", "4");
 
-                PostRequest postRequest2 = (PostRequest) OkGo.post("https://service.example/logistics/goods/recommend")
+                PostRequest postRequest = (PostRequest) OkGo.post("https://service.example/logistics/goods/recommend")
                         .params("par", new com.google.gson.Gson().toJson(params));
-                postRequest2.execute(new DialogJsonCallback<ApiResponse<List<FindGoodsVo>>>(getActivity(), false) {
+                postRequest.execute(new DialogJsonCallback<ApiResponse<List<FindGoodsVo>>>(getActivity(), false) {
                     @Override
                     public void onFail(int code, String message) {
                         ToastUtil.showToast(getActivity(), message);
@@ -226,9 +226,9 @@ public class GoodsTabFragment extends BaseToolbarFragment implements View.OnClic
         request.addData("GOODS_ID", goods_id);
         OperateRequest operateRequest = new OperateRequest(AppConfig.appContext,
                 31, OperationType.Select.intValue(), 0, 1, request);
-        PostRequest postRequest2 = (PostRequest) OkGo.post("https://service.example/app/doOperate")
+        PostRequest postRequest = (PostRequest) OkGo.post("https://service.example/app/doOperate")
                 .params("par", operateRequest.getNewUrl());
-        postRequest2.execute(new DialogJsonCallback<ApiResponse<ModelData<HashMap<String, String>>>>(getActivity(), true) {
+        postRequest.execute(new DialogJsonCallback<ApiResponse<ModelData<HashMap<String, String>>>>(getActivity(), true) {
             @Override
             public void onFail(int code, String message) {
                 ToastUtil.showToast(getActivity(), message);

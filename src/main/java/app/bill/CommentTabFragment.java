@@ -75,9 +75,9 @@ public class CommentTabFragment extends BaseToolbarFragment {
         map.put("terminal", 4);
         map.put("method", 1);
 
-        PostRequest postRequest2 = (PostRequest) OkGo.post("https://service.example/app/req/do")
+        PostRequest postRequest = (PostRequest) OkGo.post("https://service.example/app/req/do")
                 .params("par", CryptoUtil.encrypt(new com.google.gson.Gson().toJson(map)));
-        postRequest2.execute(new DialogJsonCallback<ApiResponse<List<HashMap<String, String>>>>(getActivity(), false) {
+        postRequest.execute(new DialogJsonCallback<ApiResponse<List<HashMap<String, String>>>>(getActivity(), false) {
             @Override
             public void onFail(String message) {
                 super.onFail(message);

@@ -96,9 +96,9 @@ public class WayBillListFragment extends BaseToolbarFragment implements WayBillL
                 } else if (!TextUtils.isEmpty(key)){
                     query.andPart("plan_order_num").like(key).or("province_name").like(key).endPart();
                 }
-                PostRequest postRequest2 = (PostRequest) OkGo.post("https://service.example/app/query")
+                PostRequest postRequest = (PostRequest) OkGo.post("https://service.example/app/query")
                         .params("par", CryptoUtil.encrypt(new com.google.gson.Gson().toJson(query)));
-                postRequest2.execute(new JsonCallback2<ResponseData<List<WayBillVo>>>(getActivity(), false, statusView) {
+                postRequest.execute(new JsonCallback2<ResponseData<List<WayBillVo>>>(getActivity(), false, statusView) {
 
                     @Override
                     public void onSuccess(Response<ResponseData<List<WayBillVo>>> response, String msg) {

@@ -80,9 +80,9 @@ public class PaidRecordFragment extends BaseToolbarFragment implements OnItemCli
                     .setClient(4)
                     .setVersion(VersionUtils.getVersionName(getActivity()));
 
-            PostRequest getRequest2 = (PostRequest) OkGo.post("https://app.example/app/query")
+            PostRequest postRequest = (PostRequest) OkGo.post("https://app.example/app/query")
                     .params("par", CryptoUtil.encrypt(new com.google.gson.Gson().toJson(query)), new boolean[0]);
-            getRequest2.execute(new JsonCallback2<ResponseData<List<ExchangeRecordBean>>>(getActivity(), false, statusView) {
+            postRequest.execute(new JsonCallback2<ResponseData<List<ExchangeRecordBean>>>(getActivity(), false, statusView) {
                 @Override
                 public void onFail(int code, String msg) {
                     super.onFail(code, msg);

@@ -365,7 +365,7 @@ public class HomeFragment extends BaseToolbarFragment implements CommentView.Com
             // A non-numeric customer id throws here, is caught below, and no request is sent.
             data.put("customId", Integer.parseInt(preManager.getCustomID()));
             data.put("qrCode", code);
-            GetRequest request = (GetRequest) OkGo.get("https://app.fleetpay.example/market/activity/getActivityURI").params("par", new Gson().toJson(data), new boolean[0]);
+            GetRequest request = OkGo.get("https://app.fleetpay.example/market/activity/getActivityURI").params("par", new Gson().toJson(data), new boolean[0]);
             request.execute(new DialogJsonCallback<ApiResponse<List<HashMap<String, String>>>>(getActivity(), true) {
                 @Override
                 public void onSuccess(Response<ApiResponse<List<HashMap<String, String>>>> response, String msg) {
@@ -406,7 +406,7 @@ public class HomeFragment extends BaseToolbarFragment implements CommentView.Com
         req.addItem("CUSTOM_MOBILE");
         OperateRequest operateRequest = new OperateRequest<ModelData>(getActivity(), 33,
                 OperationType.Select.intValue(), 0, -1, req);
-        PostRequest request = (PostRequest) OkGo.post("https://app.fleetpay.example/app/doOperate").params("par", operateRequest.getNewUrl(), new boolean[0]);
+        PostRequest request = OkGo.post("https://app.fleetpay.example/app/doOperate").params("par", operateRequest.getNewUrl(), new boolean[0]);
         request.execute(new DialogJsonCallback<ApiResponse<ModelData>>(getActivity(), true) {
             @Override
             public void onSuccess(Response<ApiResponse<ModelData>> response, String msg) {
@@ -464,7 +464,7 @@ public class HomeFragment extends BaseToolbarFragment implements CommentView.Com
             Query query = Query.create(52, getCurrentUser()).where("CARD_CODE").equal(preManager.gettelephoneNum())
                     .setVersion(VersionUtils.getVersionName(getActivity()))
                     .setClient(4).setStart(0).setLength(1);
-            PostRequest request = (PostRequest) OkGo.post("https://app.fleetpay.example/app/query").params("par", new Gson().toJson(query), new boolean[0]);
+            PostRequest request = OkGo.post("https://app.fleetpay.example/app/query").params("par", new Gson().toJson(query), new boolean[0]);
             request.execute(new JsonCallback2<ResponseData<List<CardCodeVo>>>(getActivity()) {
                 @Override
                 public void onSuccess(Response<ResponseData<List<CardCodeVo>>> response, String msg) {
@@ -790,7 +790,7 @@ public class HomeFragment extends BaseToolbarFragment implements CommentView.Com
             req.put("terminal", "4");
             req.put("pars", pars);
             String requestStr = new Gson().toJson(req);
-            PostRequest request = (PostRequest) OkGo.post("https://app.fleetpay.example/pay/doAPPConsume").params("param", requestStr, new boolean[0]);
+            PostRequest request = OkGo.post("https://app.fleetpay.example/pay/doAPPConsume").params("param", requestStr, new boolean[0]);
             request.execute(new DialogJsonCallback<ApiResponse<HashMap<String, String>>>(getActivity(), true) {
                 @Override
                 public void onSuccess(Response<ApiResponse<HashMap<String, String>>> response, String msg) {

@@ -75,7 +75,7 @@ public class CommentTabFragment extends BaseToolbarFragment {
         map.put("terminal", 4);
         map.put("method", 1);
 
-        PostRequest postRequest = (PostRequest) OkGo.post("https://service.example/app/req/do")
+        PostRequest postRequest = OkGo.post("https://service.example/app/req/do")
                 .params("par", CryptoUtil.encrypt(new com.google.gson.Gson().toJson(map)));
         postRequest.execute(new DialogJsonCallback<ApiResponse<List<HashMap<String, String>>>>(getActivity(), false) {
             @Override

@@ -188,7 +188,7 @@ public class GoodsTabFragment extends BaseToolbarFragment implements View.OnClic
                 params.put("ri", preManager.getroleID());
                 params.put("ci", "4");
 
-                PostRequest postRequest = (PostRequest) OkGo.post("https://service.example/logistics/goods/recommend")
+                PostRequest postRequest = OkGo.post("https://service.example/logistics/goods/recommend")
                         .params("par", new com.google.gson.Gson().toJson(params));
                 postRequest.execute(new DialogJsonCallback<ApiResponse<List<FindGoodsVo>>>(getActivity(), false) {
                     @Override
@@ -226,7 +226,7 @@ public class GoodsTabFragment extends BaseToolbarFragment implements View.OnClic
         request.addData("GOODS_ID", goods_id);
         OperateRequest operateRequest = new OperateRequest(AppConfig.appContext,
                 31, OperationType.Select.intValue(), 0, 1, request);
-        PostRequest postRequest = (PostRequest) OkGo.post("https://service.example/app/doOperate")
+        PostRequest postRequest = OkGo.post("https://service.example/app/doOperate")
                 .params("par", operateRequest.getNewUrl());
         postRequest.execute(new DialogJsonCallback<ApiResponse<ModelData<HashMap<String, String>>>>(getActivity(), true) {
             @Override

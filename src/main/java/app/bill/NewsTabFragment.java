@@ -68,7 +68,7 @@ public class NewsTabFragment extends BaseToolbarFragment implements View.OnClick
         request.addData("NEWS_TIME", null, -1);
         OperateRequest operateRequest = new OperateRequest(getActivity(),
                 11, OperationType.Select.intValue(), 0, 5, request);
-        PostRequest postRequest = (PostRequest) OkGo.post("https://service.example/app/doOperate")
+        PostRequest postRequest = OkGo.post("https://service.example/app/doOperate")
                 .params("par", operateRequest.getNewUrl());
         // statusView is handed to the callback. onSuccess here never changes it directly.
         postRequest.execute(new DialogJsonCallback<ApiResponse<ModelData<HashMap<String,String>>>>(getActivity(), false, statusView) {
@@ -165,7 +165,7 @@ public class NewsTabFragment extends BaseToolbarFragment implements View.OnClick
         // being attached.
         OperateRequest request = new OperateRequest(AppConfig.appContext,
                 11, OperationType.GetAndIncrement.intValue(), 0, Integer.MAX_VALUE, dataTableRequest);
-        PostRequest postRequest = (PostRequest) OkGo.post("https://service.example/app/doOperate")
+        PostRequest postRequest = OkGo.post("https://service.example/app/doOperate")
                 .params("par", request.getNewUrl());
         // The result is ignored. Only a failure is shown, as a toast.
         postRequest.execute(new DialogJsonCallback<ApiResponse<Object>>(getActivity()) {

@@ -96,7 +96,7 @@ public class WayBillListFragment extends BaseToolbarFragment implements WayBillL
                 } else if (!TextUtils.isEmpty(key)){
                     query.andPart("plan_order_num").like(key).or("province_name").like(key).endPart();
                 }
-                PostRequest postRequest = (PostRequest) OkGo.post("https://service.example/app/query")
+                PostRequest postRequest = OkGo.post("https://service.example/app/query")
                         .params("par", CryptoUtil.encrypt(new com.google.gson.Gson().toJson(query)));
                 postRequest.execute(new JsonCallback2<ResponseData<List<WayBillVo>>>(getActivity(), false, statusView) {
 

@@ -113,7 +113,7 @@ public class CardConsumeBillFragment extends BaseToolbarFragment {
             map.put("page", "" + start);
             map.put("rows", "20");
 
-            PostRequest request = (PostRequest) OkGo.post("https://api.billing.example/customBill/getETCConsumeBillList")
+            PostRequest request = OkGo.post("https://api.billing.example/customBill/getETCConsumeBillList")
                     .params("par", new com.google.gson.Gson().toJson(map));
 
             request.execute(new JsonCallback2<ResponseData<List<HashMap<String, String>>>>(getActivity()) {

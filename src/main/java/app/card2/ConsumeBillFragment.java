@@ -129,7 +129,7 @@ public class ConsumeBillFragment extends BaseToolbarFragment implements BillList
         // modelId is the same fixed value on every page request of this list.
         map.put("modelId", "77");
 
-        PostRequest request = (PostRequest) OkGo.post("https://api.billing.example/customBill/getConsumeBillList")
+        PostRequest request = OkGo.post("https://api.billing.example/customBill/getConsumeBillList")
                 .params("par", new com.google.gson.Gson().toJson(map));
 
 

@@ -110,7 +110,7 @@ public class RechargeBillFragment extends BaseToolbarFragment {
         map.put("page", "" + start);
         map.put("rows", "20");
 
-        PostRequest request = (PostRequest) OkGo.post("https://api.billing.example/customBill/getETCRechargeBillList")
+        PostRequest request = OkGo.post("https://api.billing.example/customBill/getETCRechargeBillList")
                 .params("par", new com.google.gson.Gson().toJson(map));
 
 

@@ -76,7 +76,7 @@ public class FinishedRecordFragment extends BaseToolbarFragment implements Finis
                     .setLength(-1)
                     .setClient(4)
                     .setVersion(VersionUtils.getVersionName(getActivity()));
-            PostRequest postRequest = (PostRequest) OkGo.post("https://app.example/app/query")
+            PostRequest postRequest = OkGo.post("https://app.example/app/query")
                     .params("par", CryptoUtil.encrypt(new com.google.gson.Gson().toJson(query)), new boolean[0]);
             postRequest.execute(new JsonCallback2<ResponseData<List<ExchangeRecordBean>>>(getActivity(), false, statusView) {
                 @Override

@@ -102,7 +102,7 @@ public class BigCarFragment extends BaseToolbarFragment implements
      */
     public List<HashMap<String, String>> serverGroups;
     public RelativeLayout rlSys,rlUserCode;
-    public AdBannerPresenter adapter;
+    public AdBannerPresenter adBannerPresenter;
     public SmartRefreshLayout refreshLayout15;
     /**
      * Filled in the same loop and order as the banner's image list, so a banner click position is
@@ -244,7 +244,7 @@ public class BigCarFragment extends BaseToolbarFragment implements
      */
     @Override
     public void initData() {
-        adapter =new AdBannerPresenter(getActivity(),getCurrentUser(),this);
+        adBannerPresenter =new AdBannerPresenter(getActivity(),getCurrentUser(),this);
         refreshLayout15.setRefreshHeader(new ClassicsHeader(getActivity()));
         refreshLayout15.setEnableLoadMore(false);
         EventBus.getDefault().register(this);
@@ -331,7 +331,7 @@ public class BigCarFragment extends BaseToolbarFragment implements
             @Override
             public void OnBannerClick(int position) {
                 if (adBanners != null && adBanners.size() > 0) {
-                    adapter.openAd(adBanners.get(position));
+                    adBannerPresenter.openAd(adBanners.get(position));
                 }
             }
         });
@@ -549,6 +549,6 @@ public class BigCarFragment extends BaseToolbarFragment implements
      * Results come back asynchronously through onAdsLoaded.
      */
     private void requestData(int cat, int eventCode) {
-        adapter.loadAds(cat,eventCode);
+        adBannerPresenter.loadAds(cat,eventCode);
     }
 }

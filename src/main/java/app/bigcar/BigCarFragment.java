@@ -548,7 +548,7 @@ public class BigCarFragment extends BaseToolbarFragment implements
     /**
      * Results come back asynchronously through onAdsLoaded.
      */
-    private void requestData(int cat, int eventCode) {
-        adBannerPresenter.loadAds(cat,eventCode);
+    private void requestData(int adType, int eventCode) {
+        adBannerPresenter.loadAds(adType,eventCode);
     }
 }

@@ -12,7 +12,7 @@ public interface ItemContract extends BasePresenter {
 
     void loadItems();
 
-    void loadItem(int index, DataTableRequest in);
+    void loadItem(int index, DataTableRequest request);
 
     void refreshItems();
 

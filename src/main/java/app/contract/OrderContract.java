@@ -14,10 +14,10 @@ public interface OrderContract extends BasePresenter {
 
     void loadOrders();
 
-    void submitCreate(DataTableRequest d);
-    void submitUpdate(DataTableRequest d);
-    void submitDelete(DataTableRequest d);
-    void submitCancel(DataTableRequest d);
+    void submitCreate(DataTableRequest request);
+    void submitUpdate(DataTableRequest request);
+    void submitDelete(DataTableRequest request);
+    void submitCancel(DataTableRequest request);
 
     void queryByRange(String start, String end);
 

@@ -12,12 +12,12 @@ public interface RequestContract extends BasePresenter {
 
     void loadRecords(String start, String end, int page, int size);
 
-    void confirmRequest(DataTableRequest obj);
+    void confirmRequest(DataTableRequest request);
 
-    void cancelRequest(DataTableRequest obj);
+    void cancelRequest(DataTableRequest request);
 
 
-    void bindRequest(DataTableRequest tmp);
+    void bindRequest(DataTableRequest request);
 
 
     void queryRange(String start, String end);

@@ -25,13 +25,13 @@ public class CashierGoodsAdapter extends RecyclerView.Adapter<CashierGoodsAdapte
     @Override
     public void onBindViewHolder(GoodsViewHolder holder, final int position) {
         try {
-            // Holds the goods name, not an id; the unit is chosen from it.
-            String goodsId = goods.get(position).getGOOD_NAME();
+            // The unit is chosen from the goods name.
+            String goodsName = goods.get(position).getGOOD_NAME();
             // LNG and CNG are priced per Kg, names containing "油" per litre, and all others get no
             // unit.
-            if ("LNG".equals(goodsId)||"CNG".equals(goodsId)){
+            if ("LNG".equals(goodsName)||"CNG".equals(goodsName)){
                 holder.priceView.setText("¥"+goods.get(position).getGOOD_SALES_PRICE()+"/Kg");
-            }else if (goodsId != null && goodsId.contains("油")){
+            }else if (goodsName != null && goodsName.contains("油")){
                 holder.priceView.setText("¥"+goods.get(position).getGOOD_SALES_PRICE()+"/L");
             }else {
                 holder.priceView.setText("¥"+goods.get(position).getGOOD_SALES_PRICE());

@@ -123,7 +123,6 @@ public class CommentDialogFragment extends BottomSheetDialogFragment implements 
         if (requestCode == 898 && resultCode == Activity.RESULT_OK) {
             if (data != null) {
                 List<LocalFileItem> list = (List<LocalFileItem>) data.getSerializableExtra("selectpicture");
-                String message = "onActivityResult: "+list.size();
                 for (int i = 0; i < list.size(); i++) {
                     // Each picked image gets a compressed copy under appDir; imagePaths holds
                     // these copies, not the originals.

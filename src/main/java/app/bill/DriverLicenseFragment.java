@@ -392,7 +392,6 @@ public class DriverLicenseFragment extends BaseToolbarFragment implements View.O
      * 处理状态
      */
     public void handleStatus(int status, DrivingBean dbean) {
-        String msg = "驾驶员=" + status;
         // Maps server status to view state: 0→1, 5→5, 7→7, and 2 and 3→4. Any other status,
         // including 1, leaves the view unchanged.
         switch (status) {

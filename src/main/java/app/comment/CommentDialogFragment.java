@@ -396,7 +396,6 @@ public class CommentDialogFragment extends BottomSheetDialogFragment implements 
 
     @Override
     public void onUploadSuccess(String result) {
-        String message = "upImageSuccess: "+result;
         // Upload results are appended in the order they arrive.
         uploadedImages.add(result);
         uploadCount ++;

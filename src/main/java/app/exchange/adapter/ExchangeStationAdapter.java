@@ -62,7 +62,6 @@ public class ExchangeStationAdapter extends BaseAdapter {
         } else {
             holder = (StationViewHolder) convertView.getTag();
         }
-        String per = "getView: " + items.get(position).toString();
         holder.stationName = convertView.findViewById(R.id.tv_station);
         // The station name is highlighted with the current keyword, which is applied as a regular
         // expression.
@@ -74,7 +73,6 @@ public class ExchangeStationAdapter extends BaseAdapter {
                 // The whole row HashMap is passed as the message extra; HashMap is Serializable.
                 intent.putExtra("message", items.get(position));
                 context.startActivity(intent);
-                String per = "getView: " + items.get(position).toString();
             }
         });
         return convertView;

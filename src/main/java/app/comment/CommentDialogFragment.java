@@ -342,7 +342,6 @@ public class CommentDialogFragment extends BottomSheetDialogFragment implements 
                 proficiency = (int) proficiencyBar.getRating();
                 attitude = (int) attitudeBar.getRating();
                 satisfaction = (int) satisfactionBar.getRating();
-                String message = "onClick: Proficiency"+proficiency +"\nAttitude" +attitude +"\nSatisfaction"+satisfaction;
                 if (proficiency == 0){
                     ToastUtil.showToast(getActivity(), "请对业务熟练度进行评分");
                 } else if (attitude == 0){

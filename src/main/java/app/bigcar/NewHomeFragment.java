@@ -797,32 +797,32 @@ public class NewHomeFragment extends BaseToolbarFragment implements GuideAdapter
                                         // Copies the server rows into string maps. An absent key
                                         // turns into the text "null" through the string
                                         // concatenation, and valueOrEmpty maps that back to "".
-                                        List<HashMap<String, String>> new_dataList = new ArrayList<>();
+                                        List<HashMap<String, String>> stations = new ArrayList<>();
                                         for (int i = 0; i < value.size(); i++) {
 
-                                            HashMap<String, Object> new_dataMap = value.get(i);
-                                            HashMap<String, String> ts_dataMap = new HashMap<>();
-                                            ts_dataMap.put("GOOD_NAME", valueOrEmpty(new_dataMap.get("GOOD_NAME") + ""));
-                                            ts_dataMap.put("GOOD_SALES_PRICE", valueOrEmpty(new_dataMap.get("GOOD_SALES_PRICE") + ""));
-                                            ts_dataMap.put("GROUP_LATITUDE", valueOrEmpty(new_dataMap.get("GROUP_LATITUDE") + ""));
-                                            ts_dataMap.put("GROUP_TEL", valueOrEmpty(new_dataMap.get("GROUP_TEL") + ""));
-                                            ts_dataMap.put("GOOD_ID15", valueOrEmpty(new_dataMap.get("GOOD_ID15") + ""));
-                                            ts_dataMap.put("PRICE_ID", valueOrEmpty(new_dataMap.get("PRICE_ID") + ""));
-                                            ts_dataMap.put("GROUP_NAME", valueOrEmpty(new_dataMap.get("GROUP_NAME") + ""));
-                                            ts_dataMap.put("GOOD_GROUP", valueOrEmpty(new_dataMap.get("GOOD_GROUP") + ""));
-                                            ts_dataMap.put("QUERY_TYPE", valueOrEmpty(new_dataMap.get("QUERY_TYPE") + ""));
-                                            ts_dataMap.put("GROUP_ID_PRICE", valueOrEmpty(new_dataMap.get("GROUP_ID_PRICE") + ""));
-                                            ts_dataMap.put("GROUP_DISTANCE", valueOrEmpty(new_dataMap.get("GROUP_DISTANCE") + ""));
-                                            ts_dataMap.put("pk", valueOrEmpty(new_dataMap.get("pk") + ""));
-                                            ts_dataMap.put("GROUP_ADDRESS", valueOrEmpty(new_dataMap.get("GROUP_ADDRESS") + ""));
-                                            ts_dataMap.put("GROUP_LONGITUDE", valueOrEmpty(new_dataMap.get("GROUP_LONGITUDE") + ""));
+                                            HashMap<String, Object> row = value.get(i);
+                                            HashMap<String, String> station = new HashMap<>();
+                                            station.put("GOOD_NAME", valueOrEmpty(row.get("GOOD_NAME") + ""));
+                                            station.put("GOOD_SALES_PRICE", valueOrEmpty(row.get("GOOD_SALES_PRICE") + ""));
+                                            station.put("GROUP_LATITUDE", valueOrEmpty(row.get("GROUP_LATITUDE") + ""));
+                                            station.put("GROUP_TEL", valueOrEmpty(row.get("GROUP_TEL") + ""));
+                                            station.put("GOOD_ID15", valueOrEmpty(row.get("GOOD_ID15") + ""));
+                                            station.put("PRICE_ID", valueOrEmpty(row.get("PRICE_ID") + ""));
+                                            station.put("GROUP_NAME", valueOrEmpty(row.get("GROUP_NAME") + ""));
+                                            station.put("GOOD_GROUP", valueOrEmpty(row.get("GOOD_GROUP") + ""));
+                                            station.put("QUERY_TYPE", valueOrEmpty(row.get("QUERY_TYPE") + ""));
+                                            station.put("GROUP_ID_PRICE", valueOrEmpty(row.get("GROUP_ID_PRICE") + ""));
+                                            station.put("GROUP_DISTANCE", valueOrEmpty(row.get("GROUP_DISTANCE") + ""));
+                                            station.put("pk", valueOrEmpty(row.get("pk") + ""));
+                                            station.put("GROUP_ADDRESS", valueOrEmpty(row.get("GROUP_ADDRESS") + ""));
+                                            station.put("GROUP_LONGITUDE", valueOrEmpty(row.get("GROUP_LONGITUDE") + ""));
                                             // Each row is tagged "4", the same value sent as type
                                             // in the query.
-                                            ts_dataMap.put("GROUP_TYPE", "4");
-                                            new_dataList.add(ts_dataMap);
+                                            station.put("GROUP_TYPE", "4");
+                                            stations.add(station);
                                         }
                                         //在地图上显示加油站
-                                        showStations(new_dataList);
+                                        showStations(stations);
 
                                     }
 

@@ -63,9 +63,9 @@ public class NumberUtils {
 	 * 金额每三位一分割，小数点后保留两位
 	 */
 	public static String formatAmount(String str) {
-		BigDecimal b1 = new BigDecimal(str);
+		BigDecimal amount = new BigDecimal(str);
 		DecimalFormat df = new DecimalFormat("#,###.00");
-		return df.format(b1);
+		return df.format(amount);
 	}
 
 	/**

@@ -36,11 +36,11 @@ public class CardGalleryAdapter extends RecyclerView.Adapter<CardGalleryAdapter.
         // with more than one card, each item takes three quarters of the screen width
         if (cards.size() > 1) {
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            int sw =context.getResources().getDisplayMetrics().widthPixels;
+            int screenWidth =context.getResources().getDisplayMetrics().widthPixels;
             // Each item gets three quarters of the screen width. For example, 1080 px gives 1080 -
             // 270 = 810 px. With a single card the inflated layout params are kept, so the item
             // keeps its layout width.
-            params.width = sw - sw/4;
+            params.width = screenWidth - screenWidth/4;
             itemView.setLayoutParams(params);
         }
 

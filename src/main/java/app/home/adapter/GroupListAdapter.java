@@ -108,16 +108,16 @@ public class GroupListAdapter extends RecyclerView.Adapter<GroupListAdapter.Grou
 
             String goods =  groups.get(i).get("GOOD_NAME");
             if (goods.contains(";")) {
-                String [] goodSpit = goods.split(";");
-                List<String> sList = new ArrayList<>();
-                for (int j = 0; j < goodSpit.length; j++) {
-                    sList.add(goodSpit[j]);
+                String [] goodEntries = goods.split(";");
+                List<String> entryList = new ArrayList<>();
+                for (int j = 0; j < goodEntries.length; j++) {
+                    entryList.add(goodEntries[j]);
                 }
                 // Only the first two entries are read and later ones are ignored. An entry without
                 // ":" leaves its slot as it was.
-                for (int j = 0; j < 2 && j < sList.size(); j++) {
-                    if (sList.get(j).contains(":")) {
-                        String [] goodPrice = (sList.get(j)).split(":", -1);
+                for (int j = 0; j < 2 && j < entryList.size(); j++) {
+                    if (entryList.get(j).contains(":")) {
+                        String [] goodPrice = (entryList.get(j)).split(":", -1);
                         if (j == 0) {
                             groupViewHolder.oilName1.setText(goodPrice[0]);
                             // Names containing LNG or CNG are priced per kilogram; every other

@@ -281,9 +281,9 @@ public class DriverAuthFragment extends BaseToolbarFragment implements View.OnCl
                 query.put("first", TimeUtil.getTransformationTime(licenseInfo.get("issue_date")));
                 query.put("expire", TimeUtil.getTransformationTime(licenseInfo.get("end_date")));
                 query.put("getDate", TimeUtil.getTransformationTime(licenseInfo.get("start_date")));
-                GetRequest<ResponseData<Integer>> upsertRequest = OkGo.<ResponseData<Integer>>get("https://service.example/app/logistics/driver/customBindingDriver")
+                GetRequest<ResponseData<Integer>> bindRequest = OkGo.<ResponseData<Integer>>get("https://service.example/app/logistics/driver/customBindingDriver")
                         .params("par", new com.google.gson.Gson().toJson(query));
-                upsertRequest.execute(new JsonCallback2<ResponseData<Integer>>(getActivity(), true) {
+                bindRequest.execute(new JsonCallback2<ResponseData<Integer>>(getActivity(), true) {
                     @Override
                     public void onSuccess(Response<ResponseData<Integer>> response, String msg) {
                         try {
@@ -335,10 +335,10 @@ public class DriverAuthFragment extends BaseToolbarFragment implements View.OnCl
     public void uploadLicenseImage(String path) {
         // The image is compressed through PickImage before upload. The response map holds the
         // recognised licence fields and the stored image url.
-        PostRequest<ApiResponse<HashMap<String, String>>> upsertRequest = OkGo.<ApiResponse<HashMap<String, String>>>post("https://service.example//file/upLoadDriver")
+        PostRequest<ApiResponse<HashMap<String, String>>> uploadRequest = OkGo.<ApiResponse<HashMap<String, String>>>post("https://service.example//file/upLoadDriver")
                 .params("file", new File(PickImage.compressImage(path, 1080, 200)))
                 .params("u", new com.google.gson.Gson().toJson(getCurrentUser()));
-        upsertRequest.execute(new DialogJsonCallback<ApiResponse<HashMap<String, String>>>(getActivity(), true) {
+        uploadRequest.execute(new DialogJsonCallback<ApiResponse<HashMap<String, String>>>(getActivity(), true) {
             @Override
             public void onSuccess(Response<ApiResponse<HashMap<String, String>>> response, String msg) {
                 ToastUtil.showToast(getActivity(), "驾驶证识别成功,请核对信息");
@@ -407,10 +407,10 @@ public class DriverAuthFragment extends BaseToolbarFragment implements View.OnCl
                         .setClient(4)
                         .setVersion(VersionUtils.getVersionName(getActivity()));
                 //获取对象的json格式
-                PostRequest<ResponseData<List<DriverBean>>> upsertRequest = OkGo.<ResponseData<List<DriverBean>>>post("https://service.example/app/query")
+                PostRequest<ResponseData<List<DriverBean>>> queryRequest = OkGo.<ResponseData<List<DriverBean>>>post("https://service.example/app/query")
                         .params("par", CryptoUtil.encrypt(new com.google.gson.Gson().toJson(instance)));
 
-                upsertRequest.execute(new JsonCallback2<ResponseData<List<DriverBean>>>(getActivity(), true, null) {
+                queryRequest.execute(new JsonCallback2<ResponseData<List<DriverBean>>>(getActivity(), true, null) {
                     @Override
                     public void onSuccess(Response<ResponseData<List<DriverBean>>> response, String msg) {
                         super.onSuccess(response, msg);

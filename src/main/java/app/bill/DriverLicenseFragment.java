@@ -347,17 +347,17 @@ public class DriverLicenseFragment extends BaseToolbarFragment implements View.O
      * 展示失败的弹框
      */
     public void showFailDialog() {
-        View attr = getActivity().getLayoutInflater().inflate(R.layout.defeat_dialog_layout, null, false);
+        View dialogView = getActivity().getLayoutInflater().inflate(R.layout.defeat_dialog_layout, null, false);
         CustomDialog.Builder builder = new CustomDialog.Builder(getContext(), 6);
         builder.setCancelable(true);
-        final Dialog dialog = builder.setGridView(attr).create();
+        final Dialog dialog = builder.setGridView(dialogView).create();
         // The dialog can be cancelled, and its button only dismisses it.
         dialog.show();
 
         TextView textTitle = (TextView) dialog.findViewById(R.id.tv_message_dialog);
         textTitle.setText("本次未通过行驶证认证，可以再次认证");
 
-        View sureTextView = attr.findViewById(R.id.but_sure_dialog);
+        View sureTextView = dialogView.findViewById(R.id.but_sure_dialog);
         sureTextView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -370,13 +370,13 @@ public class DriverLicenseFragment extends BaseToolbarFragment implements View.O
      * 展示提醒的弹框
      */
     public void showReminderDialog() {
-        RelativeLayout attr = (RelativeLayout) getActivity().getLayoutInflater().inflate(R.layout.reminder_dialog_layout, null, false);
+        RelativeLayout dialogView = (RelativeLayout) getActivity().getLayoutInflater().inflate(R.layout.reminder_dialog_layout, null, false);
         final CustomDialog.Builder builder = new CustomDialog.Builder(getContext(), 6);
         builder.setCancelable(true);
-        final Dialog dialog = builder.setGridView(attr).create();
+        final Dialog dialog = builder.setGridView(dialogView).create();
         dialog.show();
 
-        View sureTextView = attr.findViewById(R.id.but_sure_dialog);
+        View sureTextView = dialogView.findViewById(R.id.but_sure_dialog);
         sureTextView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -408,8 +408,8 @@ public class BillConsumeFragment2 extends BaseToolbarFragment implements Calenda
                     // Rows are appended, and callers clear bills first when starting over. A null
                     // data list leaves the list and status view unchanged.
                     if (response.body().getData() != null){
-                        List<HashMap<String,String>> _array = response.body().data;
-                        bills.addAll(_array);
+                        List<HashMap<String,String>> pageRows = response.body().data;
+                        bills.addAll(pageRows);
                         adapter.notifyDataSetChanged();
                         statusView.showSuccessLayout();
                     }

@@ -419,10 +419,10 @@ public class BillRechargeFragment extends BaseToolbarFragment implements Calenda
                     // A null body or null data list skips the append, but the content view is
                     // still shown.
                     if (response.body() != null){
-                        List<HashMap<String,String>> _array = response.body().data;
-                        if (_array !=  null){
+                        List<HashMap<String,String>> pageRows = response.body().data;
+                        if (pageRows !=  null){
                             // Appended, so callers clear records first when starting over.
-                            records.addAll(_array);
+                            records.addAll(pageRows);
                             adapter.notifyDataSetChanged();
 
                         }

@@ -835,9 +835,9 @@ public class HomeFragment extends BaseToolbarFragment implements CommentView.Com
                 topAdList.clear();
             }
             List<String> images = new ArrayList<>();
-            for (HashMap<String, Object> m : datas) {
-                topAdList.add((HashMap<String, String>) (HashMap) m);
-                images.add("" + m.get("ad_image_path"));
+            for (HashMap<String, Object> ad : datas) {
+                topAdList.add((HashMap<String, String>) (HashMap) ad);
+                images.add("" + ad.get("ad_image_path"));
             }
             adBanner.update(images);
         } else if (requestCode == 10007) {
@@ -845,9 +845,9 @@ public class HomeFragment extends BaseToolbarFragment implements CommentView.Com
                 bottomAdList.clear();
             }
             List<String> images = new ArrayList<>();
-            for (HashMap<String, Object> m : datas) {
-                bottomAdList.add((HashMap<String, String>) (HashMap) m);
-                images.add("" + m.get("ad_image_path"));
+            for (HashMap<String, Object> ad : datas) {
+                bottomAdList.add((HashMap<String, String>) (HashMap) ad);
+                images.add("" + ad.get("ad_image_path"));
             }
             bannerView.update(images);
         } else if (requestCode == 10006) {

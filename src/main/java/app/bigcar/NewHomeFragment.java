@@ -689,7 +689,7 @@ public class NewHomeFragment extends BaseToolbarFragment implements GuideAdapter
      * Shown after a successful invite. Without a stored openid, the dialog offers WeChat binding,
      * and its button starts a WeChat login instead of only closing.
      */
-    private void showInviteSuccessDialog(String str) {
+    private void showInviteSuccessDialog(String tips) {
         inviteDialog = new DismissDialog(getActivity());
         inviteDialog.tvTitle.setText("邀请成功!");
         if (TextUtils.isEmpty(preManager.getOpenid())) {
@@ -718,7 +718,7 @@ public class NewHomeFragment extends BaseToolbarFragment implements GuideAdapter
         }
 
 
-        inviteDialog.tvTips.setText(str);
+        inviteDialog.tvTips.setText(tips);
         inviteDialog.show();
     }
 
@@ -729,12 +729,12 @@ public class NewHomeFragment extends BaseToolbarFragment implements GuideAdapter
         inviteDialog.show();
     }
 
-    private void showInviteFailedDialog(String str) {
+    private void showInviteFailedDialog(String tips) {
         inviteDialog = new DismissDialog(getActivity());
 
 
         inviteDialog.tvTitle.setText("邀请失败!");
-        inviteDialog.tvTips.setText(str);
+        inviteDialog.tvTips.setText(tips);
         inviteDialog.show();
     }
 

@@ -147,7 +147,7 @@ public class MineFinanceFragment extends BaseToolbarFragment implements View.OnC
             EventBus.getDefault().register(this);
         }
         // The last argument is the statistics code that showStatistics checks.
-        orderPresenter.loadStatistics("PAY_CUSTOM_ID", "ORDER_STATUS", 66, 1001);
+        orderPresenter.loadStatistics("PAY_CUSTOM_ID", "ORDER_STATUS", 66, FINANCE_MY_BONUS_RECOMMENDED_FRIENDS);
         refreshUserInfo();
         loadDrivingInfo();
         loadDriverInfo();

@@ -24,7 +24,7 @@ public class AppConfig {
     public static float speed;
 
     // login-expiry code (-999, -998, -996) of the last response, read by the forced-offline handlers
-    public static int retryCount;
+    public static int offlineCode;
 
     public static boolean isOffline;
     public static boolean isRefreshing;
@@ -38,12 +38,12 @@ public class AppConfig {
     public static String currentPage = "";
 
     // the photo being taken or uploaded
-    public static String appName;
+    public static String photoPath;
     // the app's folders
     public static String appDir = Environment.getExternalStorageDirectory().getAbsolutePath() + "/bdt";
     public static String cacheDir = appDir + "/cache";
 
     // update: download URL of the new APK and its version
-    public static String lastPhone;
-    public static String lastOrderNo;
+    public static String apkUrl;
+    public static String apkVersion;
 }

@@ -68,7 +68,7 @@ public class MapAndCameraTest extends AppTest {
         // the camera app writes the picture where the screen asked
         Intent capture = AppHost.outsideIntents().get(AppHost.outsideIntents().size() - 1);
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
-        File picture = new File(AppConfig.appName);
+        File picture = new File(AppConfig.photoPath);
         picture.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(picture)) {
             Bitmap.createBitmap(32, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);

@@ -59,7 +59,7 @@ public class ForceOfflineTest extends AppTest {
         Activity shown = AppHost.current();
         assertSame(LoginActivity.class, shown.getClass());
         assertTrue(shown.getIntent().getBooleanExtra("isExit", false));
-        assertEquals(-998, AppConfig.retryCount);
+        assertEquals(-998, AppConfig.offlineCode);
         assertFalse(prefs.getisLogin());
         assertEquals("", prefs.getToken());
     }
@@ -75,7 +75,7 @@ public class ForceOfflineTest extends AppTest {
         Activity shown = AppHost.current();
         assertSame(LoginActivity.class, shown.getClass());
         assertTrue(shown.getIntent().getBooleanExtra("isExit", false));
-        assertEquals(-999, AppConfig.retryCount);
+        assertEquals(-999, AppConfig.offlineCode);
         assertFalse(prefs.getisLogin());
     }
 

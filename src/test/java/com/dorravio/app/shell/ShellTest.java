@@ -55,7 +55,7 @@ public abstract class ShellTest extends AppTest {
     public void freshProcess() throws Exception {
         PreManagerCustom.preManager = null;
         AppConfig.currentLocation = null;
-        AppConfig.retryCount = 0;
+        AppConfig.offlineCode = 0;
         AppConfig.currentPage = "";
         phoneOnVibrate();
     }

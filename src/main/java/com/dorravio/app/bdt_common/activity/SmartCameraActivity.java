@@ -182,7 +182,7 @@ public class SmartCameraActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         try{
             // Result 10001 returns the picked image's path and closes only if a path can be
-            // resolved. Result 1000 returns AppConfig.appName only when that file exists. Any
+            // resolved. Result 1000 returns AppConfig.photoPath only when that file exists. Any
             // exception is ignored, and the screen stays open.
             if (requestCode == 10001 && data != null){
                 Intent intent = new Intent();
@@ -194,10 +194,10 @@ public class SmartCameraActivity extends BaseActivity {
             }else if(requestCode==1000){
 
                 if(resultCode==RESULT_OK){
-                    File file=new File(AppConfig.appName);
+                    File file=new File(AppConfig.photoPath);
                     if (file.exists()){
                         Intent intent = new Intent();
-                        intent.putExtra("data",AppConfig.appName);
+                        intent.putExtra("data",AppConfig.photoPath);
                         setResult(Activity.RESULT_OK,intent);
                         finish();
                     }else {

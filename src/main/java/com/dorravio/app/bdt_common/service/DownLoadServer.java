@@ -82,7 +82,7 @@ public class DownLoadServer extends Service{
 
     private File createApkFile() {
         String path = Environment.getExternalStorageDirectory().getPath();
-        File apkFile = new File(path, "exampleapp" + AppConfig.lastOrderNo + ".apk");
+        File apkFile = new File(path, "exampleapp" + AppConfig.apkVersion + ".apk");
         if (apkFile.exists()) {
             apkFile.delete();
         }

@@ -151,7 +151,7 @@ public class UpdateManager {
                     String sdpath = Environment.getExternalStorageDirectory()
                             .getAbsolutePath() + "/";
                     mSavePath = sdpath + "bdt";
-                    URL url = new URL(AppConfig.lastPhone);
+                    URL url = new URL(AppConfig.apkUrl);
                     // 创建连接
                     HttpURLConnection conn = (HttpURLConnection) url
                             .openConnection();

@@ -51,13 +51,13 @@ public class UpdateLoadImgDialog extends Dialog {
                 // throws.
                 boolean hasPermission = PermissionsUtils.requestPermission((Activity) mContest, permissions);
                 if (hasPermission) {
-                    AppConfig.appName = "";
+                    AppConfig.photoPath = "";
                     // A timestamped name keeps each capture in its own file; the path is kept only
-                    // in the static AppConfig.appName.
-                    AppConfig.appName = AppConfig.cacheDir + "/touxiang" + System.currentTimeMillis() + ".png";
+                    // in the static AppConfig.photoPath.
+                    AppConfig.photoPath = AppConfig.cacheDir + "/touxiang" + System.currentTimeMillis() + ".png";
                     // The Activity receives the result under request code 1000; the gallery uses
                     // 10001, which keeps the two apart.
-                    PickImage.pickImageFromCamera((Activity) mContest, AppConfig.appName, 1000);
+                    PickImage.pickImageFromCamera((Activity) mContest, AppConfig.photoPath, 1000);
                 } else {
                     ToastUtil.showToast(mContest, "需要照相机权限");
                 }

@@ -118,14 +118,14 @@ public class ApplyLoanActivity extends BaseActivity implements UserCallback.Conf
                 }
             }
         } else if (requestCode == 1000 && resultCode == RESULT_OK) {
-            File file = new File(AppConfig.appName);
+            File file = new File(AppConfig.photoPath);
             if (file.exists()) {
                 if (pickTarget == 1) {//身份证前照
-                    uploadIdCard("face", AppConfig.appName);
+                    uploadIdCard("face", AppConfig.photoPath);
                 } else if (pickTarget == 2) {//身份证后照
-                    uploadIdCard("back", AppConfig.appName);
+                    uploadIdCard("back", AppConfig.photoPath);
                 } else {
-                    uploadPresenter.uploadImage(AppConfig.appName, 525, getCurrentUser());
+                    uploadPresenter.uploadImage(AppConfig.photoPath, 525, getCurrentUser());
                 }
             } else {
                 showToast2("相机遇到错误,请从图库选择照片!");

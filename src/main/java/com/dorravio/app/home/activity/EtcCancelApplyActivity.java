@@ -351,18 +351,18 @@ public class EtcCancelApplyActivity extends BaseActivity implements UserCallback
             }
         } else if (requestCode == 1000) {// 拍照
             if (resultCode == RESULT_OK) {
-                // The camera result is read from the fixed path AppConfig.appName, so a missing
+                // The camera result is read from the fixed path AppConfig.photoPath, so a missing
                 // file means the capture failed.
-                File picture = new File(AppConfig.appName);
+                File picture = new File(AppConfig.photoPath);
                 if (picture.exists()) {
                     if (imageType == 1) {
-                        uploadIdCard("face", AppConfig.appName);
+                        uploadIdCard("face", AppConfig.photoPath);
                     } else if (imageType == 2) {
-                        uploadIdCard("back", AppConfig.appName);
+                        uploadIdCard("back", AppConfig.photoPath);
                     } else if (imageType == 4) {
-                        imageUploadPresenter.uploadTruckLicense(AppConfig.appName);
+                        imageUploadPresenter.uploadTruckLicense(AppConfig.photoPath);
                     } else {
-                        pictureSelector.uploadImage(AppConfig.appName, 525, getCurrentUser());
+                        pictureSelector.uploadImage(AppConfig.photoPath, 525, getCurrentUser());
                     }
                 } else {
                     showToast2("相机遇到错误,请从图库选择照片!");

@@ -251,12 +251,12 @@ public class FaceAuthActivity extends BaseActivity {
                 uploadIdCard("back", PickImage.getPathFromUri(this, data.getData()));
             }
         } else if (requestCode == 1000 && resultCode == -1) {
-            File file = new File(AppConfig.appName);
+            File file = new File(AppConfig.photoPath);
             if (file.exists()) {
                 if (pickSide == 1) {
-                    uploadIdCard("face", AppConfig.appName);
+                    uploadIdCard("face", AppConfig.photoPath);
                 } else if (pickSide == 2) {
-                    uploadIdCard("back", AppConfig.appName);
+                    uploadIdCard("back", AppConfig.photoPath);
                 }
             } else {
                 showToast2("相机遇到错误,请从图库选择照片!");

@@ -41,7 +41,7 @@ public class FaceLoginActivity extends BaseActivity {
         PreManagerCustom.instance(this).setIsLogin(true);
         com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/main/SplashActivity").navigation();
         ToastUtil.showToast(this, "登录成功");
-        AppConfig.retryCount = 0;
+        AppConfig.offlineCode = 0;
         finish();
     }
 

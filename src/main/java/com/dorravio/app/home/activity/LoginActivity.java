@@ -148,7 +148,7 @@ public class LoginActivity extends BaseActivity implements ArticleView.ArticleAc
 
         if (PreManagerCustom.instance(this).getisLogin())
         {
-            AppConfig.retryCount = 0;
+            AppConfig.offlineCode = 0;
             ARouter.getInstance().build("/main/MainActivity").navigation();
         }
 
@@ -426,7 +426,7 @@ public class LoginActivity extends BaseActivity implements ArticleView.ArticleAc
                     PreManagerCustom.instance(this).setIsLogin(true);
                     ARouter.getInstance().build("/main/SplashActivity").navigation();
                     ToastUtil.showToast(this, "登录成功");
-                    AppConfig.retryCount = 0;
+                    AppConfig.offlineCode = 0;
                     this.finish();
                 }
             } catch (Exception ex)
@@ -720,7 +720,7 @@ public class LoginActivity extends BaseActivity implements ArticleView.ArticleAc
         vcodeButton.setOnClickListener(this);
         if (PreManagerCustom.instance(this).getisLogin())
         {
-            AppConfig.retryCount = 0;
+            AppConfig.offlineCode = 0;
             ARouter.getInstance().build("/main/MainActivity").navigation();
         }
 
@@ -732,7 +732,7 @@ public class LoginActivity extends BaseActivity implements ArticleView.ArticleAc
         super.onStart();
         if (PreManagerCustom.instance(this).getisLogin())
         {
-            AppConfig.retryCount = 0;
+            AppConfig.offlineCode = 0;
             ARouter.getInstance().build("/main/MainActivity").navigation();
         }
     }
@@ -744,7 +744,7 @@ public class LoginActivity extends BaseActivity implements ArticleView.ArticleAc
         ToastUtil.showToast(this, "登录成功");
         vcodeButton.setText("获取验证码");
         vcodeTimer.cancel();
-        AppConfig.retryCount = 0;
+        AppConfig.offlineCode = 0;
         this.finish();
     }
 

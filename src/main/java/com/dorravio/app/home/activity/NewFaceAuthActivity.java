@@ -215,7 +215,7 @@ public class NewFaceAuthActivity extends BaseActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 10001 reads the picked image from the result Intent; 1000 reads the photo file at
-        // AppConfig.appName.
+        // AppConfig.photoPath.
         if (requestCode == 10001  && data != null) {
             if(resultCode == Activity.RESULT_OK){
                 if(uploadType == 1){
@@ -226,12 +226,12 @@ public class NewFaceAuthActivity extends BaseActivity {
             }
         } else if (requestCode == 1000) {
             if (resultCode == Activity.RESULT_OK) {
-                File file = new File(AppConfig.appName);
+                File file = new File(AppConfig.photoPath);
                 if (file.exists()) {
                     if(uploadType == 1){
-                        uploadIdCard("face", AppConfig.appName);
+                        uploadIdCard("face", AppConfig.photoPath);
                     }else if(uploadType == 2){
-                        uploadIdCard("back", AppConfig.appName);
+                        uploadIdCard("back", AppConfig.photoPath);
                     }
                 } else {
                     // A missing camera file asks the user to pick from the gallery instead.

@@ -166,7 +166,7 @@ public class NewWayBillMapActivity extends BaseActivity implements View.OnClickL
             uploadPresenter.uploadImage(path, 420, getCurrentUser());
         } else if (requestCode == 1000 && resultCode == RESULT_OK) {
 
-            uploadPresenter.uploadImage(AppConfig.appName, 420, getCurrentUser());
+            uploadPresenter.uploadImage(AppConfig.photoPath, 420, getCurrentUser());
         }
 
     }

@@ -175,12 +175,12 @@ public class UnLoadingActivity extends BaseActivity implements UserCallback.Conf
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // A gallery pick (10001) needs non-null data to resolve its Uri, while request 1000
-        // carries no data and passes AppConfig.appName as the file path instead.
+        // carries no data and passes AppConfig.photoPath as the file path instead.
         if (requestCode == 10001 && data != null && resultCode == RESULT_OK) {
             String filePath = PickImage.getPathFromUri(this, data.getData());
             imagePresenter.uploadImage(filePath, 420, getCurrentUser());
         } else if (requestCode == 1000 && resultCode == RESULT_OK) {
-            imagePresenter.uploadImage(AppConfig.appName, 420, getCurrentUser());
+            imagePresenter.uploadImage(AppConfig.photoPath, 420, getCurrentUser());
         }
     }
 

@@ -787,15 +787,15 @@ public class UserInfoCompletionActivity extends BaseActivity implements DriverIn
             }
 
         } else if (requestCode == 1000 && resultCode == RESULT_OK) {
-            if (new File(AppConfig.appName).exists()) {
+            if (new File(AppConfig.photoPath).exists()) {
                 if (uploadType == 3) {
-                    imageUploadPresenter.uploadTruckLicense(AppConfig.appName);
+                    imageUploadPresenter.uploadTruckLicense(AppConfig.photoPath);
                 } else if (uploadType == 4) {
-                    imageUploadPresenter.uploadDriverLicense(AppConfig.appName);
+                    imageUploadPresenter.uploadDriverLicense(AppConfig.photoPath);
                 } else if (uploadType == 1) {
-                    uploadIdCard(AppConfig.appName);
+                    uploadIdCard(AppConfig.photoPath);
                 } else {
-                    recordPresenter.uploadImage(AppConfig.appName, 33, getCurrentUser());
+                    recordPresenter.uploadImage(AppConfig.photoPath, 33, getCurrentUser());
                 }
 
             } else {

@@ -798,11 +798,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         public void onReceive(Context context, Intent intent) {
             //发生登录失效,或者需要登录的情况
             //强制退出某个activity,退出整个应用
-            if (AppConfig.retryCount == -996) {
+            if (AppConfig.offlineCode == -996) {
                 ToastUtil.showToast(MainActivity.this, "请登录后再试");
-            } else if (AppConfig.retryCount == -998) {//其他设备登陆,如果不是本人所为,请尝试重新登录
+            } else if (AppConfig.offlineCode == -998) {//其他设备登陆,如果不是本人所为,请尝试重新登录
                 ToastUtil.showToast(MainActivity.this, "您的账号已在其他设备登陆,如果不是您本人所为,请尝试重新登录.");
-            } else if (AppConfig.retryCount == -999) {
+            } else if (AppConfig.offlineCode == -999) {
                 ToastUtil.showToast(MainActivity.this, "登陆已超时,请重新登陆");
             }
             ToastUtil.showToast(MainActivity.this, "登录失效,请重新登录");

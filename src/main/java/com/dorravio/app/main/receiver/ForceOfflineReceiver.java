@@ -23,7 +23,7 @@ public class ForceOfflineReceiver extends BroadcastReceiver {
         // -999 => 登陆超时,请重新登陆
         // -998 => 用户在其他设备登陆
         // -996 => 请登陆后再试
-        int code = AppConfig.retryCount;
+        int code = AppConfig.offlineCode;
         if (code == -999 || code == -998 || code == -996) {
             if (code != -999) {
                 if (code != -998) {

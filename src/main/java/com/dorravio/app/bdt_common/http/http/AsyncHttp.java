@@ -245,11 +245,11 @@ public class AsyncHttp
                                 LogPrint.printLog(msg);
                                 result = (ApiResult<Object>) getGson().fromJson(msg, responseType);
                                 // For codes -999, -998 and -996 the code is stored in
-                                // AppConfig.retryCount and FORCE_OFFLINE is broadcast, and the
+                                // AppConfig.offlineCode and FORCE_OFFLINE is broadcast, and the
                                 // result is still returned. This needs a non-null context.
                                 // Otherwise the exception lands in the catch below.
                                 if (result.code == -999 || result.code == -998|| result.code == -996) {
-                                    AppConfig.retryCount = result.code;
+                                    AppConfig.offlineCode = result.code;
                                     context.sendBroadcast(new Intent("com.dorravio.app.main.FORCE_OFFLINE"));
                                 }
                             } else { /** 加密数据 */

@@ -140,14 +140,14 @@ public abstract class JsonCallback<T> extends AbsCallback<T> {
             if (!TextUtils.isEmpty(httpResult.desc)) {
                 desc = httpResult.desc;
             }
-            // These three codes store their code in AppConfig.retryCount and broadcast
+            // These three codes store their code in AppConfig.offlineCode and broadcast
             // FORCE_OFFLINE, and no subclass hook runs.
             switch (httpResult.code) {
                 case -998:
                 case -996:
                 case -999:
                     // 通知强制下线
-                    AppConfig.retryCount = httpResult.code;
+                    AppConfig.offlineCode = httpResult.code;
                     Intent intent = new Intent("com.dorravio.app.main.FORCE_OFFLINE");
                     mContext.sendBroadcast(intent);
                     break;

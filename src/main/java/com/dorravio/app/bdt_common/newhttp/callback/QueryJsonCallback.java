@@ -137,14 +137,14 @@ public abstract class QueryJsonCallback<T> extends AbsCallback<T> {
             if(!TextUtils.isEmpty(httpResult.desc)){
                 desc = httpResult.desc;
             }
-            // These codes record their code in AppConfig.retryCount and broadcast FORCE_OFFLINE
+            // These codes record their code in AppConfig.offlineCode and broadcast FORCE_OFFLINE
             // instead of calling any hook.
             switch (httpResult.code) {
                 case -998:
                 case -996:
                 case -999:
                     // 通知强制下线
-                    AppConfig.retryCount = httpResult.code;
+                    AppConfig.offlineCode = httpResult.code;
                     Intent intent = new Intent("com.dorravio.app.main.FORCE_OFFLINE");
                     context.sendBroadcast(intent);
                     break;

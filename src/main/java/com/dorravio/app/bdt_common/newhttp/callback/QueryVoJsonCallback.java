@@ -143,14 +143,14 @@ public abstract class QueryVoJsonCallback<T> extends AbsCallback<T> {
                 desc = httpResult.desc;
             }
 
-            // These codes record their code in AppConfig.retryCount and broadcast FORCE_OFFLINE,
+            // These codes record their code in AppConfig.offlineCode and broadcast FORCE_OFFLINE,
             // and no hook runs.
             switch (httpResult.code) {
                 case -998:
                 case -996:
                 case -999:
                     // 通知强制下线
-                    AppConfig.retryCount = httpResult.code;
+                    AppConfig.offlineCode = httpResult.code;
                     Intent intent = new Intent("com.dorravio.app.main.FORCE_OFFLINE");
                     mContext.sendBroadcast(intent);
                     break;

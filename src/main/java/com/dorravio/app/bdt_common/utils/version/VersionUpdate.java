@@ -111,8 +111,8 @@ public class VersionUpdate implements DownloadContract.DownloadView {
                 mVersionDesc = versionList.get(0).get("APP_DESC");
 
                 // One slash: "//" made the package path read as a host and the download missed it.
-                AppConfig.lastPhone = "https://biz.example/" + APP_PATH;
-                AppConfig.lastOrderNo = serverVersion;
+                AppConfig.apkUrl = "https://biz.example/" + APP_PATH;
+                AppConfig.apkVersion = serverVersion;
 
                 int diff = compareVersion(VersionUtils.getVersionName(mContext), serverVersion);
 
@@ -209,7 +209,7 @@ public class VersionUpdate implements DownloadContract.DownloadView {
                         ToastUtil.showToast(mContext, "更新中");
                     } else {
                         shengji.setText("更新中");
-                        updatePresenter.bind(AppConfig.lastPhone);
+                        updatePresenter.bind(AppConfig.apkUrl);
                     }
                 }
             });

@@ -171,17 +171,17 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
         // 处理选中/未选中的商品。把未选中的商品全部删除掉
 
         DataTableRequest request = new DataTableRequest();
-        String s = "";
+        String uncheckedPks = "";
         for (HashMap<String, String> map : goodsList) {
             if (map.get("isChecked").equals("0") && map.get("isDelete") == null) {
-                s += map.get("pk") + ";";
+                uncheckedPks += map.get("pk") + ";";
                 request.addData("ORDER_ID_GOODS", goodsList.get(0).get("ORDER_ID_GOODS"));
                 map.put("isDelete", "1");
             }
         }
-        if (!s.equals("")) {
-            s = s.substring(0, s.length() - 1);
-            request.addData("pk", s, null, 0);
+        if (!uncheckedPks.equals("")) {
+            uncheckedPks = uncheckedPks.substring(0, uncheckedPks.length() - 1);
+            request.addData("pk", uncheckedPks, null, 0);
             orderPresenter.submitDelete(request);
         }else{
             showPayChannelDialog();
@@ -207,8 +207,8 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
         if (goodsList.size() > 0) goodsList.clear();
         for (HashMap<String, String> map : datas) {
             String partStock = DataHandling.stringHandling(map, "PART_STOCK", "0");
-            int i = Integer.valueOf(partStock);
-            if (i == 0) {
+            int stock = Integer.valueOf(partStock);
+            if (stock == 0) {
                 map.put("isChecked", "0");
             } else {
                 if (checkedGoodsId.equals(map.get("GOOD_ID"))) {
@@ -226,38 +226,38 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
     public void onCartChanged() {
         if (goodsList == null) return;
 
-        int a = 0;
-        double b = 0;
+        int goodsCount = 0;
+        double total = 0;
         for (HashMap<String, String> map : goodsList) {
             if (map.get("isChecked").equals("1")) {
                 try {
-                    Double c = Double.valueOf(map.get("GOOD_SALES_PRICE"));
-                    b = b + (c * Double.valueOf(map.get("GOOD_NUM")));
-                    a = a + Integer.valueOf(map.get("GOOD_NUM"));
+                    Double price = Double.valueOf(map.get("GOOD_SALES_PRICE"));
+                    total = total + (price * Double.valueOf(map.get("GOOD_NUM")));
+                    goodsCount = goodsCount + Integer.valueOf(map.get("GOOD_NUM"));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
         }
-        goodsCountText.setText("共" + a + "件商品");
-        totalPrice = b;
-        totalText.setText("合计: ¥" + BigDecimalUtil.getNumber_1(b + ""));
+        goodsCountText.setText("共" + goodsCount + "件商品");
+        totalPrice = total;
+        totalText.setText("合计: ¥" + BigDecimalUtil.getNumber_1(total + ""));
         savedAmountText.setText("(节省金额¥" + BigDecimalUtil.getNumber_1(String.valueOf(0.00)) + ")");
-        bottomTotalText.setText("合计:¥" + BigDecimalUtil.getNumber_1(b + ""));
+        bottomTotalText.setText("合计:¥" + BigDecimalUtil.getNumber_1(total + ""));
     }
 
     @Override
     public void onGoodsNumChanged() {
         if (goodsList == null) return;
 
-        int a = 0;
-        double b = 0;
+        int goodsCount = 0;
+        double total = 0;
         for (HashMap<String, String> map : goodsList) {
             if (map.get("isChecked").equals("1")) {
                 try {
-                    Double c = Double.valueOf(map.get("GOOD_SALES_PRICE"));
-                    b = b + (c * Double.valueOf(map.get("GOOD_NUM")));
-                    a = a + Integer.valueOf(map.get("GOOD_NUM"));
+                    Double price = Double.valueOf(map.get("GOOD_SALES_PRICE"));
+                    total = total + (price * Double.valueOf(map.get("GOOD_NUM")));
+                    goodsCount = goodsCount + Integer.valueOf(map.get("GOOD_NUM"));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -267,11 +267,11 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
             request.addData("GOOD_NUM", map.get("GOOD_NUM"));
             orderPresenter.submitCancel(request);
         }
-        totalPrice = b;
-        goodsCountText.setText("共" + a + "件商品");
-        totalText.setText("合计: ¥" + BigDecimalUtil.getNumber_1(b + ""));
+        totalPrice = total;
+        goodsCountText.setText("共" + goodsCount + "件商品");
+        totalText.setText("合计: ¥" + BigDecimalUtil.getNumber_1(total + ""));
         savedAmountText.setText("(节省金额¥" + BigDecimalUtil.getNumber_1(String.valueOf(0.00)) + ")");
-        bottomTotalText.setText("合计:¥" + BigDecimalUtil.getNumber_1(b + ""));
+        bottomTotalText.setText("合计:¥" + BigDecimalUtil.getNumber_1(total + ""));
     }
 
     @Override
@@ -285,10 +285,10 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
         popupWindow.getIntergerTextview().setText(totalText.getText().toString());
         popupWindow.getPasswordView().setOnFinishInput(new OnPasswordInputFinish() {
             @Override
-            public void inputFinish(String st) {
-                if (passwordFromServer.equals(st)) {
-                    String userId = selectedCard.getCARD_ID() + "";
-                    orderPresenter.queryByRange(userId, goodsList.get(0).get("ORDER_ID_GOODS"));
+            public void inputFinish(String enteredPassword) {
+                if (passwordFromServer.equals(enteredPassword)) {
+                    String cardId = selectedCard.getCARD_ID() + "";
+                    orderPresenter.queryByRange(cardId, goodsList.get(0).get("ORDER_ID_GOODS"));
 
                 } else {
                     DialogUtils.showDialog(ConfirmOrderActivity.this,
@@ -430,8 +430,7 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
             phoneText.setText(selectedAddress.getPhone());
             addressText.setText(selectedAddress.getProvince() + " " + selectedAddress.getInDetailAddress());
         } else if (requestCode == 888 && resultCode == RESULT_OK && data != null) {
-            FaPiaoBean bean = (FaPiaoBean) data.getSerializableExtra("fapiaobean");
-            invoiceBean = bean;
+            invoiceBean = (FaPiaoBean) data.getSerializableExtra("fapiaobean");
             if (invoiceBean != null) {
                 if (invoiceBean.isFaPiaoShuXing() == true) {
                     invoiceText.setText("个人(" + invoiceBean.getFaPiaoTitle() + ")");

@@ -522,10 +522,10 @@ public class CardManageActivity extends BaseActivity implements ExchangeView.Exc
                 list.get(i).setIS_CHECK("0");
             }
             for (int i = 0; i < cardList.size(); i++) {
-                String carId = cardList.get(i).getCARD_ID();
+                String cardId = cardList.get(i).getCARD_ID();
                 for (int j = 0; j < list.size(); j++) {
-                    String carId2 = list.get(j).getCARD_ID();
-                    if (carId.equals(carId2)) {
+                    String loadedCardId = list.get(j).getCARD_ID();
+                    if (cardId.equals(loadedCardId)) {
                         list.get(j).setIS_CHECK(cardList.get(i).getIS_CHECK());
                     }
                 }
@@ -772,21 +772,21 @@ public class CardManageActivity extends BaseActivity implements ExchangeView.Exc
         } else if (resId == R.id.btn_card_manage_unbind) {
             scanForRecharge = false;
             int check = 0;
-            int aa = 0;
+            int checkedIndex = 0;
             for (int i = 0; i < filteredList.size(); i++) {
                 if (filteredList.get(i).getIS_CHECK().equals("1")) {
                     check++;
-                    aa = i;
+                    checkedIndex = i;
                 }
             }
             if (check != 0) {
                 if (check == 1) {
-                    if (filteredList.get(aa).getCARD_CLASS() == 100 ||
-                            filteredList.get(aa).getCARD_CLASS() == 101 ||
-                            filteredList.get(aa).getCARD_CLASS() == 13) {
+                    if (filteredList.get(checkedIndex).getCARD_CLASS() == 100 ||
+                            filteredList.get(checkedIndex).getCARD_CLASS() == 101 ||
+                            filteredList.get(checkedIndex).getCARD_CLASS() == 13) {
                         ToastUtil.showToast(this, "该卡片,不能解绑");
                     } else {
-                        showConfirmDialog("是否解绑" + filteredList.get(aa).getCARD_CODE() + "?", filteredList.get(aa).getCARD_ID() + "");
+                        showConfirmDialog("是否解绑" + filteredList.get(checkedIndex).getCARD_CODE() + "?", filteredList.get(checkedIndex).getCARD_ID() + "");
                     }
 
                 } else {

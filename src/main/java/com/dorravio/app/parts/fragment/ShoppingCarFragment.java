@@ -303,16 +303,16 @@ public class ShoppingCarFragment extends BaseToolbarFragment implements CartList
     private void deleteCheckedGoods() {
         if (goodsList.size() > 0) {
             DataTableRequest request = new DataTableRequest();
-            String str = "";
+            String checkedPks = "";
             for (HashMap<String, String> map : goodsList) {
                 if (map.get("isChecked").equals("1") && map.get("isDelete") == null) {
-                    str += map.get("pk") + ";";
+                    checkedPks += map.get("pk") + ";";
                     request.addData("ORDER_ID_GOODS", goodsList.get(0).get("ORDER_ID_GOODS"));
                     map.put("isDelete", "1");
                 }
             }
-            if (!str.equals("")) {
-                request.addData("pk", str.substring(0, str.length() - 1), null, Integer.valueOf(0));
+            if (!checkedPks.equals("")) {
+                request.addData("pk", checkedPks.substring(0, checkedPks.length() - 1), null, Integer.valueOf(0));
                 presenter.confirmRequest(request);
             }
         }

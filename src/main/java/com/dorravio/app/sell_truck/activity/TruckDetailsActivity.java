@@ -186,23 +186,23 @@ public class TruckDetailsActivity extends BaseActivity implements View.OnClickLi
                 if (data != null) {
                     String s = "onActivityResult: " + data.getExtras().toString();
                     //设置首付
-                    String one = String.valueOf(data.getExtras().getDouble("firstPay"));
-                    if (DataHandling.getStringHandling(one)) {
-                        String result = BigDecimalUtil.getNumber_2(one);
+                    String firstPay = String.valueOf(data.getExtras().getDouble("firstPay"));
+                    if (DataHandling.getStringHandling(firstPay)) {
+                        String result = BigDecimalUtil.getNumber_2(firstPay);
                         firstPayText.setText("¥" + result);
                     }
 
 
                     //设置期数
-                    String s2 = data.getExtras().getString("mTermValItem");
-                    if (DataHandling.getStringHandling(s2)) {
-                        termValueText.setText(s2);
+                    String termValue = data.getExtras().getString("mTermValItem");
+                    if (DataHandling.getStringHandling(termValue)) {
+                        termValueText.setText(termValue);
                     }
 
                     //设置每月供款
-                    String s3 = data.getExtras().getString("mMonthPay");
-                    if (DataHandling.getStringHandling(s3)) {
-                        monthPayText.setText(s3);
+                    String monthPay = data.getExtras().getString("mMonthPay");
+                    if (DataHandling.getStringHandling(monthPay)) {
+                        monthPayText.setText(monthPay);
                     }
                     // Kept and sent back through DaikuanjisuanActivity.startWithCar, so the
                     // calculator reopens with the last chosen month and payment. A missing

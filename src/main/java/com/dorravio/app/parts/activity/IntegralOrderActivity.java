@@ -68,26 +68,26 @@ public class IntegralOrderActivity extends BaseActivity {
 
         // orderType "0", "1" and "2" match the tags 未支付, 已支付 and 已完成 below. Keep each value paired
         // with its tag.
-        Bundle b = new Bundle();
-        b.putSerializable("hashMaps", (Serializable) orderList);
-        b.putString("orderType", "0");
+        Bundle unpaidArgs = new Bundle();
+        unpaidArgs.putSerializable("hashMaps", (Serializable) orderList);
+        unpaidArgs.putString("orderType", "0");
 
-        Bundle b2 = new Bundle();
-        b2.putSerializable("hashMaps", (Serializable) orderList);
-        b2.putString("orderType", "1");
+        Bundle paidArgs = new Bundle();
+        paidArgs.putSerializable("hashMaps", (Serializable) orderList);
+        paidArgs.putString("orderType", "1");
 
-        Bundle b3 = new Bundle();
-        b3.putSerializable("hashMaps", (Serializable) orderList);
-        b3.putString("orderType", "2");
+        Bundle completedArgs = new Bundle();
+        completedArgs.putSerializable("hashMaps", (Serializable) orderList);
+        completedArgs.putString("orderType", "2");
 
         OrderFragment notOrderFragment = new OrderFragment();
-        notOrderFragment.setArguments(b);
+        notOrderFragment.setArguments(unpaidArgs);
         notOrderFragment.tag = "未支付";
         OrderFragment hasOrderFragment = new OrderFragment();
-        hasOrderFragment.setArguments(b2);
+        hasOrderFragment.setArguments(paidArgs);
         hasOrderFragment.tag = "已支付";
         OrderFragment orderOkFragment = new OrderFragment();
-        orderOkFragment.setArguments(b3);
+        orderOkFragment.setArguments(completedArgs);
         orderOkFragment.tag = "已完成";
         // The order added here is the tab order.
         tabFragments.add(notOrderFragment);

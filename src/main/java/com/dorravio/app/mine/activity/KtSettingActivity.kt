@@ -164,8 +164,8 @@ class KtSettingActivity : BaseActivity() {
 
         val builder = CustomDialog.Builder(this, 6)
         builder.setCancelable(false)
-        val view1 = view.findViewById<TextView>(R.id.tv_message_dialog)
-        view1.text = message
+        val messageText = view.findViewById<TextView>(R.id.tv_message_dialog)
+        messageText.text = message
         // This local dialog shadows the customDialog field, so the buttons below dismiss this
         // instance and not the feedback dialog stored in the field.
         val customDialog = builder.setGridView(view).create()

@@ -45,8 +45,7 @@ public class CommonQRPhotoViewActivity extends BaseActivity {
     @Override
     public void onSelectLoaded(ModelData modelData, int requestCode) {
         if (requestCode == 52) {
-            String str = ((String) ((HashMap) modelData.getRowList().get(0)).get("CARD_ID")).toString().trim();
-            cardId = str;
+            cardId = ((String) ((HashMap) modelData.getRowList().get(0)).get("CARD_ID")).toString().trim();
         }
     }
 
@@ -102,20 +101,20 @@ public class CommonQRPhotoViewActivity extends BaseActivity {
      *
      * 发起支付码消费
      */
-    private void doConsume(String payCard,String data) {
+    private void doConsume(String payCard,String uid) {
 
-        PayOrder node = new PayOrder();
-        node.setPayCard(payCard);
-        node.setConsumeType(20);
-        node.setTerminal(4);
+        PayOrder order = new PayOrder();
+        order.setPayCard(payCard);
+        order.setConsumeType(20);
+        order.setTerminal(4);
 
 
         HashMap<String, String> dataMap = new HashMap<>();
-        dataMap.put("uid", data);
-        node.setPars(dataMap);
+        dataMap.put("uid", uid);
+        order.setPars(dataMap);
         Gson gson = new Gson();
         OkGo.<ApiResponse>post("https://pay.cardpay.example/pay/doAppConsume")
-                .params("param", CryptoUtil.encrypt(gson.toJson(node)))
+                .params("param", CryptoUtil.encrypt(gson.toJson(order)))
                 .execute(new DialogJsonCallback<ApiResponse>(CommonQRPhotoViewActivity.this) {
                     @Override
                     public void onSuccess(Response<ApiResponse> response, String message) {

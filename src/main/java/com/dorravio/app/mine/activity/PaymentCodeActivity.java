@@ -199,12 +199,12 @@ public class PaymentCodeActivity extends BaseActivity implements View.OnClickLis
     }
 
     public void loadCards(String contentStr) {
-        DataTableRequest Parameters = new DataTableRequest();
-        Parameters.addData("CUSTOM_ID", customManager.getCustomID());
-        if (!TextUtils.isEmpty(contentStr)) Parameters.addData("CARD_CODE", contentStr);
-        OperateRequest c = new OperateRequest(this, 52,
-                OperationType.Select.intValue(), 0, 1, Parameters);
-        ((PostRequest) OkGo.post("https://app.cardpay.example/app/doOperate").params("par", c.getNewUrl())).execute(new DialogJsonCallback<ApiResponse<ModelData<HashMap<String, String>>>>(this) {
+        DataTableRequest parameters = new DataTableRequest();
+        parameters.addData("CUSTOM_ID", customManager.getCustomID());
+        if (!TextUtils.isEmpty(contentStr)) parameters.addData("CARD_CODE", contentStr);
+        OperateRequest operateRequest = new OperateRequest(this, 52,
+                OperationType.Select.intValue(), 0, 1, parameters);
+        ((PostRequest) OkGo.post("https://app.cardpay.example/app/doOperate").params("par", operateRequest.getNewUrl())).execute(new DialogJsonCallback<ApiResponse<ModelData<HashMap<String, String>>>>(this) {
             @Override
             public void onSuccess(Response<ApiResponse<ModelData<HashMap<String, String>>>> response, String json) {
                 super.onSuccess(response, json);

@@ -237,10 +237,10 @@ public class BDTRechargeActivity extends BaseActivity implements  PriceAdapter.P
      */
     private void loadRechargeRate() {
         HashMap<String, Object> params = new HashMap<>();
-        String p = new Gson().toJson(params);
-        PostRequest postRequest2 = OkGo.post("https://app.rechargehub.example/pay/getCardRechargeActive")
-                .params("par", CryptoUtil.encrypt(p));
-        postRequest2.execute(new DialogJsonCallback<ApiResponse<String>>(this, false) {
+        String paramsJson = new Gson().toJson(params);
+        PostRequest postRequest = OkGo.post("https://app.rechargehub.example/pay/getCardRechargeActive")
+                .params("par", CryptoUtil.encrypt(paramsJson));
+        postRequest.execute(new DialogJsonCallback<ApiResponse<String>>(this, false) {
             @Override
             public void onSuccess(Response<ApiResponse<String>> response, String msg) {
                 super.onSuccess(response, msg);
@@ -300,10 +300,10 @@ public class BDTRechargeActivity extends BaseActivity implements  PriceAdapter.P
         }
         rechargeOrder.setIncomeCard(cardCode);
         rechargeOrder.setTerminal(4);
-        String p = new Gson().toJson(rechargeOrder);
-        PostRequest postRequest2 = OkGo.post("https://pay.rechargehub.example/third/wechatPay")
-                .params("param", CryptoUtil.encrypt(p));
-        postRequest2.execute(new DialogJsonCallback<ApiResponse<Object>>(this) {
+        String orderJson = new Gson().toJson(rechargeOrder);
+        PostRequest postRequest = OkGo.post("https://pay.rechargehub.example/third/wechatPay")
+                .params("param", CryptoUtil.encrypt(orderJson));
+        postRequest.execute(new DialogJsonCallback<ApiResponse<Object>>(this) {
             @Override
             public void onFail(String msg) {
                 super.onFail(msg);

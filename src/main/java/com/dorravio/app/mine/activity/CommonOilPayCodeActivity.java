@@ -54,7 +54,7 @@ public class CommonOilPayCodeActivity extends BaseActivity implements OrderBillV
     public KtCardCodeVo cardCodeVo;
 
 
-    public CommonToolbar toolbar33;
+    public CommonToolbar commonToolbar;
     public LinearLayout selectCardLayout, sysLayout;
     public boolean selectMode = false;
 
@@ -96,7 +96,7 @@ public class CommonOilPayCodeActivity extends BaseActivity implements OrderBillV
         selectCardTextView = (TextView) findView(R.id.tv_select_card);
         msgTextView = (TextView) findView(R.id.tvMsg);
         sysLayout = (LinearLayout) findView(R.id.ll_sys);
-        toolbar33 = (CommonToolbar) findView(R.id.common_toolbar);
+        commonToolbar = (CommonToolbar) findView(R.id.common_toolbar);
         selectCardLayout = (LinearLayout) findView(R.id.ll_select_card);
         refreshCountdown.start();
         pollTimer.start();

@@ -71,7 +71,7 @@ import model.ApiResponse;
 @Route(path = "/mine/NewCommonOilPayCodeActivity")
 public class NewCommonOilPayCodeActivity extends BaseActivity implements OrderBillView.OrderBillCallback {
 
-    public CommonToolbar toolbar35;
+    public CommonToolbar commonToolbar;
     public TextView timeText;
     public TextView balanceText;
     public TextView selectCardText;
@@ -774,7 +774,7 @@ public class NewCommonOilPayCodeActivity extends BaseActivity implements OrderBi
         balanceText = (TextView) findView(R.id.tvBalance);
         selectCardText = (TextView) findView(R.id.tv_select_card);
         sysButton = (LinearLayout) findView(R.id.ll_sys);
-        toolbar35 = (CommonToolbar) findView(R.id.common_toolbar);
+        commonToolbar = (CommonToolbar) findView(R.id.common_toolbar);
         titleText10 = (TextView) findView(R.id.tv_title);
         selectCardLayout = (LinearLayout) findView(R.id.ll_select_card);
     }

@@ -50,7 +50,7 @@ public class IntegralDetailsActivity extends BaseActivity {
 
     public RecyclerView rv_exchange_record;
     public LinearLayout ll_express_info, integral_confirm_order;
-    public CommonToolbar toolbar36;
+    public CommonToolbar commonToolbar;
     public TextView tv_order_id, tv_order_date, tv_order_logistics, tv_order_number,
             tv_send_ee, tv_address, tv_totals, tv_commodity_count;
     public List<ExchangeRecordBean> exchangeRecords;
@@ -134,7 +134,7 @@ public class IntegralDetailsActivity extends BaseActivity {
     public void initData() {
         org.greenrobot.eventbus.EventBus.getDefault().register(this);
         integral_confirm_order = (LinearLayout) findView(R.id.integral_confirm_order);
-        toolbar36 = (CommonToolbar) findView(R.id.common_toolbar);
+        commonToolbar = (CommonToolbar) findView(R.id.common_toolbar);
         ll_express_info = (LinearLayout) findView(R.id.ll_express_info);
         rv_exchange_record = (RecyclerView) findView(R.id.rv_exchange_record);
         tv_order_id = (TextView) findView(R.id.tv_order_id);
@@ -147,7 +147,7 @@ public class IntegralDetailsActivity extends BaseActivity {
         tv_commodity_count = (TextView) findView(R.id.tv_commodity_count);
         rv_exchange_record.setLayoutManager(new LinearLayoutManager(this));
         // Until the express query succeeds, this button only shows a toast.
-        toolbar36.getBtnRight().setOnClickListener(new OnSafetyClickListener() {
+        commonToolbar.getBtnRight().setOnClickListener(new OnSafetyClickListener() {
             @Override
             public void onSafetyClick(View v) {
                 if (null != expressInfo) {

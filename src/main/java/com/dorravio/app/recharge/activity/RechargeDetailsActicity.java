@@ -94,7 +94,7 @@ public class RechargeDetailsActicity extends BaseActivity implements View.OnClic
     public Button btnRechargeGo;
     public Button btnCardRecord;
     public PreManagerCustom preManager;
-    public TextView titleText11;
+    public TextView rechargeTitleText;
     /**
      * 卡片列表
      */
@@ -285,7 +285,7 @@ public class RechargeDetailsActicity extends BaseActivity implements View.OnClic
     public void initData() {
         registerWxApi();
         preManager = PreManagerCustom.instance(RechargeDetailsActicity.this);
-        titleText11 = (TextView) findView(R.id.tv_recharge_detils_title);
+        rechargeTitleText = (TextView) findView(R.id.tv_recharge_detils_title);
         presenter = new RechargePresenter(this);
         btnCardRecord = (Button) findView(R.id.btn_recharge_card_record);
         backIcon = (ImageView) findView(R.id.iv_recharge_details_back);
@@ -311,7 +311,7 @@ public class RechargeDetailsActicity extends BaseActivity implements View.OnClic
         // 5000; other cards cap at 10000, the same limits checked in onClick.
         if ("2".equals(cardInfo.get(0).get("CARD_CLASS"))) {
             cardType = 1;
-            titleText11.setText("ETC充值");
+            rechargeTitleText.setText("ETC充值");
             tac = getIntent().getStringExtra("tac");
             balance = getIntent().getStringExtra("balance");
             amountEdit.setHint("单张每次最多充值5,000元");
@@ -319,7 +319,7 @@ public class RechargeDetailsActicity extends BaseActivity implements View.OnClic
             amountEdit.setFilters(filters);
         } else {
             cardType = 0;
-            titleText11.setText("易付卡充值");
+            rechargeTitleText.setText("易付卡充值");
             InputFilter[] filters = {new SetCashierInputFilter(this, 10000, 0)};
             amountEdit.setFilters(filters);
         }
@@ -328,10 +328,10 @@ public class RechargeDetailsActicity extends BaseActivity implements View.OnClic
         priceAdapter = new PriceAdapter(prices);
         // Three columns with 30 spacing, matching the span count of the grid manager below.
         priceList.addItemDecoration(new GridSpacingItemDecoration(3, 30, false));
-        GridLayoutManager manager1 = new GridLayoutManager(this, 3);
+        GridLayoutManager layoutManager = new GridLayoutManager(this, 3);
         priceList.setNestedScrollingEnabled(false);
         priceList.setHasFixedSize(true);
-        priceList.setLayoutManager(manager1);
+        priceList.setLayoutManager(layoutManager);
         priceList.setAdapter(priceAdapter);
 
         //填集合

@@ -256,17 +256,17 @@ public class TheNewsActivity extends BaseActivity {
      * The dialog cannot be cancelled, only answered.
      */
     private void showConfirmDialog(int position) {
-        final Dialog dialog1;
-        View inflate1 = LayoutInflater.from(context).inflate(R.layout.dialog_comment, null);
+        final Dialog dialog;
+        View dialogView = LayoutInflater.from(context).inflate(R.layout.dialog_comment, null);
         CustomDialog.Builder builder = new CustomDialog.Builder(context, 6);
         builder.setCancelable(false);
-        dialog1 = builder.setGridView(inflate1).create();
-        dialog1.show();
-        TextView but_sure_dialog = (TextView) inflate1.findViewById(
+        dialog = builder.setGridView(dialogView).create();
+        dialog.show();
+        TextView but_sure_dialog = (TextView) dialogView.findViewById(
                 R.id.but_sure_dialog_comment);
-        TextView but_quxiao_dialog = (TextView) inflate1.findViewById(
+        TextView but_quxiao_dialog = (TextView) dialogView.findViewById(
                 R.id.but_quxiao_dialog_comment);
-        TextView tv_message_dialog = (TextView) inflate1.findViewById(
+        TextView tv_message_dialog = (TextView) dialogView.findViewById(
                 R.id.tv_message_dialog_comment);
         if (position == -1) {
             tv_message_dialog.setText("清空后消息不可恢复");
@@ -278,7 +278,7 @@ public class TheNewsActivity extends BaseActivity {
         but_quxiao_dialog.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialog1.dismiss();
+                dialog.dismiss();
             }
         });
         but_sure_dialog.setOnClickListener(new View.OnClickListener() {
@@ -286,7 +286,7 @@ public class TheNewsActivity extends BaseActivity {
             public void onClick(View v) {
 
                 if (position == -1) {
-                    dialog1.dismiss();
+                    dialog.dismiss();
                     // Only this type for this customer is deleted, and the empty state is shown
                     // afterward.
                     dbUtil.delectAll(String.valueOf(type), PreManagerCustom.instance(TheNewsActivity.this).getCustomID());
@@ -296,7 +296,7 @@ public class TheNewsActivity extends BaseActivity {
 
                 } else {
 
-                    dialog1.dismiss();
+                    dialog.dismiss();
                     // After removing one row the list is queried again, so it always mirrors the
                     // store.
                     dbUtil.remove(notifications.get(position));

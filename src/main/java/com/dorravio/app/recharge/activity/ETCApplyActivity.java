@@ -220,9 +220,9 @@ public class ETCApplyActivity extends BaseActivity implements View.OnClickListen
          */
         provincePopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
             public void onDismiss() {
-                WindowManager.LayoutParams params2 = getWindow().getAttributes();
-                params2.alpha = 1f;
-                getWindow().setAttributes(params2);
+                WindowManager.LayoutParams windowParams = getWindow().getAttributes();
+                windowParams.alpha = 1f;
+                getWindow().setAttributes(windowParams);
             }
         });
         provinceGridView = (MyScrollGridView) rootView.findViewById(R.id.msgv_shengshi);
@@ -287,16 +287,16 @@ public class ETCApplyActivity extends BaseActivity implements View.OnClickListen
         EditTextUtils.setAddress(etAds, this);
         // The weight field and the three dimension fields each get their own filter array with the
         // same settings.
-        InputFilter[] filters2 = {new SetCashierInputFilter(this, 99, 1)};
-        etWeight.setFilters(filters2);
-        InputFilter[] filters3 = {new SetCashierInputFilter(this, 99, 1)};
-        etCarLength.setFilters(filters3);
-        InputFilter[] filters4 = {new SetCashierInputFilter(this, 99, 1)};
-        etCarWidth.setFilters(filters4);
-        InputFilter[] filters5 = {new SetCashierInputFilter(this, 99, 1)};
-        etCarHeight.setFilters(filters5);
-        InputFilter[] filters6 = {new SetChineseInputFilter(this)};
-        etCarColor.setFilters(filters6);
+        InputFilter[] weightFilters = {new SetCashierInputFilter(this, 99, 1)};
+        etWeight.setFilters(weightFilters);
+        InputFilter[] lengthFilters = {new SetCashierInputFilter(this, 99, 1)};
+        etCarLength.setFilters(lengthFilters);
+        InputFilter[] widthFilters = {new SetCashierInputFilter(this, 99, 1)};
+        etCarWidth.setFilters(widthFilters);
+        InputFilter[] heightFilters = {new SetCashierInputFilter(this, 99, 1)};
+        etCarHeight.setFilters(heightFilters);
+        InputFilter[] colorFilters = {new SetChineseInputFilter(this)};
+        etCarColor.setFilters(colorFilters);
 
         // Order matters: initProvincePopup creates provinceGridView, and initProvinceList must
         // fill provinceList before the adapter is built on it.
@@ -407,9 +407,9 @@ public class ETCApplyActivity extends BaseActivity implements View.OnClickListen
         // This branch is not chained to the ones below. View ids are distinct, so only one branch
         // runs per tap.
         if (id == R.id.tv_etc_apply_car) {
-            WindowManager.LayoutParams params1 = getWindow().getAttributes();
-            params1.alpha = 0.5f;
-            getWindow().setAttributes(params1);
+            WindowManager.LayoutParams windowParams = getWindow().getAttributes();
+            windowParams.alpha = 0.5f;
+            getWindow().setAttributes(windowParams);
             // popAnchorView only supplies the window; the popup is placed at the bottom of the
             // screen.
             provincePopup.showAtLocation(popAnchorView, Gravity.BOTTOM, 0, 0);
@@ -521,17 +521,17 @@ public class ETCApplyActivity extends BaseActivity implements View.OnClickListen
         View picDlgView = LayoutInflater.from(this).inflate(R.layout.dialog_comment, null);
         CustomDialog.Builder builder = new CustomDialog.Builder(ETCApplyActivity.this, 6);
         builder.setCancelable(true);
-        TextView read = (TextView) picDlgView.findViewById(R.id.tv_title_dialog_comment);
-        read.setText("选择");
-        TextView read2 = (TextView) picDlgView.findViewById(R.id.tv_message_dialog_comment);
-        read2.setText("选择打开方式");
-        Button ok1 = (Button) picDlgView.findViewById(R.id.but_sure_dialog_comment);
-        ok1.setText("图库");
-        Button ok2 = (Button) picDlgView.findViewById(R.id.but_quxiao_dialog_comment);
-        ok2.setText("拍照");
+        TextView dialogTitle = (TextView) picDlgView.findViewById(R.id.tv_title_dialog_comment);
+        dialogTitle.setText("选择");
+        TextView dialogMessage = (TextView) picDlgView.findViewById(R.id.tv_message_dialog_comment);
+        dialogMessage.setText("选择打开方式");
+        Button galleryButton = (Button) picDlgView.findViewById(R.id.but_sure_dialog_comment);
+        galleryButton.setText("图库");
+        Button cameraButton = (Button) picDlgView.findViewById(R.id.but_quxiao_dialog_comment);
+        cameraButton.setText("拍照");
         final Dialog dialog = builder.setGridView(picDlgView).create();
         dialog.show();
-        ok1.setOnClickListener(new View.OnClickListener() {
+        galleryButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Request code 100 must match the gallery case in onActivityResult.
@@ -539,7 +539,7 @@ public class ETCApplyActivity extends BaseActivity implements View.OnClickListen
                 dialog.dismiss();
             }
         });
-        ok2.setOnClickListener(new View.OnClickListener() {
+        cameraButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Uses the same file naming and request code as showCameraDialog.

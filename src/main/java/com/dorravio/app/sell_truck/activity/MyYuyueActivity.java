@@ -50,7 +50,7 @@ public class MyYuyueActivity extends BaseActivity {
 
     public ListView listView;
     public AppointmentAdapter orderAdapter;
-    public Handler handler2;
+    public Handler orderHandler;
     public List<GalraLinListVo> orders = new ArrayList<>();
 
     @Override
@@ -66,10 +66,10 @@ public class MyYuyueActivity extends BaseActivity {
         preManager = PreManagerCustom.instance(this);
         listView = (ListView) findView(R.id.lv);
         showStatusView(BaseActivity.StatusType.DEFAULT_STATUS, listView);
-        handler2 = new OrderHandler();
-        // The adapter gets the same orders list and handler2, so the row positions it reports are
+        orderHandler = new OrderHandler();
+        // The adapter gets the same orders list and orderHandler, so the row positions it reports are
         // indices into orders.
-        orderAdapter = new AppointmentAdapter(this, orders, handler2);
+        orderAdapter = new AppointmentAdapter(this, orders, orderHandler);
         listView.setAdapter(orderAdapter);
     }
 

@@ -130,10 +130,10 @@ public class OnlineCustomerActivity extends BaseActivity implements CustomerServ
         // The group's old children are replaced rather than appended, so reopening a group does
         // not duplicate its customers.
         customerLists.get(selectedGroup).clear();
-        List<CustomerBean> beanList2 = customerLists.get(selectedGroup);
+        List<CustomerBean> groupCustomers = customerLists.get(selectedGroup);
         for (int j = 0; j < items.size(); j++) {
             // Arguments in order are id, image path, alias and phone. A missing key passes null.
-            beanList2.add(new CustomerBean(items.get(j).get("USER_ID"), items.get(j).get("USER_IMAGE_PATH"), items.get(j).get("USER_ALIAS"),items.get(j).get("USER_TEL")));
+            groupCustomers.add(new CustomerBean(items.get(j).get("USER_ID"), items.get(j).get("USER_IMAGE_PATH"), items.get(j).get("USER_ALIAS"),items.get(j).get("USER_TEL")));
         }
         expandListView.expandGroup(selectedGroup, true);
         groupAdapter.notifyDataSetChanged();

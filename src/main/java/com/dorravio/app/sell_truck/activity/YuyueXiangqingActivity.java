@@ -156,14 +156,14 @@ public class YuyueXiangqingActivity extends BaseActivity {
     public void cancelOrder() {
         try {
             // 取消预约
-            Query add = Query.create(67, getCurrentUser())
+            Query query = Query.create(67, getCurrentUser())
                     .where("pk").equal(order.getPk())
                     .upSert("ORDER_STATUS", -1)
                     .setClient(4)
                     .setVersion(VersionUtils.getVersionName(this));
-            PostRequest postRequest2 = (PostRequest) OkGo.post("https://app.truckmall.example/app/upsert").params("par",
-                    CryptoUtil.encrypt(new Gson().toJson(add)));
-            postRequest2.execute(new JsonCallback2<ResponseData<Object>>(this, true) {
+            PostRequest postRequest = (PostRequest) OkGo.post("https://app.truckmall.example/app/upsert").params("par",
+                    CryptoUtil.encrypt(new Gson().toJson(query)));
+            postRequest.execute(new JsonCallback2<ResponseData<Object>>(this, true) {
                 @Override
                 public void onFail(int status, String msg) {
                     ToastUtil.showToast(YuyueXiangqingActivity.this, msg);
@@ -192,11 +192,11 @@ public class YuyueXiangqingActivity extends BaseActivity {
     }
     public void showCancelDialog() {
         View dialogView = LayoutInflater.from(this).inflate(R.layout.cancel_order_dialog, null);
-        CustomDialog.Builder builder2 = new CustomDialog.Builder(this, 6);
+        CustomDialog.Builder builder = new CustomDialog.Builder(this, 6);
         // The dialog cannot be cancelled, so only the two buttons close it.
-        builder2.setCancelable(false);
+        builder.setCancelable(false);
 
-        Dialog dialog = builder2.setGridView(dialogView).create();
+        Dialog dialog = builder.setGridView(dialogView).create();
         dialog.show();
         dialogView.findViewById(R.id.but_quxiao_dialog).setOnClickListener(new View.OnClickListener() {
             @Override

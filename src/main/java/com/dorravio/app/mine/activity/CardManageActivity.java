@@ -694,8 +694,8 @@ public class CardManageActivity extends BaseActivity implements ExchangeView.Exc
         popEnterPassword.getTvBalanceMoney().setText("");
         popEnterPassword.getPasswordView().setOnFinishInput(new OnPasswordInputFinish() {
             @Override
-            public void inputFinish(String password1) {
-                if (password1.equals(DPWD)) {//输入密码
+            public void inputFinish(String enteredPassword) {
+                if (enteredPassword.equals(DPWD)) {//输入密码
                     submitMerge(INPUTID, OUTPUTID);
                     popEnterPassword.dismiss();
                 } else {

@@ -339,11 +339,11 @@ public class PartsDetailsActivity extends BaseActivity implements OnBannerListen
 
     @Override
     public void showRecords(List<HashMap<String, String>> list) {
-        int i = Integer.parseInt(list.get(0).get("GOOD_NUM")) + 1;
-        if (i > Integer.parseInt(goodsInfo.get(0).get("PART_STOCK"))) {
+        int newNum = Integer.parseInt(list.get(0).get("GOOD_NUM")) + 1;
+        if (newNum > Integer.parseInt(goodsInfo.get(0).get("PART_STOCK"))) {
             ToastUtil.showToast(this, "库存不足");
         } else {
-            presenter.saveNote(list.get(0).get("pk"), i + "");
+            presenter.saveNote(list.get(0).get("pk"), newNum + "");
         }
     }
 

@@ -830,9 +830,9 @@ public class PartsActivity extends BaseActivity implements ItemContract.ItemView
         if (position < firstItem) {
             recycler.smoothScrollToPosition(position);
         } else if (position <= lastItem) {
-            int i = position - firstItem;
-            if (i >= 0 && i < recycler.getChildCount()) {
-                int top = recycler.getChildAt(i).getTop();
+            int childIndex = position - firstItem;
+            if (childIndex >= 0 && childIndex < recycler.getChildCount()) {
+                int top = recycler.getChildAt(childIndex).getTop();
                 recycler.smoothScrollBy(0, top);
             }
         } else {

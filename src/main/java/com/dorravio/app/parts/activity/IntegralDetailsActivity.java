@@ -184,7 +184,7 @@ public class IntegralDetailsActivity extends BaseActivity {
             where.put(1, exchangeRecords.get(0).getOredr_id());
             // Sets order_status to 2, the same value that hides the confirm button in
             // initListeners, and stamps finish_time with the current time.
-            Query ex = Query.create(269, getCurrentUser()).
+            Query query = Query.create(269, getCurrentUser()).
                     where("pk").equal(where).
                     upSert("order_status", 2).
                     upSert("finish_time", TimeUtil.getNowStr()).
@@ -194,7 +194,7 @@ public class IntegralDetailsActivity extends BaseActivity {
             // The query is serialized and passed through CryptoUtil.encrypt as the "par"
             // parameter.
             OkGo.<ResponseData<Object>>post("https://api.shop.example/app/upsert")
-                    .params("par", CryptoUtil.encrypt(new com.google.gson.Gson().toJson(ex)))
+                    .params("par", CryptoUtil.encrypt(new com.google.gson.Gson().toJson(query)))
                     .execute(new JsonCallback2<ResponseData<Object>>(IntegralDetailsActivity.this, true) {
                         @Override
                         public void onSuccess(Response<ResponseData<Object>> response, String desc) {

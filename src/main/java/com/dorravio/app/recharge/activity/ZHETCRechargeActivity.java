@@ -389,8 +389,8 @@ public class ZHETCRechargeActivity extends BaseActivity implements PriceAdapter.
         @Override
         public void handleMessage(Message msg) {
             Map<String, String> resp = (Map<String, String>) msg.obj;
-            String rc = resp.get("resultStatus");
-            if (rc.equals("9000")) {
+            String resultStatus = resp.get("resultStatus");
+            if (resultStatus.equals("9000")) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(ZHETCRechargeActivity.this);
                 builder.setTitle("支付宝充值结果");
                 builder.setMessage("充值成功");

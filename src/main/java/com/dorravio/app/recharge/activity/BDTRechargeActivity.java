@@ -689,8 +689,8 @@ public class BDTRechargeActivity extends BaseActivity implements  PriceAdapter.P
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
-        if (i == R.id.btn_go_pay) {
+        int id = v.getId();
+        if (id == R.id.btn_go_pay) {
             if (cardList == null || cardList.size() <= 0) {
                 ToastUtil.showToast(this, "卡号有误，请重新选卡");
                 return;
@@ -707,11 +707,11 @@ public class BDTRechargeActivity extends BaseActivity implements  PriceAdapter.P
                 ToastUtil.showToast(this, "卡号有误，请重新选卡");
             }
 
-        } else if (i == R.id.tv_select_card) {
+        } else if (id == R.id.tv_select_card) {
             // Choosing another card just closes this screen and returns to the screen that
             // supplied CARD_LIST.
             finish();
-        } else if (i == R.id.btn_recharge_sys) {
+        } else if (id == R.id.btn_recharge_sys) {
             CaptureActivity.startCaptureWithAlter(this, 200, "请扫描充值卡片的二维码");
 
         }

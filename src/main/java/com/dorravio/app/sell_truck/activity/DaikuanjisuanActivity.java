@@ -127,9 +127,8 @@ public class DaikuanjisuanActivity extends BaseActivity implements View.OnClickL
             public void onSelected(Set<Integer> selectPosSet) {
                 // The loop keeps the last position in the set. An empty set (tag deselected)
                 // leaves paymentText and paymentPercent at their previous values.
-                for (Integer integer : selectPosSet) {
-                    int i = integer;
-                    paymentText = paymentItems[i];
+                for (Integer position : selectPosSet) {
+                    paymentText = paymentItems[position];
                     // Strips the trailing "%", so "30%" becomes 30.
                     paymentPercent = Integer.parseInt(paymentText.substring(0, paymentText.length() - 1));
                 }
@@ -141,9 +140,8 @@ public class DaikuanjisuanActivity extends BaseActivity implements View.OnClickL
         termFlow.setOnSelectListener(new TagFlowLayout.OnSelectListener() {
             @Override
             public void onSelected(Set<Integer> selectPosSet) {
-                for (Integer integer : selectPosSet) {
-                    int i = integer;
-                    termText = termItems[i];
+                for (Integer position : selectPosSet) {
+                    termText = termItems[position];
                     // Strips the trailing "期", so "24期" becomes "24".
                     termMonths = termText.substring(0, termText.length() - 1);
                 }
@@ -195,18 +193,18 @@ public class DaikuanjisuanActivity extends BaseActivity implements View.OnClickL
                 return;
             }
             if (paymentPercent > 0) {
-                // Converts 万 to yuan. Example: "20.4" at 30% gives 204000, sd "0.30", a down
+                // Converts 万 to yuan. Example: "20.4" at 30% gives 204000, downRatio "0.30", a down
                 // payment of 61200, 142800 yuan remaining, and 14.28 万 sent.
                 loanMoney = Double.parseDouble(carPriceText) * 10000;
                 DecimalFormat df = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
                 // The ratio is rounded to two decimals, which every tag value from 0 to 90
                 // survives exactly, e.g. 30 becomes "0.30".
-                String sd = df.format((float) paymentPercent / 100);
-                downPaymentAmount = loanMoney * Double.parseDouble(sd);
+                String downRatio = df.format((float) paymentPercent / 100);
+                downPaymentAmount = loanMoney * Double.parseDouble(downRatio);
                 loanMoney = loanMoney - downPaymentAmount;
                 loanMoney = loanMoney / 10000;
-                firstPay = Double.parseDouble(carPriceText) * 10000 * Double.parseDouble(sd);
-                firstMonthReturnView.setText("¥" + BigDecimalUtil.getNumber_2(df.format((Double.parseDouble(carPriceText) * 10000) * Double.parseDouble(sd))));
+                firstPay = Double.parseDouble(carPriceText) * 10000 * Double.parseDouble(downRatio);
+                firstMonthReturnView.setText("¥" + BigDecimalUtil.getNumber_2(df.format((Double.parseDouble(carPriceText) * 10000) * Double.parseDouble(downRatio))));
             } else {
                 // With no down payment the whole price is borrowed. It is already in 万, so no
                 // conversion is needed.
@@ -365,12 +363,12 @@ public class DaikuanjisuanActivity extends BaseActivity implements View.OnClickL
                 if (paymentPercent > 0) {
                     loanMoney = Double.parseDouble(carPriceText) * 10000;
                     DecimalFormat df = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
-                    String sd = df.format((float) paymentPercent / 100);
-                    downPaymentAmount = loanMoney * Double.parseDouble(sd);
+                    String downRatio = df.format((float) paymentPercent / 100);
+                    downPaymentAmount = loanMoney * Double.parseDouble(downRatio);
                     loanMoney = loanMoney - downPaymentAmount;
                     loanMoney = loanMoney / 10000;
-                    firstPay = Double.parseDouble(carPriceText) * 10000 * Double.parseDouble(sd);
-                    firstMonthReturnView.setText("¥" + BigDecimalUtil.getNumber_2(df.format((Double.parseDouble(carPriceText) * 10000) * Double.parseDouble(sd))));
+                    firstPay = Double.parseDouble(carPriceText) * 10000 * Double.parseDouble(downRatio);
+                    firstMonthReturnView.setText("¥" + BigDecimalUtil.getNumber_2(df.format((Double.parseDouble(carPriceText) * 10000) * Double.parseDouble(downRatio))));
                 } else {
                     loanMoney = Double.parseDouble(carPriceText);
                     firstMonthReturnView.setText("0");

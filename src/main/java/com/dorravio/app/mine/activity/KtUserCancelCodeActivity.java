@@ -89,9 +89,9 @@ public final class KtUserCancelCodeActivity extends BaseActivity implements SmsC
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public final void Event(@NotNull String str) {
-        Intrinsics.checkParameterIsNotNull(str, "messageEvent");
-        if (Intrinsics.areEqual(str, "APPOUT")) {
+    public final void Event(@NotNull String messageEvent) {
+        Intrinsics.checkParameterIsNotNull(messageEvent, "messageEvent");
+        if (Intrinsics.areEqual(messageEvent, "APPOUT")) {
             finish();
         }
     }
@@ -173,43 +173,43 @@ public final class KtUserCancelCodeActivity extends BaseActivity implements SmsC
     }
 
     @Override
-    public void onSendFailed(@NotNull String str) {
-        Intrinsics.checkParameterIsNotNull(str, "desc");
+    public void onSendFailed(@NotNull String desc) {
+        Intrinsics.checkParameterIsNotNull(desc, "desc");
         this.countDownTimer.cancel();
-        ToastUtil.showToast(this, str);
+        ToastUtil.showToast(this, desc);
     }
 
     @Override
-    public void onSendSucceeded(@NotNull String str) {
-        Intrinsics.checkParameterIsNotNull(str, "desc");
+    public void onSendSucceeded(@NotNull String desc) {
+        Intrinsics.checkParameterIsNotNull(desc, "desc");
         this.countDownTimer.start();
         Button button = (Button) findCachedViewById(R.id.btnLoginCode);
         Intrinsics.checkExpressionValueIsNotNull(button, "btnLoginCode");
         button.setEnabled(false);
-        ToastUtil.showToast(this, str);
+        ToastUtil.showToast(this, desc);
     }
 
     @Override
-    public void onVerifyFailed(@NotNull String str) {
-        Intrinsics.checkParameterIsNotNull(str, "desc");
+    public void onVerifyFailed(@NotNull String desc) {
+        Intrinsics.checkParameterIsNotNull(desc, "desc");
         throw new NotImplementedError("An operation is not implemented: Not yet implemented");
     }
 
     @Override
-    public void onVerifySucceeded(@NotNull String str) {
-        Intrinsics.checkParameterIsNotNull(str, "desc");
+    public void onVerifySucceeded(@NotNull String desc) {
+        Intrinsics.checkParameterIsNotNull(desc, "desc");
         throw new NotImplementedError("An operation is not implemented: Not yet implemented");
     }
 
-    public final void requestDoCancelAccount(@NotNull final String str) {
-        Intrinsics.checkParameterIsNotNull(str, "smsCode");
+    public final void requestDoCancelAccount(@NotNull final String smsCode) {
+        Intrinsics.checkParameterIsNotNull(smsCode, "smsCode");
         HashMap hashMap = new HashMap();
         PreManagerCustom preManagerCustom2 = this.preManagerCustom;
         if (preManagerCustom2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("preManagerCustom");
         }
         hashMap.put("mobile", preManagerCustom2.gettelephoneNum());
-        hashMap.put("smsCode", str);
+        hashMap.put("smsCode", smsCode);
         hashMap.put("cancelReason", getIntent().getStringExtra("desc"));
         ((PostRequest) OkGo.post("https://app.freight-app.example/app/doCancelAccount").params("par", new com.google.gson.Gson().toJson(hashMap), new boolean[0])).execute(new DialogJsonCallback<ApiResponse<Object>>(this, true) {
 
@@ -231,9 +231,9 @@ public final class KtUserCancelCodeActivity extends BaseActivity implements SmsC
         });
     }
 
-    public final void setCountDownTimer(@NotNull CountDownTimer countDownTimer2) {
-        Intrinsics.checkParameterIsNotNull(countDownTimer2, "<set-?>");
-        this.countDownTimer = countDownTimer2;
+    public final void setCountDownTimer(@NotNull CountDownTimer countDownTimer) {
+        Intrinsics.checkParameterIsNotNull(countDownTimer, "<set-?>");
+        this.countDownTimer = countDownTimer;
     }
 
     public final void setMMessageCodePresent(@NotNull SmsCodePresenter messageCodePresent) {
@@ -241,9 +241,9 @@ public final class KtUserCancelCodeActivity extends BaseActivity implements SmsC
         this.mMessageCodePresent = messageCodePresent;
     }
 
-    public final void setPreManagerCustom(@NotNull PreManagerCustom preManagerCustom2) {
-        Intrinsics.checkParameterIsNotNull(preManagerCustom2, "<set-?>");
-        this.preManagerCustom = preManagerCustom2;
+    public final void setPreManagerCustom(@NotNull PreManagerCustom preManagerCustom) {
+        Intrinsics.checkParameterIsNotNull(preManagerCustom, "<set-?>");
+        this.preManagerCustom = preManagerCustom;
     }
 
     @Override

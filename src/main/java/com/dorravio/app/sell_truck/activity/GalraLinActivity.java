@@ -392,8 +392,8 @@ public class GalraLinActivity extends BaseActivity implements View.OnClickListen
     private void setupRefreshLayout() {
         refreshLayout14.setEnableAutoLoadMore(false);
         refreshLayout14.setEnableRefresh(false);
-        ClassicsFooter header = new ClassicsFooter(this).setTextSizeTitle(20f);
-        refreshLayout14.setRefreshFooter(header);
+        ClassicsFooter footer = new ClassicsFooter(this).setTextSizeTitle(20f);
+        refreshLayout14.setRefreshFooter(footer);
 
         refreshLayout14.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
@@ -896,10 +896,10 @@ public class GalraLinActivity extends BaseActivity implements View.OnClickListen
         // The "不限" entry is always first and selected, and every fetched type starts unselected.
         // The maps from dataList are marked and added as they are, not copied.
         typeItems.clear();
-        HashMap<String, String> stringStringHashMap=new HashMap<>();
-        stringStringHashMap.put("TYPE_NAME","不限");
-        stringStringHashMap.put("isClick","true");
-        typeItems.add(stringStringHashMap);
+        HashMap<String, String> anyTypeItem=new HashMap<>();
+        anyTypeItem.put("TYPE_NAME","不限");
+        anyTypeItem.put("isClick","true");
+        typeItems.add(anyTypeItem);
         for (int i = 0; i < dataList.size(); i++) {
             dataList.get(i).put("isClick","false");
             typeItems.add(dataList.get(i));
@@ -1015,9 +1015,9 @@ public class GalraLinActivity extends BaseActivity implements View.OnClickListen
             });
         } else {
             popupView = LayoutInflater.from(this).inflate(R.layout.popup_sell_truck_screen, null);
-            RadioButton car_cz = popupView.findViewById(R.id.rl_cheyuan_qingkong);
-            RadioButton car_cy = popupView.findViewById(R.id.rl_cheyuann_queren);
-            car_cy.setOnClickListener(new View.OnClickListener() {
+            RadioButton resetButton = popupView.findViewById(R.id.rl_cheyuan_qingkong);
+            RadioButton confirmButton = popupView.findViewById(R.id.rl_cheyuann_queren);
+            confirmButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // These conversions rewrite typeValue, longValue and tonnageValue in place.
@@ -1056,7 +1056,7 @@ public class GalraLinActivity extends BaseActivity implements View.OnClickListen
                     loadTruckList();
                 }
             });
-            car_cz.setOnClickListener(new View.OnClickListener() {
+            resetButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Reset only restores the defaults in the panel. The list is not reloaded
@@ -1184,9 +1184,9 @@ public class GalraLinActivity extends BaseActivity implements View.OnClickListen
             recyclerView.smoothScrollToPosition(position);
         } else if (position <= lastItem) {
             // If the item is already visible, scroll it to the top of the screen
-            int top = position - firstItem;
-            if (top >= 0 && top < recyclerView.getChildCount()) {
-                View view = recyclerView.getChildAt(top);
+            int childIndex = position - firstItem;
+            if (childIndex >= 0 && childIndex < recyclerView.getChildCount()) {
+                View view = recyclerView.getChildAt(childIndex);
                 recyclerView.smoothScrollBy(0, view.getTop());
             }
         } else {

@@ -74,7 +74,7 @@ public class OrderStatusActivity extends BaseActivity {
         getTitleText().setText("配件商城");
         getLeftLayout().setOnClickListener(backClickListener);
         //待支付
-        UnpaidOrderFragment paidFragment = new UnpaidOrderFragment();
+        UnpaidOrderFragment unpaidFragment = new UnpaidOrderFragment();
         Bundle bundle = new Bundle();
         bundle.putSerializable("hashMaps", (Serializable) orderItems);
         // bundle carries orderType "1" and bundle2 carries "2", and both hold the same list.
@@ -82,22 +82,22 @@ public class OrderStatusActivity extends BaseActivity {
         Bundle bundle2 = new Bundle();
         bundle2.putSerializable("hashMaps", (Serializable) orderItems);
         bundle2.putString("orderType", "2");
-        // paidFragment is the UnpaidOrderFragment and gets orderType "2". unpaidFragment, a
+        // unpaidFragment is the UnpaidOrderFragment and gets orderType "2". paidFragment, a
         // PaidOrderFragment, gets "1".
-        paidFragment.setArguments(bundle2);
-        paidFragment.tag = "未支付";
+        unpaidFragment.setArguments(bundle2);
+        unpaidFragment.tag = "未支付";
         //已支付
-        PaidOrderFragment unpaidFragment = new PaidOrderFragment();
-        unpaidFragment.setArguments(bundle);
-        unpaidFragment.tag = "已支付";
+        PaidOrderFragment paidFragment = new PaidOrderFragment();
+        paidFragment.setArguments(bundle);
+        paidFragment.tag = "已支付";
         //已完成
         PaidOrderFragment receiptFragment = new PaidOrderFragment();
-        // Receives the same Bundle object as paidFragment.
+        // Receives the same Bundle object as unpaidFragment.
         receiptFragment.setArguments(bundle2);
         receiptFragment.tag = "已完成";
 
-        fragments.add(paidFragment);
         fragments.add(unpaidFragment);
+        fragments.add(paidFragment);
         fragments.add(receiptFragment);
         pageAdapter = new FragmentPageAdapter(getSupportFragmentManager(), fragments);
         viewPager.setAdapter(pageAdapter);

@@ -190,13 +190,13 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void showEmptyView() {
-        ArrayList<HashMap<String, String>> arrayList = new ArrayList<HashMap<String, String>>();
+        ArrayList<HashMap<String, String>> deletedItems = new ArrayList<HashMap<String, String>>();
         for (HashMap<String, String> m : goodsList) {
             if (m.get("isDelete") != null) {
-                arrayList.add(m);
+                deletedItems.add(m);
             }
         }
-        goodsList.removeAll(arrayList);
+        goodsList.removeAll(deletedItems);
         cartAdapter.notifyDataSetChanged();
 
         showPayChannelDialog();

@@ -455,13 +455,13 @@ public class ShoppingCarFragment extends BaseToolbarFragment implements CartList
 
     @Override
     public void showEmptyRequests() {
-        List<HashMap<String, String>> temp = new ArrayList<>();
+        List<HashMap<String, String>> deletedItems = new ArrayList<>();
         for (HashMap<String, String> map : goodsList) {
             if (map.get("isDelete") != null) {
-                temp.add(map);
+                deletedItems.add(map);
             }
         }
-        goodsList.removeAll(temp);
+        goodsList.removeAll(deletedItems);
         adapter.notifyDataSetChanged();
         if (goodsList.size() == 0) {
             emptyLayout.setVisibility(View.VISIBLE);

@@ -263,12 +263,12 @@ public class IntegralDetailsActivity extends BaseActivity {
     }
 
     private void showConfirmDialog(String title, String message, String positionMessage, String negativeMessage, Activity context) {
-        CustomDialog.Builder customDialog = new CustomDialog.Builder(this, 0);
-        customDialog.setTitle(title);
-        customDialog.setMessage(message);
+        CustomDialog.Builder builder = new CustomDialog.Builder(this, 0);
+        builder.setTitle(title);
+        builder.setMessage(message);
         // Not cancelable, so the dialog closes only through one of its two buttons.
-        customDialog.setCancelable(false);
-        customDialog.setPositiveButton(positionMessage,
+        builder.setCancelable(false);
+        builder.setPositiveButton(positionMessage,
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
@@ -278,14 +278,14 @@ public class IntegralDetailsActivity extends BaseActivity {
                     }
                 });
 
-        customDialog.setNegativeButton(negativeMessage,
+        builder.setNegativeButton(negativeMessage,
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         dialogInterface.dismiss();
                     }
                 });
-        customDialog.create().show();
+        builder.create().show();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

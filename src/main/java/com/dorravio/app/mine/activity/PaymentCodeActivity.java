@@ -380,12 +380,12 @@ public class PaymentCodeActivity extends BaseActivity implements View.OnClickLis
                                 .withSerializable("consumeIdList", (Serializable) consumeIdList)
                                 .navigation();
                     } else {
-                        LinkedTreeMap object = (LinkedTreeMap) response.body().getData();
-                        List less = (List) ((LinkedTreeMap) object.get("74")).get("1");
+                        LinkedTreeMap data = (LinkedTreeMap) response.body().getData();
+                        List consumeIds = (List) ((LinkedTreeMap) data.get("74")).get("1");
                         List<Integer> consumeIdList = new ArrayList();
-                        for (int i = 0; i < less.size(); i++) {
+                        for (int i = 0; i < consumeIds.size(); i++) {
                             DecimalFormat df = new DecimalFormat("0");
-                            consumeIdList.add(Integer.valueOf(df.format(less.get(i))));
+                            consumeIdList.add(Integer.valueOf(df.format(consumeIds.get(i))));
                         }
                         ARouter.getInstance()
                                 .build("/main/CashierManyCardSuccessActivity")

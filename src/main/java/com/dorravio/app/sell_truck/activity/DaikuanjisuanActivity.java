@@ -230,33 +230,33 @@ public class DaikuanjisuanActivity extends BaseActivity implements View.OnClickL
         // "principal" leaves its ring segment at 0.
         Iterator iterator = calculatorOnResult.keySet().iterator();
         while (iterator.hasNext()) {
-            Object next = iterator.next();
-            if (next.equals("totalMoney")) {
+            Object key = iterator.next();
+            if (key.equals("totalMoney")) {
                 // Adds the down payment in yuan to the server's totalMoney, e.g. 150000 + 61200
                 // shows "211200.00".
-                BigDecimal totalMoneye = new BigDecimal(Double.parseDouble(calculatorOnResult.get(next)));
-                BigDecimal loanMoney_wan = new BigDecimal(downPaymentAmount);
+                BigDecimal totalMoney = new BigDecimal(Double.parseDouble(calculatorOnResult.get(key)));
+                BigDecimal downPayment = new BigDecimal(downPaymentAmount);
                 DecimalFormat df = new DecimalFormat("0.00");
-                double result = (totalMoneye.add(loanMoney_wan)).doubleValue();
+                double result = (totalMoney.add(downPayment)).doubleValue();
                 totalView.setText(df.format(result));
             }
 
-            if (next.equals("preLoan")) {
-                monthPayView.setText("¥" + calculatorOnResult.get(next));//本息（月供）
+            if (key.equals("preLoan")) {
+                monthPayView.setText("¥" + calculatorOnResult.get(key));//本息（月供）
             }
 
-            if (next.equals("months")) {
-                loanMonthNumView.setText("*" + calculatorOnResult.get(next) + "期");
+            if (key.equals("months")) {
+                loanMonthNumView.setText("*" + calculatorOnResult.get(key) + "期");
             }
 
-            if (next.equals("interest")) {
-                yellow = Double.parseDouble(calculatorOnResult.get(next));
-                interestView.setText("¥" + BigDecimalUtil.getNumber_2(calculatorOnResult.get(next)));//利息
+            if (key.equals("interest")) {
+                yellow = Double.parseDouble(calculatorOnResult.get(key));
+                interestView.setText("¥" + BigDecimalUtil.getNumber_2(calculatorOnResult.get(key)));//利息
             }
 
-            if (next.equals("principal")) {
-                blue = Double.parseDouble(calculatorOnResult.get(next));
-                loanAmountView.setText("¥" + BigDecimalUtil.getNumber_2(calculatorOnResult.get(next)));//本金（贷款金额）
+            if (key.equals("principal")) {
+                blue = Double.parseDouble(calculatorOnResult.get(key));
+                loanAmountView.setText("¥" + BigDecimalUtil.getNumber_2(calculatorOnResult.get(key)));//本金（贷款金额）
             }
         }
 

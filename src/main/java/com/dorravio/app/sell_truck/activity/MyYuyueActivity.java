@@ -123,24 +123,24 @@ public class MyYuyueActivity extends BaseActivity {
      * @param galraLinListVo 取消订单的Vo
      */
     public void showCancelDialog(final GalraLinListVo galraLinListVo) {
-        View gridView = LayoutInflater.from(this).inflate(R.layout.cancel_order_dialog, null);
+        View dialogView = LayoutInflater.from(this).inflate(R.layout.cancel_order_dialog, null);
         CustomDialog.Builder builder = new CustomDialog.Builder(this, 6);
         // Not cancelable, so only the two buttons close the dialog.
         builder.setCancelable(false);
-        final Dialog d = builder.setGridView(gridView)
+        final Dialog dialog = builder.setGridView(dialogView)
                 .create();
-        d.show();
-        gridView.findViewById(R.id.but_quxiao_dialog).setOnClickListener(new View.OnClickListener() {
+        dialog.show();
+        dialogView.findViewById(R.id.but_quxiao_dialog).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                d.dismiss();
+                dialog.dismiss();
             }
         });
-        gridView.findViewById(R.id.but_sure_dialog).setOnClickListener(new View.OnClickListener() {
+        dialogView.findViewById(R.id.but_sure_dialog).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 cancelOrder(galraLinListVo);
-                d.dismiss();
+                dialog.dismiss();
             }
         });
     }

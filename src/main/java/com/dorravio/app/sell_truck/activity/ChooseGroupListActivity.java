@@ -64,23 +64,23 @@ public class ChooseGroupListActivity extends BaseActivity implements ShopListVie
 
         // A region list must already be stored in preferences, as maps holding province_id and
         // province_name.
-        ArrayList<HashMap<String, String>> amaps = gson.fromJson(preManager.getRegion(), new TypeToken<ArrayList<HashMap<String, String>>>() {
+        ArrayList<HashMap<String, String>> regions = gson.fromJson(preManager.getRegion(), new TypeToken<ArrayList<HashMap<String, String>>>() {
         }.getType());
 
 
-        ArrayList<HashMap<String, String>> newAmaps = new ArrayList<>();
-        for (int j = 0; j < amaps.size(); j++) {
+        ArrayList<HashMap<String, String>> provinceItems = new ArrayList<>();
+        for (int j = 0; j < regions.size(); j++) {
             HashMap<String, String> map = new HashMap<>();
-            map.put("province_id", amaps.get(j).get("province_id"));
+            map.put("province_id", regions.get(j).get("province_id"));
             // The name is stored under GROUP_NAME because the selection listener looks up that
             // key.
-            map.put("GROUP_NAME", amaps.get(j).get("province_name"));
-            newAmaps.add(map);
+            map.put("GROUP_NAME", regions.get(j).get("province_name"));
+            provinceItems.add(map);
         }
         provinces = new ArrayList<>();
         // HashMap equality compares contents, so rows with the same id and name collapse to one,
         // and the first one is kept.
-        provinces.addAll(removeDuplicates(newAmaps));
+        provinces.addAll(removeDuplicates(provinceItems));
         spinnerAdapter.setItems(provinces);
     }
 

@@ -211,9 +211,9 @@ public class BankCardListActivity extends BaseActivity implements View.OnClickLi
         bankCardList = new ArrayList<>();
         // The cast holds because bankCardList was just created as an ArrayList.
         cardAdapter = new BankCardAdapter(BankCardListActivity.this, (ArrayList<HashMap<String, String>>) bankCardList);
-        LinearLayoutManager mgr = new LinearLayoutManager(BankCardListActivity.this);
-        mgr.setOrientation(LinearLayoutManager.VERTICAL);
-        cardListView.setLayoutManager(mgr);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(BankCardListActivity.this);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        cardListView.setLayoutManager(layoutManager);
         cardListView.setAdapter(cardAdapter);
         cardPresenter = new RecordListPresenter(this);
         cardPresenter.loadRecords();

@@ -271,9 +271,9 @@ public class RechargeCardListActivity extends BaseActivity implements CardListCo
                 cardAdapter.notifyDataSetChanged();
             }
         });
-        LinearLayoutManager layoutManager_into = new LinearLayoutManager(this);
-        layoutManager_into.setOrientation(LinearLayoutManager.VERTICAL);
-        recyclerView.setLayoutManager(layoutManager_into);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(cardAdapter);
         showStatusView(BaseActivity.StatusType.DEFAULT_STATUS, recyclerView);
         /**

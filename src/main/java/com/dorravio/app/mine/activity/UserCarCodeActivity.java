@@ -85,8 +85,8 @@ public class UserCarCodeActivity extends BaseActivity {
                     .setClient(4)
                     .setVersion(VersionUtils.getVersionName(this));
             String url = "https://app.cardpay.example/app/query";
-            PostRequest<ResponseData<List<DrivingBean>>> ppostRequest = (PostRequest<ResponseData<List<DrivingBean>>>) OkGo.<ResponseData<List<DrivingBean>>>post(url).params("par", CryptoUtil.encrypt(new Gson().toJson(query)));
-            ppostRequest.execute(new JsonCallback2<ResponseData<List<DrivingBean>>>(UserCarCodeActivity.this, true, null) {
+            PostRequest<ResponseData<List<DrivingBean>>> postRequest = OkGo.<ResponseData<List<DrivingBean>>>post(url).params("par", CryptoUtil.encrypt(new Gson().toJson(query)));
+            postRequest.execute(new JsonCallback2<ResponseData<List<DrivingBean>>>(UserCarCodeActivity.this, true, null) {
                 @Override
                 public void onFail(int errorCode, String msg) {
                     ToastUtil.showToast(UserCarCodeActivity.this, "车辆信息有误,请重新上传");

@@ -167,26 +167,26 @@ public class UserCodeActivity extends BaseActivity implements View.OnClickListen
                     .setVersion(VersionUtils.getVersionName(this));
 
             String url = "https://app.cardpay.example/app/query";
-            PostRequest<ResponseData<List<CardCodeVo>>> ppostRequest = (PostRequest<ResponseData<List<CardCodeVo>>>)
+            PostRequest<ResponseData<List<CardCodeVo>>> postRequest =
                     OkGo.<ResponseData<List<CardCodeVo>>>post(url).params("par", CryptoUtil.encrypt(new Gson().toJson(query)));
-            ppostRequest.execute(new JsonCallback2<ResponseData<List<CardCodeVo>>>(UserCodeActivity.this, true) {
+            postRequest.execute(new JsonCallback2<ResponseData<List<CardCodeVo>>>(UserCodeActivity.this, true) {
                 @Override
                 public void onSuccess(Response<ResponseData<List<CardCodeVo>>> response, String urlFrom) {
                     super.onSuccess(response, urlFrom);
                     try {
                         //bdt卡和etc卡选择
-                        View gridview = LayoutInflater.from(UserCodeActivity.this).inflate(R.layout.dialog_pay_login, null);
+                        View dialogView = LayoutInflater.from(UserCodeActivity.this).inflate(R.layout.dialog_pay_login, null);
 
                         // Because the dialog is not cancelable, it can only be closed through one
                         // of its two buttons.
                         CustomDialog.Builder builder = new CustomDialog.Builder(UserCodeActivity.this, 6);
                         builder.setCancelable(false);
-                        final Dialog dialog = builder.setGridView(gridview).create();
+                        final Dialog dialog = builder.setGridView(dialogView).create();
 
                         dialog.show();
 
-                        TextView tvBdtRecharge = gridview.findViewById(R.id.tv_dialog_bdt_recharge);
-                        TextView tvEtcRecharge = gridview.findViewById(R.id.tv_dialog_etc_recharge);
+                        TextView tvBdtRecharge = dialogView.findViewById(R.id.tv_dialog_bdt_recharge);
+                        TextView tvEtcRecharge = dialogView.findViewById(R.id.tv_dialog_etc_recharge);
 
                         tvBdtRecharge.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -226,10 +226,10 @@ public class UserCodeActivity extends BaseActivity implements View.OnClickListen
         if (!TextUtils.isEmpty(customCardCode)) {
             data.addData("CARD_CODE", customCardCode);
         }
-        OperateRequest<DataTableRequest> orDataTableRequest = new OperateRequest<>(this, 52, OperationType.Select.intValue(), 0, 1, data);
+        OperateRequest<DataTableRequest> operateRequest = new OperateRequest<>(this, 52, OperationType.Select.intValue(), 0, 1, data);
         String url = "https://app.cardpay.example/app/doOperate";
-        PostRequest<ApiResponse<ModelData<HashMap<String, String>>>> newPostRequest = (PostRequest<ApiResponse<ModelData<HashMap<String, String>>>>) OkGo.<ApiResponse<ModelData<HashMap<String, String>>>>post(url).params("par", orDataTableRequest.getNewUrl());
-        newPostRequest.execute(new DialogJsonCallback<ApiResponse<ModelData<HashMap<String, String>>>>(UserCodeActivity.this) {
+        PostRequest<ApiResponse<ModelData<HashMap<String, String>>>> postRequest = OkGo.<ApiResponse<ModelData<HashMap<String, String>>>>post(url).params("par", operateRequest.getNewUrl());
+        postRequest.execute(new DialogJsonCallback<ApiResponse<ModelData<HashMap<String, String>>>>(UserCodeActivity.this) {
             @Override
             public void onSuccess(Response<ApiResponse<ModelData<HashMap<String, String>>>> response, String urlFrom) {
                 super.onSuccess(response, urlFrom);

@@ -738,7 +738,7 @@ public class CardManageActivity extends BaseActivity implements ExchangeView.Exc
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == -1 && requestCode == 201) {
+        if (resultCode == RESULT_OK && requestCode == 201) {
             String code = data.getStringExtra("uuid");
             if (!TextUtils.isEmpty(code)) {
                 //执行充值操作

@@ -414,7 +414,7 @@ public class PaymentCodeActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 10000 && resultCode == -1) {
+        if (requestCode == 10000 && resultCode == RESULT_OK) {
             selectCardList = (List<HashMap<String, String>>) data.getSerializableExtra("SELECT_CARD");
             initCardList();
             cardAdapter.notifyDataSetChanged();

@@ -149,23 +149,23 @@ public class BDTRechargeActivity extends BaseActivity implements  PriceAdapter.P
      */
     private void initPayList() {
         payItems = new ArrayList<>();
-        HashMap<String, Object> item1 = new HashMap<>();
-        item1.put("pay_select", false);
-        item1.put("pay_icon", R.mipmap.icon_wechat);
-        item1.put("pay_tv", "微信充值");
-        payItems.add(item1);
+        HashMap<String, Object> wechatItem = new HashMap<>();
+        wechatItem.put("pay_select", false);
+        wechatItem.put("pay_icon", R.mipmap.icon_wechat);
+        wechatItem.put("pay_tv", "微信充值");
+        payItems.add(wechatItem);
 
-        HashMap<String, Object> item2 = new HashMap<>();
-        item2.put("pay_select", false);
-        item2.put("pay_icon", R.mipmap.icon_union);
-        item2.put("pay_tv", "银联充值");
-        payItems.add(item2);
+        HashMap<String, Object> unionPayItem = new HashMap<>();
+        unionPayItem.put("pay_select", false);
+        unionPayItem.put("pay_icon", R.mipmap.icon_union);
+        unionPayItem.put("pay_tv", "银联充值");
+        payItems.add(unionPayItem);
 
-        HashMap<String, Object> item3 = new HashMap<>();
-        item3.put("pay_select", false);
-        item3.put("pay_icon", R.mipmap.zfb_icon);
-        item3.put("pay_tv", "支付宝充值");
-        payItems.add(item3);
+        HashMap<String, Object> alipayItem = new HashMap<>();
+        alipayItem.put("pay_select", false);
+        alipayItem.put("pay_icon", R.mipmap.zfb_icon);
+        alipayItem.put("pay_tv", "支付宝充值");
+        payItems.add(alipayItem);
 
         payAdapter = new ChoosePayAdapter(this, payItems);
 

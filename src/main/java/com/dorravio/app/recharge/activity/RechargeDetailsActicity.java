@@ -137,22 +137,22 @@ public class RechargeDetailsActicity extends BaseActivity implements View.OnClic
      */
     private void fillPayList(List<HashMap<String, Object>> payList) {
         if (cardType == 0) {
-            HashMap<String, Object> map1 = new HashMap<>();
-            map1.put("pay_select", false);
-            map1.put("pay_icon", R.mipmap.icon_wechat);
-            map1.put("pay_tv", "微信支付");
-            payList.add(map1);
-            HashMap<String, Object> map2 = new HashMap<>();
-            map2.put("pay_select", false);
-            map2.put("pay_icon", R.mipmap.icon_union);
-            map2.put("pay_tv", "银联支付");
-            payList.add(map2);
+            HashMap<String, Object> wechatItem = new HashMap<>();
+            wechatItem.put("pay_select", false);
+            wechatItem.put("pay_icon", R.mipmap.icon_wechat);
+            wechatItem.put("pay_tv", "微信支付");
+            payList.add(wechatItem);
+            HashMap<String, Object> unionPayItem = new HashMap<>();
+            unionPayItem.put("pay_select", false);
+            unionPayItem.put("pay_icon", R.mipmap.icon_union);
+            unionPayItem.put("pay_tv", "银联支付");
+            payList.add(unionPayItem);
         } else if (cardType == 1) {
-            HashMap<String, Object> map2 = new HashMap<>();
-            map2.put("pay_select", false);
-            map2.put("pay_icon", R.mipmap.icon_union);
-            map2.put("pay_tv", "银联支付");
-            payList.add(map2);
+            HashMap<String, Object> unionPayItem = new HashMap<>();
+            unionPayItem.put("pay_select", false);
+            unionPayItem.put("pay_icon", R.mipmap.icon_union);
+            unionPayItem.put("pay_tv", "银联支付");
+            payList.add(unionPayItem);
         }
     }
 

@@ -229,23 +229,23 @@ public class ZHETCRechargeActivity extends BaseActivity implements PriceAdapter.
         // The order of these three items fixes selectedPayType: 0 is WeChat, 1 is UnionPay and 2
         // is Alipay. showConfirmDialog and submitRecharge branch on these indexes, so reordering
         // them changes which channel is paid.
-        HashMap<String, Object> map1 = new HashMap<>();
-        map1.put("pay_select", false);
-        map1.put("pay_icon", R.mipmap.icon_wechat);
-        map1.put("pay_tv", "微信充值");
-        payItems.add(map1);
+        HashMap<String, Object> wechatItem = new HashMap<>();
+        wechatItem.put("pay_select", false);
+        wechatItem.put("pay_icon", R.mipmap.icon_wechat);
+        wechatItem.put("pay_tv", "微信充值");
+        payItems.add(wechatItem);
 
-        HashMap<String, Object> map2 = new HashMap<>();
-        map2.put("pay_select", false);
-        map2.put("pay_icon", R.mipmap.icon_union);
-        map2.put("pay_tv", "银联充值");
-        payItems.add(map2);
+        HashMap<String, Object> unionPayItem = new HashMap<>();
+        unionPayItem.put("pay_select", false);
+        unionPayItem.put("pay_icon", R.mipmap.icon_union);
+        unionPayItem.put("pay_tv", "银联充值");
+        payItems.add(unionPayItem);
 
-        HashMap<String, Object> map3 = new HashMap<>();
-        map3.put("pay_select", false);
-        map3.put("pay_icon", R.mipmap.zfb_icon);
-        map3.put("pay_tv", "支付宝充值");
-        payItems.add(map3);
+        HashMap<String, Object> alipayItem = new HashMap<>();
+        alipayItem.put("pay_select", false);
+        alipayItem.put("pay_icon", R.mipmap.zfb_icon);
+        alipayItem.put("pay_tv", "支付宝充值");
+        payItems.add(alipayItem);
 
         //适配器
         payAdapter = new ChoosePayAdapter(this, payItems);

@@ -237,12 +237,12 @@ public class CardDerailsNewActivity extends BaseActivity implements View.OnClick
     //设置默认卡片确认对话框
     private void showCardReplaceDialog(String msg, boolean isSetUp) {
         //isSetUp用于记录是否是第一次设置默认卡
-        String ok = (isSetUp) ? "确定" : "替换";
+        String positiveText = (isSetUp) ? "确定" : "替换";
         CustomDialog.Builder builder = new CustomDialog.Builder(this, 0);
         builder.setCancelable(false);
         builder.setMessage(msg);
         builder.setStyle(4);
-        builder.setPositiveButton(ok, new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(positiveText, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // The confirm button stores this card's code as the default, replacing any earlier

@@ -114,14 +114,14 @@ public class RunWorldActivity extends BaseActivity implements View.OnClickListen
         // Without a car number the dialog cannot be cancelled, so one of its two buttons must be
         // pressed. Both buttons load the page, and the confirm button also opens car attestation.
         if (TextUtils.isEmpty(PreManagerCustom.instance(this).getCarNum())) {
-            View inflate = LayoutInflater.from(this).inflate(R.layout.dialog_exit_login, null);
+            View dialogView = LayoutInflater.from(this).inflate(R.layout.dialog_exit_login, null);
             CustomDialog.Builder builder = new CustomDialog.Builder(this, 6);
             final Dialog dialog;
             builder.setCancelable(false);
-            ((TextView) inflate.findViewById(R.id.tv_message_dialog)).setText("你未绑定车牌号是否去绑定？");
-            dialog = builder.setGridView(inflate).create();
+            ((TextView) dialogView.findViewById(R.id.tv_message_dialog)).setText("你未绑定车牌号是否去绑定？");
+            dialog = builder.setGridView(dialogView).create();
             dialog.show();
-            TextView but_quxiao_dialog = (TextView) inflate.findViewById(R.id.but_quxiao_dialog);
+            TextView but_quxiao_dialog = (TextView) dialogView.findViewById(R.id.but_quxiao_dialog);
             but_quxiao_dialog.setText("跳过");
             but_quxiao_dialog.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -130,7 +130,7 @@ public class RunWorldActivity extends BaseActivity implements View.OnClickListen
                     dialog.dismiss();
                 }
             });
-            inflate.findViewById(R.id.but_sure_dialog).setOnClickListener(new View.OnClickListener() {
+            dialogView.findViewById(R.id.but_sure_dialog).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // The page starts loading before navigation, so it is already there when the

@@ -322,17 +322,17 @@ public class TheNewsActivity extends BaseActivity {
      * sent before the dialog closes.
      */
     private void showBindDialog(String title, String message, String sureStr, String cancelStr, NotificationBean bean) {
-        View inflate = LayoutInflater.from(this).inflate(
+        View dialogView = LayoutInflater.from(this).inflate(
                 R.layout.dialog_exit_login, null);
         CustomDialog.Builder builder = new CustomDialog.Builder(this, 6);
         builder.setCancelable(false);
-        TextView tv_message = (TextView) inflate.findViewById(R.id.tv_message_dialog);
-        TextView tvTitle = (TextView) inflate.findViewById(R.id.tv_title_dialog);
+        TextView tv_message = (TextView) dialogView.findViewById(R.id.tv_message_dialog);
+        TextView tvTitle = (TextView) dialogView.findViewById(R.id.tv_title_dialog);
         tvTitle.setText(title);
         tv_message.setText(message);
-        final Dialog dialog = builder.setGridView(inflate).create();
+        final Dialog dialog = builder.setGridView(dialogView).create();
         dialog.show();
-        Button but_quxiao_dialog = (Button) inflate.findViewById(
+        Button but_quxiao_dialog = (Button) dialogView.findViewById(
                 R.id.but_quxiao_dialog);
         but_quxiao_dialog.setText(cancelStr);
         but_quxiao_dialog.setOnClickListener(new View.OnClickListener() {
@@ -343,7 +343,7 @@ public class TheNewsActivity extends BaseActivity {
             }
         });
 
-        Button but_sure_dialog = (Button) inflate.findViewById(R.id.but_sure_dialog);
+        Button but_sure_dialog = (Button) dialogView.findViewById(R.id.but_sure_dialog);
         but_sure_dialog.setText(sureStr);
         but_sure_dialog.setOnClickListener(new View.OnClickListener() {
             @Override

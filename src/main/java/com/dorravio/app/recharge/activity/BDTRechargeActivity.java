@@ -364,10 +364,10 @@ public class BDTRechargeActivity extends BaseActivity implements  PriceAdapter.P
             String resultStatus = result.get("resultStatus");
             // "9000" is treated as success; any other status shows the returned memo as a toast.
             if (resultStatus.equals("9000")) {
-                AlertDialog.Builder alertDialog = new AlertDialog.Builder(BDTRechargeActivity.this);
-                alertDialog.setTitle("支付宝充值结果");
-                alertDialog.setMessage("充值成功");
-                alertDialog.setPositiveButton("返回", new DialogInterface.OnClickListener() {
+                AlertDialog.Builder builder = new AlertDialog.Builder(BDTRechargeActivity.this);
+                builder.setTitle("支付宝充值结果");
+                builder.setMessage("充值成功");
+                builder.setPositiveButton("返回", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // Broadcasting Caption "0" closes every subscriber, this screen included
@@ -376,7 +376,7 @@ public class BDTRechargeActivity extends BaseActivity implements  PriceAdapter.P
                         finish();
                     }
                 });
-                alertDialog.setNegativeButton("查看充值账单", new DialogInterface.OnClickListener() {
+                builder.setNegativeButton("查看充值账单", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         EventBus.getDefault().post(new Caption("0"));
@@ -386,8 +386,8 @@ public class BDTRechargeActivity extends BaseActivity implements  PriceAdapter.P
                 });
                 // Not cancelable, so the user must pick a button and the close broadcast always
                 // happens.
-                alertDialog.setCancelable(false);
-                alertDialog.show();
+                builder.setCancelable(false);
+                builder.show();
             } else {
                 // 判断resultStatus 为非"9000"则代表可能支付失败
                 Toast.makeText(BDTRechargeActivity.this, result.get("memo"), Toast.LENGTH_LONG).show();

@@ -32,10 +32,10 @@ public class UserNamePresenter implements ResultView, RequestCallback {
     }
 
     @Override
-    public void handle(ResultCallback callback, String state) {
+    public void handle(ResultCallback callback, String mobile) {
         this.callback = callback;
         DataTableRequest dataTableRequest = new DataTableRequest();
-        dataTableRequest.addData("CUSTOM_MOBILE", state);
+        dataTableRequest.addData("CUSTOM_MOBILE", mobile);
         IRequest<Object> request = new OperateRequest<Object>(context, 33, OperationType.Select.intValue(), 0, 1, dataTableRequest);
         request.setRequestId(1033);
         callback.showLoading();

@@ -290,10 +290,10 @@ public class PartsActivity extends BaseActivity implements ItemContract.ItemView
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
 
-                String openEdt = s.toString();
+                String searchText = s.toString();
                 // Emptying the box reloads the unfiltered list only when a search had actually
                 // run. searching is set true in search() only when there was text.
-                if(openEdt.length()==0){
+                if(searchText.length()==0){
                     if (searching) {
                         queryParams = new DataTableRequest();
                         if (partsData != null) {
@@ -356,11 +356,11 @@ public class PartsActivity extends BaseActivity implements ItemContract.ItemView
         presenter.loadItem(0, queryParams);
         // Index order matters. Position 0 means no sort key, and the other labels are matched by
         // exact text in onExchangeItemClick.
-        String[] sort = {"默认顺序", "价格降序", "价格升序", "最新发布", "销量降序"};
+        String[] sortLabels = {"默认顺序", "价格降序", "价格升序", "最新发布", "销量降序"};
         for (int i = 0; i < 5; i++) {
-            HashMap<String, String> expendable = new HashMap<>();
-            expendable.put("sort", sort[i]);
-            sortList.add(expendable);
+            HashMap<String, String> sortItem = new HashMap<>();
+            sortItem.put("sort", sortLabels[i]);
+            sortList.add(sortItem);
         }
     }
 
@@ -597,15 +597,15 @@ public class PartsActivity extends BaseActivity implements ItemContract.ItemView
         switch (column) {
             case 0:
                 //设置布局管理器
-                GridLayoutManager layoutbrand = new GridLayoutManager(PartsActivity.this, 3);
+                GridLayoutManager brandLayoutManager = new GridLayoutManager(PartsActivity.this, 3);
                 popupAdapter = new ExchangeWindowAdapter(brandList, 0, brandPosition, classPosition, sortPosition);
-                popupRecycler.setLayoutManager(layoutbrand);
+                popupRecycler.setLayoutManager(brandLayoutManager);
                 break;
             case 1:
                 //设置布局管理器
-                GridLayoutManager layoutclass = new GridLayoutManager(PartsActivity.this, 3);
+                GridLayoutManager classLayoutManager = new GridLayoutManager(PartsActivity.this, 3);
                 popupAdapter = new ExchangeWindowAdapter(classList, 1, brandPosition, classPosition, sortPosition);
-                popupRecycler.setLayoutManager(layoutclass);
+                popupRecycler.setLayoutManager(classLayoutManager);
                 break;
             case 2:
 

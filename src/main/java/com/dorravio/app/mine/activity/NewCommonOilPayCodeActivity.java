@@ -646,8 +646,7 @@ public class NewCommonOilPayCodeActivity extends BaseActivity implements OrderBi
             if (requestCode == 10000 && resultCode == RESULT_OK) {
                 // The picker's list replaces selectedCards; flag names the category chosen there,
                 // and a missing flag throws and is caught below.
-                List<KtCardCodeVo> checkedList = (List<KtCardCodeVo>) data.getSerializableExtra("SELECT_CARD");
-                selectedCards = checkedList;
+                selectedCards = (List<KtCardCodeVo>) data.getSerializableExtra("SELECT_CARD");
                 String flag = data.getStringExtra("flag");
                 if (flag.equals(AppConfig.GAS_CARD_NAME)) {
                     /**

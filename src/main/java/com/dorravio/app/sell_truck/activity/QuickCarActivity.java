@@ -177,7 +177,7 @@ public class QuickCarActivity extends BaseActivity implements View.OnClickListen
             CarTypeActivity.start(this, 8989);
         } else if (id == R.id.tv_servephone_quick) {//客服电话
             if (groupTel != null) {
-                Intent phoneIntent = new Intent("android.intent.action.DIAL", Uri.parse("tel:" + groupTel));
+                Intent phoneIntent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + groupTel));
                 this.startActivity(phoneIntent);
             } else {
                 ToastUtil.showToast(this, "请选择预约车型");

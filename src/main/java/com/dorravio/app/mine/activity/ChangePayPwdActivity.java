@@ -86,11 +86,11 @@ public class ChangePayPwdActivity extends BaseActivity implements HuntBoxFetcher
     /**
      * 获取验证码
      *
-     * @param param 手机号码
+     * @param phone 手机号码
      */
-    private void requestSmsCode(final String param) {
+    private void requestSmsCode(final String phone) {
         OkGo.<ApiResponse>post("https://app.cardpay.example/app/getAPPSmsCode")
-                .params("param", param)
+                .params("param", phone)
                 .execute(new DialogJsonCallback<ApiResponse>(this) {
                     @Override
                     public void onSuccess(Response<ApiResponse> response, String message) {
@@ -215,8 +215,8 @@ public class ChangePayPwdActivity extends BaseActivity implements HuntBoxFetcher
         });
     }
 
-    public static void callRequestSmsCode(ChangePayPwdActivity changePayPwdActivity, String param) {
-        changePayPwdActivity.requestSmsCode(param);
+    public static void callRequestSmsCode(ChangePayPwdActivity changePayPwdActivity, String phone) {
+        changePayPwdActivity.requestSmsCode(phone);
     }
 
     @Override

@@ -214,17 +214,17 @@ public final class KtUserCancelCodeActivity extends BaseActivity implements SmsC
         ((PostRequest) OkGo.post("https://app.freight-app.example/app/doCancelAccount").params("par", new com.google.gson.Gson().toJson(hashMap), new boolean[0])).execute(new DialogJsonCallback<ApiResponse<Object>>(this, true) {
 
             @Override
-            public void onSuccess(@Nullable Response<ApiResponse<Object>> httpResponse, @Nullable String str) {
-                super.onSuccess(httpResponse, str);
-                ToastUtil.showToast(KtUserCancelCodeActivity.this, str);
+            public void onSuccess(@Nullable Response<ApiResponse<Object>> httpResponse, @Nullable String message) {
+                super.onSuccess(httpResponse, message);
+                ToastUtil.showToast(KtUserCancelCodeActivity.this, message);
                 KtUserCancelCodeActivity.this.cancelOut();
             }
 
             @Override
-            public void onFail(int i, @Nullable String str) {
-                super.onFail(i, str);
-                ToastUtil.showToast(KtUserCancelCodeActivity.this, str);
-                if (i == -99) {
+            public void onFail(int code, @Nullable String message) {
+                super.onFail(code, message);
+                ToastUtil.showToast(KtUserCancelCodeActivity.this, message);
+                if (code == -99) {
                     KtUserCancelCodeActivity.this.cancelOut();
                 }
             }

@@ -63,9 +63,9 @@ public class SelectAddressActivity extends BaseActivity implements View.OnClickL
     public void initWidgets() {
         addressList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
                 if (TextUtils.isEmpty(source)) {
-                    AddressRecord record = addressRecords.get(i);
+                    AddressRecord record = addressRecords.get(position);
                     Intent intent = new Intent();
                     intent.putExtra("addressrecord", record);
                     setResult(RESULT_OK, intent);
@@ -74,8 +74,8 @@ public class SelectAddressActivity extends BaseActivity implements View.OnClickL
                     // With source "1", only the address marked first can be returned. Any other
                     // non-empty source accepts any row.
                     if (source.equals("1")) {
-                        if (addressRecords.get(i).isFirst()) {
-                            AddressRecord record = addressRecords.get(i);
+                        if (addressRecords.get(position).isFirst()) {
+                            AddressRecord record = addressRecords.get(position);
                             Intent intent = new Intent();
                             intent.putExtra("addressrecord", record);
                             setResult(RESULT_OK, intent);
@@ -84,7 +84,7 @@ public class SelectAddressActivity extends BaseActivity implements View.OnClickL
                             ToastUtil.showToast(SelectAddressActivity.this, "请勾选默认地址后操作");
                         }
                     } else {
-                        AddressRecord record = addressRecords.get(i);
+                        AddressRecord record = addressRecords.get(position);
                         Intent intent = new Intent();
                         intent.putExtra("addressrecord", record);
                         setResult(RESULT_OK, intent);

@@ -252,7 +252,7 @@ public class ZHETCRechargeActivity extends BaseActivity implements PriceAdapter.
         payListView.setAdapter(payAdapter);
         payListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
                 scrollView.scrollTo(0, scrollView.getHeight());
                 AppConfig.isDebugMode = true;
                 //循环遍历，先把所有设置为false
@@ -260,9 +260,9 @@ public class ZHETCRechargeActivity extends BaseActivity implements PriceAdapter.
                     payItems.get(j).put("pay_select", false);
                 }
                 //再把选中的设置为true
-                payItems.get(i).put("pay_select", true);
+                payItems.get(position).put("pay_select", true);
                 // 选中状态
-                selectedPayType = i;
+                selectedPayType = position;
                 //刷新适配器
                 payAdapter.notifyDataSetChanged();
                 // Checked again here because choosing a pay type can be the last missing condition

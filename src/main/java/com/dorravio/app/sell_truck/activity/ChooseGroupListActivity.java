@@ -205,11 +205,11 @@ public class ChooseGroupListActivity extends BaseActivity implements ShopListVie
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
         Intent resultIntent = new Intent();
         // The clicked row's map is returned whole; HashMap is Serializable, so it fits in the
         // extra.
-        resultIntent.putExtra("shopmessage", items.get(i));
+        resultIntent.putExtra("shopmessage", items.get(position));
         setResult(RESULT_OK, resultIntent);
         finish();
     }

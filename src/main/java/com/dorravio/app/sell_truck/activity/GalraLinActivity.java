@@ -1000,10 +1000,10 @@ public class GalraLinActivity extends BaseActivity implements View.OnClickListen
     }
 
     // 弹出筛选项框
-    private void showPopupWindow(int i) {
+    private void showPopupWindow(int column) {
         // Positions 0 to 2 share the single-list popup layout. Position 3 inflates the type,
         // length and tonnage panel.
-        if (i != 3) {
+        if (column != 3) {
             popupView = LayoutInflater.from(this).inflate(R.layout.view_exchange_choose, null);
             popupRecyclerView = popupView.findViewById(R.id.rv_exchange_window);
             screenLine = popupView.findViewById(R.id.screen_line);
@@ -1078,7 +1078,7 @@ public class GalraLinActivity extends BaseActivity implements View.OnClickListen
             popupView_car_long = popupView.findViewById(R.id.gv_car_long);
             popupView_car_tonnage = popupView.findViewById(R.id.gv_car_tonnage);
         }
-        setupPopupLists(i);
+        setupPopupLists(column);
         popupWindow.setOutsideTouchable(true);
         popupWindow.setContentView(popupView);
         popupWindow.setBackgroundDrawable(new ColorDrawable(0));
@@ -1098,9 +1098,9 @@ public class GalraLinActivity extends BaseActivity implements View.OnClickListen
         }
     }
 
-    private void setupPopupLists(int i) {
+    private void setupPopupLists(int column) {
         GridLayoutManager gridLayoutManager;
-        switch (i) {
+        switch (column) {
             case 0:
                 LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
                 linearLayoutManager.setOrientation(OrientationHelper.VERTICAL);
@@ -1160,7 +1160,7 @@ public class GalraLinActivity extends BaseActivity implements View.OnClickListen
         }
         // Opening a list popup also turns off the text-watcher reset, the same as choosing an
         // item.
-        if (i != 3) {
+        if (column != 3) {
             popupListAdapter.setOnItemClickListener(GalraLinActivity.this);
             screenChanged = false;
             popupRecyclerView.setAdapter(popupListAdapter);

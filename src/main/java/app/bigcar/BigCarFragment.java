@@ -103,7 +103,7 @@ public class BigCarFragment extends BaseToolbarFragment implements
     public List<HashMap<String, String>> serverGroups;
     public RelativeLayout rlSys,rlUserCode;
     public AdBannerPresenter adBannerPresenter;
-    public SmartRefreshLayout refreshLayout15;
+    public SmartRefreshLayout smartRefreshLayout;
     /**
      * Filled in the same loop and order as the banner's image list, so a banner click position is
      * also an index into this list.
@@ -124,7 +124,7 @@ public class BigCarFragment extends BaseToolbarFragment implements
                 @Override
                 public void onSuccess(Response<ApiResponse<List<LinkedTreeMap<String, String>>>> response, String msg) {
                     super.onSuccess(response, msg);
-                    refreshLayout15.finishRefresh();
+                    smartRefreshLayout.finishRefresh();
                     // When data is null or the total is 0, all three counters keep their previous
                     // text. The refresh spinner is still stopped above.
                     if (response.body().data != null && response.body().getTotal() != 0) {
@@ -211,7 +211,7 @@ public class BigCarFragment extends BaseToolbarFragment implements
                     // or null list throws here, so the stored info id and logisticsCreateTime stay
                     // as they were.
                     try {
-                        refreshLayout15.finishRefresh();
+                        smartRefreshLayout.finishRefresh();
                         preManager.setIsLogisticsInfo(true);
                         preManager.setUserInfoId(response.body().data.get(0).getInfo_id() + "");
                         logisticsCreateTime = response.body().data.get(0).getCreate_time();
@@ -245,8 +245,8 @@ public class BigCarFragment extends BaseToolbarFragment implements
     @Override
     public void initData() {
         adBannerPresenter =new AdBannerPresenter(getActivity(),getCurrentUser(),this);
-        refreshLayout15.setRefreshHeader(new ClassicsHeader(getActivity()));
-        refreshLayout15.setEnableLoadMore(false);
+        smartRefreshLayout.setRefreshHeader(new ClassicsHeader(getActivity()));
+        smartRefreshLayout.setEnableLoadMore(false);
         EventBus.getDefault().register(this);
         preManager = PreManagerCustom.instance(getActivity());
         if (!TextUtils.isEmpty(preManager.getCarNum())) {
@@ -278,7 +278,7 @@ public class BigCarFragment extends BaseToolbarFragment implements
      */
     @Override
     public void onAdsLoaded(List<AdBannerVo> list, int res) {
-        refreshLayout15.finishRefresh();
+        smartRefreshLayout.finishRefresh();
         if(adBanners.size()>0){
             adBanners.clear();
         }
@@ -297,7 +297,7 @@ public class BigCarFragment extends BaseToolbarFragment implements
     @Override
     public void initViews(View findViewId) {
 
-        refreshLayout15 = (SmartRefreshLayout) findView(R.id.srl_bill_recharge);
+        smartRefreshLayout = (SmartRefreshLayout) findView(R.id.srl_bill_recharge);
         banner = (Banner) findView(R.id.banner_view);
         imgEditUser = (ImageView) findView(R.id.img_edit_user);
         tvBindCar = (TextView) findView(R.id.tv_bind_car);
@@ -338,7 +338,7 @@ public class BigCarFragment extends BaseToolbarFragment implements
 
         // Pull-to-refresh repeats the loads from initData. onLoadMore is left empty because
         // load-more is disabled in initData.
-        refreshLayout15.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
+        smartRefreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 if (!TextUtils.isEmpty(preManager.getCarNum())) {

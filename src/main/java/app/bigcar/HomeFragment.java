@@ -147,7 +147,7 @@ public class HomeFragment extends BaseToolbarFragment implements CommentView.Com
     public ImageView rightMoneyIcon;
     public RecyclerView guideRecycler;
     public List<HashMap<String, Object>> guideItems;
-    public SmartRefreshLayout refreshLayout16;
+    public SmartRefreshLayout smartRefreshLayout;
     public List<HashMap<String, Object>> guideList;
 
 
@@ -610,7 +610,7 @@ public class HomeFragment extends BaseToolbarFragment implements CommentView.Com
     @Override
     public void initViews(View parent) {
         try {
-            refreshLayout16 = (SmartRefreshLayout) findView(R.id.srl_bill_recharge);
+            smartRefreshLayout = (SmartRefreshLayout) findView(R.id.srl_bill_recharge);
             guideItems = new ArrayList<>();
             guideList = new ArrayList<>();
             nestedScroll = (NestedScrollView) findView(R.id.home_nested_scroll);
@@ -623,8 +623,8 @@ public class HomeFragment extends BaseToolbarFragment implements CommentView.Com
             titleBarText = (TextView) titleBar.findViewById(R.id.tv_mtitlebar_mainf);
             searchEdit = (EditText) titleBar.findViewById(R.id.et_search_store);
             breakButton = (ImageView) titleBar.findViewById(R.id.iv_break);
-            refreshLayout16.setRefreshHeader(new ClassicsHeader(getContext()));
-            refreshLayout16.setEnableLoadMore(false);
+            smartRefreshLayout.setRefreshHeader(new ClassicsHeader(getContext()));
+            smartRefreshLayout.setEnableLoadMore(false);
             preManager = PreManagerCustom.instance(getActivity());
             wxApi = WXAPIFactory.createWXAPI(getActivity(), "YOUR_WECHAT_APP_ID", true);
             // Registers the same app id that the API was created with.
@@ -653,7 +653,7 @@ public class HomeFragment extends BaseToolbarFragment implements CommentView.Com
         });
         // Pull-to-refresh repeats the startup loads; each result routes by its own request code,
         // so the order does not matter.
-        refreshLayout16.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
+        smartRefreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 refreshAds(HomeFragment.this, 4, 10005);
@@ -731,13 +731,13 @@ public class HomeFragment extends BaseToolbarFragment implements CommentView.Com
     @Override
     public void onNotDataMessage(String msg) {
         super.onNotDataMessage(msg);
-        refreshLayout16.finishRefresh();
+        smartRefreshLayout.finishRefresh();
     }
 
     @Override
     public void onFail2(String msg) {
         super.onFail2(msg);
-        refreshLayout16.finishRefresh();
+        smartRefreshLayout.finishRefresh();
     }
 
     @Override
@@ -827,7 +827,7 @@ public class HomeFragment extends BaseToolbarFragment implements CommentView.Com
 
     @Override
     public void onListLoaded(List<HashMap<String, Object>> datas, int requestCode) {
-        refreshLayout16.finishRefresh();
+        smartRefreshLayout.finishRefresh();
         if (requestCode == 10005) {
             // Clears before refilling so ad positions stay in step with the banner image positions
             // used on click.

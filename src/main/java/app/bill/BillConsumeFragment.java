@@ -82,7 +82,7 @@ public class BillConsumeFragment extends BaseToolbarFragment implements Calendar
     public TabLayout tabLayout;//选项卡布局
     public List<String> tabTitles = new ArrayList<>(); // 头部标题集合
     public int tabType = 0; // 选项卡类型  0 LNG 1 柴油 2 天然气
-    public SmartRefreshLayout refreshLayout19;
+    public SmartRefreshLayout smartRefreshLayout;
 
    public PreManagerCustom preManager;
 
@@ -115,7 +115,7 @@ public class BillConsumeFragment extends BaseToolbarFragment implements Calendar
 
         goBackView = (ImageView) findView(R.id.iv_goBack);
         recyclerView = (RecyclerView) findView(R.id.lv_bill_recharge);
-        refreshLayout19 = (SmartRefreshLayout) findView(R.id.srl_bill_recharge);
+        smartRefreshLayout = (SmartRefreshLayout) findView(R.id.srl_bill_recharge);
 
         tabLayout = (TabLayout) findView(R.id.tab_layout);
         tabTitles.add("LNG");
@@ -148,9 +148,9 @@ public class BillConsumeFragment extends BaseToolbarFragment implements Calendar
      */
     private void initRefreshLayout() {
         orderBills = new ArrayList<>();
-        refreshLayout19.setRefreshHeader(new ClassicsHeader(this.getContext()));
-        refreshLayout19.setRefreshFooter(new ClassicsFooter(this.getContext()));
-        refreshLayout19.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
+        smartRefreshLayout.setRefreshHeader(new ClassicsHeader(this.getContext()));
+        smartRefreshLayout.setRefreshFooter(new ClassicsFooter(this.getContext()));
+        smartRefreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // Pull-to-refresh clears the same filters as a tab change and rebuilds the adapter
@@ -206,8 +206,8 @@ public class BillConsumeFragment extends BaseToolbarFragment implements Calendar
                     // are still finished so the footer does not stay spinning.
                     if (page > totalPage) {
                         ToastUtil.showToast(getActivity(), "没有更多数据了");
-                        refreshLayout19.finishRefresh(true);
-                        refreshLayout19.finishLoadMore(true);
+                        smartRefreshLayout.finishRefresh(true);
+                        smartRefreshLayout.finishLoadMore(true);
                     } else {
                         requestOrderBills();
                     }
@@ -410,16 +410,16 @@ public class BillConsumeFragment extends BaseToolbarFragment implements Calendar
                             super.onFail(code, error);
                             // Both the refresh and the load-more indicators are finished on every
                             // outcome, because this method serves both gestures.
-                            refreshLayout19.finishRefresh(true);
-                            refreshLayout19.finishLoadMore(true);
+                            smartRefreshLayout.finishRefresh(true);
+                            smartRefreshLayout.finishLoadMore(true);
                             ToastUtil.showToast(getActivity(), error);
                         }
 
                         @Override
                         public void onSuccess(Response<ResponseData<List<HashMap<String, String>>>> httpResponse, String msg) {
                             super.onSuccess(httpResponse, msg);
-                            refreshLayout19.finishRefresh(true);
-                            refreshLayout19.finishLoadMore(true);
+                            smartRefreshLayout.finishRefresh(true);
+                            smartRefreshLayout.finishLoadMore(true);
                             statusView.showSuccessLayout();
                             if (httpResponse.body() != null) {
                                 List<HashMap<String, String>> response = httpResponse.body().data;
@@ -436,8 +436,8 @@ public class BillConsumeFragment extends BaseToolbarFragment implements Calendar
                         @Override
                         public void onSuccessNotData(Response<ResponseData<List<HashMap<String, String>>>> httpResponse, String msg) {
                             super.onSuccessNotData(httpResponse, msg);
-                            refreshLayout19.finishRefresh(true);
-                            refreshLayout19.finishLoadMore(true);
+                            smartRefreshLayout.finishRefresh(true);
+                            smartRefreshLayout.finishLoadMore(true);
                         }
                     });
         } catch (Exception e) {
@@ -473,8 +473,8 @@ public class BillConsumeFragment extends BaseToolbarFragment implements Calendar
                     @Override
                     public void onFail(int code, String error) {
                         super.onFail(code, error);
-                        refreshLayout19.finishRefresh(true);
-                        refreshLayout19.finishLoadMore(true);
+                        smartRefreshLayout.finishRefresh(true);
+                        smartRefreshLayout.finishLoadMore(true);
                         statusView.showErrorLayout();
                         ToastUtil.showToast(getActivity(), error);
                     }
@@ -483,8 +483,8 @@ public class BillConsumeFragment extends BaseToolbarFragment implements Calendar
                     public void onFail(String error) {
                         super.onFail(error);
                         statusView.showEmptyLayout();
-                        refreshLayout19.finishRefresh(true);
-                        refreshLayout19.finishLoadMore(true);
+                        smartRefreshLayout.finishRefresh(true);
+                        smartRefreshLayout.finishLoadMore(true);
                     }
 
                     @Override
@@ -496,8 +496,8 @@ public class BillConsumeFragment extends BaseToolbarFragment implements Calendar
                             // load-more.
                             page++;
                             statusView.showSuccessLayout();
-                            refreshLayout19.finishRefresh(true);
-                            refreshLayout19.finishLoadMore(true);
+                            smartRefreshLayout.finishRefresh(true);
+                            smartRefreshLayout.finishLoadMore(true);
                             WJOrderBillVoList response = httpResponse.body().data;
                             if (response != null) {
                                 totalPage = response.getTotalPage();

@@ -60,7 +60,7 @@ public class BillConsumeFragment2 extends BaseToolbarFragment implements Calenda
     public ImageView goBackView;
     public RelativeLayout timeLayout;
     public PreManagerCustom preManager;
-    public SmartRefreshLayout refreshLayout20;
+    public SmartRefreshLayout smartRefreshLayout;
     public EtcBillAdapter adapter;
     public ArrayList<HashMap<String,String>> bills = new ArrayList<>();
     public boolean isScrolling = false;
@@ -114,7 +114,7 @@ public class BillConsumeFragment2 extends BaseToolbarFragment implements Calenda
         timeLayout = findView(R.id.rl_time);
         goBackView = findView(R.id.iv_goBack);
         listView = findView(R.id.lv_bill_recharge);
-        refreshLayout20 = findView(R.id.srl_bill_recharge);
+        smartRefreshLayout = findView(R.id.srl_bill_recharge);
         tvSelectTime = findView(R.id.tv_select_time);
         tvSelectTime.setText("全部");
 
@@ -304,9 +304,9 @@ public class BillConsumeFragment2 extends BaseToolbarFragment implements Calenda
     }
 
     private void initRefresh(){
-        refreshLayout20.setRefreshHeader(new ClassicsHeader(getContext()));
+        smartRefreshLayout.setRefreshHeader(new ClassicsHeader(getContext()));
         //刷新界面
-        refreshLayout20.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
+        smartRefreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // Sends the number of rows already held as page, for example 20 after one full
@@ -403,8 +403,8 @@ public class BillConsumeFragment2 extends BaseToolbarFragment implements Calenda
                 public void onSuccess(Response<ResponseData<List<HashMap<String,String>>>> response, String message) {
                     // One callback serves both refresh and load-more, so both indicators are
                     // ended.
-                    refreshLayout20.finishRefresh();
-                    refreshLayout20.finishLoadMore();
+                    smartRefreshLayout.finishRefresh();
+                    smartRefreshLayout.finishLoadMore();
                     // Rows are appended, and callers clear bills first when starting over. A null
                     // data list leaves the list and status view unchanged.
                     if (response.body().getData() != null){
@@ -418,8 +418,8 @@ public class BillConsumeFragment2 extends BaseToolbarFragment implements Calenda
 
                 @Override
                 public void onSuccessNotData(Response<ResponseData<List<HashMap<String,String>>>> response, String message) {
-                    refreshLayout20.finishRefresh();
-                    refreshLayout20.finishLoadMore();
+                    smartRefreshLayout.finishRefresh();
+                    smartRefreshLayout.finishLoadMore();
                     // An empty page after earlier pages keeps those rows on screen; the empty
                     // state appears only when nothing is loaded.
                     if (bills.size()>0){
@@ -431,8 +431,8 @@ public class BillConsumeFragment2 extends BaseToolbarFragment implements Calenda
 
                 @Override
                 public void onFail(int code, String message) {
-                    refreshLayout20.finishRefresh();
-                    refreshLayout20.finishLoadMore();
+                    smartRefreshLayout.finishRefresh();
+                    smartRefreshLayout.finishLoadMore();
                     // The empty state is shown even when earlier pages are still held in bills.
                     statusView.showEmptyLayout();
                 }

@@ -66,7 +66,7 @@ public class BillRechargeFragment extends BaseToolbarFragment implements Calenda
     public boolean isScrolling = false;
     public int lastScrollY;
     public PreManagerCustom preManager;
-    public SmartRefreshLayout refreshLayout21;
+    public SmartRefreshLayout smartRefreshLayout;
     public ArrayList<String> years = new ArrayList();
     public HashMap<String,String> params;
     public EtcOrderAdapter adapter;
@@ -97,7 +97,7 @@ public class BillRechargeFragment extends BaseToolbarFragment implements Calenda
         tvSelectTime.setText("全部");
 
         listView = findView(R.id.lv_bill_recharge);
-        refreshLayout21 = findView(R.id.srl_bill_recharge);
+        smartRefreshLayout = findView(R.id.srl_bill_recharge);
         showEmptyState(BaseActivity.StatusType.DEFAULT_STATUS,listView);
 
         initYears();
@@ -300,10 +300,10 @@ public class BillRechargeFragment extends BaseToolbarFragment implements Calenda
 
     private void initRefresh(){
 
-        refreshLayout21.setRefreshHeader(new ClassicsHeader(getContext()));
-        refreshLayout21.setRefreshFooter(new ClassicsFooter(getContext()));
+        smartRefreshLayout.setRefreshHeader(new ClassicsHeader(getContext()));
+        smartRefreshLayout.setRefreshFooter(new ClassicsFooter(getContext()));
         //刷新界面
-        refreshLayout21.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
+        smartRefreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // Sends the number of records already held as page, for example 20 after one full
@@ -414,8 +414,8 @@ public class BillRechargeFragment extends BaseToolbarFragment implements Calenda
                     if (generation != requestGeneration){
                         return;
                     }
-                    refreshLayout21.finishRefresh(true);
-                    refreshLayout21.finishLoadMore(true);
+                    smartRefreshLayout.finishRefresh(true);
+                    smartRefreshLayout.finishLoadMore(true);
                     // A null body or null data list skips the append, but the content view is
                     // still shown.
                     if (response.body() != null){
@@ -436,8 +436,8 @@ public class BillRechargeFragment extends BaseToolbarFragment implements Calenda
                     if (generation != requestGeneration){
                         return;
                     }
-                    refreshLayout21.finishRefresh(true);
-                    refreshLayout21.finishLoadMore(true);
+                    smartRefreshLayout.finishRefresh(true);
+                    smartRefreshLayout.finishLoadMore(true);
                     // The empty state is shown only when no earlier pages are held in records.
                     if (records.isEmpty()){
                         statusView.showEmptyLayout();
@@ -452,8 +452,8 @@ public class BillRechargeFragment extends BaseToolbarFragment implements Calenda
                     if (generation != requestGeneration){
                         return;
                     }
-                    refreshLayout21.finishRefresh(true);
-                    refreshLayout21.finishLoadMore(true);
+                    smartRefreshLayout.finishRefresh(true);
+                    smartRefreshLayout.finishLoadMore(true);
                     // A failure shows the server message as a toast, and the empty state when no
                     // records are held.
                     if (records.isEmpty()){

@@ -73,7 +73,7 @@ public class RechargeBillFragment extends BaseToolbarFragment implements Calenda
     public TextView selectTimeText;
     public ImageView goBackView;
     public RelativeLayout timeLayout;//选择时间
-    public SmartRefreshLayout refreshLayout22;
+    public SmartRefreshLayout smartRefreshLayout;
     public BillAdapter billAdapter;
     public ArrayList<HashMap<String, String>> billList = new ArrayList<HashMap<String, String>>();
     public String startDate;//时间支出收入请求用
@@ -214,7 +214,7 @@ public class RechargeBillFragment extends BaseToolbarFragment implements Calenda
         selectTimeText.setText("全部");
         goBackView = (ImageView) findView(R.id.iv_goBack);
         recyclerView = (RecyclerView) findView(R.id.lv_bill_recharge);
-        refreshLayout22 = (SmartRefreshLayout) findView(R.id.srl_bill_recharge);
+        smartRefreshLayout = (SmartRefreshLayout) findView(R.id.srl_bill_recharge);
         tabLayout = (TabLayout) findView(R.id.tab_layout);
         // Titles must be added before createTabView runs, since it reads tabTitles by position.
         tabTitles.add("电子卡");
@@ -394,10 +394,10 @@ public class RechargeBillFragment extends BaseToolbarFragment implements Calenda
         billAdapter = new BillAdapter(getContext(), "1", billList);
         recyclerView.setAdapter(billAdapter);
 
-        refreshLayout22.setRefreshHeader(new ClassicsHeader(getContext()));
+        smartRefreshLayout.setRefreshHeader(new ClassicsHeader(getContext()));
         //设置 Footer
-        refreshLayout22.setRefreshFooter(new ClassicsFooter(getContext()));
-        refreshLayout22.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
+        smartRefreshLayout.setRefreshFooter(new ClassicsFooter(getContext()));
+        smartRefreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             /**
              * 加载更多
              */
@@ -411,8 +411,8 @@ public class RechargeBillFragment extends BaseToolbarFragment implements Calenda
                     // pageIndex 是下一次要加载的页码
                     if (pageIndex > totalPages) {
                         ToastUtil.showToast(getActivity(), "没有更多数据了");
-                        refreshLayout22.finishRefresh(true);
-                        refreshLayout22.finishLoadMore(true);
+                        smartRefreshLayout.finishRefresh(true);
+                        smartRefreshLayout.finishLoadMore(true);
                         return;
                     }
                     loadOrderBills();
@@ -525,16 +525,16 @@ public class RechargeBillFragment extends BaseToolbarFragment implements Calenda
                 @Override
                 public void onFail(int failCode, String message) {
                     super.onFail(failCode, message);
-                    refreshLayout22.finishRefresh(true);
-                    refreshLayout22.finishLoadMore(true);
+                    smartRefreshLayout.finishRefresh(true);
+                    smartRefreshLayout.finishLoadMore(true);
                     ToastUtil.showToast(getActivity(), message);
                 }
 
                 @Override
                 public void onSuccess(Response<ResponseData<List<HashMap<String, String>>>> response, String message) {
                     super.onSuccess(response, message);
-                    refreshLayout22.finishRefresh(true);
-                    refreshLayout22.finishLoadMore(true);
+                    smartRefreshLayout.finishRefresh(true);
+                    smartRefreshLayout.finishLoadMore(true);
                     if (response.body() != null) {
                         // A null body or null data leaves the list unchanged. Rows are appended,
                         // so callers clear billList first when starting over.
@@ -549,8 +549,8 @@ public class RechargeBillFragment extends BaseToolbarFragment implements Calenda
                 @Override
                 public void onSuccessNotData(Response<ResponseData<List<HashMap<String, String>>>> response, String message) {
                     super.onSuccessNotData(response, message);
-                    refreshLayout22.finishRefresh(true);
-                    refreshLayout22.finishLoadMore(true);
+                    smartRefreshLayout.finishRefresh(true);
+                    smartRefreshLayout.finishLoadMore(true);
                 }
             });
         } catch (Exception e) {
@@ -585,8 +585,8 @@ public class RechargeBillFragment extends BaseToolbarFragment implements Calenda
                     // below is still skipped on the next load.
                     pageIndex++;
                     statusView.showSuccessLayout();
-                    refreshLayout22.finishRefresh();
-                    refreshLayout22.finishLoadMore();
+                    smartRefreshLayout.finishRefresh();
+                    smartRefreshLayout.finishLoadMore();
                     ApiResponse<OrderRechargeBillVo> respone = response.body();
                     OrderRechargeBillVo orderInfo = respone.data;
                     if (orderInfo != null) {
@@ -614,15 +614,15 @@ public class RechargeBillFragment extends BaseToolbarFragment implements Calenda
             public void onFail(String message) {
                 super.onFail(message);
                 statusView.showEmptyLayout();
-                refreshLayout22.finishRefresh(true);
-                refreshLayout22.finishLoadMore(true);
+                smartRefreshLayout.finishRefresh(true);
+                smartRefreshLayout.finishLoadMore(true);
             }
 
             @Override
             public void onFail(int failCode, String message) {
                 super.onFail(failCode, message);
-                refreshLayout22.finishRefresh();
-                refreshLayout22.finishLoadMore();
+                smartRefreshLayout.finishRefresh();
+                smartRefreshLayout.finishLoadMore();
                 statusView.showErrorLayout();
                 ToastUtil.showToast(getActivity(), message);
             }

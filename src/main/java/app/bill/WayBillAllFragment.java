@@ -34,7 +34,7 @@ public class WayBillAllFragment extends BaseToolbarFragment {
 
     public GoodsSourceAdapter adapter;
 
-    public SmartRefreshLayout refreshLayout24;
+    public SmartRefreshLayout smartRefreshLayout;
 
     public PreManagerCustom preManager;
 
@@ -81,21 +81,21 @@ public class WayBillAllFragment extends BaseToolbarFragment {
     public void initViews(View view) {
         recyclerView = (RecyclerView) findView(R.id.rv_goods_source);
 
-        refreshLayout24 = (SmartRefreshLayout) findView(R.id.smart_refresh);
-        refreshLayout24.setRefreshFooter(new ClassicsFooter(getActivity())); // 设置上拉
-        refreshLayout24.setRefreshHeader(new ClassicsHeader(getActivity())); // 设置下拉
+        smartRefreshLayout = (SmartRefreshLayout) findView(R.id.smart_refresh);
+        smartRefreshLayout.setRefreshFooter(new ClassicsFooter(getActivity())); // 设置上拉
+        smartRefreshLayout.setRefreshHeader(new ClassicsHeader(getActivity())); // 设置下拉
 
-        refreshLayout24.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
+        smartRefreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                refreshLayout24.finishLoadMore();
-                refreshLayout24.finishRefresh();
+                smartRefreshLayout.finishLoadMore();
+                smartRefreshLayout.finishRefresh();
             }
 
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
-                refreshLayout24.finishLoadMore();
-                refreshLayout24.finishRefresh();
+                smartRefreshLayout.finishLoadMore();
+                smartRefreshLayout.finishRefresh();
             }
         });
     }

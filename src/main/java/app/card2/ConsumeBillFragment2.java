@@ -54,7 +54,7 @@ public class ConsumeBillFragment2 extends BaseToolbarFragment implements OrderBi
 
     public RecyclerView recyclerView;
 
-    public SmartRefreshLayout refreshLayout31;
+    public SmartRefreshLayout smartRefreshLayout;
     public LinearLayout emptyLayoutTwo, emptyLayoutOne;
     public List<OrderBillBean> billList;
     public OrderBillAdapter adapter;
@@ -93,8 +93,8 @@ public class ConsumeBillFragment2 extends BaseToolbarFragment implements OrderBi
                         super.onFail(msg);
 
                         statusView.showEmptyLayout();
-                        refreshLayout31.finishRefresh(true);
-                        refreshLayout31.finishLoadMore(true);
+                        smartRefreshLayout.finishRefresh(true);
+                        smartRefreshLayout.finishLoadMore(true);
                     }
 
                     @Override
@@ -106,8 +106,8 @@ public class ConsumeBillFragment2 extends BaseToolbarFragment implements OrderBi
                             // throws.
                             currentPage += 1;
                             statusView.showSuccessLayout();
-                            refreshLayout31.finishRefresh();
-                            refreshLayout31.finishLoadMore();
+                            smartRefreshLayout.finishRefresh();
+                            smartRefreshLayout.finishLoadMore();
                             WJOrderBillVoList info = response.body().data;
                             if (info != null) {
 
@@ -144,8 +144,8 @@ public class ConsumeBillFragment2 extends BaseToolbarFragment implements OrderBi
                     @Override
                     public void onFail(int code, String msg) {
                         super.onFail(code, msg);
-                        refreshLayout31.finishRefresh();
-                        refreshLayout31.finishLoadMore();
+                        smartRefreshLayout.finishRefresh();
+                        smartRefreshLayout.finishLoadMore();
                         ToastUtil.showToast(getActivity(), msg);
                         statusView.showErrorLayout();
                     }
@@ -201,27 +201,27 @@ public class ConsumeBillFragment2 extends BaseToolbarFragment implements OrderBi
             EventBus.getDefault().register(this);
         }
         recyclerView = findView(R.id.rv_consume_bill);
-        refreshLayout31 = findView(R.id.smart_refresh_layout);
+        smartRefreshLayout = findView(R.id.smart_refresh_layout);
         emptyLayoutTwo = findView(R.id.ll_tow);
         emptyLayoutOne = findView(R.id.ll_one);
         showEmptyState(BaseActivity.StatusType.DEFAULT_STATUS, recyclerView);
-        refreshLayout31.setRefreshHeader(new ClassicsHeader(getActivity()));
-        refreshLayout31.setRefreshFooter(new ClassicsFooter(getActivity()));
+        smartRefreshLayout.setRefreshHeader(new ClassicsHeader(getActivity()));
+        smartRefreshLayout.setRefreshFooter(new ClassicsFooter(getActivity()));
 
 
     }
 
     @Override
     public void initEvents() {
-        refreshLayout31.setOnLoadMoreListener(new OnLoadMoreListener() {
+        smartRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // Load-more sends a request only while currentPage does not exceed totalPages.
                 // Otherwise it shows a "no more data" toast and stops.
                 if (totalPages < currentPage) {
                     ToastUtil.showToast(getActivity(), "没有更多数据了");
-                    refreshLayout31.finishRefresh();
-                    refreshLayout31.finishLoadMore();
+                    smartRefreshLayout.finishRefresh();
+                    smartRefreshLayout.finishLoadMore();
                 } else {
                     requestBills();
                 }
@@ -230,7 +230,7 @@ public class ConsumeBillFragment2 extends BaseToolbarFragment implements OrderBi
             }
         });
 
-        refreshLayout31.setOnRefreshListener(new OnRefreshListener() {
+        smartRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // Pull-to-refresh restarts at page 1 with an empty list. If that request fails,

@@ -47,7 +47,7 @@ public class RechargeOrderFragment extends BaseToolbarFragment {
     public RecyclerView recyclerView;
 
     public BillRecyclerAdapter adapter;
-    public SmartRefreshLayout refreshLayout32;
+    public SmartRefreshLayout smartRefreshLayout;
     public LinearLayout emptyLayoutTwo, emptyLayoutOne;
     public ArrayList<OrderRechargeBillVo.OrderRechargeBillBean> billList;
 
@@ -84,8 +84,8 @@ public class RechargeOrderFragment extends BaseToolbarFragment {
                         super.onFail(msg);
 
                         statusView.showEmptyLayout();
-                        refreshLayout32.finishRefresh(true);
-                        refreshLayout32.finishLoadMore(true);
+                        smartRefreshLayout.finishRefresh(true);
+                        smartRefreshLayout.finishLoadMore(true);
                     }
 
                     @Override
@@ -96,8 +96,8 @@ public class RechargeOrderFragment extends BaseToolbarFragment {
                             // or a parse error.
                             currentPage += 1;
                             statusView.showSuccessLayout();
-                            refreshLayout32.finishRefresh();
-                            refreshLayout32.finishLoadMore();
+                            smartRefreshLayout.finishRefresh();
+                            smartRefreshLayout.finishLoadMore();
                             OrderRechargeBillVo info = response.body().data;
                             if (info != null) {
 
@@ -134,8 +134,8 @@ public class RechargeOrderFragment extends BaseToolbarFragment {
                     @Override
                     public void onFail(int code, String msg) {
                         super.onFail(code, msg);
-                        refreshLayout32.finishRefresh();
-                        refreshLayout32.finishLoadMore();
+                        smartRefreshLayout.finishRefresh();
+                        smartRefreshLayout.finishLoadMore();
                         ToastUtil.showToast(getActivity(), msg);
                         statusView.showErrorLayout();
                     }
@@ -188,31 +188,31 @@ public class RechargeOrderFragment extends BaseToolbarFragment {
         emptyLayoutOne = findView(R.id.ll_one);
 
         recyclerView = findView(R.id.rv_recharger_bill);
-        refreshLayout32 = findView(R.id.smart_refresh_layout);
+        smartRefreshLayout = findView(R.id.smart_refresh_layout);
 
         showEmptyState(BaseActivity.StatusType.DEFAULT_STATUS, recyclerView);
-        refreshLayout32.setRefreshHeader(new ClassicsHeader(getActivity()));
-        refreshLayout32.setRefreshFooter(new ClassicsFooter(getActivity()));
+        smartRefreshLayout.setRefreshHeader(new ClassicsHeader(getActivity()));
+        smartRefreshLayout.setRefreshFooter(new ClassicsFooter(getActivity()));
     }
 
     @Override
     public void initEvents() {
-        refreshLayout32.setOnLoadMoreListener(new OnLoadMoreListener() {
+        smartRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // Load-more sends a request only while currentPage does not exceed totalPages.
                 // Otherwise it shows a toast and stops.
                 if (totalPages < currentPage) {
                     ToastUtil.showToast(getActivity(), "没有更多数据了");
-                    refreshLayout32.finishRefresh();
-                    refreshLayout32.finishLoadMore();
+                    smartRefreshLayout.finishRefresh();
+                    smartRefreshLayout.finishLoadMore();
                 } else {
                     requestBills();
                 }
             }
         });
 
-        refreshLayout32.setOnRefreshListener(new OnRefreshListener() {
+        smartRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // Refresh clears the list and restarts at page 1. If that request fails, the list

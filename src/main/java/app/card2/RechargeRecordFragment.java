@@ -46,7 +46,7 @@ public class RechargeRecordFragment extends BaseToolbarFragment {
     public ArrayList<HashMap<String, String>> rechargeList;
     public BillAdapter adapter;
     public LinearLayout emptyLayoutTwo,emptyLayoutOne;
-    public SmartRefreshLayout refreshLayout30;
+    public SmartRefreshLayout smartRefreshLayout;
     public String cardId = "";
 
     @SuppressLint("ValidFragment")
@@ -91,17 +91,17 @@ public class RechargeRecordFragment extends BaseToolbarFragment {
         emptyLayoutOne = findView(R.id.ll_one);
 
         recyclerView = findView(R.id.rv_recharger_bill);
-        refreshLayout30 = findView(R.id.smart_refresh_layout);
+        smartRefreshLayout = findView(R.id.smart_refresh_layout);
 
         showEmptyState(BaseActivity.StatusType.DEFAULT_STATUS, recyclerView);
-        refreshLayout30.setRefreshHeader(new ClassicsHeader(getActivity()));
-        refreshLayout30.setRefreshFooter(new ClassicsFooter(getActivity()));
+        smartRefreshLayout.setRefreshHeader(new ClassicsHeader(getActivity()));
+        smartRefreshLayout.setRefreshFooter(new ClassicsFooter(getActivity()));
 
     }
 
     @Override
     public void initEvents() {
-        refreshLayout30.setOnLoadMoreListener(new OnLoadMoreListener() {
+        smartRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
 
@@ -109,7 +109,7 @@ public class RechargeRecordFragment extends BaseToolbarFragment {
             }
         });
 
-        refreshLayout30.setOnRefreshListener(new OnRefreshListener() {
+        smartRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // Clearing first makes the next request send 0, so loading restarts from the top.
@@ -155,8 +155,8 @@ public class RechargeRecordFragment extends BaseToolbarFragment {
                     public void onSuccess(Response<ResponseData<List<HashMap<String, String>>>> response, String msg) {
                         super.onSuccess(response, msg);
 
-                        refreshLayout30.finishRefresh();
-                        refreshLayout30.finishLoadMore();
+                        smartRefreshLayout.finishRefresh();
+                        smartRefreshLayout.finishLoadMore();
                         List<HashMap<String, String>> data = response.body().data;
                         // Null or empty data appends nothing and leaves the status view as it was.
                         if (data != null && data.size() > 0) {
@@ -171,8 +171,8 @@ public class RechargeRecordFragment extends BaseToolbarFragment {
                     @Override
                     public void onFail(int code, String msg) {
                         ToastUtil.showToast(getActivity(), msg);
-                        refreshLayout30.finishRefresh();
-                        refreshLayout30.finishLoadMore();
+                        smartRefreshLayout.finishRefresh();
+                        smartRefreshLayout.finishLoadMore();
                     }
 
                     @Override
@@ -185,8 +185,8 @@ public class RechargeRecordFragment extends BaseToolbarFragment {
                             statusView.showSuccessLayout();
                         }
 
-                        refreshLayout30.finishRefresh();
-                        refreshLayout30.finishLoadMore();
+                        smartRefreshLayout.finishRefresh();
+                        smartRefreshLayout.finishLoadMore();
                     }
                 });
 

@@ -24,7 +24,7 @@ public class CardManageTest extends CardsTest {
         assertTrue(texts(screen).contains("8600000000005002"));
         // 5001, 5002 and the member card 5009 (CARD_CODE his phone)
         assertTrue(texts(screen).contains("3张"));
-        ((CardManageActivity) screen).toolbar32.getEdSearch().setText("5002");
+        ((CardManageActivity) screen).commonToolbar.getEdSearch().setText("5002");
         AppHost.settle();
         assertFalse(texts(screen).contains("8600000000005001"));
         assertTrue(texts(screen).contains("8600000000005002"));

@@ -120,12 +120,12 @@ public class RechargeTest extends CardsTest {
         RechargeCardListActivity list = (RechargeCardListActivity) AppHost.start(RechargeCardListActivity.class);
         String shown = texts(list);
         assertTrue(shown.indexOf("NO.8600000000005004") < shown.indexOf("NO.8600000000005003"));
-        list.toolbar39.getEdSearch().setText("5003");
+        list.commonToolbar.getEdSearch().setText("5003");
         AppHost.settle();
         assertTrue(texts(list).contains("NO.8600000000005003"));
         assertFalse(texts(list).contains("NO.8600000000005004"));
 
-        list.toolbar39.getImgRightTow().performClick();
+        list.commonToolbar.getImgRightTow().performClick();
         AppHost.settle();
         Activity recharge = scanned("QR8600000000005005");
         assertTrue(recharge instanceof BDTRechargeActivity);

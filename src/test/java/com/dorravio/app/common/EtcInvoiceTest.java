@@ -59,7 +59,7 @@ public class EtcInvoiceTest extends AppTest {
 
     /** Opens the add screen from the history's toolbar and fills the tax code, leaving the field. */
     private static ETCGroupInfoActivity addCompany(HistoryDutyCodeActivity history, String code) {
-        history.toolbar5.getImgRightTow().performClick();
+        history.commonToolbar.getImgRightTow().performClick();
         AppHost.settle();
         ETCGroupInfoActivity add = (ETCGroupInfoActivity) AppHost.current();
         EditText codeEdit = add.findViewById(R.id.et_duty_code);

@@ -60,7 +60,7 @@ public class MapAndCameraTest extends AppTest {
         licence.startActivityForResult(new Intent(licence, SmartCameraActivity.class), 7);
         AppHost.settle();
         SmartCameraActivity camera = (SmartCameraActivity) AppHost.current();
-        camera.toolbar7.getBtnRight().performClick();
+        camera.commonToolbar.getBtnRight().performClick();
         UpdateLoadImgDialog choose = (UpdateLoadImgDialog) ShadowDialog.getLatestDialog();
         choose.btnPaizhao.performClick();
         AppHost.settle();

@@ -60,7 +60,7 @@ public class SearchTest extends AppTest {
         assertEquals(20, screen.resultList.size());
         assertEquals("解放J6P 牵引车 460马力", screen.resultList.get(0).get("title"));
         // the next page: 10 more are asked for, the 6 left come
-        screen.refreshLayout2.autoLoadMore();
+        screen.smartRefreshLayout.autoLoadMore();
         for (int i = 0; i < 40 && screen.resultList.size() == 20; i++) AppHost.settle(250);
         assertEquals(26, screen.resultList.size());
 

@@ -154,7 +154,7 @@ public class DiscoverTest extends ContentTest {
         assertEquals(20, details.comments.size());
         assertEquals(21, details.comments.get(0).getId());
 
-        details.refreshLayout6.autoLoadMore();
+        details.smartRefreshLayout.autoLoadMore();
         AppHost.settle();
         assertEquals(21, details.comments.size());
 

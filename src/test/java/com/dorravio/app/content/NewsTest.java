@@ -45,7 +45,7 @@ public class NewsTest extends ContentTest {
         assertEquals(20, news.newsList.size());
         assertEquals("车队管理经验分享", news.newsList.get(0).getNEWS_TITLE());
 
-        news.refreshLayout7.autoLoadMore();
+        news.smartRefreshLayout.autoLoadMore();
         AppHost.settle();
         assertEquals(23, news.newsList.size());
 
@@ -79,7 +79,7 @@ public class NewsTest extends ContentTest {
         assertEquals(View.GONE, article.findViewById(R.id.rl_send_comment).getVisibility());
 
         // sharing is an outside service: the menu opens and closes, nothing is shared
-        article.toolbar19.getImgRightTow().performClick();
+        article.commonToolbar.getImgRightTow().performClick();
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(menu.isShowing());
         menu.getContentView().findViewById(R.id.iv_weinxin_talkdetail).performClick();

@@ -88,7 +88,7 @@ public class WebPagesTest extends ContentTest {
         assertArrayEquals(new Uri[]{image}, picked[0]);
 
         // sharing is an outside service that reports an error: no share bonus
-        page.toolbar12.getImgRightTow().performClick();
+        page.commonToolbar.getImgRightTow().performClick();
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         menu.getContentView().findViewById(R.id.iv_pengyouquan_talkdetail).performClick();
         AppHost.settle();

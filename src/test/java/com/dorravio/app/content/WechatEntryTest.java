@@ -69,7 +69,7 @@ public class WechatEntryTest extends ContentTest {
         NewsActivity news = (NewsActivity) AppHost.start(NewsActivity.class);
         clickItem(news.recyclerView, 0);
         InformationWebActivity article = (InformationWebActivity) AppHost.current();
-        article.toolbar19.getImgRightTow().performClick();
+        article.commonToolbar.getImgRightTow().performClick();
         SendMessageToWX.Resp shared = new SendMessageToWX.Resp();
         shared.errCode = BaseResp.ErrCode.ERR_OK;
         article.startActivity(wechatAnswer(shared));

@@ -54,7 +54,7 @@ public class MyReleasesTest extends FreightTest {
     @Test
     public void myGoods() {
         HuoyuanActivity board = (HuoyuanActivity) AppHost.start(HuoyuanActivity.class);
-        board.toolbar30.getBtnRight().performClick();
+        board.commonToolbar.getBtnRight().performClick();
         AppHost.settle();
         MyGoodsReleaseListActivity mine = (MyGoodsReleaseListActivity) AppHost.current();
         ListView list = mine.findViewById(R.id.ptrlv_cheyuan);

@@ -66,7 +66,7 @@ public class WaybillListTest extends FreightTest {
     @Test
     public void listsUnusualWaybillsAndShowsWhyOneWasCancelled() {
         WayBillListActivity screen = (WayBillListActivity) AppHost.start(WayBillListActivity.class);
-        screen.toolbar26.getBtnRight().performClick();
+        screen.commonToolbar.getBtnRight().performClick();
         AppHost.settle();
         WayUnusualListActivity unusual = (WayUnusualListActivity) AppHost.current();
         RecyclerView list = unusual.findViewById(R.id.rv_way_bill);

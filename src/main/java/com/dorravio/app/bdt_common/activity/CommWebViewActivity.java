@@ -28,7 +28,7 @@ public class CommWebViewActivity extends BaseActivity {
 
     public WebView webView;
     public PreManagerCustom preManager;
-    public CommonToolbar toolbar2;
+    public CommonToolbar commonToolbar;
     public ProgressBar progressBar;
     public String url;
 
@@ -92,7 +92,7 @@ public class CommWebViewActivity extends BaseActivity {
             @Override
             public void onReceivedTitle(WebView view, String title) {
                 super.onReceivedTitle(view, title);
-                if (title != null) toolbar2.getTvTitle().setText(title);
+                if (title != null) commonToolbar.getTvTitle().setText(title);
             }
         });
         webView.loadUrl(url);
@@ -132,7 +132,7 @@ public class CommWebViewActivity extends BaseActivity {
     public void initData() {
         webView = (WebView) findView(R.id.wv_ad);
         progressBar = (ProgressBar) findView(R.id.progressBar);
-        toolbar2 = (CommonToolbar) findView(R.id.common_toolbar);
+        commonToolbar = (CommonToolbar) findView(R.id.common_toolbar);
     }
 
     @Override

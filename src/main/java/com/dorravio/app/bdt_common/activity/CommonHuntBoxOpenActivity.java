@@ -54,15 +54,15 @@ public class CommonHuntBoxOpenActivity extends BaseActivity {
     @Override
     public void initData() {
         setSliderEnabled(false);
-        titleText2 = (TextView) findView(R.id.tv_center);
+        titleView = (TextView) findView(R.id.tv_center);
         descText = (TextView) findView(R.id.tv_desc);
         closeImage = (ImageView) findView(R.id.img_close);
         // A missing extra gives null, which TextView shows as empty text.
-        titleText2.setText(getIntent().getStringExtra("Center"));
+        titleView.setText(getIntent().getStringExtra("Center"));
         descText.setText(getIntent().getStringExtra("Desc"));
     }
 
-    public TextView titleText2;
+    public TextView titleView;
     public TextView descText;
     public ImageView closeImage;
 }

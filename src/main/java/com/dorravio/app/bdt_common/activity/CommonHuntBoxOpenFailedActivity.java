@@ -56,12 +56,12 @@ public class CommonHuntBoxOpenFailedActivity extends BaseActivity {
     @Override
     public void initData() {
         setSliderEnabled(false);
-        titleText3 = (TextView) findView(R.id.tv_center);
+        titleView = (TextView) findView(R.id.tv_center);
         descText = (TextView) findView(R.id.tv_desc);
         closeImage = (ImageView) findView(R.id.img_close);
         bottomText = (TextView) findView(R.id.tv_bottom_desc);
         iconImage = (ImageView) findView(R.id.img_icon);
-        titleText3.setText(getIntent().getStringExtra("Center"));
+        titleView.setText(getIntent().getStringExtra("Center"));
         descText.setText(getIntent().getStringExtra("Desc"));
 
         // A missing "Code" reads as 0 and falls to the default icon, the same as 4.
@@ -76,7 +76,7 @@ public class CommonHuntBoxOpenFailedActivity extends BaseActivity {
         }
     }
 
-    public TextView titleText3;
+    public TextView titleView;
     public TextView descText;
     public ImageView closeImage;
     public TextView bottomText;

@@ -72,9 +72,9 @@ public class CommonSearchActivity extends BaseActivity implements SearchHistoryA
     public List<HashMap<String, String>> resultList;
     public String[] optionNames;
     public int selectedType = 0;
-    public TextView titleText4;
+    public TextView titleView;
     public PreManagerCustom preManager;
-    public SmartRefreshLayout refreshLayout2;
+    public SmartRefreshLayout smartRefreshLayout;
     public String keyword;
 
     @Override
@@ -124,7 +124,7 @@ public class CommonSearchActivity extends BaseActivity implements SearchHistoryA
                     if (resultList != null) {
                         resultList.clear();
                     }
-                    refreshLayout2.setNoMoreData(false);
+                    smartRefreshLayout.setNoMoreData(false);
                     requestSearch(historyList.get(i).getSEARCH_BODY(), 0, 20);
                 } else if (historyList.get(i).getSEARCH_TYPE().equals("1")) {
                     ARouter.getInstance().build("/mall_sell_truck/GalraLinActivity").withString("type_name", historyList.get(i).getSEARCH_BODY()).navigation();
@@ -167,7 +167,7 @@ public class CommonSearchActivity extends BaseActivity implements SearchHistoryA
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.btn_search) {
-            refreshLayout2.setNoMoreData(false);
+            smartRefreshLayout.setNoMoreData(false);
             search();
         } else if (v.getId() == R.id.left_img_back) {
             finish();
@@ -201,9 +201,9 @@ public class CommonSearchActivity extends BaseActivity implements SearchHistoryA
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             // Back first closes the result pane and restores the history title. Only a second
             // back, with results hidden, leaves the screen.
-            if (refreshLayout2.getVisibility() == View.VISIBLE) {
-                refreshLayout2.setVisibility(View.GONE);
-                titleText4.setText("搜索记录");
+            if (smartRefreshLayout.getVisibility() == View.VISIBLE) {
+                smartRefreshLayout.setVisibility(View.GONE);
+                titleView.setText("搜索记录");
             } else {
                 finish();
             }
@@ -335,7 +335,7 @@ public class CommonSearchActivity extends BaseActivity implements SearchHistoryA
             if (resultList != null) {
                 resultList.clear();
             }
-            refreshLayout2.setNoMoreData(false);
+            smartRefreshLayout.setNoMoreData(false);
             requestSearch(searchEdit.getText().toString(), 0, 20);
         } else if (selectedType == 1) {
             ARouter.getInstance().build("/mall_sell_truck/GalraLinActivity").withString("type_name", searchEdit.getText().toString()).navigation();
@@ -382,13 +382,13 @@ public class CommonSearchActivity extends BaseActivity implements SearchHistoryA
         resultRecycler = (RecyclerView) findView(R.id.rv_search_data);
         optionRecycler = (ScrollRecyclerView) findView(R.id.rv_search_option);
         cleanHistoryText = (TextView) findView(R.id.tv_clean_search_history);
-        titleText4 = (TextView) findView(R.id.title_name);
-        refreshLayout2 = (SmartRefreshLayout) findView(R.id.refreshLayout);
+        titleView = (TextView) findView(R.id.title_name);
+        smartRefreshLayout = (SmartRefreshLayout) findView(R.id.refreshLayout);
         showStatusView(StatusType.DEFAULT_STATUS, resultRecycler);
-        refreshLayout2.setEnableRefresh(false);
-        refreshLayout2.setRefreshFooter(new ClassicsFooter(this));//设置底部
+        smartRefreshLayout.setEnableRefresh(false);
+        smartRefreshLayout.setRefreshFooter(new ClassicsFooter(this));//设置底部
         //加载更多回调
-        refreshLayout2.setOnLoadMoreListener(new OnLoadMoreListener() {
+        smartRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
 
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
@@ -423,15 +423,15 @@ public class CommonSearchActivity extends BaseActivity implements SearchHistoryA
                 // A batch of fewer than 9 items calls a(true). A new search from btn_search calls
                 // a(false) first.
                 if (newData.size() < 9) {
-                    refreshLayout2.setNoMoreData(true);
+                    smartRefreshLayout.setNoMoreData(true);
                 }
                 resultList.addAll(newData);
-                refreshLayout2.setVisibility(View.VISIBLE);
-                titleText4.setText("搜索结果");
+                smartRefreshLayout.setVisibility(View.VISIBLE);
+                titleView.setText("搜索结果");
                 resultAdapter.notifyDataSetChanged();
-                if (refreshLayout2 != null) {
-                    refreshLayout2.finishLoadMore();
-                    refreshLayout2.finishRefresh();
+                if (smartRefreshLayout != null) {
+                    smartRefreshLayout.finishLoadMore();
+                    smartRefreshLayout.finishRefresh();
                 }
             }
 
@@ -439,28 +439,28 @@ public class CommonSearchActivity extends BaseActivity implements SearchHistoryA
             public void onFail(String msg) {
                 super.onFail(msg);
                 ToastUtil.showToast(CommonSearchActivity.this, msg);
-                if (refreshLayout2 != null) {
-                    refreshLayout2.finishLoadMore();
-                    refreshLayout2.finishRefresh();
+                if (smartRefreshLayout != null) {
+                    smartRefreshLayout.finishLoadMore();
+                    smartRefreshLayout.finishRefresh();
                 }
             }
 
             @Override
             public void onSuccessNotData(Response<ApiResponse<List<HashMap<String, String>>>> response, String msg) {
-                refreshLayout2.setNoMoreData(true);
+                smartRefreshLayout.setNoMoreData(true);
                 // An empty reply while results are already shown leaves the list as it is. Only an
                 // empty first search uses the base no-data handling and shows the result pane.
                 if (resultList != null && resultList.size() > 0) {
                     CommonSearchActivity.this.statusView.showSuccessLayout();
                 } else {
                     super.onSuccessNotData(response, msg);
-                    refreshLayout2.setVisibility(View.VISIBLE);
-                    titleText4.setText("搜索结果");
+                    smartRefreshLayout.setVisibility(View.VISIBLE);
+                    titleView.setText("搜索结果");
                 }
 
-                if (refreshLayout2 != null) {
-                    refreshLayout2.finishLoadMore();
-                    refreshLayout2.finishRefresh();
+                if (smartRefreshLayout != null) {
+                    smartRefreshLayout.finishLoadMore();
+                    smartRefreshLayout.finishRefresh();
                 }
             }
         });

@@ -34,7 +34,7 @@ public class CommonSelectCardActivity extends BaseActivity implements View.OnCli
     public RecyclerView recyclerView;
     public TextView determineButton;
     public TabLayout tabLayout;
-    public CommonToolbar toolbar3;
+    public CommonToolbar commonToolbar;
     public PreManagerCustom prefManager;
     public List<KtCardCodeVo> cardList;
     public List<KtCardCodeVo> allCards;
@@ -68,7 +68,7 @@ public class CommonSelectCardActivity extends BaseActivity implements View.OnCli
 
     @Override
     public void initData() {
-        toolbar3 = (CommonToolbar) findView(R.id.common_toolbar);
+        commonToolbar = (CommonToolbar) findView(R.id.common_toolbar);
         selectedCountText = (TextView) findView(R.id.tv_select_option_sum);
         recyclerView = (RecyclerView) findView(R.id.rv_card_manage);
         determineButton = (TextView) findView(R.id.tv_determine);

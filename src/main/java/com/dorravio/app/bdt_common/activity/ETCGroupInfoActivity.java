@@ -37,7 +37,7 @@ import com.lzy.okgo.request.GetRequest;
  * code, and the pair is then sent to the server for checking.
  */
 public class ETCGroupInfoActivity extends BaseActivity {
-    public CommonToolbar toolbar4;
+    public CommonToolbar commonToolbar;
     public EditText dutyCodeEdit;
     public EditText titleEdit;
     public Button submitButton;
@@ -75,7 +75,7 @@ public class ETCGroupInfoActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        toolbar4 = (CommonToolbar) findView(R.id.common_toolbar);
+        commonToolbar = (CommonToolbar) findView(R.id.common_toolbar);
         dutyCodeEdit = (EditText) findView(R.id.et_duty_code);
         titleEdit = (EditText) findView(R.id.et_title);
         submitButton = (Button) findView(R.id.btn_submit);

@@ -55,7 +55,7 @@ public class HistoryDutyCodeActivity extends BaseActivity implements DutyCodeAda
      * modify it.
      */
     public RecyclerView recyclerView;
-    public CommonToolbar toolbar5;
+    public CommonToolbar commonToolbar;
     public CustomEditText searchEdit;
     public ImageView clearButton;
     public List<DutyCodeVo> dutyCodes;
@@ -95,7 +95,7 @@ public class HistoryDutyCodeActivity extends BaseActivity implements DutyCodeAda
 
     @Override
     public void initWidgets() {
-        toolbar5.getImgRightTow().setOnClickListener(new View.OnClickListener() {
+        commonToolbar.getImgRightTow().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ETCGroupInfoActivity.start(HistoryDutyCodeActivity.this);
@@ -162,7 +162,7 @@ public class HistoryDutyCodeActivity extends BaseActivity implements DutyCodeAda
         recyclerView = findView(R.id.rv_history);
         searchEdit = findView(R.id.ed_search_s);
         clearButton = findView(R.id.img_cancel);
-        toolbar5 = findView(R.id.common_toolbar);
+        commonToolbar = findView(R.id.common_toolbar);
     }
 
     /**

@@ -37,7 +37,7 @@ public class SmartCameraActivity extends BaseActivity {
      * Resolved once, when the class loads.
      */
     public static final String STORAGE_DIR = Environment.getExternalStorageDirectory().getAbsolutePath();
-    public CommonToolbar toolbar7;
+    public CommonToolbar commonToolbar;
     public UpdateLoadImgDialog loadImgDialog;
 
     /**
@@ -164,7 +164,7 @@ public class SmartCameraActivity extends BaseActivity {
 
     @Override
     public void initWidgets() {
-        toolbar7.getBtnRight().setOnClickListener(new View.OnClickListener() {
+        commonToolbar.getBtnRight().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 loadImgDialog.show();
@@ -240,6 +240,6 @@ public class SmartCameraActivity extends BaseActivity {
     @Override
     public void initData() {
         cameraView = (SmartCameraView)findView(R.id.smart_camera);
-        toolbar7 = (CommonToolbar)findView(R.id.common_toolbar);
+        commonToolbar = (CommonToolbar)findView(R.id.common_toolbar);
     }
 }

@@ -24,7 +24,7 @@ import com.dorravio.app.bdt_common.view.CommonToolbar;
  */
 public class UserAgreementActivity extends BaseActivity {
 
-    public CommonToolbar toolbar8;
+    public CommonToolbar commonToolbar;
     public WebView webView;
     public FrameLayout fullscreenContainer;
     public View customView;
@@ -90,7 +90,7 @@ public class UserAgreementActivity extends BaseActivity {
                 super.onReceivedTitle(view, title);
                 // A null title leaves the current toolbar text in place.
                 if (title != null){
-                    toolbar8.getTvTitle().setText(title);
+                    commonToolbar.getTvTitle().setText(title);
                 }
             }
 
@@ -213,7 +213,7 @@ public class UserAgreementActivity extends BaseActivity {
     @Override
     public void initData() {
         webView = (WebView)findView(R.id.web_view);
-        toolbar8 = (CommonToolbar)findView(R.id.common_toolbar);
+        commonToolbar = (CommonToolbar)findView(R.id.common_toolbar);
         progressBar = (ProgressBar)findView(R.id.progressBar);
     }
 

@@ -75,7 +75,7 @@ public class AdWebViewActivity extends BaseActivity implements View.OnClickListe
     public static final int REQUEST_CODE_FILE_CHOOSER = 10000;
     public String pageUrl;
     public AdBannerVo adBanner;
-    public CommonToolbar toolbar12;
+    public CommonToolbar commonToolbar;
     public PopupWindow sharePopup;
     public PreManagerCustom preManager;
     public HashMap<String, Object> adRecord;
@@ -95,7 +95,7 @@ public class AdWebViewActivity extends BaseActivity implements View.OnClickListe
             adBanner = (AdBannerVo) getIntent().getSerializableExtra("url");
             if (adBanner != null) {
                 if (!TextUtils.isEmpty(adBanner.getAd_desc()) && adBanner.getAd_desc().equals("false")) {
-                    toolbar12.getImgRightTow().setVisibility(View.GONE);
+                    commonToolbar.getImgRightTow().setVisibility(View.GONE);
                 }
                 if (!adBanner.getAd_link().contains("http") && !adBanner.getAd_link().contains("www.")) {
                     pageUrl = "https://biz.host.example/" + adBanner.getAd_link();
@@ -112,7 +112,7 @@ public class AdWebViewActivity extends BaseActivity implements View.OnClickListe
                 } else {
                     shareImageUrl = "https://biz.host.example/" + adBanner.getAd_image_path();
                 }
-                toolbar12.getImgRightTow().setOnClickListener(new View.OnClickListener() {
+                commonToolbar.getImgRightTow().setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         showPopupWindow(webView);
@@ -133,7 +133,7 @@ public class AdWebViewActivity extends BaseActivity implements View.OnClickListe
     public void initData() {
         webView = (WebView) findView(R.id.web_view);
         progressBar = (ProgressBar) findView(R.id.progressBar);
-        toolbar12 = (CommonToolbar) findView(R.id.common_toolbar);
+        commonToolbar = (CommonToolbar) findView(R.id.common_toolbar);
 
     }
 
@@ -251,7 +251,7 @@ public class AdWebViewActivity extends BaseActivity implements View.OnClickListe
             public void onReceivedTitle(WebView view, String title) {
                 super.onReceivedTitle(view, title);
                 if (title != null) {
-                    toolbar12.getTvTitle().setText(title);
+                    commonToolbar.getTvTitle().setText(title);
                 }
             }
         });
@@ -552,7 +552,7 @@ public class AdWebViewActivity extends BaseActivity implements View.OnClickListe
 
 
         // 标题取自页面标题
-        oks.setTitle(toolbar12.getTvTitle().getText().toString());
+        oks.setTitle(commonToolbar.getTvTitle().getText().toString());
         // 标题链接
         oks.setTitleUrl(pageUrl);
 

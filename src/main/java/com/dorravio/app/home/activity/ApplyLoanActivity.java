@@ -79,7 +79,7 @@ public class ApplyLoanActivity extends BaseActivity implements UserCallback.Conf
     public TextView rmzxView;
     public TextView submitView;
     public ScrollRecyclerView photoRecyclerView;//相册
-    public CommonToolbar toolbar13;
+    public CommonToolbar commonToolbar;
     public PhotoGridAdapter photoAdapter;
     public ArrayList<PhotoBean1> photoBeans;
     /**
@@ -164,7 +164,7 @@ public class ApplyLoanActivity extends BaseActivity implements UserCallback.Conf
     @Override
     public void initData() {
         EventBus.getDefault().register(this);
-        toolbar13 = findView(R.id.common_toolbar);
+        commonToolbar = findView(R.id.common_toolbar);
         identityFrontLabel = findView(R.id.tv_identity_front);
         identityBankLabel = findView(R.id.tv_identity_bank);
         carInfoLabel = findView(R.id.tv_car_info);
@@ -183,7 +183,7 @@ public class ApplyLoanActivity extends BaseActivity implements UserCallback.Conf
 
     @Override
     public void initWidgets() {
-        toolbar13.getImgRightTow().setOnClickListener(new View.OnClickListener() {
+        commonToolbar.getImgRightTow().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 showOpenCardDialog();

@@ -34,7 +34,7 @@ public class AuthEditCarCodeActivity extends BaseActivity {
 
     public EditText carCodeEdit;
 
-    public TextView titleText5, descText, closeText, confirmText;
+    public TextView titleView, descText, closeText, confirmText;
 
 
     public PlateKeyboardHelper keyboardHelper;
@@ -119,7 +119,7 @@ public class AuthEditCarCodeActivity extends BaseActivity {
         // When opened with "Home" set, the screen gets the 提示 title and shows the extra
         // description.
         if (getIntent().getBooleanExtra("Home", false)) {
-            titleText5.setText("提示");
+            titleView.setText("提示");
             descText.setVisibility(View.VISIBLE);
         }
         keyboardHelper = new PlateKeyboardHelper(this, carCodeEdit, "冀");
@@ -153,7 +153,7 @@ public class AuthEditCarCodeActivity extends BaseActivity {
     public void initData() {
         carCodeEdit = (EditText) findView(R.id.ed_car_code);
 
-        titleText5 = (TextView) findView(R.id.tv_title);
+        titleView = (TextView) findView(R.id.tv_title);
         descText = (TextView) findView(R.id.tv_desc);
         closeText = (TextView) findView(R.id.tv_close);
         confirmText = (TextView) findView(R.id.tv_confirm);

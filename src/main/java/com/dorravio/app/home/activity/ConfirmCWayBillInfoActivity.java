@@ -82,7 +82,7 @@ public class ConfirmCWayBillInfoActivity extends BaseActivity {
     public TextView etcAdvanceQuota; // ETC预付额度
     public TextView advanceCash; // 现金
     public TextView advanceQuota; // 预付额度
-    public CommonToolbar toolbar14;
+    public CommonToolbar commonToolbar;
 
     public PreManagerCustom preManager;
     public GoodsPlanVo goodsPlan;
@@ -161,7 +161,7 @@ public class ConfirmCWayBillInfoActivity extends BaseActivity {
 
         advanceCash = (TextView) findView(R.id.tv_advance_cash);
         advanceQuota = (TextView) findView(R.id.tv_advance_quota);
-        toolbar14 = (CommonToolbar) findView(R.id.common_toolbar);
+        commonToolbar = (CommonToolbar) findView(R.id.common_toolbar);
     }
 
 
@@ -184,7 +184,7 @@ public class ConfirmCWayBillInfoActivity extends BaseActivity {
 
         // The toolbar back arrow does not close the screen either; it only points the driver to
         // the bottom buttons.
-        toolbar14.getGoBack().setOnClickListener(new View.OnClickListener() {
+        commonToolbar.getGoBack().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 showTitledDialog("提示", "请选择屏幕下方是否接单");

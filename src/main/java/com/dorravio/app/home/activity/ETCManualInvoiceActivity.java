@@ -84,7 +84,7 @@ public class ETCManualInvoiceActivity extends BaseActivity implements PlateKeybo
     public EditText exitTimeInput, entryTimeInput, plateInput, smsCodeInput, taxNumberInput, invoiceTitleInput, fareInput, phoneInput;
     public PlateKeyboardHelper plateKeyboard;// 车牌键盘工具类
     public PreManagerCustom customManager;//获取用户信息
-    public CommonToolbar toolbar15;     //标题栏
+    public CommonToolbar commonToolbar;     //标题栏
     public TextView selectGroupView; //选择团体
     /**
      * Set only by the history picker result; its address, tel and bank entries are what
@@ -165,7 +165,7 @@ public class ETCManualInvoiceActivity extends BaseActivity implements PlateKeybo
         entryTimeInput = (EditText) findView(com.dorravio.app.home.R.id.et_input_time);
         plateInput = (EditText) findView(com.dorravio.app.home.R.id.ed_cashier_car_code);
         fareInput = (EditText) findView(com.dorravio.app.home.R.id.et_fare);
-        toolbar15 = (CommonToolbar) findView(com.dorravio.app.home.R.id.common_toolbar);
+        commonToolbar = (CommonToolbar) findView(com.dorravio.app.home.R.id.common_toolbar);
         selectGroupView = (TextView) findView(com.dorravio.app.home.R.id.tv_select_open_group);
         etcInfoLayout = (LinearLayout) findView(com.dorravio.app.home.R.id.ll_etc_info);
         etcDescView = (TextView) findView(com.dorravio.app.home.R.id.tv_etc_desc);
@@ -192,7 +192,7 @@ public class ETCManualInvoiceActivity extends BaseActivity implements PlateKeybo
                 startActivityForResult(intent, 1001);
             }
         });
-        toolbar15.getImgRightTow().setOnClickListener(new View.OnClickListener() {
+        commonToolbar.getImgRightTow().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 showMessageDialog("手动开票须知", "1. 进站时间如在72小时内、20天以外可立即开出，如进站时间为72小时之外，20天以内，暂不能开票，可在进站时间20天后再次申请开票；2.车牌号已绑定ETC卡，且ETC卡产生消费后填写以上信息方可开具发票；3.ETC开票时，所选的时间段内" +

@@ -70,11 +70,11 @@ import com.lzy.okgo.request.PostRequest;
 @Route(path = "/my_bigcar/ETCTicketManageActivity")
 public class ETCTicketManageActivity extends BaseActivity implements CalendarView.OnCalendarSelectListener, CalendarView.OnYearChangeListener, CalendarView.OnCalendarRangeSelectListener {
 
-    public CommonToolbar toolbar16;
+    public CommonToolbar commonToolbar;
     public RecyclerView recyclerView;
     public TabLayout tabLayout;
     public TextView countText, timeText;
-    public SmartRefreshLayout refreshLayout5;
+    public SmartRefreshLayout smartRefreshLayout;
     /**
      * 0:已开票  1:开票中   2:无票申请
      */
@@ -115,15 +115,15 @@ public class ETCTicketManageActivity extends BaseActivity implements CalendarVie
     public void initData() {
         EventBus.getDefault().register(this);
         recyclerView = findView(R.id.rl_manage);
-        toolbar16 = findView(R.id.common_toolbar);
+        commonToolbar = findView(R.id.common_toolbar);
         countText = findView(R.id.tv_count);
-        refreshLayout5 = findView(R.id.smart_etc);
+        smartRefreshLayout = findView(R.id.smart_etc);
         timeText = findView(R.id.tv_time);
         tabLayout = findView(R.id.tl_ticket);
         initTabs();
-        refreshLayout5.setRefreshHeader(new ClassicsHeader(this));
-        refreshLayout5.setRefreshFooter(new ClassicsFooter(this));
-        refreshLayout5.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
+        smartRefreshLayout.setRefreshHeader(new ClassicsHeader(this));
+        smartRefreshLayout.setRefreshFooter(new ClassicsFooter(this));
+        smartRefreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshlayout) {
                 // Pull-to-refresh drops any date filter and restarts from offset 0, so the
@@ -145,21 +145,21 @@ public class ETCTicketManageActivity extends BaseActivity implements CalendarVie
                             pageIndex = billingData.getApplicationInvoice().getData().size();
                             fetchInvoices();
                         } else {
-                            refreshLayout5.finishLoadMore();
+                            smartRefreshLayout.finishLoadMore();
                         }
                     } else if (tabType == 2) {
                         if (billingData.getInvalidInvoice().getData() != null && billingData.getInvalidInvoice().getData().size() > 0) {
                             pageIndex = billingData.getInvalidInvoice().getData().size();
                             fetchInvoices();
                         } else {
-                            refreshLayout5.finishLoadMore();
+                            smartRefreshLayout.finishLoadMore();
                         }
                     } else {
                         if (billingData.getInvoiced().getData() != null && billingData.getInvoiced().getData().size() > 0) {
                             pageIndex = billingData.getInvoiced().getData().size();
                             fetchInvoices();
                         } else {
-                            refreshLayout5.finishLoadMore();
+                            smartRefreshLayout.finishLoadMore();
                         }
                     }
                 }
@@ -170,7 +170,7 @@ public class ETCTicketManageActivity extends BaseActivity implements CalendarVie
 
     @Override
     public void initWidgets() {
-        toolbar16.getImgRightTow().setOnClickListener(new View.OnClickListener() {
+        commonToolbar.getImgRightTow().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 showRuleDialog();
@@ -488,7 +488,7 @@ public class ETCTicketManageActivity extends BaseActivity implements CalendarVie
             endDate = "";
         }
         PostRequest request = OkGo.post("https://app.freightpay.example/app/billing/findinvoice").params("par", new Gson().toJson(params), new boolean[0]);
-        request.execute(new DialogJsonCallback<ApiResponse<BillingFindVoiceVo>>(this, true, refreshLayout5) {
+        request.execute(new DialogJsonCallback<ApiResponse<BillingFindVoiceVo>>(this, true, smartRefreshLayout) {
 
             @Override
             public void onSuccess(Response<ApiResponse<BillingFindVoiceVo>> response, String message) {

@@ -76,9 +76,9 @@ import com.lzy.okgo.OkGo;
 public class GroupDetailsActivity extends BaseActivity implements View.OnClickListener, OrderListView.OrderActionView,
         CommentListAdapter.CommentActionListener, LastConsumePresenter.ConsumeView {
     public CommentPresenter groupPresenter;
-    public SmartRefreshLayout refreshLayout6;
+    public SmartRefreshLayout smartRefreshLayout;
 
-    public CommonToolbar toolbar18;
+    public CommonToolbar commonToolbar;
     public View lastMessageView;
     public TextView lastTimeText;
     public TextView addressText;
@@ -348,7 +348,7 @@ public class GroupDetailsActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void showMessage(String msg) {
-        refreshLayout6.setNoMoreData(true);
+        smartRefreshLayout.setNoMoreData(true);
         if (statusView != null) {
             statusView.showEmptyLayout();
         }
@@ -367,14 +367,14 @@ public class GroupDetailsActivity extends BaseActivity implements View.OnClickLi
                         comments.clear();
                         commentAdapter.notifyDataSetChanged();
                     }
-                    groupPresenter.loadComments(true, Integer.valueOf(groupData.get("GROUP_ID_PRICE")), 0, refreshLayout6);
+                    groupPresenter.loadComments(true, Integer.valueOf(groupData.get("GROUP_ID_PRICE")), 0, smartRefreshLayout);
                     loadGradeScores(Integer.valueOf(groupData.get("GROUP_ID_PRICE")));
                 } else if (!TextUtils.isEmpty(groupData.get("GROUP_ID"))) {
                     if (comments != null) {
                         comments.clear();
                         commentAdapter.notifyDataSetChanged();
                     }
-                    groupPresenter.loadComments(true, Integer.valueOf(groupData.get("GROUP_ID")), 0, refreshLayout6);
+                    groupPresenter.loadComments(true, Integer.valueOf(groupData.get("GROUP_ID")), 0, smartRefreshLayout);
                     loadGradeScores(Integer.valueOf(groupData.get("GROUP_ID")));
                 }
             } catch (Exception e) {
@@ -397,7 +397,7 @@ public class GroupDetailsActivity extends BaseActivity implements View.OnClickLi
             } else {
                 // An empty page only matters when earlier pages exist.
                 if (comments.size() > 0) {
-                    refreshLayout6.setNoMoreData(true);
+                    smartRefreshLayout.setNoMoreData(true);
                 }
             }
             if (comments != null && comments.size() > 0) {
@@ -461,17 +461,17 @@ public class GroupDetailsActivity extends BaseActivity implements View.OnClickLi
                 if (!TextUtils.isEmpty(groupData.get("GROUP_ID_PRICE"))) {
                     // A non-numeric id throws here, which skips the title, address, image, detail
                     // rows and distance.
-                    groupPresenter.loadComments(true, Integer.valueOf(groupData.get("GROUP_ID_PRICE")), 0, refreshLayout6);
+                    groupPresenter.loadComments(true, Integer.valueOf(groupData.get("GROUP_ID_PRICE")), 0, smartRefreshLayout);
                     loadGradeScores(Integer.valueOf(groupData.get("GROUP_ID_PRICE")));
                 } else if (!TextUtils.isEmpty(groupData.get("GROUP_ID"))) {
-                    groupPresenter.loadComments(true, Integer.valueOf(groupData.get("GROUP_ID")), 0, refreshLayout6);
+                    groupPresenter.loadComments(true, Integer.valueOf(groupData.get("GROUP_ID")), 0, smartRefreshLayout);
                     loadGradeScores(Integer.valueOf(groupData.get("GROUP_ID")));
                 }
             } else {
                 ToastUtil.showToast(this, "未获取到站点信息,请返回上级界面");
             }
-            toolbar18.getTvTitle().setText(groupData.get("GROUP_NAME"));
-            toolbar18.getTvTitle().setSelected(true);
+            commonToolbar.getTvTitle().setText(groupData.get("GROUP_NAME"));
+            commonToolbar.getTvTitle().setSelected(true);
             addressText.setText(groupData.get("GROUP_ADDRESS"));
             if (!TextUtils.isEmpty(groupData.get("GROUP_IMG"))) {
                 GlideUtils.loadImageViewLoading(this, groupData.get("GROUP_IMG"), picView, com.dorravio.app.home.R.mipmap.test_oil, com.dorravio.app.home.R.mipmap.test_oil);
@@ -511,8 +511,8 @@ public class GroupDetailsActivity extends BaseActivity implements View.OnClickLi
     public void initData() {
         preManager = PreManagerCustom.instance(this);
         groupPresenter = new CommentPresenter(this, this);
-        refreshLayout6 = (SmartRefreshLayout) findView(com.dorravio.app.home.R.id.smart_refresh_layout);
-        toolbar18 = (CommonToolbar) findView(com.dorravio.app.home.R.id.common_toolbar);
+        smartRefreshLayout = (SmartRefreshLayout) findView(com.dorravio.app.home.R.id.smart_refresh_layout);
+        commonToolbar = (CommonToolbar) findView(com.dorravio.app.home.R.id.common_toolbar);
         lastMessageView = findView(com.dorravio.app.home.R.id.last_message);
         lastTimeText = (TextView) findView(com.dorravio.app.home.R.id.last_time);
         addressText = (TextView) findView(com.dorravio.app.home.R.id.tv_group_details_ads);
@@ -554,32 +554,32 @@ public class GroupDetailsActivity extends BaseActivity implements View.OnClickLi
             bottomLayout.setVisibility(View.VISIBLE);
         }
 
-        refreshLayout6.setRefreshHeader(new ClassicsHeader(this));
-        refreshLayout6.setRefreshFooter(new ClassicsFooter(this));
-        refreshLayout6.setEnableLoadMoreWhenContentNotFull(false);
-        refreshLayout6.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
+        smartRefreshLayout.setRefreshHeader(new ClassicsHeader(this));
+        smartRefreshLayout.setRefreshFooter(new ClassicsFooter(this));
+        smartRefreshLayout.setEnableLoadMoreWhenContentNotFull(false);
+        smartRefreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
 
             @Override
             public void onLoadMore(@NonNull RefreshLayout srtc) {
                 if (!TextUtils.isEmpty(groupData.get("GROUP_ID_PRICE"))) {
-                    groupPresenter.loadComments(true, Integer.valueOf(groupData.get("GROUP_ID_PRICE")), comments.size(), refreshLayout6);
+                    groupPresenter.loadComments(true, Integer.valueOf(groupData.get("GROUP_ID_PRICE")), comments.size(), smartRefreshLayout);
                 } else if (!TextUtils.isEmpty(groupData.get("GROUP_ID"))) {
-                    groupPresenter.loadComments(true, Integer.valueOf(groupData.get("GROUP_ID")), comments.size(), refreshLayout6);
+                    groupPresenter.loadComments(true, Integer.valueOf(groupData.get("GROUP_ID")), comments.size(), smartRefreshLayout);
                 }
             }
 
             @Override
             public void onRefresh(@NonNull RefreshLayout srtc) {
-                refreshLayout6.setNoMoreData(false);
+                smartRefreshLayout.setNoMoreData(false);
                 // Clearing first makes the offset below 0, so this reloads from the start.
                 if (comments != null) {
                     comments.clear();
                     commentAdapter.notifyDataSetChanged();
                 }
                 if (!TextUtils.isEmpty(groupData.get("GROUP_ID_PRICE"))) {
-                    groupPresenter.loadComments(true, Integer.valueOf(groupData.get("GROUP_ID_PRICE")), comments.size(), refreshLayout6);
+                    groupPresenter.loadComments(true, Integer.valueOf(groupData.get("GROUP_ID_PRICE")), comments.size(), smartRefreshLayout);
                 } else if (!TextUtils.isEmpty(groupData.get("GROUP_ID"))) {
-                    groupPresenter.loadComments(true, Integer.valueOf(groupData.get("GROUP_ID")), comments.size(), refreshLayout6);
+                    groupPresenter.loadComments(true, Integer.valueOf(groupData.get("GROUP_ID")), comments.size(), smartRefreshLayout);
                 }
             }
         });

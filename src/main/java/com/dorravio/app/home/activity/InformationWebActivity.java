@@ -81,7 +81,7 @@ public class InformationWebActivity extends BaseActivity implements View.OnClick
     public TextView sendCommentView;//发送
     public EditText commentEdit;//编辑框
     public String pageType = "";
-    public CommonToolbar toolbar19;
+    public CommonToolbar commonToolbar;
     public HashMap<String, Object> userInfo;
     public String newsId;
 
@@ -116,7 +116,7 @@ public class InformationWebActivity extends BaseActivity implements View.OnClick
         cancelCommentView = findView(R.id.tv_comment_cancel);
         sendCommentView = findView(R.id.tv_comment_send);
         commentEdit = findView(R.id.ed_comment_content);
-        toolbar19 = findView(R.id.common_toolbar);
+        commonToolbar = findView(R.id.common_toolbar);
         pageType = getIntent().getStringExtra("type");
         rowInfo = (HashMap<String, String>) getIntent().getSerializableExtra("rowInfo");
         newsId = getIntent().getStringExtra("news_id");
@@ -193,7 +193,7 @@ public class InformationWebActivity extends BaseActivity implements View.OnClick
             if (pageType.equals("段子")) {
                 commentsLayout.setVisibility(View.GONE);
             }
-            toolbar19.getTvTitle().setText(pageType);
+            commonToolbar.getTvTitle().setText(pageType);
         }
     }
 
@@ -359,7 +359,7 @@ public class InformationWebActivity extends BaseActivity implements View.OnClick
     }
 
     private void setupWebView() {
-        toolbar19.getImgRightTow().setOnClickListener(new View.OnClickListener() {
+        commonToolbar.getImgRightTow().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 showPopupWindow(webView);

@@ -41,7 +41,7 @@ import model.OperationType;
  */
 @Route(path = "/home/NewBankCardActivity")
 public class NewBankCardActivity extends BaseActivity {
-    public CommonToolbar toolbar20;
+    public CommonToolbar commonToolbar;
     public SwipeMenuRecyclerView recyclerView;
     /**
      * Rows as returned by the server. Each one is read for "pk" and "BANK_ACCOUNT_CODE".
@@ -213,7 +213,7 @@ public class NewBankCardActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        toolbar20 = findView(R.id.common_toolbar);
+        commonToolbar = findView(R.id.common_toolbar);
         recyclerView = findView(R.id.rl_bank_card_list);
         addCardLayout = findView(R.id.rl_add_bank_card);
         layoutManager = new LinearLayoutManager(this);

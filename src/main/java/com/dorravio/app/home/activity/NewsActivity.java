@@ -75,7 +75,7 @@ public class NewsActivity extends BaseActivity implements View.OnClickListener,
     public RecyclerView recyclerView;
     public List<NewsInfoVo> newsList;
     public NewsListAdapter adapter;
-    public SmartRefreshLayout refreshLayout7;
+    public SmartRefreshLayout smartRefreshLayout;
     public TabLayout tabLayout;
     public EditText searchEdit;
     public ImageView searchImage;
@@ -125,7 +125,7 @@ public class NewsActivity extends BaseActivity implements View.OnClickListener,
             }
         });
         searchImage.setOnClickListener(this);
-        refreshLayout7.setOnLoadMoreListener(new OnLoadMoreListener() {
+        smartRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // The start value is a row offset, not a page number. With 40 items shown, the
@@ -134,13 +134,13 @@ public class NewsActivity extends BaseActivity implements View.OnClickListener,
             }
         });
 
-        refreshLayout7.setOnRefreshListener(new OnRefreshListener() {
+        smartRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // Clear the no-more-data flag and empty the list before loading. Otherwise the new
                 // first page would be appended after the old rows, and load-more would stay
                 // disabled.
-                refreshLayout7.setNoMoreData(false);
+                smartRefreshLayout.setNoMoreData(false);
                 newsList.clear();
                 adapter.notifyDataSetChanged();
                 page = 0;
@@ -151,7 +151,7 @@ public class NewsActivity extends BaseActivity implements View.OnClickListener,
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
-                refreshLayout7.setNoMoreData(false);
+                smartRefreshLayout.setNoMoreData(false);
                 newsList.clear();
                 adapter.notifyDataSetChanged();
                 page = 0;
@@ -324,8 +324,8 @@ public class NewsActivity extends BaseActivity implements View.OnClickListener,
                 @Override
                 public void onFail(int error, String msg) {
                     super.onFail(error, msg);
-                    refreshLayout7.finishLoadMore();
-                    refreshLayout7.finishRefresh();
+                    smartRefreshLayout.finishLoadMore();
+                    smartRefreshLayout.finishRefresh();
                     ToastUtil.showToast(NewsActivity.this,msg);
                 }
 
@@ -335,11 +335,11 @@ public class NewsActivity extends BaseActivity implements View.OnClickListener,
                     if (gen != newsGeneration) {
                         return;
                     }
-                    refreshLayout7.finishLoadMore();
-                    refreshLayout7.finishRefresh();
+                    smartRefreshLayout.finishLoadMore();
+                    smartRefreshLayout.finishRefresh();
                     List<NewsInfoVo> data = response.body().data;
                     if (data.size() < 20) {
-                        refreshLayout7.setNoMoreData(true);
+                        smartRefreshLayout.setNoMoreData(true);
                     }
                     // Rows are appended to the same list object the adapter was built with.
                     // Replacing newsList instead of mutating it would disconnect the adapter.
@@ -354,9 +354,9 @@ public class NewsActivity extends BaseActivity implements View.OnClickListener,
                         return;
                     }
                     // An empty result stops further load-more.
-                    refreshLayout7.setNoMoreData(true);
-                    refreshLayout7.finishLoadMore();
-                    refreshLayout7.finishRefresh();
+                    smartRefreshLayout.setNoMoreData(true);
+                    smartRefreshLayout.finishLoadMore();
+                    smartRefreshLayout.finishRefresh();
                 }
             });
 
@@ -397,7 +397,7 @@ public class NewsActivity extends BaseActivity implements View.OnClickListener,
 
             // A search restarts paging from offset 0 with the current tab's class filter, the same
             // as a pull-to-refresh.
-            refreshLayout7.setNoMoreData(false);
+            smartRefreshLayout.setNoMoreData(false);
             newsList.clear();
             adapter.notifyDataSetChanged();
             page = 0;
@@ -445,10 +445,10 @@ public class NewsActivity extends BaseActivity implements View.OnClickListener,
         searchImage= (ImageView) findView(com.dorravio.app.home.R.id.img_search);
         recyclerView = (RecyclerView) findView(com.dorravio.app.home.R.id.rv_news);
         tabLayout = (TabLayout) findView(com.dorravio.app.home.R.id.tab_news_class);
-        refreshLayout7 = (SmartRefreshLayout) findView(com.dorravio.app.home.R.id.refreshLayout);
+        smartRefreshLayout = (SmartRefreshLayout) findView(com.dorravio.app.home.R.id.refreshLayout);
         huntBoxImage = (ImageView) findView(com.dorravio.app.home.R.id.img_hunt_box);
-        refreshLayout7.setRefreshHeader(new ClassicsHeader(this));
-        refreshLayout7.setRefreshFooter(new ClassicsFooter(this));
+        smartRefreshLayout.setRefreshHeader(new ClassicsHeader(this));
+        smartRefreshLayout.setRefreshFooter(new ClassicsFooter(this));
         showStatusView(BaseActivity.StatusType.DEFAULT_STATUS, recyclerView);
         loadClasses();
     }

@@ -82,7 +82,7 @@ public class VisaAdWebViewActivity extends BaseActivity implements View.OnClickL
     private WebChromeClient.CustomViewCallback customViewCallback;
     private FrameLayout fullscreenContainer;
     private View customView;
-    CommonToolbar toolbar25;
+    CommonToolbar commonToolbar;
     private PreManagerCustom preManager;
     private String url;
     AdBannerVo adBanner;
@@ -203,7 +203,7 @@ public class VisaAdWebViewActivity extends BaseActivity implements View.OnClickL
                     public void onReceivedTitle(WebView view, String title) {
                         super.onReceivedTitle(view, title);
                         if (title != null) {
-                            toolbar25.getTvTitle().setText(title);
+                            commonToolbar.getTvTitle().setText(title);
                         }
                     }
 
@@ -282,14 +282,14 @@ public class VisaAdWebViewActivity extends BaseActivity implements View.OnClickL
             } else {
                 imageUrl = "https://web.service.example/" + adBanner.getAd_image_path();
             }
-            toolbar25.getImgRightTow().setOnClickListener(new View.OnClickListener() {
+            commonToolbar.getImgRightTow().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     //分享
                     showPopupWindow(webView);
                 }
             });
-            // Needs webView, progressBar and toolbar25 already bound by initData.
+            // Needs webView, progressBar and commonToolbar already bound by initData.
             setupWebView();
         } catch (Exception e) {
             e.printStackTrace();
@@ -300,7 +300,7 @@ public class VisaAdWebViewActivity extends BaseActivity implements View.OnClickL
     public void initData() {
         webView = (WebView) findView(R.id.web_view);
         progressBar = (ProgressBar) findView(R.id.progressBar);
-        toolbar25 = (CommonToolbar) findView(R.id.common_toolbar);
+        commonToolbar = (CommonToolbar) findView(R.id.common_toolbar);
 
     }
 

@@ -68,7 +68,7 @@ public class WayBillListActivity extends BaseActivity implements View.OnClickLis
     public CustomEditText searchEdit;
     public ImageView searchIcon;
 
-    public CommonToolbar toolbar26;
+    public CommonToolbar commonToolbar;
     public ListView provinceListView;
     public ListView cityListView;
     public NavigationView navigationView;
@@ -121,7 +121,7 @@ public class WayBillListActivity extends BaseActivity implements View.OnClickLis
         viewPager = (ViewPager) findView(R.id.vp_way_bill);
         searchEdit = (CustomEditText) findView(R.id.et_bill_search);
         searchIcon = (ImageView) findView(R.id.iv_bill_search);
-        toolbar26 = (CommonToolbar) findView(R.id.common_toolbar);
+        commonToolbar = (CommonToolbar) findView(R.id.common_toolbar);
         provinceListView = (ListView) findView(R.id.lv_shengfen);
         cityListView = (ListView) findView(R.id.lv_diqu);
         navigationView = (NavigationView) findView(R.id.navigation);
@@ -263,7 +263,7 @@ public class WayBillListActivity extends BaseActivity implements View.OnClickLis
             }
         });
 
-        toolbar26.getBtnRight().setOnClickListener(new OnSafetyClickListener() {
+        commonToolbar.getBtnRight().setOnClickListener(new OnSafetyClickListener() {
             @Override
             public void onSafetyClick(View v) {
                 Intent intent = new Intent(WayBillListActivity.this, WayUnusualListActivity.class);

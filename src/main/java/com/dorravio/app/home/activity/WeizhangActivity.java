@@ -60,7 +60,7 @@ public class WeizhangActivity extends BaseActivity implements View.OnClickListen
     public PreManagerCustom preManager;
     public RadioButton radioService1, radioService12;
     public List<CarRuleVo> carRules;
-    public CommonToolbar toolbar27;
+    public CommonToolbar commonToolbar;
     public RelativeLayout authLayout;
     public ImageView selectImage;
     public ViolationVo violation;
@@ -287,8 +287,8 @@ public class WeizhangActivity extends BaseActivity implements View.OnClickListen
         fineText = (TextView) findView(R.id.fakuan2);
         authLayout =(RelativeLayout)findView(R.id.is_auth_layout);
         selectImage =(ImageView)findView(R.id.img_select);
-        toolbar27 = (CommonToolbar) findView(R.id.com_toolbar);
-        toolbar27.getImgRightTow().setOnClickListener(new View.OnClickListener() {
+        commonToolbar = (CommonToolbar) findView(R.id.com_toolbar);
+        commonToolbar.getImgRightTow().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 /**拍照识别行驶证**/

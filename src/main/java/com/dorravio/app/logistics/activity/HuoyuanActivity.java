@@ -86,7 +86,7 @@ public class HuoyuanActivity extends BaseActivity
         implements ImagePickHost.SelectListener, CarTypeView.CarTypeViewCallback, CarCountyView.CarCountyViewCallback,
         CarPresenter.CarSourceViewCallback, ImagePickHost.DeleteListener, HuntBoxFetcher.Callback2 {
 
-    public CommonToolbar toolbar30;
+    public CommonToolbar commonToolbar;
     public DrawerLayout drawerLayout;
     public SmartRefreshLayout goodsRefreshLayout;
     public ListView goodsList, provinceList, cityList, countyList;
@@ -315,7 +315,7 @@ public class HuoyuanActivity extends BaseActivity
     @Override
     public void initData() {
         EventBus.getDefault().register(this);
-        toolbar30 = (CommonToolbar) findView(R.id.common_toolbar);
+        commonToolbar = (CommonToolbar) findView(R.id.common_toolbar);
         customPrefs = PreManagerCustom.instance(this);
         typeListLoader = new TypeListLoader(this, this);
         tonnageOptionLoader = new TonnageOptionLoader(this, this);
@@ -411,7 +411,7 @@ public class HuoyuanActivity extends BaseActivity
             }
         });
 
-        toolbar30.getBtnRight().setOnClickListener(new OnSafetyClickListener() {
+        commonToolbar.getBtnRight().setOnClickListener(new OnSafetyClickListener() {
             @Override
             public void onSafetyClick(View v) {
                 MyGoodsReleaseListActivity.start(HuoyuanActivity.this);

@@ -72,7 +72,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public class CardManageActivity extends BaseActivity implements ExchangeView.ExchangeViewCallback, View.OnClickListener, DetailView.DetailCallback, CardContract.CardView, RequestParams.ParamsCallback, HuntBoxFetcher.Callback2 {
 
 
-    public CommonToolbar toolbar32;
+    public CommonToolbar commonToolbar;
     public CardBindPresenter cardOperator;
     public Button mergeButton, unbindButton;
     public TextView tvCardNum;
@@ -352,7 +352,7 @@ public class CardManageActivity extends BaseActivity implements ExchangeView.Exc
         });
         unbindButton.setOnClickListener(this);
         mergeButton.setOnClickListener(this);
-        toolbar32.getImgRightTow().setOnClickListener(new OnSafetyClickListener() {
+        commonToolbar.getImgRightTow().setOnClickListener(new OnSafetyClickListener() {
             @Override
             public void onSafetyClick(View view) {
                 //扫码充值
@@ -491,7 +491,7 @@ public class CardManageActivity extends BaseActivity implements ExchangeView.Exc
 
     public void refreshCardList(List<KtCardCodeVo> list) {
         filteredList.clear();
-        toolbar32.getEdSearch().setText("");
+        commonToolbar.getEdSearch().setText("");
         recyclerView.scrollToPosition(0);
         statusView.showSuccessLayout();
 
@@ -870,12 +870,12 @@ public class CardManageActivity extends BaseActivity implements ExchangeView.Exc
         showStatusView(BaseActivity.StatusType.DEFAULT_STATUS, recyclerView);
         rechargePresenter = new CardPresenter(this, getCurrentUser(), this);
         passwordPresenter = new PasswordPresenter(this, this);
-        toolbar32 = (CommonToolbar) findView(R.id.common_toolbar);
-        toolbar32.getEdSearch().setHint("请输入卡片号码");
-        toolbar32.getEdSearch().setInputType(InputType.TYPE_CLASS_NUMBER);
-        toolbar32.getEdSearch().setFilters(new InputFilter[]{new InputFilter.LengthFilter(20)});
+        commonToolbar = (CommonToolbar) findView(R.id.common_toolbar);
+        commonToolbar.getEdSearch().setHint("请输入卡片号码");
+        commonToolbar.getEdSearch().setInputType(InputType.TYPE_CLASS_NUMBER);
+        commonToolbar.getEdSearch().setFilters(new InputFilter[]{new InputFilter.LengthFilter(20)});
 
-        toolbar32.getEdSearch().addTextChangedListener(new TextWatcher() {
+        commonToolbar.getEdSearch().addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 

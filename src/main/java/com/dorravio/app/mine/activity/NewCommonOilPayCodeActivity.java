@@ -75,7 +75,7 @@ public class NewCommonOilPayCodeActivity extends BaseActivity implements OrderBi
     public TextView timeText;
     public TextView balanceText;
     public TextView selectCardText;
-    public TextView titleText10;
+    public TextView titleView;
     public ImageView codeImage;
     public LinearLayout sysButton;
     public TabLayout tabLayout;
@@ -573,7 +573,7 @@ public class NewCommonOilPayCodeActivity extends BaseActivity implements OrderBi
                         } else {
                             // No category has cards: a notice is shown, the countdown hidden, and
                             // no timer is started.
-                            titleText10.setText("暂无消费品类可选择");
+                            titleView.setText("暂无消费品类可选择");
                             timeText.setVisibility(View.INVISIBLE);
                         }
                     }
@@ -774,7 +774,7 @@ public class NewCommonOilPayCodeActivity extends BaseActivity implements OrderBi
         selectCardText = (TextView) findView(R.id.tv_select_card);
         sysButton = (LinearLayout) findView(R.id.ll_sys);
         commonToolbar = (CommonToolbar) findView(R.id.common_toolbar);
-        titleText10 = (TextView) findView(R.id.tv_title);
+        titleView = (TextView) findView(R.id.tv_title);
         selectCardLayout = (LinearLayout) findView(R.id.ll_select_card);
     }
 

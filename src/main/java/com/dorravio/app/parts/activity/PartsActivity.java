@@ -79,7 +79,7 @@ public class PartsActivity extends BaseActivity implements ItemContract.ItemView
 
     private boolean appBarExpanded = false;
 
-    private SmartRefreshLayout refreshLayout13;
+    private SmartRefreshLayout smartRefreshLayout;
 
     private ImageView backIcon, searchButton, cartButton, backButton;
     private RecyclerView typeRecycler, brandRecycler, partsRecycler, screenRecycler;
@@ -169,15 +169,15 @@ public class PartsActivity extends BaseActivity implements ItemContract.ItemView
 
     private void initRefresh() {
 
-        refreshLayout13.setEnableRefresh(false);//是否启用下拉刷新功能
-        refreshLayout13.setRefreshFooter(new ClassicsFooter(PartsActivity.this));
+        smartRefreshLayout.setEnableRefresh(false);//是否启用下拉刷新功能
+        smartRefreshLayout.setRefreshFooter(new ClassicsFooter(PartsActivity.this));
 
         // A refresh drops the shown rows and rebuilds the query from the current search text via
         // initListeners.
-        refreshLayout13.setOnRefreshListener(new OnRefreshListener() {
+        smartRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
-                refreshLayout13.setNoMoreData(false);
+                smartRefreshLayout.setNoMoreData(false);
                 if(partsData != null)
                     partsData.clear();
                 partsAdapter.notifyDataSetChanged();
@@ -185,7 +185,7 @@ public class PartsActivity extends BaseActivity implements ItemContract.ItemView
                 initListeners();
             }
         });
-        refreshLayout13.setOnLoadMoreListener(new OnLoadMoreListener() {
+        smartRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshlayout) {
                 if (partsData != null) {
@@ -259,7 +259,7 @@ public class PartsActivity extends BaseActivity implements ItemContract.ItemView
         typeRecycler = (RecyclerView) findView(R.id.rv_mall_parts_type);
         brandRecycler = (RecyclerView) findView(R.id.rv_parts_brand);
         backIcon = (ImageView) findView(R.id.iv_mall_back);
-        refreshLayout13 = (SmartRefreshLayout) findView(R.id.refreshLayout);
+        smartRefreshLayout = (SmartRefreshLayout) findView(R.id.refreshLayout);
 
         searchButton = (ImageView) findView(R.id.iv_ph_search);
         searchEdit = (CustomEditText) findView(R.id.search_edit);
@@ -372,7 +372,7 @@ public class PartsActivity extends BaseActivity implements ItemContract.ItemView
         } else if (id == R.id.iv_parts_mall_gwc) {
             ARouter.getInstance().build("/mall_parts/ShoppingCarActivity").navigation();
         } else if (id == R.id.iv_ph_search) {
-            refreshLayout13.setNoMoreData(false);
+            smartRefreshLayout.setNoMoreData(false);
             search();
 
         } else if (id == R.id.search_edit) {
@@ -581,7 +581,7 @@ public class PartsActivity extends BaseActivity implements ItemContract.ItemView
     }
 
     private void openScreenMenu(int position) {
-        refreshLayout13.setNoMoreData(false);
+        smartRefreshLayout.setNoMoreData(false);
         // The filter popup opens only when the app bar reports COLLAPSED. appBarState is null
         // until the first state change. In any other state only the header item's isClick flag is
         // reset.
@@ -754,8 +754,8 @@ public class PartsActivity extends BaseActivity implements ItemContract.ItemView
 
     @Override
     public void showItems(List<HashMap<String, String>> items, int type) {
-        refreshLayout13.finishRefresh();
-        refreshLayout13.finishLoadMore();
+        smartRefreshLayout.finishRefresh();
+        smartRefreshLayout.finishLoadMore();
         // 99: brand list, 100: class list; each gets a leading "all" entry for the popup
         if (type == 99) {
             HashMap<String, String> all = new HashMap<>();
@@ -781,8 +781,8 @@ public class PartsActivity extends BaseActivity implements ItemContract.ItemView
         if(!TextUtils.isEmpty(searchEdit.getText().toString())){
             appBar.setExpanded(false, false);
         }
-        refreshLayout13.finishRefresh();
-        refreshLayout13.finishLoadMore();
+        smartRefreshLayout.finishRefresh();
+        smartRefreshLayout.finishLoadMore();
         partsAdapter.notifyDataSetChanged();
     }
 
@@ -793,10 +793,10 @@ public class PartsActivity extends BaseActivity implements ItemContract.ItemView
         }
         // A batch smaller than the 20 rows asked for is taken as the end of the list.
         if (items.size() < 20) {
-            refreshLayout13.setNoMoreData(true);
+            smartRefreshLayout.setNoMoreData(true);
         }
 
-        refreshLayout13.finishLoadMore();
+        smartRefreshLayout.finishLoadMore();
         // needScrollRestore is set by search and by filter changes, and is consumed by the first
         // batch that arrives afterwards.
         if (needScrollRestore) {

@@ -49,7 +49,7 @@ import org.jetbrains.annotations.NotNull;
 
 @Route(path = "/recharge/RechargeCardListActivity")
 public class RechargeCardListActivity extends BaseActivity implements CardListContract.CardListView, PayContract.View, HuntBoxFetcher.Callback2 {
-    public CommonToolbar toolbar39;
+    public CommonToolbar commonToolbar;
     public TextView confirmText;
     public TextView selectTipText;
     public RecyclerView recyclerView;
@@ -130,7 +130,7 @@ public class RechargeCardListActivity extends BaseActivity implements CardListCo
                 }
             }
         });
-        toolbar39.getImgRightTow().setOnClickListener(new OnSafetyClickListener() {
+        commonToolbar.getImgRightTow().setOnClickListener(new OnSafetyClickListener() {
             @Override
             public void onSafetyClick(View v) {
                 // Request code 200 must match the case handled in onActivityResult.
@@ -179,11 +179,11 @@ public class RechargeCardListActivity extends BaseActivity implements CardListCo
     public List<KtCardCodeVo> sortedCards = new ArrayList<KtCardCodeVo>();
 
     private void initSearch() {
-        toolbar39.getEdSearch().setHint("请输入卡片号码");
-        toolbar39.getEdSearch().setInputType(InputType.TYPE_CLASS_NUMBER);
+        commonToolbar.getEdSearch().setHint("请输入卡片号码");
+        commonToolbar.getEdSearch().setInputType(InputType.TYPE_CLASS_NUMBER);
         // Numbers only, at most 20 digits, which is enough to type a full card code.
-        toolbar39.getEdSearch().setFilters(new InputFilter[]{new InputFilter.LengthFilter(20)});
-        toolbar39.getEdSearch().addTextChangedListener(new TextWatcher() {
+        commonToolbar.getEdSearch().setFilters(new InputFilter[]{new InputFilter.LengthFilter(20)});
+        commonToolbar.getEdSearch().addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -317,7 +317,7 @@ public class RechargeCardListActivity extends BaseActivity implements CardListCo
     @Override
     public void initData() {
         EventBus.getDefault().register(this);
-        toolbar39 = findView(R.id.common_toolbar);
+        commonToolbar = findView(R.id.common_toolbar);
         searchResults = new ArrayList<>();
         selectTipText = findView(R.id.tv_select_option_sum);
         recyclerView = findView(R.id.rv_card_manage);

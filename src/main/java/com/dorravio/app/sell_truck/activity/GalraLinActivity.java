@@ -149,7 +149,7 @@ public class GalraLinActivity extends BaseActivity implements View.OnClickListen
     public String groupId = "0";
 
     public LinearLayoutManager truckLayoutManager;
-    public SmartRefreshLayout refreshLayout14;
+    public SmartRefreshLayout smartRefreshLayout;
     public RecyclerView truckListView;
     public AppBarLayout appBarLayout;
     public Button subsidiaryCarMoreButton, brandCarMoreButton;
@@ -234,7 +234,7 @@ public class GalraLinActivity extends BaseActivity implements View.OnClickListen
         brandCarMoreButton = findView(R.id.btn_brand_car_more);
 
         adBanner = findView(R.id.vp_sell_mall_banner);
-        refreshLayout14 = findView(R.id.refreshLayout);
+        smartRefreshLayout = findView(R.id.refreshLayout);
         setupRefreshLayout();
         searchEdit = findView(R.id.search_edit);
         // A keyword passed in the intent pre-fills the search box, so later list loads send it as
@@ -390,12 +390,12 @@ public class GalraLinActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void setupRefreshLayout() {
-        refreshLayout14.setEnableAutoLoadMore(false);
-        refreshLayout14.setEnableRefresh(false);
+        smartRefreshLayout.setEnableAutoLoadMore(false);
+        smartRefreshLayout.setEnableRefresh(false);
         ClassicsFooter footer = new ClassicsFooter(this).setTextSizeTitle(20f);
-        refreshLayout14.setRefreshFooter(footer);
+        smartRefreshLayout.setRefreshFooter(footer);
 
-        refreshLayout14.setOnLoadMoreListener(new OnLoadMoreListener() {
+        smartRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // Pulling for more reloads the full list (see loadTruckList).
@@ -677,17 +677,17 @@ public class GalraLinActivity extends BaseActivity implements View.OnClickListen
                     truckList.addAll(response.body().data);
                 } else {
                     statusView.showEmptyLayout();
-                    refreshLayout14.finishRefresh();
+                    smartRefreshLayout.finishRefresh();
                 }
-                refreshLayout14.finishLoadMore();
+                smartRefreshLayout.finishLoadMore();
                 truckAdapter.notifyDataSetChanged();
             }
 
             @Override
             public void onFail(int errorCode, String msg) {
                 statusView.showEmptyLayout();
-                refreshLayout14.finishRefresh();
-                refreshLayout14.finishLoadMore();
+                smartRefreshLayout.finishRefresh();
+                smartRefreshLayout.finishLoadMore();
                 truckAdapter.notifyDataSetChanged();
             }
         });

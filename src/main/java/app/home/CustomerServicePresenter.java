@@ -12,7 +12,7 @@ import model.OperationType;
 import app.home.contract.CustomerServiceView;
 
 /**
- * Runs two lookups: loadOnlineServices as request 100 and loadServiceInstitutions as request 101.
+ * Runs two lookups: loadServiceInstitutions as request 100 and loadOnlineServices as request 101.
  * All handling below is keyed only on these ids.
  */
 public class CustomerServicePresenter implements CustomerServiceView, RequestCallback {
@@ -25,7 +25,7 @@ public class CustomerServicePresenter implements CustomerServiceView, RequestCal
     }
 
     @Override
-    public void loadOnlineServices() {
+    public void loadServiceInstitutions() {
         DataTableRequest dataTableRequest = new DataTableRequest();
         // A fixed filter value "11" is sent together with three item ids.
         dataTableRequest.addData(23, "11", null);
@@ -40,7 +40,7 @@ public class CustomerServicePresenter implements CustomerServiceView, RequestCal
 
 
     @Override
-    public void loadServiceInstitutions(String keyword) {
+    public void loadOnlineServices(String keyword) {
         DataTableRequest dataTableRequest = new DataTableRequest();
         dataTableRequest.addData(3, keyword, null);
         // The fixed value "6" goes with every keyword search.
@@ -120,8 +120,6 @@ public class CustomerServicePresenter implements CustomerServiceView, RequestCal
         view.dismissLoading();
         switch (requestId) {
             case 100:
-                // The reply to loadOnlineServices goes to showInstitutions. The ids, not the
-                // method names, decide which view method runs.
                 view.showInstitutions(((ModelData) apiResult.data).getRowList());
                 break;
 

@@ -11,9 +11,9 @@ import app.ui2.LoadingView;
  */
 public interface CustomerServiceView extends BasePresenter {
 
-    void loadOnlineServices();
+    void loadServiceInstitutions();
 
-    void loadServiceInstitutions(String keyword);
+    void loadOnlineServices(String keyword);
 
     interface CustomerServiceCallback extends LoadingView {
         void showInstitutions(List<HashMap<String, String>> items);

@@ -95,7 +95,7 @@ public class OnlineCustomerActivity extends BaseActivity implements CustomerServ
                     expandListView.collapseGroup(groupPosition);
                 } else {
                     selectedGroup = groupPosition;
-                    presenter.loadServiceInstitutions(groupIds.get(groupPosition));
+                    presenter.loadOnlineServices(groupIds.get(groupPosition));
                 }
                 return true;
             }
@@ -191,7 +191,7 @@ public class OnlineCustomerActivity extends BaseActivity implements CustomerServ
         groupAdapter = new OnlineExpandableAdapter(this, groupList, customerLists);
         expandListView.setAdapter(groupAdapter);
 
-        presenter.loadOnlineServices();
+        presenter.loadServiceInstitutions();
 
     }
 }

@@ -17,7 +17,7 @@ public interface DownloadContract {
 
         void showFail(String  err);
 
-        Context getContent();
+        Context getContext();
     }
 
     interface DownloadController {

@@ -61,10 +61,10 @@ public class DownloadControllerImpl implements DownloadController {
                 }
             };
         }
-        Intent intent = new Intent(view.getContent(), DownLoadServer.class);
+        Intent intent = new Intent(view.getContext(), DownLoadServer.class);
         // BIND_AUTO_CREATE starts the service if needed. The download begins in
         // onServiceConnected, not here.
-        view.getContent().bindService(intent, connection, Context.BIND_AUTO_CREATE);
+        view.getContext().bindService(intent, connection, Context.BIND_AUTO_CREATE);
     }
 
     @Override
@@ -72,7 +72,7 @@ public class DownloadControllerImpl implements DownloadController {
         if (connection != null) {
             // This unbinds through the view's context, the same one used for binding. The context
             // argument is not used.
-            view.getContent().unbindService(connection);
+            view.getContext().unbindService(connection);
             connection = null;
         }
     }

@@ -13,7 +13,7 @@ public interface DownloadContract {
 
     interface DownloadView {
 
-        Context getContent();
+        Context getContext();
 
         void showComplete(File file);
 

@@ -22,9 +22,9 @@ public class ServiceDownloader implements DownloadContract.ServiceBinder {
     @Override
     public void unbind(Context context) {
         if (connection != null) {
-            // Unbinds through view.getContent(); the context argument is unused. connection is
+            // Unbinds through view.getContext(); the context argument is unused. connection is
             // kept, so a later bind reuses it.
-            view.getContent().unbindService(connection);
+            view.getContext().unbindService(connection);
         }
     }
 
@@ -71,8 +71,8 @@ public class ServiceDownloader implements DownloadContract.ServiceBinder {
             };
         }
 
-        Intent bindIntent = new Intent(view.getContent(), DownLoadServer.class);
+        Intent bindIntent = new Intent(view.getContext(), DownLoadServer.class);
         // Every bind call issues bindService, even when the connection already exists.
-        view.getContent().bindService(bindIntent, connection, Context.BIND_AUTO_CREATE);
+        view.getContext().bindService(bindIntent, connection, Context.BIND_AUTO_CREATE);
     }
 }

@@ -20,7 +20,7 @@ public interface DownloadContract {
          * Context the presenter uses to bind and unbind the download service, and to build
          * requests.
          */
-        Context getContent();
+        Context getContext();
     }
 
     interface Presenter{

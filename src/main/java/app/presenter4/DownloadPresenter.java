@@ -36,14 +36,14 @@ public class DownloadPresenter implements DownloadContract.Presenter,RequestCall
 
     public DownloadPresenter(DownloadContract.View2 view){
         this.view = view;
-        dataSource = new CommonDataSource(view.getContent());
+        dataSource = new CommonDataSource(view.getContext());
     }
 
     @Override
     public void detach(Context context) {
         // Unbinds through the view's context, the same one bindService used. Nothing happens if no
         // download was started.
-        if(connection != null) view.getContent().unbindService(connection);
+        if(connection != null) view.getContext().unbindService(connection);
     }
 
     @Override
@@ -89,11 +89,11 @@ public class DownloadPresenter implements DownloadContract.Presenter,RequestCall
                 }
             };
         }
-        Intent intent = new Intent(view.getContent(), DownLoadServer.class);
+        Intent intent = new Intent(view.getContext(), DownLoadServer.class);
         // BIND_AUTO_CREATE starts the service if needed. The download begins only after
         // onServiceConnected runs.
-        view.getContent().bindService(intent,connection, Context.BIND_AUTO_CREATE);
-        if(previous != null) view.getContent().unbindService(previous);
+        view.getContext().bindService(intent,connection, Context.BIND_AUTO_CREATE);
+        if(previous != null) view.getContext().unbindService(previous);
 
     }
 
@@ -110,7 +110,7 @@ public class DownloadPresenter implements DownloadContract.Presenter,RequestCall
         // Filters item 2 by the text "4" and item 4 by the number -1.
         tableRequest.addData(2,"4",null);
         tableRequest.addData(4,null,-1);
-        IRequest request = new OperateRequest<>(view.getContent(), 49, OperationType.Select.intValue(), 0, 10, tableRequest);
+        IRequest request = new OperateRequest<>(view.getContext(), 49, OperationType.Select.intValue(), 0, 10, tableRequest);
         // Id 100 is the only id onSuccess handles.
         request.setRequestId(100);
         dataSource.post(request,this);

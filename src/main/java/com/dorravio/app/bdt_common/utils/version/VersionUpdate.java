@@ -54,7 +54,7 @@ public class VersionUpdate implements DownloadContract.DownloadView {
     }
 
     @Override
-    public Context getContent() {
+    public Context getContext() {
         return mContext;
     }
 

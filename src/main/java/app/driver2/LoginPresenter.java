@@ -34,7 +34,7 @@ public class LoginPresenter implements ArticleView, RequestCallback {
     }
 
     @Override
-    public void showReply(String telephone) {
+    public void sendVerifyCode(String telephone) {
         IRequest<Object> request = new SmsCodeRequest<Object>(view.getContext(), telephone);
 
         request.setRequestId(581);
@@ -50,7 +50,7 @@ public class LoginPresenter implements ArticleView, RequestCallback {
     }
 
     @Override
-    public void showArticle(String tel, String password, String vs_style, boolean hasPassword) {
+    public void login(String tel, String password, String vs_style, boolean hasPassword) {
         IRequest<Object> request = new LoginRequest(view.getContext(), tel, password, vs_style, hasPassword);
         request.setRequestId(580);
 
@@ -65,7 +65,7 @@ public class LoginPresenter implements ArticleView, RequestCallback {
     @Override
     public void onFailure(int requestID, int s, Throwable throwable) {
         view.dismissLoading();
-        view.showArticleTag("请检查您的网络或稍后再试");
+        view.showNetworkError("请检查您的网络或稍后再试");
     }
 
     @Override
@@ -73,10 +73,10 @@ public class LoginPresenter implements ArticleView, RequestCallback {
         view.dismissLoading();
         switch (requestID) {
             case 580:
-                view.showArticleError(apiResult.getDesc());
+                view.showLoginError(apiResult.getDesc());
                 break;
             case 581:
-                view.showArticleTitle(apiResult.getDesc());
+                view.showVerifyCodeError(apiResult.getDesc());
                 break;
         }
     }
@@ -86,10 +86,10 @@ public class LoginPresenter implements ArticleView, RequestCallback {
         view.dismissLoading();
         switch (requestId) {
             case 580:
-                view.showArticleError(response.getDesc());
+                view.showLoginError(response.getDesc());
                 break;
             case 581:
-                view.showArticleTitle(response.getDesc());
+                view.showVerifyCodeError(response.getDesc());
                 break;
         }
 
@@ -162,11 +162,11 @@ public class LoginPresenter implements ArticleView, RequestCallback {
                     prefs.setUnionid((String) rowObj.get("CUSTOM_WX_UNIONID"));
                 }
                 prefs.setType(true);
-                view.onArticleLoaded();
+                view.onLoggedIn();
                 return;
 
             case 581:
-                view.loadArticle(apiResult);
+                view.onVerifyCodeSent(apiResult);
                 break;
         }
     }

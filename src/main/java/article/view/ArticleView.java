@@ -5,9 +5,9 @@ import app.ui2.LoadingView;
 import model.ApiResult;
 
 public interface ArticleView extends BasePresenter {
-    void showArticle(String id, String title, String content, boolean like);
+    void login(String tel, String password, String deviceId, boolean hasPassword);
 
-    void showReply(String id);
+    void sendVerifyCode(String tel);
 
 
     interface ArticleActionView extends LoadingView{
@@ -16,14 +16,14 @@ public interface ArticleView extends BasePresenter {
          * Takes the whole ApiResult typed as Object, so implementations must cast the payload
          * themselves.
          */
-        void loadArticle(ApiResult<Object> obj);
+        void onVerifyCodeSent(ApiResult<Object> obj);
 
-        void showArticleTitle(String msg);
+        void showVerifyCodeError(String msg);
 
-        void showArticleError(String msg);
+        void showLoginError(String msg);
 
-        void onArticleLoaded();
+        void onLoggedIn();
 
-        void showArticleTag(String msg);
+        void showNetworkError(String msg);
     }
 }

@@ -54,15 +54,15 @@ public abstract class PayTest extends AppTest {
         final Activity shown = login(phone, password);
         if (prefs.getisLogin()) return;
         new LoginPresenter(new ArticleView.ArticleActionView() {
-            public void loadArticle(ApiResult<Object> obj) { }
-            public void showArticleTitle(String msg) { }
-            public void showArticleError(String msg) { }
-            public void onArticleLoaded() { }
-            public void showArticleTag(String msg) { }
+            public void onVerifyCodeSent(ApiResult<Object> obj) { }
+            public void showVerifyCodeError(String msg) { }
+            public void showLoginError(String msg) { }
+            public void onLoggedIn() { }
+            public void showNetworkError(String msg) { }
             public void showLoading() { }
             public void dismissLoading() { }
             public Context getContext() { return shown; }
-        }).showArticle(phone, password, "", true);
+        }).login(phone, password, "", true);
         for (int i = 0; i < 40 && !prefs.getisLogin(); i++) AppHost.settle(250);
         if (!prefs.getisLogin()) throw new IllegalStateException("no session for " + phone);
     }

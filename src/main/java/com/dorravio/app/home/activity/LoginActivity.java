@@ -325,7 +325,7 @@ public class LoginActivity extends BaseActivity implements ArticleView.ArticleAc
                                 return;
                             } else
                             {
-                                presenter.showArticle(telEdit.getText().toString().trim(), pwdEdit.getText().toString().trim(), CommonUtil.getDeviceId(this), true);
+                                presenter.login(telEdit.getText().toString().trim(), pwdEdit.getText().toString().trim(), CommonUtil.getDeviceId(this), true);
                             }
 
                         }
@@ -343,7 +343,7 @@ public class LoginActivity extends BaseActivity implements ArticleView.ArticleAc
                         } else
                         {
                             loginButton.setText("登录中...");
-                            presenter.showArticle(telEdit.getText().toString().trim(), pwdEdit.getText().toString().trim(), CommonUtil.getDeviceId(this), false);
+                            presenter.login(telEdit.getText().toString().trim(), pwdEdit.getText().toString().trim(), CommonUtil.getDeviceId(this), false);
                         }
                     }
                 } else
@@ -372,7 +372,7 @@ public class LoginActivity extends BaseActivity implements ArticleView.ArticleAc
                             return;
                         } else
                         {
-                            presenter.showArticle(telEdit.getText().toString().trim(), pwdEdit.getText().toString().trim(), "", true);
+                            presenter.login(telEdit.getText().toString().trim(), pwdEdit.getText().toString().trim(), "", true);
                         }
 
                     }
@@ -390,7 +390,7 @@ public class LoginActivity extends BaseActivity implements ArticleView.ArticleAc
                     } else
                     {
                         loginButton.setText("登录中...");
-                        presenter.showArticle(telEdit.getText().toString().trim(), pwdEdit.getText().toString().trim(), "", false);
+                        presenter.login(telEdit.getText().toString().trim(), pwdEdit.getText().toString().trim(), "", false);
                     }
                 }
             }
@@ -401,7 +401,7 @@ public class LoginActivity extends BaseActivity implements ArticleView.ArticleAc
                 ToastUtil.showToast(this, "手机号不能为空");
             } else
             {
-                presenter.showReply(telEdit.getText().toString().trim());
+                presenter.sendVerifyCode(telEdit.getText().toString().trim());
             }
         } else if (v.getId() == R.id.cb_login_type)
         {
@@ -600,7 +600,7 @@ public class LoginActivity extends BaseActivity implements ArticleView.ArticleAc
     };
 
     @Override
-    public void loadArticle(ApiResult<Object> data)
+    public void onVerifyCodeSent(ApiResult<Object> data)
     {
         ToastUtil.showToast(this, "验证码发送成功");
         pwdEdit.requestFocus();
@@ -609,14 +609,14 @@ public class LoginActivity extends BaseActivity implements ArticleView.ArticleAc
     }
 
     @Override
-    public void showArticleTag(String msg)
+    public void showNetworkError(String msg)
     {
         loginButton.setText("登录");
         ToastUtil.showToast(this, msg);
     }
 
     @Override
-    public void onArticleLoaded()
+    public void onLoggedIn()
     {
         loginButton.setText("登录");
         if (preManager.getIsAdmin())
@@ -629,7 +629,7 @@ public class LoginActivity extends BaseActivity implements ArticleView.ArticleAc
     }
 
     @Override
-    public void showArticleError(String msg)
+    public void showLoginError(String msg)
     {
         pwdEdit.setText("");
         loginButton.setText("登录");
@@ -637,7 +637,7 @@ public class LoginActivity extends BaseActivity implements ArticleView.ArticleAc
     }
 
     @Override
-    public void showArticleTitle(String msg)
+    public void showVerifyCodeError(String msg)
     {
         vcodeButton.setText("获取验证码");
         ToastUtil.showToast(this, msg);

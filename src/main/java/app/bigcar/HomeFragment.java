@@ -741,7 +741,7 @@ public class HomeFragment extends BaseToolbarFragment implements CommentView.Com
     }
 
     @Override
-    public void showCommentList(List<HashMap<String, String>> goods) {
+    public void showScannedGoods(List<HashMap<String, String>> goods) {
         if (goods.size() > 0) {
             goods.get(0).put("choose_num", "1");
             NewAffirmOrderActivity.launchWithGoodsMap(getActivity(), goods.get(0), 0);
@@ -771,7 +771,7 @@ public class HomeFragment extends BaseToolbarFragment implements CommentView.Com
 
 
     @Override
-    public void onCommentEmpty() {
+    public void onScannedGoodsEmpty() {
         ToastUtil.showToast(getContext(), "识别失败,请重试");
     }
 
@@ -972,7 +972,7 @@ public class HomeFragment extends BaseToolbarFragment implements CommentView.Com
                                     ToastUtil.showToast(getActivity(), "请扫描手机号二维码!");
                                 }
                             } else {
-                                presenter.showComment(resultUri);
+                                presenter.handleScanCode(resultUri);
                             }
                         }
                     }

@@ -245,7 +245,7 @@ public class NewHomeFragment extends BaseToolbarFragment implements GuideAdapter
                                 ToastUtil.showToast(getActivity(), "请扫描手机号二维码!");
                             }
                         } else {
-                            driverListPresenter.showComment(uuid);
+                            driverListPresenter.handleScanCode(uuid);
 
                         }
                     }
@@ -1715,7 +1715,7 @@ public class NewHomeFragment extends BaseToolbarFragment implements GuideAdapter
     }
 
     @Override
-    public void showCommentList(List<HashMap<String, String>> groupList) {
+    public void showScannedGoods(List<HashMap<String, String>> groupList) {
         if (groupList.size() > 0) {
             //去跳转
             HashMap<String, String> myMap = groupList.get(0);
@@ -1725,7 +1725,7 @@ public class NewHomeFragment extends BaseToolbarFragment implements GuideAdapter
     }
 
     @Override
-    public void onCommentEmpty() {
+    public void onScannedGoodsEmpty() {
         ToastUtil.showToast(getContext(), "识别失败,请重试");
     }
 

@@ -34,7 +34,7 @@ public class DriverListPresenter implements  CommentView, RequestCallback {
     }
 
     @Override
-    public void showComment(String groupID) {
+    public void handleScanCode(String groupID) {
         DataTableRequest dataSearch = new DataTableRequest();
         dataSearch.addData( 25,groupID,null);
         IRequest<Object> request = new OperateRequest<Object>(view.getContext(), 18, OperationType.Select.intValue(), 0, 2, dataSearch);
@@ -51,7 +51,7 @@ public class DriverListPresenter implements  CommentView, RequestCallback {
     public void onServerError(int requestID, ApiResult<Object> apiResult) {
         view.dismissLoading();
         if (requestID == 101110) {
-            view.onCommentEmpty();
+            view.onScannedGoodsEmpty();
         }
     }
 
@@ -59,7 +59,7 @@ public class DriverListPresenter implements  CommentView, RequestCallback {
     public void onFailure(int requestID, int paramInt, Throwable paramThrowable) {
         view.dismissLoading();
         if (requestID == 101110) {
-            view.onCommentEmpty();
+            view.onScannedGoodsEmpty();
         }
     }
 
@@ -67,7 +67,7 @@ public class DriverListPresenter implements  CommentView, RequestCallback {
     public void onNodata(int requestId, ApiResult<Object> response) {
         view.dismissLoading();
         if (requestId == 101110) {
-            view.onCommentEmpty();
+            view.onScannedGoodsEmpty();
         }
     }
 
@@ -84,7 +84,7 @@ public class DriverListPresenter implements  CommentView, RequestCallback {
             ModelData modelData = (ModelData) apiResult.data;
             ArrayList objItems = modelData.getRowList();
 
-            view.showCommentList(objItems);
+            view.showScannedGoods(objItems);
         }
 
 

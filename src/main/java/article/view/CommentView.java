@@ -12,12 +12,12 @@ public interface CommentView extends BasePresenter {
     interface CommentActionView extends LoadingView{
 
         /**
-         * Separate callback for the empty case, alongside showCommentList.
+         * Separate callback for the empty case, alongside showScannedGoods.
          */
-        void onCommentEmpty();
+        void onScannedGoodsEmpty();
 
-        void showCommentList(List<HashMap<String, String>> latest);
+        void showScannedGoods(List<HashMap<String, String>> latest);
     }
 
-    void showComment(String id);
+    void handleScanCode(String id);
 }

@@ -386,7 +386,7 @@ public class CommentDialogFragment extends BottomSheetDialogFragment implements 
                         params.put("headImg", "images/news/3e8cae73d14a1e70deba9871a6234a0e@2x.png");
                     }
 
-                    presenter.showMore(params);
+                    presenter.submitComment(params);
                 }
             }
         });

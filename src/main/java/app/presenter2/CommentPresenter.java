@@ -30,7 +30,7 @@ public class CommentPresenter implements OrderListView {
         this.view=view;
     }
     @Override
-    public void showList(HashMap<String, Object> params) {
+    public void replyComment(HashMap<String, Object> params) {
         String encryptJson = CryptoUtil.encrypt(new com.google.gson.Gson().toJson(params));
         OkGo.<ApiResponse<Object>>get("https://app.backend.example/shop/assess/comment/add").params("par",encryptJson)
                 .execute(new DialogJsonCallback<ApiResponse<Object>>((Activity) context,true) {
@@ -112,7 +112,7 @@ public class CommentPresenter implements OrderListView {
     }
 
     @Override
-    public void showMore(HashMap<String, Object> params) {
+    public void submitComment(HashMap<String, Object> params) {
         String encryptJson = CryptoUtil.encrypt(new com.google.gson.Gson().toJson(params));
         OkGo.<ApiResponse<Object>>get("https://app.backend.example/shop/assess/add").params("par",encryptJson)
                 .execute(new DialogJsonCallback<ApiResponse<Object>>((Activity) context, true) {

@@ -25,9 +25,9 @@ public interface OrderListView extends BasePresenter
         void showMessage(String msg);
     }
 
-    void showList(HashMap<String, Object> data);
+    void replyComment(HashMap<String, Object> data);
 
-    void showMore(HashMap<String, Object> data);
+    void submitComment(HashMap<String, Object> data);
 
     /**
      * Implementations receive the SmartRefreshLayout itself together with page and time.

@@ -366,7 +366,7 @@ public class CommentActivity extends BaseActivity implements FileView.UploadView
                     submitParams.put("headImg", "images/news/3e8cae73d14a1e70deba9871a6234a0e@2x.png");
                 }
                 String paramsText = "onClick: " + submitParams.toString();
-                presenter.showMore(submitParams);
+                presenter.submitComment(submitParams);
             }
         });
     }

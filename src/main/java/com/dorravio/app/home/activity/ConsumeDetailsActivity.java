@@ -870,7 +870,7 @@ public class ConsumeDetailsActivity extends BaseActivity implements
                         replyParams.put("comNickName", commentVo.getNickname());
                         replyParams.put("comType", commentVo.getType());
                     }
-                    commentPresenter.showList(replyParams);
+                    commentPresenter.replyComment(replyParams);
                     dialog.dismiss();
                 }
 

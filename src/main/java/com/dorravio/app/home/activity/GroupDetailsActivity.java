@@ -293,7 +293,7 @@ public class GroupDetailsActivity extends BaseActivity implements View.OnClickLi
                         commentParams.put("comNickName", comment.getNickname());
                         commentParams.put("comType", comment.getType());
                     }
-                    groupPresenter.showList(commentParams);
+                    groupPresenter.replyComment(commentParams);
                     // The dialog closes right after the request is handed to the presenter, before
                     // the outcome is known.
                     dialog.dismiss();

@@ -16,8 +16,8 @@ import model.ModelData;
 import model.OperationType;
 
 /**
- * Posts three Select requests and dispatches every callback by request id: 1213 from onLoginStart,
- * 1313 from onAccountLogin, 1312 from onLoginFail.
+ * Posts three Select requests and dispatches every callback by request id: 1213 from loadProvinces,
+ * 1313 from loadDistricts, 1312 from loadCities.
  */
 public class DataListPresenter implements LoginView, RequestCallback {
     public LoginActionView view;
@@ -59,13 +59,13 @@ public class DataListPresenter implements LoginView, RequestCallback {
             case 1213:
                 // response.data is cast to ModelData; any other payload type throws
                 // ClassCastException.
-                view.loadProfile((ModelData) response.data);
+                view.showProvinces((ModelData) response.data);
                 break;
             case 1312:
-                view.loadAddress((ModelData) response.data);
+                view.showCities((ModelData) response.data);
                 break;
             case 1313:
-                view.loadBanner((ModelData) response.data);
+                view.showDistricts((ModelData) response.data);
                 break;
         }
     }
@@ -75,13 +75,13 @@ public class DataListPresenter implements LoginView, RequestCallback {
         view.dismissLoading();
         switch (requestId) {
             case 1213:
-                view.showEmpty();
+                view.onProvincesFailed();
                 break;
             case 1312:
-                view.refreshData();
+                view.onCitiesFailed();
                 break;
             case 1313:
-                view.showNetworkError();
+                view.onDistrictsFailed();
                 break;
         }
     }
@@ -91,13 +91,13 @@ public class DataListPresenter implements LoginView, RequestCallback {
         view.dismissLoading();
         switch (requestId) {
             case 1213:
-                view.clearCache();
+                view.onProvincesEmpty();
                 break;
             case 1312:
-                view.hideLoading();
+                view.onCitiesEmpty();
                 break;
             case 1313:
-                view.logout();
+                view.onDistrictsEmpty();
                 break;
         }
     }
@@ -107,19 +107,19 @@ public class DataListPresenter implements LoginView, RequestCallback {
         view.dismissLoading();
         switch (requestId) {
             case 1213:
-                view.onRetry();
+                view.onProvincesServerError();
                 break;
             case 1312:
                 view.showLoading4();
                 break;
             case 1313:
-                view.loadMore();
+                view.onDistrictsServerError();
                 break;
         }
     }
 
     @Override
-    public void onLoginStart() {
+    public void loadProvinces() {
         view.showLoading();
         // Start 0 and size Integer.MAX_VALUE are passed, so no page limit is applied.
         IRequest payRequest = new OperateRequest<>(context, 3, OperationType.Select.intValue(), 0, Integer.MAX_VALUE, new DataTableRequest());
@@ -128,20 +128,20 @@ public class DataListPresenter implements LoginView, RequestCallback {
     }
 
     @Override
-    public void onAccountLogin(String account, String password) {
+    public void loadDistricts(String provinceId, String cityId) {
         view.showLoading();
         DataTableRequest dataRequest = new DataTableRequest();
-        dataRequest.addData(1, password, null);
+        dataRequest.addData(1, cityId, null);
         IRequest payRequest = new OperateRequest<>(context, 5, OperationType.Select.intValue(), 0, Integer.MAX_VALUE, dataRequest);
         payRequest.setRequestId(1313);
         dataSource.post(payRequest, this);
     }
 
     @Override
-    public void onLoginFail(String token) {
+    public void loadCities(String provinceId) {
         view.showLoading();
         DataTableRequest dataRequest = new DataTableRequest();
-        dataRequest.addData(1, token, null);
+        dataRequest.addData(1, provinceId, null);
         IRequest payRequest = new OperateRequest<>(context, 4, OperationType.Select.intValue(), 0, Integer.MAX_VALUE, dataRequest);
         payRequest.setRequestId(1312);
         dataSource.post(payRequest, this);

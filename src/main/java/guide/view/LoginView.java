@@ -16,35 +16,35 @@ public interface LoginView extends BasePresenter
 
         void showLoading4();
 
-        void loadProfile(ModelData<HashMap<String, String>> data);
+        void showProvinces(ModelData<HashMap<String, String>> data);
 
-        void showEmpty();
+        void onProvincesFailed();
 
-        void loadMore();
+        void onDistrictsServerError();
 
-        void hideLoading();
+        void onCitiesEmpty();
 
-        void loadBanner(ModelData<HashMap<String, String>> data);
+        void showDistricts(ModelData<HashMap<String, String>> data);
 
-        void logout();
+        void onDistrictsEmpty();
 
-        void loadAddress(ModelData<HashMap<String, String>> page);
+        void showCities(ModelData<HashMap<String, String>> page);
 
-        void clearCache();
+        void onProvincesEmpty();
 
-        void refreshData();
+        void onCitiesFailed();
 
-        void onRetry();
+        void onProvincesServerError();
 
-        void showNetworkError();
+        void onDistrictsFailed();
     }
 
 	/**
-	 * identifier and credential are passed as plain strings.
+	 * provinceId and cityId are passed as plain strings.
 	 */
-	void onAccountLogin(String identifier, String credential);
+	void loadDistricts(String provinceId, String cityId);
 
-	void onLoginFail(String payload);
+	void loadCities(String provinceId);
 
-	void onLoginStart();
+	void loadProvinces();
 }

@@ -45,27 +45,27 @@ public class SelectCityActivity extends BaseActivity  implements LoginView.Login
         hideLoading(false);
     }
     @Override
-    public void logout() {
+    public void onDistrictsEmpty() {
 
     }
     @Override
-    public void refreshData() {
+    public void onCitiesFailed() {
 
     }
     @Override
-    public void loadMore() {
+    public void onDistrictsServerError() {
 
     }
     @Override
-    public void showEmpty() {
+    public void onProvincesFailed() {
 
     }
     @Override
-    public void onRetry() {
+    public void onProvincesServerError() {
 
     }
     @Override
-    public void showNetworkError() {
+    public void onDistrictsFailed() {
 
     }
     @Override
@@ -76,7 +76,7 @@ public class SelectCityActivity extends BaseActivity  implements LoginView.Login
      * District rows arrive through this callback. It switches the screen to level 3.
      */
     @Override
-    public void loadBanner(ModelData<HashMap<String, String>> hashMapModelData) {
+    public void showDistricts(ModelData<HashMap<String, String>> hashMapModelData) {
         level = 3;
         if(districts.size() != 0){
             districts.clear();
@@ -149,7 +149,7 @@ public class SelectCityActivity extends BaseActivity  implements LoginView.Login
         cities = new ArrayList<>();
         districts = new ArrayList<>();
         selectedAddress = new HashMap<String, HashMap<String,String>>();
-        presenter.onLoginStart();
+        presenter.loadProvinces();
         adapter = new AddressAdapter(this,currentList);
         listView.setAdapter(adapter);
     }
@@ -164,7 +164,7 @@ public class SelectCityActivity extends BaseActivity  implements LoginView.Login
      * City rows arrive here and switch the screen to level 2.
      */
     @Override
-    public void loadAddress(ModelData<HashMap<String, String>> hashMapModelData) {
+    public void showCities(ModelData<HashMap<String, String>> hashMapModelData) {
         level = 2;
         if(cities.size() != 0){
             cities.clear();
@@ -177,7 +177,7 @@ public class SelectCityActivity extends BaseActivity  implements LoginView.Login
      * Province rows arrive here and switch the screen to level 1.
      */
     @Override
-    public void loadProfile(ModelData<HashMap<String, String>> o) {
+    public void showProvinces(ModelData<HashMap<String, String>> o) {
         level = 1;
         if(provinces.size() != 0){
             provinces.clear();
@@ -187,7 +187,7 @@ public class SelectCityActivity extends BaseActivity  implements LoginView.Login
     }
 
     @Override
-    public void clearCache() {
+    public void onProvincesEmpty() {
 
     }
     @Override
@@ -195,7 +195,7 @@ public class SelectCityActivity extends BaseActivity  implements LoginView.Login
 
     }
     @Override
-    public void hideLoading() {
+    public void onCitiesEmpty() {
 
     }
     /**
@@ -209,14 +209,14 @@ public class SelectCityActivity extends BaseActivity  implements LoginView.Login
             case 1:
                 HashMap<String,String> map=adapter.getItem(position);
                 selectedAddress.put("sheng",map);
-                presenter.onLoginFail(map.get("province_id"));
+                presenter.loadCities(map.get("province_id"));
                 break;
             case 2:
                 HashMap<String,String> city = adapter.getItem(position);
                 selectedAddress.put("shi",city);
                 // Districts are looked up by both the province_id and the city_id carried on the
                 // chosen city row.
-                presenter.onAccountLogin(city.get("province_id"),city.get("city_id"));
+                presenter.loadDistricts(city.get("province_id"),city.get("city_id"));
                 break;
             case 3:
                 selectedAddress.put("qu", adapter.getItem(position));

@@ -31,7 +31,7 @@ public class FeedbackPresenter implements PayView, RequestCallback {
     }
 
     @Override
-    public void onShareResult(int type, String title, String content, String other) {
+    public void submit(int type, String title, String content, String other) {
         DataTableRequest dataRequest = new DataTableRequest();
         dataRequest.addData("comment_user_id", preManager.getCustomID(), null);
         dataRequest.addData("comment_user_name", preManager.getcustomName(), null);
@@ -67,7 +67,7 @@ public class FeedbackPresenter implements PayView, RequestCallback {
         view.dismissLoading();
         switch (requestId) {
             case 104:
-                view.showPayUrl("请稍后再试");
+                view.showSubmitError("请稍后再试");
                 break;
         }
     }
@@ -76,7 +76,7 @@ public class FeedbackPresenter implements PayView, RequestCallback {
     public void onNodata(int requestId, ApiResult<Object> response) {
         switch (requestId) {
             case 104:
-                view.showPayUrl("请稍后再试");
+                view.showSubmitError("请稍后再试");
                 break;
         }
     }
@@ -85,20 +85,20 @@ public class FeedbackPresenter implements PayView, RequestCallback {
     public void onServerError(int requestId, ApiResult<Object> response) {
         switch (requestId) {
             case 104:
-                view.showPayUrl("请稍后再试");
+                view.showSubmitError("请稍后再试");
                 break;
         }
     }
 
     /**
-     * Request id 104 is the one set in onShareResult; other ids are ignored.
+     * Request id 104 is the one set in submit; other ids are ignored.
      */
     @Override
     public void onSuccess(int requestId, ApiResult<Object> response) {
         view.dismissLoading();
         switch (requestId) {
             case 104:
-                view.onPaySuccess();
+                view.onSubmitSuccess();
                 break;
         }
     }

@@ -5,19 +5,19 @@ import app.ui2.LoadingView;
 public interface PayView
 {
     /**
-     * Payment callbacks layered on LoadingView.
+     * Feedback callbacks layered on LoadingView.
      */
     interface PayResultView extends LoadingView
     {
 
-        void onPaySuccess();
+        void onSubmitSuccess();
 
-        void showPayUrl(String url);
+        void showSubmitError(String message);
     }
 
 
     /**
-     * result is an int code.
+     * type is an int code.
      */
-    void onShareResult(int result, String type, String msg, String shareRecord);
+    void submit(int type, String title, String content, String other);
 }

@@ -30,8 +30,8 @@ public class CustomerServiceActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    public void showPayUrl(String htmlFormUrl) {
-        ToastUtil.showToast(this, htmlFormUrl);
+    public void showSubmitError(String message) {
+        ToastUtil.showToast(this, message);
         finish();
     }
 
@@ -83,11 +83,11 @@ public class CustomerServiceActivity extends BaseActivity implements View.OnClic
             return;
         }
         ToastUtil.showToast(this, "提交");
-        presenter.onShareResult(2, descriptionEdit.getText().toString(), detailsEdit.getText().toString(), orderId);
+        presenter.submit(2, descriptionEdit.getText().toString(), detailsEdit.getText().toString(), orderId);
     }
 
     @Override
-    public void onPaySuccess() {
+    public void onSubmitSuccess() {
         ToastUtil.showToast(this, "售后服务申请成功");
         finish();
     }

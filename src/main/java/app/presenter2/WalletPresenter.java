@@ -16,7 +16,7 @@ import model.ApiResult;
 
 /**
  * Sends card payment requests through CpcnPayRequest; the request id picks the handling: 100 from
- * showDetail, 101 from showDetailFull, 1001 from showDetailExtra.
+ * sendSmsCode, 101 from payWithBankCard, 1001 from confirmBind.
  */
 public class WalletPresenter implements DetailView, RequestCallback {
     public DetailActionView view;
@@ -30,10 +30,10 @@ public class WalletPresenter implements DetailView, RequestCallback {
     }
 
     @Override
-    public void showDetail(String cardNo, String userName, String idCode,String phone) {
+    public void sendSmsCode(String cardNo, String userName, String idCode,String phone) {
         PayOrder order = new PayOrder();
         // Every order here uses dealClass 1 and payType 4; dealType differs per step: 1 in
-        // showDetail, 3 in showDetailExtra, 2 in showDetailFull.
+        // sendSmsCode, 3 in confirmBind, 2 in payWithBankCard.
         order.setDealClass(1);
         order.setPayType(4);
         order.setDealType(1);
@@ -69,15 +69,15 @@ public class WalletPresenter implements DetailView, RequestCallback {
         view.dismissLoading();
         switch (requestId) {
             case 100:
-                view.showCount(response.getDesc(), 100);
+                view.onCardRequestSuccess(response.getDesc(), 100);
                 break;
             case 101:
-                view.showStatus((String) response.getData());
+                view.onPaySuccess((String) response.getData());
                 break;
             // Id 1001 shows the data as text and id 100 shows desc; both pass their id to
-            // showCount so the view can tell them apart.
+            // onCardRequestSuccess so the view can tell them apart.
             case 1001:
-                view.showCount(response.getData().toString(),1001);
+                view.onCardRequestSuccess(response.getData().toString(),1001);
                 break;
         }
     }
@@ -87,14 +87,14 @@ public class WalletPresenter implements DetailView, RequestCallback {
         view.dismissLoading();
         switch (requestId) {
             case 100:
-                view.showTitle("请检查您的网络后再试");
+                view.showBindError("请检查您的网络后再试");
 
                 break;
             case 101:
-                view.showPrice("请检查您的网络后再试");
+                view.showPayNetworkError("请检查您的网络后再试");
                 break;
             case 1001:
-                view.showTitle(throwable.getMessage());
+                view.showBindError(throwable.getMessage());
                 break;
         }
     }
@@ -110,23 +110,23 @@ public class WalletPresenter implements DetailView, RequestCallback {
         switch (requestId) {
             case 100:
                 // For id 100 a server error can still carry status true and code 1; that case
-                // shows desc through showCount just like onSuccess.
+                // shows desc through onCardRequestSuccess just like onSuccess.
                 if (response.status) {
                     if(response.getCode()==1) {
-                        view.showCount(response.getDesc(), 100);
+                        view.onCardRequestSuccess(response.getDesc(), 100);
                     }else {
-                        view.showTitle(response.desc);
+                        view.showBindError(response.desc);
                     }
 
                 }else {
-                    view.showTitle(response.desc);
+                    view.showBindError(response.desc);
                 }
                 break;
             case 101:
-                view.showImage("服务器异常,请稍后再试");
+                view.onPayFailed("服务器异常,请稍后再试");
                 break;
             case 1001:
-                view.showTitle(response.desc);
+                view.showBindError(response.desc);
                 break;
         }
     }
@@ -140,7 +140,7 @@ public class WalletPresenter implements DetailView, RequestCallback {
      * @param code           验证码
      */
     @Override
-    public void showDetailExtra(String accountNum, String accountName, String identification, String phone, String txSN, String code) {
+    public void confirmBind(String accountNum, String accountName, String identification, String phone, String txSN, String code) {
 
 
         PayOrder order = new PayOrder();
@@ -162,7 +162,7 @@ public class WalletPresenter implements DetailView, RequestCallback {
     }
 
     @Override
-    public void showDetailFull(String number, String cardNo, String userName, String idCode, String phone, String code, String sms,
+    public void payWithBankCard(String number, String cardNo, String userName, String idCode, String phone, String code, String sms,
                                double amount, String bindId) {
 
         PayOrder order = new PayOrder();

@@ -7,25 +7,26 @@ public interface DetailView extends BasePresenter {
     interface DetailActionView  extends LoadingView{
 
         /**
-         * The count arrives as text alongside a separate int num.
+         * The result arrives as text alongside the int request id.
          */
-        void showCount( String count,int num);
+        void onCardRequestSuccess( String result,int requestId);
 
-        void showPrice(String price);
+        void showPayNetworkError(String msg);
 
-        void showStatus(String status);
+        void onPaySuccess(String msg);
 
-        void showImage(String imagePath);
+        void onPayFailed(String msg);
 
-        void showTitle(String title);
+        void showBindError(String msg);
     }
 
-    void showDetail(String appkey, String buyer, String ordTime, String order_id);
+    void sendSmsCode(String cardNo, String userName, String idCode, String phone);
 
-    void showDetailExtra(String token, String appkey, String buyer, String ordTime, String order_id, String order_status);
+    void confirmBind(String accountNum, String accountName, String identification, String phone, String txSN, String code);
 
     /**
-     * Widest detail call: the showDetailExtra fields plus price, a numeric pay_money and time.
+     * Widest call: the card and holder fields and the SMS code and txSN, plus the income card
+     * number, a numeric amount and the bind id.
      */
-    void showDetailFull(String token, String appkey, String buyer, String ordTime, String order_id, String order_status, String price, double pay_money, String time);
+    void payWithBankCard(String number, String cardNo, String userName, String idCode, String phone, String code, String sms, double amount, String bindId);
 }

@@ -56,7 +56,7 @@ public class AddBankCardActivity extends BaseActivity implements View.OnClickLis
 	public double amount;
 
 	@Override
-	public void showTitle(String msg) {
+	public void showBindError(String msg) {
 		// Clearing the token makes the confirm button demand a fresh code, since confirmation is
 		// blocked while smsToken is empty.
 		smsToken = "";
@@ -64,7 +64,7 @@ public class AddBankCardActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	@Override
-	public void showCount(String result, int requestCode) {
+	public void onCardRequestSuccess(String result, int requestCode) {
 		this.codeSent = true;
 		this.smsToken = result;
 		this.btnSendCode.setEnabled(false);
@@ -102,17 +102,17 @@ public class AddBankCardActivity extends BaseActivity implements View.OnClickLis
 		requestPageLoad(this, request,82, true,82, OperationType.Insert);
 	}
 	@Override
-	public void showImage(String image) {
+	public void onPayFailed(String msg) {
 
 	}
 
 	@Override
-	public void showStatus(String status) {
+	public void onPaySuccess(String msg) {
 
 	}
 
 	@Override
-	public void showPrice(String price) {
+	public void showPayNetworkError(String msg) {
 
 	}
 	public String bankNameDraft;
@@ -136,7 +136,7 @@ public class AddBankCardActivity extends BaseActivity implements View.OnClickLis
 			btnSendCode.setText(millisUntilFinished / 1000 + "秒后重新获取");
 		}
 
-		// Re-enabling here is the only way the send button comes back after showCount disables it.
+		// Re-enabling here is the only way the send button comes back after onCardRequestSuccess disables it.
 		public void onFinish() {
 			btnSendCode.setEnabled(true);
 			btnSendCode.setText("获取验证码");
@@ -192,7 +192,7 @@ public class AddBankCardActivity extends BaseActivity implements View.OnClickLis
 				ToastUtil.showToast(this, "此银行卡已绑定，请换卡绑定");
 				return;
 			} else {
-				presenter.showDetail(etCardNumber.getText().toString().trim(),etAccountName.getText().toString().trim(), etIdNumber.getText().toString().trim(), etPhone.getText().toString().trim()
+				presenter.sendSmsCode(etCardNumber.getText().toString().trim(),etAccountName.getText().toString().trim(), etIdNumber.getText().toString().trim(), etPhone.getText().toString().trim()
 				);
 			}
 		} else if (view.getId() == R.id.btn_bind_bankcard_confirm) {
@@ -209,7 +209,7 @@ public class AddBankCardActivity extends BaseActivity implements View.OnClickLis
 			} else if (TextUtils.isEmpty(smsToken)) {
 				ToastUtil.showToast(this, "请重新获取验证码");
 			} else {
-				presenter.showDetailExtra(etCardNumber.getText().toString().trim(), etAccountName.getText().toString().trim(), etIdNumber.getText().toString().trim(), etPhone.getText().toString().trim(),
+				presenter.confirmBind(etCardNumber.getText().toString().trim(), etAccountName.getText().toString().trim(), etIdNumber.getText().toString().trim(), etPhone.getText().toString().trim(),
 						smsToken,
 						etSmsCode.getText().toString().trim()
 				);

@@ -168,7 +168,7 @@ public class BindBankCardActivity extends BaseActivity implements View.OnClickLi
      * @param msg
      */
     @Override
-    public void showTitle(String msg) {
+    public void showBindError(String msg) {
         // Clears the code token so a new code must be requested before paying.
         smsToken = "";
     }
@@ -177,10 +177,10 @@ public class BindBankCardActivity extends BaseActivity implements View.OnClickLi
      * 验证码发送成功
      *
      * @param msg
-     * @param count
+     * @param requestId
      */
     @Override
-    public void showCount(String msg, int count) {
+    public void onCardRequestSuccess(String msg, int requestId) {
         // Same state change as the direct request's success path, except lastTxSn is not set. The
         // debug payment path passes smsToken instead.
         smsSent = true;
@@ -208,7 +208,7 @@ public class BindBankCardActivity extends BaseActivity implements View.OnClickLi
      * @param msg
      */
     @Override
-    public void showPrice(String msg) {
+    public void showPayNetworkError(String msg) {
         ToastUtil.showToast(BindBankCardActivity.this, msg);
     }
 
@@ -315,7 +315,7 @@ public class BindBankCardActivity extends BaseActivity implements View.OnClickLi
      * @param msg
      */
     @Override
-    public void showImage(String msg) {
+    public void onPayFailed(String msg) {
         ToastUtil.showToast(BindBankCardActivity.this, msg);
         RechargeFailActivity.launch(BindBankCardActivity.this, msg);
         finish();
@@ -332,7 +332,7 @@ public class BindBankCardActivity extends BaseActivity implements View.OnClickLi
      * @param msg
      */
     @Override
-    public void showStatus(String msg) {
+    public void onPaySuccess(String msg) {
         ToastUtil.showToast(BindBankCardActivity.this, "充值成功");
         EventBus.getDefault().post(new Caption("0"));
         RechargeSuccessActivity.launch(BindBankCardActivity.this, msg);
@@ -383,7 +383,7 @@ public class BindBankCardActivity extends BaseActivity implements View.OnClickLi
                 ToastUtil.showToast(this, "请输入手机号");
             } else {
                 if (AppConfig.isDebugMode) {
-                    presenter.showDetail(cardNumberInput.getText().toString().trim(), nameInput.getText().toString().trim(), idNumberInput.getText().toString().trim(), phoneInput.getText().toString().trim());
+                    presenter.sendSmsCode(cardNumberInput.getText().toString().trim(), nameInput.getText().toString().trim(), idNumberInput.getText().toString().trim(), phoneInput.getText().toString().trim());
                 } else {
                     // requestSmsCode takes the name before the phone and the card number. price is
                     // passed as text, e.g. 100.0 becomes "100.0".
@@ -406,7 +406,7 @@ public class BindBankCardActivity extends BaseActivity implements View.OnClickLi
                 ToastUtil.showToast(this, "请重新获取验证码");
             } else {
                 if (AppConfig.isDebugMode) {
-                    presenter.showDetailFull(cardCode, cardNumberInput.getText().toString().trim(), nameInput.getText().toString().trim(), idNumberInput.getText().toString().trim(), phoneInput.getText().toString().trim(), smsCodeInput.getText().toString().trim(), smsToken, price, bankId);
+                    presenter.payWithBankCard(cardCode, cardNumberInput.getText().toString().trim(), nameInput.getText().toString().trim(), idNumberInput.getText().toString().trim(), phoneInput.getText().toString().trim(), smsCodeInput.getText().toString().trim(), smsToken, price, bankId);
                 } else {
                     // Argument order differs from requestSmsCode: phone comes before the card
                     // number, and the ID number comes last.

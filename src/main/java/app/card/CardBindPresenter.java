@@ -33,7 +33,7 @@ public class CardBindPresenter implements ExchangeView, RequestCallback {
 
 
     @Override
-    public void showCode(String cardId, int type) {
+    public void bindCard(String cardId, int type) {
         DataTableRequest dataTableRequest = new DataTableRequest();
         dataTableRequest.addData("pk", cardId, null);
         //1 绑定 0 解除绑定
@@ -79,10 +79,10 @@ public class CardBindPresenter implements ExchangeView, RequestCallback {
         view.dismissLoading();
         switch (requestId) {
             case 104:
-                view.showTip("密码错误，请重新操作");
+                view.showPasswordError("密码错误，请重新操作");
                 break;
             case 105:
-                view.showError("绑定失败,请重新绑定");
+                view.showBindFailed("绑定失败,请重新绑定");
                 break;
         }
 
@@ -96,7 +96,7 @@ public class CardBindPresenter implements ExchangeView, RequestCallback {
 
     @Override
     public void onSuccess(int requestId, ApiResult<Object> apiResult) {
-        // This also runs for request 104, although showStatus opens no loading of its own.
+        // This also runs for request 104, although verifyPassword opens no loading of its own.
         view.dismissLoading();
         switch (requestId) {
             case 102:
@@ -105,10 +105,10 @@ public class CardBindPresenter implements ExchangeView, RequestCallback {
             case 104:
                 // Assumes the 104 reply data is a ModelData. Any other type throws
                 // ClassCastException.
-                view.appendItems(((ModelData) apiResult.data).getRowList());
+                view.onPasswordVerified(((ModelData) apiResult.data).getRowList());
                 break;
             case 105:
-                view.setCount(bindType);
+                view.onBindChanged(bindType);
                 break;
             case 101:
                 view.showItems(((ModelData) apiResult.data).getRowList());
@@ -119,10 +119,10 @@ public class CardBindPresenter implements ExchangeView, RequestCallback {
     }
 
     @Override
-    public void showStatus(String cardNo, String cardStatus) {
+    public void verifyPassword(String cardNo, String password) {
         DataTableRequest dataTableRequest = new DataTableRequest();
         dataTableRequest.addData(1, cardNo, null);
-        dataTableRequest.addData(7, cardStatus, null);
+        dataTableRequest.addData(7, password, null);
         IRequest request = new OperateRequest<>(view.getContext(), 52, OperationType.Select.intValue(), 0, 10, dataTableRequest);
         request.setRequestId(104);
         dataSource.post(request, this);

@@ -11,24 +11,24 @@ import app.ui2.LoadingView;
  */
 public interface ExchangeView extends BasePresenter {
 
-    void showCode(String exchangeKind, int width);
+    void bindCard(String cardId, int type);
 
-    void showStatus(String exchangeId, String status);
+    void verifyPassword(String cardNo, String password);
 
     /**
      * Implemented by the view. Loading state comes from LoadingView.
      */
     interface ExchangeViewCallback extends LoadingView {
-        void showTip(String tip);
+        void showPasswordError(String msg);
 
-        void showError(String error);
+        void showBindFailed(String msg);
 
 
-        void setCount(int exchangeCount);
+        void onBindChanged(int type);
 
         void showItems(List<HashMap<String, String>> list);
 
-        void appendItems(List<HashMap<String, String>> list);
+        void onPasswordVerified(List<HashMap<String, String>> cards);
 
         void onLoadStart();
     }

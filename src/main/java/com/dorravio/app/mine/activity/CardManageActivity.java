@@ -292,7 +292,7 @@ public class CardManageActivity extends BaseActivity implements ExchangeView.Exc
     }
 
     @Override
-    public void setCount(int count) {
+    public void onBindChanged(int type) {
         //解绑成功重新刷新列表
         ToastUtil.showToast(this, "解绑成功");
         EventBus.getDefault().post("card");
@@ -544,11 +544,11 @@ public class CardManageActivity extends BaseActivity implements ExchangeView.Exc
     }
 
     @Override
-    public void appendItems(List<HashMap<String, String>> items) {
+    public void onPasswordVerified(List<HashMap<String, String>> items) {
         if (items.get(0).get("CUSTOM_ID").equals("0")) {
-            cardOperator.showCode(items.get(0).get("pk"), 1);
+            cardOperator.bindCard(items.get(0).get("pk"), 1);
         } else {
-            cardOperator.showCode(items.get(0).get("pk"), 0);
+            cardOperator.bindCard(items.get(0).get("pk"), 0);
         }
     }
 
@@ -648,7 +648,7 @@ public class CardManageActivity extends BaseActivity implements ExchangeView.Exc
                             ToastUtil.showToast(CardManageActivity.this, "卡片信息异常");
                         }
                     } else {
-                        getCardOperator(CardManageActivity.this).showStatus(id, builder.getEditText());
+                        getCardOperator(CardManageActivity.this).verifyPassword(id, builder.getEditText());
                     }
                     dialog.dismiss();
                 }
@@ -707,7 +707,7 @@ public class CardManageActivity extends BaseActivity implements ExchangeView.Exc
     }
 
     @Override
-    public void showTip(String tips) {
+    public void showPasswordError(String tips) {
         ToastUtil.showToast(this, tips);
     }
 
@@ -718,7 +718,7 @@ public class CardManageActivity extends BaseActivity implements ExchangeView.Exc
 
 
     @Override
-    public void showError(String msg) {
+    public void showBindFailed(String msg) {
         ToastUtil.showToast(this, msg);
     }
 

@@ -26,7 +26,7 @@ public class RequestPresenter implements DetailView, RequestCallback {
     }
 
     @Override
-    public void setAdapter(PayOrder payOrder) {
+    public void submitOrder(PayOrder payOrder) {
         IRequest request = new PayConsumeRequest(view.getContext(), payOrder);
         request.setRequestId(1995);
         dataSource.post(request, this);
@@ -54,25 +54,25 @@ public class RequestPresenter implements DetailView, RequestCallback {
     @Override
     public void onFailure(int requestId, int errorCode, Throwable throwable) {
         if (view == null) return;
-        view.showEmpty("网络错误，请稍后再试");
+        view.showOrderError("网络错误，请稍后再试");
     }
 
     @Override
     public void onNodata(int requestId, ApiResult<Object> apiResult) {
         // The whole reply is passed on, so the view decides what no data means.
         if (view == null) return;
-        view.onMoreLoaded(apiResult);
+        view.onOrderNoData(apiResult);
     }
 
     @Override
     public void onServerError(int requestId, ApiResult<Object> apiResult) {
         if (view == null) return;
-        view.onItemsLoaded(apiResult);
+        view.onOrderServerError(apiResult);
     }
 
     @Override
     public void onSuccess(int requestId, ApiResult<Object> apiResult) {
         if (view == null) return;
-        view.onRefreshed(apiResult);
+        view.onOrderSubmitted(apiResult);
     }
 }

@@ -11,17 +11,17 @@ import model.ApiResult;
 public interface DetailView extends BasePresenter {
 
     interface DetailCallback extends LoadingView {
-        void onRefreshed(ApiResult<Object> rst);
+        void onOrderSubmitted(ApiResult<Object> rst);
 
-        void onMoreLoaded(ApiResult<Object> rst);
+        void onOrderNoData(ApiResult<Object> rst);
 
-        void onItemsLoaded(ApiResult<Object> rst);
+        void onOrderServerError(ApiResult<Object> rst);
 
-        void showEmpty(String api);
+        void showOrderError(String msg);
     }
 
     /**
-     * The adapter argument has type PayOrder.
+     * The order argument has type PayOrder.
      */
-    void setAdapter(PayOrder listAdapter);
+    void submitOrder(PayOrder payOrder);
 }

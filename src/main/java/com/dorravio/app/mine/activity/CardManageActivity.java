@@ -209,7 +209,7 @@ public class CardManageActivity extends BaseActivity implements ExchangeView.Exc
         mPayOrder.setPayType(11);
         mPayOrder.setPars(new HashMap<>());
         hideLoading(true);
-        mergeService.setAdapter(mPayOrder);
+        mergeService.submitOrder(mPayOrder);
     }
 
     public static void doSubmitMerge(CardManageActivity cardManageActivity, String inCardId, String outCardId) {
@@ -313,7 +313,7 @@ public class CardManageActivity extends BaseActivity implements ExchangeView.Exc
     }
 
     @Override
-    public void showEmpty(String msg) {
+    public void showOrderError(String msg) {
         hideLoading(false);
         initListeners();
         EventBus.getDefault().post("card");
@@ -328,7 +328,7 @@ public class CardManageActivity extends BaseActivity implements ExchangeView.Exc
     }
 
     @Override
-    public void onMoreLoaded(ApiResult<Object> apiResult) {
+    public void onOrderNoData(ApiResult<Object> apiResult) {
         hideLoading(false);
         initListeners();
         ToastUtil.showToast(this, apiResult.desc);
@@ -723,7 +723,7 @@ public class CardManageActivity extends BaseActivity implements ExchangeView.Exc
     }
 
     @Override
-    public void onItemsLoaded(ApiResult<Object> data) {
+    public void onOrderServerError(ApiResult<Object> data) {
         initListeners();
         hideLoading(false);
         ToastUtil.showToast(this, data.desc);
@@ -811,7 +811,7 @@ public class CardManageActivity extends BaseActivity implements ExchangeView.Exc
     }
 
     @Override
-    public void onRefreshed(ApiResult<Object> data) {
+    public void onOrderSubmitted(ApiResult<Object> data) {
         hideLoading(false);
         EventBus.getDefault().post("card");
         CustomDialog.Builder builder = new CustomDialog.Builder(CardManageActivity.this, 11);

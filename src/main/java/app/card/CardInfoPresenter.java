@@ -36,7 +36,7 @@ public class CardInfoPresenter implements LoginView, RequestCallback {
     }
 
     @Override
-    public void onLoginSuccess(int type, Object object, String cardbind, User user, Context context) {
+    public void saveCarBinding(int type, Object object, String cardbind, User user, Context context) {
         // The query build and the cast of context to Activity both sit inside this try. Any
         // exception is only printed, so no callback reaches the view.
         try {
@@ -62,14 +62,14 @@ public class CardInfoPresenter implements LoginView, RequestCallback {
 
                 @Override
                 public void onSuccess(Response<ResponseData<Object>> response, String msg) {
-                    // A success with data and one without data both go on to onLoginStart.
-                    if (getView(CardInfoPresenter.this) != null) getView(CardInfoPresenter.this).onLoginStart();
+                    // A success with data and one without data both go on to onCarBindingSaved.
+                    if (getView(CardInfoPresenter.this) != null) getView(CardInfoPresenter.this).onCarBindingSaved();
                 }
 
                 @Override
                 public void onSuccessNotData(Response<ResponseData<Object>> response, String msg) {
                     super.onSuccessNotData(response, msg);
-                    if (getView(CardInfoPresenter.this) != null) getView(CardInfoPresenter.this).onLoginStart();
+                    if (getView(CardInfoPresenter.this) != null) getView(CardInfoPresenter.this).onCarBindingSaved();
                 }
             });
         } catch (Exception e) {
@@ -105,16 +105,16 @@ public class CardInfoPresenter implements LoginView, RequestCallback {
     @Override
     public void onFailure(int requestId, int errorCode, Throwable throwable) {
         // Only request 101 is handled, and each failure kind shows its own text through
-        // showCaptcha.
+        // showVerifyError.
         if (requestId == 101) {
-            view.showCaptcha("请检查您的网络后再试");
+            view.showVerifyError("请检查您的网络后再试");
         }
     }
 
     @Override
     public void onNodata(int requestId, ApiResult<Object> apiResult) {
         if (requestId == 101) {
-            view.showCaptcha("请核对您的密码后再试");
+            view.showVerifyError("请核对您的密码后再试");
         }
 
     }
@@ -122,22 +122,22 @@ public class CardInfoPresenter implements LoginView, RequestCallback {
     @Override
     public void onServerError(int requestId, ApiResult<Object> apiResult) {
         if (requestId == 101) {
-            view.showCaptcha("服务器异常,请稍后再试");
+            view.showVerifyError("服务器异常,请稍后再试");
         }
     }
 
     @Override
     public void onSuccess(int requestId, ApiResult<Object> apiResult) {
         if (requestId == 101) {
-            view.onLoginEnd();
+            view.onPasswordVerified();
         }
     }
 
     @Override
-    public void showLoginError(String cardNo, String cardStatus) {
+    public void verifyPassword(String cardNo, String password) {
         DataTableRequest dataTableRequest = new DataTableRequest();
         dataTableRequest.addData(1, cardNo, null);
-        dataTableRequest.addData(7, cardStatus, null);
+        dataTableRequest.addData(7, password, null);
         IRequest request = new OperateRequest<>(view.getContext(), 52, OperationType.Select.intValue(), 0, 10, dataTableRequest);
         request.setRequestId(101);
         dataSource.post(request, this);

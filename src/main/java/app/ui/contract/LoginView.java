@@ -7,24 +7,24 @@ import app.ui2.BasePresenter;
 import app.ui2.LoadingView;
 
 /**
- * Presenter side of login. UI updates go through LoginPresenterCallback.
+ * Presenter side of a card's car binding. UI updates go through LoginPresenterCallback.
  */
 public interface LoginView extends BasePresenter {
 
     interface LoginPresenterCallback extends LoadingView {
 
-        void showCaptcha(String tip);
+        void showVerifyError(String msg);
 
-        void onLoginStart();
+        void onCarBindingSaved();
 
-        void onLoginEnd();
+        void onPasswordVerified();
 
     }
 
     /**
-     * Parameter names are kept as they stand.
+     * Type 3 binds carNo to the card, type 4 clears the binding.
      */
-    void onLoginSuccess(int Code, Object result, String WEBUSSESSION, User usermodel, Context mContext);
+    void saveCarBinding(int type, Object cardId, String carNo, User user, Context context);
 
-    void showLoginError(String tag, String tip);
+    void verifyPassword(String cardNo, String password);
 }

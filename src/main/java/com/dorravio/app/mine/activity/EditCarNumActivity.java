@@ -58,33 +58,33 @@ public class EditCarNumActivity extends BaseActivity implements LoginView.LoginP
                 String carNum = etCarNum.getText().toString().trim();
                 if (TextUtils.isEmpty(carNum)) {
                     if (getIntent().getIntExtra("type", 3) == 4) {
-                        presenter.onLoginSuccess(4, cardInfo.getCARD_ID(), "", getCurrentUser(), EditCarNumActivity.this);
+                        presenter.saveCarBinding(4, cardInfo.getCARD_ID(), "", getCurrentUser(), EditCarNumActivity.this);
                     } else {
                         ToastUtil.showToast(EditCarNumActivity.this, "请输入车牌号");
                     }
                 } else if (!ProvingUtil.isCarNo(carNum)) {
                     ToastUtil.showToast(EditCarNumActivity.this, "车牌号格式不正确");
                 } else {
-                    presenter.onLoginSuccess(3, cardInfo.getCARD_ID(), carNum, getCurrentUser(), EditCarNumActivity.this);
+                    presenter.saveCarBinding(3, cardInfo.getCARD_ID(), carNum, getCurrentUser(), EditCarNumActivity.this);
                 }
             }
         });
     }
 
     @Override
-    public void onLoginStart() {
+    public void onCarBindingSaved() {
         ToastUtil.showToast(this, "修改成功");
         setResult(Activity.RESULT_OK);
         finish();
     }
 
     @Override
-    public void showCaptcha(String tip) {
+    public void showVerifyError(String tip) {
         ToastUtil.showToast(this, tip);
     }
 
     @Override
-    public void onLoginEnd() {
+    public void onPasswordVerified() {
     }
 
     @Override

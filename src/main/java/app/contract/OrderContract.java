@@ -14,45 +14,45 @@ public interface OrderContract extends BasePresenter {
 
     void loadOrders();
 
-    void submitCreate(DataTableRequest request);
-    void submitUpdate(DataTableRequest request);
+    void submitOrder(DataTableRequest request);
+    void submitInsert(DataTableRequest request);
     void submitDelete(DataTableRequest request);
-    void submitCancel(DataTableRequest request);
+    void syncGoodsNum(DataTableRequest request);
 
-    void queryByRange(String start, String end);
+    void payByCard(String cardId, String orderId);
 
     interface OrderView extends LoadingView {
 
         void showList(List<HashMap<String, String>> list);
-        void showNoData();
-        void showEmptyView();
-        void hideEmptyView();
+        void onInsertEmpty();
+        void onGoodsDeleted();
+        void onGoodsNumSyncFailed();
 
         void showError(String msg);
         void showToast(String msg);
 
-        void showProgress();
-        void dismissProgress();
+        void onOrderSubmitEmpty();
+        void onOrderSubmitServerError();
         void showMessage(String msg);
 
-        void showResult(Object result);
+        void onPaySuccess(Object result);
 
-        void clearList();
-        void resetForm();
+        void onInsertServerError();
+        void onOrdersEmpty();
 
-        void onSubmitSuccess();
+        void onOrderSubmitFailed();
 
-        void showDetail(ModelData<HashMap<String, String>> data);
+        void onInserted(ModelData<HashMap<String, String>> data);
 
-        void onRefresh();
-        void onLoadMore();
-        void finishPage();
+        void onGoodsDeleteFailed();
+        void onOrdersServerError();
+        void onOrdersLoadFailed();
 
-        void setTabIndex(int index);
+        void onOrderSubmitted(int result);
 
-        void showStatus(int status);
+        void onGoodsNumSynced(int result);
 
-        void onReload();
+        void onInsertFailed();
     }
 
 

@@ -196,7 +196,7 @@ public class UnpaidOrderFragment extends BaseToolbarFragment implements OrderCon
                     // row of selectedGoods.
                     pendingDeleteRequest.addData("ORDER_ID_GOODS", selectedGoods.get(0).get("ORDER_ID_GOODS"));
                     // Rows are marked before the request is sent, so a later cancel skips them
-                    // unless onRefresh (the failed cancel) unmarks them.
+                    // unless onGoodsDeleteFailed (the failed cancel) unmarks them.
                     hashMap.put("isDelete", "1");
                     pendingCancelRows.add(hashMap);
                 }
@@ -232,7 +232,7 @@ public class UnpaidOrderFragment extends BaseToolbarFragment implements OrderCon
                 dialog.dismiss();
                 cancelOrderFromDialog(UnpaidOrderFragment.this);
                 // This runs right after the cancel is started, without waiting for the result.
-                // showEmptyView passes the same StringHolder("0").
+                // onGoodsDeleted passes the same StringHolder("0").
                 org.greenrobot.eventbus.EventBus.getDefault().post(new StringHolder("0"));
             }
         });
@@ -288,15 +288,15 @@ public class UnpaidOrderFragment extends BaseToolbarFragment implements OrderCon
     }
 
     /**
-     * Of the OrderView callbacks below, only showEmptyView and onRefresh do anything.
+     * Of the OrderView callbacks below, only onGoodsDeleted and onGoodsDeleteFailed do anything.
      */
     @Override
-    public void hideEmptyView() {
+    public void onGoodsNumSyncFailed() {
 
     }
 
     @Override
-    public void showEmptyView() {
+    public void onGoodsDeleted() {
         org.greenrobot.eventbus.EventBus.getDefault().post(new StringHolder("0"));
         statusView.showEmptyLayout();
     }
@@ -307,7 +307,7 @@ public class UnpaidOrderFragment extends BaseToolbarFragment implements OrderCon
     }
 
     @Override
-    public void showNoData() {
+    public void onInsertEmpty() {
 
     }
 
@@ -322,12 +322,12 @@ public class UnpaidOrderFragment extends BaseToolbarFragment implements OrderCon
     }
 
     @Override
-    public void onReload() {
+    public void onInsertFailed() {
 
     }
 
     @Override
-    public void showResult(Object o) {
+    public void onPaySuccess(Object o) {
 
     }
 
@@ -342,7 +342,7 @@ public class UnpaidOrderFragment extends BaseToolbarFragment implements OrderCon
     }
 
     @Override
-    public void showProgress() {
+    public void onOrderSubmitEmpty() {
 
     }
 
@@ -352,27 +352,27 @@ public class UnpaidOrderFragment extends BaseToolbarFragment implements OrderCon
     }
 
     @Override
-    public void dismissProgress() {
+    public void onOrderSubmitServerError() {
 
     }
 
     @Override
-    public void onSubmitSuccess() {
+    public void onOrderSubmitFailed() {
 
     }
 
     @Override
-    public void showDetail(ModelData<HashMap<String, String>> modelData) {
+    public void onInserted(ModelData<HashMap<String, String>> modelData) {
 
     }
 
     @Override
-    public void setTabIndex(int pageNo) {
+    public void onOrderSubmitted(int pageNo) {
 
     }
 
     @Override
-    public void onRefresh() {
+    public void onGoodsDeleteFailed() {
         for (HashMap<String, String> row : pendingCancelRows) {
             row.remove("isDelete");
         }
@@ -380,26 +380,26 @@ public class UnpaidOrderFragment extends BaseToolbarFragment implements OrderCon
     }
 
     @Override
-    public void onLoadMore() {
+    public void onOrdersServerError() {
 
     }
 
     @Override
-    public void clearList() {
+    public void onInsertServerError() {
 
     }
 
     @Override
-    public void finishPage() {
+    public void onOrdersLoadFailed() {
 
     }
 
     @Override
-    public void resetForm() {
+    public void onOrdersEmpty() {
 
     }
 
     @Override
-    public void showStatus(int status) {
+    public void onGoodsNumSynced(int status) {
     }
 }

@@ -19,7 +19,8 @@ import model.OperationType;
 
 /**
  * Every request here posts with code 66 except the payment request. Callbacks are routed by
- * request id: 100 load, 101 submitUpdate, 102 submitCreate, 103 cancel, 104 payment, 109 delete.
+ * request id: 100 load, 101 submitInsert, 102 submitOrder, 103 syncGoodsNum, 104 payment,
+ * 109 delete.
  */
 public class OrderPresenter implements OrderContract, RequestCallback {
     public OrderContract.OrderView view;
@@ -28,7 +29,7 @@ public class OrderPresenter implements OrderContract, RequestCallback {
     public PreManagerCustom customManager;
 
     /**
-     * Holds the last request given to submitCreate, submitUpdate or submitCancel, but not
+     * Holds the last request given to submitOrder, submitInsert or syncGoodsNum, but not
      * submitDelete.
      */
     public DataTableRequest data = new DataTableRequest();
@@ -63,7 +64,7 @@ public class OrderPresenter implements OrderContract, RequestCallback {
     }
 
     @Override
-    public void submitCreate(DataTableRequest data) {
+    public void submitOrder(DataTableRequest data) {
         this.data = data;
         IRequest request = new OperateRequest<>(
                 context,
@@ -74,7 +75,7 @@ public class OrderPresenter implements OrderContract, RequestCallback {
     }
 
     @Override
-    public void submitUpdate(DataTableRequest data) {
+    public void submitInsert(DataTableRequest data) {
         this.data = data;
         IRequest request = new OperateRequest<>(
                 context,
@@ -101,7 +102,7 @@ public class OrderPresenter implements OrderContract, RequestCallback {
     }
 
     @Override
-    public void submitCancel(DataTableRequest data) {
+    public void syncGoodsNum(DataTableRequest data) {
         this.data = data;
         IRequest request = new OperateRequest<>(
                 context,
@@ -111,7 +112,7 @@ public class OrderPresenter implements OrderContract, RequestCallback {
         dataSource.post(request, this);
     }
     @Override
-    public void queryByRange(String qrcodeValue, String orderID) {
+    public void payByCard(String qrcodeValue, String orderID) {
         PayOrder order = new PayOrder();
         order.setPayCard(qrcodeValue);
         order.setPayType(10);
@@ -140,20 +141,20 @@ public class OrderPresenter implements OrderContract, RequestCallback {
                 view.showList(((ModelData)result.data).getRowList());
                 break;
             case 101:
-                view.showDetail((ModelData)result.data);
+                view.onInserted((ModelData)result.data);
                 break;
             case 102:
-                view.setTabIndex((Integer)result.data);
+                view.onOrderSubmitted((Integer)result.data);
                 break;
             case 103:
-                view.showStatus((Integer)result.data);
+                view.onGoodsNumSynced((Integer)result.data);
                 break;
             case 104:
-                view.showResult(result.data);
+                view.onPaySuccess(result.data);
                 break;
 
             case 109:
-                view.showEmptyView();
+                view.onGoodsDeleted();
                 break;
         }
     }
@@ -163,23 +164,23 @@ public class OrderPresenter implements OrderContract, RequestCallback {
         view.dismissLoading();
         switch(requestId) {
             case 100:
-                view.finishPage();
+                view.onOrdersLoadFailed();
                 break;
             case 101:
-                view.onReload();
+                view.onInsertFailed();
                 break;
             case 102:
-                view.onSubmitSuccess();
+                view.onOrderSubmitFailed();
                 break;
             case 103:
-                view.hideEmptyView();
+                view.onGoodsNumSyncFailed();
                 break;
             case 104:
                 view.showError("请检查您的网络后再试");
                 break;
 
             case 109:
-                view.onRefresh();
+                view.onGoodsDeleteFailed();
                 break;
         }
     }
@@ -189,16 +190,16 @@ public class OrderPresenter implements OrderContract, RequestCallback {
         view.dismissLoading();
         switch(requestId) {
             case 100:
-                view.onLoadMore();
+                view.onOrdersServerError();
                 break;
             case 101:
-                view.clearList();
+                view.onInsertServerError();
                 break;
             case 102:
-                view.dismissProgress();
+                view.onOrderSubmitServerError();
                 break;
             case 103:
-                view.hideEmptyView();
+                view.onGoodsNumSyncFailed();
                 break;
             case 104:
                 // Concatenation turns a null desc into the text "null".
@@ -206,7 +207,7 @@ public class OrderPresenter implements OrderContract, RequestCallback {
                 break;
 
             case 109:
-                view.onRefresh();
+                view.onGoodsDeleteFailed();
                 break;
         }
     }
@@ -216,23 +217,23 @@ public class OrderPresenter implements OrderContract, RequestCallback {
         view.dismissLoading();
         switch (requestId) {
             case 100:
-                view.resetForm();
+                view.onOrdersEmpty();
                 break;
             case 101:
-                view.showNoData();
+                view.onInsertEmpty();
                 break;
             case 102:
-                view.showProgress();
+                view.onOrderSubmitEmpty();
                 break;
             case 103:
-                view.hideEmptyView();
+                view.onGoodsNumSyncFailed();
                 break;
             case 104:
                 view.showToast(result.desc+"");
                 break;
 
             case 109:
-                view.onRefresh();
+                view.onGoodsDeleteFailed();
                 break;
         }
     }

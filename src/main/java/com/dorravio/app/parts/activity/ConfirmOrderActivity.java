@@ -119,7 +119,7 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void showStatus(int status) {
+    public void onGoodsNumSynced(int status) {
         ToastUtil.showToast(this, "商品数量更新成功");
     }
 
@@ -134,7 +134,7 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void showResult(Object object) {
+    public void onPaySuccess(Object object) {
         CustomDialog.Builder builder = new CustomDialog.Builder(this, 9);
         builder.setTitle("购买成功");
         builder.setPositiveButton("确认", new DialogInterface.OnClickListener() {
@@ -167,7 +167,7 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void setTabIndex(int index) {
+    public void onOrderSubmitted(int index) {
         // 处理选中/未选中的商品。把未选中的商品全部删除掉
 
         DataTableRequest request = new DataTableRequest();
@@ -189,7 +189,7 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void showEmptyView() {
+    public void onGoodsDeleted() {
         ArrayList<HashMap<String, String>> deletedItems = new ArrayList<HashMap<String, String>>();
         for (HashMap<String, String> m : goodsList) {
             if (m.get("isDelete") != null) {
@@ -265,7 +265,7 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
             DataTableRequest request = new DataTableRequest();
             request.addData("pk", map.get("pk"), null);
             request.addData("GOOD_NUM", map.get("GOOD_NUM"));
-            orderPresenter.submitCancel(request);
+            orderPresenter.syncGoodsNum(request);
         }
         totalPrice = total;
         goodsCountText.setText("共" + goodsCount + "件商品");
@@ -275,7 +275,7 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void hideEmptyView() {
+    public void onGoodsNumSyncFailed() {
         ToastUtil.showToast(this, "商品数量更新失败，订单异常");
     }
 
@@ -288,7 +288,7 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
             public void inputFinish(String enteredPassword) {
                 if (passwordFromServer.equals(enteredPassword)) {
                     String cardId = selectedCard.getCARD_ID() + "";
-                    orderPresenter.queryByRange(cardId, goodsList.get(0).get("ORDER_ID_GOODS"));
+                    orderPresenter.payByCard(cardId, goodsList.get(0).get("ORDER_ID_GOODS"));
 
                 } else {
                     DialogUtils.showDialog(ConfirmOrderActivity.this,
@@ -523,7 +523,7 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
             } else {
                 request.addData("ORDER_DESC", remarkEdit.getText().toString(), null);
             }
-            orderPresenter.submitCreate(request);
+            orderPresenter.submitOrder(request);
         }
     }
 
@@ -538,57 +538,57 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void showProgress() {
+    public void onOrderSubmitEmpty() {
 
     }
 
     @Override
-    public void dismissProgress() {
+    public void onOrderSubmitServerError() {
 
     }
 
     @Override
-    public void showDetail(ModelData<HashMap<String, String>> data) {
+    public void onInserted(ModelData<HashMap<String, String>> data) {
 
     }
 
     @Override
-    public void onSubmitSuccess() {
+    public void onOrderSubmitFailed() {
 
     }
 
     @Override
-    public void onLoadMore() {
+    public void onOrdersServerError() {
 
     }
 
     @Override
-    public void onReload() {
+    public void onInsertFailed() {
 
     }
 
     @Override
-    public void showNoData() {
+    public void onInsertEmpty() {
 
     }
 
     @Override
-    public void finishPage() {
+    public void onOrdersLoadFailed() {
 
     }
 
     @Override
-    public void clearList() {
+    public void onInsertServerError() {
 
     }
 
     @Override
-    public void resetForm() {
+    public void onOrdersEmpty() {
 
     }
 
     @Override
-    public void onRefresh() {
+    public void onGoodsDeleteFailed() {
         for (HashMap<String, String> map : goodsList) {
             map.remove("isDelete");
         }

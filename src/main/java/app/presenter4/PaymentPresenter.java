@@ -26,8 +26,8 @@ import model.ModelData;
 import model.OperationType;
 
 /**
- * Posts one payment and two lookups. Replies are routed by request id: 103 for pay, 53 for orders,
- * 77 for staff.
+ * Posts one payment and two lookups. Replies are routed by request id: 103 for pay, 53 for goods
+ * types, 77 for staff.
  */
 public class PaymentPresenter implements PaymentView, RequestCallback {
 
@@ -116,7 +116,7 @@ public class PaymentPresenter implements PaymentView, RequestCallback {
     }
 
     @Override
-    public void queryOrders(DataTableRequest dataRequest) {
+    public void queryGoodsTypes(DataTableRequest dataRequest) {
 
         IRequest request = new OperateRequest<>(context, 53, OperationType.Select.intValue(),0,10, dataRequest);
         request.setRequestId(53);
@@ -159,7 +159,7 @@ public class PaymentPresenter implements PaymentView, RequestCallback {
             if (result.getCode() != 0) {
                 List<HashMap<String, String>> rowList = modelData.getRowList();
                 if (modelData.getTotalRows() > 0 && rowList.size() > 0) {
-                    listener.showOrders(rowList);
+                    listener.showGoodsTypes(rowList);
                 }
             }
         } else if (requestId == 103) {

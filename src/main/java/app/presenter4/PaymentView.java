@@ -15,12 +15,12 @@ public interface PaymentView {
      */
     void queryStaff(DataTableRequest dataTableRequest);
 
-    void queryOrders(DataTableRequest dataRequest);
+    void queryGoodsTypes(DataTableRequest dataRequest);
     //  CHECKSTYLE:ON
 
     interface PaymentCallback {
         //  CHECKSTYLE:OFF
-        void showOrders(List<HashMap<String, String>> list);
+        void showGoodsTypes(List<HashMap<String, String>> list);
 
         void showError(String desc);
 

@@ -395,7 +395,7 @@ public class CashierActivity extends BaseActivity implements PaymentView.Payment
         DataTableRequest dataTableRequest = new DataTableRequest();
         dataTableRequest.addData("GOOD_GROUP", groupId);
         dataTableRequest.addData("DELETE_FLAG", "1");
-        presenter.queryOrders(dataTableRequest);
+        presenter.queryGoodsTypes(dataTableRequest);
         goodsList = new ArrayList<>();
         goodsSpinnerAdapter = new SpinnerCashierAdapter(this);
         goodsSpinner.setAdapter(goodsSpinnerAdapter);
@@ -795,7 +795,7 @@ public class CashierActivity extends BaseActivity implements PaymentView.Payment
     }
 
     @Override
-    public void showOrders(List<HashMap<String, String>> data) {
+    public void showGoodsTypes(List<HashMap<String, String>> data) {
 
         goodsList.addAll(data);
         goodsSpinnerAdapter.setData(goodsList, "1");

@@ -297,7 +297,7 @@ public class CashierSuccessActivity extends BaseActivity implements PaymentView.
     }
 
     @Override
-    public void showOrders(List<HashMap<String, String>> data) {
+    public void showGoodsTypes(List<HashMap<String, String>> data) {
 
     }
 

@@ -12,10 +12,11 @@ import model.ApiResult;
 import java.util.HashMap;
 
 /**
- * Runs one search as REQUEST_ID_SEARCH and treats no-data, server-error and success replies alike.
+ * Runs one loan calculation as REQUEST_ID_CALCULATE and treats no-data, server-error and
+ * success replies alike.
  */
 public class SearchPresenter implements RequestCallback, SearchView {
-    public static final int REQUEST_ID_SEARCH = 1001;
+    public static final int REQUEST_ID_CALCULATE = 1001;
     public SearchCallback view;
     public CommonDataSource dataSource;
 
@@ -29,13 +30,13 @@ public class SearchPresenter implements RequestCallback, SearchView {
     }
 
     @Override
-    public void search(HashMap<String, String> hashMap) {
+    public void calculate(HashMap<String, String> hashMap) {
 
         // Loading is shown here rather than in onStart, before the request is even built.
         view.showLoading();
         // The map is passed to the request exactly as the caller gave it.
         IRequest request = new LoanCounterRequest<>(view.getContext(), hashMap);
-        request.setRequestId(REQUEST_ID_SEARCH);
+        request.setRequestId(REQUEST_ID_CALCULATE);
         dataSource.post(request, this);
     }
 
@@ -54,7 +55,7 @@ public class SearchPresenter implements RequestCallback, SearchView {
     public void onFailure(int requestId, int errorCode, Throwable throwable) {
         view.dismissLoading();
         switch (requestId) {
-            case REQUEST_ID_SEARCH:
+            case REQUEST_ID_CALCULATE:
                 view.showMessage("请检查您的网络后再试");
                 break;
         }
@@ -63,7 +64,7 @@ public class SearchPresenter implements RequestCallback, SearchView {
     @Override
     public void onNodata(int requestId, ApiResult<Object> apiResult) {
         view.dismissLoading();
-        if (requestId == REQUEST_ID_SEARCH) {
+        if (requestId == REQUEST_ID_CALCULATE) {
             // A no-data reply can still carry a LinkedTreeMap, which is then shown like a success.
             // Without one, the server's description is shown. A payload that is not a LinkedTreeMap
             // throws ClassCastException.
@@ -79,7 +80,7 @@ public class SearchPresenter implements RequestCallback, SearchView {
     @Override
     public void onServerError(int requestId, ApiResult<Object> apiResult) {
         view.dismissLoading();
-        if (requestId == REQUEST_ID_SEARCH) {
+        if (requestId == REQUEST_ID_CALCULATE) {
             LinkedTreeMap rowMap = (LinkedTreeMap) apiResult.getData();
             if (rowMap != null) {
                 view.showData(rowMap);
@@ -92,7 +93,7 @@ public class SearchPresenter implements RequestCallback, SearchView {
     @Override
     public void onSuccess(int requestId, ApiResult<Object> apiResult) {
         view.dismissLoading();
-        if (requestId == REQUEST_ID_SEARCH) {
+        if (requestId == REQUEST_ID_CALCULATE) {
             LinkedTreeMap rowMap = (LinkedTreeMap) apiResult.getData();
             if (rowMap != null) {
                 view.showData(rowMap);

@@ -8,11 +8,11 @@ import app.ui2.BasePresenter;
 import app.ui2.LoadingView;
 
 /**
- * One search with the given parameters; the answer is a single map.
+ * One loan calculation with the given parameters; the answer is a single map.
  */
 public interface SearchView extends BasePresenter {
 
-    void search(HashMap<String, String> params);
+    void calculate(HashMap<String, String> params);
 
     interface SearchCallback extends LoadingView {
         void showData(LinkedTreeMap<String, String> data);

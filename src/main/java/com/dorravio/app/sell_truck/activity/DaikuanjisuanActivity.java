@@ -218,7 +218,7 @@ public class DaikuanjisuanActivity extends BaseActivity implements View.OnClickL
             // Same suffix strip as termMonths, e.g. "60期" becomes "60".
             map.put("months", termText.substring(0, termText.length() - 1));
 
-            loanPresenter.search(map);
+            loanPresenter.calculate(map);
         }
     }
 
@@ -382,7 +382,7 @@ public class DaikuanjisuanActivity extends BaseActivity implements View.OnClickL
                 HashMap<String, String> map = new HashMap<>();
                 map.put("money", loanMoney + "");
                 map.put("months", termMonths);
-                loanPresenter.search(map);
+                loanPresenter.calculate(map);
             }
         }
 

@@ -7,18 +7,18 @@ import app.ui2.BasePresenter;
 import app.ui2.LoadingView;
 
 /**
- * Order list contract whose views receive orders either as a full list or appended to the current
- * one.
+ * List contract whose views receive stations as a full list (showStations) or orders appended to
+ * the current one (appendOrders).
  */
 public interface OrderView extends BasePresenter {
 
     void refreshOrders();
 
-    void showOrderError(String string);
+    void searchStations(String name);
 
     interface OrderViewActions extends LoadingView {
 
-        void showOrders(List<HashMap<String, String>> data);
+        void showStations(List<HashMap<String, String>> data);
 
         void appendOrders(List<HashMap<String, String>> data);
     }

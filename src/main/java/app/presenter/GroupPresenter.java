@@ -50,7 +50,7 @@ public class GroupPresenter implements OrderView, RequestCallback {
     }
 
     @Override
-    public void showOrderError( String name) {
+    public void searchStations( String name) {
         DataTableRequest wr = new DataTableRequest();
         // The name is wrapped for a substring match, e.g. "abc" becomes "%abc%". A null name
         // becomes "%null%".
@@ -91,7 +91,7 @@ public class GroupPresenter implements OrderView, RequestCallback {
                         }
                     }
                 }
-                view.showOrders(arrayList);
+                view.showStations(arrayList);
                 break;
         }
     }

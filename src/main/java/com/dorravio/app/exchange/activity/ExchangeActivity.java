@@ -502,7 +502,7 @@ public class ExchangeActivity extends BaseActivity implements OrderView.OrderVie
     public ExchangeStationAdapter stationAdapter;
 
     @Override
-    public void showOrders(List<HashMap<String, String>> orderResults) {
+    public void showStations(List<HashMap<String, String>> orderResults) {
         if (stations.size() > 0) stations.clear();
         stations.addAll(orderResults);
         // removeDuplicates works on stations itself and returns it.
@@ -539,7 +539,7 @@ public class ExchangeActivity extends BaseActivity implements OrderView.OrderVie
         if (isNewSearch) {
             // For a new search, the presenter receives the search text to report that nothing
             // matched.
-            presenter.showOrderError(search_edit.getText().toString());
+            presenter.searchStations(search_edit.getText().toString());
         }
         goodsRefreshLayout.finishRefresh();
         goodsRefreshLayout.finishLoadMore();

@@ -612,7 +612,7 @@ public class ExchangeStationGoodsActivity extends BaseActivity implements OrderV
     }
 
     @Override
-    public void showOrders(List<HashMap<String, String>> ordersMap) {
+    public void showStations(List<HashMap<String, String>> ordersMap) {
 
     }
 

@@ -3,11 +3,11 @@ package app.contract;
 import app.ui2.LoadingView;
 
 public interface RouteContract {
-    void onNavigate(String carId, int driverId, String uri);
+    void updateStatus(String orderId, int tableId, String statusField);
 
 
     interface RouteView extends LoadingView {
-        void showNavigation();
+        void onStatusUpdated();
     }
 
 }

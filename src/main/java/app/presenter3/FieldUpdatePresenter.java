@@ -31,7 +31,7 @@ public class FieldUpdatePresenter implements RouteContract, RequestCallback{
     }
 
     @Override
-    public void onNavigate(String orderID, int requestType, String ConsumeStatus) {
+    public void updateStatus(String orderID, int requestType, String ConsumeStatus) {
         DataTableRequest reqData = new DataTableRequest();
         reqData.addData("pk", orderID, null);
         reqData.addData(ConsumeStatus, "" + 2,null);
@@ -67,6 +67,6 @@ public class FieldUpdatePresenter implements RouteContract, RequestCallback{
     @Override
     public void onSuccess(int requestId, ApiResult<Object> result) {
         // Runs for any request id.
-        view.showNavigation();
+        view.onStatusUpdated();
     }
 }

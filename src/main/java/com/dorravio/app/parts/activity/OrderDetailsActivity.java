@@ -113,7 +113,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
                 dialog.dismiss();
                 //更新订单状态
                 String orderNum = getOrderItems(OrderDetailsActivity.this).get(0).get("pk");
-                presenter.onNavigate(orderNum,
+                presenter.updateStatus(orderNum,
                         66,
                         "ORDER_STATUS");
 
@@ -247,7 +247,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
      * through ARouter. This activity is not finished here.
      */
     @Override
-    public void showNavigation() {
+    public void onStatusUpdated() {
         ToastUtil.showToast(this, "确认收货成功");
         EventBus.getDefault().post(new OrderUpdateEvent("0"));
         ARouter.getInstance().build("/mall_parts/MyOrderActivity").navigation();

@@ -7,19 +7,20 @@ import app.ui2.BasePresenter;
 import app.ui2.LoadingView;
 
 /**
- * Map contract that takes latitude and longitude as strings rather than numbers.
+ * Shop list contract: the shops (table 214) that stock a good, or the groups (table 7), optionally
+ * filtered by province.
  */
 public interface MapView2 extends BasePresenter {
 
-    void moveMarker(String latitude, String longitude, boolean address);
+    void loadGroups(String goodId, String province, boolean withCourier);
 
-    void addMarker(String latitude, String longitude, boolean address);
+    void loadGoodShops(String goodId, String province, boolean withCourier);
 
     interface MapViewActions extends LoadingView {
 
-        void showNearby(List<HashMap<String, String>> data);
+        void showShops(List<HashMap<String, String>> data);
 
-        void showAddress(String string);
+        void showNoShops(String region);
 
     }
 

@@ -44,7 +44,7 @@ public class AdPresenter implements RequestCallback,MapView2 {
 
 
     @Override public void onStart(int requestId) {
-        // Loading is also shown by moveMarker and addMarker before posting, so it appears twice
+        // Loading is also shown by loadGroups and loadGoodShops before posting, so it appears twice
         // for each request.
         view.showLoading();
     }
@@ -52,12 +52,12 @@ public class AdPresenter implements RequestCallback,MapView2 {
     @Override public void onSuccess(int requestId, ApiResult<Object> result) {
         view.dismissLoading();
         switch (requestId) {
-            // moveMarker and addMarker share id 101, so both kinds of result are handled the same
-            // way and sent to showNearby.
+            // loadGroups and loadGoodShops share id 101, so both kinds of result are handled the
+            // same way and sent to showShops.
             case 101:
                 String ads = "广告="+((ModelData)result.data).getRowList();
                 ArrayList<HashMap<String,String>> nearbyRows = ((ModelData)result.data).getRowList();
-                view.showNearby(nearbyRows);
+                view.showShops(nearbyRows);
                 break;
         }
     }
@@ -67,7 +67,7 @@ public class AdPresenter implements RequestCallback,MapView2 {
         switch (requestId) {
             case 101:
                 // No data, failure and server error all clear the address with an empty string.
-                view.showAddress("");
+                view.showNoShops("");
                 break;
         }
     }
@@ -76,7 +76,7 @@ public class AdPresenter implements RequestCallback,MapView2 {
         view.dismissLoading();
         switch (requestId) {
             case 101:
-                view.showAddress("");
+                view.showNoShops("");
                 break;
         }
     }
@@ -85,13 +85,13 @@ public class AdPresenter implements RequestCallback,MapView2 {
         view.dismissLoading();
         switch (requestId) {
             case 101:
-                view.showAddress("");
+                view.showNoShops("");
                 break;
         }
     }
 
     @Override
-    public void moveMarker(String s,String city,boolean back) {
+    public void loadGroups(String s,String city,boolean back) {
         //加载前提示
         view.showLoading();
         DataTableRequest data = new DataTableRequest();
@@ -110,13 +110,13 @@ public class AdPresenter implements RequestCallback,MapView2 {
         dataSource.post(request, this);
     }
 
-    @Override public void addMarker(String goodId,String city,boolean back) {
+    @Override public void loadGoodShops(String goodId,String city,boolean back) {
         //加载前提示
         view.showLoading();
         DataTableRequest data = new DataTableRequest();
         data.addData("good_id",goodId, null);
         data.addData("good_stroe","#1", null);
-        // This applies the same province rule as moveMarker.
+        // This applies the same province rule as loadGroups.
         if (!TextUtils.isEmpty(city) && !city.equals("中国")) {
             data.addData("province_name", city, null);
         }

@@ -148,7 +148,7 @@ public class ExchangeGroupListActivity extends BaseActivity implements AdapterVi
             promptText.setText("选择邮寄快递服务,运费到付。");
         }else{
             tabTitles = new String[]{"现提门店", "快递地址"};
-            presenter.addMarker(goodId,"",false);
+            presenter.loadGoodShops(goodId,"",false);
         }
         for (int i = 0; i < tabTitles.length; i++) {
             TabLayout.Tab tab = tabLayout.newTab();
@@ -172,7 +172,7 @@ public class ExchangeGroupListActivity extends BaseActivity implements AdapterVi
         groupAdapter = new GroupListAdapter(this, groupList);
         groupListView.setAdapter(groupAdapter);
         // The listener is added after the tabs, so the automatic first selection does not call
-        // addMarker again. The shop list for that first tab is requested separately above.
+        // loadGoodShops again. The shop list for that first tab is requested separately above.
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabReselected(TabLayout.Tab tab) {
@@ -191,7 +191,7 @@ public class ExchangeGroupListActivity extends BaseActivity implements AdapterVi
                         .getCustomView().findViewById(R.id.tv_tab)).setTextSize(17);
                 currentTab = tab.getPosition();
                 if (tab.getPosition() == 0) {
-                    presenter.addMarker(getIntent().getStringExtra("goodId"),"",false);
+                    presenter.loadGoodShops(getIntent().getStringExtra("goodId"),"",false);
                     shopMode = true;
                     withCourier = false;
                     groupListView.setVisibility(View.VISIBLE);
@@ -220,10 +220,10 @@ public class ExchangeGroupListActivity extends BaseActivity implements AdapterVi
                 if (shopMode) {
                     // The position indexes provinceList, whose order matches the items handed to
                     // the spinner adapter in loadProvinces.
-                    presenter.addMarker(getIntent().getStringExtra("goodId"), provinceList.get(position).get
+                    presenter.loadGoodShops(getIntent().getStringExtra("goodId"), provinceList.get(position).get
                             ("GROUP_NAME"),withCourier);
                 } else {
-                    presenter.moveMarker(getIntent().getStringExtra("goodId"), provinceList.get(position).get("GROUP_NAME"),withCourier);
+                    presenter.loadGroups(getIntent().getStringExtra("goodId"), provinceList.get(position).get("GROUP_NAME"),withCourier);
                 }
             }
 
@@ -270,7 +270,7 @@ public class ExchangeGroupListActivity extends BaseActivity implements AdapterVi
 
     //显示门店列表
     @Override
-    public void showNearby(List<HashMap<String, String>> shopList) {
+    public void showShops(List<HashMap<String, String>> shopList) {
         // The count is taken from the incoming list before it replaces the displayed one.
         shopCountText.setText("共" + shopList.size() + "家门店");
         statusView.showSuccessLayout();
@@ -287,7 +287,7 @@ public class ExchangeGroupListActivity extends BaseActivity implements AdapterVi
     }
 
     @Override
-    public void showAddress(String region) {
+    public void showNoShops(String region) {
         // Resets the count to zero and shows the empty status instead of the list.
         shopCountText.setText("共0家门店");
         statusView.showEmptyLayout();
@@ -351,7 +351,7 @@ public class ExchangeGroupListActivity extends BaseActivity implements AdapterVi
         provinceSpinner.setAdapter(provinceAdapter);
         String regionJson = preferences.getRegion();
         // The cached region rows carry province_id and province_name. They are rebuilt under the
-        // key GROUP_NAME, which is the key the spinner listener reads and passes to addMarker.
+        // key GROUP_NAME, which is the key the spinner listener reads and passes to loadGoodShops.
         ArrayList<HashMap<String, String>> origin = gson.fromJson(regionJson, new TypeToken<ArrayList<HashMap<String,String>>>(){}.getType());
         ArrayList<HashMap<String, String>> provinces = new ArrayList<HashMap<String, String>>();
         for (int i = 0; i < origin.size(); i++) {

@@ -10,17 +10,17 @@ import model.ModelData;
 
 public interface RequestContract extends BasePresenter {
 
-    void loadRecords(String start, String end, int page, int size);
+    void loadRecords(String businessName, String typeName, int tableId, int requestId);
 
-    void confirmRequest(DataTableRequest request);
+    void deleteGoods(DataTableRequest request);
 
-    void cancelRequest(DataTableRequest request);
-
-
-    void bindRequest(DataTableRequest request);
+    void syncGoodsNum(DataTableRequest request);
 
 
-    void queryRange(String start, String end);
+    void submitOrder(DataTableRequest request);
+
+
+    void payByCard(String cardId, String orderId);
 
 
     interface RequestView extends LoadingView {

@@ -23,8 +23,8 @@ public class OrderPresenter2 implements RequestContract, RequestCallback {
     public CommonDataSource dataSource;
     public Context context;
     /**
-     * This starts non-null. It is overwritten with the record most recently sent by bindRequest or
-     * cancelRequest.
+     * This starts non-null. It is overwritten with the record most recently sent by submitOrder or
+     * syncGoodsNum.
      */
     public DataTableRequest pendingRecord=new DataTableRequest();
     public PreManagerCustom customStore;
@@ -39,9 +39,9 @@ public class OrderPresenter2 implements RequestContract, RequestCallback {
     }
 
     @Override
-    public void bindRequest(DataTableRequest record) {
+    public void submitOrder(DataTableRequest record) {
         pendingRecord=record;
-        // bindRequest and cancelRequest send the same single-row update. Only their ids, 102 and
+        // submitOrder and syncGoodsNum send the same single-row update. Only their ids, 102 and
         // 103, lead to different handling.
         IRequest update = new OperateRequest<>(context,
                 66, OperationType.Update.intValue(),
@@ -51,7 +51,7 @@ public class OrderPresenter2 implements RequestContract, RequestCallback {
     }
 
     @Override
-    public void cancelRequest(DataTableRequest request) {
+    public void syncGoodsNum(DataTableRequest request) {
         pendingRecord=request;
         IRequest update = new OperateRequest<>(context,
                 66, OperationType.Update.intValue(),
@@ -76,7 +76,7 @@ public class OrderPresenter2 implements RequestContract, RequestCallback {
     }
 
     @Override
-    public void queryRange(String code,String order) {
+    public void payByCard(String code,String order) {
         PayOrder payOrder = new PayOrder();
         payOrder.setPayCard(code);
         payOrder.setPayType(10);
@@ -91,8 +91,8 @@ public class OrderPresenter2 implements RequestContract, RequestCallback {
     }
 
     @Override
-    public void confirmRequest(DataTableRequest request) {
-        // This deletes on the same table argument as bind and cancel. Success shows the empty
+    public void deleteGoods(DataTableRequest request) {
+        // This deletes on the same table as submitOrder and syncGoodsNum. Success shows the empty
         // state, and every other outcome triggers onRequestRefresh.
         IRequest completeRequest=new OperateRequest<>(context,
                 66, OperationType.Delete.intValue(),

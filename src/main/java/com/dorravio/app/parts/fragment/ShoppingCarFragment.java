@@ -313,7 +313,7 @@ public class ShoppingCarFragment extends BaseToolbarFragment implements CartList
             }
             if (!checkedPks.equals("")) {
                 request.addData("pk", checkedPks.substring(0, checkedPks.length() - 1), null, Integer.valueOf(0));
-                presenter.confirmRequest(request);
+                presenter.deleteGoods(request);
             }
         }
     }
@@ -541,7 +541,7 @@ public class ShoppingCarFragment extends BaseToolbarFragment implements CartList
             DataTableRequest request = new DataTableRequest();
             request.addData("pk", item.get("pk"), null);
             request.addData("GOOD_NUM", item.get("GOOD_NUM"));
-            presenter.cancelRequest(request);
+            presenter.syncGoodsNum(request);
         }
 
         // 共多少件商品
@@ -621,7 +621,7 @@ public class ShoppingCarFragment extends BaseToolbarFragment implements CartList
             @Override
             public void inputFinish(String pswd) {
                 if (password.equals(pswd)) {
-                    presenter.queryRange(selectedCard.get("CARD_ID"), goodsList.get(0).get("ORDER_ID_GOODS"));
+                    presenter.payByCard(selectedCard.get("CARD_ID"), goodsList.get(0).get("ORDER_ID_GOODS"));
                 } else {
                     DialogUtils.showDialog(getContext(), "密码错误", "账号支付密码错误，请重新输入",
                             "我知道了", "忘记密码");

@@ -9,18 +9,18 @@ import app.ui2.LoadingView;
 public interface RecordContract extends BasePresenter{
 
 
-    void bindDriver(String name, String phone, String fax);
+    void findCartGoods(String goodId, String orderId, String driverId);
 
 
     void submitForm(String password, String order, String surname, String signature, String m, String lastName, String action, String selectedRole);
 
-    void clearCache();
+    void createOrder();
 
-    void saveNote(String uriString, String text);
+    void updateGoodsNum(String pk, String goodNum);
 
-    void deleteItem(String reason);
+    void loadGoodsInfo(String goodId);
 
-    void showPrompt(String message);
+    void loadUnpaidOrder(String customId);
 
     interface RecordView extends LoadingView {
 

@@ -43,7 +43,7 @@ public class RecordPresenter implements RecordContract, RequestCallback {
     }
 
     @Override
-    public void deleteItem(String itemID) {
+    public void loadGoodsInfo(String itemID) {
         DataTableRequest reqData = new DataTableRequest();
         reqData.addData("GOOD_ID", itemID,null);
 
@@ -61,9 +61,9 @@ public class RecordPresenter implements RecordContract, RequestCallback {
         view.dismissLoading();
         switch(requestId) {
             case 101:
-                // No data for id 101 (showPrompt) chains a second request: clearCache posts an
-                // Insert under id 102.
-                clearCache();
+                // No data for id 101 (loadUnpaidOrder) chains a second request: createOrder posts
+                // an Insert under id 102.
+                createOrder();
                 break;
             case 103:
                 view.showCancelled();
@@ -98,7 +98,7 @@ public class RecordPresenter implements RecordContract, RequestCallback {
     }
 
     @Override
-    public void bindDriver(String txtPkID, String txtCarNO, String txtDriverID) {
+    public void findCartGoods(String txtPkID, String txtCarNO, String txtDriverID) {
         DataTableRequest reqData = new DataTableRequest();
         reqData.addData(35, txtPkID,null);
         reqData.addData(1, txtCarNO,null);
@@ -111,7 +111,7 @@ public class RecordPresenter implements RecordContract, RequestCallback {
     }
 
     @Override
-    public void clearCache() {
+    public void createOrder() {
         PreManagerCustom custom = PreManagerCustom.instance(view.getContext());
         DataTableRequest reqData = new DataTableRequest();
         reqData.addData(22, custom.getCustomID(),null);
@@ -203,7 +203,7 @@ public class RecordPresenter implements RecordContract, RequestCallback {
     }
 
     @Override
-    public void saveNote(String itemID, String msg) {
+    public void updateGoodsNum(String itemID, String msg) {
 
         DataTableRequest reqData = new DataTableRequest();
         reqData.addData("pk", itemID,null);
@@ -217,7 +217,7 @@ public class RecordPresenter implements RecordContract, RequestCallback {
     }
 
     @Override
-    public void showPrompt(String pkID) {
+    public void loadUnpaidOrder(String pkID) {
         DataTableRequest reqData = new DataTableRequest();
         reqData.addData(22, pkID,null);
         reqData.addData(2, "" + 0,null);

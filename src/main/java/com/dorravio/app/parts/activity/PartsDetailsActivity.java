@@ -125,7 +125,7 @@ public class PartsDetailsActivity extends BaseActivity implements OnBannerListen
                 // "fff" is the value ScreenActivity puts in when a list item has no GOOD_ID, so it
                 // is treated the same as a missing id.
                 if (!goodId.equals("fff")) {
-                    presenter.deleteItem(goodId);
+                    presenter.loadGoodsInfo(goodId);
                 } else {
                     ToastUtil.showToast(this, "未获取到配件ID");
                 }
@@ -174,7 +174,7 @@ public class PartsDetailsActivity extends BaseActivity implements OnBannerListen
         // toast instead and leaves goodsInfo empty, so the add and buy buttons then do nothing.
         if (!TextUtils.isEmpty(goodId)) {
             if (!goodId.equals("fff")) {
-                presenter.deleteItem(goodId);
+                presenter.loadGoodsInfo(goodId);
             } else {
                 ToastUtil.showToast(this, "未获取到配件ID");
             }
@@ -343,7 +343,7 @@ public class PartsDetailsActivity extends BaseActivity implements OnBannerListen
         if (newNum > Integer.parseInt(goodsInfo.get(0).get("PART_STOCK"))) {
             ToastUtil.showToast(this, "库存不足");
         } else {
-            presenter.saveNote(list.get(0).get("pk"), newNum + "");
+            presenter.updateGoodsNum(list.get(0).get("pk"), newNum + "");
         }
     }
 
@@ -354,9 +354,9 @@ public class PartsDetailsActivity extends BaseActivity implements OnBannerListen
 
     @Override
     public void showDetails(List<HashMap<String, String>> dataList) {
-        // orderId is stored for showCancelled before bindDriver is called.
+        // orderId is stored for showCancelled before findCartGoods is called.
         orderId = dataList.get(0).get("ORDER_ID");
-        presenter.bindDriver(goodsInfo.get(0).get("GOOD_ID"), dataList.get(0).get("ORDER_ID"), "");
+        presenter.findCartGoods(goodsInfo.get(0).get("GOOD_ID"), dataList.get(0).get("ORDER_ID"), "");
 
     }
 
@@ -406,14 +406,14 @@ public class PartsDetailsActivity extends BaseActivity implements OnBannerListen
         if (id == R.id.btn_mall_parts_add) {
             EventStatisticsUtil.onEvent(this, ApiUrls.PARTS_DETAILS_ADD_CART);
             // operationType is set only when the data has loaded, whereas the buy branch sets it
-            // first. Either way, showPrompt is reached only when stock is above zero.
+            // first. Either way, loadUnpaidOrder is reached only when stock is above zero.
             if (goodsInfo != null && goodsInfo.size() > 0) {
 
                 operationType = ADD;
                 // A non-empty PART_STOCK must be an integer string, or parseInt throws NumberFormatException.
                 if (!TextUtils.isEmpty(goodsInfo.get(0).get("PART_STOCK"))
                         && Integer.parseInt(goodsInfo.get(0).get("PART_STOCK")) > 0) {
-                    presenter.showPrompt(customManager.getCustomID());
+                    presenter.loadUnpaidOrder(customManager.getCustomID());
                 } else {
                     ToastUtil.showToast(this, "库存不足");
                 }
@@ -424,7 +424,7 @@ public class PartsDetailsActivity extends BaseActivity implements OnBannerListen
             if (goodsInfo != null && goodsInfo.size() > 0) {
                 if (!TextUtils.isEmpty(goodsInfo.get(0).get("PART_STOCK"))
                         && Integer.parseInt(goodsInfo.get(0).get("PART_STOCK")) > 0) {
-                    presenter.showPrompt(customManager.getCustomID());
+                    presenter.loadUnpaidOrder(customManager.getCustomID());
                 } else {
                     ToastUtil.showToast(this, "库存不足");
                 }

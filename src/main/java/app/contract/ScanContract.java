@@ -8,16 +8,16 @@ import app.ui2.LoadingView;
 
 public interface ScanContract extends BasePresenter {
 
-    void scanCode(String text);
+    void searchParts(String value);
 
 
     interface ScanView  extends LoadingView {
 
 
-        void showRoutes(List<HashMap<String, String>> objItems);
+        void showParts(List<HashMap<String, String>> objItems);
 
 
-        void showRoute(String msg);
+        void showMessage(String msg);
     }
 
 }

@@ -36,21 +36,21 @@ public class SearchPresenter implements RequestCallback, ScanContract {
     }
 
     /**
-     * Failure, no-data and server error all go to showRoute, each with its own fixed message.
+     * Failure, no-data and server error all go to showMessage, each with its own fixed message.
      */
     @Override
     public void onFailure(int id, int errCode, Throwable throwable) {
-        view.showRoute("请检查您的网络后再试");
+        view.showMessage("请检查您的网络后再试");
     }
 
     @Override
     public void onNodata(int id, ApiResult<Object> response) {
-        view.showRoute("没有更多的数据了");
+        view.showMessage("没有更多的数据了");
     }
 
     @Override
     public void onServerError(int id, ApiResult<Object> response) {
-        view.showRoute("服务器异常,请稍后再试");
+        view.showMessage("服务器异常,请稍后再试");
     }
 
     @Override
@@ -58,14 +58,14 @@ public class SearchPresenter implements RequestCallback, ScanContract {
         // Only id 101 is handled. A success for any other id reaches no view method.
         switch (id) {
             case 101:
-                view.showRoutes(((ModelData) response.data).getRowList());
+                view.showParts(((ModelData) response.data).getRowList());
                 break;
         }
     }
 
 
     @Override
-    public void scanCode(String code) {
+    public void searchParts(String code) {
         DataTableRequest item = new DataTableRequest();
         // filter column with the scanned code, then the columns to select
         item.addData(13, code, null);

@@ -87,7 +87,7 @@ public class ScreenActivity extends BaseActivity implements View.OnClickListener
         // Only type 1 with a non-empty value loads results. Any other combination leaves the list
         // empty.
         if (partType == 1 && !TextUtils.isEmpty(filterValue)) {
-            presenter.scanCode(filterValue);
+            presenter.searchParts(filterValue);
         }
 
     }
@@ -131,7 +131,7 @@ public class ScreenActivity extends BaseActivity implements View.OnClickListener
 
 
     @Override
-    public void showRoutes(List<HashMap<String, String>> dataList) {
+    public void showParts(List<HashMap<String, String>> dataList) {
         // Results are appended rather than replaced, so a second response adds to the rows already
         // shown.
         items.addAll(dataList);
@@ -139,7 +139,7 @@ public class ScreenActivity extends BaseActivity implements View.OnClickListener
     }
 
     @Override
-    public void showRoute(String status) {
+    public void showMessage(String status) {
         ToastUtil.showToast(this, status);
     }
 

@@ -44,7 +44,7 @@ public class UploadPresenter implements UserCallback {
                     @Override
                     public void onSuccess(Response<ApiResponse<String>> response, String message) {
                         super.onSuccess(response, message);
-                        confirmation.onConfirm(response.body().data);
+                        confirmation.onImageUploaded(response.body().data);
                     }
 
                     @Override

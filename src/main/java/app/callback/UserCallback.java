@@ -14,5 +14,5 @@ public interface UserCallback {
     /**
      * A separate callback that receives only the id.
      */
-    interface Confirmation { void onConfirm(@NotNull String id); }
+    interface Confirmation { void onImageUploaded(@NotNull String id); }
 }

@@ -605,7 +605,7 @@ public class ApplyLoanActivity extends BaseActivity implements UserCallback.Conf
 
 
     @Override
-    public void onConfirm(@NotNull String data) {
+    public void onImageUploaded(@NotNull String data) {
         if (pickTarget == 3) {//车辆信息
             drivingLicenseUrl = data;
             GlideUtils.loadImageView(this, data, carInfoView);

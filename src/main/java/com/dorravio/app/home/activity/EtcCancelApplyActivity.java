@@ -301,7 +301,7 @@ public class EtcCancelApplyActivity extends BaseActivity implements UserCallback
             }
             if (vo.getCLOSE_VERIFY_CAUSE_ID().contains("8")) {
                 // Once cleared, the ETC card photo URL is refilled only by a fresh upload through
-                // onConfirm.
+                // onImageUploaded.
                 etcCardPhotoUrl = "";
                 imgEtcCancelCard.setImageResource(R.mipmap.etc_cancel_card_icon);
                 tvCancelCardIcon.setTextColor(getResources().getColor(R.color.order_car_status));
@@ -336,7 +336,7 @@ public class EtcCancelApplyActivity extends BaseActivity implements UserCallback
         super.onActivityResult(requestCode, resultCode, data);
         // imageType picks the route: 1 and 2 go to the ID card upload as "face" or "back", 4 to
         // the truck licence upload, and anything else (3) to the image upload, which reports back
-        // through onConfirm.
+        // through onImageUploaded.
         if (requestCode == 10001) {// 相册
             if (data != null && resultCode == RESULT_OK) {
                 if (imageType == 1) {
@@ -377,7 +377,7 @@ public class EtcCancelApplyActivity extends BaseActivity implements UserCallback
     }
 
     @Override
-    public void onConfirm(@NotNull String data) {
+    public void onImageUploaded(@NotNull String data) {
         // Only the ETC card photo (type 3) arrives here. ID card and licence URLs come through
         // their own callbacks.
         if (imageType == 3) {

@@ -160,7 +160,7 @@ public class NewWayBillMapActivity extends BaseActivity implements View.OnClickL
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 10001 needs the returned intent for the picked image's Uri; 1000 does not read data at
-        // all. Either upload ends in onConfirm, which is what fills imageUrl.
+        // all. Either upload ends in onImageUploaded, which is what fills imageUrl.
         if (requestCode == 10001 && data != null && resultCode == RESULT_OK) {
             String path = PickImage.getPathFromUri(this, data.getData());
             uploadPresenter.uploadImage(path, 420, getCurrentUser());
@@ -339,7 +339,7 @@ public class NewWayBillMapActivity extends BaseActivity implements View.OnClickL
      * Upload callback; a non-empty url here is what lets the photo check in onClick pass.
      */
     @Override
-    public void onConfirm(@NotNull String url) {
+    public void onImageUploaded(@NotNull String url) {
         imageUrl = url;
         GlideUtils.loadImageView(this, url, signImage);
     }

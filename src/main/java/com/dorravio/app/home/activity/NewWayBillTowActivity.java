@@ -70,7 +70,7 @@ public class NewWayBillTowActivity extends BaseActivity implements UserCallback.
         submitButton.setOnClickListener(new OnSafetyClickListener() {
             @Override
             public void onSafetyClick(View v) {
-                // Submits only after an upload has set imageUrl through onConfirm; tapping before
+                // Submits only after an upload has set imageUrl through onImageUploaded; tapping before
                 // then just repeats the toast.
                 if (TextUtils.isEmpty(imageUrl)) {
                     if (wayBill.getOrder_custom_status() == 2) {
@@ -175,7 +175,7 @@ public class NewWayBillTowActivity extends BaseActivity implements UserCallback.
     }
 
     @Override
-    public void onConfirm(@NotNull String url) {
+    public void onImageUploaded(@NotNull String url) {
         imageUrl = url;
         GlideUtils.loadImageView(this, url, signImage);
     }
@@ -189,7 +189,7 @@ public class NewWayBillTowActivity extends BaseActivity implements UserCallback.
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 10001 needs the returned intent for the picked image's Uri; 1000 does not read data.
-        // Both uploads end in onConfirm, which sets imageUrl.
+        // Both uploads end in onImageUploaded, which sets imageUrl.
         if (requestCode == 10001 && data != null && resultCode == RESULT_OK) {
             String path = PickImage.getPathFromUri(this, data.getData());
             uploadPresenter.uploadImage(path, 420, getCurrentUser());

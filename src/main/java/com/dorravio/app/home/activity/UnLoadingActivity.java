@@ -67,7 +67,7 @@ public class UnLoadingActivity extends BaseActivity implements UserCallback.Conf
         unloadImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Remembers which slip the next picked image belongs to; onConfirm reads it when
+                // Remembers which slip the next picked image belongs to; onImageUploaded reads it when
                 // the path comes back.
                 selectedImageType = 1;
                 imageDialog.show();
@@ -155,7 +155,7 @@ public class UnLoadingActivity extends BaseActivity implements UserCallback.Conf
      * image click must set selectedImageType before the dialog opens.
      */
     @Override
-    public void onConfirm(@NotNull String imageFilePath) {
+    public void onImageUploaded(@NotNull String imageFilePath) {
         if (selectedImageType==2){
             uploadImagePath=imageFilePath;
             GlideUtils.loadImageView(this, imageFilePath, uploadImage);

@@ -743,7 +743,7 @@ public class UserInfoCompletionActivity extends BaseActivity implements DriverIn
     }
 
     @Override
-    public void onConfirm(@NotNull String imageUrl) {
+    public void onImageUploaded(@NotNull String imageUrl) {
         // This receives the URL from recordPresenter. Type 1 has no branch because ID card
         // pictures go through uploadIdCard, which sets idImageUrl itself. Only the bank card opens
         // its input panel afterwards.
@@ -775,7 +775,7 @@ public class UserInfoCompletionActivity extends BaseActivity implements DriverIn
             // uploadType decides where the picked picture goes. Types 3 and 4 go to licence
             // recognition and type 1 goes to ID card recognition. Every other value, including 2,
             // 5, 6 and the initial 0, takes the plain upload, whose result comes back through
-            // onConfirm.
+            // onImageUploaded.
             if (uploadType == 3) {
                 imageUploadPresenter.uploadTruckLicense(PickImage.getPathFromUri(UserInfoCompletionActivity.this, data.getData()));
             } else if (uploadType == 4) {

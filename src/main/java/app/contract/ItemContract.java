@@ -17,7 +17,7 @@ public interface ItemContract extends BasePresenter {
     void refreshItems();
 
     interface ItemView extends LoadingView {
-        void showItems(List<HashMap<String, String>> list, int state);
+        void showFilterItems(List<HashMap<String, String>> list, int state);
 
         void showRemark(String remark);
 

@@ -36,7 +36,7 @@ public class RecordListPresenter implements ItemContract,RequestCallback {
     @Override
     public void loadItem(int start, DataTableRequest request) {
         // This fetches a page of up to 20 rows from start. Its id 101 makes the result go to
-        // showBatch rather than showItems.
+        // showBatch rather than showFilterItems.
         IRequest getRecordList = new OperateRequest<>(view.getContext(),
                 36, OperationType.Select.intValue(),
                 start, 20, request);
@@ -85,14 +85,14 @@ public class RecordListPresenter implements ItemContract,RequestCallback {
     @Override
     public void onSuccess(int id, ApiResult<Object> response) {
         // The request id set before posting is the only way to tell responses apart. Ids 99 and
-        // 100 go to showItems with the id passed along, 101 goes to showBatch, and any other id is
+        // 100 go to showFilterItems with the id passed along, 101 goes to showBatch, and any other id is
         // dropped.
         switch (id){
             case 99:
-                view.showItems(((ModelData)response.data).getRowList(),99);
+                view.showFilterItems(((ModelData)response.data).getRowList(),99);
                 break;
             case 100:
-                view.showItems(((ModelData)response.data).getRowList(),100);
+                view.showFilterItems(((ModelData)response.data).getRowList(),100);
                 break;
             case 101:
                 view.showBatch(((ModelData)response.data).getRowList());

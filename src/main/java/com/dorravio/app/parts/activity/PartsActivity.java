@@ -753,7 +753,7 @@ public class PartsActivity extends BaseActivity implements ItemContract.ItemView
     }
 
     @Override
-    public void showItems(List<HashMap<String, String>> items, int type) {
+    public void showFilterItems(List<HashMap<String, String>> items, int type) {
         smartRefreshLayout.finishRefresh();
         smartRefreshLayout.finishLoadMore();
         // 99: brand list, 100: class list; each gets a leading "all" entry for the popup

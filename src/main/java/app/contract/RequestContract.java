@@ -26,13 +26,13 @@ public interface RequestContract extends BasePresenter {
     interface RequestView extends LoadingView {
         void showRequestList(ModelData<HashMap<String, String>> modelData, int total);
         void showEmptyRequests();
-        void hideEmptyRequests();
+        void showUpdateNumFailed();
         void onRequestRefresh();
         void onRequestMore();
         void showRequestStatus(int isFirst);
         void showRequestResult(Object result);
-        void resetRequest();
-        void closeRequest();
+        void showEmptyCart();
+        void onCartLoadFailed();
         void showDialog();
         void dismissDialog();
 

@@ -122,11 +122,11 @@ public class OrderPresenter2 implements RequestContract, RequestCallback {
             case 102:
                 view.onConfirmed();
                 break;
-            case 103:view.hideEmptyRequests();
+            case 103:view.showUpdateNumFailed();
                 break;
             case 104:view.showHeader();
                 break;
-            case 1001:view.closeRequest();
+            case 1001:view.onCartLoadFailed();
                 break;
             case 109:
                 view.onRequestRefresh();
@@ -142,11 +142,11 @@ public class OrderPresenter2 implements RequestContract, RequestCallback {
                 view.showDialog();
                 break;
             case 103:
-                view.hideEmptyRequests();
+                view.showUpdateNumFailed();
                 break;
             case 104:view.showNotice();
                 break;
-            case 1001:view.resetRequest();
+            case 1001:view.showEmptyCart();
                 break;
             case 109:
                 view.onRequestRefresh();
@@ -162,7 +162,7 @@ public class OrderPresenter2 implements RequestContract, RequestCallback {
                 view.dismissDialog();
                 break;
             case 103:
-                view.hideEmptyRequests();
+                view.showUpdateNumFailed();
                 break;
             case 104:view.showFooter();
                 break;

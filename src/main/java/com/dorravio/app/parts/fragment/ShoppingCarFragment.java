@@ -483,7 +483,7 @@ public class ShoppingCarFragment extends BaseToolbarFragment implements CartList
     }
 
     @Override
-    public void closeRequest() {
+    public void onCartLoadFailed() {
 
     }
 
@@ -496,12 +496,12 @@ public class ShoppingCarFragment extends BaseToolbarFragment implements CartList
     }
 
     @Override
-    public void hideEmptyRequests() {
+    public void showUpdateNumFailed() {
         ToastUtil.showToast(getContext(), "数量更新失败");
     }
 
     @Override
-    public void resetRequest() {
+    public void showEmptyCart() {
         emptyLayout.setVisibility(View.VISIBLE);//显示没数据界面
         notEmptyLayout.setVisibility(View.GONE);
     }

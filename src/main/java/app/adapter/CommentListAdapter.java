@@ -38,7 +38,7 @@ public class CommentListAdapter extends RecyclerView.Adapter<CommentListAdapter.
     public interface CommentActionListener {
         void onReplyClick(GroupCommentObjectBean comment);
 
-        void onCommentSubmitted(CommentVo comment, int parentId, int position);
+        void onSubReplyClick(CommentVo comment, int parentId, int position);
 
         void onSubCommentAdded(int position, int newCommentCount,CommentVo commentVo);
     }
@@ -143,9 +143,9 @@ public class CommentListAdapter extends RecyclerView.Adapter<CommentListAdapter.
             adapter.setOnItemClickListener(new CommentAdapter.CommentClickListener() {
                 @Override
                 public void onCommentClick(CommentVo comm) {
-                    // Reports the submitted reply first, then the sub-comment addition, in that
+                    // Reports the sub-reply click first, then the sub-comment addition, in that
                     // order.
-                    actionListener.onCommentSubmitted(comm, comment.getIndex(), comment.getId());
+                    actionListener.onSubReplyClick(comm, comment.getIndex(), comment.getId());
                     actionListener.onSubCommentAdded(comment.getId(), position, comm);
                 }
             });

@@ -942,7 +942,7 @@ public class ConsumeDetailsActivity extends BaseActivity implements
 
     }
     @Override
-    public void onCommentSubmitted(CommentVo commentReplyVo, int index, int fartherIndex) {
+    public void onSubReplyClick(CommentVo commentReplyVo, int index, int fartherIndex) {
         // fartherIndex goes into the assessId slot.
         showReplyDialog(null, commentReplyVo, index, fartherIndex);
     }

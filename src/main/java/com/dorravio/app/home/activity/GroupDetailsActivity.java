@@ -423,7 +423,7 @@ public class GroupDetailsActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void onCommentSubmitted(CommentVo comment, int position, int aUser) {
+    public void onSubReplyClick(CommentVo comment, int position, int aUser) {
 
     }
 

@@ -13,6 +13,6 @@ public interface CarCountyView {
     void loadOptions();
 
     interface CarCountyViewCallback {
-        void onStatusList(ArrayList<LogisticsBean> options);
+        void onWeightOptionsLoaded(ArrayList<LogisticsBean> options);
     }
 }

@@ -65,7 +65,7 @@ public class TonnageOptionLoader implements CarCountyView, RequestCallback {
         sources.add(bean4);
         sources.add(bean5);
         // The callback gets all six entries at once, in list order.
-        callback.onStatusList(sources);
+        callback.onWeightOptionsLoaded(sources);
     }
 
     @Override

@@ -739,7 +739,7 @@ public class CheyuanFabuActivity extends BaseActivity implements DateSelectListe
     }
 
     @Override
-    public void onStatusList(ArrayList<LogisticsBean> options) {
+    public void onWeightOptionsLoaded(ArrayList<LogisticsBean> options) {
         options.toString();
         // An empty result leaves the previous weight options in place.
         if (options.size() != 0) {

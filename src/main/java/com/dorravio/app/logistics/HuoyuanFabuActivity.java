@@ -586,7 +586,7 @@ public class HuoyuanFabuActivity extends BaseActivity implements DateSelectListe
     }
 
     @Override
-    public void onStatusList(ArrayList<LogisticsBean> countyItems) {
+    public void onWeightOptionsLoaded(ArrayList<LogisticsBean> countyItems) {
         countyItems.toString();
         if (countyItems.size() != 0) {
             getCountyItems(HuoyuanFabuActivity.this).clear();

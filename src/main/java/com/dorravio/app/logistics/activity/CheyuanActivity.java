@@ -501,7 +501,7 @@ public class CheyuanActivity extends BaseActivity implements CarPublishModel.Ite
     }
 
     @Override
-    public void onStatusList(ArrayList<LogisticsBean> beans) {
+    public void onWeightOptionsLoaded(ArrayList<LogisticsBean> beans) {
         if (beans.size() != 0) {
             carWeights.clear();
             carWeights.addAll(beans);

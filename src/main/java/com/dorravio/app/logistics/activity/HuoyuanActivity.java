@@ -853,7 +853,7 @@ public class HuoyuanActivity extends BaseActivity
     }
 
     @Override
-    public void onStatusList(ArrayList<LogisticsBean> list) {
+    public void onWeightOptionsLoaded(ArrayList<LogisticsBean> list) {
         // An empty result keeps the previous options and their selection.
         if(list.size()!=0) {
             weightItems.clear();

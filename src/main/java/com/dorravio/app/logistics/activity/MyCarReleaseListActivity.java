@@ -291,7 +291,7 @@ public class MyCarReleaseListActivity extends BaseActivity implements
     }
 
     @Override
-    public void onStatusList(ArrayList<LogisticsBean> list) {
+    public void onWeightOptionsLoaded(ArrayList<LogisticsBean> list) {
         // An empty result keeps the previous options.
         if (list.size() != 0) {
             statusItems.clear();

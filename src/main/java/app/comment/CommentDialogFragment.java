@@ -404,7 +404,7 @@ public class CommentDialogFragment extends BottomSheetDialogFragment implements 
 
 
     @Override
-    public void showDialog(boolean isSucc, String mes) {
+    public void onCommentAdded(boolean isSucc, String mes) {
         if (isSucc){
             ToastUtil.showToast(getActivity(),mes);
         }else{
@@ -438,7 +438,7 @@ public class CommentDialogFragment extends BottomSheetDialogFragment implements 
     }
 
     @Override
-    public void showConfirm(boolean isSucc, String mes) {
+    public void onAssessAdded(boolean isSucc, String mes) {
         if (isSucc){
             // On success the host activity is closed, not only this sheet.
             getActivity().finish();

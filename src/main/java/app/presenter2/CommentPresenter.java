@@ -37,18 +37,18 @@ public class CommentPresenter implements OrderListView {
                     @Override
                     public void onError(String error) {
                         super.onError(error);
-                        view.showDialog(false,error);
+                        view.onCommentAdded(false,error);
                     }
 
                     @Override
                     public void onFail(String message) {
-                        view.showDialog(false,message);
+                        view.onCommentAdded(false,message);
                     }
                     @Override
                     public void onSuccess(Response<ApiResponse<Object>> response, String message) {
                         // Only code 1 shows the success dialog; any other code shows nothing.
                         if(response.body().code==1)
-                        view.showDialog(true,response.body().desc);
+                        view.onCommentAdded(true,response.body().desc);
                     }
                 });
     }
@@ -119,17 +119,17 @@ public class CommentPresenter implements OrderListView {
                     @Override
                     public void onError(String error) {
                         super.onError(error);
-                        view.showConfirm(false,error);
+                        view.onAssessAdded(false,error);
                     }
 
                     @Override
                     public void onFail(int status,String message) {
-                        view.showConfirm(false,message);
+                        view.onAssessAdded(false,message);
                     }
                     @Override
                     public void onSuccess(Response<ApiResponse<Object>> response, String message) {
                         if(response.body().status)
-                            view.showConfirm(true,message);
+                            view.onAssessAdded(true,message);
                     }
                 });
     }

@@ -14,11 +14,11 @@ public interface OrderListView extends BasePresenter
     interface OrderActionView extends LoadingView
     {
 
-        void showConfirm(boolean success, String msg);
+        void onAssessAdded(boolean success, String msg);
 
         void showError(String msg);
 
-        void showDialog(boolean show, String msg);
+        void onCommentAdded(boolean success, String msg);
 
         void showResult(Object obj, int val);
 

@@ -373,7 +373,7 @@ public class CommentActivity extends BaseActivity implements FileView.UploadView
 
 
     @Override
-    public void showDialog(boolean isSuccess, String msg) {
+    public void onCommentAdded(boolean isSuccess, String msg) {
         String resultText = "setCommentAddCallBack: " + isSuccess;
         // Both outcomes show the message that comes with the result.
         if (isSuccess) {
@@ -389,7 +389,7 @@ public class CommentActivity extends BaseActivity implements FileView.UploadView
     }
 
     @Override
-    public void showConfirm(boolean isSuccess, String msg) {
+    public void onAssessAdded(boolean isSuccess, String msg) {
         if (isSuccess) {
             // Opening the group page finishes this activity from its callback, so the toast is
             // shown while the page closes.

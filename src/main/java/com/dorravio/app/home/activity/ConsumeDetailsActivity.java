@@ -756,7 +756,7 @@ public class ConsumeDetailsActivity extends BaseActivity implements
      * toast; otherwise the message is shown as-is.
      */
     @Override
-    public void showDialog(boolean isTop, String message) {
+    public void onCommentAdded(boolean isTop, String message) {
         if (isTop) {
             try {
                 commentPresenter.loadComments(false, Long.parseLong(billMap.get("CONSUME_ID")), 0, null);
@@ -772,7 +772,7 @@ public class ConsumeDetailsActivity extends BaseActivity implements
     }
 
     @Override
-    public void showConfirm(boolean isConfirm, String message) {
+    public void onAssessAdded(boolean isConfirm, String message) {
 
     }
 

@@ -256,7 +256,7 @@ public class GroupDetailsActivity extends BaseActivity implements View.OnClickLi
                 if (TextUtils.isEmpty(editText.getText().toString())) {
                     ToastUtil.showToast(GroupDetailsActivity.this, "请输入回复内容");
                 } else {
-                    // A fresh map is built for each submit and kept in the field so showDialog can
+                    // A fresh map is built for each submit and kept in the field so onCommentAdded can
                     // read it after the reply result.
                     commentParams = new HashMap<>();
                     // The stored customer id must be a decimal integer, or parseInt throws inside
@@ -321,7 +321,7 @@ public class GroupDetailsActivity extends BaseActivity implements View.OnClickLi
 
 
     @Override
-    public void showConfirm(boolean confirm, String sc) {
+    public void onAssessAdded(boolean confirm, String sc) {
 
     }
 
@@ -355,7 +355,7 @@ public class GroupDetailsActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void showDialog(boolean is, String msg) {
+    public void onCommentAdded(boolean is, String msg) {
         if (is) {
             int comType = -1;
             if (commentParams != null) {

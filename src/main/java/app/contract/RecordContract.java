@@ -40,7 +40,7 @@ public interface RecordContract extends BasePresenter{
 
         void showCompleted();
 
-        void showCancelled();
+        void onGoodsNotInOrder();
 
         void showOrders(List<HashMap<String, String>> orders);
 

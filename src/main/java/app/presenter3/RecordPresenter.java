@@ -66,7 +66,7 @@ public class RecordPresenter implements RecordContract, RequestCallback {
                 createOrder();
                 break;
             case 103:
-                view.showCancelled();
+                view.onGoodsNotInOrder();
                 break;
             case 105:
                 view.showPending();

@@ -317,7 +317,7 @@ public class PartsDetailsActivity extends BaseActivity implements OnBannerListen
     }
 
     @Override
-    public void showCancelled() {
+    public void onGoodsNotInOrder() {
         // orderId is only set in showDetails, so nothing is submitted before that callback has
         // run.
         if (!TextUtils.isEmpty(orderId)) {
@@ -354,7 +354,7 @@ public class PartsDetailsActivity extends BaseActivity implements OnBannerListen
 
     @Override
     public void showDetails(List<HashMap<String, String>> dataList) {
-        // orderId is stored for showCancelled before findCartGoods is called.
+        // orderId is stored for onGoodsNotInOrder before findCartGoods is called.
         orderId = dataList.get(0).get("ORDER_ID");
         presenter.findCartGoods(goodsInfo.get(0).get("GOOD_ID"), dataList.get(0).get("ORDER_ID"), "");
 

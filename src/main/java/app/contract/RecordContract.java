@@ -28,27 +28,27 @@ public interface RecordContract extends BasePresenter{
 
 
 
-        void showRecords(List<HashMap<String, String>> list);
+        void onGoodsInOrder(List<HashMap<String, String>> list);
 
-        void showRetry();
-
-
-        void showHistory(List<HashMap<String, String>> maps);
+        void onGoodsAdded();
 
 
-        void showPending();
+        void showGoodsDetail(List<HashMap<String, String>> maps);
 
-        void showCompleted();
+
+        void onGoodsNumSaveFailed();
+
+        void showServerError();
 
         void onGoodsNotInOrder();
 
-        void showOrders(List<HashMap<String, String>> orders);
+        void onOrderCreated(List<HashMap<String, String>> orders);
 
-        void showSummary();
+        void onGoodsAddFailed();
 
         void showTitle(String title);
 
-        void showDetails(List<HashMap<String, String>> details);
+        void onOrderFound(List<HashMap<String, String>> details);
 
 
 
@@ -59,6 +59,6 @@ public interface RecordContract extends BasePresenter{
 
 
 
-        void hideLoading();
+        void onGoodsNumSaved();
     }
 }

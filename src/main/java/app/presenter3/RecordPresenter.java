@@ -69,7 +69,7 @@ public class RecordPresenter implements RecordContract, RequestCallback {
                 view.onGoodsNotInOrder();
                 break;
             case 105:
-                view.showPending();
+                view.onGoodsNumSaveFailed();
                 break;
         }
     }
@@ -89,10 +89,10 @@ public class RecordPresenter implements RecordContract, RequestCallback {
             case 101:
             case 102:
             case 103:
-                view.showCompleted();
+                view.showServerError();
                 break;
             case 104:
-                view.showSummary();
+                view.onGoodsAddFailed();
                 break;
         }
     }
@@ -137,22 +137,22 @@ public class RecordPresenter implements RecordContract, RequestCallback {
         view.dismissLoading();
         switch(requestId) {
             case 100:
-                view.showHistory(((ModelData)result.data).getRowList());
+                view.showGoodsDetail(((ModelData)result.data).getRowList());
                 break;
             case 101:
-                view.showDetails(((ModelData)result.data).getRowList());
+                view.onOrderFound(((ModelData)result.data).getRowList());
                 break;
             case 102:
-                view.showOrders(((ModelData)result.data).getRowList());
+                view.onOrderCreated(((ModelData)result.data).getRowList());
                 break;
             case 103:
-                view.showRecords(((ModelData)result.data).getRowList());
+                view.onGoodsInOrder(((ModelData)result.data).getRowList());
                 break;
             case 104:
-                view.showRetry();
+                view.onGoodsAdded();
                 break;
             case 105:
-                view.hideLoading();
+                view.onGoodsNumSaved();
                 break;
         }
     }

@@ -206,7 +206,7 @@ public class PartsDetailsActivity extends BaseActivity implements OnBannerListen
         detailImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // imageUrls stays empty until showHistory runs, so taps before the data arrives
+                // imageUrls stays empty until showGoodsDetail runs, so taps before the data arrives
                 // are ignored.
                 if (imageUrls.size() != 0) {
                     PhotoViewerActivity.startWithLocalPaths(PartsDetailsActivity.this, (ArrayList<String>) imageUrls, 1, 3);
@@ -244,7 +244,7 @@ public class PartsDetailsActivity extends BaseActivity implements OnBannerListen
     }
 
     @Override
-    public void showHistory(List<HashMap<String, String>> list) {
+    public void showGoodsDetail(List<HashMap<String, String>> list) {
         goodsInfo.clear();
         imageUrls.clear();
         bannerUrls.clear();
@@ -303,13 +303,13 @@ public class PartsDetailsActivity extends BaseActivity implements OnBannerListen
     }
 
     @Override
-    public void showPending() {
+    public void onGoodsNumSaveFailed() {
         ToastUtil.showToast(this, "添加商品失败,请稍后再试");
     }
 
     @Override
-    public void showOrders(List<HashMap<String, String>> list) {
-        // This relies on showHistory having already filled goodsInfo, and it also reads
+    public void onOrderCreated(List<HashMap<String, String>> list) {
+        // This relies on showGoodsDetail having already filled goodsInfo, and it also reads
         // list.get(0).
         presenter.submitForm(goodsInfo.get(0).get("GOOD_ID"), list.get(0).get("value"),
                 goodsInfo.get(0).get("SALE_PRICE"), goodsInfo.get(0).get("SHOP_ID"), goodsInfo.get(0).get("SCORE_PRICE"),
@@ -318,7 +318,7 @@ public class PartsDetailsActivity extends BaseActivity implements OnBannerListen
 
     @Override
     public void onGoodsNotInOrder() {
-        // orderId is only set in showDetails, so nothing is submitted before that callback has
+        // orderId is only set in onOrderFound, so nothing is submitted before that callback has
         // run.
         if (!TextUtils.isEmpty(orderId)) {
             presenter.submitForm(goodsInfo.get(0).get("GOOD_ID"), orderId,
@@ -328,7 +328,7 @@ public class PartsDetailsActivity extends BaseActivity implements OnBannerListen
     }
 
     @Override
-    public void showCompleted() {
+    public void showServerError() {
         ToastUtil.showToast(this, "服务器异常，请稍后再试");
     }
 
@@ -338,7 +338,7 @@ public class PartsDetailsActivity extends BaseActivity implements OnBannerListen
     }
 
     @Override
-    public void showRecords(List<HashMap<String, String>> list) {
+    public void onGoodsInOrder(List<HashMap<String, String>> list) {
         int newNum = Integer.parseInt(list.get(0).get("GOOD_NUM")) + 1;
         if (newNum > Integer.parseInt(goodsInfo.get(0).get("PART_STOCK"))) {
             ToastUtil.showToast(this, "库存不足");
@@ -348,12 +348,12 @@ public class PartsDetailsActivity extends BaseActivity implements OnBannerListen
     }
 
     @Override
-    public void showSummary() {
+    public void onGoodsAddFailed() {
         ToastUtil.showToast(this, "插入商品失败");
     }
 
     @Override
-    public void showDetails(List<HashMap<String, String>> dataList) {
+    public void onOrderFound(List<HashMap<String, String>> dataList) {
         // orderId is stored for onGoodsNotInOrder before findCartGoods is called.
         orderId = dataList.get(0).get("ORDER_ID");
         presenter.findCartGoods(goodsInfo.get(0).get("GOOD_ID"), dataList.get(0).get("ORDER_ID"), "");
@@ -376,7 +376,7 @@ public class PartsDetailsActivity extends BaseActivity implements OnBannerListen
     }
 
     @Override
-    public void hideLoading() {
+    public void onGoodsNumSaved() {
         if (operationType == ADD) {
             ToastUtil.showToast(this, "添加购物车成功");
         } else if (operationType == BUY) {
@@ -386,7 +386,7 @@ public class PartsDetailsActivity extends BaseActivity implements OnBannerListen
     }
 
     @Override
-    public void showRetry() {
+    public void onGoodsAdded() {
         if (operationType == ADD) {
             ToastUtil.showToast(this, "添加购物车成功");
         } else {

@@ -25,11 +25,11 @@ public interface RequestContract extends BasePresenter {
 
     interface RequestView extends LoadingView {
         void showRequestList(ModelData<HashMap<String, String>> modelData, int total);
-        void showEmptyRequests();
+        void onGoodsDeleted();
         void showUpdateNumFailed();
-        void onRequestRefresh();
-        void onRequestMore();
-        void showRequestStatus(int isFirst);
+        void onGoodsDeleteFailed();
+        void onCartServerError();
+        void onGoodsNumUpdated(int status);
         void showRequestResult(Object result);
         void showEmptyCart();
         void onCartLoadFailed();

@@ -93,7 +93,7 @@ public class OrderPresenter2 implements RequestContract, RequestCallback {
     @Override
     public void deleteGoods(DataTableRequest request) {
         // This deletes on the same table as submitOrder and syncGoodsNum. Success shows the empty
-        // state, and every other outcome triggers onRequestRefresh.
+        // state, and every other outcome triggers onGoodsDeleteFailed.
         IRequest completeRequest=new OperateRequest<>(context,
                 66, OperationType.Delete.intValue(),
                 0, 1, request);
@@ -129,7 +129,7 @@ public class OrderPresenter2 implements RequestContract, RequestCallback {
             case 1001:view.onCartLoadFailed();
                 break;
             case 109:
-                view.onRequestRefresh();
+                view.onGoodsDeleteFailed();
                 break;
         }
     }
@@ -149,7 +149,7 @@ public class OrderPresenter2 implements RequestContract, RequestCallback {
             case 1001:view.showEmptyCart();
                 break;
             case 109:
-                view.onRequestRefresh();
+                view.onGoodsDeleteFailed();
                 break;
         }
     }
@@ -166,10 +166,10 @@ public class OrderPresenter2 implements RequestContract, RequestCallback {
                 break;
             case 104:view.showFooter();
                 break;
-            case 1001:view.onRequestMore();
+            case 1001:view.onCartServerError();
                 break;
             case 109:
-                view.onRequestRefresh();
+                view.onGoodsDeleteFailed();
                 break;
         }
     }
@@ -187,7 +187,7 @@ public class OrderPresenter2 implements RequestContract, RequestCallback {
                 view.setPage((Integer)response.data);
                 break;
             case 103:
-                view.showRequestStatus((Integer)response.data);
+                view.onGoodsNumUpdated((Integer)response.data);
                 break;
             case 104:
                 view.showRequestResult(response.data);
@@ -197,7 +197,7 @@ public class OrderPresenter2 implements RequestContract, RequestCallback {
             case 1002:view.showRequestList((ModelData)response.data,1002);
                 break;
             case 109:
-                view.showEmptyRequests();
+                view.onGoodsDeleted();
                 break;
         }
     }

@@ -454,7 +454,7 @@ public class ShoppingCarFragment extends BaseToolbarFragment implements CartList
     }
 
     @Override
-    public void showEmptyRequests() {
+    public void onGoodsDeleted() {
         List<HashMap<String, String>> deletedItems = new ArrayList<>();
         for (HashMap<String, String> map : goodsList) {
             if (map.get("isDelete") != null) {
@@ -478,7 +478,7 @@ public class ShoppingCarFragment extends BaseToolbarFragment implements CartList
     }
 
     @Override
-    public void onRequestMore() {
+    public void onCartServerError() {
 
     }
 
@@ -488,7 +488,7 @@ public class ShoppingCarFragment extends BaseToolbarFragment implements CartList
     }
 
     @Override
-    public void onRequestRefresh() {
+    public void onGoodsDeleteFailed() {
         for (HashMap<String, String> map : goodsList) {
             map.remove("isDelete");
         }
@@ -507,7 +507,7 @@ public class ShoppingCarFragment extends BaseToolbarFragment implements CartList
     }
 
     @Override
-    public void showRequestStatus(int status) {
+    public void onGoodsNumUpdated(int status) {
         ToastUtil.showToast(getContext(), "数量更新成功");
     }
 

@@ -51,7 +51,7 @@ public class GroupAdapter extends RecyclerView.Adapter<GroupAdapter.GroupViewHol
             @Override
             public void onClick(View view) {
                 if (onItemClickListener != null) {
-                    onItemClickListener.onItemClick5(view, (int) view.getTag());
+                    onItemClickListener.onGroupClick(view, (int) view.getTag());
                 }
             }
         });
@@ -199,7 +199,7 @@ public class GroupAdapter extends RecyclerView.Adapter<GroupAdapter.GroupViewHol
     }
 
     public interface OnGroupClickListener {
-        void onItemClick5(View view, int position);
+        void onGroupClick(View view, int position);
     }
 
     public class GroupViewHolder extends RecyclerView.ViewHolder {

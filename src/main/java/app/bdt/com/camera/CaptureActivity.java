@@ -493,7 +493,7 @@ public class CaptureActivity extends BaseActivity implements //
     }
 
     @Override
-    public void onItemClick5(View view, int position) {
+    public void onGroupClick(View view, int position) {
         // Rows without GOOD_ID15 are ignored. The group id sent on is taken from GROUP_ID_PRICE.
         if(shopList != null && shopList.size() > 0 && !TextUtils.isEmpty(shopList.get(position).get("GOOD_ID15"))){
             //查询机构相关信息,成功后跳转到收银界面

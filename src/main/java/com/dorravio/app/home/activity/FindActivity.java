@@ -1333,7 +1333,7 @@ public class FindActivity extends BaseActivity implements BaiduMap.OnMapClickLis
     }
 
     @Override
-    public void onItemClick5(View view, int position) {
+    public void onGroupClick(View view, int position) {
         // Positions index goodsList, which backs the GroupAdapter built by the gas and group
         // loaders.
         selectedGroup = goodsList.get(position);

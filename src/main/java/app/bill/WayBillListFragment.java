@@ -117,7 +117,7 @@ public class WayBillListFragment extends BaseToolbarFragment implements WayBillL
     }
 
     @Override
-    public void onItemClick6(int position) {
+    public void onWayBillClick(int position) {
         if (wayBills != null && wayBills.size() > 0){
             WayBillDetailsActivity.start(getActivity(), wayBills.get(position));
         }

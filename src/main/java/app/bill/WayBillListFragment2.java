@@ -108,7 +108,7 @@ public class WayBillListFragment2 extends BaseToolbarFragment implements WayBill
     }
 
     @Override
-    public void onItemClick6(int position) {
+    public void onWayBillClick(int position) {
         // Only an empty list is guarded here; position is passed to get() as given.
         if (wayBills != null && wayBills.size() > 0) {
             WayBillDetailsActivity.start(getActivity(), wayBills.get(position));

@@ -41,7 +41,7 @@ public class WayBillListAdapter extends RecyclerView.Adapter<WayBillListAdapter.
             @Override
             public void onSafetyClick(View v) {
                 if (listener != null) {
-                    listener.onItemClick6(i);
+                    listener.onWayBillClick(i);
                 }
             }
         });
@@ -120,7 +120,7 @@ public class WayBillListAdapter extends RecyclerView.Adapter<WayBillListAdapter.
     }
 
     public static interface OnWayBillClickListener{
-        public void onItemClick6(int position);
+        public void onWayBillClick(int position);
     }
 
     public void setOnClickItemListener(OnWayBillClickListener listener){

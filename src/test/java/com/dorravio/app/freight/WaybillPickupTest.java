@@ -35,7 +35,7 @@ public class WaybillPickupTest extends FreightTest {
         assertEquals("YD20240501001", inTransit.wayBills.get(1).getPlan_order_num());
 
         // Pick up waybill 1 (待提货).
-        inTransit.onItemClick6(1);
+        inTransit.onWayBillClick(1);
         AppHost.settle();
         NewWayBillOneActivity one = (NewWayBillOneActivity) AppHost.current();
         assertEquals("运单号:YD20240501001", text(one, R.id.tv_way_order_id));
@@ -70,7 +70,7 @@ public class WaybillPickupTest extends FreightTest {
         // Sign for it (待签收) the same way.
         inTransit = (WayBillIntransitInfoFragment) AppHost.start(WayBillIntransitInfoFragment.class);
         assertEquals(2, inTransit.wayBills.get(1).getOrder_custom_status());
-        inTransit.onItemClick6(1);
+        inTransit.onWayBillClick(1);
         AppHost.settle();
         one = (NewWayBillOneActivity) AppHost.current();
         assertEquals("待签收", text(one, R.id.tv_way_status));

@@ -230,7 +230,7 @@ public class WayUnusualListActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void onItemClick6(int position) {
+    public void onWayBillClick(int position) {
         // Guards the empty list only; position is taken from the adapter and assumed in range.
         if(bills!=null&&bills.size()>0){
             WayBillCancelDetailsActivity.start(this, bills.get(position));

@@ -153,7 +153,7 @@ public class WayBillIntransitInfoFragment extends BaseActivity implements WayBil
 
 
     @Override
-    public void onItemClick6(int position) {
+    public void onWayBillClick(int position) {
         // This guard only covers an empty list; position is used as given.
         if (wayBills != null && wayBills.size() > 0) {
             NewWayBillOneActivity.start(this, wayBills.get(position));

@@ -41,7 +41,7 @@ public class PriceAdapter extends RecyclerView.Adapter<PriceAdapter.PriceViewHol
                 if (listener != null) {
                     // The position comes from the tag set in onBindViewHolder. The listener
                     // decides what counts as selected and calls setSelectedPosition.
-                    listener.onItemClick8(v, (int) v.getTag());
+                    listener.onPriceItemClick(v, (int) v.getTag());
                 }
             }
         });
@@ -104,7 +104,7 @@ public class PriceAdapter extends RecyclerView.Adapter<PriceAdapter.PriceViewHol
     }
 
     public interface PriceClickListener {
-        void onItemClick8(View view, int position);
+        void onPriceItemClick(View view, int position);
     }
 
     public void setOnItemClickListener(PriceClickListener listener) {

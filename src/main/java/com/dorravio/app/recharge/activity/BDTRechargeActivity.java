@@ -635,7 +635,7 @@ public class BDTRechargeActivity extends BaseActivity implements  PriceAdapter.P
     }
 
     @Override
-    public void onItemClick8(View view, int position) {
+    public void onPriceItemClick(View view, int position) {
         scrollView.scrollTo(0, scrollView.getHeight());
         priceInput.clearFocus();
         if (!TextUtils.isEmpty(priceInput.getText().toString().trim())) {

@@ -208,7 +208,7 @@ public class RechargeDetailsActicity extends BaseActivity implements View.OnClic
         btnRechargeGo.setOnClickListener(this);
         priceAdapter.setOnItemClickListener(new PriceAdapter.PriceClickListener() {
             @Override
-            public void onItemClick8(View view, int position) {
+            public void onPriceItemClick(View view, int position) {
                 // Tapping the selected preset again deselects it.
                 if (priceIndex == position)
                     priceIndex = -1;

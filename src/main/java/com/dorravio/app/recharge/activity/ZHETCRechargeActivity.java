@@ -331,7 +331,7 @@ public class ZHETCRechargeActivity extends BaseActivity implements PriceAdapter.
     public int lastPriceIndex;
 
     @Override
-    public void onItemClick8(View itemView, int position) {
+    public void onPriceItemClick(View itemView, int position) {
         scrollView.scrollTo(0, scrollView.getHeight());
         priceInput.clearFocus();
         // Clearing typed text runs afterTextChanged first, which zeroes amount and may reset

@@ -1012,7 +1012,7 @@ public class HomeFragment extends BaseToolbarFragment implements CommentView.Com
     }
 
     @Override
-    public void onItemClick3(View view, int position) {
+    public void onGuideItemClick(View view, int position) {
         if (position == 0) {
             ARouter.getInstance().build("/home/FindActivity").navigation();
         } else if (position == 4) {

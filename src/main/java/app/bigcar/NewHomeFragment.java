@@ -1455,7 +1455,7 @@ public class NewHomeFragment extends BaseToolbarFragment implements GuideAdapter
     public HashMap<String, String> guideInfo;
 
     @Override
-    public void onItemClick3(View view, int position) {
+    public void onGuideItemClick(View view, int position) {
 
         if (position == 0) {
             //卡片管理

@@ -89,7 +89,7 @@ public class GuideAdapter extends RecyclerView.Adapter<GuideAdapter.GuideViewHol
                 @Override
                 public void onClick(View v) {
                     if (itemClickListener != null) {
-                        itemClickListener.onItemClick3(v, position);
+                        itemClickListener.onGuideItemClick(v, position);
                     }
                 }
             });
@@ -128,7 +128,7 @@ public class GuideAdapter extends RecyclerView.Adapter<GuideAdapter.GuideViewHol
     }
 
     public interface OnItemClickListener {
-        void onItemClick3(View view, int position);
+        void onGuideItemClick(View view, int position);
     }
 
     public void setOnItemClickListener(OnItemClickListener listener) {

@@ -149,7 +149,7 @@ public class ETCTicketManagesActivity extends BaseActivity implements GuideAdapt
             iconResIds[i] = iconTypedArray.getResourceId(i, 0);
         }
         // Titles and icons are paired by index, so etc_title_name and etc_icon must stay in the
-        // same order. onItemClick3 depends on that order too.
+        // same order. onGuideItemClick depends on that order too.
         iconAdapter = new GuideAdapter(this, getResources().getStringArray(R.array.etc_title_name), iconResIds);
         iconAdapter.setOnItemClickListener(this);
         GridLayoutManager layoutManager = new GridLayoutManager(this, 4);
@@ -242,7 +242,7 @@ public class ETCTicketManagesActivity extends BaseActivity implements GuideAdapt
      * Positions follow the grid order from etc_title_name. Positions outside 0 to 6 do nothing.
      */
     @Override
-    public void onItemClick3(View view, int position) {
+    public void onGuideItemClick(View view, int position) {
         if (position == 0) {
             ARouter.getInstance().build("/mine/CardManageActivity").navigation();
         }else if(position == 1) {

@@ -102,7 +102,7 @@ public class ExchangeWindowAdapter extends RecyclerView.Adapter<ExchangeWindowAd
     public void onClick(View v) {
         if (itemClickListener != null) {
             // windowType is passed along so one listener can tell which popup was clicked.
-            itemClickListener.onItemClick2(v, (int) v.getTag(), windowType);
+            itemClickListener.onItemClick(v, (int) v.getTag(), windowType);
         }
     }
 
@@ -111,7 +111,7 @@ public class ExchangeWindowAdapter extends RecyclerView.Adapter<ExchangeWindowAd
     }
 
     public interface OnItemClickListener {
-        void onItemClick2(View view, int position, int windowType);
+        void onItemClick(View view, int position, int windowType);
     }
 
     public class WindowViewHolder extends RecyclerView.ViewHolder {

@@ -329,7 +329,7 @@ public class ExchangeActivity extends BaseActivity implements OrderView.OrderVie
         if (popupAdapter != null) {
             popupAdapter.setOnItemClickListener(new ExchangeWindowAdapter.OnItemClickListener() {
                 @Override
-                public void onItemClick2(View view, int position, int filterType) {
+                public void onItemClick(View view, int position, int filterType) {
                     if (getScreenPopup(ExchangeActivity.this).isShowing()) {
                         getScreenPopup(ExchangeActivity.this).dismiss();
                         setScreenPopupShowing(ExchangeActivity.this, false);
@@ -381,7 +381,7 @@ public class ExchangeActivity extends BaseActivity implements OrderView.OrderVie
         if (rowList.size() < 10) {
             goodsRefreshLayout.setNoMoreData(true);
         }
-        // This is set by applySearch and onItemClick2 and consumed once here. The scroll runs
+        // This is set by applySearch and onItemClick and consumed once here. The scroll runs
         // before the new rows are added, against the rows currently laid out.
         if (scrollRequested) {
             // A target of -1 becomes position 0.
@@ -845,7 +845,7 @@ public class ExchangeActivity extends BaseActivity implements OrderView.OrderVie
         HashMap<String, String> good_type = new HashMap<>();
         good_type.put("good_type_name", "全部");
         // "全部" goes first so that position 0 in the 商品分类 popup means no type filter, as
-        // onItemClick2 expects.
+        // onItemClick expects.
         typeOptions.add(good_type);
         typeOptions.addAll(orderResults);
     }
@@ -1007,7 +1007,7 @@ public class ExchangeActivity extends BaseActivity implements OrderView.OrderVie
      * applies.
      */
     @Override
-    public void onItemClick2(View view, int position, int filterType) {
+    public void onItemClick(View view, int position, int filterType) {
         //条件走起
         goodsRefreshLayout.setNoMoreData(false);
         isNewSearch = false;

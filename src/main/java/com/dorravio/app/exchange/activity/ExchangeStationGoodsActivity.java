@@ -227,7 +227,7 @@ public class ExchangeStationGoodsActivity extends BaseActivity implements OrderV
         if (chooseAdapter != null) {
             chooseAdapter.setOnItemClickListener(new ExchangeWindowAdapter.OnItemClickListener() {
                 @Override
-                public void onItemClick2(View view, int position, int choosedTitleIndex) {
+                public void onItemClick(View view, int position, int choosedTitleIndex) {
 
                     if (popupWindow.isShowing()) {
                         popupWindow.dismiss();
@@ -354,7 +354,7 @@ public class ExchangeStationGoodsActivity extends BaseActivity implements OrderV
                 chooseRecycler.setLayoutManager(manager2);
                 break;
         }
-        // This activity's onItemClick2 handles the choice, replacing any listener set earlier.
+        // This activity's onItemClick handles the choice, replacing any listener set earlier.
         chooseAdapter.setOnItemClickListener(this);
         chooseRecycler.setAdapter(chooseAdapter);
     }
@@ -375,7 +375,7 @@ public class ExchangeStationGoodsActivity extends BaseActivity implements OrderV
     }
 
     private void initScoreData() {
-        // onItemClick2 turns these into range strings: "0-200" becomes "0#200", and "600以上" loses
+        // onItemClick turns these into range strings: "0-200" becomes "0#200", and "600以上" loses
         // its last two characters and becomes "#600". New labels must either contain "-" or end in
         // a two-character suffix. Index 0 means no score filter.
         String[] scoreLabels = {"全部", "0-200", "201-400", "401-600", "600以上"};
@@ -491,7 +491,7 @@ public class ExchangeStationGoodsActivity extends BaseActivity implements OrderV
         if (chooseAdapter != null) {
             chooseAdapter.setOnItemClickListener(new ExchangeWindowAdapter.OnItemClickListener() {
                 @Override
-                public void onItemClick2(View view, int position, int choosedTitleIndex) {
+                public void onItemClick(View view, int position, int choosedTitleIndex) {
                     if (popupWindow.isShowing()) {
                         popupWindow.dismiss();
                         popupShowing = false;
@@ -712,7 +712,7 @@ public class ExchangeStationGoodsActivity extends BaseActivity implements OrderV
     }
 
     @Override
-    public void onItemClick2(View view, int position, int choosedTitleIndex) {
+    public void onItemClick(View view, int position, int choosedTitleIndex) {
         filterChanged = false;
 
         // Cleared before the reload so the new results start at position 0 and are not appended to

@@ -154,8 +154,8 @@ public class QueryPresenter implements QueryView{
 
             @Override
             public void onFail(String msg) {
-                // Failures here reach only onFail2, not onQueryFail.
-                callback.onFail2(msg);
+                // Failures here reach only onRequestFail, not onQueryFail.
+                callback.onRequestFail(msg);
             }
         });
 
@@ -192,7 +192,7 @@ public class QueryPresenter implements QueryView{
                     callback.onListLoaded(response.body().getData(), requestType);
 
                 } catch (Exception e) {
-                    callback.onFail2(e.toString());
+                    callback.onRequestFail(e.toString());
                 }
             }
 
@@ -200,7 +200,7 @@ public class QueryPresenter implements QueryView{
             public void onFail(int code, String msg) {
                 super.onFail(code, msg);
 
-                callback.onFail2(msg);
+                callback.onRequestFail(msg);
 
 
             }
@@ -224,7 +224,7 @@ public class QueryPresenter implements QueryView{
                     callback.onOperateSuccess(response.body().getData(), msg, requestType);
 
                 } catch (Exception e) {
-                    callback.onFail2(e.toString());
+                    callback.onRequestFail(e.toString());
                 }
             }
 
@@ -236,9 +236,9 @@ public class QueryPresenter implements QueryView{
 
             @Override
             public void onFail(String msg) {
-                // The message is toasted before onFail2 runs, so callers need not show it again.
+                // The message is toasted before onRequestFail runs, so callers need not show it again.
                 ToastUtil.showToast(mContext, msg);
-                callback.onFail2(msg);
+                callback.onRequestFail(msg);
             }
         });
     }
@@ -270,7 +270,7 @@ public class QueryPresenter implements QueryView{
             @Override
             public void onFail(String msg) {
                 super.onFail(msg);
-                callback.onFail2(msg);
+                callback.onRequestFail(msg);
             }
         });
     }

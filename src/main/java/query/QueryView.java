@@ -31,7 +31,7 @@ public interface QueryView {
 
         void onOperateSuccess(Object data, String msg, int type);
 
-        void onFail2(String msg);
+        void onRequestFail(String msg);
 
         void onNotData(String msg, int type);
 

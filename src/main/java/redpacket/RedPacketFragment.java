@@ -239,8 +239,8 @@ public class RedPacketFragment extends BaseToolbarFragment {
     }
 
     @Override
-    public void onFail2(String msg) {
-        super.onFail2(msg);
+    public void onRequestFail(String msg) {
+        super.onRequestFail(msg);
     }
 
     @Override

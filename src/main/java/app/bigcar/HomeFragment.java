@@ -735,8 +735,8 @@ public class HomeFragment extends BaseToolbarFragment implements CommentView.Com
     }
 
     @Override
-    public void onFail2(String msg) {
-        super.onFail2(msg);
+    public void onRequestFail(String msg) {
+        super.onRequestFail(msg);
         smartRefreshLayout.finishRefresh();
     }
 

@@ -998,8 +998,8 @@ public class NewHomeFragment extends BaseToolbarFragment implements GuideAdapter
     }
 
     @Override
-    public void onFail2(String error) {
-        super.onFail2(error);
+    public void onRequestFail(String error) {
+        super.onRequestFail(error);
         refreshLayout.finishRefresh();
     }
 

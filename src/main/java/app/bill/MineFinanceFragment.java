@@ -173,7 +173,7 @@ public class MineFinanceFragment extends BaseToolbarFragment implements View.OnC
             dataTable.addData("REFEREE_TIME", TimeUtil.getNowStr());
             dataTable.addData("REFEREE_CLIENT", "4");
             loadPage(getActivity(), dataTable, 33, true, FINANCE_MY_BONUS_RECOMMENDED_FRIENDS, OperationType.Update);
-            // This is set only after the request is sent. onFail2 reads this field to decide
+            // This is set only after the request is sent. onRequestFail reads this field to decide
             // whether a failure is shown as an invite failure.
             requestCode = FINANCE_MY_BONUS_RECOMMENDED_FRIENDS;
 
@@ -382,8 +382,8 @@ public class MineFinanceFragment extends BaseToolbarFragment implements View.OnC
      * reaching here shows the dialog.
      */
     @Override
-    public void onFail2(String message) {
-        super.onFail2(message);
+    public void onRequestFail(String message) {
+        super.onRequestFail(message);
         if (requestCode == FINANCE_MY_BONUS_RECOMMENDED_FRIENDS) {
             showInviteFailDialog(message);
         }

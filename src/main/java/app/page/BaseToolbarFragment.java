@@ -297,7 +297,7 @@ public abstract class BaseToolbarFragment extends LoadingFragment implements OnS
      * Failures also show the error text as a toast.
      */
     @Override
-    public void onFail2(String error) {
+    public void onRequestFail(String error) {
         if(refreshLayout != null){
             refreshLayout.finishRefresh();
             refreshLayout.finishLoadMore();

@@ -539,7 +539,7 @@ public class CardManageActivity extends BaseActivity implements ExchangeView.Exc
     }
 
     @Override
-    public void onFail2(String msg) {
+    public void onRequestFail(String msg) {
         onLoadFailed();
     }
 

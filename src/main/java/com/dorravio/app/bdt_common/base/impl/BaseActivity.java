@@ -210,7 +210,7 @@ public abstract class BaseActivity extends CommonActivity implements OnStatusChi
     }
 
     @Override
-    public void onFail2(String msg) {
+    public void onRequestFail(String msg) {
         if (refreshLayout!=null){
             refreshLayout.finishLoadMore();
             refreshLayout.finishRefresh();

@@ -41,7 +41,7 @@ public class DownloadControllerImpl implements DownloadController {
                         }
 
                         @Override
-                        public void onFailure2(String e) {
+                        public void onFailure(String e) {
                             view.showFail(e);
                         }
 

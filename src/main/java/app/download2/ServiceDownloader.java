@@ -51,7 +51,7 @@ public class ServiceDownloader implements DownloadContract.ServiceBinder {
                         }
 
                         @Override
-                        public void onFailure2(String condition) {
+                        public void onFailure(String condition) {
                             view.showFail(condition);
                         }
 

@@ -77,7 +77,7 @@ public class DownloadPresenter implements DownloadContract.Presenter,RequestCall
                         }
 
                         @Override
-                        public void onFailure2(String desc) {
+                        public void onFailure(String desc) {
                             getView(DownloadPresenter.this).showFail(desc);
                         }
                     });

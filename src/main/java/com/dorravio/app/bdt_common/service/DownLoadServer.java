@@ -38,7 +38,7 @@ public class DownLoadServer extends Service{
     public interface DownloadListener {
         void onStart();
 
-        void onFailure2(String message);
+        void onFailure(String message);
 
 
         void onProgress(int progress);
@@ -60,7 +60,7 @@ public class DownLoadServer extends Service{
                     listener.onStart();
                     break;
                 case 1:
-                    listener.onFailure2((String) msg.obj);
+                    listener.onFailure((String) msg.obj);
                     stopDownload((String) msg.obj);
                     break;
                 case 2:

@@ -46,9 +46,9 @@ public interface DriverView extends BasePresenter {
 
         void showRefresh();
 
-        void showLoading2();
+        void showCityListError();
 
-        void dismissLoading2();
+        void showCityListEmpty();
 
         void onRetry();
 

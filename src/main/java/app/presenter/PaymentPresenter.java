@@ -195,7 +195,7 @@ public class PaymentPresenter implements DriverView, RequestCallback {
                 view.showTabEmpty();
                 break;
             case 101:
-                view.dismissLoading2();
+                view.showCityListEmpty();
                 break;
         }
     }
@@ -241,7 +241,7 @@ public class PaymentPresenter implements DriverView, RequestCallback {
                 view.hideRefreshing();
                 break;
             case 101:
-                view.showLoading2();
+                view.showCityListError();
                 break;
             case 104:
                 // The server's desc is shown only when it is non-empty. Otherwise a server error

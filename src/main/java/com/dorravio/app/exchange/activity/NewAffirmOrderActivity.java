@@ -416,12 +416,12 @@ public class NewAffirmOrderActivity extends BaseActivity implements DriverView.D
     }
 
     @Override
-    public void showLoading2() {
+    public void showCityListError() {
 
     }
 
     @Override
-    public void dismissLoading2() {
+    public void showCityListEmpty() {
 
     }
 

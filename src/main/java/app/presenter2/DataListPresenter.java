@@ -110,7 +110,7 @@ public class DataListPresenter implements LoginView, RequestCallback {
                 view.onProvincesServerError();
                 break;
             case 1312:
-                view.showLoading4();
+                view.showCitiesError();
                 break;
             case 1313:
                 view.onDistrictsServerError();

@@ -14,7 +14,7 @@ public interface LoginView extends BasePresenter
      */
     interface LoginActionView extends LoadingView {
 
-        void showLoading4();
+        void showCitiesError();
 
         void showProvinces(ModelData<HashMap<String, String>> data);
 

@@ -191,7 +191,7 @@ public class SelectCityActivity extends BaseActivity  implements LoginView.Login
 
     }
     @Override
-    public void showLoading4() {
+    public void showCitiesError() {
 
     }
     @Override

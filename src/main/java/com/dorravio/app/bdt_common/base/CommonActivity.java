@@ -38,7 +38,7 @@ public abstract class CommonActivity extends AppCompatActivity{
      * The loading dialog is built once and reused. A later show with a new type or message keeps
      * the old dialog until hiding clears it. Hiding clears it only while it is showing.
      */
-    public void showLoading3(boolean show, final int type, final String msg, final boolean canCancel) {
+    public void showLoadingDialog(boolean show, final int type, final String msg, final boolean canCancel) {
 
         // Any failure while showing or hiding is swallowed, so callers never see an exception.
         try {
@@ -66,22 +66,22 @@ public abstract class CommonActivity extends AppCompatActivity{
     }
 
     public void showLoadingMessage(boolean show, String msg) {
-        showLoading3(show, 1, msg, false);
+        showLoadingDialog(show, 1, msg, false);
     }
 
     public void showLoadingMessageCancelable(boolean show, String msg, boolean canCancel) {
-        showLoading3(show, 1, msg, canCancel);
+        showLoadingDialog(show, 1, msg, canCancel);
     }
 
     /**
      * Despite the name, passing true shows a type 0 dialog with an empty message.
      */
     public void hideLoading(boolean show) {
-        showLoading3(show, 0, "", false);
+        showLoadingDialog(show, 0, "", false);
     }
 
     public void hideLoadingCancelable(boolean show, boolean canCancel) {
-        showLoading3(show, 0, "", canCancel);
+        showLoadingDialog(show, 0, "", canCancel);
     }
 
 

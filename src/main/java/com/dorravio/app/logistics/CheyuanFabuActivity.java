@@ -543,7 +543,7 @@ public class CheyuanFabuActivity extends BaseActivity implements DateSelectListe
                 Bitmap image = BitmapFactory.decodeFile(compressedPhotoPath);
                 photoImage.setImageBitmap(image);
             } else {
-                showToast2("相机遇到错误,请从图库选择照片!");
+                showShortToast("相机遇到错误,请从图库选择照片!");
             }
         }
     }

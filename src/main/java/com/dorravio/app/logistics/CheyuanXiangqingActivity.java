@@ -775,7 +775,7 @@ public class CheyuanXiangqingActivity extends BaseActivity implements DateSelect
                 // every later save goes through the upload path.
                 imageChanged = true;
             } else {
-                showToast2("相机遇到错误,请从图库选择照片!");
+                showShortToast("相机遇到错误,请从图库选择照片!");
             }
 
         }

@@ -630,7 +630,7 @@ public class HuoyuanFabuActivity extends BaseActivity implements DateSelectListe
                 Bitmap bitmap = BitmapFactory.decodeFile(compressedPhotoPath);
                 cargoImageView.setImageBitmap(bitmap);
             } else {
-                showToast2("相机遇到错误,请从图库选择照片!");
+                showShortToast("相机遇到错误,请从图库选择照片!");
             }
         }
     }

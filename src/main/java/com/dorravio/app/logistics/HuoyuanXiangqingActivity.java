@@ -595,7 +595,7 @@ public class HuoyuanXiangqingActivity extends BaseActivity implements DateSelect
                 goodsImageView.setImageBitmap(bitmap);
                 imageChanged=true;
             } else {
-                showToast2("相机遇到错误,请从图库选择照片!");
+                showShortToast("相机遇到错误,请从图库选择照片!");
             }
         }
     }

@@ -484,7 +484,7 @@ public class CommentActivity extends BaseActivity implements FileView.UploadView
                 imageAdapter.notifyDataSetChanged();
                 uploadNextImage();
             } else {
-                showToast2("相机遇到错误,请从图库选择照片!");
+                showShortToast("相机遇到错误,请从图库选择照片!");
             }
 
         }

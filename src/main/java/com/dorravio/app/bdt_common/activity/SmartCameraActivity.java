@@ -77,7 +77,7 @@ public class SmartCameraActivity extends BaseActivity {
                             String photoPath = STORAGE_DIR + "/" + SAVE_PREFIX+System.currentTimeMillis() + ".jpeg";
                             File saved = saveBitmap(bitmap,photoPath);
                             if (!saved.exists()) {
-                                showToast2("相机遇到错误,请从图库选择照片!");
+                                showShortToast("相机遇到错误,请从图库选择照片!");
                                 return;
                             }
                             Intent intent = new Intent();
@@ -201,7 +201,7 @@ public class SmartCameraActivity extends BaseActivity {
                         setResult(Activity.RESULT_OK,intent);
                         finish();
                     }else {
-                        showToast2("相机遇到错误,请从图库选择照片!");
+                        showShortToast("相机遇到错误,请从图库选择照片!");
                     }
                 }
 

@@ -128,7 +128,7 @@ public class ApplyLoanActivity extends BaseActivity implements UserCallback.Conf
                     uploadPresenter.uploadImage(AppConfig.photoPath, 525, getCurrentUser());
                 }
             } else {
-                showToast2("相机遇到错误,请从图库选择照片!");
+                showShortToast("相机遇到错误,请从图库选择照片!");
             }
         } else if (requestCode == 898 && resultCode == RESULT_OK && data != null) {
             // Each picked picture is compressed into AppConfig.appDir under a time-stamped name

@@ -365,7 +365,7 @@ public class EtcCancelApplyActivity extends BaseActivity implements UserCallback
                         pictureSelector.uploadImage(AppConfig.photoPath, 525, getCurrentUser());
                     }
                 } else {
-                    showToast2("相机遇到错误,请从图库选择照片!");
+                    showShortToast("相机遇到错误,请从图库选择照片!");
                 }
             }
         }

@@ -259,7 +259,7 @@ public class FaceAuthActivity extends BaseActivity {
                     uploadIdCard("back", AppConfig.photoPath);
                 }
             } else {
-                showToast2("相机遇到错误,请从图库选择照片!");
+                showShortToast("相机遇到错误,请从图库选择照片!");
             }
         }
     }

@@ -235,7 +235,7 @@ public class NewFaceAuthActivity extends BaseActivity {
                     }
                 } else {
                     // A missing camera file asks the user to pick from the gallery instead.
-                    showToast2("相机遇到错误,请从图库选择照片!");
+                    showShortToast("相机遇到错误,请从图库选择照片!");
                 }
             }
         }

@@ -799,7 +799,7 @@ public class UserInfoCompletionActivity extends BaseActivity implements DriverIn
                 }
 
             } else {
-                showToast2("相机遇到错误,请从图库选择照片!");
+                showShortToast("相机遇到错误,请从图库选择照片!");
             }
 
         }

@@ -107,7 +107,7 @@ public class WXLoginActivity extends BaseActivity implements View.OnClickListene
             } else if (!ProvingUtil.verifyPhone(phone)) {
                 ToastUtil.showToast(this, "手机号码格式不正确");
             } else if (TextUtils.isEmpty(codeEdit.getText().toString().trim())) {
-                showToast2("请输入验证码！");
+                showShortToast("请输入验证码！");
             } else {
                 bindWechat(phone, codeEdit.getText().toString().trim());
             }

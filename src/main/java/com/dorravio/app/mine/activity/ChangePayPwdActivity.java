@@ -183,11 +183,11 @@ public class ChangePayPwdActivity extends BaseActivity implements HuntBoxFetcher
                 newPwd = newPwdEditText.getText().toString().trim();
                 confirmPwd = confirmPwdEditText.getText().toString().trim();
                 if (TextUtils.isEmpty(codeEditText.getText().toString())) {
-                    showToast2("请输入验证码！");
+                    showShortToast("请输入验证码！");
                 } else if (TextUtils.isEmpty(newPwd)) {
-                    showToast2("请输入您的新密码！");
+                    showShortToast("请输入您的新密码！");
                 } else if (TextUtils.isEmpty(confirmPwd)) {
-                    showToast2("请再次输入新密码！");
+                    showShortToast("请再次输入新密码！");
                 } else {
                     if (newPwdEditText.getText().toString().trim().equals(confirmPwdEditText.getText().toString().trim())) {
                         callCheckSmsCode(ChangePayPwdActivity.this, phoneEditText.getText().toString().trim(), codeEditText.getText().toString().trim());

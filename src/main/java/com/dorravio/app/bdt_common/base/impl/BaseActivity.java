@@ -316,7 +316,7 @@ public abstract class BaseActivity extends CommonActivity implements OnStatusChi
      * Always returns null. A null or empty message shows nothing. Posting to the handler created
      * with the activity puts the toast on the main thread.
      */
-    public Toast showToast2(final String message) {
+    public Toast showShortToast(final String message) {
 
         if (TextUtils.isEmpty(message))
             return null;
@@ -348,7 +348,7 @@ public abstract class BaseActivity extends CommonActivity implements OnStatusChi
     public void showToastById(int resId) {
 
         String message = getString(resId);
-        showToast2(message);
+        showShortToast(message);
     }
 
     @Override
@@ -367,7 +367,7 @@ public abstract class BaseActivity extends CommonActivity implements OnStatusChi
         if(NetworkUtil.isNetworkAvailable(this)) {
             onErrorChildViewClick(v);
         }else{
-            showToast2("网络不可用");
+            showShortToast("网络不可用");
         }
     }
 

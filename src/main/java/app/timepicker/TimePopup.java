@@ -246,7 +246,7 @@ public class TimePopup {
      * Shows the popup again below the anchor: as a drop-down before API 24, else at the anchor's
      * bottom edge in window coordinates.
      */
-    public void show2() {
+    public void show() {
         if (popup.isShowing()) {
             popup.dismiss();
         }

@@ -163,7 +163,7 @@ public class QuickCarActivity extends BaseActivity implements View.OnClickListen
             if (timePicker == null) {
                 timePicker = new TimePopup(anchorView,this, this);
             }
-            timePicker.show2();
+            timePicker.show();
 
         } else if (id == R.id.rl_yuyuemendian_quick) {
             // Picking a store needs the car's GOOD_ID, so a car must be chosen first.

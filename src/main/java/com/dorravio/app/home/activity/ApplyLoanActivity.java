@@ -302,7 +302,7 @@ public class ApplyLoanActivity extends BaseActivity implements UserCallback.Conf
                     pickTarget = 4;//其他照片
                     // Caps the total at 50. For example, with 12 photos present, the album allows
                     // 38 more.
-                    PhotoAlbumActivity.start2(ApplyLoanActivity.this, 898, 50 - photoBeans.size());
+                    PhotoAlbumActivity.start(ApplyLoanActivity.this, 898, 50 - photoBeans.size());
                 }
             }
 
@@ -315,7 +315,7 @@ public class ApplyLoanActivity extends BaseActivity implements UserCallback.Conf
             public void onFirstItemClick() {
                 if (!examineStatus.equals("0") && !examineStatus.equals("1")) {
                     pickTarget = 4;//其他照片
-                    PhotoAlbumActivity.start2(ApplyLoanActivity.this, 898, 50);
+                    PhotoAlbumActivity.start(ApplyLoanActivity.this, 898, 50);
                 }
             }
         });

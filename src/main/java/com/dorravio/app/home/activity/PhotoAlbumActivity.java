@@ -41,7 +41,7 @@ public class PhotoAlbumActivity extends BaseActivity implements View.OnClickList
      * The caller receives the selection in onActivityResult under requestCode. residueNum is
      * passed to the adapter and defaults to 9 when not supplied.
      */
-    public static void start2(Activity activity,int requestCode,int residueNum){
+    public static void start(Activity activity,int requestCode,int residueNum){
         Intent intent = new Intent(activity,PhotoAlbumActivity.class);
         intent.putExtra("residueNum",residueNum);
         activity.startActivityForResult(intent,requestCode);

@@ -211,14 +211,14 @@ public class WayBillDetailsActivity extends BaseActivity {
         wayMapButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                WayBillInfoActivity.start3(WayBillDetailsActivity.this, wayBill);
+                WayBillInfoActivity.start(WayBillDetailsActivity.this, wayBill);
             }
         });
 
         wayMapLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                WayBillInfoActivity.start3(WayBillDetailsActivity.this, wayBill);
+                WayBillInfoActivity.start(WayBillDetailsActivity.this, wayBill);
             }
         });
         confirmButton.setOnClickListener(new View.OnClickListener() {

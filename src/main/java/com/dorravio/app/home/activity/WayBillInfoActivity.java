@@ -90,7 +90,7 @@ public class WayBillInfoActivity extends BaseActivity {
      * The waybill travels as a Serializable extra under the key "WayBillVo", and initData reads it
      * back with that same key.
      */
-    public static void start3(Activity activity, WayBillVo wayBillVo) {
+    public static void start(Activity activity, WayBillVo wayBillVo) {
         Intent intent = new Intent(activity, WayBillInfoActivity.class);
         intent.putExtra("WayBillVo", wayBillVo);
         activity.startActivity(intent);

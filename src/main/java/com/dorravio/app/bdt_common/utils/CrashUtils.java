@@ -193,7 +193,7 @@ public class CrashUtils {
         }
     }
 
-    public static void uploadTxtFile2(String content) {
+    public static void uploadLogText(String content) {
         DataTableRequest dataTableRequest = new DataTableRequest();
         dataTableRequest.addData("terminal_type", "4", null);
         dataTableRequest.addData("user_type", "1", null);
@@ -213,7 +213,7 @@ public class CrashUtils {
 
     /**
      * The type is kept in dev. Content longer than 3000 characters is appended to the log file and
-     * uploaded. Shorter content goes to uploadTxtFile2. With no activity open, content is only
+     * uploaded. Shorter content goes to uploadLogText. With no activity open, content is only
      * appended to the log file, for upload(User, Context) to send later.
      */
     public static void upload(Throwable ex, String message, int type) {
@@ -250,7 +250,7 @@ public class CrashUtils {
                     uploadTxtFile();
                 }
             } else {
-                uploadTxtFile2(content);
+                uploadLogText(content);
             }
 
 

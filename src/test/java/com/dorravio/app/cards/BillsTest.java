@@ -47,6 +47,6 @@ public class BillsTest extends CardsTest {
         signIn(PHONE_2, PASSWORD_2);
         NewBillActivity screen = (NewBillActivity) AppHost.start(NewBillActivity.class);
         assertTrue(texts(screen.fragments.get(2).getView()).contains("订单号：ETC202405101000008601"));
-        assertTrue(texts(screen.fragments.get(3).getView()).contains("石家庄 | 保定 | 8600000000005006 | 冀A12345 | -¥45.00"));
+        assertTrue(texts(screen.fragments.get(3).getView()).contains("入口 | 石家庄 | 出口 | 保定 | 卡号 | 8600000000005006 | 车牌号 | 冀A12345 | 金额 | -¥45.00"));
     }
 }

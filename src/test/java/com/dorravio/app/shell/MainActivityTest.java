@@ -230,17 +230,6 @@ public class MainActivityTest extends ShellTest {
         return null;
     }
 
-    private static Fragment visible(MainActivity main) {
-        Fragment shown = null;
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f.isVisible()) {
-                assertTrue("two tabs shown", shown == null);
-                shown = f;
-            }
-        }
-        return shown;
-    }
-
     private static void assertShown(MainActivity main, Class<? extends Fragment> tab, int textId) {
         assertEquals(tab, visible(main).getClass());
         for (int id : new int[]{R.id.tv_home, R.id.tv_way_bill, R.id.tv_shopping, R.id.tv_my}) {

@@ -56,23 +56,14 @@ public class ScreenWalkTest extends ShellTest {
         }
         MainActivity main = (MainActivity) AppHost.current();
         touch(R.id.ll_way_bill);
-        assertTrue(shownTab(main) instanceof BigCarFragment);
+        assertTrue(visible(main) instanceof BigCarFragment);
         touch(R.id.ll_shopping);
-        assertTrue(shownTab(main) instanceof MallFragment);
+        assertTrue(visible(main) instanceof MallFragment);
         touch(R.id.ll_my);
-        assertTrue(shownTab(main) instanceof MineFinanceFragment);
+        assertTrue(visible(main) instanceof MineFinanceFragment);
         touch(R.id.ll_home);
-        assertTrue(shownTab(main) instanceof NewHomeFragment);
+        assertTrue(visible(main) instanceof NewHomeFragment);
         assertControlsOnScreen(main.getWindow().getDecorView());
-    }
-
-    private static android.support.v4.app.Fragment shownTab(MainActivity main) {
-        for (android.support.v4.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f.isVisible()) {
-                return f;
-            }
-        }
-        return null;
     }
 
     /** Checks the screen's controls, then touches the control's centre, as a finger would. */

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.media.AudioManager;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 
 import com.dorravio.app.bdt_common.sp.PreManagerCustom;
 import com.dorravio.app.host.AppHost;
@@ -19,6 +20,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.io.ByteArrayOutputStream;
@@ -135,6 +137,18 @@ public abstract class ShellTest extends AppTest {
             throw new AssertionError("no screen was started");
         }
         return next;
+    }
+
+    /** The tab MainActivity shows: the one fragment that is visible. */
+    protected static Fragment visible(MainActivity main) {
+        Fragment shown = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f.isVisible()) {
+                assertTrue("two tabs shown", shown == null);
+                shown = f;
+            }
+        }
+        return shown;
     }
 
     /** Leaves the screen on top and comes back to MainActivity. */

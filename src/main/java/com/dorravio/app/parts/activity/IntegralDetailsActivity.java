@@ -33,6 +33,7 @@ import org.greenrobot.eventbus.Subscribe;
 
 import network.JsonCallback2;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
@@ -60,9 +61,9 @@ public class IntegralDetailsActivity extends BaseActivity {
     /**
      * initListeners reads the extra back under this same "hashMaps" key.
      */
-    public static void launch(Activity context, HashMap<String, String> hashMaps) {
+    public static void launch(Activity context, ArrayList<ExchangeRecordBean> records) {
         Intent intent = new Intent(context, IntegralDetailsActivity.class);
-        intent.putExtra("hashMaps", hashMaps);
+        intent.putExtra("hashMaps", records);
         context.startActivity(intent);
     }
 

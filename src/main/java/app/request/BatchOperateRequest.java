@@ -10,6 +10,8 @@ import com.dorravio.app.bdt_common.sp.PreManagerCustom;
 import com.dorravio.app.bdt_common.utils.DrawManager;
 import com.dorravio.app.bdt_common.utils.TimeUtil;
 
+import app.net2.CryptoUtil;
+
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -77,7 +79,7 @@ public class BatchOperateRequest<T> extends IRequest{
     @Override
     public String getUrl() {
         String message = "网络请求加密之前的参数:" + mGson.toJson(req);
-        String url = "https://app.service.example/app/doOperate?par=" + mGson.toJson(req);
+        String url = "https://app.service.example/app/doOperate?par=" + CryptoUtil.encrypt(mGson.toJson(req));
         return url;
 
     }

@@ -53,4 +53,17 @@ public class PaymentCodeTest extends PayTest {
         assertTrue(success instanceof CashierManyCardSuccessActivity);
         assertTrue(AppHost.visibleTexts(success).contains("¥140.00"));
     }
+
+    @Test
+    public void aTurnedScreenKeepsTheOrderToPay() throws Exception {
+        Activity screen = openScannedOrder();
+        waitForText("1张优惠券可用");
+        screen.recreate(); // the phone is turned
+        AppHost.settle();
+        Activity turned = AppHost.current();
+        assertTrue(String.valueOf(turned), turned instanceof PaymentCodeActivity && turned != screen);
+        click(turned, R.id.btn_pay);
+        typePayPassword(PAY_PASSWORD);
+        assertTrue(waitForText("¥150.00") instanceof CashierManyCardSuccessActivity);
+    }
 }

@@ -353,6 +353,7 @@ public class PaymentCodeActivity extends BaseActivity implements View.OnClickLis
             params.execute(new DialogJsonCallback<ApiResponse>(this, true) {
                 @Override
                 public void onFail(int code, String msg) {
+                    if ("-1".equals(orderStatus)) return; // the cancel sent on leaving
                     mFlag = true;
                     ToastUtil.showToast(PaymentCodeActivity.this, msg);
                     ARouter.getInstance().build("/main/CashierErrorActivity").withString("desc", msg).navigation();
@@ -361,6 +362,7 @@ public class PaymentCodeActivity extends BaseActivity implements View.OnClickLis
 
                 @Override
                 public void onSuccess(Response<ApiResponse> response, String json) {
+                    if ("-1".equals(orderStatus)) return;
                     EventBus.getDefault().post("NewDZConsumeDetailsActivity");
                     mFlag = true;
                     if (!TextUtils.isEmpty(event.getThirdGroup()) && event.getThirdGroup().equals("G7")) {
@@ -398,6 +400,7 @@ public class PaymentCodeActivity extends BaseActivity implements View.OnClickLis
 
                 @Override
                 public void onSuccessNotData(Response<ApiResponse> response, String json) {
+                    mFlag = true;
                     ToastUtil.showToast(PaymentCodeActivity.this, json);
                     finish();
                 }
@@ -499,7 +502,7 @@ public class PaymentCodeActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (!mFlag) {
+        if (!mFlag && !isChangingConfigurations()) {
             doConsume("-1");
         }
     }

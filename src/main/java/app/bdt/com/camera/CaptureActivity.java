@@ -201,15 +201,15 @@ public class CaptureActivity extends BaseActivity implements //
                 layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
                 goodsRecyclerView.setLayoutManager(layoutManager);
                 goodsRecyclerView.setAdapter(groupAdapter);
-                // Without a known location the method returns here after asking for location
-                // permission, so the camera permission check below is not reached on this path.
+                // Without a known location the location permission is asked for instead of the
+                // station query; the camera permission check below runs either way.
                 if(AppConfig.currentLocation == null){
                     FindPermissionsUtils.onCheckPermissions(this);
-                    return;
+                } else {
+                    // Reached only when AppConfig.currentLocation is set, which
+                    // queryNearbyStations dereferences.
+                    queryNearbyStations();
                 }
-                // Reached only when AppConfig.currentLocation is set, which queryNearbyStations
-                // dereferences.
-                queryNearbyStations();
             }
         }
         if(!PermissionsUtils.getCameraPermissions(this)){

@@ -12,8 +12,12 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
+import app.bdt.com.camera.CaptureActivity;
+import app.constants.AppConfig;
 import app.net2.CryptoUtil;
 import camera.CameraManager;
+
+import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -46,5 +50,16 @@ public class CaptureTest extends PayTest {
         Activity payCode = PayCodeTest.openPayCode();
         click(payCode, com.dorravio.app.main.R.id.ll_sys);
         assertTrue(String.valueOf(AppHost.current()), AppHost.current() == payCode);
+    }
+
+    @Test
+    public void merchantScanWithNoLocationYetStillAsksForTheCamera() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA);
+        Activity payCode = PayCodeTest.openPayCode();
+        AppConfig.currentLocation = null; // the phone has no fix yet
+        click(payCode, com.dorravio.app.main.R.id.ll_sys);
+        Activity capture = AppHost.current();
+        assertTrue(String.valueOf(capture), capture instanceof CaptureActivity);
+        assertTrue(Arrays.asList(shadowOf(capture).getLastRequestedPermission().requestedPermissions).contains(Manifest.permission.CAMERA));
     }
 }

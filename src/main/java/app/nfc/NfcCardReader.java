@@ -177,10 +177,10 @@ public class NfcCardReader {
                 String strings22 = "handleMessage: 余额:" + balance;
 
 
-                String tac5 = initResponse.substring(0, initResponse.length() - 3) + "  cardInfo";
+                String tac5 = initResponse.substring(0, initResponse.length() - 4) + "  cardInfo";
 
 
-                EventBus.getDefault().post(new Item("POS", initResponse.substring(0, initResponse.length() - 3)));
+                EventBus.getDefault().post(new Item("POS", initResponse.substring(0, initResponse.length() - 4)));
 
 
             }

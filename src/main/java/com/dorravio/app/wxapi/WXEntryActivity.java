@@ -283,7 +283,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler,
                     Message msg = new Message();
                     msg.what = 2;
                     msg.obj = response.body().string();
-                    responseHandler.handleMessage(msg);
+                    responseHandler.sendMessage(msg);
                 }
             });
         } catch (Exception e) {

@@ -52,22 +52,26 @@ public class SearchPresenter implements RechargeQueryContract, RequestCallback {
 
     @Override
     public void onFailure(int requestId, int errorCode, Throwable throwable) {
+        view.dismissLoading();
         view.showToast("请检查您的网络后再试");
     }
 
     @Override
     public void onNodata(int requestId, ApiResult<Object> result) {
+        view.dismissLoading();
         // An empty search result is reported as a toast, not as an empty view.
         view.showToast("没有更多的数据了");
     }
 
     @Override
     public void onServerError(int requestId, ApiResult<Object> result) {
+        view.dismissLoading();
         view.showToast("服务器异常,请稍后再试");
     }
 
     @Override
     public void onSuccess(int requestId, ApiResult<Object> result) {
+        view.dismissLoading();
         switch (requestId){
             case 100:
                 ModelData data = (ModelData) result.data;

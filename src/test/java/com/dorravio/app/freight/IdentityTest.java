@@ -10,6 +10,7 @@ import com.dorravio.app.home.activity.NewFaceAuthActivity;
 import com.dorravio.app.host.AppHost;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
@@ -29,6 +30,10 @@ public class IdentityTest extends FreightTest {
         type(form, R.id.ed_user_name, "张师傅");
         type(form, R.id.ed_identity_code, "130102198001010011");
         type(form, R.id.ed_car_code, "冀A1234");
+        click(form, R.id.tv_submit);
+        assertEquals("车牌号格式不正确", lastToast());
+        type(form, R.id.ed_car_code, "冀A1234."); // a dot typed for the last digit
+        ShadowToast.reset();
         click(form, R.id.tv_submit);
         assertEquals("车牌号格式不正确", lastToast());
         type(form, R.id.ed_car_code, "冀A12345");

@@ -150,7 +150,7 @@ public class ProvingUtil {
             // part.
             String rest = str.substring(1, str.length());
             if (!rest.contains("I") && !rest.contains("i") && !rest.contains("O") && !rest.contains("o")
-                    && str.length() == 7 && !str.matches("^[\u4e00-\u9fa5]{0}[A-Z]{1}[A-Z_0-9]{5}$")) {
+                    && str.length() == 7 && str.matches("^[\u4e00-\u9fa5]{1}[A-Z]{1}[A-Z_0-9]{5}$")) {
                 return true;
             }
         }

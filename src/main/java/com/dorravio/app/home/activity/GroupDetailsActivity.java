@@ -120,7 +120,7 @@ public class GroupDetailsActivity extends BaseActivity implements View.OnClickLi
     public PreManagerCustom preManager;
     /**
      * Stays -1 until showResult gets a non-empty page. After that it holds the first row's
-     * getId(), and replies send it as "shop".
+     * shop id (getShop()), and replies send it as "shop".
      */
     public int shopId = -1;
     public HashMap<String, String> groupData;
@@ -391,7 +391,7 @@ public class GroupDetailsActivity extends BaseActivity implements View.OnClickLi
         if (obj != null) {
             List<GroupCommentObjectBean> data = (List<GroupCommentObjectBean>) obj;
             if (data != null && data.size() > 0) {
-                shopId = data.get(0).getId();
+                shopId = data.get(0).getShop();
                 comments.addAll(data);
                 commentAdapter.notifyDataSetChanged();
             } else {

@@ -49,6 +49,9 @@ public class NewsTest extends ContentTest {
         AppHost.settle();
         assertEquals(23, news.newsList.size());
 
+        tabs.getTabAt(1).select(); // 行业动态, class 5
+        AppHost.settle();
+        assertEquals(7, news.newsList.size());
         tabs.getTabAt(2).select();
         AppHost.settle();
         assertEquals(8, news.newsList.size());

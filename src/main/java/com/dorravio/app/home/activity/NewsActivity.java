@@ -80,7 +80,7 @@ public class NewsActivity extends BaseActivity implements View.OnClickListener,
     public EditText searchEdit;
     public ImageView searchImage;
     /**
-     * Holds the selected tab position, not an id read from classList. 0 is the "全部" tab and means
+     * Holds the class_id of the selected tab's class in classList. 0 is the "全部" tab and means
      * no NEWS_CLASS_ID_REF condition.
      */
     public int classId=0;
@@ -155,8 +155,8 @@ public class NewsActivity extends BaseActivity implements View.OnClickListener,
                 newsList.clear();
                 adapter.notifyDataSetChanged();
                 page = 0;
-                // Tab position doubles as classId. Position 0 loads all classes.
-                classId = tab.getPosition();
+                // Tab 0 ("全部") loads all classes; tab i shows classList's row i - 1.
+                classId = tab.getPosition() == 0 ? 0 : (int) Double.parseDouble(classList.get(tab.getPosition() - 1).get("class_id").toString());
                 loadNews(page,classId);
             }
 

@@ -87,6 +87,8 @@ public class VehicleToolsTest extends ContentTest {
         plate.setText("冀A1");
         click(check, R.id.btn_confrim_yanzhen);
         assertEquals("请输入正确的车牌号", ShadowToast.getTextOfLatestToast());
+        click(check, R.id.iv_yanzhen_cannel_carnum);
+        assertEquals("", plate.getText().toString());
 
         plate.setText("冀A12345");
         click(check, R.id.radio_service12);

@@ -135,6 +135,10 @@ public class YanzhenActivity extends BaseActivity implements View.OnClickListene
                 return;
             }
             submitLicenseQuery(carNumEdit.getText().toString().toUpperCase(), carColor);
+        } else if (v.getId() == R.id.iv_yanzhen_cannel_carnum) {
+            carNumEdit.setText("");
+        } else if (v.getId() == R.id.iv_yanzhen_cannel_color) {
+            carColorEdit.setText("");
         }
     }
 

@@ -217,7 +217,11 @@ public class WebPagesTest extends ContentTest {
         AppHost.settle();
         assertEquals("onError", ShadowToast.getTextOfLatestToast());
 
-        page.finish();
+        page.recreate(); // the phone is turned: still the page
+        AppHost.settle();
+        Activity turned = AppHost.current();
+        assertTrue(String.valueOf(turned), turned instanceof BillRedWorldActivity && turned != page);
+        turned.finish();
         AppHost.settle();
         Activity rating = AppHost.current();
         assertSame(CommentActivity.class, rating.getClass());

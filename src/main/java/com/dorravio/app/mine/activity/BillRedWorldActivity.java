@@ -247,10 +247,12 @@ public class BillRedWorldActivity extends BaseActivity implements View.OnClickLi
             webView.destroy();
         }
         super.onDestroy();
-        Intent intent = new Intent(this, CommentActivity.class);
-        intent.putExtra("shopId", shopId);
-        intent.putExtra("billId", billId);
-        startActivity(intent);
+        if (!isChangingConfigurations()) {
+            Intent intent = new Intent(this, CommentActivity.class);
+            intent.putExtra("shopId", shopId);
+            intent.putExtra("billId", billId);
+            startActivity(intent);
+        }
         EventBus.getDefault().unregister(this);
     }
 

@@ -156,7 +156,7 @@ public class NewsActivity extends BaseActivity implements View.OnClickListener,
                 adapter.notifyDataSetChanged();
                 page = 0;
                 // Tab 0 ("全部") loads all classes; tab i shows classList's row i - 1.
-                classId = tab.getPosition() == 0 ? 0 : (int) Double.parseDouble(classList.get(tab.getPosition() - 1).get("class_id").toString());
+                classId = tab.getPosition() == 0 ? 0 : Integer.parseInt(classList.get(tab.getPosition() - 1).get("class_id").toString());
                 loadNews(page,classId);
             }
 
